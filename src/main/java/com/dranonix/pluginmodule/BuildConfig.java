@@ -1,0 +1,12 @@
+package com.dranonix.pluginmodule;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.dranonix.pluginmodule";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "easymobileInternal";
+  public static final String FLAVOR_market = "internal";
+  public static final String FLAVOR_dranonixInfo = "easymobile";
+  public static final String app_barcode = "download1.jsp";
+  public static final Integer app_version_type = 4;
+}
