@@ -1,0 +1,13 @@
+package com.mobile.basesdk.bean;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for the device SDK (com.mobile.basesdk.bean): a plain replacement that lets the app's code run; no device is reached.
+ */
+public class CGIMotionDetectionBean implements Serializable {
+    private boolean enabled;
+    public boolean isEnabled() { return enabled; }
+    private boolean carEnabled;
+    public boolean isCarEnabled() { return carEnabled; }
+}

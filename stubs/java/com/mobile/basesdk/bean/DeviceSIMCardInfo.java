@@ -1,0 +1,17 @@
+package com.mobile.basesdk.bean;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for the device SDK (com.mobile.basesdk.bean): a plain replacement that lets the app's code run; no device is reached.
+ */
+public class DeviceSIMCardInfo implements Serializable {
+    private int cardType;
+    public int getCardType() { return cardType; }
+    private String operatorID;
+    public String getOperatorID() { return operatorID; }
+    private int iCCID;
+    public int getICCID() { return iCCID; }
+    public void setOperatorID(Object arg0) { }
+    public void setICCID(int iCCID) { this.iCCID = iCCID; }
+}

@@ -1,0 +1,17 @@
+package com.mobile.basesdk.bean;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for the device SDK (com.mobile.basesdk.bean): a plain replacement that lets the app's code run; no device is reached.
+ */
+public class TDChannel implements Serializable {
+    private int subStatus;
+    public void setSubStatus(int subStatus) { this.subStatus = subStatus; }
+    private String strCaption;
+    public void setStrCaption(String strCaption) { this.strCaption = strCaption; }
+    private String strid;
+    public String getStrid() { return strid; }
+    public String getStrCaption() { return strCaption; }
+    public Object setiNum(int arg0) { return null; }
+}

@@ -1,0 +1,23 @@
+package com.mobile.basesdk.bean;
+
+import java.io.Serializable;
+import java.util.Calendar;
+
+/**
+ * Stand-in for the device SDK (com.mobile.basesdk.bean): a plain replacement that lets the app's code run; no device is reached.
+ */
+public class TDHardPlayFile implements Serializable {
+    private Calendar calendarStartTime;
+    public Calendar getCalendarStartTime() { return calendarStartTime; }
+    private Calendar calendarStopTime;
+    public Calendar getCalendarStopTime() { return calendarStopTime; }
+    private int recordType;
+    public void setRecordType(int recordType) { this.recordType = recordType; }
+    public int getRecordType() { return recordType; }
+    private String strStartTime;
+    public String getStrStartTime() { return strStartTime; }
+    private String strStopTime;
+    public String getStrStopTime() { return strStopTime; }
+    private int alarmSubType;
+    public int getAlarmSubType() { return alarmSubType; }
+}

@@ -1,0 +1,44 @@
+package com.mobile.basesdk.callback;
+
+import com.mobile.basesdk.bean.PublicVisionEnableAndStatus;
+
+/**
+ * Stand-in for the device SDK (com.mobile.basesdk.callback): a plain replacement that lets the app's code run; no device is reached.
+ */
+public interface TDDataSDKLisenter {
+    public interface AlarmEventListener {
+        void onSuccess(String arg0);
+        void onFailed(int arg0);
+    }
+    public interface GetCloudStorageStatus {
+        void onSuccess(boolean arg0);
+        void onFailed(String arg0);
+    }
+    public interface NetWorkAvailableListener {
+        void isAvailable(Boolean arg0);
+    }
+    public interface PublicVisionEnableAndStatusListener {
+        void onSuccess(PublicVisionEnableAndStatus arg0);
+        void onFailed(int arg0);
+    }
+    public interface SetCloudStorageStatus {
+        void onSuccess();
+        void onFailed(String arg0);
+    }
+    public interface UnRegisterAliUserListener {
+        void onSuccess(boolean arg0);
+        void onFailed(int arg0);
+    }
+    public interface VisitorUpgradeListener {
+        void onSuccess(String arg0);
+        void onFailed(int arg0);
+    }
+    public interface listener {
+        void onSuccess(String arg0);
+        void onFailed(int arg0);
+    }
+    public interface loginListener {
+        void onSuccess(String arg0);
+        void onFailed(String arg0);
+    }
+}

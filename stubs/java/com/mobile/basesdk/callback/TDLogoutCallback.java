@@ -1,0 +1,9 @@
+package com.mobile.basesdk.callback;
+
+/**
+ * Stand-in for the device SDK (com.mobile.basesdk.callback): a plain replacement that lets the app's code run; no device is reached.
+ */
+public class TDLogoutCallback {
+    public void onLogoutSuccess() {}
+    public void onLogoutFailed(int arg0, String arg1) {}
+}

@@ -1,0 +1,46 @@
+package com.mobile.basesdk.config;
+
+/**
+ * Stand-in for the device SDK (com.mobile.basesdk.config): a plain replacement that lets the app's code run; no device is reached.
+ */
+public class Enum {
+    public static final int SubConnType = 1;
+    public static final int DevType = 2;
+    public static final int ConnType = 3;
+    public static final int StorageType = 4;
+    public enum ConnType {
+        ALI(0), P2PPRO(1);
+        private final int value;
+        ConnType(int value) { this.value = value; }
+        public int getValue() { return value; }
+        public int getType() { return value; }
+    }
+    public enum DevType {
+        IpCamera(0), SmartCamera(1), NetVideoServer(2);
+        private final int value;
+        DevType(int value) { this.value = value; }
+        public int getValue() { return value; }
+        public int getType() { return value; }
+    }
+    public enum DevUpgradeStatus {
+        WAITING(0), UPGRADING(1), UPGRADE_FAILED(2), UPGRADE_FAILED_NO_DISK_ERROR(3), UPGRADE_SUCCESS(4);
+        private final int value;
+        DevUpgradeStatus(int value) { this.value = value; }
+        public int getValue() { return value; }
+        public int getType() { return value; }
+    }
+    public enum StorageType {
+        CLOUD_PLAY(0), PLAY_BACK(1);
+        private final int value;
+        StorageType(int value) { this.value = value; }
+        public int getValue() { return value; }
+        public int getType() { return value; }
+    }
+    public enum SubConnType {
+        AP(0), IPDOMAIN(1), MYVIDEO(2);
+        private final int value;
+        SubConnType(int value) { this.value = value; }
+        public int getValue() { return value; }
+        public int getType() { return value; }
+    }
+}

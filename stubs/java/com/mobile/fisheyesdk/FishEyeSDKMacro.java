@@ -1,0 +1,21 @@
+package com.mobile.fisheyesdk;
+
+/**
+ * Stand-in for the device SDK (com.mobile.fisheyesdk): a plain replacement that lets the app's code run; no device is reached.
+ */
+public class FishEyeSDKMacro {
+    public enum FishEyePlaceType {
+        NONE(0);
+        private final int value;
+        FishEyePlaceType(int value) { this.value = value; }
+        public int getValue() { return value; }
+        public int getType() { return value; }
+    }
+    public enum FishEyeShowType {
+        NONE(0);
+        private final int value;
+        FishEyeShowType(int value) { this.value = value; }
+        public int getValue() { return value; }
+        public int getType() { return value; }
+    }
+}

@@ -1,0 +1,16 @@
+package com.mobile.opensdk.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Stand-in for the device SDK (com.mobile.opensdk.bean): a plain replacement that lets the app's code run; no device is reached.
+ */
+public class GroupInfo implements Serializable {
+    private String group_name;
+    public String getGroup_name() { return group_name; }
+    private ArrayList<GroupChannel> group_channels;
+    public ArrayList<GroupChannel> getGroup_channels() { return group_channels; }
+    private String group_id;
+    public String getGroup_id() { return group_id; }
+}

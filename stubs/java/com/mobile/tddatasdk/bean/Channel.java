@@ -1,0 +1,43 @@
+package com.mobile.tddatasdk.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Stand-in for the device SDK (com.mobile.tddatasdk.bean): a plain replacement that lets the app's code run; no device is reached.
+ */
+public class Channel implements Serializable {
+    private int iNum;
+    public int getiNum() { return iNum; }
+    private String strId;
+    public String getStrId() { return strId; }
+    private String strCaption;
+    public String getStrCaption() { return strCaption; }
+    private List<AlarmEnable> lists;
+    public List<AlarmEnable> getLists() { return lists; }
+    private boolean enableIntelAlarm;
+    public boolean isEnableIntelAlarm() { return enableIntelAlarm; }
+    private int status;
+    public void setStatus(int status) { this.status = status; }
+    private int index;
+    public int getIndex() { return index; }
+    public int getStatus() { return status; }
+    public void setLists(List<AlarmEnable> lists) { this.lists = lists; }
+    private String strThumbnailPath;
+    public String getStrThumbnailPath() { return strThumbnailPath; }
+    private int subStatus;
+    public int getSubStatus() { return subStatus; }
+    private boolean select;
+    public boolean isSelect() { return select; }
+    private boolean play;
+    public boolean isPlay() { return play; }
+    private boolean needUpGrade;
+    public boolean isNeedUpGrade() { return needUpGrade; }
+    private String hostId;
+    public String getHostId() { return hostId; }
+    private int storageType;
+    public int getStorageType() { return storageType; }
+    private boolean empty;
+    public boolean isEmpty() { return empty; }
+    public void setSelect(boolean select) { this.select = select; }
+}

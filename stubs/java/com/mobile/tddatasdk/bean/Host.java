@@ -1,0 +1,63 @@
+package com.mobile.tddatasdk.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Stand-in for the device SDK (com.mobile.tddatasdk.bean): a plain replacement that lets the app's code run; no device is reached.
+ */
+public class Host implements Serializable {
+    private String strId;
+    public String getStrId() { return strId; }
+    private int iSubConnType;
+    public int getiSubConnType() { return iSubConnType; }
+    private String strCaption;
+    public String getStrCaption() { return strCaption; }
+    private int iConnType;
+    public int getiConnType() { return iConnType; }
+    private int iDevTypeId;
+    public int getiDevTypeId() { return iDevTypeId; }
+    private boolean channelAlarmTypeEnable;
+    public boolean isChannelAlarmTypeEnable() { return channelAlarmTypeEnable; }
+    private List<Channel> channels;
+    public List<Channel> getChannels() { return channels; }
+    private boolean share;
+    public boolean isShare() { return share; }
+    private String strOwnerId;
+    public String getStrOwnerId() { return strOwnerId; }
+    private int iAlarmInCount;
+    public void setiAlarmInCount(int iAlarmInCount) { this.iAlarmInCount = iAlarmInCount; }
+    private int productType;
+    public int getProductType() { return productType; }
+    public void setChannels(List<Channel> channels) { this.channels = channels; }
+    private String strProductId;
+    public String getStrProductId() { return strProductId; }
+    private String productKey;
+    public String getProductKey() { return productKey; }
+    private String strDevTypeCaption;
+    public String getStrDevTypeCaption() { return strDevTypeCaption; }
+    private int bindStatus;
+    public int getBindStatus() { return bindStatus; }
+    private int iChannelCount;
+    public int getiChannelCount() { return iChannelCount; }
+    private int shareToOther;
+    public void setShareToOther(int shareToOther) { this.shareToOther = shareToOther; }
+    public boolean isShareToOther() { return false; }
+    private int connectStatus;
+    public int getConnectStatus() { return connectStatus; }
+    public boolean isSharing(boolean arg0) { return false; }
+    public void setConnectStatus(int connectStatus) { this.connectStatus = connectStatus; }
+    private String strQrcode;
+    public String getStrQrcode() { return strQrcode; }
+    private boolean needReset;
+    public boolean isNeedReset() { return needReset; }
+    public void setNeedReset(boolean needReset) { this.needReset = needReset; }
+    private String address;
+    public String getAddress() { return address; }
+    private int devOffLineReason;
+    public int getDevOffLineReason() { return devOffLineReason; }
+    private Object simCard;
+    public Object getSimCard() { return simCard; }
+    private int smallWindowFullIndex;
+    public int getSmallWindowFullIndex() { return smallWindowFullIndex; }
+}

@@ -1,0 +1,7 @@
+package com.mobile.tddatasdk.event_bus;
+
+/**
+ * Stand-in for the device SDK (com.mobile.tddatasdk.event_bus): a plain replacement that lets the app's code run; no device is reached.
+ */
+public class RefreshFavouriteGroupList {
+}

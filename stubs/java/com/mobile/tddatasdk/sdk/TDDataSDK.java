@@ -1,0 +1,60 @@
+package com.mobile.tddatasdk.sdk;
+
+import com.mobile.basesdk.bean.AlarmEventEntity;
+import com.mobile.basesdk.bean.AliAlarmSwitchInfo;
+import com.mobile.basesdk.callback.TDDataSDKLisenter;
+import com.mobile.basesdk.callback.TDLogoutCallback;
+import com.mobile.basesdk.callback.TDSDKListener;
+import com.mobile.opensdk.bean.GroupInfo;
+import com.mobile.tddatasdk.bean.Channel;
+import com.mobile.tddatasdk.bean.Host;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Stand-in for the device SDK (com.mobile.tddatasdk.sdk): a plain replacement that lets the app's code run; no device is reached.
+ */
+public class TDDataSDK {
+    private static final TDDataSDK INSTANCE = new TDDataSDK();
+
+    public static TDDataSDK getInstance() { return INSTANCE; }
+    public boolean isLogin() { return false; }
+    public void setWebServer(String arg0) {}
+    public String getVideoDecryptWithType(int arg0, String arg1) { return null; }
+    public int transSdvToMp4(String arg0, String arg1, String arg2) { return 0; }
+    public void setVideoDecryptWithType(int arg0, String arg1, String arg2) {}
+    public int deleteRecordFile(int arg0) { return 0; }
+    public int deleteRecordFileByPath(String arg0) { return 0; }
+    public int deleteDownRecordById(String arg0) { return 0; }
+    public boolean isALiLogin() { return false; }
+    public String getSystemInfoById(String arg0, TDDataSDKLisenter.listener arg1) { return null; }
+    public int getDeviceModelIconInfo(String arg0, TDDataSDKLisenter.listener arg1) { return 0; }
+    public int getContactServiceInfo(String arg0, TDDataSDKLisenter.listener arg1) { return 0; }
+    public Host getHostById(String arg0) { return null; }
+    public List<Channel> getAllChannels(String arg0) { return null; }
+    public boolean isBinocularDevice(Host arg0) { return false; }
+    public int getImageCaptchaCode(String arg0, TDDataSDKLisenter.listener arg1) { return 0; }
+    public String getAesEncrypt(String arg0) { return null; }
+    public void logOutUser(String arg0, String arg1, TDLogoutCallback arg2) {}
+    public void findPassWord(String arg0, String arg1, TDDataSDKLisenter.listener arg2) {}
+    public void unregister(TDDataSDKLisenter.UnRegisterAliUserListener arg0) {}
+    public List<Host> getHosts() { return null; }
+    public String encryPt(String arg0) { return null; }
+    public int getDevStatusWithAreaCode(String arg0, String arg1, String arg2, TDDataSDKLisenter.listener arg3) { return 0; }
+    public int getAllNotifyStatus(String arg0, String arg1, TDSDKListener.TDGetDeviceNoticeCallback arg2) { return 0; }
+    public int getDeviceNotifyStatus(String arg0, String arg1, int arg2, TDSDKListener.TDGetP2POffLineAlarmEnableCallBack arg3) { return 0; }
+    public void setOffLineAlarmEnable(String arg0, String arg1, int arg2, TDSDKListener.TDSetP2POffLineAlarmEnableCallBack arg3) {}
+    public int getShareSupportAndStatusInfo(String arg0, int arg1, TDDataSDKLisenter.PublicVisionEnableAndStatusListener arg2) { return 0; }
+    public int getP2PProRecordSwitch(ArrayList<HashMap<String,Object>> arg0, TDDataSDKLisenter.listener arg1) { return 0; }
+    public int getCloudStorageStatus(String arg0, TDDataSDKLisenter.GetCloudStorageStatus arg1) { return 0; }
+    public void setP2PProRecordSwitch(String arg0, int arg1, int arg2, TDDataSDKLisenter.listener arg3) {}
+    public void setCloudStorageStatus(String arg0, boolean arg1, TDDataSDKLisenter.SetCloudStorageStatus arg2) {}
+    public boolean isNetWorkOnLineAsync(TDDataSDKLisenter.NetWorkAvailableListener arg0) { return false; }
+    public List<GroupInfo> getFavouriteGroupListFromDB(int arg0) { return null; }
+    public void setUserNoticeConfig(String arg0) {}
+    public void syncDeviceSwitchInfo(AliAlarmSwitchInfo arg0, TDDataSDKLisenter.AlarmEventListener arg1) {}
+    public void setAlarmEventConfig(AlarmEventEntity arg0, TDDataSDKLisenter.AlarmEventListener arg1) {}
+    public boolean isWifiDevice(String arg0) { return false; }
+    public boolean checkRecordSizeCanSave() { return false; }
+}

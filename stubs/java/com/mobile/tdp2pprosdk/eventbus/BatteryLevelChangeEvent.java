@@ -1,0 +1,13 @@
+package com.mobile.tdp2pprosdk.eventbus;
+
+/**
+ * Stand-in for the device SDK (com.mobile.tdp2pprosdk.eventbus): a plain replacement that lets the app's code run; no device is reached.
+ */
+public class BatteryLevelChangeEvent {
+    private int state;
+    public int getState() { return state; }
+    private int level;
+    public int getLevel() { return level; }
+    private String deviceSN;
+    public String getDeviceSN() { return deviceSN; }
+}
