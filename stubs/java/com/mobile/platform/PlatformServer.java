@@ -20,10 +20,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -39,14 +43,14 @@ public final class PlatformServer {
 
     private static final String SHARE_IMAGE = "/wsp2p/rest/public/shareImage";
 
-    private interface Route {
+    interface Route {
         JsonObject answer(FormParams p) throws Exception;
     }
 
     private static HttpServer server;
     private static String baseUrl;
     private static PlatformState state;
-    private static final Map<String, Route> routes = new HashMap<>();
+    static final Map<String, Route> routes = new HashMap<>();
 
     private PlatformServer() {
     }
@@ -70,6 +74,7 @@ public final class PlatformServer {
             }
             state = new PlatformState(HOST);
             addRoutes();
+            DeviceServiceRoutes.add(routes, state);
             server.createContext("/", PlatformServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "platform-stand-in");
@@ -88,6 +93,33 @@ public final class PlatformServer {
         return state;
     }
 
+    /**
+     * For the device SDK stand-in, whose cloud calls go to this service: posts the form parameters
+     * to a path (TDDataConstants) over HTTP and returns the JSON answer. Blocking: call it off the
+     * main thread.
+     */
+    public static JsonObject post(String path, Map<String, String> params) throws IOException {
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (body.length() > 0) {
+                body.append('&');
+            }
+            body.append(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8)).append('=')
+                    .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), StandardCharsets.UTF_8));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(start() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(r).getAsJsonObject();
+        }
+    }
+
     private static void handle(HttpExchange ex) throws IOException {
         byte[] out;
         String type = "application/json;charset=utf-8";
@@ -98,7 +130,7 @@ public final class PlatformServer {
                     ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody());
             Route route = routes.get(path);
             if (SHARE_IMAGE.equals(path)) {
-                synchronized (PlatformServer.class) {
+                synchronized (state) {
                     PlatformState.PublicShare s = state.publicShares.get(
                             PlatformState.shareKey(p.get("hostId"), p.getInt("channelNum", -1)));
                     out = s == null ? null : s.image;
@@ -113,7 +145,7 @@ public final class PlatformServer {
                 code = 404;
             } else {
                 JsonObject answer;
-                synchronized (PlatformServer.class) {
+                synchronized (state) {
                     answer = route.answer(p);
                 }
                 out = answer.toString().getBytes(StandardCharsets.UTF_8);
@@ -128,13 +160,13 @@ public final class PlatformServer {
         }
     }
 
-    private static JsonObject ret(int ret) {
+    static JsonObject ret(int ret) {
         JsonObject o = new JsonObject();
         o.addProperty("ret", ret);
         return o;
     }
 
-    private static JsonObject ok(JsonObject content) {
+    static JsonObject ok(JsonObject content) {
         JsonObject o = ret(0);
         o.add("content", content);
         return o;

@@ -83,6 +83,23 @@ public final class PlatformState {
     /** Device password-reset requests: the contact and the device's code, in the order sent. */
     final List<String[]> resetRequests = new ArrayList<>();
 
+    /** Alarm notice switches by "deviceId|userId", alarm type to on/off. */
+    final Map<String, Map<Integer, Boolean>> notices = new HashMap<>();
+    /** Seconds between two pushes of one device to one user, by "deviceId|userId". */
+    final Map<String, Integer> pushIntervals = new HashMap<>();
+    /** The switch summary that the app uploads for a device, by "deviceId|userId". */
+    final Map<String, String> switchInfo = new HashMap<>();
+    /** Device names that pushes show, by device id. */
+    final Map<String, String> deviceNames = new HashMap<>();
+    /** Devices whose alarms reach a phone, by "userId|phoneId". */
+    final Map<String, Set<String>> bindRelations = new HashMap<>();
+    /** Cloud recording on or off, by channel id. Nothing is paid, so no cloud record is ever stored. */
+    final Map<String, Boolean> recordSwitches = new HashMap<>();
+    /** Live-stream links shared by the app, by share id. */
+    final Map<String, Map<String, String>> streamShares = new LinkedHashMap<>();
+    /** Phones that signed in to each account: user id, then phone id to phone name. */
+    final Map<String, Map<String, String>> loginDevices = new HashMap<>();
+
     PlatformState(String host) {
         areas.add(new Area("Mainland China", host, 0, 0));
         areas.add(new Area("Asia Pacific", host, 0, 1));
@@ -110,11 +127,16 @@ public final class PlatformState {
 
     /** Signs a phone out of a user's account: its next login check answers "no". */
     public synchronized void removeLoginDevice(String userId, String deviceUUID) {
+        Map<String, String> devices = loginDevices.get(userId);
+        if (devices != null) {
+            devices.remove(deviceUUID);
+        }
         removedLoginDevices.computeIfAbsent(userId, k -> new HashSet<>()).add(deviceUUID);
     }
 
-    /** A login from this phone: it may log in again. */
-    public synchronized void addLoginDevice(String userId, String deviceUUID) {
+    /** A login from this phone (the sign-in stand-in calls it): listed, and it may log in again. */
+    public synchronized void addLoginDevice(String userId, String deviceUUID, String deviceName) {
+        loginDevices.computeIfAbsent(userId, k -> new LinkedHashMap<>()).put(deviceUUID, deviceName);
         Set<String> removed = removedLoginDevices.get(userId);
         if (removed != null) {
             removed.remove(deviceUUID);

@@ -1,0 +1,244 @@
+/*
+ * Part of the stand-in for the vendor's web services (see PlatformServer): the paths that the
+ * device SDK's cloud client calls (TDDataConstants: alarm push settings and bind relations, cloud
+ * recording switch, cloud products and orders, live-stream share links, relay speed) and the
+ * account's login devices. Answers come from PlatformState. No order is ever paid here, so no
+ * channel holds cloud records and no expiry date moves.
+ */
+package com.mobile.platform;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+final class DeviceServiceRoutes {
+    /** The cloud products on sale: type id and name. */
+    private static final String[][] PRODUCTS = {
+            {"CLOUD_STORAGE", "Cloud storage"}, {"VIDEO_VIP", "Alarm video"}, {"SHARE_CHANNEL", "Share extension"}};
+
+    private DeviceServiceRoutes() {
+    }
+
+    private static String key(FormParams p, String a, String b) {
+        return p.get(a) + "|" + p.get(b);
+    }
+
+    private static JsonObject emptyList() {
+        JsonObject c = new JsonObject();
+        c.add("list", new JsonArray());
+        return PlatformServer.ok(c);
+    }
+
+    static void add(Map<String, PlatformServer.Route> routes, PlatformState state) {
+        // Alarm push settings of one device for one user; a type never set is on.
+        routes.put("/alarm/rest/device/updateConfig", p -> {
+            if (p.get("deviceId").isEmpty() || p.get("userId").isEmpty()) {
+                return PlatformServer.ret(-1);
+            }
+            String k = key(p, "deviceId", "userId");
+            if (!p.get("enable").isEmpty()) {
+                boolean on = "1".equals(p.get("enable")) || "true".equalsIgnoreCase(p.get("enable"));
+                state.notices.computeIfAbsent(k, x -> new HashMap<>()).put(p.getInt("alarmType", -1), on);
+            }
+            if (!p.get("interval").isEmpty()) {
+                state.pushIntervals.put(k, p.getInt("interval", 0));
+            }
+            return PlatformServer.ret(0);
+        });
+        routes.put("/alarm/rest/device/getNotifyStatus", p -> {
+            Map<Integer, Boolean> types = state.notices.get(key(p, "deviceId", "userId"));
+            Boolean on = types == null ? null : types.get(p.getInt("alarmType", -1));
+            JsonObject c = new JsonObject();
+            c.addProperty("deviceId", p.get("deviceId"));
+            c.addProperty("enable", on == null || on);
+            return PlatformServer.ok(c);
+        });
+        routes.put("/alarm/rest/device/getAllNotifyStatus", p -> {
+            JsonArray list = new JsonArray();
+            Map<Integer, Boolean> types = state.notices.get(key(p, "deviceId", "userId"));
+            if (types != null) {
+                for (Map.Entry<Integer, Boolean> e : types.entrySet()) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("deviceId", p.get("deviceId"));
+                    o.addProperty("alarmType", e.getKey());
+                    o.addProperty("noticeEnabled", e.getValue());
+                    list.add(o);
+                }
+            }
+            JsonObject c = new JsonObject();
+            c.add("list", list);
+            return PlatformServer.ok(c);
+        });
+        routes.put("/alarm/rest/device/getInterval", p -> {
+            Integer interval = state.pushIntervals.get(key(p, "deviceId", "userId"));
+            JsonObject c = new JsonObject();
+            c.addProperty("interval", interval == null ? 0 : interval);
+            return PlatformServer.ok(c);
+        });
+        routes.put("/alarm/rest/device/uploadSwitchInfo", p -> {
+            state.switchInfo.put(key(p, "deviceId", "userId"), p.get("switchInfo"));
+            return PlatformServer.ret(0);
+        });
+        routes.put("/alarm/rest/device/updateName", p -> {
+            if (p.get("deviceId").isEmpty()) {
+                return PlatformServer.ret(-1);
+            }
+            state.deviceNames.put(p.get("deviceId"), p.get("name"));
+            return PlatformServer.ret(0);
+        });
+
+        // Which devices' alarms reach a phone: refresh lists them, change adds (action 1) or removes.
+        routes.put("/alarm/rest/bindRelation/refresh", p -> {
+            JsonArray list = new JsonArray();
+            for (String id : state.bindRelations.getOrDefault(key(p, "userId", "phoneId"), new HashSet<>())) {
+                list.add(id);
+            }
+            JsonObject c = new JsonObject();
+            c.add("deviceIds", list);
+            return PlatformServer.ok(c);
+        });
+        routes.put("/alarm/rest/bindRelation/change", p -> {
+            Set<String> bound = state.bindRelations.computeIfAbsent(key(p, "userId", "phoneId"), x -> new HashSet<>());
+            for (String id : p.get("deviceIds").split(",")) {
+                if (id.isEmpty()) {
+                    continue;
+                }
+                if (p.getInt("action", 1) == 1) {
+                    bound.add(id);
+                } else {
+                    bound.remove(id);
+                }
+            }
+            return PlatformServer.ret(0);
+        });
+
+        routes.put("/cse/rest/record/setRecordSwitch", p -> {
+            if (p.get("channelId").isEmpty()) {
+                return PlatformServer.ret(-1);
+            }
+            state.recordSwitches.put(p.get("channelId"), p.getInt("status", 0) == 1);
+            return PlatformServer.ret(0);
+        });
+        routes.put("/cse/rest/record/getRecordSwitch", p -> {
+            JsonObject c = new JsonObject();
+            c.addProperty("channelId", p.get("channelId"));
+            c.addProperty("status", Boolean.TRUE.equals(state.recordSwitches.get(p.get("channelId"))) ? 1 : 0);
+            return PlatformServer.ok(c);
+        });
+        // No paid order, so no channel has cloud records.
+        routes.put("/cse/rest/record/getRecordList", p -> emptyList());
+        routes.put("/cse/rest/record/getMonthRecord", p -> emptyList());
+        routes.put("/cse/rest/record/getAlarmRecordList", p -> emptyList());
+        routes.put("/cse/rest/record/getRecordRealPath", p -> PlatformServer.ret(-1));
+        PlatformServer.Route products = p -> {
+            JsonArray list = new JsonArray();
+            for (String[] product : PRODUCTS) {
+                JsonObject o = new JsonObject();
+                o.addProperty("productType", product[0]);
+                o.addProperty("name", product[1]);
+                list.add(o);
+            }
+            JsonObject c = new JsonObject();
+            c.add("list", list);
+            return PlatformServer.ok(c);
+        };
+        routes.put("/cse/rest/commodity/getActiveProductTypeList", products);
+        routes.put("/cse/rest/streaming/commodity/getActiveProductTypeList", products);
+        // Orders stay unpaid: no channel's expiry date changes.
+        routes.put("/cse/rest/order/batchCheckIfNeedChangeExpirationDate", p -> {
+            JsonArray list = new JsonArray();
+            for (String id : p.get("channelIds").split(",")) {
+                if (!id.isEmpty()) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("channelId", id);
+                    o.addProperty("needChange", false);
+                    list.add(o);
+                }
+            }
+            JsonObject c = new JsonObject();
+            c.add("list", list);
+            return PlatformServer.ok(c);
+        });
+
+        // Live-stream share links: generate gives a share id that query, update and cancel name.
+        routes.put("/livestream/rest/share/generate", p -> {
+            if (p.get("channelId").isEmpty()) {
+                return PlatformServer.ret(-1);
+            }
+            Map<String, String> share = new HashMap<>();
+            share.put("shareId", UUID.randomUUID().toString().replace("-", ""));
+            share.put("channelId", p.get("channelId"));
+            share.put("title", p.get("title"));
+            share.put("expireTime", String.valueOf(System.currentTimeMillis()
+                    + p.getInt("duration", 3) * 24L * 3600 * 1000));
+            share.put("appealed", "0");
+            state.streamShares.put(share.get("shareId"), share);
+            return PlatformServer.ok(shareJson(share));
+        });
+        routes.put("/livestream/rest/share/query", p -> {
+            Map<String, String> share = state.streamShares.get(p.get("shareId"));
+            return share == null ? PlatformServer.ret(-1) : PlatformServer.ok(shareJson(share));
+        });
+        routes.put("/livestream/rest/share/update", p -> {
+            Map<String, String> share = state.streamShares.get(p.get("shareId"));
+            if (share == null) {
+                return PlatformServer.ret(-1);
+            }
+            if (!p.get("title").isEmpty()) {
+                share.put("title", p.get("title"));
+            }
+            return PlatformServer.ok(shareJson(share));
+        });
+        routes.put("/livestream/rest/share/cancel", p ->
+                PlatformServer.ret(state.streamShares.remove(p.get("shareId")) == null ? -1 : 0));
+        routes.put("/livestream/rest/share/reportAppeal", p -> {
+            Map<String, String> share = state.streamShares.get(p.get("shareId"));
+            if (share == null) {
+                return PlatformServer.ret(-1);
+            }
+            share.put("appealed", "1");
+            return PlatformServer.ret(0);
+        });
+
+        // Relay speed: this machine's own loopback, so no delay and no loss.
+        routes.put("/relayweb/rest/vision/netPerf", p -> {
+            JsonObject c = new JsonObject();
+            c.addProperty("delay", 0);
+            c.addProperty("lossRate", 0);
+            return PlatformServer.ok(c);
+        });
+
+        routes.put("/wsp2p/rest/user/getUserLoginDevices", p -> {
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, String> e : state.loginDevices.getOrDefault(p.get("userId"), new HashMap<>()).entrySet()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("deviceUUID", e.getKey());
+                o.addProperty("deviceName", e.getValue());
+                list.add(o);
+            }
+            JsonObject c = new JsonObject();
+            c.add("list", list);
+            return PlatformServer.ok(c);
+        });
+        routes.put("/wsp2p/rest/user/deleteLoginDevice", p -> {
+            if (p.get("userId").isEmpty() || p.get("deviceUUID").isEmpty()) {
+                return PlatformServer.ret(-1);
+            }
+            state.removeLoginDevice(p.get("userId"), p.get("deviceUUID"));
+            return PlatformServer.ret(0);
+        });
+    }
+
+    private static JsonObject shareJson(Map<String, String> share) {
+        JsonObject o = new JsonObject();
+        for (Map.Entry<String, String> e : share.entrySet()) {
+            o.addProperty(e.getKey(), e.getValue());
+        }
+        return o;
+    }
+}
