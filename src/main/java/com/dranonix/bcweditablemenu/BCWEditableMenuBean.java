@@ -1,0 +1,4 @@
+package com.dranonix.bcweditablemenu;
+
+public class BCWEditableMenuBean {
+}

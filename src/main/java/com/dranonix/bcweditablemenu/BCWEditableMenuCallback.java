@@ -1,0 +1,4 @@
+package com.dranonix.bcweditablemenu;
+
+public interface BCWEditableMenuCallback {
+}

@@ -1,0 +1,4 @@
+package com.dranonix.cordovapluginex;
+
+public class CordovaPluginEx {
+}

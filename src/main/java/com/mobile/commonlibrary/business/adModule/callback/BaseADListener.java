@@ -1,0 +1,4 @@
+package com.mobile.commonlibrary.business.adModule.callback;
+
+public interface BaseADListener {
+}

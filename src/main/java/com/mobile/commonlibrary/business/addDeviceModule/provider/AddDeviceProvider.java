@@ -1,0 +1,4 @@
+package com.mobile.commonlibrary.business.addDeviceModule.provider;
+
+public interface AddDeviceProvider {
+}

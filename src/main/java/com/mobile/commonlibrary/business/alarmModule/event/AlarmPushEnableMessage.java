@@ -1,0 +1,4 @@
+package com.mobile.commonlibrary.business.alarmModule.event;
+
+public class AlarmPushEnableMessage {
+}

@@ -1,0 +1,4 @@
+package com.mobile.commonlibrary.business.authModule.bean;
+
+public class AuMSetShareAuthParam {
+}

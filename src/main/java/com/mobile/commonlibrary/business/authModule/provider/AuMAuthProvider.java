@@ -1,0 +1,4 @@
+package com.mobile.commonlibrary.business.authModule.provider;
+
+public interface AuMAuthProvider {
+}

@@ -1,0 +1,4 @@
+package com.mobile.commonlibrary.business.deviceConfigModule.provider;
+
+public interface CheckSDFormatProvider {
+}

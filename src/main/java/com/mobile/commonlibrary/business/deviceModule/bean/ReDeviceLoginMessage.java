@@ -1,0 +1,4 @@
+package com.mobile.commonlibrary.business.deviceModule.bean;
+
+public class ReDeviceLoginMessage {
+}

@@ -1,0 +1,4 @@
+package com.mobile.commonlibrary.business.deviceModule.provider;
+
+public interface P2pBindAliProvider {
+}

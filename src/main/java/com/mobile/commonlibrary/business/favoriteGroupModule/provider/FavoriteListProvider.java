@@ -1,0 +1,4 @@
+package com.mobile.commonlibrary.business.favoriteGroupModule.provider;
+
+public interface FavoriteListProvider {
+}

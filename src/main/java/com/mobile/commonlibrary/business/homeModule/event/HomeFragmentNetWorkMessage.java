@@ -1,0 +1,4 @@
+package com.mobile.commonlibrary.business.homeModule.event;
+
+public class HomeFragmentNetWorkMessage {
+}

@@ -1,0 +1,4 @@
+package com.mobile.commonlibrary.business.ixmeDex.bean;
+
+public class FaceAlarmInfo {
+}

@@ -1,0 +1,4 @@
+package com.mobile.commonlibrary.business.quickcallModule.provider;
+
+public interface DeviceCallProvider {
+}

@@ -1,0 +1,4 @@
+package com.mobile.commonlibrary.business.realPlayModule.callback;
+
+public interface RPMRealPlayViewDelegate {
+}

@@ -1,0 +1,4 @@
+package com.mobile.commonlibrary.business.valueAddedModule.provider.bean;
+
+public class ResponseActive {
+}

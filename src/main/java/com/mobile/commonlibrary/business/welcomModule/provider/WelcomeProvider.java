@@ -1,0 +1,4 @@
+package com.mobile.commonlibrary.business.welcomModule.provider;
+
+public interface WelcomeProvider {
+}

@@ -1,0 +1,4 @@
+package com.mobile.commonlibrary.common.common;
+
+public class TDLogManager {
+}

@@ -1,0 +1,4 @@
+package com.mobile.commonlibrary.common.eventbus;
+
+public class RefreshShareAuthMessage {
+}

@@ -1,0 +1,73 @@
+package com.mobile.commonlibrary.common.mvp.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.mobile.commonlibrary.common.mvp.dialog.LoadingDialog;
+
+/**
+ * The feature modules' fragment: reads its arguments (initVariables), inflates getLayout, finds
+ * the views (initView), makes the presenter, wires the listeners and loads; detaches on destroy.
+ */
+public abstract class BaseFragment extends Fragment implements ImpBaseView {
+    private LoadingDialog loadingDialog;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        initVariables();
+        View view = inflater.inflate(getLayout(), container, false);
+        initView(view);
+        initPresenter();
+        addListener();
+        loadData();
+        return view;
+    }
+
+    public abstract int getLayout();
+
+    protected abstract void initVariables();
+
+    protected abstract void initView(View view);
+
+    protected abstract void initPresenter();
+
+    protected abstract void addListener();
+
+    protected abstract void loadData();
+
+    protected abstract void onMyDetach();
+
+    @Override
+    public void showMyProgressDialog() {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(getActivity());
+        }
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    @Override
+    public void hiddenProgressDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        hiddenProgressDialog();
+        onMyDetach();
+        super.onDestroy();
+    }
+}

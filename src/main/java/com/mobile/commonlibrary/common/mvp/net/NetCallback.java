@@ -1,0 +1,4 @@
+package com.mobile.commonlibrary.common.mvp.net;
+
+public interface NetCallback {
+}

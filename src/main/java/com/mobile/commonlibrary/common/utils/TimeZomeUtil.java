@@ -1,0 +1,4 @@
+package com.mobile.commonlibrary.common.utils;
+
+public class TimeZomeUtil {
+}

@@ -1,0 +1,4 @@
+package com.mobile.commonlibrary.common.widget.popup;
+
+public class ChannelGuidePopupView {
+}

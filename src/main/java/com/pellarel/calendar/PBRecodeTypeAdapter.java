@@ -1,0 +1,4 @@
+package com.pellarel.calendar;
+
+public class PBRecodeTypeAdapter {
+}

@@ -1,0 +1,4 @@
+package com.pellarel.channelmanager.bean;
+
+public class CloudRecordInfo {
+}

@@ -1,0 +1,4 @@
+package com.pellarel.channelmanager.contract;
+
+public interface CWChannelManagerDelegate {
+}

@@ -1,0 +1,4 @@
+package com.pellarel.common.util;
+
+public class CWLocalConfigUtil {
+}

@@ -1,0 +1,6 @@
+package com.pellarel.handler;
+
+import android.os.Handler;
+
+public class WeakNetworkStatisticalHandler extends Handler {
+}
