@@ -8,6 +8,8 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -28,6 +30,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private static final int STATE_REFRESHING = 3;
     private static final int STATE_LOADING = 4;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final int touchSlop;
     private final int triggerDistance;
     private ProgressBar header;
@@ -139,7 +142,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             return false;
         }
         state = STATE_REFRESHING;
-        postDelayed(() -> {
+        handler.postDelayed(() -> {
+            if (state != STATE_REFRESHING) {
+                return; // finished before the delay ran out
+            }
             showProgress(header, true);
             if (refreshListener != null) {
                 refreshListener.onRefresh(this);
@@ -168,11 +174,16 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     public RefreshLayout finishRefresh(int delayed) {
-        postDelayed(() -> {
+        Runnable finish = () -> {
             if (state == STATE_REFRESHING || state == STATE_PULL_DOWN) {
                 reset();
             }
-        }, delayed);
+        };
+        if (delayed > 0) {
+            handler.postDelayed(finish, delayed);
+        } else {
+            finish.run();
+        }
         return this;
     }
 

@@ -172,7 +172,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 if (type.isMemberClass() && !Modifier.isStatic(type.getModifiers())) {
                     Constructor<?> constructor = type.getDeclaredConstructor(type.getDeclaringClass(), View.class);
                     constructor.setAccessible(true);
-                    return (K) constructor.newInstance(this, view);
+                    return (K) constructor.newInstance(outerInstance(type.getDeclaringClass()), view);
                 }
                 Constructor<?> constructor = type.getDeclaredConstructor(View.class);
                 constructor.setAccessible(true);
@@ -182,6 +182,22 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             throw new IllegalStateException("cannot make the view holder " + type, e);
         }
         return (K) new BaseViewHolder(view);
+    }
+
+    /** The instance that an inner holder class belongs to: this adapter, or the one that encloses it. */
+    private Object outerInstance(Class<?> outer) throws IllegalAccessException {
+        if (outer.isInstance(this)) {
+            return this;
+        }
+        for (Class<?> c = getClass(); c != null && c != BaseQuickAdapter.class; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                if (field.isSynthetic() && outer.isAssignableFrom(field.getType())) {
+                    field.setAccessible(true);
+                    return field.get(this);
+                }
+            }
+        }
+        throw new IllegalAccessException("no instance of " + outer + " encloses " + getClass());
     }
 
     private Class<?> holderClass() {
