@@ -5,14 +5,14 @@ package com.mobile.fisheyesdk;
  */
 public class FishEyeSDKMacro {
     public enum FishEyePlaceType {
-        NONE(0);
+        PLACE_CEILING(0);
         private final int value;
         FishEyePlaceType(int value) { this.value = value; }
         public int getValue() { return value; }
         public int getType() { return value; }
     }
     public enum FishEyeShowType {
-        NONE(0);
+        TYPE_FISH(0);
         private final int value;
         FishEyeShowType(int value) { this.value = value; }
         public int getValue() { return value; }

@@ -4,10 +4,6 @@ package com.mobile.basesdk.config;
  * Stand-in for the device SDK (com.mobile.basesdk.config): a plain replacement that lets the app's code run; no device is reached.
  */
 public class Enum {
-    public static final int SubConnType = 1;
-    public static final int DevType = 2;
-    public static final int ConnType = 3;
-    public static final int StorageType = 4;
     public enum ConnType {
         ALI(0), P2PPRO(1);
         private final int value;

@@ -1,5 +1,7 @@
 package com.mobile.easysdk.sdk;
 
+import com.mobile.basesdk.world.DeviceWorld;
+
 import com.mobile.basesdk.bean.CGICommonEnableBean;
 import com.mobile.basesdk.bean.CGIIrLightRequestBean;
 import com.mobile.basesdk.bean.CGIWhiteLightRequestBean;
@@ -13,16 +15,59 @@ import java.util.ArrayList;
  * Stand-in for the device SDK (com.mobile.easysdk.sdk): a plain replacement that lets the app's code run; no device is reached.
  */
 public class TDEasyDevice {
+    private final String deviceId;
+
+    public TDEasyDevice(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getDeviceId() { return deviceId; }
+
+    public int getiDevTypeId() {
+        DeviceWorld.WHost h = DeviceWorld.get().host(deviceId);
+        return h == null ? 0 : h.devType;
+    }
+
+    public int getiChannelCount() {
+        DeviceWorld.WHost h = DeviceWorld.get().host(deviceId);
+        return h == null ? 0 : h.channels.size();
+    }
+
+    public int getRealChannelCount() { return getiChannelCount(); }
+
+    /** the channel's image settings as last written (the device's defaults before that) */
+    public String getVideoParam(int channelNum, TDSDKListener.TDGetVideoParamCallBack callback) {
+        final DeviceWorld w = DeviceWorld.get();
+        final Object value = w.setting(deviceId, "videoParam/" + channelNum);
+        final boolean known = w.host(deviceId) != null;
+        w.post(() -> {
+            if (!known) {
+                callback.onError(DeviceWorld.ERR_NO_HOST);
+            } else {
+                callback.onSuccess(value instanceof VideoParam ? (VideoParam) value : new VideoParam());
+            }
+        });
+        return deviceId + "/videoParam/" + channelNum;
+    }
+
+    public void setVideoParam(int channelNum, VideoParam param, TDSDKListener.TDSetVideoParamCallBack callback) {
+        final boolean saved = DeviceWorld.get().putSetting(deviceId, "videoParam/" + channelNum, param);
+        DeviceWorld.get().post(() -> {
+            if (saved) {
+                callback.onSuccess(channelNum);
+            } else {
+                callback.onError(DeviceWorld.ERR_NO_HOST);
+            }
+        });
+    }
+
     public boolean isPlayBackByFileEnable() { return false; }
     public boolean isSupportFilterPlaybackByRecordType() { return false; }
     public boolean isChannelAlarmTypeEnable() { return false; }
-    public int getiDevTypeId() { return 0; }
     public boolean isIntelAlarmEnable() { return false; }
-    public int getiChannelCount() { return 0; }
     public boolean getSupportCGIAbility() { return false; }
     public int getAddType() { return 0; }
     public TDDeviceAuth getDeviceAuth() { return null; }
-    public int getRealChannelCount() { return 0; }
     public ArrayList<DeviceSIMCardInfo> getDeviceSimList() { return null; }
     public boolean getPowerLdpEnable() { return false; }
     public boolean isSupportNet4g() { return false; }
@@ -74,10 +119,8 @@ public class TDEasyDevice {
     public void setSPlusState(int arg0, boolean arg1, TDSDKListener.TDSetSPlusBlockCallBack arg2) {}
     public int getHDTemplateAbilityWithChannelNo(int arg0, TDSDKListener.TDGetHDTemplateAbilityWithChannelNo arg1) { return 0; }
     public void setImageStyleWithChannelNo(int arg0, int arg1, TDSDKListener.TDGetOrSetImageStyleListener arg2) {}
-    public void setVideoParam(int arg0, VideoParam arg1, TDSDKListener.TDSetVideoParamCallBack arg2) {}
     public void setVideoModel(int arg0, int arg1, TDSDKListener.TDVideoModelCallback arg2) {}
     public int getSPlusAbility(TDSDKListener.TDGetAbilityObjectCallBack arg0) { return 0; }
-    public String getVideoParam(int arg0, TDSDKListener.TDGetVideoParamCallBack arg1) { return null; }
     public int getSPlusState(int arg0, TDSDKListener.TDGetSPlusBlockCallBack arg1) { return 0; }
     public String getIsSupportVideoModel(int arg0, TDSDKListener.TDSupportVideoModelCallback arg1) { return null; }
     public String getIsSupportNPVideoModel(int arg0, TDSDKListener.TDSupportVideoNPModelCallback arg1) { return null; }

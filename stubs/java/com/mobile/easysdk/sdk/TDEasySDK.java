@@ -1,5 +1,10 @@
 package com.mobile.easysdk.sdk;
 
+import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.opensdk.bean.TDDevConnInfo;
+import java.util.HashMap;
+import java.util.Map;
+
 import com.mobile.opensdk.sdk.TDPlayer;
 
 /**
@@ -9,7 +14,48 @@ public class TDEasySDK {
     private static final TDEasySDK INSTANCE = new TDEasySDK();
 
     public static TDEasySDK getInstance() { return INSTANCE; }
-    public TDEasyDevice getEasyDevice(String arg0) { return null; }
-    public void destroyPlayer(TDPlayer arg0) {}
-    public TDPlayer createPlayer(String arg0, int arg1, int arg2) { return null; }
+    private final Map<String, TDEasyDevice> devices = new HashMap<>();
+
+    /** the device the SDK holds for a host: one made by createEasyDevice, else one for a known host */
+    public synchronized TDEasyDevice getEasyDevice(String deviceId) {
+        TDEasyDevice device = devices.get(deviceId);
+        if (device == null && DeviceWorld.get().host(deviceId) != null) {
+            device = new TDEasyDevice(deviceId);
+            devices.put(deviceId, device);
+        }
+        return device;
+    }
+
+    /** logs on to a device; null (and the error in getLastErrorCode) when it is unknown or refuses the login */
+    public synchronized TDEasyDevice createEasyDevice(String deviceId, int connType, TDDevConnInfo info) {
+        int ret = DeviceWorld.get().logon(deviceId, info == null ? null : info.username, info == null ? null : info.password);
+        DeviceWorld.get().setLastError(ret);
+        if (ret != DeviceWorld.OK) {
+            return null;
+        }
+        TDEasyDevice device = new TDEasyDevice(deviceId);
+        devices.put(deviceId, device);
+        return device;
+    }
+
+    public synchronized void destroyEasyDevice(TDEasyDevice device) {
+        if (device != null) {
+            devices.values().remove(device);
+        }
+    }
+
+    public int getLastErrorCode() {
+        return DeviceWorld.get().getLastError();
+    }
+
+    public void destroyPlayer(TDPlayer player) {
+        if (player != null) {
+            player.stopRealPlay();
+            player.stopPlayback();
+        }
+    }
+
+    public TDPlayer createPlayer(String deviceId, int channelNum, int streamType) {
+        return new TDPlayer(deviceId, channelNum, streamType);
+    }
 }

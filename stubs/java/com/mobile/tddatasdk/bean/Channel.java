@@ -40,4 +40,9 @@ public class Channel implements Serializable {
     private boolean empty;
     public boolean isEmpty() { return empty; }
     public void setSelect(boolean select) { this.select = select; }
+    public void setiNum(int iNum) { this.iNum = iNum; }
+    public void setStrId(String strId) { this.strId = strId; }
+    public void setStrCaption(String strCaption) { this.strCaption = strCaption; }
+    public void setHostId(String hostId) { this.hostId = hostId; }
+    public void setIndex(int index) { this.index = index; }
 }

@@ -60,4 +60,12 @@ public class Host implements Serializable {
     public Object getSimCard() { return simCard; }
     private int smallWindowFullIndex;
     public int getSmallWindowFullIndex() { return smallWindowFullIndex; }
+    public void setStrId(String strId) { this.strId = strId; }
+    public void setStrCaption(String strCaption) { this.strCaption = strCaption; }
+    public void setiConnType(int iConnType) { this.iConnType = iConnType; }
+    public void setiSubConnType(int iSubConnType) { this.iSubConnType = iSubConnType; }
+    public void setiDevTypeId(int iDevTypeId) { this.iDevTypeId = iDevTypeId; }
+    public void setiChannelCount(int iChannelCount) { this.iChannelCount = iChannelCount; }
+    public void setStrOwnerId(String strOwnerId) { this.strOwnerId = strOwnerId; }
+    public void setAddress(String address) { this.address = address; }
 }

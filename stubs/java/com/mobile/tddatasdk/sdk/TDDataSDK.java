@@ -1,5 +1,8 @@
 package com.mobile.tddatasdk.sdk;
 
+import com.mobile.basesdk.world.DeviceWorld;
+import java.util.ArrayList;
+
 import com.mobile.basesdk.bean.AlarmEventEntity;
 import com.mobile.basesdk.bean.AliAlarmSwitchInfo;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
@@ -19,7 +22,7 @@ public class TDDataSDK {
     private static final TDDataSDK INSTANCE = new TDDataSDK();
 
     public static TDDataSDK getInstance() { return INSTANCE; }
-    public boolean isLogin() { return false; }
+    public boolean isLogin() { return DeviceWorld.get().loggedUser() != null; }
     public void setWebServer(String arg0) {}
     public String getVideoDecryptWithType(int arg0, String arg1) { return null; }
     public int transSdvToMp4(String arg0, String arg1, String arg2) { return 0; }
@@ -31,15 +34,62 @@ public class TDDataSDK {
     public String getSystemInfoById(String arg0, TDDataSDKLisenter.listener arg1) { return null; }
     public int getDeviceModelIconInfo(String arg0, TDDataSDKLisenter.listener arg1) { return 0; }
     public int getContactServiceInfo(String arg0, TDDataSDKLisenter.listener arg1) { return 0; }
-    public Host getHostById(String arg0) { return null; }
-    public List<Channel> getAllChannels(String arg0) { return null; }
+    public Host getHostById(String hostId) {
+        DeviceWorld.WHost h = DeviceWorld.get().host(hostId);
+        return h == null ? null : toHost(h);
+    }
+    public List<Channel> getAllChannels(String hostId) {
+        List<Channel> out = new ArrayList<>();
+        DeviceWorld.WHost h = DeviceWorld.get().host(hostId);
+        if (h != null) {
+            for (DeviceWorld.WChannel c : h.channels) {
+                out.add(toChannel(c));
+            }
+        }
+        return out;
+    }
     public boolean isBinocularDevice(Host arg0) { return false; }
     public int getImageCaptchaCode(String arg0, TDDataSDKLisenter.listener arg1) { return 0; }
     public String getAesEncrypt(String arg0) { return null; }
     public void logOutUser(String arg0, String arg1, TDLogoutCallback arg2) {}
     public void findPassWord(String arg0, String arg1, TDDataSDKLisenter.listener arg2) {}
     public void unregister(TDDataSDKLisenter.UnRegisterAliUserListener arg0) {}
-    public List<Host> getHosts() { return null; }
+    public List<Host> getHosts() {
+        List<Host> out = new ArrayList<>();
+        for (DeviceWorld.WHost h : DeviceWorld.get().hosts()) {
+            out.add(toHost(h));
+        }
+        return out;
+    }
+
+    private static Host toHost(DeviceWorld.WHost h) {
+        Host host = new Host();
+        host.setStrId(h.id);
+        host.setStrCaption(h.caption);
+        host.setiConnType(h.connType);
+        host.setiSubConnType(h.subConnType);
+        host.setiDevTypeId(h.devType);
+        host.setiChannelCount(h.channels.size());
+        host.setStrOwnerId(h.owner);
+        host.setAddress(h.address);
+        List<Channel> channels = new ArrayList<>();
+        for (DeviceWorld.WChannel c : h.channels) {
+            channels.add(toChannel(c));
+        }
+        host.setChannels(channels);
+        return host;
+    }
+
+    private static Channel toChannel(DeviceWorld.WChannel c) {
+        Channel channel = new Channel();
+        channel.setStrId(c.id);
+        channel.setHostId(c.hostId);
+        channel.setiNum(c.num);
+        channel.setIndex(c.num);
+        channel.setStrCaption(c.caption);
+        channel.setStatus(c.status);
+        return channel;
+    }
     public String encryPt(String arg0) { return null; }
     public int getDevStatusWithAreaCode(String arg0, String arg1, String arg2, TDDataSDKLisenter.listener arg3) { return 0; }
     public int getAllNotifyStatus(String arg0, String arg1, TDSDKListener.TDGetDeviceNoticeCallback arg2) { return 0; }

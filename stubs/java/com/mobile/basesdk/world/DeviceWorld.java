@@ -1,0 +1,227 @@
+package com.mobile.basesdk.world;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the recorders, cameras and cloud platform that the device SDK reaches: one in-memory
+ * world of accounts, hosts with their channels, each host's settings, records by day and alarms.
+ * Both SDK faces (BusinessController and TDDataSDK / TDEasySDK) read and change it; no device or
+ * server is reached.
+ */
+public final class DeviceWorld {
+
+    public static final int OK = 0;
+    /** no host of that id */
+    public static final int ERR_NO_HOST = -1;
+    /** the device refused the user name or password */
+    public static final int ERR_PASSWORD = -2;
+    /** the account server refused the account or password */
+    public static final int ERR_ACCOUNT = -3;
+
+    /** a device: its id, how it is reached, its login and its channels and settings */
+    public static final class WHost {
+        public String id;
+        public String caption;
+        public String address;
+        public int port;
+        public String user;
+        public String password;
+        public int connType;
+        public int subConnType;
+        public int devType;
+        public String owner;
+        public boolean share;
+        public final List<WChannel> channels = new ArrayList<>();
+        public final Map<String, Object> settings = new HashMap<>();
+    }
+
+    /** a channel of a host */
+    public static final class WChannel {
+        public String id;
+        public String hostId;
+        public int num;
+        public String caption;
+        public int status = 1;
+    }
+
+    /** a recorded file of a channel */
+    public static final class WRecord {
+        public String hostId;
+        public int channel;
+        public long start;
+        public long end;
+        public int type;
+    }
+
+    private static final DeviceWorld INSTANCE = new DeviceWorld();
+
+    private final Map<String, WHost> hosts = new LinkedHashMap<>();
+    private final Map<String, String> accounts = new HashMap<>();
+    private final List<WRecord> records = new ArrayList<>();
+    private final List<Map<String, Object>> alarms = new ArrayList<>();
+    private String loggedUser;
+    private int lastError;
+    private int nextHandle = 1;
+    private Handler main;
+
+    private DeviceWorld() {
+    }
+
+    public static DeviceWorld get() {
+        return INSTANCE;
+    }
+
+    /** runs r on the main thread, after the caller's turn, as the SDK's callbacks come */
+    public void post(Runnable r) {
+        if (main == null) {
+            main = new Handler(Looper.getMainLooper());
+        }
+        main.post(r);
+    }
+
+    public synchronized int newHandle() {
+        return nextHandle++;
+    }
+
+    public synchronized int getLastError() {
+        return lastError;
+    }
+
+    public synchronized void setLastError(int code) {
+        lastError = code;
+    }
+
+    // accounts
+
+    public synchronized void register(String user, String password) {
+        accounts.put(user, password);
+    }
+
+    public synchronized int login(String user, String password) {
+        String known = accounts.get(user);
+        if (known == null || !known.equals(password)) {
+            return ERR_ACCOUNT;
+        }
+        loggedUser = user;
+        return OK;
+    }
+
+    public synchronized void logout() {
+        loggedUser = null;
+    }
+
+    public synchronized String loggedUser() {
+        return loggedUser;
+    }
+
+    // hosts
+
+    /** adds (or replaces) a host with channelCount channels numbered from 0 */
+    public synchronized WHost addHost(WHost h, int channelCount) {
+        if (h.channels.isEmpty()) {
+            for (int i = 0; i < Math.max(channelCount, 1); i++) {
+                WChannel c = new WChannel();
+                c.hostId = h.id;
+                c.num = i;
+                c.id = h.id + "_" + i;
+                c.caption = (h.caption == null ? h.id : h.caption) + "-" + (i + 1);
+                h.channels.add(c);
+            }
+        }
+        WHost old = hosts.get(h.id);
+        if (old != null) {
+            h.settings.putAll(old.settings);
+        }
+        hosts.put(h.id, h);
+        return h;
+    }
+
+    public synchronized boolean removeHost(String id) {
+        records.removeIf(r -> r.hostId.equals(id));
+        return hosts.remove(id) != null;
+    }
+
+    public synchronized WHost host(String id) {
+        return id == null ? null : hosts.get(id);
+    }
+
+    public synchronized List<WHost> hosts() {
+        return new ArrayList<>(hosts.values());
+    }
+
+    public synchronized WChannel channel(String channelId) {
+        for (WHost h : hosts.values()) {
+            for (WChannel c : h.channels) {
+                if (c.id.equals(channelId)) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** the device's answer to a logon: OK, ERR_NO_HOST or ERR_PASSWORD */
+    public synchronized int logon(String id, String user, String password) {
+        WHost h = hosts.get(id);
+        if (h == null) {
+            return ERR_NO_HOST;
+        }
+        if (h.user != null && !h.user.equals(user) || h.password != null && !h.password.equals(password)) {
+            return ERR_PASSWORD;
+        }
+        return OK;
+    }
+
+    // settings: one value a key per host (and channel, where the key names it)
+
+    public synchronized Object setting(String hostId, String key) {
+        WHost h = hosts.get(hostId);
+        return h == null ? null : h.settings.get(key);
+    }
+
+    public synchronized boolean putSetting(String hostId, String key, Object value) {
+        WHost h = hosts.get(hostId);
+        if (h == null) {
+            return false;
+        }
+        h.settings.put(key, value);
+        return true;
+    }
+
+    // records and alarms
+
+    public synchronized void addRecord(WRecord r) {
+        records.add(r);
+    }
+
+    public synchronized List<WRecord> records(String hostId, int channel, long from, long to) {
+        List<WRecord> out = new ArrayList<>();
+        for (WRecord r : records) {
+            if (r.hostId.equals(hostId) && r.channel == channel && r.end > from && r.start < to) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    public synchronized void addAlarm(Map<String, Object> alarm) {
+        alarms.add(alarm);
+    }
+
+    public synchronized List<Map<String, Object>> alarms(String hostId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> a : alarms) {
+            if (hostId == null || hostId.equals(a.get("hostId"))) {
+                out.add(a);
+            }
+        }
+        return out;
+    }
+}
