@@ -13,5 +13,11 @@ public class TDChannel implements Serializable {
     private String strid;
     public String getStrid() { return strid; }
     public String getStrCaption() { return strCaption; }
-    public Object setiNum(int arg0) { return null; }
+    private int iNum;
+    public void setiNum(int iNum) { this.iNum = iNum; }
+    public int getiNum() { return iNum; }
+    private int status;
+    public void setStatus(int status) { this.status = status; }
+    public int getStatus() { return status; }
+    public int getSubStatus() { return subStatus; }
 }
