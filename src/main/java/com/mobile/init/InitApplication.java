@@ -3,12 +3,16 @@ package com.mobile.init;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.yanzhenjie.nohttp.NoHttp;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 文件名：	 InitApplication.java
@@ -30,6 +34,7 @@ public class InitApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		initARouter();
 		NoHttp.initialize(this);
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			@Override
@@ -62,6 +67,38 @@ public class InitApplication extends Application {
 			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
 			}
 		});
+	}
+
+	/**
+	 * ARouter finds its generated route classes by scanning the app's dex on a new install; with
+	 * no dex to scan (a JVM run) it reads them from its cache instead: the cache is given the
+	 * route classes that arouter-compiler made for module "app" and those that arouter-api brings
+	 * (module "arouterapi"), under this version.
+	 */
+	private void initARouter() {
+		try {
+			PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+			Set<String> routes = new HashSet<>();
+			for (String module : new String[]{"app", "arouterapi"}) {
+				for (String kind : new String[]{"Root", "Providers", "Interceptors"}) {
+					String name = "com.alibaba.android.arouter.routes.ARouter$$" + kind + "$$" + module;
+					try {
+						Class.forName(name);
+						routes.add(name);
+					} catch (ClassNotFoundException e) {
+						// no routes of this kind
+					}
+				}
+			}
+			getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
+					.putStringSet("ROUTER_MAP", routes)
+					.putString("LAST_VERSION_NAME", info.versionName)
+					.putInt("LAST_VERSION_CODE", info.versionCode)
+					.commit();
+		} catch (Exception e) {
+			// ARouter scans for itself
+		}
+		ARouter.init(this);
 	}
 
 	/** Finishes every live activity. */

@@ -1,0 +1,32 @@
+package com.mobile.commonlibrary.common.arouter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mobile.mainframe.main.MfrmWelcome;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The routes that ARouter loads at the app's start lead each path of the code to its class.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ARouterPathTest {
+
+    @Test
+    public void welcomePathOpensTheWelcomeScreen() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build(ARouterInterface.LM_ACTIVITY_WELCOME).navigation(from);
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(MfrmWelcome.class.getName(), started.getComponent().getClassName());
+    }
+}
