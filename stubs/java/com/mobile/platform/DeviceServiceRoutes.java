@@ -2,13 +2,15 @@
  * Part of the stand-in for the vendor's web services (see PlatformServer): the paths that the
  * device SDK's cloud client calls (TDDataConstants: alarm push settings and bind relations, cloud
  * recording switch, cloud products and orders, live-stream share links, relay speed) and the
- * account's login devices. Answers come from PlatformState. No order is ever paid here, so no
+ * account's login devices. Answers come from PlatformState; devices and channels are those of the
+ * device stand-in's world (DeviceWorld). No order is ever paid here, so no
  * channel holds cloud records and no expiry date moves.
  */
 package com.mobile.platform;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.mobile.basesdk.world.DeviceWorld;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -37,7 +39,7 @@ final class DeviceServiceRoutes {
     static void add(Map<String, PlatformServer.Route> routes, PlatformState state) {
         // Alarm push settings of one device for one user; a type never set is on.
         routes.put("/alarm/rest/device/updateConfig", p -> {
-            if (p.get("deviceId").isEmpty() || p.get("userId").isEmpty()) {
+            if (!PlatformState.knownDevice(p.get("deviceId")) || p.get("userId").isEmpty()) {
                 return PlatformServer.ret(-1);
             }
             String k = key(p, "deviceId", "userId");
@@ -85,7 +87,7 @@ final class DeviceServiceRoutes {
             return PlatformServer.ret(0);
         });
         routes.put("/alarm/rest/device/updateName", p -> {
-            if (p.get("deviceId").isEmpty()) {
+            if (!PlatformState.knownDevice(p.get("deviceId"))) {
                 return PlatformServer.ret(-1);
             }
             state.deviceNames.put(p.get("deviceId"), p.get("name"));
@@ -118,7 +120,7 @@ final class DeviceServiceRoutes {
         });
 
         routes.put("/cse/rest/record/setRecordSwitch", p -> {
-            if (p.get("channelId").isEmpty()) {
+            if (DeviceWorld.get().channel(p.get("channelId")) == null) {
                 return PlatformServer.ret(-1);
             }
             state.recordSwitches.put(p.get("channelId"), p.getInt("status", 0) == 1);
@@ -167,7 +169,7 @@ final class DeviceServiceRoutes {
 
         // Live-stream share links: generate gives a share id that query, update and cancel name.
         routes.put("/livestream/rest/share/generate", p -> {
-            if (p.get("channelId").isEmpty()) {
+            if (DeviceWorld.get().channel(p.get("channelId")) == null) {
                 return PlatformServer.ret(-1);
             }
             Map<String, String> share = new HashMap<>();

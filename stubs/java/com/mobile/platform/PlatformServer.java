@@ -271,7 +271,7 @@ public final class PlatformServer {
             state.dropExpiredShares(now);
             String hostId = p.get("hostId");
             int channelNum = p.getInt("channelNum", -1);
-            if (hostId.isEmpty() || channelNum < 0 || p.get("shareName").isEmpty()) {
+            if (!PlatformState.knownChannel(hostId, channelNum) || p.get("shareName").isEmpty()) {
                 return ret(-1);
             }
             String key = PlatformState.shareKey(hostId, channelNum);

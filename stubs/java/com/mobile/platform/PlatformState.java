@@ -1,9 +1,12 @@
 /*
  * Part of the stand-in for the vendor's web services (see PlatformServer): the one in-memory state
  * that its answers are read from and that its calls change. Not the real service's data: a few
- * area entries and public-share categories are seeded, everything else comes from the calls.
+ * area entries and public-share categories are seeded, everything else comes from the calls. The
+ * hosts and channels are those of the device stand-in's world (DeviceWorld).
  */
 package com.mobile.platform;
+
+import com.mobile.basesdk.world.DeviceWorld;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,6 +112,24 @@ public final class PlatformState {
         shareTypes.add(new ShareType("2", "Street", "街景"));
         shareTypes.add(new ShareType("3", "Pets", "宠物"));
         shareTypes.add(new ShareType("4", "Other", "其他"));
+    }
+
+    /** A host or channel of the device stand-in's world (the devices this service commands). */
+    static boolean knownDevice(String id) {
+        return DeviceWorld.get().host(id) != null || DeviceWorld.get().channel(id) != null;
+    }
+
+    /** A channel, by host and number, of the device stand-in's world. */
+    static boolean knownChannel(String hostId, int num) {
+        DeviceWorld.WHost host = DeviceWorld.get().host(hostId);
+        if (host != null) {
+            for (DeviceWorld.WChannel c : host.channels) {
+                if (c.num == num) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static String shareKey(String hostId, int channelNum) {
