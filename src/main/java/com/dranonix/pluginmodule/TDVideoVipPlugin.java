@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.GsonUtils;
-import com.mobile.commonlibrary.business.renvoRo.provider.VSMThirdPaymentProvider;
+import com.mobile.commonlibrary.business.valueAddedModule.provider.VSMThirdPaymentProvider;
 import com.mobile.commonlibrary.common.common.PayConstant;
 import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.bclstring.BCLStringUtils;

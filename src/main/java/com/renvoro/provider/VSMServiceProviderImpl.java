@@ -2,8 +2,8 @@ package com.renvoro.provider;
 
 import android.content.Context;
 
-import com.mobile.commonlibrary.business.renvoRo.provider.IVSMProvider;
-import com.mobile.commonlibrary.business.renvoRo.provider.VSMCloudStorageContract;
+import com.mobile.commonlibrary.business.valueAddedModule.provider.IVSMProvider;
+import com.mobile.commonlibrary.business.valueAddedModule.provider.VSMCloudStorageContract;
 import com.mobile.commonlibrary.common.mvp.net.otherInterface.StringCallback;
 import com.mobile.commonlibrary.common.utils.PayParamUtils;
 import com.dranonix.bclloglibrary.core.BCLLog;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.mobile.commonlibrary.business.renvoRo.provider.VSMThirdPaymentProvider;
+import com.mobile.commonlibrary.business.valueAddedModule.provider.VSMThirdPaymentProvider;
 import com.mobile.commonlibrary.common.common.AreaConfig;
 import com.mobile.commonlibrary.common.common.PayConstant;
 import com.mobile.commonlibrary.common.mvp.net.OkHttpTool;

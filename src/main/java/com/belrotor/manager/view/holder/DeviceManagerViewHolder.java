@@ -46,7 +46,7 @@ import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.config.Enum.SubConnType;
 import com.mobile.commonlibrary.business.authModule.provider.AuMAuthProvider;
 import com.mobile.commonlibrary.business.deviceConfigModule.provider.CheckUpdateProvider;
-import com.mobile.commonlibrary.business.garsaVia.provider.RealPlayProvider;
+import com.mobile.commonlibrary.business.realPlayModule.provider.RealPlayProvider;
 import com.mobile.commonlibrary.common.bean.HostPayState;
 import com.mobile.commonlibrary.common.bean.SharingDeviceInfo;
 import com.mobile.commonlibrary.common.common.AppMacro;

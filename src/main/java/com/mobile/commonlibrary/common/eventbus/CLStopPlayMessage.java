@@ -1,4 +1,10 @@
 package com.mobile.commonlibrary.common.eventbus;
 
+/**
+ * Every playing window stops.
+ */
 public class CLStopPlayMessage {
+
+    public CLStopPlayMessage() {
+    }
 }

@@ -1,4 +1,10 @@
 package com.mobile.commonlibrary.common.eventbus;
 
+/**
+ * The user logged out.
+ */
 public class LogOutMessage {
+
+    public LogOutMessage() {
+    }
 }

@@ -1,4 +1,10 @@
 package com.mobile.commonlibrary.common.eventbus;
 
+/**
+ * The device list reloads.
+ */
 public class NoticeRefreshDeviceListMessage {
+
+    public NoticeRefreshDeviceListMessage() {
+    }
 }

@@ -1,4 +1,10 @@
 package com.mobile.commonlibrary.common.eventbus;
 
+/**
+ * The device list was scrolled.
+ */
 public class OnDeviceScrollChange {
+
+    public OnDeviceScrollChange() {
+    }
 }

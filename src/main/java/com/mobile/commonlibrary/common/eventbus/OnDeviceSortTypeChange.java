@@ -1,4 +1,10 @@
 package com.mobile.commonlibrary.common.eventbus;
 
+/**
+ * The device list's sort order changed.
+ */
 public class OnDeviceSortTypeChange {
+
+    public OnDeviceSortTypeChange() {
+    }
 }

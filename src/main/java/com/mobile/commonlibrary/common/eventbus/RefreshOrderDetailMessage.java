@@ -1,4 +1,10 @@
 package com.mobile.commonlibrary.common.eventbus;
 
+/**
+ * The order detail reloads.
+ */
 public class RefreshOrderDetailMessage {
+
+    public RefreshOrderDetailMessage() {
+    }
 }

@@ -1,4 +1,10 @@
 package com.mobile.commonlibrary.common.eventbus;
 
+/**
+ * The pay pages reload after a login.
+ */
 public class RefreshPayLoginMessage {
+
+    public RefreshPayLoginMessage() {
+    }
 }

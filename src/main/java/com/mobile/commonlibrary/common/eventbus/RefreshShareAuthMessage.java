@@ -1,4 +1,10 @@
 package com.mobile.commonlibrary.common.eventbus;
 
+/**
+ * The share permissions reload.
+ */
 public class RefreshShareAuthMessage {
+
+    public RefreshShareAuthMessage() {
+    }
 }

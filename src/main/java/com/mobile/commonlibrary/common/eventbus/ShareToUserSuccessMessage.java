@@ -1,4 +1,10 @@
 package com.mobile.commonlibrary.common.eventbus;
 
+/**
+ * A device was shared with a user.
+ */
 public class ShareToUserSuccessMessage {
+
+    public ShareToUserSuccessMessage() {
+    }
 }

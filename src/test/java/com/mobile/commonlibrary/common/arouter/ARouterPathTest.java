@@ -1,12 +1,15 @@
 package com.mobile.commonlibrary.common.arouter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.mobile.commonlibrary.business.addDeviceModule.provider.AddDeviceProvider;
+import com.mobile.commonlibrary.common.provider.IProviderPath;
 import com.mobile.mainframe.main.MfrmWelcome;
 
 import org.junit.Test;
@@ -28,5 +31,13 @@ public class ARouterPathTest {
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(MfrmWelcome.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void addDevicePathGivesTheServiceThatKeepsDeviceIcons() {
+        AddDeviceProvider provider = (AddDeviceProvider) ARouter.getInstance().build(IProviderPath.PATH_ADD_DEVICE).navigation();
+        provider.analysisAndSaveDeviceIcon("ABC123XYZ", "{\"ret\":0,\"content\":{\"internalBarCode\":\"ABC123\","
+                + "\"specImgInfos\":[{\"path\":\"/icons/abc.png\",\"type\":1}]}}");
+        assertTrue(provider.containsSNDeviceIcon("ABC123999"));
     }
 }

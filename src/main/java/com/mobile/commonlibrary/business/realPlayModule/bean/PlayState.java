@@ -1,4 +1,88 @@
 package com.mobile.commonlibrary.business.realPlayModule.bean;
 
-public class PlayState {
+/**
+ * How a device's live view was left: its windows, page and stream, to be shown the same way next time.
+ */
+public class PlayState implements java.io.Serializable {
+    private String id;
+    private String deviceId;
+    private int groupIndex;
+    private int groupCount;
+    private int lastCount;
+    private int groupChannelCount;
+    private int streamType;
+    private int screenStyle;
+    private boolean clickDownUp;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public int getGroupIndex() {
+        return groupIndex;
+    }
+
+    public void setGroupIndex(int groupIndex) {
+        this.groupIndex = groupIndex;
+    }
+
+    public int getGroupCount() {
+        return groupCount;
+    }
+
+    public void setGroupCount(int groupCount) {
+        this.groupCount = groupCount;
+    }
+
+    public int getLastCount() {
+        return lastCount;
+    }
+
+    public void setLastCount(int lastCount) {
+        this.lastCount = lastCount;
+    }
+
+    public int getGroupChannelCount() {
+        return groupChannelCount;
+    }
+
+    public void setGroupChannelCount(int groupChannelCount) {
+        this.groupChannelCount = groupChannelCount;
+    }
+
+    public int getStreamType() {
+        return streamType;
+    }
+
+    public void setStreamType(int streamType) {
+        this.streamType = streamType;
+    }
+
+    public int getScreenStyle() {
+        return screenStyle;
+    }
+
+    public void setScreenStyle(int screenStyle) {
+        this.screenStyle = screenStyle;
+    }
+
+    public boolean isClickDownUp() {
+        return clickDownUp;
+    }
+
+    public void setClickDownUp(boolean clickDownUp) {
+        this.clickDownUp = clickDownUp;
+    }
 }

@@ -1,4 +1,107 @@
 package com.mobile.commonlibrary.business.valueAddedModule.provider.bean;
 
+import java.util.List;
+
+/**
+ * The cloud server's list of active orders (packages) of the user's devices.
+ */
 public class ResponseActive {
+    private List<ContentBean> content;
+
+    public List<ContentBean> getContent() {
+        return content;
+    }
+
+    public void setContent(List<ContentBean> content) {
+        this.content = content;
+    }
+
+    /** An order: its package, and what it covers (ext). */
+    public static class ContentBean {
+        private String id;
+        private String orderId;
+        private String specification;
+        private ExtBean ext;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getOrderId() {
+            return orderId;
+        }
+
+        public void setOrderId(String orderId) {
+            this.orderId = orderId;
+        }
+
+        public String getSpecification() {
+            return specification;
+        }
+
+        public void setSpecification(String specification) {
+            this.specification = specification;
+        }
+
+        public ExtBean getExt() {
+            return ext;
+        }
+
+        public void setExt(ExtBean ext) {
+            this.ext = ext;
+        }
+
+        /** The channel an order covers, and when it runs. */
+        public static class ExtBean {
+            private String hostId;
+            private String deviceId;
+            private String startTime;
+            private String endTime;
+            private int expired;
+
+            public String getHostId() {
+                return hostId;
+            }
+
+            public void setHostId(String hostId) {
+                this.hostId = hostId;
+            }
+
+            public String getDeviceId() {
+                return deviceId;
+            }
+
+            public void setDeviceId(String deviceId) {
+                this.deviceId = deviceId;
+            }
+
+            public String getStartTime() {
+                return startTime;
+            }
+
+            public void setStartTime(String startTime) {
+                this.startTime = startTime;
+            }
+
+            public String getEndTime() {
+                return endTime;
+            }
+
+            public void setEndTime(String endTime) {
+                this.endTime = endTime;
+            }
+
+            public int getExpired() {
+                return expired;
+            }
+
+            public void setExpired(int expired) {
+                this.expired = expired;
+            }
+        }
+    }
 }
