@@ -3,7 +3,7 @@ package com.mobile.commonlibrary.common.flavors.bean;
 import java.util.List;
 
 /**
- * The app configuration of this build (assets/app_config.json): what the app supports and how it
+ * The app configuration of this build (res/raw/cl_app_config.json): what the app supports and how it
  * looks.
  */
 public class AppConfigInfo {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.Utils;
+import com.mobile.commonlibrary.R;
 import com.mobile.commonlibrary.common.flavors.bean.AppConfigInfo;
 import com.mobile.commonlibrary.common.flavors.bean.FunctionStatus;
 import com.mobile.commonlibrary.common.flavors.bean.ProductKeyInfo;
@@ -15,10 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app configuration of this build, read once from assets/app_config.json.
+ * The app configuration of this build, read once from res/raw/cl_app_config.json.
  */
 public class AppConfigUtil {
-    private static final String CONFIG_FILE = "app_config.json";
     private static AppConfigUtil instance;
     private final AppConfigInfo info;
     private List<ProductKeyInfo> productKeyInfos = new ArrayList<>();
@@ -42,7 +42,7 @@ public class AppConfigUtil {
     }
 
     private static AppConfigInfo load(Context context) {
-        try (InputStream in = context.getAssets().open(CONFIG_FILE)) {
+        try (InputStream in = context.getResources().openRawResource(R.raw.cl_app_config)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             int n;
