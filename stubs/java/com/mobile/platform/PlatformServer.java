@@ -7,7 +7,7 @@
  *
  * Start it with PlatformServer.start(): it binds 127.0.0.1 (port 7000, the port that the app's
  * area-config URLs name, or a free port when 7000 is taken) and points AppMacro.WEB_SERVICE_URL
- * and AppMacro.WEN_HTTPD_URL at itself.
+ * and AppMacro.WEN_HTTPD_URL at itself. PlatformServer.stop() frees the port.
  */
 package com.mobile.platform;
 
@@ -87,6 +87,15 @@ public final class PlatformServer {
         AppMacro.WEB_SERVICE_URL = baseUrl;
         AppMacro.WEN_HTTPD_URL = baseUrl;
         return baseUrl;
+    }
+
+    /** Stops the server and frees its port; the next start begins with a fresh state. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+            routes.clear();
+        }
     }
 
     public static synchronized PlatformState state() {
