@@ -1,0 +1,4 @@
+package com.mobile.common.base.mvp;
+
+public interface BasePrensterContract {
+}

@@ -1,0 +1,4 @@
+package com.mobile.common.macro;
+
+public class UIMacro {
+}

@@ -1,0 +1,4 @@
+package com.mobile.common.util;
+
+public class KeyBoardUtils {
+}

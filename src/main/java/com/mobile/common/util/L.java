@@ -1,0 +1,27 @@
+package com.mobile.common.util;
+
+import android.util.Log;
+
+/**
+ * Writes the app's log lines under one tag.
+ */
+public class L {
+
+	private static final String TAG = "EasyLive";
+
+	public static void e(String msg) {
+		Log.e(TAG, String.valueOf(msg));
+	}
+
+	public static void i(String msg) {
+		Log.i(TAG, String.valueOf(msg));
+	}
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+
+	public static void d(String msg) {
+		Log.d(TAG, String.valueOf(msg));
+	}
+}

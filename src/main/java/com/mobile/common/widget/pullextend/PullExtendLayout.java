@@ -1,0 +1,4 @@
+package com.mobile.common.widget.pullextend;
+
+public class PullExtendLayout {
+}
