@@ -1,4 +1,13 @@
 package com.mobile.common.util;
 
+import android.content.Context;
+
+/**
+ * Keeps what the live view played last, so the next start can play it again.
+ */
 public class SavePlayStatusUtils {
+
+	public static void saveLastPlayStatusInfo(Context context, String status) {
+		context.getSharedPreferences("last_play_status", Context.MODE_PRIVATE).edit().putString("status", status).apply();
+	}
 }

@@ -19,7 +19,7 @@ import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.utils.T;
 import com.mobile.commonlibrary.common.utils.TDShareManager;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
-import com.mobile.wiget.BusinessController;
+import com.mobile.wiget.business.BusinessController;
 import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.bclstring.BCLStringUtils;
 
