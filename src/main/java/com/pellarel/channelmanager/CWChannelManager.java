@@ -2,15 +2,150 @@ package com.pellarel.channelmanager;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
+import com.mobile.basesdk.bean.TDChannelStatus;
+import com.mobile.commonlibrary.common.bean.HostPayState;
+import com.pellarel.channelmanager.bean.ChannelBean;
+import com.pellarel.channelmanager.contract.CWChannelManagerDelegate;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The list of a device's channels beside the video windows: each row shows the channel's name
+ * and whether it is selected or playing; a tap selects it.
+ */
 public class CWChannelManager extends FrameLayout {
+    private static final int COLOR_PLAYING = 0xFF43A047;
+    private static final int COLOR_SELECTED = 0xFF1976D2;
+    private static final int COLOR_NORMAL = 0xFF424242;
+    private final LinearLayout list;
+    private final List<ChannelBean> channels = new ArrayList<>();
+    private final List<String> cloudChannels = new ArrayList<>();
+    private CWChannelManagerDelegate delegate;
+    private boolean isPlayBack;
+    private boolean isShareDevice;
+    private boolean isAdminDevice;
+    private boolean isFromFavouriteGroup;
 
     public CWChannelManager(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CWChannelManager(Context context, AttributeSet attrs) {
         super(context, attrs);
+        ScrollView scroll = new ScrollView(context);
+        list = new LinearLayout(context);
+        list.setOrientation(LinearLayout.VERTICAL);
+        scroll.addView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setDelegate(CWChannelManagerDelegate delegate) {
+        this.delegate = delegate;
+    }
+
+    public void setIsplayBack(boolean isPlayBack) {
+        this.isPlayBack = isPlayBack;
+    }
+
+    public void setShareDevice(boolean isShare) {
+        this.isShareDevice = isShare;
+    }
+
+    public void setAdminDevice(boolean isAdmin) {
+        this.isAdminDevice = isAdmin;
+    }
+
+    public void setFromFavouriteGroup(boolean fromFavouriteGroup) {
+        this.isFromFavouriteGroup = fromFavouriteGroup;
+    }
+
+    public void updateData(List<ChannelBean> data) {
+        channels.clear();
+        if (data != null) {
+            channels.addAll(data);
+        }
+        refresh();
+    }
+
+    private void refresh() {
+        list.removeAllViews();
+        for (int i = 0; i < channels.size(); i++) {
+            final int index = i;
+            ChannelBean bean = channels.get(i);
+            TextView row = new TextView(getContext());
+            String name = bean.getStrCaption() == null ? String.valueOf(bean.getiNum()) : bean.getStrCaption();
+            row.setText(cloudChannels.contains(bean.getStrId()) ? name + " \u2601" : name);
+            row.setPadding(24, 20, 24, 20);
+            row.setTextColor(bean.isPlay() ? COLOR_PLAYING : bean.isSelect() ? COLOR_SELECTED : COLOR_NORMAL);
+            row.setOnClickListener(v -> {
+                if (delegate != null) {
+                    delegate.cm_cellDidSelected(index);
+                }
+            });
+            list.addView(row);
+        }
+    }
+
+    private ChannelBean byNum(int channelNo) {
+        for (ChannelBean bean : channels) {
+            if (bean.getiNum() == channelNo) {
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    public void updatePlayState(int channelNo, boolean isPlay, int connectionType, String playText) {
+        ChannelBean bean = byNum(channelNo);
+        if (bean != null) {
+            bean.setPlay(isPlay);
+            refresh();
+        }
+    }
+
+    public void updateSelectedState(int channelNo, boolean isSelected, String showName) {
+        for (ChannelBean bean : channels) {
+            bean.setSelect(isSelected && bean.getiNum() == channelNo);
+        }
+        refresh();
+    }
+
+    /** The index counts within a page (group) of windows. */
+    public void updatePlayStateWithGroupIndex(int groupIndex, int index, boolean isPlay) {
+        if (index >= 0 && index < channels.size()) {
+            channels.get(index).setPlay(isPlay);
+            refresh();
+        }
+    }
+
+    public void updateSelectedStateWithGroupIndex(int groupIndex, int index, boolean isSelect) {
+        for (int i = 0; i < channels.size(); i++) {
+            channels.get(i).setSelect(isSelect && i == index);
+        }
+        refresh();
+    }
+
+    public void updateOnlineStatus(List<TDChannelStatus> channelStatusList) {
+        refresh();
+    }
+
+    /** Marks the channels that have a cloud storage order. */
+    public void updateCloudInfo(List<HostPayState.ChannelPayState> channelPayStateList) {
+        cloudChannels.clear();
+        if (channelPayStateList != null) {
+            for (HostPayState.ChannelPayState state : channelPayStateList) {
+                if (state.days >= 0) {
+                    cloudChannels.add(state.deviceId);
+                }
+            }
+        }
+        refresh();
     }
 }

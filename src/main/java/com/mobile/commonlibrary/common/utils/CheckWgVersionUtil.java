@@ -1,4 +1,8 @@
 package com.mobile.commonlibrary.common.utils;
 
-public class CheckWgVersionUtil {
+/**
+ * The feature modules' name for the app's check of a device's protocol version
+ * ({@link com.mobile.common.util.CheckWgVersionUtil}).
+ */
+public class CheckWgVersionUtil extends com.mobile.common.util.CheckWgVersionUtil {
 }
