@@ -1,4 +1,10 @@
 package com.mobile.commonlibrary.common.mvp.base;
 
-public interface BaseModelContract {
+import com.mobile.commonlibrary.common.mvp.net.OkHttpTool;
+
+/**
+ * The base of the cloud pages' models: the HTTP tool they send their requests with.
+ */
+public abstract class BaseModelContract {
+    protected final OkHttpTool tool = OkHttpTool.getInstance();
 }

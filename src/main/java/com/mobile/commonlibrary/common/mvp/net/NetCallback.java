@@ -1,4 +1,10 @@
 package com.mobile.commonlibrary.common.mvp.net;
 
-public interface NetCallback {
+/**
+ * The outcome of a model's request: the answer, or the reason it failed.
+ */
+public interface NetCallback<T> {
+    void onSuccessed(T result);
+
+    void onFailed(String message);
 }

@@ -3,6 +3,7 @@ package com.mobile.commonlibrary.common.widget.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.List;
@@ -38,8 +39,13 @@ public class AssButtomDialog extends Dialog {
             views.root.addView(item, views.root.getChildCount() - 1);
         }
         setContentView(views.root);
+    }
+
+    /** Shows the list at the bottom of the screen that holds the view. */
+    public void showBottom(View anchor) {
         if (getWindow() != null) {
             getWindow().setGravity(Gravity.BOTTOM);
         }
+        show();
     }
 }

@@ -1,4 +1,7 @@
 package com.mobile.commonlibrary.common.mvp.net.otherInterface;
 
-public interface StringCallback {
+/**
+ * A request whose answer is taken as plain text.
+ */
+public interface StringCallback extends MyHttpCallback<String> {
 }
