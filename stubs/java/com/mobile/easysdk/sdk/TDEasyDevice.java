@@ -11,6 +11,10 @@ import com.mobile.basesdk.bean.VideoParam;
 import com.mobile.basesdk.callback.TDSDKListener;
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Stand-in for the device SDK (com.mobile.easysdk.sdk): a plain replacement that lets the app's code run; no device is reached.
  */
@@ -85,21 +89,117 @@ public class TDEasyDevice {
     public int getDayRecordEnable(TDSDKListener.TDGetAbilityObjectCallBack arg0) { return 0; }
     public int getFileDayMapUTCEnable(TDSDKListener.TDGetAbilityObjectCallBack arg0) { return 0; }
     public int getPersonCarEnable(int arg0, TDSDKListener.TDGetPersonCarCallBack arg1) { return 0; }
-    public int getP2PChannelEnableConfig(int arg0, TDSDKListener.TDGetP2PChannelEnableConfigCallBack arg1) { return 0; }
-    public int getP2PAlarmInCount(TDSDKListener.TDGetP2PAlarmInCountCallback arg0) { return 0; }
+    /** alarm types a channel of the stand-in device offers: motion, video loss, cover */
+    private static final int[] ALARM_TYPES = {0, 1, 2};
+
+    /** the asked channel's (else every channel's) alarm switches as a JSON array: one object a channel, its number and its alarms' type and enable */
+    public int getP2PChannelEnableConfig(int channelNum, TDSDKListener.TDGetP2PChannelEnableConfigCallBack callback) {
+        final DeviceWorld w = DeviceWorld.get();
+        final DeviceWorld.WHost h = w.host(deviceId);
+        final JSONArray out = new JSONArray();
+        try {
+            if (h != null) {
+                boolean one = false;
+                for (DeviceWorld.WChannel c : h.channels) {
+                    one |= c.num == channelNum;
+                }
+                for (DeviceWorld.WChannel c : h.channels) {
+                    if (one && c.num != channelNum) {
+                        continue;
+                    }
+                    JSONArray alarms = new JSONArray();
+                    for (int type : ALARM_TYPES) {
+                        Object v = w.setting(deviceId, "alarmEnable/" + c.num + "/" + type);
+                        alarms.put(new JSONObject().put("type", type).put("enable", v instanceof Integer ? (Integer) v : 0));
+                    }
+                    out.put(new JSONObject().put("channelNo", c.num).put("alarms", alarms));
+                }
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        w.post(() -> {
+            if (h == null) {
+                callback.onError(DeviceWorld.ERR_NO_HOST);
+            } else {
+                callback.onSuccess(out);
+            }
+        });
+        return 0;
+    }
+    public int getP2PAlarmInCount(TDSDKListener.TDGetP2PAlarmInCountCallback callback) {
+        final boolean known = DeviceWorld.get().host(deviceId) != null;
+        DeviceWorld.get().post(() -> {
+            if (known) {
+                callback.onSuccess(0);
+            } else {
+                callback.onError(DeviceWorld.ERR_NO_HOST);
+            }
+        });
+        return 0;
+    }
     public int getP2PChannelDynamicInspectionEnableConfig(TDSDKListener.TDGetDynamicInspectionAlarmCallBack arg0) { return 0; }
     public int getCryDetectionAlarmEnable(TDSDKListener.TDCryDetectionAlarmEnableCallBack arg0) { return 0; }
     public String getActiveStrategyEnable(int arg0, TDSDKListener.TDGetAbilityObjectCallBack arg1) { return null; }
-    public void setP2PAlarmEnable(int arg0, int arg1, int arg2, TDSDKListener.TDSetP2PAlarmEnableCallBack arg3) {}
+    /**
+     * stores one alarm type's switch of a channel; read back by getP2PChannelEnableConfig. The
+     * type here counts from 1 (the config's type code + 1, as the settings screens send it).
+     */
+    public void setP2PAlarmEnable(int type, int enable, int channelNum, TDSDKListener.TDSetP2PAlarmEnableCallBack callback) {
+        final boolean saved = DeviceWorld.get().putSetting(deviceId, "alarmEnable/" + channelNum + "/" + (type - 1), enable);
+        DeviceWorld.get().post(() -> {
+            if (saved) {
+                callback.onSuccess(enable);
+            } else {
+                callback.onError(DeviceWorld.ERR_NO_HOST);
+            }
+        });
+    }
     public int getMotionDetection(int arg0, TDSDKListener.TDGetMotionDetectionCallBack arg1) { return 0; }
     public String getIdentifyAlarmTypeAbility(int arg0, TDSDKListener.TDGetIdentifyAlarmCallBack arg1) { return null; }
     public int getDeviceNoticeList(String arg0, int arg1, TDSDKListener.TDGetDeviceNoticeCallback arg2) { return 0; }
     public int getChannelsStatus(TDSDKListener.TDGetChannelsStatusCallback arg0) { return 0; }
     public int getChannelAuthList(TDSDKListener.TDGetChannelAuthListCallBack arg0) { return 0; }
-    public void setP2PAlarmPushEnable(int arg0, int arg1, int arg2, TDSDKListener.TDSetP2PAlarmPushEnableCallBack arg3) { }
-    public int getP2PAlarmPushEnable(int arg0, int arg1, TDSDKListener.TDGetP2PAlarmPushEnableCallBack arg2) { return 0; }
-    public int getP2POffLineAlarmEnable(TDSDKListener.TDGetP2POffLineAlarmEnableCallBack arg0) { return 0; }
-    public void setP2POffLineAlarmEnable(int arg0, TDSDKListener.TDSetP2POffLineAlarmEnableCallBack arg1) {}
+    public void setP2PAlarmPushEnable(int arg0, int arg1, int enable, TDSDKListener.TDSetP2PAlarmPushEnableCallBack callback) {
+        final boolean saved = DeviceWorld.get().putSetting(deviceId, "alarmPush", enable == 1);
+        DeviceWorld.get().post(() -> {
+            if (saved) {
+                callback.onSuccess();
+            } else {
+                callback.onError(DeviceWorld.ERR_NO_HOST);
+            }
+        });
+    }
+    public int getP2PAlarmPushEnable(int arg0, int arg1, TDSDKListener.TDGetP2PAlarmPushEnableCallBack callback) {
+        return getFlag("alarmPush", true, callback::onSuccess, callback::onError);
+    }
+    public int getP2POffLineAlarmEnable(TDSDKListener.TDGetP2POffLineAlarmEnableCallBack callback) {
+        return getFlag("offLineAlarm", false, callback::onSuccess, callback::onError);
+    }
+
+    private int getFlag(String key, boolean dflt, java.util.function.Consumer<Boolean> ok, java.util.function.IntConsumer err) {
+        final DeviceWorld w = DeviceWorld.get();
+        final boolean known = w.host(deviceId) != null;
+        final Object v = w.setting(deviceId, key);
+        w.post(() -> {
+            if (known) {
+                ok.accept(v instanceof Boolean ? (Boolean) v : dflt);
+            } else {
+                err.accept(DeviceWorld.ERR_NO_HOST);
+            }
+        });
+        return 0;
+    }
+    public void setP2POffLineAlarmEnable(int enable, TDSDKListener.TDSetP2POffLineAlarmEnableCallBack callback) {
+        final boolean saved = DeviceWorld.get().putSetting(deviceId, "offLineAlarm", enable == 1);
+        DeviceWorld.get().post(() -> {
+            if (saved) {
+                callback.onSuccess();
+            } else {
+                callback.onError(DeviceWorld.ERR_NO_HOST);
+            }
+        });
+    }
     public String getWgVersion(TDSDKListener.TDGetDeviceWgVersionCallBack arg0) { return null; }
     public int getSDDiskEnable(TDSDKListener.TDSDDiskEnableCallBack arg0) { return 0; }
     public int getTFCardInfo(int arg0, TDSDKListener.TDGetTFCardInfoCallBack arg1) { return 0; }

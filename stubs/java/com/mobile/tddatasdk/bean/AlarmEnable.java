@@ -11,7 +11,8 @@ public class AlarmEnable implements Serializable {
     private int type;
     public int getType() { return type; }
     public void setEnable(int enable) { this.enable = enable; }
-    private int alarmType;
-    public int getAlarmType() { return alarmType; }
+    private String alarmType;
+    public String getAlarmType() { return alarmType; }
+    public void setAlarmType(String alarmType) { this.alarmType = alarmType; }
     public void setType(int type) { this.type = type; }
 }

@@ -17,6 +17,7 @@ public class Channel implements Serializable {
     public List<AlarmEnable> getLists() { return lists; }
     private boolean enableIntelAlarm;
     public boolean isEnableIntelAlarm() { return enableIntelAlarm; }
+    public void setEnableIntelAlarm(boolean enableIntelAlarm) { this.enableIntelAlarm = enableIntelAlarm; }
     private int status;
     public void setStatus(int status) { this.status = status; }
     private int index;

@@ -19,6 +19,7 @@ public class Host implements Serializable {
     public int getiDevTypeId() { return iDevTypeId; }
     private boolean channelAlarmTypeEnable;
     public boolean isChannelAlarmTypeEnable() { return channelAlarmTypeEnable; }
+    public void setChannelAlarmTypeEnable(boolean channelAlarmTypeEnable) { this.channelAlarmTypeEnable = channelAlarmTypeEnable; }
     private List<Channel> channels;
     public List<Channel> getChannels() { return channels; }
     private boolean share;
@@ -66,6 +67,9 @@ public class Host implements Serializable {
     public void setiSubConnType(int iSubConnType) { this.iSubConnType = iSubConnType; }
     public void setiDevTypeId(int iDevTypeId) { this.iDevTypeId = iDevTypeId; }
     public void setiChannelCount(int iChannelCount) { this.iChannelCount = iChannelCount; }
+    private boolean intelAlarmEnable;
+    public boolean isIntelAlarmEnable() { return intelAlarmEnable; }
+    public void setIntelAlarmEnable(boolean intelAlarmEnable) { this.intelAlarmEnable = intelAlarmEnable; }
     public void setStrOwnerId(String strOwnerId) { this.strOwnerId = strOwnerId; }
     public void setAddress(String address) { this.address = address; }
 }

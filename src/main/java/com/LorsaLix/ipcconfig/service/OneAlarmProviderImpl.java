@@ -1,5 +1,7 @@
 package com.LorsaLix.ipcconfig.service;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mobile.commonlibrary.common.provider.IProviderPath;
 import android.content.Context;
 
 import com.LorsaLix.ipcconfig.presenter.P2PV3DCMAlarmEnablesManager;
@@ -12,6 +14,7 @@ import com.mobile.tddatasdk.bean.Host;
 /**
  * Holds only the context and hands each call to a fresh P2PV3DCMAlarmEnablesManager.
  */
+@Route(path = IProviderPath.PATH_GET_SUPPORT_P2PV3_ONE_ALARM_SERVICE)
 public class OneAlarmProviderImpl implements OnlySupportOneAlarmProvider{
     private Context context;
     @Override

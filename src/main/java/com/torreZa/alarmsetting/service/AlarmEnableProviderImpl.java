@@ -5,6 +5,8 @@
  */
 package com.torreZa.alarmsetting.service;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mobile.commonlibrary.common.provider.IProviderPath;
 import android.content.Context;
 
 import com.torreZa.alarmsetting.manager.AlarmEnableManager;
@@ -16,6 +18,7 @@ import com.mobile.commonlibrary.business.deviceConfigModule.provider.GetAlarmEna
 import com.mobile.easysdk.sdk.TDEasyDevice;
 import com.mobile.tddatasdk.bean.Host;
 
+@Route(path = IProviderPath.PATH_GET_ALARM_ENABLE_SERVICE)
 public class AlarmEnableProviderImpl implements GetAlarmEnableProvider {
     /**
      * Set only by init, and null until then.

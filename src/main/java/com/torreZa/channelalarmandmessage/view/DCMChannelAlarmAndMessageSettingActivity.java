@@ -10,6 +10,8 @@
  */
 package com.torreZa.channelalarmandmessage.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -43,6 +45,7 @@ import java.util.List;
 /**
  * @Description java类作用描述 通道报警设置
  */
+@Route(path = ARouterInterface.DCM_CHANNEL_ALARM_AND_MESSAGE_SET)
 public class DCMChannelAlarmAndMessageSettingActivity extends BaseActivity implements DCMChannelAlarmAndMessageSettingContract.View, View.OnClickListener {
 
 

@@ -9,6 +9,8 @@
  */
 package com.torreZa.ipcalarmandmessage.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -43,6 +45,7 @@ import com.dranonix.statisticmodule.manager.StatisticManager;
 
 import java.util.List;
 
+@Route(path = ARouterInterface.DCM_IPC_ALARM_AND_MESSAGE_SET)
 public class DCMIPCAlarmAndMessageSettingActivity extends BaseActivity implements DCMIPCAlarmAndMessageSettingContract.View, View.OnClickListener {
     /**
      * Used as the log tag in autoSetP2PAlarmPush.

@@ -1,0 +1,77 @@
+package com.torreZa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.commonlibrary.common.arouter.ARouterInterface;
+import com.mobile.commonlibrary.common.widget.AssSwitchButton;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A channel's alarm switches: read from the device, one switched, saved, and read back on a new
+ * opening of the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DCMChannelAlarmSettingTest {
+
+    @Test
+    public void motionAlarmSwitchedSavedAndReadBack() {
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "dcm-alarm-1";
+        h.caption = "Gate";
+        h.connType = 1;
+        h.devType = 0;
+        DeviceWorld.get().addHost(h, 1);
+
+        RecyclerView rv = open();
+        assertEquals("Motion detection", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_channel_alarm_setting)).getText().toString());
+        assertFalse(((AssSwitchButton) rv.getChildAt(0).findViewById(R.id.asb_p2p_channel_push_enable)).isChecked());
+        rv.getChildAt(0).findViewById(R.id.rl_p2p_channel_push_enable).performClick();
+        ShadowLooper.idleMainLooper();
+
+        rv = open();
+        assertTrue(((AssSwitchButton) rv.getChildAt(0).findViewById(R.id.asb_p2p_channel_push_enable)).isChecked());
+        assertFalse(((AssSwitchButton) rv.getChildAt(1).findViewById(R.id.asb_p2p_channel_push_enable)).isChecked());
+    }
+
+    private RecyclerView open() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build(ARouterInterface.DCM_CHANNEL_ALARM_AND_MESSAGE_SET)
+                .withSerializable("host", TDDataSDK.getInstance().getHostById("dcm-alarm-1"))
+                .withInt("channelNum", 0)
+                .navigation(from);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(pick(started), started).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView rv = screen.findViewById(R.id.rv_ap_universal);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 1280);
+        return rv;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> pick(Intent started) {
+        try {
+            return (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
