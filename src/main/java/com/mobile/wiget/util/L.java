@@ -17,4 +17,7 @@ public class L {
 		Log.i(TAG, String.valueOf(msg));
 	}
 
+	public static void i(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
 }
