@@ -16,11 +16,11 @@ public class AuMCheckAuthParam {
         this.strHostId = strHostId;
     }
 
-    public int getIChannelNo() {
+    public int getiChannelNo() {
         return iChannelNo;
     }
 
-    public void setIChannelNo(int iChannelNo) {
+    public void setiChannelNo(int iChannelNo) {
         this.iChannelNo = iChannelNo;
     }
 

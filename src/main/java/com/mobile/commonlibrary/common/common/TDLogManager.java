@@ -39,7 +39,7 @@ public class TDLogManager {
     }
 
     /** A push message asked for the logs: which ones. */
-    public void jPushMessageUploadLog(Context context, boolean actionLog, boolean log, boolean startLog) {
+    public void jPushMessageUploadLog(Context context, int actionLog, int log, int startLog) {
         write(context, "push log request action=" + actionLog + " log=" + log + " start=" + startLog);
     }
 }

@@ -1,14 +1,19 @@
 package com.mobile.commonlibrary.common.utils;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.blankj.utilcode.util.Utils;
 import com.mobile.tddatasdk.bean.Host;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Keeps the order of the user's devices on the phone.
+ * The order of the user's devices on the phone: the devices are put in the order saved for the
+ * user (new ones after, in the order given), and that order is saved.
  */
 public class DeviceManagerUtils {
     private static final DeviceManagerUtils INSTANCE = new DeviceManagerUtils();
@@ -17,18 +22,35 @@ public class DeviceManagerUtils {
         return INSTANCE;
     }
 
-    /** Saves the devices' ids in their present order. */
-    public void syncHostSortToLocal(List<Host> hosts) {
-        StringBuilder ids = new StringBuilder();
-        if (hosts != null) {
+    public List<Host> syncHostSortToLocal(List<Host> hosts) {
+        List<Host> sorted = new ArrayList<>();
+        if (hosts == null) {
+            return sorted;
+        }
+        SharedPreferences sp = Utils.getApp().getSharedPreferences("DeviceSort", Context.MODE_PRIVATE);
+        String key = LoginUtils.getUserId(Utils.getApp());
+        String saved = sp.getString(key, "");
+        List<String> order = TextUtils.isEmpty(saved) ? new ArrayList<>() : Arrays.asList(saved.split(","));
+        for (String id : order) {
             for (Host host : hosts) {
-                if (ids.length() > 0) {
-                    ids.append(',');
+                if (id.equals(host.getStrId()) && !sorted.contains(host)) {
+                    sorted.add(host);
                 }
-                ids.append(host.getStrId());
             }
         }
-        Utils.getApp().getSharedPreferences("DeviceSort", Context.MODE_PRIVATE).edit()
-                .putString(LoginUtils.getUserId(Utils.getApp()), ids.toString()).apply();
+        for (Host host : hosts) {
+            if (!sorted.contains(host)) {
+                sorted.add(host);
+            }
+        }
+        StringBuilder ids = new StringBuilder();
+        for (Host host : sorted) {
+            if (ids.length() > 0) {
+                ids.append(',');
+            }
+            ids.append(host.getStrId());
+        }
+        sp.edit().putString(key, ids.toString()).apply();
+        return sorted;
     }
 }

@@ -60,6 +60,13 @@ public abstract class BaseActivity extends AppCompatActivity implements ImpBaseV
         }
     }
 
+    public LoadingDialog getLoadingDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+        }
+        return loadingDialog;
+    }
+
     public void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }

@@ -55,25 +55,25 @@ public class OkHttpTool {
         return builder.build();
     }
 
-    private static void headers(Request.Builder builder, Map<String, String> headers) {
+    private static void headers(Request.Builder builder, Map<String, ?> headers) {
         if (headers != null) {
-            for (Map.Entry<String, String> e : headers.entrySet()) {
+            for (Map.Entry<String, ?> e : headers.entrySet()) {
                 if (e.getValue() != null) {
-                    builder.header(e.getKey(), e.getValue());
+                    builder.header(e.getKey(), String.valueOf(e.getValue()));
                 }
             }
         }
     }
 
     /** GET with headers and query parameters. */
-    public <T> void doGetJson(String url, Map<String, String> headers, Map<String, ?> params, MyHttpCallback<T> callback) {
+    public <T> void doGetJson(String url, Map<String, ?> headers, Map<String, ?> params, MyHttpCallback<T> callback) {
         Request.Builder builder = new Request.Builder().url(url(url, params)).get();
         headers(builder, headers);
         enqueue(builder.build(), callback);
     }
 
     /** POST of a JSON body, with query parameters and headers, tagged for cancel. */
-    public <T> void doPost(String url, Map<String, ?> query, Map<String, ?> body, Map<String, String> headers, MyHttpCallback<T> callback, Object tag) {
+    public <T> void doPost(String url, Map<String, ?> query, Map<String, ?> body, Map<String, ?> headers, MyHttpCallback<T> callback, Object tag) {
         Request.Builder builder = new Request.Builder().url(url(url, query))
                 .post(RequestBody.create(JSON, gson.toJson(body))).tag(tag);
         headers(builder, headers);
@@ -118,7 +118,13 @@ public class OkHttpTool {
                 String text = response.body() == null ? "" : response.body().string();
                 try {
                     T result = parse(text, callback);
-                    main.post(() -> callback.onSuccess(response, result));
+                    main.post(() -> {
+                        try {
+                            callback.onSuccess(response, result);
+                        } catch (org.json.JSONException e) {
+                            callback.onError(response, response.code());
+                        }
+                    });
                 } catch (Exception e) {
                     main.post(() -> callback.onError(response, response.code()));
                 }

@@ -1,18 +1,18 @@
 package com.mobile.commonlibrary.business.valueAddedModule.provider.bean;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * The cloud server's list of active orders (packages) of the user's devices.
  */
 public class ResponseActive {
-    private List<ContentBean> content;
+    private ArrayList<ContentBean> content;
 
-    public List<ContentBean> getContent() {
+    public ArrayList<ContentBean> getContent() {
         return content;
     }
 
-    public void setContent(List<ContentBean> content) {
+    public void setContent(ArrayList<ContentBean> content) {
         this.content = content;
     }
 

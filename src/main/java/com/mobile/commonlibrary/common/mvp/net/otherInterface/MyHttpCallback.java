@@ -1,5 +1,7 @@
 package com.mobile.commonlibrary.common.mvp.net.otherInterface;
 
+import org.json.JSONException;
+
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -17,5 +19,5 @@ public interface MyHttpCallback<T> {
 
     void onError(Response response, int errorCode);
 
-    void onSuccess(Response response, T result);
+    void onSuccess(Response response, T result) throws JSONException;
 }
