@@ -90,7 +90,26 @@ public class TDDataSDK {
         channel.setStatus(c.status);
         return channel;
     }
-    public String encryPt(String arg0) { return null; }
+    /** the device name as the platform takes it: the stand-in keeps it as it is */
+    public String encryPt(String arg0) { return arg0; }
+
+    /** adds a host with its channels to the device world: 0 when added, -1 when the id is taken */
+    public int addHost(String id, String caption, int connType, String address, int port, String user, String password, int channelCount) {
+        if (id == null || DeviceWorld.get().host(id) != null) {
+            return -1;
+        }
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = id;
+        h.caption = caption;
+        h.connType = connType;
+        h.address = address;
+        h.port = port;
+        h.user = user;
+        h.password = password;
+        h.owner = DeviceWorld.get().loggedUser();
+        DeviceWorld.get().addHost(h, channelCount);
+        return 0;
+    }
     public int getDevStatusWithAreaCode(String arg0, String arg1, String arg2, TDDataSDKLisenter.listener arg3) { return 0; }
     public int getAllNotifyStatus(String arg0, String arg1, TDSDKListener.TDGetDeviceNoticeCallback arg2) { return 0; }
     public int getDeviceNotifyStatus(String arg0, String arg1, int arg2, TDSDKListener.TDGetP2POffLineAlarmEnableCallBack arg3) { return 0; }

@@ -24,6 +24,7 @@ import com.zalrevio.add.view.ADMAddDeviceActivity;
 import com.zalrevio.add.view.ADMDeviceAddSelectActivity;
 import com.zalrevio.add.view.ADMTDDeviceAddSelectActivity;
 import com.zalrevio.common.DeviceHelpManager;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SizeUtils;
@@ -84,6 +85,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@Route(path = "/zalrevio/ADMScanQRCodeActivity")
 public class ADMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
     private WeakHandler handler;
 

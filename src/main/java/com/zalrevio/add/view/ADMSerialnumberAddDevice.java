@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalrevio.R;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -38,6 +39,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@Route(path = "/add/DMSerialnumberAddDevice")
 public class ADMSerialnumberAddDevice extends BaseActivity implements View.OnClickListener {
     private LinearLayout llBack;
     private TextView tvNext;

@@ -1,0 +1,57 @@
+package com.zalrevio.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mobile.tddatasdk.bean.Host;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.zalrevio.R;
+import com.zalrevio.add.view.ADMAddDeviceActivity;
+import com.zalrevio.add.view.ADMDeviceAddSelectActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Manual add by address: the select screen opens the add screen; a bad port gets the app's
+ * message, a good entry puts the host in the device SDK's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddDeviceByAddressTest {
+
+    private static void type(ADMAddDeviceActivity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void badPortRefusedThenHostAdded() {
+        ADMDeviceAddSelectActivity select = Robolectric.buildActivity(ADMDeviceAddSelectActivity.class).setup().get();
+        select.findViewById(R.id.rl_add_by_ip).performClick();
+        Intent started = shadowOf(select).getNextStartedActivity();
+        ADMAddDeviceActivity add = Robolectric.buildActivity(ADMAddDeviceActivity.class, started).setup().get();
+
+        type(add, R.id.et_device_name, "Gate");
+        type(add, R.id.et_device_id, "192.168.7.20");
+        type(add, R.id.et_device_port, "70000");
+        type(add, R.id.et_device_user, "admin");
+        type(add, R.id.et_device_password, "abc123");
+        add.findViewById(R.id.tv_save).performClick();
+        assertEquals(add.getString(R.string.adm_device_port_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+
+        type(add, R.id.et_device_port, "6000");
+        add.findViewById(R.id.tv_save).performClick();
+        assertTrue(add.isFinishing());
+        Host added = TDDataSDK.getInstance().getHostById("192.168.7.20:6000");
+        assertEquals("Gate", added.getStrCaption());
+        assertEquals("192.168.7.20", added.getAddress());
+    }
+}
