@@ -38,6 +38,10 @@ public final class DeviceWorld {
         public int devType;
         public String owner;
         public boolean share;
+        public String productId;
+        public String qrcode;
+        /** what else the app stores with the host (ability, versions, server ids …), by field name */
+        public final Map<String, Object> attrs = new HashMap<>();
         public final List<WChannel> channels = new ArrayList<>();
         public final Map<String, Object> settings = new HashMap<>();
     }
@@ -66,6 +70,9 @@ public final class DeviceWorld {
     private final Map<String, String> accounts = new HashMap<>();
     private final List<WRecord> records = new ArrayList<>();
     private final List<Map<String, Object>> alarms = new ArrayList<>();
+    private final List<Map<String, Object>> localFiles = new ArrayList<>();
+    private final Map<String, List<String>> groups = new LinkedHashMap<>();
+    private final Map<String, Object> system = new HashMap<>();
     private String loggedUser;
     private int lastError;
     private int nextHandle = 1;
@@ -152,6 +159,19 @@ public final class DeviceWorld {
         return id == null ? null : hosts.get(id);
     }
 
+    /** the host that a logon names: by id, by product id, or "ID" and its QR code */
+    public synchronized WHost find(String key) {
+        if (key == null) {
+            return null;
+        }
+        for (WHost h : hosts.values()) {
+            if (key.equals(h.id) || key.equals(h.productId) || h.qrcode != null && key.equals("ID" + h.qrcode)) {
+                return h;
+            }
+        }
+        return null;
+    }
+
     public synchronized List<WHost> hosts() {
         return new ArrayList<>(hosts.values());
     }
@@ -223,5 +243,47 @@ public final class DeviceWorld {
             }
         }
         return out;
+    }
+
+    // files saved on the phone (recordings and snapshots), numbered from 1
+
+    public synchronized int addLocalFile(Map<String, Object> file) {
+        int id = localFiles.isEmpty() ? 1 : ((Integer) localFiles.get(localFiles.size() - 1).get("id")) + 1;
+        file.put("id", id);
+        localFiles.add(file);
+        return id;
+    }
+
+    public synchronized List<Map<String, Object>> localFiles() {
+        return new ArrayList<>(localFiles);
+    }
+
+    public synchronized boolean removeLocalFile(String key, Object value) {
+        return localFiles.removeIf(f -> value.equals(f.get(key)));
+    }
+
+    // favourite groups: a group id and the ids of its channels
+
+    public synchronized List<String> group(String groupId, boolean create) {
+        List<String> g = groups.get(groupId);
+        if (g == null && create) {
+            g = new ArrayList<>();
+            groups.put(groupId, g);
+        }
+        return g;
+    }
+
+    public synchronized Map<String, List<String>> groups() {
+        return new LinkedHashMap<>(groups);
+    }
+
+    // the phone's own settings that the SDK keeps (system config, turn server, Wi-Fi passwords …)
+
+    public synchronized Object system(String key) {
+        return system.get(key);
+    }
+
+    public synchronized void putSystem(String key, Object value) {
+        system.put(key, value);
     }
 }

@@ -1,11 +1,32 @@
 package com.mobile.wiget.audiovideo;
 
 /**
- * Stand-in for the device SDK (com.mobile.wiget.audiovideo): a plain replacement that lets the app's code run; no device is reached.
+ * Stand-in for the SDK's microphone capture (com.mobile.wiget.audiovideo.AudioCollect): a plain
+ * replacement that records nothing. It keeps the format asked for and the frame length it would
+ * hand on.
  */
 public class AudioCollect {
-    public int createAudioRecord(int arg0, int arg1, int arg2, int arg3) { return 0; }
-    public int createAudioRecord(long arg0, int arg1, int arg2, int arg3) { return 0; }
-    public int createAudioRecordEx(int arg0, int arg1, int arg2, int arg3, int arg4) { return 0; }
-    public int createAudioRecordEx(long arg0, int arg1, int arg2, int arg3, int arg4) { return 0; }
+    private int sampleRate;
+    private int frameLength;
+
+    public int createAudioRecord(int source, int sampleRate, int channelConfig, int format) {
+        return createAudioRecordEx((long) source, sampleRate, 1, 16, sampleRate / 50 * 2);
+    }
+
+    public int createAudioRecord(long source, int sampleRate, int channels, int bits) {
+        return createAudioRecordEx(source, sampleRate, channels, bits, sampleRate / 50 * channels * bits / 8);
+    }
+
+    public int createAudioRecordEx(int frameLength, int source, int sampleRate, int samplesInRaw, int bits) {
+        return createAudioRecordEx((long) source, sampleRate, samplesInRaw, bits, frameLength);
+    }
+
+    public int createAudioRecordEx(long source, int sampleRate, int samplesInRaw, int bits, int frameLength) {
+        if (sampleRate <= 0 || frameLength <= 0) {
+            return -1;
+        }
+        this.sampleRate = sampleRate;
+        this.frameLength = frameLength;
+        return 0;
+    }
 }

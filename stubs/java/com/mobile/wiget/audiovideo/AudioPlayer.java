@@ -1,9 +1,19 @@
 package com.mobile.wiget.audiovideo;
 
 /**
- * Stand-in for the device SDK (com.mobile.wiget.audiovideo): a plain replacement that lets the app's code run; no device is reached.
+ * Stand-in for the SDK's audio output (com.mobile.wiget.audiovideo.AudioPlayer): a plain replacement
+ * that plays nothing. It gives the buffer (20 ms of 16-bit samples) that the decoder would fill.
  */
 public class AudioPlayer {
-    public int createAudio(int arg0, int arg1, int arg2) { return 0; }
-    public byte[] getAudioBuffer() { return null; }
+    private byte[] buffer;
+
+    public int createAudio(int streamType, int sampleRate, int channelCount) {
+        if (sampleRate <= 0 || channelCount <= 0) {
+            return -1;
+        }
+        buffer = new byte[sampleRate / 50 * channelCount * 2];
+        return 0;
+    }
+
+    public byte[] getAudioBuffer() { return buffer; }
 }

@@ -3,8 +3,22 @@ package com.mobile.wiget.audiovideo;
 import android.graphics.Rect;
 
 /**
- * Stand-in for the device SDK (com.mobile.wiget.audiovideo): a plain replacement that lets the app's code run; no device is reached.
+ * Stand-in for the renderer's helper (com.mobile.wiget.audiovideo.CommonFunc): a plain replacement,
+ * not the native code. It works out where screen index of count equal screens (a square grid:
+ * 1, 4, 9, 16 …) lies in the surface.
  */
 public class CommonFunc {
-    public int getShowRect(int arg0, int arg1, Rect arg2, Rect arg3) { return 0; }
+    public static int getShowRect(int index, int count, Rect surface, Rect dst) {
+        if (surface == null || dst == null || count <= 0 || index < 0 || index >= count) {
+            return -1;
+        }
+        int side = (int) Math.ceil(Math.sqrt(count));
+        int w = surface.width() / side;
+        int h = surface.height() / side;
+        dst.left = surface.left + (index % side) * w;
+        dst.top = surface.top + (index / side) * h;
+        dst.right = dst.left + w;
+        dst.bottom = dst.top + h;
+        return 0;
+    }
 }

@@ -1,77 +1,1148 @@
 package com.mobile.wiget.business;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.common.po.AlertConfig;
+import com.mobile.common.po.ChannelCaption;
+import com.mobile.common.po.Client_DVR_TIME;
+import com.mobile.common.po.Client_PTZ_Command;
+import com.mobile.common.po.HardPlayInfo;
+import com.mobile.common.po.LogonHostInfo;
+import com.mobile.common.po.RealPlayInfo;
+import com.mobile.common.po.RecordingAudioEx;
+import com.mobile.common.po.SmartIpcInfo;
+import com.mobile.common.po.TalkInfo;
+import com.mobile.common.po.TurnConfig;
+import com.mobile.common.vo.Channel;
+import com.mobile.common.vo.CloudAccount;
+import com.mobile.common.vo.DirectoryServerCfg;
+import com.mobile.common.vo.FavouriteGroup;
+import com.mobile.common.vo.Host;
+import com.mobile.common.vo.RecodeFile;
+import com.mobile.common.vo.SipInfo;
+import com.mobile.common.vo.SurfaceViewEx;
 import com.mobile.common.vo.SystemConfig;
-import com.mobile.device.alert.MfrmAlertSetController;
-import com.mobile.device.device.newsmartcamera.MfrmNewSmartSearchDevGuideController;
-import com.mobile.device.share.MfrmPublicLiveController;
-import com.mobile.device.share.MfrmPublicPlayBackController;
-import com.mobile.device.video.mvp.model.VideoPlayMainCallBackModel;
-import com.mobile.mainframe.commontools.deviceactivation.MfrmDevActivationAutoSearchController;
-import com.mobile.mainframe.commontools.setting.WifiConnectDeviceController;
-import com.mobile.remotesetting.remotesetting.smartcamera.RsMfrmSmartAudioRecordController;
-import com.mobile.remotesetting.remotesetting.smartcamera.RsMfrmSmartDiskController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the device SDK (com.mobile.wiget.business): a plain replacement that lets the app's code run; no device is reached.
+ * Stand-in for the device SDK's app face (com.mobile.wiget.business.BusinessController): a plain
+ * replacement, not the native SDK. It answers from the one in-memory DeviceWorld (hosts with their
+ * channels, each host's settings, the account, local files): a call that takes a
+ * MessageCallBackController returns a task handle, startTask answers it later on the main thread
+ * with {"ret":…,"content":…}; logons, plays and talks answer through MainNotifyListener events
+ * (3 logged on, 4 failed, 47 wrong password, 40 first frame, 14 play stopped, 17/18 talk). No device
+ * or server is reached and no video is decoded: a play draws a plain frame.
  */
 public class BusinessController {
     private static final BusinessController INSTANCE = new BusinessController();
 
+    /** error codes that getLastErrorCode gives */
+    public static final int ERR_NO_TASK = -10;
+    public static final int ERR_NOT_LOGGED = -11;
+
+    private static final Gson GSON = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+        @Override
+        public boolean shouldSkipField(FieldAttributes f) {
+            // a host's channels and a channel's host are kept as the world's own lists
+            return f.getDeclaredClass() == Host.class || List.class.isAssignableFrom(f.getDeclaredClass());
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> c) {
+            return false;
+        }
+    }).create();
+
+    private final DeviceWorld world = DeviceWorld.get();
+
+    /** a task: its answer, worked out when it runs, and who hears it */
+    private interface Answer {
+        String get();
+    }
+
+    private static final class Task {
+        final MessageCallBackController cb;
+        final Answer answer;
+
+        Task(MessageCallBackController cb, Answer answer) {
+            this.cb = cb;
+            this.answer = answer;
+        }
+    }
+
+    private final Map<Long, Task> tasks = new ConcurrentHashMap<>();
+    /** logon handle -> host id */
+    private final Map<Integer, String> logons = new ConcurrentHashMap<>();
+    /** play handle -> logon handle */
+    private final Map<Integer, Integer> plays = new ConcurrentHashMap<>();
+    /** play handle -> file being recorded */
+    private final Map<Integer, String> recordings = new ConcurrentHashMap<>();
+    private final Map<Integer, Integer> talks = new ConcurrentHashMap<>();
+    private final Map<Integer, SurfaceViewEx> surfaces = new ConcurrentHashMap<>();
+    private MainNotifyListener listener;
+    private MainNotifyListener logonListener;
+
     public static BusinessController getInstance() { return INSTANCE; }
-    public void stopTaskEx(long arg0) {}
-    public int startTask(long arg0) { return 0; }
-    public int stopTask(long arg0) { return 0; }
-    public int getLastErrorCode() { return 0; }
-    public void setMainNotifyListener(RsMfrmSmartAudioRecordController arg0) {}
-    public long sdkStartAudioAMRPlay(int arg0, String arg1) { return 0; }
-    public int sdkStopAudioAMRPlay(long arg0) { return 0; }
-    public int sdkStartRecordAMR(int arg0, String arg1) { return 0; }
-    public String getServerUrl() { return null; }
-    public int sdkStopRecordAMR(int arg0) { return 0; }
-    public void setMainNotifyListener(RsMfrmSmartDiskController arg0) {}
-    public void stopTaskEx(int arg0) {}
-    public SystemConfig getSystemConfig() { return null; }
-    public int stopTask(int arg0) { return 0; }
-    public void setMainNotifyListener(MfrmDevActivationAutoSearchController arg0) {}
-    public Object getAllHosts() { return null; }
-    public void sdkLogoffHost(int arg0) {}
-    public void setMainNotifyListener(WifiConnectDeviceController arg0) {}
-    public String md5ToBase64Code(String arg0) { return null; }
-    public int islogin() { return 0; }
-    public void changeAreaIp(int arg0, String arg1) {}
-    public Object getAllRecordFiles() { return null; }
-    public Object getSeniorSearch(String arg0, String arg1, String[] arg2) { return null; }
-    public Object getSurfaceViewEx(int arg0) { return null; }
-    public void setMainNotifyListener(MfrmPublicLiveController arg0) {}
-    public void setMainNotifyListener(Object arg0) {}
-    public void sdkRealplayStop(int arg0) {}
-    public int sdkRealplayOpenSound(int arg0) { return 0; }
-    public void sdkTalkControl(int arg0, int arg1, int arg2) {}
-    public String getVideoDecrypt(int arg0, String arg1) { return null; }
-    public int sdkVideoDecrypt(int arg0, String arg1) { return 0; }
-    public int sdkRealplayCloseSound(int arg0) { return 0; }
-    public void sdkStopTalk(int arg0) {}
-    public int sdkStartRecord(int arg0, String arg1) { return 0; }
-    public int sdkRealplayCapturePic(int arg0, int arg1, String arg2) { return 0; }
-    public int sdkStopRecord(int arg0) { return 0; }
-    public void setMainNotifyListener(MfrmPublicPlayBackController arg0) {}
-    public int sdkHardplayCapturePic(int arg0, int arg1, String arg2) { return 0; }
-    public void setMainNotifyListener(MfrmAlertSetController arg0) {}
-    public String buss_decode_base64_to_des_to_src(String arg0) { return null; }
-    public int setWiFiInfo(String arg0, String arg1, Boolean arg2) { return 0; }
-    public String getWiFiInfo(String arg0) { return null; }
-    public int stopSearchSmartIPC(int arg0) { return 0; }
-    public void setMainNotifyListener(MfrmNewSmartSearchDevGuideController arg0) {}
-    public String getQrCodeEx(String arg0, String arg1, String arg2, String arg3) { return null; }
-    public int sdkMakeQrcodePicture(String arg0, String arg1) { return 0; }
-    public void setMainNotifyListener(VideoPlayMainCallBackModel arg0) {}
-    public boolean isMaxHwSurfaceView() { return false; }
-    public void setMainNotifyListenerFromLogonController(LogonController arg0) {}
-    public Object getLocalAllHosts() { return null; }
-    public Object userRegisteEx() { return null; }
-    public String getIpByHostId(String arg0) { return null; }
-    public Object getSipListCfg() { return null; }
+
     public interface MainNotifyListener {
         void MainNotifyFun(int arg0, int arg1, String arg2, int arg3, Object arg4);
     }
+
+    // tasks and notifications
+
+    private long task(MessageCallBackController cb, Answer answer) {
+        long fd = world.newHandle();
+        tasks.put(fd, new Task(cb, answer));
+        return fd;
+    }
+
+    public int startTask(long fd) {
+        final Task t = tasks.get(fd);
+        if (t == null) {
+            world.setLastError(ERR_NO_TASK);
+            return -1;
+        }
+        world.post(() -> {
+            if (tasks.remove(fd) != t) {
+                return;
+            }
+            String json = t.answer.get();
+            if (t.cb != null) {
+                t.cb.MessageNotify(fd, json, 0, 0);
+            }
+        });
+        return 0;
+    }
+
+    public int stopTask(long fd) { return tasks.remove(fd) == null ? -1 : 0; }
+
+    public void stopTaskEx(long fd) { tasks.remove(fd); }
+
+    public int getLastErrorCode() { return world.getLastError(); }
+
+    public void setMainNotifyListener(MainNotifyListener l) { listener = l; }
+
+    public void setMainNotifyListenerFromLogonController(MainNotifyListener l) { logonListener = l; }
+
+    private void notifyMain(int fd, int event, String text, int value) {
+        world.post(() -> {
+            if (logonListener != null) {
+                logonListener.MainNotifyFun(fd, event, text, value, null);
+            }
+            if (listener != null && listener != logonListener) {
+                listener.MainNotifyFun(fd, event, text, value, null);
+            }
+        });
+    }
+
+    private String ok(Object content) {
+        JsonObject o = new JsonObject();
+        o.addProperty("ret", 0);
+        if (content != null) {
+            o.add("content", content instanceof JsonElement ? (JsonElement) content : GSON.toJsonTree(content));
+        }
+        return o.toString();
+    }
+
+    private String fail(int code) {
+        world.setLastError(code);
+        JsonObject o = new JsonObject();
+        o.addProperty("ret", code);
+        return o.toString();
+    }
+
+    // hosts
+
+    private static Object field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != Object.class; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // in the superclass
+            } catch (IllegalAccessException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /** copies values onto the fields of the same names of target (the SDK fills the caller's structure) */
+    private static void fill(Object target, JsonObject values) {
+        for (Class<?> c = target.getClass(); c != Object.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers()) || !values.has(f.getName())) {
+                    continue;
+                }
+                try {
+                    f.setAccessible(true);
+                    f.set(target, GSON.fromJson(values.get(f.getName()), f.getGenericType()));
+                } catch (Exception e) {
+                    // a value of another shape stays unset
+                }
+            }
+        }
+    }
+
+    private static String str(Object o) { return o == null ? null : o.toString(); }
+
+    private static int num(Object o) { return o instanceof Number ? ((Number) o).intValue() : 0; }
+
+    private DeviceWorld.WHost toWorld(Host host) {
+        DeviceWorld.WHost w = new DeviceWorld.WHost();
+        w.id = host.getStrId();
+        w.caption = str(field(host, "strCaption"));
+        w.address = str(field(host, "strAddress"));
+        w.port = num(field(host, "iPort"));
+        w.user = str(field(host, "strUsername"));
+        w.password = str(field(host, "strPassword"));
+        w.connType = num(field(host, "iConnType"));
+        w.subConnType = num(field(host, "iSubConnType"));
+        w.devType = num(field(host, "iDevTypeId"));
+        w.owner = str(field(host, "strOwnerId"));
+        w.share = Boolean.TRUE.equals(field(host, "share"));
+        w.productId = str(field(host, "strProductId"));
+        w.qrcode = str(field(host, "strQrcode"));
+        JsonObject attrs = GSON.toJsonTree(host).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : attrs.entrySet()) {
+            w.attrs.put(e.getKey(), e.getValue());
+        }
+        List<?> channels = (List<?>) field(host, "channels");
+        if (channels != null) {
+            for (Object o : channels) {
+                Channel c = (Channel) o;
+                DeviceWorld.WChannel wc = new DeviceWorld.WChannel();
+                wc.hostId = w.id;
+                wc.id = c.getStrId() != null ? c.getStrId() : w.id + "_" + c.getiNum();
+                wc.num = c.getiNum();
+                wc.caption = c.getStrCaption();
+                wc.status = c.getStatus();
+                w.channels.add(wc);
+            }
+        }
+        return w;
+    }
+
+    private Host toHost(DeviceWorld.WHost w) {
+        JsonObject j = new JsonObject();
+        for (Map.Entry<String, Object> e : w.attrs.entrySet()) {
+            j.add(e.getKey(), (JsonElement) e.getValue());
+        }
+        j.addProperty("strId", w.id);
+        j.addProperty("strCaption", w.caption);
+        j.addProperty("strAddress", w.address);
+        j.addProperty("iPort", w.port);
+        j.addProperty("strUsername", w.user);
+        j.addProperty("strPassword", w.password);
+        j.addProperty("iConnType", w.connType);
+        j.addProperty("iSubConnType", w.subConnType);
+        j.addProperty("iDevTypeId", w.devType);
+        j.addProperty("strOwnerId", w.owner);
+        j.addProperty("strProductId", w.productId);
+        j.addProperty("strQrcode", w.qrcode);
+        j.addProperty("iChannelCount", w.channels.size());
+        Host host = GSON.fromJson(j, Host.class);
+        List<Channel> channels = new ArrayList<>();
+        for (DeviceWorld.WChannel wc : w.channels) {
+            Channel c = new Channel();
+            c.setStrId(wc.id);
+            c.setiNum(wc.num);
+            c.setIndex(wc.num);
+            c.setStrCaption(wc.caption);
+            c.setStatus(wc.status);
+            c.setHost(host);
+            channels.add(c);
+        }
+        host.setChannels(channels);
+        return host;
+    }
+
+    private int count(Host host) { return Math.max(num(field(host, "iChannelCount")), 1); }
+
+    public List<Host> getAllHosts() {
+        List<Host> out = new ArrayList<>();
+        for (DeviceWorld.WHost w : world.hosts()) {
+            out.add(toHost(w));
+        }
+        return out;
+    }
+
+    public List<Host> getLocalAllHosts() { return getAllHosts(); }
+
+    public Host getHostById(String id) {
+        DeviceWorld.WHost w = world.host(id);
+        return w == null ? null : toHost(w);
+    }
+
+    public int addLocalP2PHost(Host host) {
+        if (host == null || host.getStrId() == null) {
+            return -1;
+        }
+        world.addHost(toWorld(host), count(host));
+        return 0;
+    }
+
+    public long addHostById(Host host, MessageCallBackController cb) {
+        if (world.loggedUser() == null) {
+            world.setLastError(ERR_NOT_LOGGED);
+            return -1;
+        }
+        return task(cb, () -> {
+            DeviceWorld.WHost w = toWorld(host);
+            w.owner = world.loggedUser();
+            world.addHost(w, count(host));
+            return ok(null);
+        });
+    }
+
+    public long addDDNSHost(Host host, MessageCallBackController cb) {
+        return task(cb, () -> {
+            world.addHost(toWorld(host), count(host));
+            return ok(null);
+        });
+    }
+
+    public int modifyLocalP2PHostEx(Host host) {
+        if (world.host(host.getStrId()) == null) {
+            world.setLastError(DeviceWorld.ERR_NO_HOST);
+            return -1;
+        }
+        DeviceWorld.WHost w = toWorld(host);
+        if (w.channels.isEmpty()) {
+            w.channels.addAll(world.host(host.getStrId()).channels);
+        }
+        world.addHost(w, count(host));
+        return 0;
+    }
+
+    public long modifyLocalP2PHost(Host host, MessageCallBackController cb) {
+        return task(cb, () -> modifyLocalP2PHostEx(host) == 0 ? ok(null) : fail(DeviceWorld.ERR_NO_HOST));
+    }
+
+    public int updateLocalP2pHostServerid(Host host) { return modifyLocalP2PHostEx(host); }
+
+    public long deleteHost(String hostId, MessageCallBackController cb) {
+        return task(cb, () -> world.removeHost(hostId) ? ok(null) : fail(DeviceWorld.ERR_NO_HOST));
+    }
+
+    public int addChannels(String hostId, Channel[] channels) {
+        DeviceWorld.WHost w = world.host(hostId);
+        if (w == null) {
+            return -1;
+        }
+        synchronized (world) {
+            for (Channel c : channels) {
+                DeviceWorld.WChannel wc = new DeviceWorld.WChannel();
+                wc.hostId = hostId;
+                wc.num = c.getiNum();
+                wc.id = c.getStrId() != null ? c.getStrId() : hostId + "_" + c.getiNum();
+                wc.caption = c.getStrCaption();
+                wc.status = c.getStatus();
+                w.channels.removeIf(old -> old.num == wc.num);
+                w.channels.add(wc);
+            }
+        }
+        return 0;
+    }
+
+    public int modifyChannelCaption(String channelId, String caption) {
+        DeviceWorld.WChannel c = world.channel(channelId);
+        if (c == null) {
+            return -1;
+        }
+        c.caption = caption;
+        return 0;
+    }
+
+    public Channel getChannelId(String hostId, String channelId) {
+        DeviceWorld.WHost w = world.host(hostId);
+        if (w != null) {
+            for (DeviceWorld.WChannel wc : w.channels) {
+                if (wc.id.equals(channelId) || String.valueOf(wc.num).equals(channelId)) {
+                    for (Channel c : toHost(w).getChannels()) {
+                        if (c.getStrId().equals(wc.id)) {
+                            return c;
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    public String getIpByHostId(String key) {
+        DeviceWorld.WHost w = world.find(key);
+        return w == null ? null : w.address;
+    }
+
+    public long getHostinfo(String productId, MessageCallBackController cb) {
+        return task(cb, () -> {
+            DeviceWorld.WHost w = world.find(productId);
+            if (w == null) {
+                return fail(DeviceWorld.ERR_NO_HOST);
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("ability", attr(w, "strAblity", ""));
+            c.addProperty("channelCount", w.channels.size());
+            c.addProperty("alarmInCount", Integer.parseInt(attr(w, "iAlarmInCount", "0")));
+            c.addProperty("devPMValue", Integer.parseInt(attr(w, "devPMValue", "0")));
+            c.addProperty("devTypeId", w.devType);
+            c.addProperty("ieType", Integer.parseInt(attr(w, "ieType", "0")));
+            c.addProperty("uiType", Integer.parseInt(attr(w, "uiType", "0")));
+            c.addProperty("wgType", Integer.parseInt(attr(w, "wgType", "0")));
+            c.addProperty("ieVersion", attr(w, "strIeVersion", ""));
+            c.addProperty("kernelVersion", attr(w, "strKernelVersion", ""));
+            c.addProperty("uiVersion", attr(w, "strUIVersion", ""));
+            c.addProperty("wgVersion", attr(w, "wgVersion", ""));
+            c.addProperty("sipServerId", attr(w, "serverId", ""));
+            return ok(c);
+        });
+    }
+
+    private static String attr(DeviceWorld.WHost w, String name, String dflt) {
+        Object v = w.attrs.get(name);
+        return v instanceof JsonElement && ((JsonElement) v).isJsonPrimitive() ? ((JsonElement) v).getAsString() : dflt;
+    }
+
+    public long getShareChannelList(String hostId, MessageCallBackController cb) {
+        return task(cb, () -> {
+            DeviceWorld.WHost w = world.host(hostId);
+            if (w == null) {
+                return fail(DeviceWorld.ERR_NO_HOST);
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("hostId", w.id);
+            JsonArray a = new JsonArray();
+            for (DeviceWorld.WChannel ch : w.channels) {
+                a.add(ch.num);
+            }
+            c.add("channels", a);
+            return ok(c);
+        });
+    }
+
+    // logon to a device
+
+    public int sdkLogonHostByType(int serverFd, String key, int connType, int subType, LogonHostInfo info) {
+        DeviceWorld.WHost w = world.find(key);
+        int fd = world.newHandle();
+        logons.put(fd, w == null ? key : w.id);
+        String user = info == null ? null : info.username;
+        String password = info == null ? null : info.password;
+        int code = w == null ? DeviceWorld.ERR_NO_HOST : world.logon(w.id, user, password);
+        if (code != DeviceWorld.OK) {
+            world.setLastError(code);
+        }
+        notifyMain(fd, code == DeviceWorld.OK ? 3 : code == DeviceWorld.ERR_PASSWORD ? 47 : 4, "", 0);
+        return fd;
+    }
+
+    public void sdkLogoffHost(int fd) {
+        logons.remove(fd);
+    }
+
+    public void changeLogonHostInfo(int fd, int connType, int subType, LogonHostInfo info) {
+        String id = logons.get(fd);
+        DeviceWorld.WHost w = world.host(id);
+        if (w != null && info != null) {
+            notifyMain(fd, world.logon(w.id, info.username, info.password) == DeviceWorld.OK ? 3 : 47, "", 0);
+        }
+    }
+
+    /** the host of a logged-on handle, or null (and the error set) */
+    private DeviceWorld.WHost logged(int fd) {
+        String id = logons.get(fd);
+        DeviceWorld.WHost w = id == null ? null : world.host(id);
+        if (w == null) {
+            world.setLastError(DeviceWorld.ERR_NO_HOST);
+        }
+        return w;
+    }
+
+    // settings: each structure is kept per host, channel and type, as the device would keep it
+
+    private static String key(int channel, int type) { return "cfg." + type + "." + channel; }
+
+    private JsonObject stored(DeviceWorld.WHost w, int channel, int type, Object request) {
+        JsonObject o = request == null ? new JsonObject() : GSON.toJsonTree(request).getAsJsonObject();
+        Object s = world.setting(w.id, key(channel, type));
+        if (s instanceof String) {
+            for (Map.Entry<String, JsonElement> e : GSON.fromJson((String) s, JsonObject.class).entrySet()) {
+                o.add(e.getKey(), e.getValue());
+            }
+        }
+        // what the device knows of itself: its channel count and the channels' names
+        if (type == 15) {
+            o.addProperty("num", w.channels.size());
+        } else if (type == 9) {
+            for (DeviceWorld.WChannel c : w.channels) {
+                if (c.num + 1 == channel && c.caption != null) {
+                    o.add("captionByte", GSON.toJsonTree(c.caption.getBytes()));
+                }
+            }
+        }
+        return o;
+    }
+
+    public long sdkGetConfigEx(int fd, int channel, int type, Object config, MessageCallBackController cb) {
+        DeviceWorld.WHost w = logged(fd);
+        if (w == null) {
+            return -1;
+        }
+        return task(cb, () -> ok(stored(w, channel, type, config)));
+    }
+
+    public long sdkSetconfigEx(int fd, int channel, int type, Object config, MessageCallBackController cb) {
+        DeviceWorld.WHost w = logged(fd);
+        if (w == null) {
+            return -1;
+        }
+        String value = GSON.toJson(config);
+        return task(cb, () -> world.putSetting(w.id, key(channel, type), value) ? ok(null) : fail(DeviceWorld.ERR_NO_HOST));
+    }
+
+    public int sdkGetConfig(int fd, int channel, int type, Object config) {
+        DeviceWorld.WHost w = logged(fd);
+        if (w == null) {
+            return -1;
+        }
+        fill(config, stored(w, channel, type, null));
+        return 0;
+    }
+
+    public int sdkGetChannelConfig(int fd, int type, int[] result, int[] count, ChannelCaption[] captions) {
+        DeviceWorld.WHost w = logged(fd);
+        if (w == null) {
+            return -1;
+        }
+        int n = 0;
+        for (DeviceWorld.WChannel c : w.channels) {
+            if (c.num < captions.length && captions[c.num] != null) {
+                fill(captions[c.num], stored(w, c.num + 1, 9, null));
+                n++;
+            }
+        }
+        count[0] = n;
+        return 0;
+    }
+
+    public long sdkGetAlertChannelList(int fd, MessageCallBackController cb) { return sdkGetConfigEx(fd, 0, -1, null, cb); }
+
+    public long sdkGetAlertChannelConfig(int fd, int channel, MessageCallBackController cb) { return sdkGetConfigEx(fd, channel, -2, null, cb); }
+
+    public long sdkUploadAlertChannelConfig(int fd, AlertConfig config, MessageCallBackController cb) { return sdkSetconfigEx(fd, 0, -2, config, cb); }
+
+    public long sdkGetAudioChannelListEx(int fd, MessageCallBackController cb) { return sdkGetConfigEx(fd, 0, -3, null, cb); }
+
+    public long sdkGetfaceLibConfig(int fd, int channel, int start, MessageCallBackController cb) { return sdkGetConfigEx(fd, channel, -4, null, cb); }
+
+    // audio clips that a device keeps (alarm sounds): a list of names per host and channel
+
+    private JsonArray clips(DeviceWorld.WHost w, int channel) {
+        Object s = world.setting(w.id, "clips." + channel);
+        return s instanceof String ? GSON.fromJson((String) s, JsonArray.class) : new JsonArray();
+    }
+
+    private long clipTask(int fd, int channel, MessageCallBackController cb, String add, String remove) {
+        DeviceWorld.WHost w = logged(fd);
+        if (w == null) {
+            return -1;
+        }
+        return task(cb, () -> {
+            JsonArray a = clips(w, channel);
+            JsonArray out = new JsonArray();
+            for (JsonElement e : a) {
+                if (!e.getAsString().equals(remove) && !e.getAsString().equals(add)) {
+                    out.add(e);
+                }
+            }
+            if (add != null) {
+                out.add(add);
+            }
+            world.putSetting(w.id, "clips." + channel, out.toString());
+            JsonObject c = new JsonObject();
+            c.add("list", out);
+            c.addProperty("count", out.size());
+            return ok(c);
+        });
+    }
+
+    public long sdkGetAudioRecordingList(int fd, MessageCallBackController cb) { return clipTask(fd, 0, cb, null, null); }
+
+    public long sdkGetAudioRecordingListEx(int fd, int channel, MessageCallBackController cb) { return clipTask(fd, channel, cb, null, null); }
+
+    public long sdkDeleteAudioRecording(int fd, String name, MessageCallBackController cb) { return clipTask(fd, 0, cb, null, name); }
+
+    public long sdkManageAudioRecording(int fd, int action, RecordingAudioEx audio, int channel, MessageCallBackController cb) {
+        return clipTask(fd, channel, cb, str(field(audio, "audioName")), null);
+    }
+
+    public long sdkPlayAudioRecording(int fd, String name, MessageCallBackController cb) { return sdkPlayAudioRecordingEx(fd, 0, name, cb); }
+
+    public long sdkPlayAudioRecordingEx(int fd, int channel, String name, MessageCallBackController cb) {
+        DeviceWorld.WHost w = logged(fd);
+        if (w == null) {
+            return -1;
+        }
+        return task(cb, () -> clips(w, channel).contains(GSON.toJsonTree(name)) ? ok(null) : fail(DeviceWorld.ERR_NO_HOST));
+    }
+
+    // offline alarm and cloud storage of a host, kept with the host
+
+    public long getOfflineAlarmEnable(String hostId, MessageCallBackController cb) {
+        return task(cb, () -> {
+            if (world.host(hostId) == null) {
+                return fail(DeviceWorld.ERR_NO_HOST);
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("offlineAlarmEnable", num(world.setting(hostId, "offlineAlarmEnable")));
+            return ok(c);
+        });
+    }
+
+    public long setOfflineAlarmEnable(int enable, String hostId, MessageCallBackController cb) {
+        return task(cb, () -> world.putSetting(hostId, "offlineAlarmEnable", enable) ? ok(null) : fail(DeviceWorld.ERR_NO_HOST));
+    }
+
+    public CloudAccount getHostCloudInfo(String hostId) {
+        DeviceWorld.WHost w = world.find(hostId);
+        Object id = w == null ? null : world.setting(w.id, "cloudId");
+        if (id == null) {
+            return null;
+        }
+        CloudAccount a = new CloudAccount();
+        a.setHostId(w.id);
+        a.setCloudId((String) id);
+        return a;
+    }
+
+    public long setHostCloudInfo(String hostId, String cloudId, MessageCallBackController cb) {
+        return task(cb, () -> world.putSetting(hostId, "cloudId", cloudId) ? ok(null) : fail(DeviceWorld.ERR_NO_HOST));
+    }
+
+    // live view, talk, sound, snapshot and recording
+
+    public SurfaceViewEx getSurfaceViewEx(int id) { return surfaces.get(id); }
+
+    public void setSurfaceView(int id, SurfaceViewEx surface) { surfaces.put(id, surface); }
+
+    public boolean isMaxHwSurfaceView() { return false; }
+
+    private int startPlay(int logonFd, SurfaceView surface) {
+        if (logged(logonFd) == null) {
+            return -1;
+        }
+        int fd = world.newHandle();
+        plays.put(fd, logonFd);
+        drawFrame(surface);
+        notifyMain(fd, 40, "", 0);
+        return fd;
+    }
+
+    /** a plain frame where the video would be */
+    private static void drawFrame(SurfaceView surface) {
+        if (surface == null) {
+            return;
+        }
+        SurfaceHolder holder = surface.getHolder();
+        if (holder.getSurface() == null || !holder.getSurface().isValid()) {
+            return;
+        }
+        Canvas canvas = holder.lockCanvas();
+        if (canvas != null) {
+            canvas.drawColor(Color.DKGRAY);
+            holder.unlockCanvasAndPost(canvas);
+        }
+    }
+
+    public int sdkRealplayStart(int logonFd, RealPlayInfo info, SurfaceView surface) { return startPlay(logonFd, surface); }
+
+    public int sdkHardplayStart(int logonFd, HardPlayInfo info, SurfaceView surface) { return startPlay(logonFd, surface); }
+
+    public void sdkRealplayStop(int fd) {
+        sdkStopRecord(fd);
+        if (plays.remove(fd) != null) {
+            notifyMain(fd, 14, "", 0);
+        }
+    }
+
+    public int sdkHardplayControl(int fd, int command, int value) { return plays.containsKey(fd) ? 0 : -1; }
+
+    public int sdkRealplayOpenSound(int fd) { return plays.containsKey(fd) ? 0 : -1; }
+
+    public int sdkRealplayCloseSound(int fd) { return plays.containsKey(fd) ? 0 : -1; }
+
+    public int sdkPTZControlEx2(int fd, Client_PTZ_Command command, int value) { return plays.containsKey(fd) ? 0 : -1; }
+
+    public int sdkVideoDecrypt(int fd, String password) {
+        Integer logonFd = plays.get(fd);
+        DeviceWorld.WHost w = logonFd == null ? null : logged(logonFd);
+        if (w == null) {
+            return -1;
+        }
+        Object key = world.setting(w.id, "videoPassword");
+        return key == null || key.equals(password) ? 0 : -1;
+    }
+
+    public String getVideoDecrypt(int type, String id) { return (String) world.system("decrypt." + type + "." + id); }
+
+    public void setVideoDecrypt(int type, String id, String value) { world.putSystem("decrypt." + type + "." + id, value); }
+
+    /** writes a small picture to path, as a snapshot of the plain frame */
+    private static int writePicture(String path) {
+        if (path == null) {
+            return -1;
+        }
+        File f = new File(path);
+        if (f.getParentFile() != null) {
+            f.getParentFile().mkdirs();
+        }
+        Bitmap b = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.DKGRAY);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            return 0;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    public int sdkRealplayCapturePic(int fd, int type, String path) { return plays.containsKey(fd) ? writePicture(path) : -1; }
+
+    public int sdkHardplayCapturePic(int fd, int type, String path) { return sdkRealplayCapturePic(fd, type, path); }
+
+    public int sdkStartRecord(int fd, String path) {
+        if (!plays.containsKey(fd) || path == null) {
+            return -1;
+        }
+        File f = new File(path);
+        if (f.getParentFile() != null) {
+            f.getParentFile().mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[0]);
+        } catch (Exception e) {
+            return -1;
+        }
+        recordings.put(fd, path);
+        return 0;
+    }
+
+    public int sdkStopRecord(int fd) { return recordings.remove(fd) == null ? -1 : 0; }
+
+    public int sdkStartTalkByType(int logonFd, int channel, TalkInfo info, int type, MessageCallBackController cb) {
+        int fd = world.newHandle();
+        boolean ok = logged(logonFd) != null;
+        if (ok) {
+            talks.put(fd, logonFd);
+        }
+        notifyMain(fd, ok ? 17 : 18, "", 0);
+        return ok ? fd : -1;
+    }
+
+    public void sdkTalkControl(int fd, int mode, int value) { }
+
+    public void sdkStopTalk(int fd) { talks.remove(fd); }
+
+    // sounds recorded and played on the phone (AMR files)
+
+    public int sdkStartRecordAMR(int type, String path) {
+        int fd = world.newHandle();
+        recordings.put(fd, path);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write("#!AMR\n".getBytes());
+        } catch (Exception e) {
+            recordings.remove(fd);
+            return -1;
+        }
+        return fd;
+    }
+
+    public int sdkStopRecordAMR(int fd) { return recordings.remove(fd) == null ? -1 : 0; }
+
+    public long sdkStartAudioAMRPlay(int type, String path) {
+        if (path == null || !new File(path).exists()) {
+            return -1;
+        }
+        int fd = world.newHandle();
+        recordings.put(fd, path);
+        return fd;
+    }
+
+    public int sdkStopAudioAMRPlay(long fd) { return recordings.remove((int) fd) == null ? -1 : 0; }
+
+    // remote files and pictures
+
+    public long sdkFindFile(int fd, int channel, int type, Object filter, Client_DVR_TIME start, Client_DVR_TIME end, MessageCallBackController cb) {
+        DeviceWorld.WHost w = logged(fd);
+        if (w == null) {
+            return -1;
+        }
+        return task(cb, () -> {
+            JsonArray a = new JsonArray();
+            for (DeviceWorld.WRecord r : world.records(w.id, channel, millis(start), millis(end))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("start", r.start);
+                o.addProperty("end", r.end);
+                o.addProperty("type", r.type);
+                a.add(o);
+            }
+            JsonObject c = new JsonObject();
+            c.add("files", a);
+            c.addProperty("count", a.size());
+            return ok(c);
+        });
+    }
+
+    private static long millis(Client_DVR_TIME t) {
+        if (t == null) {
+            return 0;
+        }
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.clear();
+        c.set(t.year, t.month - 1, t.day, t.hour, t.minute, t.second);
+        return c.getTimeInMillis();
+    }
+
+    public long sdkGetPicture(String path, String name, String hostId, int channel, int type, Client_DVR_TIME time, int timeout, int tcp, MessageCallBackController cb) {
+        return task(cb, () -> {
+            if (world.host(hostId) == null) {
+                return fail(DeviceWorld.ERR_NO_HOST);
+            }
+            String file = new File(path, name).getPath();
+            if (writePicture(file) != 0) {
+                return fail(-1);
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("pic_path", file);
+            return ok(c);
+        });
+    }
+
+    // files saved on the phone
+
+    public int addRecordFile(String name, String path, Client_DVR_TIME start, Client_DVR_TIME end, int size, String channelId, int type, String image) {
+        Map<String, Object> f = new java.util.HashMap<>();
+        f.put("name", name);
+        f.put("path", path);
+        f.put("start", start == null ? "" : start.client_DVR_TIME_To_String());
+        f.put("channelId", channelId);
+        f.put("type", type);
+        f.put("image", image);
+        f.put("size", size);
+        world.addLocalFile(f);
+        return 0;
+    }
+
+    public ArrayList<RecodeFile> getAllRecordFiles() {
+        ArrayList<RecodeFile> out = new ArrayList<>();
+        for (Map<String, Object> f : world.localFiles()) {
+            RecodeFile r = new RecodeFile();
+            r.setStrId(String.valueOf(f.get("id")));
+            r.setStrFileName((String) f.get("path"));
+            r.setStrChannelId((String) f.get("channelId"));
+            r.setiFileType((Integer) f.get("type"));
+            r.setStrImage((String) f.get("image"));
+            String start = (String) f.get("start");
+            r.setStrStartDate(start.length() >= 10 ? start.substring(0, 10) : start);
+            r.setStrStartTime(start);
+            out.add(r);
+        }
+        return out;
+    }
+
+    public ArrayList<RecodeFile> getSeniorSearch(String from, String to, String[] channelIds) {
+        ArrayList<RecodeFile> out = new ArrayList<>();
+        for (RecodeFile r : getAllRecordFiles()) {
+            String t = r.getStrStartTime();
+            boolean inTime = (from == null || t.compareTo(from) >= 0) && (to == null || t.compareTo(to) <= 0);
+            boolean inChannel = channelIds == null || channelIds.length == 0 || java.util.Arrays.asList(channelIds).contains(r.getStrChannelId());
+            if (inTime && inChannel) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    public int deleteRecordFile(int id) { return world.removeLocalFile("id", id) ? 0 : -1; }
+
+    // favourite groups
+
+    public FavouriteGroup getFavoriteGroupByGroupId(String groupId) {
+        List<String> ids = world.group(groupId, false);
+        if (ids == null) {
+            return null;
+        }
+        FavouriteGroup g = new FavouriteGroup();
+        g.setGroupId(groupId);
+        List<Channel> channels = new ArrayList<>();
+        for (String id : ids) {
+            DeviceWorld.WChannel wc = world.channel(id);
+            if (wc != null) {
+                Channel c = new Channel();
+                c.setStrId(wc.id);
+                c.setiNum(wc.num);
+                c.setStrCaption(wc.caption);
+                channels.add(c);
+            }
+        }
+        g.setChannels(channels);
+        return g;
+    }
+
+    public FavouriteGroup getFavoriteGroupByGroupIdEx(String groupId) { return getFavoriteGroupByGroupId(groupId); }
+
+    public int addFavoriteGroupChannel(String groupId, String channelId) {
+        if (world.channel(channelId) == null) {
+            return -1;
+        }
+        List<String> g = world.group(groupId, true);
+        synchronized (world) {
+            if (!g.contains(channelId)) {
+                g.add(channelId);
+            }
+        }
+        return 0;
+    }
+
+    public int deleteFavoriteGroupChannel(String groupId, String channelId) {
+        List<String> g = world.group(groupId, false);
+        synchronized (world) {
+            return g != null && g.remove(channelId) ? 0 : -1;
+        }
+    }
+
+    // the account and its server
+
+    public int islogin() { return world.loggedUser() != null ? 0 : -1; }
+
+    public long userRegiste(String user, String password, int type, MessageCallBackController cb) {
+        return task(cb, () -> {
+            world.register(user, password);
+            return ok(null);
+        });
+    }
+
+    public int userRegisteEx() { return world.loggedUser() != null ? 0 : -1; }
+
+    public long resetPassword(String user, String password, MessageCallBackController cb) {
+        return task(cb, () -> {
+            world.register(user, password);
+            return ok(null);
+        });
+    }
+
+    public long checkIdentityCodeForEasyLive(String id, String code, String phone, MessageCallBackController cb) {
+        return task(cb, () -> code != null && code.equals(world.system("code." + phone)) ? ok(null) : fail(DeviceWorld.ERR_ACCOUNT));
+    }
+
+    public long getIdentifycodeByPhone(String phone, String area, int language, int softType, int module, MessageCallBackController cb) {
+        return task(cb, () -> {
+            world.putSystem("code." + phone, String.valueOf(100000 + world.newHandle()));
+            return ok(null);
+        });
+    }
+
+    public long getCloudSynIdentifycodeByEmail(String email, String area, int language, int softType, int module, MessageCallBackController cb) {
+        return getIdentifycodeByPhone(email, area, language, softType, module, cb);
+    }
+
+    public long getPersonInfoByConnectInfo(int type, String connInfo, MessageCallBackController cb) {
+        return task(cb, () -> {
+            JsonObject c = new JsonObject();
+            c.addProperty("username", world.loggedUser());
+            return world.loggedUser() == null ? fail(ERR_NOT_LOGGED) : ok(c);
+        });
+    }
+
+    public long testOnline(MessageCallBackController cb) { return task(cb, () -> world.loggedUser() != null ? ok(null) : fail(ERR_NOT_LOGGED)); }
+
+    public long addUserToServer(MessageCallBackController cb) { return testOnline(cb); }
+
+    public long synchronizedAndBindDevice(MessageCallBackController cb) { return hostsTask(cb); }
+
+    public long getAllDeiviceForSync(String user, String password, MessageCallBackController cb) {
+        return task(cb, () -> world.login(user, password) != DeviceWorld.OK ? fail(DeviceWorld.ERR_ACCOUNT) : hostsJson());
+    }
+
+    public long synchronizeHostForEasylive(String account, String codeId, String code, int type, String password, MessageCallBackController cb) {
+        return hostsTask(cb);
+    }
+
+    private long hostsTask(MessageCallBackController cb) {
+        return task(cb, () -> world.loggedUser() == null ? fail(ERR_NOT_LOGGED) : hostsJson());
+    }
+
+    private String hostsJson() {
+        JsonArray a = new JsonArray();
+        for (DeviceWorld.WHost w : world.hosts()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("hostId", w.id);
+            o.addProperty("caption", w.caption);
+            o.addProperty("channelCount", w.channels.size());
+            a.add(o);
+        }
+        return ok(a);
+    }
+
+    public long getAlarmInfoByHostList(List<Host> hosts, int type, String from, int start, int count, String begin, String end, MessageCallBackController cb) {
+        return task(cb, () -> {
+            JsonArray a = new JsonArray();
+            for (Host h : hosts) {
+                for (Map<String, Object> alarm : world.alarms(h.getStrId())) {
+                    if (a.size() < count) {
+                        a.add(GSON.toJsonTree(alarm));
+                    }
+                }
+            }
+            return ok(a);
+        });
+    }
+
+    public long getAlarmInfoByAlarmId(String alarmId, MessageCallBackController cb) {
+        return task(cb, () -> {
+            for (Map<String, Object> alarm : world.alarms(null)) {
+                if (alarmId != null && alarmId.equals(alarm.get("id"))) {
+                    return ok(GSON.toJsonTree(alarm));
+                }
+            }
+            return fail(-1);
+        });
+    }
+
+    // the phone's own settings that the SDK keeps
+
+    public SystemConfig getSystemConfig() {
+        Object s = world.system("systemConfig");
+        return s == null ? new SystemConfig() : GSON.fromJson((String) s, SystemConfig.class);
+    }
+
+    public long setTurnConfig(TurnConfig config) {
+        world.putSystem("turnConfig", GSON.toJson(config));
+        return 0;
+    }
+
+    public long getTurnConfig(MessageCallBackController cb) {
+        return task(cb, () -> {
+            Object s = world.system("turnConfig");
+            return s == null ? fail(-1) : ok(GSON.fromJson((String) s, JsonObject.class));
+        });
+    }
+
+    public void updateDirectoryServerInfo(DirectoryServerCfg cfg) { world.putSystem("directoryServer", GSON.toJson(cfg)); }
+
+    @SuppressWarnings("unchecked")
+    public ArrayList<SipInfo> getSipListCfg() {
+        Object s = world.system("sipList");
+        return s == null ? new ArrayList<>() : new ArrayList<>((List<SipInfo>) s);
+    }
+
+    public String getServerUrl() { return (String) world.system("serverUrl"); }
+
+    public void changeAreaIp(int port, String ip) { world.putSystem("serverUrl", ip + ":" + port); }
+
+    public int setWiFiInfo(String ssid, String password, Boolean save) {
+        world.putSystem("wifi." + ssid, Boolean.TRUE.equals(save) ? password : null);
+        return 0;
+    }
+
+    public String getWiFiInfo(String ssid) { return (String) world.system("wifi." + ssid); }
+
+    public long getLastestVersion(int platform, int type, MessageCallBackController cb) {
+        return task(cb, () -> {
+            Object v = world.system("latestVersion." + platform);
+            return v == null ? fail(-1) : ok(GSON.fromJson((String) v, JsonObject.class));
+        });
+    }
+
+    public long getDownLoadurl(int type, int softType, MessageCallBackController cb) {
+        return task(cb, () -> {
+            Object v = world.system("downloadUrl." + softType);
+            JsonObject c = new JsonObject();
+            c.addProperty("url", (String) v);
+            return v == null ? fail(-1) : ok(c);
+        });
+    }
+
+    public long getMaintenance(MessageCallBackController cb) {
+        return task(cb, () -> {
+            Object v = world.system("maintenance");
+            return ok(v == null ? new JsonObject() : GSON.fromJson((String) v, JsonObject.class));
+        });
+    }
+
+    public long haveNewVersion(int pm, String ie, int ieType, String ui, int uiType, String kernel, int wgType, String wg, MessageCallBackController cb) {
+        return task(cb, () -> {
+            JsonObject c = new JsonObject();
+            c.addProperty("haveNewVersion", 0);
+            return ok(c);
+        });
+    }
+
+    public long modifyDeviceVersionEx(String hostId, int devType, String ie, int ieType, String ui, int uiType, String kernel, int wgType, String wg, MessageCallBackController cb) {
+        return task(cb, () -> {
+            DeviceWorld.WHost w = world.host(hostId);
+            if (w == null) {
+                return fail(DeviceWorld.ERR_NO_HOST);
+            }
+            w.attrs.put("strIeVersion", GSON.toJsonTree(ie));
+            w.attrs.put("strUIVersion", GSON.toJsonTree(ui));
+            w.attrs.put("strKernelVersion", GSON.toJsonTree(kernel));
+            w.attrs.put("wgVersion", GSON.toJsonTree(wg));
+            return ok(null);
+        });
+    }
+
+    // codes made on the phone
+
+    public String md5ToBase64Code(String text) {
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            return android.util.Base64.encodeToString(md5, android.util.Base64.NO_WRAP);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public String getQrCodeEx(String ssid, String password, String ip, String uuid) {
+        JsonObject o = new JsonObject();
+        o.addProperty("s", ssid);
+        o.addProperty("p", password);
+        o.addProperty("i", ip);
+        o.addProperty("u", uuid);
+        return o.toString();
+    }
+
+    /** the server's DES text: no decoder here, as no key is had */
+    public String buss_decode_base64_to_des_to_src(String text) { return null; }
+
+    public int sdkMakeQrcodePicture(String text, String path) { return writePicture(path); }
+
+    // the search for cameras on the local network: no camera answers here
+
+    public int stopSearchSmartIPC(int fd) { return tasks.remove((long) fd) == null ? -1 : 0; }
+
+    public void searchFinishedResponse(SmartIpcInfo info) { }
 }
