@@ -25,4 +25,6 @@ public class AliAlarmSwitchInfo implements Serializable {
         private int notifyStatus;
         public void setNotifyStatus(int notifyStatus) { this.notifyStatus = notifyStatus; }
     }
+    private String openId;
+    public void setOpenId(String openId) { this.openId = openId; }
 }

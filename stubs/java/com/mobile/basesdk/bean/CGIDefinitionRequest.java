@@ -6,4 +6,8 @@ import java.io.Serializable;
  * Stand-in for the device SDK (com.mobile.basesdk.bean): a plain replacement that lets the app's code run; no device is reached.
  */
 public class CGIDefinitionRequest implements Serializable {
+    private String definitionLevel;
+    public void setDefinitionLevel(String definitionLevel) { this.definitionLevel = definitionLevel; }
+    private boolean definitionauto;
+    public void setDefinitionauto(boolean definitionauto) { this.definitionauto = definitionauto; }
 }

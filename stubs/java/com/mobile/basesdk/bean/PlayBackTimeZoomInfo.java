@@ -10,4 +10,6 @@ public class PlayBackTimeZoomInfo implements Serializable {
     public int getType() { return type; }
     private String customTimeZone;
     public String getCustomTimeZone() { return customTimeZone; }
+    private String deviceTimeZone;
+    public String getDeviceTimeZone() { return deviceTimeZone; }
 }

@@ -10,4 +10,13 @@ public class TDChannelAuth implements Serializable {
     public int getiNum() { return iNum; }
     private boolean enableIntelAlarm;
     public boolean isEnableIntelAlarm() { return enableIntelAlarm; }
+    private int rmtRealplayAuth;
+    public int getRmtRealplayAuth() { return rmtRealplayAuth; }
+    private int rmtPtzcontrolAuth;
+    public int getRmtPtzcontrolAuth() { return rmtPtzcontrolAuth; }
+    public void setRmtRealplayAuth(int rmtRealplayAuth) { this.rmtRealplayAuth = rmtRealplayAuth; }
+    public void setRmtPtzcontrolAuth(int rmtPtzcontrolAuth) { this.rmtPtzcontrolAuth = rmtPtzcontrolAuth; }
+    private int channelNo;
+    public int getChannelNo() { return channelNo; }
+    public void setChannelNo(int channelNo) { this.channelNo = channelNo; }
 }

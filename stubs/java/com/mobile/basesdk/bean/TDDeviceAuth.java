@@ -8,4 +8,6 @@ import java.io.Serializable;
 public class TDDeviceAuth implements Serializable {
     private boolean sdFormatEnable;
     public boolean isSdFormatEnable() { return sdFormatEnable; }
+    private boolean newAbilityGetEnable;
+    public boolean isNewAbilityGetEnable() { return newAbilityGetEnable; }
 }

@@ -20,4 +20,8 @@ public class TDHardPlayFile implements Serializable {
     public String getStrStopTime() { return strStopTime; }
     private int alarmSubType;
     public int getAlarmSubType() { return alarmSubType; }
+    public void setCalendarStartTime(Calendar calendarStartTime) { this.calendarStartTime = calendarStartTime; }
+    public void setCalendarStopTime(Calendar calendarStopTime) { this.calendarStopTime = calendarStopTime; }
+    public void setStrStartTime(String strStartTime) { this.strStartTime = strStartTime; }
+    public void setStrStopTime(String strStopTime) { this.strStopTime = strStopTime; }
 }

@@ -6,4 +6,8 @@ import java.io.Serializable;
  * Stand-in for the device SDK (com.mobile.basesdk.bean): a plain replacement that lets the app's code run; no device is reached.
  */
 public class TDPtzPosInfo implements Serializable {
+    private int usPanPosition;
+    public int getUsPanPosition() { return usPanPosition; }
+    private int usTiltPosition;
+    public int getUsTiltPosition() { return usTiltPosition; }
 }

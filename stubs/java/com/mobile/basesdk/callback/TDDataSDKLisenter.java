@@ -1,5 +1,7 @@
 package com.mobile.basesdk.callback;
 
+import java.util.List;
+
 import com.mobile.basesdk.bean.PublicVisionEnableAndStatus;
 
 /**
@@ -40,5 +42,9 @@ public interface TDDataSDKLisenter {
     public interface loginListener {
         void onSuccess(String arg0);
         void onFailed(String arg0);
+    }
+    public interface GetFavoriteGroupListListener {
+        void onSuccess(List<?> arg0);
+        void onFailed(List<?> arg0, int arg1);
     }
 }

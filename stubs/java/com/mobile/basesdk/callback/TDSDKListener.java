@@ -18,6 +18,12 @@ import com.mobile.basesdk.bean.TDChannelStatus;
 import com.mobile.basesdk.bean.TDHardPlayFile;
 import com.mobile.basesdk.bean.TFCardInfo;
 import com.mobile.basesdk.bean.VideoParam;
+import com.mobile.basesdk.bean.TDPtzAbilityInfo;
+import com.mobile.basesdk.bean.CGIStreamingChannel;
+import com.mobile.basesdk.bean.CGIDevicePTZPresetListBean;
+import com.mobile.basesdk.bean.CGIDefinition;
+import com.mobile.basesdk.bean.Speech;
+import com.mobile.basesdk.bean.SmartAlarmEnable;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
@@ -221,6 +227,110 @@ public class TDSDKListener {
     public interface WhiteLightInfoCallback {
         void onSuccess(CGIWhiteLightBean arg0);
         void onSetResponseSuccess(ResponseStatusBean arg0);
+        void onError(int arg0);
+    }
+    public interface TDGetSupportGetAllPTZAbilityCallBack {
+        void onSuccess(boolean arg0);
+        void onError(int arg0, String arg1);
+    }
+    public interface TDGetAllPTZAbilityCallBack {
+        void onSuccess(TDPtzAbilityInfo arg0);
+        void onError(int arg0, String arg1);
+    }
+    public interface TDGetVideoStreamCallBack {
+        void onSuccess(int arg0, CGIStreamingChannel arg1);
+        void onError(int arg0);
+    }
+    public interface TDSetVideoDefinitionCallBack {
+        void onSuccess(int arg0);
+        void onError(int arg0);
+    }
+    public interface TDGetVideoBlockCallBack {
+        void onSuccess(boolean arg0);
+        void onError(int arg0);
+    }
+    public interface TDSetVideoBlockCallBack {
+        void onSuccess(boolean arg0);
+        void onError(int arg0);
+    }
+    public interface TDRealPlayDecryptCallBack {
+        void onSuccess(boolean arg0);
+    }
+    public interface TDGetPTZPathResetCallback {
+        void onSuccess(int arg0);
+        void onError(int arg0);
+    }
+    public interface TDSetPTZPathResetCallback {
+        void onSuccess(boolean arg0);
+        void onError(int arg0);
+    }
+    public interface TDGetDevicePTZPresetListCallback {
+        void onSuccess(CGIDevicePTZPresetListBean arg0);
+        void onError(int arg0);
+    }
+    public interface TDGetDefinitionParaCallBack {
+        void onSuccess(int arg0, CGIDefinition arg1);
+        void onError(int arg0);
+    }
+    public interface TDGetSpeechListCallBack {
+        void onSuccess(List<Speech> arg0, List<Speech> arg1);
+        void onError(int arg0);
+    }
+    public interface TDGetSmartAlarmEnableCallBack {
+        void onSuccess(SmartAlarmEnable arg0);
+        void onError(int arg0);
+    }
+    public interface TDCustomAlertRealNameListener {
+        void onSuccess(String arg0);
+        void onError(int arg0);
+    }
+    public interface TDPTZControlCallBack {
+        void onSuccess(boolean arg0);
+        void onError(int arg0);
+    }
+    public interface TDSetCruiseCallBack {
+        void onSuccess(int arg0);
+        void onError(int arg0);
+    }
+    public interface TDGetDeviceTalkAbilityListener {
+        void onSuccess(int arg0, int[] arg1);
+        void onError(int arg0);
+    }
+    public interface TDSetTalkParamCallBack {
+        void onSuccess(int arg0);
+        void onError(int arg0);
+    }
+    public interface TDOpenTalkCallback {
+        void onSuccess();
+        void onError(int arg0);
+    }
+    public interface TDGetOnLineStateCallBack {
+        void onSuccess(int arg0);
+        void onError(int arg0);
+    }
+    public interface TDGet3DPresetCruiseAuthorityListener {
+        void onSuccess(int arg0, int[] arg1);
+        void onError(int arg0);
+    }
+    public interface TDSet3DCallBack {
+        void onStart();
+        void onSuccess();
+        void onError(int arg0);
+    }
+    public interface TDGetSupportRealTimePosCallBack {
+        void onSuccess(boolean arg0);
+        void onError(int arg0, String arg1);
+    }
+    public interface TDPlaySpeechCallBack {
+        void onSuccess(int arg0);
+        void onError(int arg0);
+    }
+    public interface TDSetShutDownCallBack {
+        void onSuccess(boolean arg0);
+        void onError(int arg0);
+    }
+    public interface TDDeletePTZPresetCallback {
+        void onSuccess();
         void onError(int arg0);
     }
 }

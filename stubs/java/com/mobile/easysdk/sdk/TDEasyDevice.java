@@ -9,7 +9,17 @@ import com.mobile.basesdk.bean.DeviceSIMCardInfo;
 import com.mobile.basesdk.bean.TDDeviceAuth;
 import com.mobile.basesdk.bean.VideoParam;
 import com.mobile.basesdk.callback.TDSDKListener;
+import com.mobile.basesdk.bean.CGIDefinition;
+import com.mobile.basesdk.bean.CGIDefinitionRequest;
+import com.mobile.basesdk.bean.CGIDevicePTZPresetListBean;
+import com.mobile.basesdk.bean.CGIStreamingChannel;
+import com.mobile.basesdk.bean.SmartAlarmEnable;
+import com.mobile.basesdk.bean.Speech;
+import com.mobile.basesdk.bean.TDChannelAuth;
+import com.mobile.basesdk.bean.TDPtzAbilityInfo;
+import com.mobile.basesdk.config.TDConstants;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -233,4 +243,236 @@ public class TDEasyDevice {
     public int getCGICapabilitiesWithBrightnessChannelNo(int arg0, TDSDKListener.FilllightCapabilitiesCallback arg1) { return 0; }
     public int getCGICapabilitiesWithFilllightChannelNo(int arg0, TDSDKListener.FilllightCapabilitiesCallback arg1) { return 0; }
     public int getIsSupportFillLightMode(int arg0, TDSDKListener.TDFillLightModeCallback arg1) { return 0; }
+
+    // abilities, switches and lists that the live view reads and sets; an ability is the device's
+    // setting "ability/<name>" (1 supported), unset means not supported
+
+    private boolean adminAuthChange;
+    private List<TDChannelAuth> channelAuths;
+
+    private void answer(java.util.function.IntConsumer err, Runnable ok) {
+        final boolean known = DeviceWorld.get().host(deviceId) != null;
+        DeviceWorld.get().post(() -> {
+            if (known) {
+                ok.run();
+            } else if (err != null) {
+                err.accept(DeviceWorld.ERR_NO_HOST);
+            }
+        });
+    }
+
+    private Object setting(String key) { return DeviceWorld.get().setting(deviceId, key); }
+
+    private void put(String key, Object value) { DeviceWorld.get().putSetting(deviceId, key, value); }
+
+    private int ability(String name) {
+        Object v = setting("ability/" + name);
+        return v instanceof Integer ? (Integer) v : 0;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T stored(String key, T dflt) {
+        Object v = setting(key);
+        return v == null ? dflt : (T) v;
+    }
+
+    private int abilityCall(String name, TDSDKListener.TDGetAbilityObjectCallBack cb) {
+        final int v = ability(name);
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+
+    public int getCustomAlertToneEnable(TDSDKListener.TDGetAbilityObjectCallBack cb) { return abilityCall("customAlertTone", cb); }
+    public int getFishEyeModeEnable(int channel, TDSDKListener.TDGetAbilityObjectCallBack cb) { return abilityCall("fishEye/" + channel, cb); }
+    public int getFocusingEnable(TDSDKListener.TDGetAbilityObjectCallBack cb) { return abilityCall("focusing", cb); }
+    public int getPTZPathResetEnable(int channel, TDSDKListener.TDGetAbilityObjectCallBack cb) { return abilityCall("ptzPathReset/" + channel, cb); }
+    public int getVideoBlockEnable(TDSDKListener.TDGetAbilityObjectCallBack cb) { return abilityCall("videoBlock", cb); }
+    public int getWiperEnable(TDSDKListener.TDGetAbilityObjectCallBack cb) { return abilityCall("wiper", cb); }
+    public boolean getSupportAliPlayback4Full() { return ability("aliPlayback4Full") == 1; }
+
+    public void isSupportGetAllPTZAbility(int channel, TDSDKListener.TDGetSupportGetAllPTZAbilityCallBack cb) {
+        final boolean v = ability("allPTZ/" + channel) == 1;
+        answer(e -> cb.onError(e, ""), () -> cb.onSuccess(v));
+    }
+
+    public void getAllPTZAbility(int channel, TDSDKListener.TDGetAllPTZAbilityCallBack cb) {
+        final TDPtzAbilityInfo v = stored("ptzAbility/" + channel, new TDPtzAbilityInfo());
+        answer(e -> cb.onError(e, ""), () -> cb.onSuccess(v));
+    }
+
+    public void isSupportRealTimePosAbility(int channel, TDSDKListener.TDGetSupportRealTimePosCallBack cb) {
+        final boolean v = ability("realTimePos/" + channel) == 1;
+        answer(e -> cb.onError(e, ""), () -> cb.onSuccess(v));
+    }
+
+    public void get3DPresetCruiseEnable(int channel, TDSDKListener.TDGet3DPresetCruiseAuthorityListener cb) {
+        final int v = ability("3dPresetCruise/" + channel);
+        answer(cb::onError, () -> cb.onSuccess(v, new int[] {v, v, v}));
+    }
+
+    public void getDeviceTalkAbility(int channel, TDSDKListener.TDGetDeviceTalkAbilityListener cb) {
+        final int v = ability("talk/" + channel);
+        answer(cb::onError, () -> cb.onSuccess(0, new int[] {v}));
+    }
+
+    public void setTalkParam(int channel, TDSDKListener.TDSetTalkParamCallBack cb) {
+        answer(cb::onError, () -> cb.onSuccess(0));
+    }
+
+    public void getCGIDevicePTZPresets(int channel, TDSDKListener.TDGetDevicePTZPresetListCallback cb) {
+        final CGIDevicePTZPresetListBean v = stored("presets/" + channel, new CGIDevicePTZPresetListBean());
+        answer(cb::onError, () -> cb.onSuccess(v));
+    }
+
+    public void deletePreset(int channel, int presetId, TDSDKListener.TDDeletePTZPresetCallback cb) {
+        put("preset/" + channel + "/" + presetId, null);
+        answer(cb::onError, cb::onSuccess);
+    }
+
+    public void setP2PCruise(int channel, int position, boolean on, TDSDKListener.TDSetCruiseCallBack cb) {
+        put("cruise/" + channel + "/" + position, on);
+        answer(cb::onError, () -> cb.onSuccess(0));
+    }
+
+    public void getPTZResetState(int channel, TDSDKListener.TDGetPTZPathResetCallback cb) {
+        final int v = stored("ptzReset/" + channel, 0);
+        answer(cb::onError, () -> cb.onSuccess(v));
+    }
+
+    public void setPTZPathReset(int channel, TDSDKListener.TDSetPTZPathResetCallback cb) {
+        put("ptzReset/" + channel, 1);
+        answer(cb::onError, () -> cb.onSuccess(true));
+    }
+
+    public void getVideoBlockState(TDSDKListener.TDGetVideoBlockCallBack cb) {
+        final boolean v = stored("videoBlockOn", false);
+        answer(cb::onError, () -> cb.onSuccess(v));
+    }
+
+    public void setVideoBlockState(int channel, boolean on, TDSDKListener.TDSetVideoBlockCallBack cb) {
+        put("videoBlockOn", on);
+        answer(cb::onError, () -> cb.onSuccess(true));
+    }
+
+    public void getSoftShutDownState(TDSDKListener.TDGetOnLineStateCallBack cb) {
+        final boolean off = stored("shutDown", false);
+        answer(cb::onError, () -> cb.onSuccess(off ? 0 : 1));
+    }
+
+    public void setDeviceSoftShutDown(boolean off, TDSDKListener.TDSetShutDownCallBack cb) {
+        put("shutDown", off);
+        answer(cb::onError, () -> cb.onSuccess(true));
+    }
+
+    public void getVideoStream(int channel, int stream, TDSDKListener.TDGetVideoStreamCallBack cb) {
+        final CGIStreamingChannel v = stored("stream/" + channel + "/" + stream, new CGIStreamingChannel());
+        answer(cb::onError, () -> cb.onSuccess(0, v));
+    }
+
+    public void getDefinitionParaList(int channel, TDSDKListener.TDGetDefinitionParaCallBack cb) {
+        final CGIDefinition v = stored("definition/" + channel, new CGIDefinition());
+        answer(cb::onError, () -> cb.onSuccess(0, v));
+    }
+
+    public void setVideoDefinitionPara(int channel, CGIDefinitionRequest request, TDSDKListener.TDSetVideoDefinitionCallBack cb) {
+        put("definitionRequest/" + channel, request);
+        answer(cb::onError, () -> cb.onSuccess(0));
+    }
+
+    public void getSmartAlarmEnable(int channel, int type, TDSDKListener.TDGetSmartAlarmEnableCallBack cb) {
+        final SmartAlarmEnable v = stored("smartAlarm/" + channel + "/" + type, new SmartAlarmEnable());
+        answer(cb::onError, () -> cb.onSuccess(v));
+    }
+
+    /** the alarm sounds of a channel: custom ones and fixed ones */
+    public void getSpeechList(int channel, TDSDKListener.TDGetSpeechListCallBack cb) {
+        final List<Speech> custom = new ArrayList<>(stored("speech/custom/" + channel, new ArrayList<Speech>()));
+        final List<Speech> fixed = new ArrayList<>(stored("speech/fixed/" + channel, new ArrayList<Speech>()));
+        answer(cb::onError, () -> cb.onSuccess(custom, fixed));
+    }
+
+    public void getCustomAlertRealName(int channel, int index, int type, TDSDKListener.TDCustomAlertRealNameListener cb) {
+        final String name = stored("speech/name/" + channel + "/" + index, "");
+        answer(cb::onError, () -> cb.onSuccess(name));
+    }
+
+    public void playSpeech(int channel, String name, TDSDKListener.TDPlaySpeechCallBack cb) {
+        boolean found = false;
+        for (String kind : new String[] {"custom", "fixed"}) {
+            for (Speech s : stored("speech/" + kind + "/" + channel, new ArrayList<Speech>())) {
+                found |= name != null && name.equals(s.getName());
+            }
+        }
+        final boolean ok = found;
+        answer(cb::onError, () -> {
+            if (ok) {
+                cb.onSuccess(0);
+            } else {
+                cb.onError(DeviceWorld.ERR_NO_HOST);
+            }
+        });
+    }
+
+    public int getOrSetImageStyle(int style, int channel, int getOrSet, TDSDKListener.TDGetOrSetImageStyleListener cb) {
+        if (getOrSet == TDConstants.GetOrSet.SET.getValue()) {
+            put("imageStyle/" + channel, style);
+        }
+        final int v = stored("imageStyle/" + channel, style);
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+
+    public int getOrSetHDTemplatesWithChannelNo(int index, int template, int channel, int getOrSet, TDSDKListener.TDGetOrSetHDTemplatesWithChannelNo cb) {
+        if (getOrSet == TDConstants.GetOrSet.SET.getValue()) {
+            put("hdTemplate/" + channel + "/" + index, template);
+        }
+        final int v = stored("hdTemplate/" + channel + "/" + index, template);
+        answer(cb::onError, () -> cb.onSuccess(index, v));
+        return 0;
+    }
+
+    public boolean isEnableIntelAlarm(String channelId, int channel) { return stored("intelAlarm/" + channel, false); }
+
+    /** the logged-on user is the device's administrator */
+    public boolean isAdminAuth() {
+        DeviceWorld.WHost h = DeviceWorld.get().host(deviceId);
+        return h != null && "admin".equalsIgnoreCase(h.user);
+    }
+
+    public boolean isAdminAuthChange() { return adminAuthChange; }
+    public void setAdminAuthChange(boolean change) { adminAuthChange = change; }
+
+    /** loads the channels' authorities: an administrator has every right, another user the ones stored for him */
+    public void getChannelAuth() {
+        DeviceWorld.WHost h = DeviceWorld.get().host(deviceId);
+        if (h == null) {
+            return;
+        }
+        List<TDChannelAuth> list = new ArrayList<>();
+        for (DeviceWorld.WChannel c : h.channels) {
+            TDChannelAuth a = new TDChannelAuth();
+            int right = isAdminAuth() ? 1 : stored("auth/" + c.num, 0);
+            a.setChannelNo(c.num);
+            a.setRmtRealplayAuth(right);
+            a.setRmtPtzcontrolAuth(right);
+            list.add(a);
+        }
+        channelAuths = list;
+    }
+
+    public List<TDChannelAuth> getChannelAuths() { return channelAuths; }
+
+    public TDChannelAuth getChannelAuth(int channel) {
+        if (channelAuths == null) {
+            getChannelAuth();
+        }
+        if (channelAuths != null) {
+            for (TDChannelAuth a : channelAuths) {
+                if (a.getChannelNo() == channel) {
+                    return a;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -10,4 +10,10 @@ public class GroupChannel implements Serializable {
     public String getHost_id() { return host_id; }
     private int channel_no;
     public int getChannel_no() { return channel_no; }
+    public void setChannel_no(int channel_no) { this.channel_no = channel_no; }
+    public void setHost_id(String host_id) { this.host_id = host_id; }
+    private int index;
+    public void setIndex(int index) { this.index = index; }
+    private String name;
+    public void setName(String name) { this.name = name; }
 }

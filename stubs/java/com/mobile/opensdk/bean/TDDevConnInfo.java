@@ -24,6 +24,11 @@ public class TDDevConnInfo implements Serializable {
         return info;
     }
 
+    /** a device of the cloud platform: it is reached by its id alone */
+    public static TDDevConnInfo getAliDeviceInfo() {
+        return new TDDevConnInfo();
+    }
+
     public static TDDevConnInfo getP2PDeviceInfo(String address, String deviceId, String username, String password) {
         TDDevConnInfo info = new TDDevConnInfo();
         info.address = address;

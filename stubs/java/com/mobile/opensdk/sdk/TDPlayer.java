@@ -10,7 +10,10 @@ import java.io.IOException;
 import android.os.Handler;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
+import com.mobile.basesdk.bean.LocationConfig;
 import com.mobile.basesdk.bean.PlayBackTimeZoomInfo;
+import com.mobile.basesdk.bean.RealPlayProgressInfo;
+import com.mobile.basesdk.bean.RealPlayStageInfo;
 import com.mobile.basesdk.callback.TDSDKListener;
 import java.util.Calendar;
 
@@ -61,6 +64,8 @@ public class TDPlayer {
             return -1;
         }
         playing = true;
+        hasFirstFrame = true;
+        drawFrame();
         report(TDConstants.TDMessageCode.TD_VIDEO_REALPLAY_FIRST_FRAME);
         return 0;
     }
@@ -78,8 +83,13 @@ public class TDPlayer {
     }
 
     public void stopPlayback() {
+        boolean was = playingBack;
         playingBack = false;
         playing = false;
+        paused = false;
+        if (was) {
+            report(TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_PLAY_OVER);
+        }
     }
 
     /** saves a plain frame (no decoding here) as a picture at the path asked for */
@@ -120,25 +130,302 @@ public class TDPlayer {
         }
     }
 
-    public void stopDownloadVideo() {}
-    public void playBackSeek(Calendar arg0) {}
     public void setPlayerDefaultMute(boolean arg0) {}
-    public void setVideoDecoderType(int arg0) { }
     public void setShowConnectProgress(boolean arg0) {}
-    public boolean isRealStartPlayBack() { return false; }
-    public int startPlaybackByFile(Calendar arg0, Calendar arg1, int arg2, String arg3, int arg4) { return 0; }
-    public int startPlayback(String arg0, Calendar arg1, Calendar arg2, String arg3) { return 0; }
     public void audioFocus() {}
-    public void closeSound() {}
-    public void openSound() {}
     public int updateHardPlay(int[] arg0) { return 0; }
-    public SurfaceView getSurfaceView() { return null; }
     public int getPlayFd() { return 0; }
-    public FrameLayout getFrameLayout() { return null; }
     public void playBackVideoDecryptByFile(Calendar arg0, Calendar arg1, int arg2, String arg3) {}
     public void playBackVideoDecrypt(Calendar arg0, Calendar arg1, String arg2) {}
-    public boolean isVideoEncrypt() { return false; }
     public void findPlaybackFileList(Calendar arg0, Calendar arg1, Calendar arg2, String arg3, Object arg4, int arg5, PlayBackTimeZoomInfo arg6, boolean arg7, TDSDKListener.TDFindPlaybackFileListCallback arg8) {}
     public void setConnectProgressListener(TDSDKListener.TDConnectProgressCallBack arg0) {}
     public void releasePlayback(TDSDKListener.TDReleasePlaybackCallBack arg0) {}
+
+    // the view the video is shown in: a plain surface in the father view, filled with one colour
+
+    private FrameLayout fatherView;
+    private SurfaceView surfaceView;
+
+    public void initWithFatherView(FrameLayout father) {
+        fatherView = father;
+        if (father == null) {
+            return;
+        }
+        if (surfaceView == null) {
+            surfaceView = new SurfaceView(father.getContext());
+        }
+        if (surfaceView.getParent() != father) {
+            if (surfaceView.getParent() instanceof android.view.ViewGroup) {
+                ((android.view.ViewGroup) surfaceView.getParent()).removeView(surfaceView);
+            }
+            father.addView(surfaceView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    public void setPlayerWindowsChanged(FrameLayout father) { initWithFatherView(father); }
+    public void setBackWindowsChanged(FrameLayout father) { initWithFatherView(father); }
+    public SurfaceView getSurfaceView() { return surfaceView; }
+    public FrameLayout getFrameLayout() { return fatherView; }
+
+    public void removeOrAddVideoSurface(boolean remove) {
+        if (surfaceView != null) {
+            surfaceView.setVisibility(remove ? android.view.View.GONE : android.view.View.VISIBLE);
+        }
+    }
+
+    public void refreshSufaceView() { drawFrame(); }
+
+    private void drawFrame() {
+        if (surfaceView == null || surfaceView.getHolder().getSurface() == null || !surfaceView.getHolder().getSurface().isValid()) {
+            return;
+        }
+        android.graphics.Canvas c = surfaceView.getHolder().lockCanvas();
+        if (c != null) {
+            c.drawColor(android.graphics.Color.DKGRAY);
+            surfaceView.getHolder().unlockCanvasAndPost(c);
+        }
+    }
+
+    // what the screens set on a player and read back
+
+    private boolean newCreatePlayer = true;
+    private int videoStream;
+    private int bufferedFrameCount;
+    private boolean supportRealTimePos;
+    private boolean autoSwitchResolution;
+    private boolean removeSurface;
+    private int contentMode;
+    private int decoderType;
+    private boolean hasFirstFrame;
+    private boolean videoEncrypt;
+    private boolean videoVip;
+    private boolean playByVipModeSuccess;
+    private boolean haveShowLostVideo;
+    private boolean haveShowLongNoFrame;
+    private int currentPlayTime;
+    private boolean soundOpen;
+    private boolean talking;
+    private boolean stopHaveLastFrame;
+    private RealPlayProgressInfo.OnUpdateProgressListener progressListener;
+    private RealPlayStageInfo stage;
+    private boolean progressShown;
+
+    public boolean isNewCreatePlayer() { return newCreatePlayer; }
+    public void setNewCreatePlayer(boolean b) { newCreatePlayer = b; }
+    public void setVideoStream(int stream) { videoStream = stream; }
+    public int getBufferedFrameCount() { return bufferedFrameCount; }
+    public void setVideoBufferedFrameCount(int count) { bufferedFrameCount = count; }
+    public boolean isSupportRealTimePosAbility() { return supportRealTimePos; }
+    public void setSupportRealTimePosAbility(boolean b) { supportRealTimePos = b; }
+    public void setAutoSwitchResolution(boolean b) { autoSwitchResolution = b; }
+    public void setRemoveSurfacce(boolean b) { removeSurface = b; }
+    public void setPlayerContentMode(int mode) { contentMode = mode; }
+    public void setVideoDecoderType(int type) { decoderType = type; }
+    public int getDecoderType() { return decoderType; }
+    public boolean isHasFirstFrame() { return hasFirstFrame; }
+    public void setHasFirstFram(boolean b) { hasFirstFrame = b; }
+    public void setVideoEncrypt(boolean b) { videoEncrypt = b; }
+    public boolean isVideoEncrypt() { return videoEncrypt; }
+    public boolean getIsVideoVip() { return videoVip; }
+    public void setVideoVip(boolean b) { videoVip = b; }
+    public boolean getIsPlayByVipModeSuccess() { return playByVipModeSuccess; }
+    public void setPlayByVipModeSuccess(boolean b) { playByVipModeSuccess = b; }
+    public boolean isHaveShowLostVideo() { return haveShowLostVideo; }
+    public void setHaveShowLostVideo(boolean b) { haveShowLostVideo = b; }
+    public boolean isHaveShowLongNoFrame() { return haveShowLongNoFrame; }
+    public void setHaveShowLongNoFrame(boolean b) { haveShowLongNoFrame = b; }
+    public int getCurrentPlayTime() { return currentPlayTime; }
+    public void setCurrentPlayTime(int t) { currentPlayTime = t; }
+    public void setStopHaveLastFrame(boolean b) { stopHaveLastFrame = b; }
+    public String getRealDeviceId() { return deviceId; }
+    public boolean getOpenSoundStatus() { return soundOpen; }
+    public void openSound() { soundOpen = playing || playingBack; }
+    public void closeSound() { soundOpen = false; }
+    public boolean getTalkStatus() { return talking; }
+
+    /** 0: the device is reached on the local network, 1: from outside (the stand-in's hosts have no address then) */
+    public int getStreamConnectType(android.content.Context context) {
+        DeviceWorld.WHost h = DeviceWorld.get().host(deviceId);
+        if (h == null || !playing) {
+            return -1;
+        }
+        return h.address == null || h.address.isEmpty() ? 1 : 0;
+    }
+
+    public String getVideoConnectIp(android.content.Context context) {
+        DeviceWorld.WHost h = DeviceWorld.get().host(deviceId);
+        return h == null ? "" : h.address;
+    }
+
+    /** no stream is received: the plain frame has no bytes */
+    public int realPlayGetRxBytesPerSec() { return 0; }
+
+    /** a video password set on the device asks for decryption before the picture shows */
+    public boolean isRealPlayEncrypt() { return DeviceWorld.get().setting(deviceId, "videoPassword") != null; }
+
+    public void videoDecrypt(String password, TDSDKListener.TDRealPlayDecryptCallBack cb) {
+        Object key = DeviceWorld.get().setting(deviceId, "videoPassword");
+        final boolean ok = key == null || key.equals(password);
+        if (ok) {
+            videoEncrypt = false;
+        }
+        DeviceWorld.get().post(() -> cb.onSuccess(ok));
+    }
+
+    public void setUpdateLoadingProgressListener(RealPlayProgressInfo.OnUpdateProgressListener l) { progressListener = l; }
+    public void updateNewStageInfo(RealPlayStageInfo info) { stage = info; }
+    public void resumeRealPlayProgress() { progressShown = !hasFirstFrame; }
+    public void stopRealPlayProgress() { progressShown = false; }
+    public void hideRealPlayProgress() { progressShown = false; }
+
+    public int captureThumbPicture(String path) { return capturePicture(path); }
+
+    // PTZ: each command is kept with the channel's settings as the device would act on it
+
+    private int ptz(String what, int value) {
+        if (!playing) {
+            DeviceWorld.get().setLastError(DeviceWorld.ERR_NO_HOST);
+            return -1;
+        }
+        return DeviceWorld.get().putSetting(deviceId, "ptz/" + channelNum + "/" + what, value) ? 0 : -1;
+    }
+
+    public int controlPTZ(int direction, int speed) { return ptz("direction", direction); }
+
+    public void controlPTZ(int direction, int speed, TDSDKListener.TDPTZControlCallBack cb) {
+        final int r = controlPTZ(direction, speed);
+        DeviceWorld.get().post(() -> {
+            if (r == 0) {
+                cb.onSuccess(true);
+            } else {
+                cb.onError(DeviceWorld.get().getLastError());
+            }
+        });
+    }
+
+    public int controlZoom(int zoom, int speed) { return ptz("zoom", zoom); }
+    public int controlPreset(int action, int speed, int position) { return ptz("preset/" + position, action); }
+    public int setDDNSCruise(int position, boolean on) { return ptz("cruise/" + position, on ? 1 : 0); }
+    public int controlWiper(int on) { return ptz("wiper", on); }
+    public int sendDevice3DPoint(boolean on) { return ptz("3d", on ? 1 : 0); }
+
+    public void set3DLocation(int channel, LocationConfig config, TDSDKListener.TDSet3DCallBack cb) {
+        final boolean ok = playing && DeviceWorld.get().putSetting(deviceId, "ptz/" + channel + "/3dLocation", config);
+        DeviceWorld.get().post(() -> {
+            cb.onStart();
+            if (ok) {
+                cb.onSuccess();
+            } else {
+                cb.onError(DeviceWorld.ERR_NO_HOST);
+            }
+        });
+    }
+
+    // talk
+
+    public void startVoiceTalk(boolean channelTalk, TDSDKListener.TDOpenTalkCallback cb) {
+        final boolean ok = DeviceWorld.get().host(deviceId) != null;
+        talking = ok;
+        DeviceWorld.get().post(() -> {
+            if (ok) {
+                cb.onSuccess();
+            } else {
+                cb.onError(DeviceWorld.ERR_NO_HOST);
+            }
+        });
+    }
+
+    public void stopVoiceTalk() { talking = false; }
+    public void setVoiceTalkStatus(boolean talk, boolean sound) {
+        talking = talk;
+        soundOpen = sound;
+    }
+
+    // playback of the device's records
+
+    private Calendar playBackStart;
+    private Calendar playBackEnd;
+    private boolean paused;
+    private int playBackRate;
+    private int reCount;
+    private boolean supportAliPlayback4Full;
+    private boolean aliPlayBack4Full;
+    private final java.util.Set<Integer> syncGroups = new java.util.HashSet<>();
+
+    private int startPlayBackAt(Calendar start, Calendar end) {
+        DeviceWorld.WHost host = DeviceWorld.get().host(deviceId);
+        if (host == null || start == null || end == null) {
+            DeviceWorld.get().setLastError(DeviceWorld.ERR_NO_HOST);
+            report(TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_PLAY_FAILED);
+            return -1;
+        }
+        if (DeviceWorld.get().records(deviceId, channelNum, start.getTimeInMillis(), end.getTimeInMillis()).isEmpty()) {
+            report(TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE);
+            return -1;
+        }
+        playBackStart = (Calendar) start.clone();
+        playBackEnd = (Calendar) end.clone();
+        playingBack = true;
+        playing = true;
+        paused = false;
+        hasFirstFrame = true;
+        drawFrame();
+        report(TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_FIRST_FRAME);
+        return 0;
+    }
+
+    public int startPlayback(String fileName, Calendar start, Calendar end, String decrypt) { return startPlayBackAt(start, end); }
+    public int startPlaybackByFile(Calendar start, Calendar end, int type, String fileName, int index) { return startPlayBackAt(start, end); }
+    public boolean isRealStartPlayBack() { return playingBack; }
+    public boolean getPlayBackStatus() { return playingBack && !paused; }
+    public Calendar getPlayBackStartTime() { return playBackStart; }
+
+    /** the time of the frame shown, in seconds */
+    public int getPlayFrameTime() { return playBackStart == null ? 0 : (int) (playBackStart.getTimeInMillis() / 1000); }
+
+    public void playBackSeek(Calendar time) {
+        if (playingBack && time != null) {
+            playBackStart = (Calendar) time.clone();
+            report(TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_SEEK_READY);
+        }
+    }
+
+    public int pausePlayback() {
+        if (!playingBack) {
+            return -1;
+        }
+        paused = true;
+        return 0;
+    }
+
+    public int resumePlayback() {
+        if (!playingBack) {
+            return -1;
+        }
+        paused = false;
+        playBackRate = 0;
+        return 0;
+    }
+
+    public int resumeVideoPlayback() { return resumePlayback(); }
+    public int playBackFastForward(int rate) { return rateTo(rate); }
+    public int playBackWard(int rate) { return rateTo(-rate); }
+    public int playBackStep() { return playingBack && paused ? 0 : -1; }
+
+    private int rateTo(int rate) {
+        if (!playingBack) {
+            return -1;
+        }
+        playBackRate = rate;
+        return 0;
+    }
+
+    public void setPlayBackReCount(int count) { reCount = count; }
+    public int addSyncPlaybackIntoGroup(int group) { return syncGroups.add(group) ? 0 : -1; }
+    public int deleteSyncPlayback(int group) { return syncGroups.remove(group) ? 0 : -1; }
+    public boolean isSupportAliPlayback4Full() { return supportAliPlayback4Full; }
+    public void setSupportAliPlayback4Full(boolean b) { supportAliPlayback4Full = b; }
+    public void setAliPlayBack4Full() { aliPlayBack4Full = supportAliPlayback4Full; }
+    public void stopDownloadVideo() { }
+    public void stopDownloadPlayback() { }
 }

@@ -1,6 +1,7 @@
 package com.mobile.tddatasdk.bean;
 
 import java.io.Serializable;
+import com.mobile.basesdk.bean.Client_DVR_TIME;
 import java.util.List;
 
 /**
@@ -46,4 +47,26 @@ public class Channel implements Serializable {
     public void setStrCaption(String strCaption) { this.strCaption = strCaption; }
     public void setHostId(String hostId) { this.hostId = hostId; }
     public void setIndex(int index) { this.index = index; }
+    private String imagePath;
+    public String getImagePath() { return imagePath; }
+    public void setImagePath(String imagePath) { this.imagePath = imagePath; }
+    private String recordFileName;
+    public String getRecordFileName() { return recordFileName; }
+    public void setRecordFileName(String recordFileName) { this.recordFileName = recordFileName; }
+    private Client_DVR_TIME recordStartTime;
+    public Client_DVR_TIME getRecordStartTime() { return recordStartTime; }
+    public void setRecordStartTime(Client_DVR_TIME recordStartTime) { this.recordStartTime = recordStartTime; }
+    private int streamConnectType;
+    public int getStreamConnectType() { return streamConnectType; }
+    public void setStreamConnectType(int streamConnectType) { this.streamConnectType = streamConnectType; }
+    private boolean gettingShareAuth;
+    public boolean isGettingShareAuth() { return gettingShareAuth; }
+    public void setGettingShareAuth(boolean gettingShareAuth) { this.gettingShareAuth = gettingShareAuth; }
+    private boolean supportFishEye;
+    public boolean isSupportFishEye() { return supportFishEye; }
+    public void setSupportFishEye(boolean supportFishEye) { this.supportFishEye = supportFishEye; }
+    public void setNeedUpGrade(boolean needUpGrade) { this.needUpGrade = needUpGrade; }
+    public void setPlay(boolean play) { this.play = play; }
+    public void setStrThumbnailPath(String strThumbnailPath) { this.strThumbnailPath = strThumbnailPath; }
+    public void setSubStatus(int subStatus) { this.subStatus = subStatus; }
 }

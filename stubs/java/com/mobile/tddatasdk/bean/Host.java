@@ -72,4 +72,30 @@ public class Host implements Serializable {
     public void setIntelAlarmEnable(boolean intelAlarmEnable) { this.intelAlarmEnable = intelAlarmEnable; }
     public void setStrOwnerId(String strOwnerId) { this.strOwnerId = strOwnerId; }
     public void setAddress(String address) { this.address = address; }
+    private String password;
+    public String getPassword() { return password; }
+    private String username;
+    public String getUsername() { return username; }
+    private String strAddress;
+    public String getStrAddress() { return strAddress; }
+    private int iPort;
+    public int getiPort() { return iPort; }
+    private int iCurConntype;
+    public int getiCurConntype() { return iCurConntype; }
+    private int smartIpcType;
+    public int getSmartIpcType() { return smartIpcType; }
+    private boolean gunballProduct;
+    public boolean isGunballProduct() { return gunballProduct; }
+    private boolean openVideoBlock;
+    public boolean isOpenVideoBlock() { return openVideoBlock; }
+    public void setOpenVideoBlock(boolean openVideoBlock) { this.openVideoBlock = openVideoBlock; }
+    private boolean supportVideoBlock;
+    public boolean isSupportVideoBlock() { return supportVideoBlock; }
+    public void setSupportVideoBlock(boolean supportVideoBlock) { this.supportVideoBlock = supportVideoBlock; }
+    public void setSmallWindowFullIndex(int smallWindowFullIndex) { this.smallWindowFullIndex = smallWindowFullIndex; }
+    public void setPassword(String password) { this.password = password; }
+    public void setUsername(String username) { this.username = username; }
+    public void setStrAddress(String strAddress) { this.strAddress = strAddress; }
+    public void setiPort(int iPort) { this.iPort = iPort; }
+    public void setiCurConntype(int iCurConntype) { this.iCurConntype = iCurConntype; }
 }

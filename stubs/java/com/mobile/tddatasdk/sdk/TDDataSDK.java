@@ -4,6 +4,11 @@ import com.mobile.basesdk.world.DeviceWorld;
 import java.util.ArrayList;
 
 import com.mobile.basesdk.bean.AlarmEventEntity;
+import com.mobile.basesdk.bean.Client_DVR_TIME;
+import com.mobile.common.po.DownloadRecordInfo;
+import com.mobile.common.vo.SystemConfig;
+import com.mobile.opensdk.bean.GroupChannel;
+import com.mobile.wiget.business.BusinessController;
 import com.mobile.basesdk.bean.AliAlarmSwitchInfo;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.basesdk.callback.TDLogoutCallback;
@@ -72,6 +77,11 @@ public class TDDataSDK {
         host.setiChannelCount(h.channels.size());
         host.setStrOwnerId(h.owner);
         host.setAddress(h.address);
+        host.setStrAddress(h.address);
+        host.setiPort(h.port);
+        host.setUsername(h.user);
+        host.setPassword(h.password);
+        host.setiCurConntype(h.connType);
         List<Channel> channels = new ArrayList<>();
         for (DeviceWorld.WChannel c : h.channels) {
             channels.add(toChannel(c));
@@ -101,10 +111,279 @@ public class TDDataSDK {
     public void setP2PProRecordSwitch(String arg0, int arg1, int arg2, TDDataSDKLisenter.listener arg3) {}
     public void setCloudStorageStatus(String arg0, boolean arg1, TDDataSDKLisenter.SetCloudStorageStatus arg2) {}
     public boolean isNetWorkOnLineAsync(TDDataSDKLisenter.NetWorkAvailableListener arg0) { return false; }
-    public List<GroupInfo> getFavouriteGroupListFromDB(int arg0) { return null; }
     public void setUserNoticeConfig(String arg0) {}
     public void syncDeviceSwitchInfo(AliAlarmSwitchInfo arg0, TDDataSDKLisenter.AlarmEventListener arg1) {}
     public void setAlarmEventConfig(AlarmEventEntity arg0, TDDataSDKLisenter.AlarmEventListener arg1) {}
     public boolean isWifiDevice(String arg0) { return false; }
     public boolean checkRecordSizeCanSave() { return false; }
+
+    // answers of the account server and the platform come through the listener on the main thread
+
+    private static void reply(TDDataSDKLisenter.listener l, int code, Object content) {
+        final String json;
+        try {
+            json = new org.json.JSONObject().put("ret", code).put("content", content == null ? "" : content).toString();
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        DeviceWorld.get().post(() -> {
+            if (code == 0) {
+                l.onSuccess(json);
+            } else {
+                l.onFailed(code);
+            }
+        });
+    }
+
+    /** a verification code for target (phone or mail); the code is kept by the account server */
+    private static void newCode(String target, TDDataSDKLisenter.listener l) {
+        DeviceWorld w = DeviceWorld.get();
+        String id = "code" + w.newHandle();
+        w.putSystem("codeTarget." + id, target);
+        w.putSystem("code." + id, String.format(java.util.Locale.US, "%06d", new java.util.Random().nextInt(1000000)));
+        try {
+            reply(l, 0, new org.json.JSONObject().put("identifyCodeId", id));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean codeOk(String id, String code) {
+        return code != null && code.equals(DeviceWorld.get().system("code." + id));
+    }
+
+    public void getIdentifycodeByPhone(String target, String area, int language, int softType, int module, String countryCode, String webVersion, String imei, String model, TDDataSDKLisenter.listener l) { newCode(target, l); }
+    public void getCloudSynIdentifycodeByEmail(String target, String area, int language, int softType, int module, String webVersion, String imei, String model, TDDataSDKLisenter.listener l) { newCode(target, l); }
+    /** the picture captcha checked first: a new code is sent when the picture's code matches */
+    public void dealGetCaptcha(String captchaId, String captcha, String target, String area, int language, int softType, int module, String countryCode, String webVersion, String imei, String model, TDDataSDKLisenter.listener l) {
+        if (codeOk(captchaId, captcha)) {
+            newCode(target, l);
+        } else {
+            reply(l, DeviceWorld.ERR_ACCOUNT, null);
+        }
+    }
+    public void dealGetCaptchaByEmail(String captchaId, String captcha, String target, String area, int language, int softType, int module, String webVersion, String imei, TDDataSDKLisenter.listener l) {
+        dealGetCaptcha(captchaId, captcha, target, area, language, softType, module, null, webVersion, imei, null, l);
+    }
+    public void checkIdentityCode(String id, String code, String target, int language, String countryCode, TDDataSDKLisenter.listener l) {
+        reply(l, codeOk(id, code) && (target == null || target.equals(DeviceWorld.get().system("codeTarget." + id))) ? 0 : DeviceWorld.ERR_ACCOUNT, null);
+    }
+    /** registers the account that the code was sent to */
+    public void userRegiste(String codeId, String password, int type, String area, String domain, String countryCode, TDDataSDKLisenter.listener l) {
+        Object target = DeviceWorld.get().system("codeTarget." + codeId);
+        if (target == null) {
+            reply(l, DeviceWorld.ERR_ACCOUNT, null);
+            return;
+        }
+        DeviceWorld.get().register((String) target, password);
+        reply(l, 0, null);
+    }
+    public void modifyUserPwd(String userId, String loginId, String oldPwd, String newPwd, TDDataSDKLisenter.listener l) {
+        DeviceWorld w = DeviceWorld.get();
+        String user = w.loggedUser();
+        if (user == null || w.login(user, oldPwd) != DeviceWorld.OK) {
+            reply(l, DeviceWorld.ERR_ACCOUNT, null);
+            return;
+        }
+        w.register(user, newPwd);
+        reply(l, 0, null);
+    }
+    /** binds the account to the phone or mail that the code was sent to */
+    public void resetBindInfo(int type, String target, String countryCode, String codeId, String userId, TDDataSDKLisenter.listener l) {
+        boolean ok = target != null && target.equals(DeviceWorld.get().system("codeTarget." + codeId)) && DeviceWorld.get().loggedUser() != null;
+        if (ok) {
+            DeviceWorld.get().putSystem("bind." + DeviceWorld.get().loggedUser(), target);
+        }
+        reply(l, ok ? 0 : DeviceWorld.ERR_ACCOUNT, null);
+    }
+    /** keeps the feedback with the platform */
+    public void addFeedback(String userId, String loginId, String title, String phone, String os, String module, String version, String model, String osVersion, int softType, int type, String extra, TDDataSDKLisenter.listener l) {
+        DeviceWorld.get().putSystem("feedback." + DeviceWorld.get().newHandle(), title + "\n" + module + "\n" + extra);
+        reply(l, 0, null);
+    }
+    /** a push message to other users: the platform keeps it for each of them */
+    public void sendJPushMessage(List<String> users, int softType, String protocol, int code, String title, String content, int type, TDDataSDKLisenter.listener l) {
+        for (String u : users) {
+            DeviceWorld.get().putSystem("push." + u, protocol + ":" + code + ":" + content);
+        }
+        reply(l, 0, null);
+    }
+
+    // hosts and channels
+
+    public List<Host> getAllHostsBySortType(int sortType) { return getHosts(); }
+
+    public Host getHostByChannelId(String channelId) {
+        DeviceWorld.WChannel c = DeviceWorld.get().channel(channelId);
+        return c == null ? null : getHostById(c.hostId);
+    }
+
+    public void modifyHostShareStatus(String hostId, boolean share) {
+        DeviceWorld.WHost h = DeviceWorld.get().host(hostId);
+        if (h != null) {
+            h.share = share;
+        }
+    }
+
+    public int addChannels(String hostId, Channel[] channels) {
+        DeviceWorld.WHost h = DeviceWorld.get().host(hostId);
+        if (h == null) {
+            return -1;
+        }
+        synchronized (DeviceWorld.get()) {
+            for (Channel c : channels) {
+                DeviceWorld.WChannel wc = new DeviceWorld.WChannel();
+                wc.hostId = hostId;
+                wc.num = c.getiNum();
+                wc.id = c.getStrId() != null ? c.getStrId() : hostId + "_" + c.getiNum();
+                wc.caption = c.getStrCaption();
+                h.channels.removeIf(old -> old.num == wc.num);
+                h.channels.add(wc);
+            }
+        }
+        return 0;
+    }
+
+    /** moves a channel of a host to another number */
+    public int updateChannelWithDeviceId(String hostId, int num, int newNum) {
+        DeviceWorld.WHost h = DeviceWorld.get().host(hostId);
+        if (h == null) {
+            return -1;
+        }
+        for (DeviceWorld.WChannel c : h.channels) {
+            if (c.num == num) {
+                c.num = newNum;
+                return 0;
+            }
+        }
+        return -1;
+    }
+
+    public void updateChannelThumbnail(String hostId, int num, String path) {
+        DeviceWorld.get().putSetting(hostId, "thumbnail/" + num, path);
+    }
+
+    /** takes the names that the platform holds for the channels */
+    public void syncChannelName(String userId, List<Channel> channels) {
+        for (Channel c : channels) {
+            DeviceWorld.WChannel wc = DeviceWorld.get().channel(c.getStrId());
+            if (wc != null && c.getStrCaption() != null) {
+                wc.caption = c.getStrCaption();
+            }
+        }
+    }
+
+    public SystemConfig getSystemConfig() { return BusinessController.getInstance().getSystemConfig(); }
+
+    public int addRecordFile(String name, String path, Client_DVR_TIME start, Client_DVR_TIME end, int size, String channelId, int type, String image) {
+        java.util.Map<String, Object> f = new HashMap<>();
+        f.put("name", name);
+        f.put("path", path);
+        f.put("start", start == null ? "" : start.client_DVR_TIME_To_String1());
+        f.put("channelId", channelId);
+        f.put("type", type);
+        f.put("image", image);
+        f.put("size", size);
+        DeviceWorld.get().addLocalFile(f);
+        return 0;
+    }
+
+    public void updateDownRecordCfg(DownloadRecordInfo info) {
+        DeviceWorld.get().putSystem("download." + DeviceWorld.get().newHandle(), info);
+    }
+
+    // favourite groups: the world keeps a group's channel ids, its name with the phone settings
+
+    private static GroupInfo group(String id) {
+        List<String> ids = DeviceWorld.get().group(id, false);
+        if (ids == null) {
+            return null;
+        }
+        GroupInfo g = new GroupInfo();
+        g.setGroup_id(id);
+        g.setGroup_name((String) DeviceWorld.get().system("groupName." + id));
+        ArrayList<GroupChannel> list = new ArrayList<>();
+        for (String cid : ids) {
+            DeviceWorld.WChannel c = DeviceWorld.get().channel(cid);
+            if (c != null) {
+                GroupChannel gc = new GroupChannel();
+                gc.setHost_id(c.hostId);
+                gc.setChannel_no(c.num);
+                gc.setName(c.caption);
+                gc.setIndex(list.size());
+                list.add(gc);
+            }
+        }
+        g.setGroup_channels(list);
+        return g;
+    }
+
+    private static void saveGroup(String id, GroupInfo info) {
+        List<String> ids = DeviceWorld.get().group(id, true);
+        synchronized (DeviceWorld.get()) {
+            ids.clear();
+            if (info.getGroup_channels() != null) {
+                for (GroupChannel gc : info.getGroup_channels()) {
+                    DeviceWorld.WHost h = DeviceWorld.get().host(gc.getHost_id());
+                    if (h != null) {
+                        for (DeviceWorld.WChannel c : h.channels) {
+                            if (c.num == gc.getChannel_no()) {
+                                ids.add(c.id);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        DeviceWorld.get().putSystem("groupName." + id, info.getGroup_name());
+    }
+
+    public void addGroup(String userId, String loginId, GroupInfo info, TDDataSDKLisenter.listener l) {
+        String id = String.valueOf(DeviceWorld.get().newHandle());
+        info.setGroup_id(id);
+        saveGroup(id, info);
+        reply(l, 0, id);
+    }
+
+    public void updateGroup(String userId, String loginId, GroupInfo info, TDDataSDKLisenter.listener l) {
+        if (info.getGroup_id() == null || DeviceWorld.get().group(info.getGroup_id(), false) == null) {
+            reply(l, DeviceWorld.ERR_NO_HOST, null);
+            return;
+        }
+        saveGroup(info.getGroup_id(), info);
+        reply(l, 0, info.getGroup_id());
+    }
+
+    public List<GroupInfo> getFavouriteGroupListFromDB(int sortType) {
+        List<GroupInfo> out = new ArrayList<>();
+        for (String id : DeviceWorld.get().groups().keySet()) {
+            out.add(group(id));
+        }
+        return out;
+    }
+
+    public void getGroupList(String userId, String loginId, int sortType, boolean fromWeb, TDDataSDKLisenter.GetFavoriteGroupListListener l) {
+        final List<GroupInfo> list = getFavouriteGroupListFromDB(sortType);
+        DeviceWorld.get().post(() -> l.onSuccess(list));
+    }
+
+    public ArrayList<GroupChannel> getGroupChannelListFromDB(String groupId) {
+        GroupInfo g = group(groupId);
+        return g == null ? new ArrayList<>() : g.getGroup_channels();
+    }
+
+    public ArrayList<Channel> getAllChannelsByGroupChannels(ArrayList<GroupChannel> groupChannels) {
+        ArrayList<Channel> out = new ArrayList<>();
+        for (GroupChannel gc : groupChannels) {
+            DeviceWorld.WHost h = DeviceWorld.get().host(gc.getHost_id());
+            if (h != null) {
+                for (DeviceWorld.WChannel c : h.channels) {
+                    if (c.num == gc.getChannel_no()) {
+                        out.add(toChannel(c));
+                    }
+                }
+            }
+        }
+        return out;
+    }
 }

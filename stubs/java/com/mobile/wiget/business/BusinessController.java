@@ -98,6 +98,8 @@ public class BusinessController {
     private final Map<Integer, Integer> plays = new ConcurrentHashMap<>();
     /** play handle -> file being recorded */
     private final Map<Integer, String> recordings = new ConcurrentHashMap<>();
+    /** playback handle -> the time played to, in seconds */
+    private final Map<Integer, Integer> hardPlayTimes = new ConcurrentHashMap<>();
     private final Map<Integer, Integer> talks = new ConcurrentHashMap<>();
     private final Map<Integer, SurfaceViewEx> surfaces = new ConcurrentHashMap<>();
     private MainNotifyListener listener;
@@ -679,16 +681,34 @@ public class BusinessController {
 
     public int sdkRealplayStart(int logonFd, RealPlayInfo info, SurfaceView surface) { return startPlay(logonFd, surface); }
 
-    public int sdkHardplayStart(int logonFd, HardPlayInfo info, SurfaceView surface) { return startPlay(logonFd, surface); }
+    /** a playback of the device's records: it starts at the time asked for */
+    public int sdkHardplayStart(int logonFd, HardPlayInfo info, SurfaceView surface) {
+        int fd = startPlay(logonFd, surface);
+        if (fd != -1 && info != null) {
+            hardPlayTimes.put(fd, (int) (millis(info.m_iStarttime) / 1000));
+        }
+        return fd;
+    }
 
     public void sdkRealplayStop(int fd) {
         sdkStopRecord(fd);
+        hardPlayTimes.remove(fd);
         if (plays.remove(fd) != null) {
             notifyMain(fd, 14, "", 0);
         }
     }
 
-    public int sdkHardplayControl(int fd, int command, int value) { return plays.containsKey(fd) ? 0 : -1; }
+    /** a command to a playback; where out is given, out[0] is the time played to, in seconds */
+    public int sdkHardplayControl(int fd, int command, Object in, int inLength, int[] out) {
+        if (!plays.containsKey(fd)) {
+            return -1;
+        }
+        if (out != null && out.length > 0) {
+            Integer t = hardPlayTimes.get(fd);
+            out[0] = t == null ? 0 : t;
+        }
+        return 0;
+    }
 
     public int sdkRealplayOpenSound(int fd) { return plays.containsKey(fd) ? 0 : -1; }
 
