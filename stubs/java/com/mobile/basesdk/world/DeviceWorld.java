@@ -111,6 +111,14 @@ public final class DeviceWorld {
         accounts.put(user, password);
     }
 
+    public synchronized boolean hasAccount(String user) {
+        return accounts.containsKey(user);
+    }
+
+    public synchronized void removeAccount(String user) {
+        accounts.remove(user);
+    }
+
     public synchronized int login(String user, String password) {
         String known = accounts.get(user);
         if (known == null || !known.equals(password)) {
@@ -229,6 +237,10 @@ public final class DeviceWorld {
             }
         }
         return out;
+    }
+
+    public synchronized void removeRecord(WRecord r) {
+        records.remove(r);
     }
 
     public synchronized void addAlarm(Map<String, Object> alarm) {

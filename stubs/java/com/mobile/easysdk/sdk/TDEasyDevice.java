@@ -2,7 +2,20 @@ package com.mobile.easysdk.sdk;
 
 import com.mobile.basesdk.world.DeviceWorld;
 
+import com.mobile.basesdk.bean.CGICarDetectionCapBean;
 import com.mobile.basesdk.bean.CGICommonEnableBean;
+import com.mobile.basesdk.bean.CGIDeviceWorkModeBean;
+import com.mobile.basesdk.bean.CGIFilllightCapabilitieBean;
+import com.mobile.basesdk.bean.CGIIrLightBean;
+import com.mobile.basesdk.bean.CGIMotionDetectionBean;
+import com.mobile.basesdk.bean.CGIWhiteLightBean;
+import com.mobile.basesdk.bean.DiskInfo;
+import com.mobile.basesdk.bean.LowPowerDeviceSupportMode;
+import com.mobile.basesdk.bean.RecordDaysInfo;
+import com.mobile.basesdk.bean.ResponseStatusBean;
+import com.mobile.basesdk.bean.TDAliDeviceNoticeInfo;
+import com.mobile.basesdk.bean.TDChannelStatus;
+import com.mobile.basesdk.bean.TFCardInfo;
 import com.mobile.basesdk.bean.CGIIrLightRequestBean;
 import com.mobile.basesdk.bean.CGIWhiteLightRequestBean;
 import com.mobile.basesdk.bean.DeviceSIMCardInfo;
@@ -95,10 +108,34 @@ public class TDEasyDevice {
     public int getSignalLevel() { return 0; }
     public String getWifiSSID() { return null; }
     public boolean getSoftShutdownEnable() { return false; }
-    public int getRecordDaysWithChannelNo(int arg0, int arg1, int arg2, int arg3, int arg4, TDSDKListener.TDGetRecordDaysCallBack arg5) { return 0; }
-    public int getDayRecordEnable(TDSDKListener.TDGetAbilityObjectCallBack arg0) { return 0; }
-    public int getFileDayMapUTCEnable(TDSDKListener.TDGetAbilityObjectCallBack arg0) { return 0; }
-    public int getPersonCarEnable(int arg0, TDSDKListener.TDGetPersonCarCallBack arg1) { return 0; }
+    /** the days of a month that have records of the channel: bit (day - 1) of dayList */
+    public int getRecordDaysWithChannelNo(int channel, int stream, int year, int month, int type, TDSDKListener.TDGetRecordDaysCallBack cb) {
+        java.util.Calendar from = java.util.Calendar.getInstance();
+        from.clear();
+        from.set(year, month - 1, 1);
+        java.util.Calendar to = (java.util.Calendar) from.clone();
+        to.add(java.util.Calendar.MONTH, 1);
+        RecordDaysInfo info = new RecordDaysInfo();
+        info.year = year;
+        info.month = month;
+        for (DeviceWorld.WRecord r : DeviceWorld.get().records(deviceId, channel, from.getTimeInMillis(), to.getTimeInMillis())) {
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.setTimeInMillis(Math.max(r.start, from.getTimeInMillis()));
+            info.dayList |= 1 << (day.get(java.util.Calendar.DAY_OF_MONTH) - 1);
+        }
+        info.recordDayCount = Integer.bitCount(info.dayList);
+        final List<RecordDaysInfo> list = java.util.Collections.singletonList(info);
+        answer(cb::onError, () -> cb.onSuccess(list));
+        return 0;
+    }
+    public int getDayRecordEnable(TDSDKListener.TDGetAbilityObjectCallBack cb) { return abilityCall("dayRecord", cb); }
+    public int getFileDayMapUTCEnable(TDSDKListener.TDGetAbilityObjectCallBack cb) { return abilityCall("fileDayMapUTC", cb); }
+    public int getPersonCarEnable(int channel, TDSDKListener.TDGetPersonCarCallBack cb) {
+        final boolean person = ability("person/" + channel) == 1;
+        final boolean car = ability("car/" + channel) == 1;
+        answer(cb::onError, () -> cb.onSuccess(person, car));
+        return 0;
+    }
     /** alarm types a channel of the stand-in device offers: motion, video loss, cover */
     private static final int[] ALARM_TYPES = {0, 1, 2};
 
@@ -148,9 +185,20 @@ public class TDEasyDevice {
         });
         return 0;
     }
-    public int getP2PChannelDynamicInspectionEnableConfig(TDSDKListener.TDGetDynamicInspectionAlarmCallBack arg0) { return 0; }
-    public int getCryDetectionAlarmEnable(TDSDKListener.TDCryDetectionAlarmEnableCallBack arg0) { return 0; }
-    public String getActiveStrategyEnable(int arg0, TDSDKListener.TDGetAbilityObjectCallBack arg1) { return null; }
+    public int getP2PChannelDynamicInspectionEnableConfig(TDSDKListener.TDGetDynamicInspectionAlarmCallBack cb) {
+        final boolean on = stored("dynamicInspection", false);
+        answer(e -> cb.onError(e, ""), () -> cb.onSuccess(on));
+        return 0;
+    }
+    public int getCryDetectionAlarmEnable(TDSDKListener.TDCryDetectionAlarmEnableCallBack cb) {
+        final boolean on = ability("cry") == 1;
+        answer(cb::onError, () -> cb.onSuccess(on));
+        return 0;
+    }
+    public String getActiveStrategyEnable(int channel, TDSDKListener.TDGetAbilityObjectCallBack cb) {
+        abilityCall("activeStrategy/" + channel, cb);
+        return deviceId + "/activeStrategy/" + channel;
+    }
     /**
      * stores one alarm type's switch of a channel; read back by getP2PChannelEnableConfig. The
      * type here counts from 1 (the config's type code + 1, as the settings screens send it).
@@ -165,11 +213,44 @@ public class TDEasyDevice {
             }
         });
     }
-    public int getMotionDetection(int arg0, TDSDKListener.TDGetMotionDetectionCallBack arg1) { return 0; }
-    public String getIdentifyAlarmTypeAbility(int arg0, TDSDKListener.TDGetIdentifyAlarmCallBack arg1) { return null; }
-    public int getDeviceNoticeList(String arg0, int arg1, TDSDKListener.TDGetDeviceNoticeCallback arg2) { return 0; }
-    public int getChannelsStatus(TDSDKListener.TDGetChannelsStatusCallback arg0) { return 0; }
-    public int getChannelAuthList(TDSDKListener.TDGetChannelAuthListCallBack arg0) { return 0; }
+    public int getMotionDetection(int channel, TDSDKListener.TDGetMotionDetectionCallBack cb) {
+        final CGIMotionDetectionBean v = stored("motion/" + channel, new CGIMotionDetectionBean());
+        answer(e -> cb.onFail(e, ""), () -> cb.onSuccess(v));
+        return 0;
+    }
+    public String getIdentifyAlarmTypeAbility(int channel, TDSDKListener.TDGetIdentifyAlarmCallBack cb) {
+        final boolean a = ability("identify/person/" + channel) == 1;
+        final boolean b = ability("identify/car/" + channel) == 1;
+        final boolean c = ability("identify/face/" + channel) == 1;
+        answer(e -> cb.onError(e, ""), () -> cb.onSuccess(a, b, c));
+        return deviceId + "/identify/" + channel;
+    }
+    public int getDeviceNoticeList(String id, int type, TDSDKListener.TDGetDeviceNoticeCallback cb) {
+        final List<TDAliDeviceNoticeInfo> v = new ArrayList<>(stored("notices", new ArrayList<TDAliDeviceNoticeInfo>()));
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+    public int getChannelsStatus(TDSDKListener.TDGetChannelsStatusCallback cb) {
+        final List<TDChannelStatus> v = new ArrayList<>();
+        DeviceWorld.WHost h = DeviceWorld.get().host(deviceId);
+        if (h != null) {
+            for (DeviceWorld.WChannel c : h.channels) {
+                TDChannelStatus st = new TDChannelStatus();
+                st.setHostId(deviceId);
+                st.setChannelNo(c.num);
+                st.setStatus(c.status);
+                v.add(st);
+            }
+        }
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+    public int getChannelAuthList(TDSDKListener.TDGetChannelAuthListCallBack cb) {
+        getChannelAuth();
+        final List<TDChannelAuth> v = channelAuths;
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
     public void setP2PAlarmPushEnable(int arg0, int arg1, int enable, TDSDKListener.TDSetP2PAlarmPushEnableCallBack callback) {
         final boolean saved = DeviceWorld.get().putSetting(deviceId, "alarmPush", enable == 1);
         DeviceWorld.get().post(() -> {
@@ -210,39 +291,185 @@ public class TDEasyDevice {
             }
         });
     }
-    public String getWgVersion(TDSDKListener.TDGetDeviceWgVersionCallBack arg0) { return null; }
-    public int getSDDiskEnable(TDSDKListener.TDSDDiskEnableCallBack arg0) { return 0; }
-    public int getTFCardInfo(int arg0, TDSDKListener.TDGetTFCardInfoCallBack arg1) { return 0; }
+    public String getWgVersion(TDSDKListener.TDGetDeviceWgVersionCallBack cb) {
+        final String v = stored("wgVersion", "");
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return deviceId + "/wgVersion";
+    }
+    public int getSDDiskEnable(TDSDKListener.TDSDDiskEnableCallBack cb) {
+        final int disk = ability("sdDisk");
+        answer(cb::onError, () -> cb.onSuccess(disk, disk, disk, disk));
+        return 0;
+    }
+    public int getTFCardInfo(int channel, TDSDKListener.TDGetTFCardInfoCallBack cb) {
+        final TFCardInfo v = stored("tfCard", new TFCardInfo());
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
     public String getRecordTotalTimeEnable(TDSDKListener.TDGetAbilityObjectCallBack arg0) { return null; }
-    public int getSDDiskInfo(boolean arg0, TDSDKListener.TDGetSDDiskCallBack arg1) { return 0; }
-    public void setSDDiskFormat(Object arg0, TDSDKListener.TDSetSDDiskFormatCallBack arg1) {}
-    public int getDeviceSimInfo(int arg0, TDSDKListener.TDGetSIMInfoCallBack arg1) { return 0; }
-    public int getMotionDynamicInspectionInfo(int arg0, TDSDKListener.TDGetMotionDetectionCallBack arg1) { return 0; }
-    public int getProDeviceNoticeList(int arg0, int arg1, TDSDKListener.TDGetDeviceNoticeCallback arg2) { return 0; }
-    public int getCryDetectionAlarmState(int arg0, TDSDKListener.TDCryDetectionAlarmStateCallBack arg1) { return 0; }
-    public int getCryAndSmartOpenTogetherEnable(TDSDKListener.TDCrySmartOpenTogetherCallBack arg0) { return 0; }
-    public int getDeviceCurrentWorkMode(TDSDKListener.TDGetDevWorkModeCallback arg0) { return 0; }
-    public boolean isSupportLowPowerProtectAbility(int arg0, TDSDKListener.TDGetLowPowerDeviceSupportCallBack arg1) { return false; }
-    public void setChannelFilp(int arg0, TDSDKListener.TDSetChannelFilpCallBack arg1) {}
-    public void setChannelFilpUp(int arg0, TDSDKListener.TDSetChannelFilpCallBack arg1) {}
-    public void setChannelFilpDown(int arg0, TDSDKListener.TDSetChannelFilpCallBack arg1) {}
-    public void setSPlusState(int arg0, boolean arg1, TDSDKListener.TDSetSPlusBlockCallBack arg2) {}
-    public int getHDTemplateAbilityWithChannelNo(int arg0, TDSDKListener.TDGetHDTemplateAbilityWithChannelNo arg1) { return 0; }
-    public void setImageStyleWithChannelNo(int arg0, int arg1, TDSDKListener.TDGetOrSetImageStyleListener arg2) {}
-    public void setVideoModel(int arg0, int arg1, TDSDKListener.TDVideoModelCallback arg2) {}
-    public int getSPlusAbility(TDSDKListener.TDGetAbilityObjectCallBack arg0) { return 0; }
-    public int getSPlusState(int arg0, TDSDKListener.TDGetSPlusBlockCallBack arg1) { return 0; }
-    public String getIsSupportVideoModel(int arg0, TDSDKListener.TDSupportVideoModelCallback arg1) { return null; }
-    public String getIsSupportNPVideoModel(int arg0, TDSDKListener.TDSupportVideoNPModelCallback arg1) { return null; }
-    public String getVideoModel(int arg0, TDSDKListener.TDVideoModelCallback arg1) { return null; }
-    public void setVideoParamDefaultWithChannelNo(int arg0, TDSDKListener.TDSetVideoParamDefaultWithChannelNo arg1) {}
-    public int getPwmArbitrarilyEnableWithChannelNo(int arg0, TDSDKListener.TDGetPwmArbitrarilyCallBack arg1) { return 0; }
-    public int getOrSetFillLightMode(int arg0, int arg1, CGICommonEnableBean arg2, TDSDKListener.FillLightModeCallback arg3) { return 0; }
-    public int getOrSetWhitelightInfoChannelNo(int arg0, int arg1, CGIWhiteLightRequestBean arg2, TDSDKListener.WhiteLightInfoCallback arg3) { return 0; }
-    public int getOrSetRedLightInfoChannelNo(int arg0, int arg1, CGIIrLightRequestBean arg2, TDSDKListener.RedLightInfoCallback arg3) { return 0; }
-    public int getCGICapabilitiesWithBrightnessChannelNo(int arg0, TDSDKListener.FilllightCapabilitiesCallback arg1) { return 0; }
-    public int getCGICapabilitiesWithFilllightChannelNo(int arg0, TDSDKListener.FilllightCapabilitiesCallback arg1) { return 0; }
-    public int getIsSupportFillLightMode(int arg0, TDSDKListener.TDFillLightModeCallback arg1) { return 0; }
+    public int getSDDiskInfo(boolean refresh, TDSDKListener.TDGetSDDiskCallBack cb) {
+        final DiskInfo v = stored("disk", new DiskInfo());
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+    /** formatting empties the device's records */
+    public void setSDDiskFormat(Object request, TDSDKListener.TDSetSDDiskFormatCallBack cb) {
+        boolean known = DeviceWorld.get().host(deviceId) != null;
+        if (known) {
+            DeviceWorld.WHost h = DeviceWorld.get().host(deviceId);
+            for (DeviceWorld.WChannel c : h.channels) {
+                for (DeviceWorld.WRecord r : DeviceWorld.get().records(deviceId, c.num, Long.MIN_VALUE, Long.MAX_VALUE)) {
+                    DeviceWorld.get().removeRecord(r);
+                }
+            }
+        }
+        answer(cb::onError, () -> cb.onSuccess(""));
+    }
+    public int getDeviceSimInfo(int channel, TDSDKListener.TDGetSIMInfoCallBack cb) {
+        final ArrayList<DeviceSIMCardInfo> v = new ArrayList<>(stored("sims", new ArrayList<DeviceSIMCardInfo>()));
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+    public int getMotionDynamicInspectionInfo(int channel, TDSDKListener.TDGetMotionDetectionCallBack cb) { return getMotionDetection(channel, cb); }
+    public int getProDeviceNoticeList(int type, int page, TDSDKListener.TDGetDeviceNoticeCallback cb) { return getDeviceNoticeList(deviceId, type, cb); }
+    public int getCryDetectionAlarmState(int channel, TDSDKListener.TDCryDetectionAlarmStateCallBack cb) {
+        final CGICarDetectionCapBean v = stored("cryState/" + channel, new CGICarDetectionCapBean());
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+    public int getCryAndSmartOpenTogetherEnable(TDSDKListener.TDCrySmartOpenTogetherCallBack cb) {
+        final boolean on = ability("crySmartTogether") == 1;
+        answer(cb::onError, () -> cb.onSuccess(on));
+        return 0;
+    }
+    public int getDeviceCurrentWorkMode(TDSDKListener.TDGetDevWorkModeCallback cb) {
+        final CGIDeviceWorkModeBean v = stored("workMode", new CGIDeviceWorkModeBean());
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+    public boolean isSupportLowPowerProtectAbility(int channel, TDSDKListener.TDGetLowPowerDeviceSupportCallBack cb) {
+        final LowPowerDeviceSupportMode v = stored("lowPowerMode", new LowPowerDeviceSupportMode());
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return ability("lowPowerProtect") == 1;
+    }
+    public void setChannelFilp(int channel, TDSDKListener.TDSetChannelFilpCallBack cb) { flip(channel, "mirror", cb); }
+    public void setChannelFilpUp(int channel, TDSDKListener.TDSetChannelFilpCallBack cb) { flip(channel, "up", cb); }
+    public void setChannelFilpDown(int channel, TDSDKListener.TDSetChannelFilpCallBack cb) { flip(channel, "down", cb); }
+
+    private void flip(int channel, String how, TDSDKListener.TDSetChannelFilpCallBack cb) {
+        put("flip/" + channel, how);
+        answer(cb::onError, () -> cb.onSuccess(channel));
+    }
+    public void setSPlusState(int channel, boolean on, TDSDKListener.TDSetSPlusBlockCallBack cb) {
+        put("sPlus/" + channel, on);
+        answer(cb::onError, () -> cb.onSuccess(true));
+    }
+    public int getHDTemplateAbilityWithChannelNo(int channel, TDSDKListener.TDGetHDTemplateAbilityWithChannelNo cb) {
+        final int v = ability("hdTemplate/" + channel);
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+    public void setImageStyleWithChannelNo(int style, int channel, TDSDKListener.TDGetOrSetImageStyleListener cb) {
+        put("imageStyle/" + channel, style);
+        answer(cb::onError, () -> cb.onSuccess(style));
+    }
+    public void setVideoModel(int channel, int model, TDSDKListener.TDVideoModelCallback cb) {
+        put("videoModel/" + channel, model);
+        answer(cb::onError, () -> cb.onSuccess(model));
+    }
+    public int getSPlusAbility(TDSDKListener.TDGetAbilityObjectCallBack cb) { return abilityCall("sPlus", cb); }
+    public int getSPlusState(int channel, TDSDKListener.TDGetSPlusBlockCallBack cb) {
+        final boolean on = stored("sPlus/" + channel, false);
+        answer(cb::onError, () -> cb.onSuccess(on));
+        return 0;
+    }
+    public String getIsSupportVideoModel(int channel, TDSDKListener.TDSupportVideoModelCallback cb) {
+        final boolean a = ability("videoModel/" + channel) == 1;
+        answer(cb::onError, () -> cb.onSuccess(a, a));
+        return deviceId + "/videoModel/" + channel;
+    }
+    public String getIsSupportNPVideoModel(int channel, TDSDKListener.TDSupportVideoNPModelCallback cb) {
+        final boolean a = ability("npVideoModel/" + channel) == 1;
+        answer(cb::onError, () -> cb.onSuccess(a, a));
+        return deviceId + "/npVideoModel/" + channel;
+    }
+    public String getVideoModel(int channel, TDSDKListener.TDVideoModelCallback cb) {
+        final int v = stored("videoModel/" + channel, 0);
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return deviceId + "/videoModel/" + channel;
+    }
+    public void setVideoParamDefaultWithChannelNo(int channel, TDSDKListener.TDSetVideoParamDefaultWithChannelNo cb) {
+        put("videoParam/" + channel, null);
+        answer(cb::onError, () -> cb.onSuccess(channel));
+    }
+    public int getPwmArbitrarilyEnableWithChannelNo(int channel, TDSDKListener.TDGetPwmArbitrarilyCallBack cb) {
+        final int v = ability("pwm/" + channel);
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+    // the light settings: 1 reads, another value writes the request (as the settings screens send them)
+
+    private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
+
+    private <T> T light(String key, int getOrSet, Object request, Class<T> type) {
+        if (getOrSet != 1) {
+            put(key, GSON.toJson(request));
+        }
+        Object v = setting(key);
+        return GSON.fromJson(v == null ? "{}" : (String) v, type);
+    }
+
+    public int getOrSetFillLightMode(int channel, int getOrSet, CGICommonEnableBean request, TDSDKListener.FillLightModeCallback cb) {
+        final CGICommonEnableBean v = light("fillLight/" + channel, getOrSet, request, CGICommonEnableBean.class);
+        answer(cb::onError, () -> {
+            if (getOrSet == 1) {
+                cb.onSuccess(v);
+            } else {
+                cb.onSetResponseSuccess(new ResponseStatusBean());
+            }
+        });
+        return 0;
+    }
+    public int getOrSetWhitelightInfoChannelNo(int channel, int getOrSet, CGIWhiteLightRequestBean request, TDSDKListener.WhiteLightInfoCallback cb) {
+        final CGIWhiteLightBean v = light("whiteLight/" + channel, getOrSet, request, CGIWhiteLightBean.class);
+        answer(cb::onError, () -> {
+            if (getOrSet == 1) {
+                cb.onSuccess(v);
+            } else {
+                cb.onSetResponseSuccess(new ResponseStatusBean());
+            }
+        });
+        return 0;
+    }
+    public int getOrSetRedLightInfoChannelNo(int channel, int getOrSet, CGIIrLightRequestBean request, TDSDKListener.RedLightInfoCallback cb) {
+        final CGIIrLightBean v = light("irLight/" + channel, getOrSet, request, CGIIrLightBean.class);
+        answer(cb::onError, () -> {
+            if (getOrSet == 1) {
+                cb.onSuccess(v);
+            } else {
+                cb.onSetResponseSuccess(new ResponseStatusBean());
+            }
+        });
+        return 0;
+    }
+    public int getCGICapabilitiesWithBrightnessChannelNo(int channel, TDSDKListener.FilllightCapabilitiesCallback cb) {
+        final List<CGIFilllightCapabilitieBean> v = new ArrayList<>(stored("brightnessCaps/" + channel, new ArrayList<CGIFilllightCapabilitieBean>()));
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+    public int getCGICapabilitiesWithFilllightChannelNo(int channel, TDSDKListener.FilllightCapabilitiesCallback cb) {
+        final List<CGIFilllightCapabilitieBean> v = new ArrayList<>(stored("fillLightCaps/" + channel, new ArrayList<CGIFilllightCapabilitieBean>()));
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+    public int getIsSupportFillLightMode(int channel, TDSDKListener.TDFillLightModeCallback cb) {
+        final boolean ir = ability("irLight/" + channel) == 1;
+        final boolean white = ability("whiteLight/" + channel) == 1;
+        final boolean smart = ability("smartLight/" + channel) == 1;
+        final boolean pwm = ability("pwm/" + channel) == 1;
+        answer(cb::onError, () -> cb.onSuccess(ir, white, smart, pwm));
+        return 0;
+    }
 
     // abilities, switches and lists that the live view reads and sets; an ability is the device's
     // setting "ability/<name>" (1 supported), unset means not supported

@@ -15,7 +15,10 @@ import com.mobile.basesdk.bean.PlayBackTimeZoomInfo;
 import com.mobile.basesdk.bean.RealPlayProgressInfo;
 import com.mobile.basesdk.bean.RealPlayStageInfo;
 import com.mobile.basesdk.callback.TDSDKListener;
+import com.mobile.basesdk.bean.TDHardPlayFile;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Stand-in for the device SDK (com.mobile.opensdk.sdk): a plain replacement that lets the app's code run; no device is reached.
@@ -137,9 +140,49 @@ public class TDPlayer {
     public int getPlayFd() { return 0; }
     public void playBackVideoDecryptByFile(Calendar arg0, Calendar arg1, int arg2, String arg3) {}
     public void playBackVideoDecrypt(Calendar arg0, Calendar arg1, String arg2) {}
-    public void findPlaybackFileList(Calendar arg0, Calendar arg1, Calendar arg2, String arg3, Object arg4, int arg5, PlayBackTimeZoomInfo arg6, boolean arg7, TDSDKListener.TDFindPlaybackFileListCallback arg8) {}
-    public void setConnectProgressListener(TDSDKListener.TDConnectProgressCallBack arg0) {}
-    public void releasePlayback(TDSDKListener.TDReleasePlaybackCallBack arg0) {}
+    /** the channel's records between start and stop (recordType -1: all types) */
+    public void findPlaybackFileList(Calendar day, Calendar start, Calendar stop, String session, Object searchType, int recordType, PlayBackTimeZoomInfo zone, boolean personCar, TDSDKListener.TDFindPlaybackFileListCallback cb) {
+        DeviceWorld.WHost host = DeviceWorld.get().host(deviceId);
+        final List<TDHardPlayFile> files = new ArrayList<>();
+        if (host != null && start != null && stop != null) {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+            for (DeviceWorld.WRecord r : DeviceWorld.get().records(deviceId, channelNum, start.getTimeInMillis(), stop.getTimeInMillis())) {
+                if (recordType != -1 && recordType != 0 && r.type != recordType) {
+                    continue;
+                }
+                TDHardPlayFile file = new TDHardPlayFile();
+                Calendar s = Calendar.getInstance();
+                s.setTimeInMillis(r.start);
+                Calendar e = Calendar.getInstance();
+                e.setTimeInMillis(r.end);
+                file.setCalendarStartTime(s);
+                file.setCalendarStopTime(e);
+                file.setStrStartTime(f.format(s.getTime()));
+                file.setStrStopTime(f.format(e.getTime()));
+                file.setRecordType(r.type);
+                files.add(file);
+            }
+        }
+        final boolean known = host != null;
+        DeviceWorld.get().post(() -> {
+            if (!known) {
+                cb.onError(TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_FAILED.getValue(), 0);
+            } else if (files.isEmpty()) {
+                cb.onError(TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE.getValue(), 0);
+            } else {
+                cb.onSuccess(files, files.size());
+            }
+        });
+    }
+
+    private TDSDKListener.TDConnectProgressCallBack connectProgress;
+
+    public void setConnectProgressListener(TDSDKListener.TDConnectProgressCallBack cb) { connectProgress = cb; }
+
+    public void releasePlayback(TDSDKListener.TDReleasePlaybackCallBack cb) {
+        stopPlayback();
+        DeviceWorld.get().post(cb::onSuccess);
+    }
 
     // the view the video is shown in: a plain surface in the father view, filled with one colour
 

@@ -5,6 +5,9 @@ import java.util.ArrayList;
 
 import com.mobile.basesdk.bean.AlarmEventEntity;
 import com.mobile.basesdk.bean.Client_DVR_TIME;
+import com.mobile.basesdk.bean.PublicVisionEnableAndStatus;
+import com.mobile.easysdk.sdk.TDEasyDevice;
+import com.mobile.easysdk.sdk.TDEasySDK;
 import com.mobile.common.po.DownloadRecordInfo;
 import com.mobile.common.vo.SystemConfig;
 import com.mobile.opensdk.bean.GroupChannel;
@@ -36,9 +39,30 @@ public class TDDataSDK {
     public int deleteRecordFileByPath(String arg0) { return 0; }
     public int deleteDownRecordById(String arg0) { return 0; }
     public boolean isALiLogin() { return false; }
-    public String getSystemInfoById(String arg0, TDDataSDKLisenter.listener arg1) { return null; }
-    public int getDeviceModelIconInfo(String arg0, TDDataSDKLisenter.listener arg1) { return 0; }
-    public int getContactServiceInfo(String arg0, TDDataSDKLisenter.listener arg1) { return 0; }
+    /** what the platform knows of a host */
+    public String getSystemInfoById(String hostId, TDDataSDKLisenter.listener l) {
+        DeviceWorld.WHost h = DeviceWorld.get().host(hostId);
+        if (h == null) {
+            reply(l, DeviceWorld.ERR_NO_HOST, null);
+        } else {
+            try {
+                reply(l, 0, new org.json.JSONObject().put("hostId", h.id).put("devType", h.devType).put("channelCount", h.channels.size()));
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return hostId;
+    }
+    public int getDeviceModelIconInfo(String model, TDDataSDKLisenter.listener l) {
+        Object icon = DeviceWorld.get().system("modelIcon." + model);
+        reply(l, icon == null ? -1 : 0, icon);
+        return 0;
+    }
+    public int getContactServiceInfo(String area, TDDataSDKLisenter.listener l) {
+        Object info = DeviceWorld.get().system("contactService." + area);
+        reply(l, info == null ? -1 : 0, info);
+        return 0;
+    }
     public Host getHostById(String hostId) {
         DeviceWorld.WHost h = DeviceWorld.get().host(hostId);
         return h == null ? null : toHost(h);
@@ -54,11 +78,49 @@ public class TDDataSDK {
         return out;
     }
     public boolean isBinocularDevice(Host arg0) { return false; }
-    public int getImageCaptchaCode(String arg0, TDDataSDKLisenter.listener arg1) { return 0; }
+    /** a picture code for an account: the server hands the code with its id (no picture is drawn here) */
+    public int getImageCaptchaCode(String account, TDDataSDKLisenter.listener l) {
+        DeviceWorld w = DeviceWorld.get();
+        String id = "code" + w.newHandle();
+        String code = String.format(java.util.Locale.US, "%04d", new java.util.Random().nextInt(10000));
+        w.putSystem("codeTarget." + id, account);
+        w.putSystem("code." + id, code);
+        try {
+            reply(l, 0, new org.json.JSONObject().put("identifyCodeId", id).put("identifyCode", code).put("base64Content", "").toString());
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return 0;
+    }
     public String getAesEncrypt(String arg0) { return null; }
-    public void logOutUser(String arg0, String arg1, TDLogoutCallback arg2) {}
-    public void findPassWord(String arg0, String arg1, TDDataSDKLisenter.listener arg2) {}
-    public void unregister(TDDataSDKLisenter.UnRegisterAliUserListener arg0) {}
+    public void logOutUser(String user, String password, TDLogoutCallback cb) {
+        final boolean was = DeviceWorld.get().loggedUser() != null;
+        DeviceWorld.get().logout();
+        DeviceWorld.get().post(() -> {
+            if (was) {
+                cb.onLogoutSuccess();
+            } else {
+                cb.onLogoutFailed(DeviceWorld.ERR_ACCOUNT, "");
+            }
+        });
+    }
+    public void findPassWord(String account, String area, TDDataSDKLisenter.listener l) {
+        reply(l, DeviceWorld.get().hasAccount(account) ? 0 : DeviceWorld.ERR_ACCOUNT, null);
+    }
+    public void unregister(TDDataSDKLisenter.UnRegisterAliUserListener l) {
+        final String user = DeviceWorld.get().loggedUser();
+        if (user != null) {
+            DeviceWorld.get().removeAccount(user);
+            DeviceWorld.get().logout();
+        }
+        DeviceWorld.get().post(() -> {
+            if (user != null) {
+                l.onSuccess(true);
+            } else {
+                l.onFailed(DeviceWorld.ERR_ACCOUNT);
+            }
+        });
+    }
     public List<Host> getHosts() {
         List<Host> out = new ArrayList<>();
         for (DeviceWorld.WHost h : DeviceWorld.get().hosts()) {
@@ -101,19 +163,108 @@ public class TDDataSDK {
         return channel;
     }
     public String encryPt(String arg0) { return null; }
-    public int getDevStatusWithAreaCode(String arg0, String arg1, String arg2, TDDataSDKLisenter.listener arg3) { return 0; }
-    public int getAllNotifyStatus(String arg0, String arg1, TDSDKListener.TDGetDeviceNoticeCallback arg2) { return 0; }
-    public int getDeviceNotifyStatus(String arg0, String arg1, int arg2, TDSDKListener.TDGetP2POffLineAlarmEnableCallBack arg3) { return 0; }
-    public void setOffLineAlarmEnable(String arg0, String arg1, int arg2, TDSDKListener.TDSetP2POffLineAlarmEnableCallBack arg3) {}
-    public int getShareSupportAndStatusInfo(String arg0, int arg1, TDDataSDKLisenter.PublicVisionEnableAndStatusListener arg2) { return 0; }
-    public int getP2PProRecordSwitch(ArrayList<HashMap<String,Object>> arg0, TDDataSDKLisenter.listener arg1) { return 0; }
-    public int getCloudStorageStatus(String arg0, TDDataSDKLisenter.GetCloudStorageStatus arg1) { return 0; }
-    public void setP2PProRecordSwitch(String arg0, int arg1, int arg2, TDDataSDKLisenter.listener arg3) {}
-    public void setCloudStorageStatus(String arg0, boolean arg1, TDDataSDKLisenter.SetCloudStorageStatus arg2) {}
-    public boolean isNetWorkOnLineAsync(TDDataSDKLisenter.NetWorkAvailableListener arg0) { return false; }
+    /** whether the platform sees the host: 1 online */
+    public int getDevStatusWithAreaCode(String hostId, String area, String user, TDDataSDKLisenter.listener l) {
+        DeviceWorld.WHost h = DeviceWorld.get().host(hostId);
+        try {
+            reply(l, h == null ? DeviceWorld.ERR_NO_HOST : 0, new org.json.JSONObject().put("hostId", hostId).put("online", h == null ? 0 : 1));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return 0;
+    }
+    public int getAllNotifyStatus(String hostId, String user, TDSDKListener.TDGetDeviceNoticeCallback cb) {
+        TDEasyDevice d = TDEasySDK.getInstance().getEasyDevice(hostId);
+        if (d == null) {
+            DeviceWorld.get().post(() -> cb.onError(DeviceWorld.ERR_NO_HOST));
+            return -1;
+        }
+        return d.getDeviceNoticeList(hostId, 0, cb);
+    }
+    public int getDeviceNotifyStatus(String hostId, String user, int type, TDSDKListener.TDGetP2POffLineAlarmEnableCallBack cb) {
+        TDEasyDevice d = TDEasySDK.getInstance().getEasyDevice(hostId);
+        if (d == null) {
+            DeviceWorld.get().post(() -> cb.onError(DeviceWorld.ERR_NO_HOST));
+            return -1;
+        }
+        return d.getP2POffLineAlarmEnable(cb);
+    }
+    public void setOffLineAlarmEnable(String hostId, String user, int enable, TDSDKListener.TDSetP2POffLineAlarmEnableCallBack cb) {
+        TDEasyDevice d = TDEasySDK.getInstance().getEasyDevice(hostId);
+        if (d == null) {
+            DeviceWorld.get().post(() -> cb.onError(DeviceWorld.ERR_NO_HOST));
+            return;
+        }
+        d.setP2POffLineAlarmEnable(enable, cb);
+    }
+    public int getShareSupportAndStatusInfo(String hostId, int channel, TDDataSDKLisenter.PublicVisionEnableAndStatusListener l) {
+        final Object v = DeviceWorld.get().setting(hostId, "publicVision/" + channel);
+        final boolean known = DeviceWorld.get().host(hostId) != null;
+        DeviceWorld.get().post(() -> {
+            if (known) {
+                l.onSuccess(v instanceof PublicVisionEnableAndStatus ? (PublicVisionEnableAndStatus) v : new PublicVisionEnableAndStatus());
+            } else {
+                l.onFailed(DeviceWorld.ERR_NO_HOST);
+            }
+        });
+        return 0;
+    }
+    /** the record switch of each asked channel (maps of hostId and channelNo), kept with the host */
+    public int getP2PProRecordSwitch(ArrayList<HashMap<String, Object>> channels, TDDataSDKLisenter.listener l) {
+        org.json.JSONArray content = new org.json.JSONArray();
+        try {
+            for (HashMap<String, Object> m : channels) {
+                String hostId = String.valueOf(m.get("hostId"));
+                Object no = m.get("channelNo");
+                Object v = DeviceWorld.get().setting(hostId, "recordSwitch/" + no);
+                org.json.JSONArray list = new org.json.JSONArray().put(new org.json.JSONObject().put("channelNo", no).put("switchValue", v instanceof Integer ? (Integer) v : 0));
+                content.put(new org.json.JSONObject().put("hostId", hostId).put("channelSwitchList", list));
+            }
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        reply(l, 0, content);
+        return 0;
+    }
+    public int getCloudStorageStatus(String hostId, TDDataSDKLisenter.GetCloudStorageStatus l) {
+        final boolean known = DeviceWorld.get().host(hostId) != null;
+        final boolean on = Boolean.TRUE.equals(DeviceWorld.get().setting(hostId, "cloudStorage"));
+        DeviceWorld.get().post(() -> {
+            if (known) {
+                l.onSuccess(on);
+            } else {
+                l.onFailed("no host");
+            }
+        });
+        return 0;
+    }
+    public void setP2PProRecordSwitch(String hostId, int channelNo, int value, TDDataSDKLisenter.listener l) {
+        reply(l, DeviceWorld.get().putSetting(hostId, "recordSwitch/" + channelNo, value) ? 0 : DeviceWorld.ERR_NO_HOST, null);
+    }
+    public void setCloudStorageStatus(String hostId, boolean on, TDDataSDKLisenter.SetCloudStorageStatus l) {
+        final boolean saved = DeviceWorld.get().putSetting(hostId, "cloudStorage", on);
+        DeviceWorld.get().post(() -> {
+            if (saved) {
+                l.onSuccess();
+            } else {
+                l.onFailed("no host");
+            }
+        });
+    }
+    /** the platform stand-in runs in this process, so it is always reached */
+    public boolean isNetWorkOnLineAsync(TDDataSDKLisenter.NetWorkAvailableListener l) {
+        DeviceWorld.get().post(() -> l.isAvailable(Boolean.TRUE));
+        return true;
+    }
     public void setUserNoticeConfig(String arg0) {}
-    public void syncDeviceSwitchInfo(AliAlarmSwitchInfo arg0, TDDataSDKLisenter.AlarmEventListener arg1) {}
-    public void setAlarmEventConfig(AlarmEventEntity arg0, TDDataSDKLisenter.AlarmEventListener arg1) {}
+    public void syncDeviceSwitchInfo(AliAlarmSwitchInfo info, TDDataSDKLisenter.AlarmEventListener l) {
+        DeviceWorld.get().putSystem("alarmSwitch." + DeviceWorld.get().loggedUser(), info);
+        DeviceWorld.get().post(() -> l.onSuccess(""));
+    }
+    public void setAlarmEventConfig(AlarmEventEntity config, TDDataSDKLisenter.AlarmEventListener l) {
+        DeviceWorld.get().putSystem("alarmEvent." + DeviceWorld.get().loggedUser(), config);
+        DeviceWorld.get().post(() -> l.onSuccess(""));
+    }
     public boolean isWifiDevice(String arg0) { return false; }
     public boolean checkRecordSizeCanSave() { return false; }
 

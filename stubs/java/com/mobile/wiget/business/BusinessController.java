@@ -619,13 +619,13 @@ public class BusinessController {
                 return fail(DeviceWorld.ERR_NO_HOST);
             }
             JsonObject c = new JsonObject();
-            c.addProperty("offlineAlarmEnable", num(world.setting(hostId, "offlineAlarmEnable")));
+            c.addProperty("offlineAlarmEnable", Boolean.TRUE.equals(world.setting(hostId, "offLineAlarm")) ? 1 : 0);
             return ok(c);
         });
     }
 
     public long setOfflineAlarmEnable(int enable, String hostId, MessageCallBackController cb) {
-        return task(cb, () -> world.putSetting(hostId, "offlineAlarmEnable", enable) ? ok(null) : fail(DeviceWorld.ERR_NO_HOST));
+        return task(cb, () -> world.putSetting(hostId, "offLineAlarm", enable == 1) ? ok(null) : fail(DeviceWorld.ERR_NO_HOST));
     }
 
     public CloudAccount getHostCloudInfo(String hostId) {
