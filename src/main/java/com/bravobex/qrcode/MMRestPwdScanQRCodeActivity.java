@@ -8,6 +8,7 @@
  */
 package com.bravobex.qrcode;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,6 +47,7 @@ import java.util.concurrent.TimeUnit;
  * The subclass supplies its layout and preview view ids to the base scanner and receives scan
  * results, brightness changes and light state through the overridden callbacks.
  */
+@Route(path = "/minemodule/MMRestPwdScanQRCodeActivity")
 public class MMRestPwdScanQRCodeActivity extends CWBaseScanQRCodeActivity {
     private static final String TAG = MMRestPwdScanQRCodeActivity.class.getSimpleName();
     private final int PREMISSION_TYPE_CAMERA = 1; // 相机权限请求码

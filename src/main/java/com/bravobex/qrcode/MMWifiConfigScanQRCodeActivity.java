@@ -1,5 +1,6 @@
 package com.bravobex.qrcode;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -52,6 +53,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
+@Route(path = "/minemodule/MMWifiConfigScanQRCodeActivity")
 public class MMWifiConfigScanQRCodeActivity extends CWBaseScanQRCodeActivity {
     private static final String TAG = "MMWifiConfigScanQRCodeActivity";
 

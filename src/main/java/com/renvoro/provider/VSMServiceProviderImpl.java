@@ -1,5 +1,6 @@
 package com.renvoro.provider;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 
 import com.mobile.commonlibrary.business.valueAddedModule.provider.IVSMProvider;
@@ -15,6 +16,7 @@ import java.util.Map;
 /**
  * 继承实现增值模块的服务,用于提供给注册供支付模块使用
  */
+@Route(path = "/renvoro/manager/provider/VSMServiceProviderImpl")
 public class VSMServiceProviderImpl implements IVSMProvider {
 
     /**

@@ -1,5 +1,6 @@
 package com.renvoro.provider;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -43,6 +44,7 @@ import org.json.JSONObject;
 /**
  * 继承实现第三方支付,用于提供支付宝和微信支付供支付模块和增值模块使用
  */
+@Route(path = "/renvoro/manager/provider/VSMThirdPaymentProviderImpl")
 public class VSMThirdPaymentProviderImpl implements VSMThirdPaymentProvider {
 
     private Context mContext;

@@ -8,6 +8,7 @@
  */
 package com.torreZa.remotesetting;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,6 +46,7 @@ import java.util.TimerTask;
  * Registered as the view's delegate in onCreateFunc, so taps in the view arrive in the onClick and
  * setSD methods below.
  */
+@Route(path = "/torreza/remotesetting/RsMfrmRemoteSettingRecordConfigurationController")
 public class RsMfrmRemoteSettingRecordConfigurationController extends BaseController implements RsMfrmRemoteSettingRecordConfigurationView.MfrmRemoteSettingRecordConfigurationViewDelegate
 {
     /**

@@ -6,12 +6,14 @@
  */
 package com.zenbeto.main;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 
 import com.mobile.commonlibrary.business.homeModule.provider.HomeProvider;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 
+@Route(path = "/homemodule/homeservice")
 public class HMHomeService implements HomeProvider {
     @Override
     public void init(Context context) {

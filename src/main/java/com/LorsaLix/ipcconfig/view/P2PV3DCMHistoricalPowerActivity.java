@@ -1,5 +1,6 @@
 package com.LorsaLix.ipcconfig.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
@@ -41,6 +42,7 @@ import java.util.TimeZone;
 /**
  * 历史功耗界面
  */
+@Route(path = "/p2pv3deviceconfigmodule/ipcconfig/P2PV3DCMHistoricalPowerActivity")
 public class P2PV3DCMHistoricalPowerActivity extends BaseActivity implements P2PV3DCMHistoricalPowerContract.HistoricalPowerView, View.OnClickListener {
 
     /**

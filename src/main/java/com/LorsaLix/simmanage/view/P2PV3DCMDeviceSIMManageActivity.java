@@ -1,5 +1,6 @@
 package com.LorsaLix.simmanage.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 /**
  * P2P V3 设备SIM管理界面
  */
+@Route(path = "/p2pv3deviceconfigmodule/P2PV3DCMDeviceSIMManageActivity")
 public class P2PV3DCMDeviceSIMManageActivity extends BaseActivity implements P2PV3DCMSIMManageContract.P2PV3DCMSIMManageView, View.OnClickListener {
 
     private RelativeLayout llBack;

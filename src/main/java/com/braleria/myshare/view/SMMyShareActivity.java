@@ -1,5 +1,6 @@
 package com.braleria.myshare.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -73,6 +74,7 @@ import org.json.JSONObject;
 /**
  * Description:我的分享
  */
+@Route(path = "/sharemodule/myshare/SMMyShareActivity")
 public class SMMyShareActivity extends BaseActivity implements SMMyShareContract.SMMyShareView, SMMyShareAdapter.OnMyShareListener {
 
     private RelativeLayout mBtnTbLeft;

@@ -9,6 +9,7 @@
  */
 package com.braleria.sharecapacity.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -47,6 +48,7 @@ import java.util.Map;
  * Receives the presenter's callbacks through the contract view. One onClick handles every
  * clickable row, dispatching on the view id.
  */
+@Route(path = "/sharemodule/share/SMShareCapacityActivity")
 public class SMShareCapacityActivity extends BaseActivity implements SMShareCapacityContract.SMShareCapacityView, View.OnClickListener {
 
     private LinearLayout llBack;

@@ -11,6 +11,7 @@
  */
 package com.braleria.sharedevice.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -73,6 +74,7 @@ import java.util.List;
  * The activity is its own OnClickListener, so every clickable row and label goes through one
  * onClick that dispatches on the view id.
  */
+@Route(path = "/sharemodule/sharedevice/SMShareDeviceController")
 public class SMShareDeviceController extends BaseActivity implements View.OnClickListener, SMShareDeviceContract.View {
 
     private TextView mTvTbTitle;

@@ -9,6 +9,7 @@
  */
 package com.braleria.sharedevicephone.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -56,6 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@Route(path = "/sharemodule/share/SMSharedUserViewController")
 public class SMSharedUserViewController extends BaseActivity implements SMSharedUserContract.SMSharedUserView, View.OnClickListener{
 
     /**

@@ -1,5 +1,6 @@
 package com.dradatro.newplayback.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -142,6 +143,7 @@ import razerdp.basepopup.BasePopupWindow;
 /**
  * @Description 回放界面
  */
+@Route(path = "/dradatro/newplayback/view/PBMNewPlaybackActivity")
 public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewContract.PlaybackView, PBMVerMenuDelegate,
         PBMMidMenu.PBMMidMenuDelegate, PMFisheyeViewDelegate, PBMStreamTypeView.RPMStreamTypeDelegate, SplashView.SplashViewDelegate, PBMHorRightMenu.PBMHorRightMenuDelegate, PBMHorTopMenu.PBMHorTopMenuDelegate, CWChannelManagerDelegate, VideoScreenDelegate, ShowCapturePopupWindow.ShowPictureViewDelegate, View.OnClickListener, PMSplitView.PMSplitDelegate, ShowRecordCapturePopupWindow.ShowPictureViewDelegate, SeekBar.OnSeekBarChangeListener {
     /**

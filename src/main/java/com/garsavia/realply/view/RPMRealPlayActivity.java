@@ -12,6 +12,7 @@
  */
 package com.garsavia.realply.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -80,6 +81,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@Route(path = "/garsavia/RPMRealPlayActivity")
 public class RPMRealPlayActivity extends BaseActivity implements View.OnClickListener, RPMRealPlayViewDelegate {
 
     private LinearLayout llVideoShare;

@@ -1,5 +1,6 @@
 package com.renvoro.buy.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -38,6 +39,7 @@ import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
+@Route(path = "/renvoro/buy/VSMPayResultActivity")
 public class VSMPayResultActivity extends BaseActivity implements View.OnClickListener {
 
     private LinearLayout llBack;

@@ -9,6 +9,7 @@
  */
 package com.renvoro.buy.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -52,6 +53,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@Route(path = "/renvoro/buy/VSMSelectPackageActivity")
 public class VSMSelectPackageActivity extends BaseActivity implements VSMSelectPackageContract.VSMSelectPackageView, View.OnClickListener {
 
     private VSMSelectPackagePresenter mPresenter;

@@ -1,5 +1,6 @@
 package com.renvoro.manager.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -28,6 +29,7 @@ import org.json.JSONObject;
  * Screen that reads and sets one channel's cloud recording switch. "TD" devices use the P2P Pro
  * record-switch calls, and all other types use the cloud-storage status calls.
  */
+@Route(path = "/renvoro/cloud/VSMCloudSetActivity")
 public class VSMCloudSetActivity extends BaseActivity implements View.OnClickListener, TDDataSDKLisenter.SetCloudStorageStatus, View.OnTouchListener {
     private RelativeLayout rlBack;
     private AssSwitchButton asbSwitch;

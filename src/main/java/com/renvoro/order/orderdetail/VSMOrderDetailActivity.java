@@ -1,5 +1,6 @@
 package com.renvoro.order.orderdetail;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -40,6 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * @Description:订单详情
  */
+@Route(path = "/renvoro/order/VSMOrderDetailActivity")
 public class VSMOrderDetailActivity extends BaseFragmentActivity implements
         VSMOrderDetailContract.IVSMOrderDetailView
 {

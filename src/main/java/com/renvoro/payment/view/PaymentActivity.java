@@ -1,5 +1,6 @@
 package com.renvoro.payment.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,6 +25,7 @@ import com.renvoro.payment.presenter.PaymentPresenter;
  * Payment screen for one order. Channel cards are shown only when the presenter calls showALiPay
  * or showWeiXinPay, and card taps are passed to the presenter.
  */
+@Route(path = "/renvoro/payment/PaymentActivity")
 public class PaymentActivity extends BaseFragmentActivity implements PaymentContract.VSMPaymentView, View.OnClickListener {
 
     /**

@@ -1,5 +1,6 @@
 package com.zalrevio.add.qrcode;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -84,6 +85,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@Route(path = "/zalrevio/ADMScanQRCodeActivity")
 public class ADMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
     private WeakHandler handler;
 

@@ -1,5 +1,6 @@
 package com.mobile.mainframe.commontools.setting;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import com.mobile.mainframe.commontools.setting.constract.WifiSettingDeleget;
  * First screen of the Wi-Fi reset flow. It passes the SSID, password and "from" extras on to
  * whichever screen comes next.
  */
+@Route(path = "/zalrevio/wificonnect/setting/WifiResetController")
 public class WifiResetController extends BaseController implements WifiSettingDeleget.WifiRestView{
 
     private WifiResetView mResetViewWifi;
