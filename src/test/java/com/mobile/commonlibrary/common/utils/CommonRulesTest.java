@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.blankj.utilcode.util.TimeUtils;
+import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.commonlibrary.common.bean.HostPayState;
 import com.mobile.commonlibrary.common.flavors.bean.ProductKeyInfo;
 import com.mobile.commonlibrary.common.flavors.util.AppConfigUtil;
+import com.mobile.tddatasdk.bean.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +65,19 @@ public class CommonRulesTest {
         state.cPayDataList.add(running);
         assertEquals(0, state.cPayDataList.indexOf(ended));
         assertEquals(-1, state.cPayDataList.indexOf(new HostPayState.ChannelPayState("dev2", "host1", inTenDays)));
+    }
+
+    @Test
+    public void cloudIsSoldByTheAreasWaysToPayToAliAndP2PProDevices() {
+        assertEquals(3, PayCloudUtils.getPayChannelByCountryAbbreviation("CN").size());
+        List<Integer> abroad = PayCloudUtils.getPayChannelByCountryAbbreviation("US");
+        assertEquals(1, abroad.size());
+        assertTrue(abroad.contains(PayCloudUtils.PAYMENT_METHOD.RECH_CARD.value));
+        Host ali = new Host();
+        ali.setiConnType(TDEnumeration.ConnType.ALI.getValue());
+        Host ddns = new Host();
+        ddns.setiConnType(TDEnumeration.ConnType.DDNS.getValue());
+        assertTrue(PayCloudUtils.isDeviceSupportCloud(ali));
+        assertFalse(PayCloudUtils.isDeviceSupportCloud(ddns));
     }
 }
