@@ -14,7 +14,9 @@ import com.pellarel.channelmanager.bean.ChannelBean;
 import com.pellarel.channelmanager.contract.CWChannelManagerDelegate;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The list of a device's channels beside the video windows: each row shows the channel's name
@@ -27,6 +29,7 @@ public class CWChannelManager extends FrameLayout {
     private final LinearLayout list;
     private final List<ChannelBean> channels = new ArrayList<>();
     private final List<String> cloudChannels = new ArrayList<>();
+    private final Map<String, String> names = new HashMap<>();
     private CWChannelManagerDelegate delegate;
     private boolean isPlayBack;
     private boolean isShareDevice;
@@ -80,7 +83,8 @@ public class CWChannelManager extends FrameLayout {
             final int index = i;
             ChannelBean bean = channels.get(i);
             TextView row = new TextView(getContext());
-            String name = bean.getStrCaption() == null ? String.valueOf(bean.getiNum()) : bean.getStrCaption();
+            String name = names.containsKey(bean.getStrId()) ? names.get(bean.getStrId())
+                    : bean.getStrCaption() == null ? String.valueOf(bean.getiNum()) : bean.getStrCaption();
             row.setText(cloudChannels.contains(bean.getStrId()) ? name + " \u2601" : name);
             row.setPadding(24, 20, 24, 20);
             row.setTextColor(bean.isPlay() ? COLOR_PLAYING : bean.isSelect() ? COLOR_SELECTED : COLOR_NORMAL);
@@ -129,6 +133,20 @@ public class CWChannelManager extends FrameLayout {
         for (int i = 0; i < channels.size(); i++) {
             channels.get(i).setSelect(isSelect && i == index);
         }
+        refresh();
+    }
+
+    /** Shows a channel under another name. */
+    public void updateChannelName(int channelNo, String showId, String showName) {
+        ChannelBean bean = byNum(channelNo);
+        if (bean != null) {
+            names.put(bean.getStrId(), showName);
+            refresh();
+        }
+    }
+
+    /** A channel's thumbnail was taken (or failed); the list shows names only. */
+    public void updateChannelImg(int channelNo, String path, boolean imgError, String imgErrorText) {
         refresh();
     }
 

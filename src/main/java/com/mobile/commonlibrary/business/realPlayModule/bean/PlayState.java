@@ -1,5 +1,9 @@
 package com.mobile.commonlibrary.business.realPlayModule.bean;
 
+import android.content.Context;
+
+import com.mobile.commonlibrary.common.utils.ScreenUtils;
+
 /**
  * How a device's live view was left: its windows, page and stream, to be shown the same way next time.
  */
@@ -84,5 +88,19 @@ public class PlayState implements java.io.Serializable {
 
     public void setClickDownUp(boolean clickDownUp) {
         this.clickDownUp = clickDownUp;
+    }
+
+    /**
+     * The window layout to show again: none when the device takes no layouts; the small-window
+     * layout turns into the up-down one where that is forced.
+     */
+    public int getScreenStyle(Context context, boolean isMoreForceUpDown, boolean isSupportScreenStyle) {
+        if (!isSupportScreenStyle) {
+            return 0;
+        }
+        if (isMoreForceUpDown && screenStyle == ScreenUtils.SCREEN_STYLE_SMALL_WINDOW) {
+            return ScreenUtils.SCREEN_STYLE_UP_DOWN;
+        }
+        return screenStyle;
     }
 }

@@ -11,6 +11,7 @@ public class FunctionStatus {
     private int supportVolumeActivation;
     private int supportVolumeChangeIp;
     private int supportWifiDevice;
+    private int supportDeviceZone;
 
     public int getFreeShareLimit() {
         return freeShareLimit;
@@ -66,5 +67,13 @@ public class FunctionStatus {
 
     public void setSupportWifiDevice(int supportWifiDevice) {
         this.supportWifiDevice = supportWifiDevice;
+    }
+
+    public int getSupportDeviceZone() {
+        return supportDeviceZone;
+    }
+
+    public void setSupportDeviceZone(int supportDeviceZone) {
+        this.supportDeviceZone = supportDeviceZone;
     }
 }
