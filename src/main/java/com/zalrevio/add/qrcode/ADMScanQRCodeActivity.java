@@ -25,6 +25,7 @@ import com.zalrevio.add.view.ADMAddDeviceActivity;
 import com.zalrevio.add.view.ADMDeviceAddSelectActivity;
 import com.zalrevio.add.view.ADMTDDeviceAddSelectActivity;
 import com.zalrevio.common.DeviceHelpManager;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SizeUtils;
