@@ -7,5 +7,15 @@ import java.io.Serializable;
  */
 public class CGIDefinition implements Serializable {
     public static class DefinitionPara implements Serializable {
+        private int levelId;
+        private int videoWidth;
+        private int videoHeight;
+
+        public int getLevelId() { return levelId; }
+        public void setLevelId(int levelId) { this.levelId = levelId; }
+        public int getVideoWidth() { return videoWidth; }
+        public void setVideoWidth(int videoWidth) { this.videoWidth = videoWidth; }
+        public int getVideoHeight() { return videoHeight; }
+        public void setVideoHeight(int videoHeight) { this.videoHeight = videoHeight; }
     }
 }
