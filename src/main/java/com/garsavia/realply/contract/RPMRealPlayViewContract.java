@@ -12,6 +12,7 @@ import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
 import com.pellarel.channelmanager.bean.ChannelBean;
 import com.pellarel.videoscreen.view.VideoSufaceView;
+import com.mobile.tdalisdk.eventbus.DeviceIsEncryptMessage;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,4 +150,25 @@ public interface RPMRealPlayViewContract {
     GroupInfo getGroupInfo();
     void setAlarmState(boolean isShowPlayAudio);
     void setPlayState(String strPtzTips, boolean isUpgrade);
+
+    void initWithDeviceId(String deviceId);
+    void startRealPlay(boolean isMainStream);
+    void createPlayerByAP();
+    String getChannelStrId(String channelId, boolean isShareDevice);
+    void stopRealPlay();
+    void showVerStreamTypeView(boolean isShow);
+    void showHorStreamTypeJView(boolean isShow);
+    void removeVideoBlock();
+    void getShareAuthComplete();
+    int getLastOration();
+    void notifyDeviceState(String deviceState);
+    int getSmallWindowFullIndex();
+    void dismissRecordPictureView();
+    void hidChannelManager();
+    void setHardCode(VideoSufaceView cwVideosurefaceviewNomal, int windowId);
+    void setNoScroll(boolean isScroll);
+    void onDeviceEncrypt(DeviceIsEncryptMessage message);
+    void setPanelGestureType(int gestureType);
+    void unregisterDevicceReceiver();
+    void openLocationGestureGuide();
 }
