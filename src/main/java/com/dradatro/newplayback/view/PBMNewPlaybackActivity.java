@@ -111,7 +111,7 @@ import com.dradatro.menu.vermenu.PBMVerMenuDelegate;
 import com.dradatro.menu.vermenu.PMSplitView;
 import com.dradatro.newplayback.contract.PlaybackNewContract;
 import com.dradatro.newplayback.presenter.PBMNewPlaybackPresenter;
-import com.dradatro.utils.LanguageUtil;
+import com.mobile.common.util.LanguageUtil;
 import com.dradatro.utils.PBMWakeManager;
 import com.dradatro.utils.PMLocalConfigUtil;
 import com.dradatro.view.SplashView;

@@ -109,7 +109,7 @@ import com.dradatro.menu.vermenu.PBMVerMenuDelegate;
 import com.dradatro.menu.vermenu.PMSplitView;
 import com.dradatro.playback.contract.PlaybackContract;
 import com.dradatro.playback.presenter.PBMPlaybackPresenter;
-import com.dradatro.utils.LanguageUtil;
+import com.mobile.common.util.LanguageUtil;
 import com.dradatro.utils.PBMWakeManager;
 import com.dradatro.view.SplashView;
 import com.dranonix.bclloglibrary.core.BCLLog;
