@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Stand-in for the device SDK (com.mobile.basesdk.bean): a plain replacement that lets the app's code run; no device is reached.
  */
 public class RecordDaysInfo implements Serializable {
-    public int dayList;
+    public int[] dayList;
     public int year;
     public int month;
     public int recordDayCount;
