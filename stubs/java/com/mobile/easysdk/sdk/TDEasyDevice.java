@@ -127,6 +127,15 @@ public class TDEasyDevice {
         });
         return 0;
     }
+    /** the channel a number means: itself, or a one-channel device's only channel (an IPC's channel 1) */
+    private int channelOf(int channelNum) {
+        DeviceWorld.WHost h = DeviceWorld.get().host(deviceId);
+        if (h == null || h.channels.size() != 1) {
+            return channelNum;
+        }
+        return h.channels.get(0).num;
+    }
+
     public int getP2PAlarmInCount(TDSDKListener.TDGetP2PAlarmInCountCallback callback) {
         final boolean known = DeviceWorld.get().host(deviceId) != null;
         DeviceWorld.get().post(() -> {
@@ -138,15 +147,21 @@ public class TDEasyDevice {
         });
         return 0;
     }
-    public int getP2PChannelDynamicInspectionEnableConfig(TDSDKListener.TDGetDynamicInspectionAlarmCallBack arg0) { return 0; }
-    public int getCryDetectionAlarmEnable(TDSDKListener.TDCryDetectionAlarmEnableCallBack arg0) { return 0; }
+    /** whether the device's dynamic inspection alarm is on (off until a setting says so) */
+    public int getP2PChannelDynamicInspectionEnableConfig(TDSDKListener.TDGetDynamicInspectionAlarmCallBack callback) {
+        return getFlag("dynamicInspection", false, callback::onSuccess, code -> callback.onError(code, "no such device"));
+    }
+    /** whether the device's cry detection alarm is on (off until a setting says so) */
+    public int getCryDetectionAlarmEnable(TDSDKListener.TDCryDetectionAlarmEnableCallBack callback) {
+        return getFlag("cryDetection", false, callback::onSuccess, callback::onError);
+    }
     public String getActiveStrategyEnable(int arg0, TDSDKListener.TDGetAbilityObjectCallBack arg1) { return null; }
     /**
      * stores one alarm type's switch of a channel; read back by getP2PChannelEnableConfig. The
      * type here counts from 1 (the config's type code + 1, as the settings screens send it).
      */
     public void setP2PAlarmEnable(int type, int enable, int channelNum, TDSDKListener.TDSetP2PAlarmEnableCallBack callback) {
-        final boolean saved = DeviceWorld.get().putSetting(deviceId, "alarmEnable/" + channelNum + "/" + (type - 1), enable);
+        final boolean saved = DeviceWorld.get().putSetting(deviceId, "alarmEnable/" + channelOf(channelNum) + "/" + (type - 1), enable);
         DeviceWorld.get().post(() -> {
             if (saved) {
                 callback.onSuccess(enable);

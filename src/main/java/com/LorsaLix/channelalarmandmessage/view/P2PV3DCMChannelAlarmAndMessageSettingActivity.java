@@ -11,6 +11,8 @@
  */
 package com.LorsaLix.channelalarmandmessage.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -42,6 +44,7 @@ import com.dranonix.statisticmodule.manager.StatisticManager;
 
 import java.util.List;
 
+@Route(path = ARouterInterface.P2PV3DCM_CHANNEL_ALARM_AND_MESSAGE_SET)
 public class P2PV3DCMChannelAlarmAndMessageSettingActivity extends BaseActivity implements P2PV3DCMChannelAlarmAndMessageSettingContract.View, View.OnClickListener {
 
     /**

@@ -10,6 +10,8 @@
  */
 package com.LorsaLix.ipcalarmandmessage.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -49,6 +51,7 @@ import java.util.List;
  * Serves as the presenter's view and as the click listener for the fixed rows; onClick tells the
  * rows apart by view id.
  */
+@Route(path = ARouterInterface.P2PV3DCM_IPC_ALARM_AND_MESSAGE_SET)
 public class P2PV3DCMIPCAlarmAndMessageSettingActivity extends BaseActivity implements P2PV3DCMIPCAlarmAndMessageSettingContract.View,
         View.OnClickListener {
     private final String TAG = "DCMIPCAlarmAndMessageSettingActivity";
