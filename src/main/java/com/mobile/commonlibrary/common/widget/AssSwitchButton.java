@@ -2,31 +2,34 @@ package com.mobile.commonlibrary.common.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * An on/off switch: a click flips it (when clickable) and tells the listener; setChecked sets it
- * without a click. Drawn as a track, green when on and grey when off, with its knob at that side.
+ * An on/off switch drawn as a track with a knob (blue on, grey off); a tap flips it.
  */
 public class AssSwitchButton extends View {
+    private static final int COLOR_ON = 0xFF1976D2;
+    private static final int COLOR_OFF = 0xFFBDBDBD;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF track = new RectF();
+    private boolean checked;
+    private OnCheckedChangeListener listener;
 
     public interface OnCheckedChangeListener {
         void onCheckedChanged(AssSwitchButton view, boolean isChecked);
     }
 
-    private boolean checked;
-    private OnCheckedChangeListener onCheckedChangeListener;
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
     public AssSwitchButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public AssSwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setClickable(true);
+        setOnClickListener(v -> toggle(true));
     }
 
     public boolean isChecked() {
@@ -34,33 +37,38 @@ public class AssSwitchButton extends View {
     }
 
     public void setChecked(boolean checked) {
-        if (this.checked == checked) {
-            return;
-        }
-        this.checked = checked;
-        invalidate();
-        if (onCheckedChangeListener != null) {
-            onCheckedChangeListener.onCheckedChanged(this, checked);
+        if (this.checked != checked) {
+            this.checked = checked;
+            invalidate();
         }
     }
 
-    public void setOnCheckedChangeListener(OnCheckedChangeListener onCheckedChangeListener) {
-        this.onCheckedChangeListener = onCheckedChangeListener;
+    /** Flips the switch; the listener hears of it when asked. */
+    public void toggle(boolean notify) {
+        setChecked(!checked);
+        if (notify && listener != null) {
+            listener.onCheckedChanged(this, checked);
+        }
+    }
+
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+        this.listener = listener;
     }
 
     @Override
-    public boolean performClick() {
-        setChecked(!checked);
-        return super.performClick();
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float d = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (44 * d), widthMeasureSpec), resolveSize((int) (24 * d), heightMeasureSpec));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        float w = getWidth(), h = getHeight(), r = h / 2f;
-        paint.setColor(checked ? Color.rgb(0x43, 0xA0, 0x47) : Color.rgb(0xBD, 0xBD, 0xBD));
-        canvas.drawRoundRect(0, 0, w, h, r, r, paint);
-        paint.setColor(Color.WHITE);
-        canvas.drawCircle(checked ? w - r : r, r, r * 0.8f, paint);
+        float w = getWidth();
+        float h = getHeight();
+        track.set(0, 0, w, h);
+        paint.setColor(checked ? COLOR_ON : COLOR_OFF);
+        canvas.drawRoundRect(track, h / 2, h / 2, paint);
+        paint.setColor(0xFFFFFFFF);
+        canvas.drawCircle(checked ? w - h / 2 : h / 2, h / 2, h / 2 - 3, paint);
     }
 }
