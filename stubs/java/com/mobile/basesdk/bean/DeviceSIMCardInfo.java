@@ -10,8 +10,9 @@ public class DeviceSIMCardInfo implements Serializable {
     public int getCardType() { return cardType; }
     private String operatorID;
     public String getOperatorID() { return operatorID; }
-    private int iCCID;
-    public int getICCID() { return iCCID; }
-    public void setOperatorID(Object arg0) { }
-    public void setICCID(int iCCID) { this.iCCID = iCCID; }
+    public void setCardType(int cardType) { this.cardType = cardType; }
+    private String iCCID;
+    public String getICCID() { return iCCID; }
+    public void setOperatorID(String operatorID) { this.operatorID = operatorID; }
+    public void setICCID(String iCCID) { this.iCCID = iCCID; }
 }

@@ -72,7 +72,12 @@ public class TDEasyDevice {
     public boolean getSupportCGIAbility() { return false; }
     public int getAddType() { return 0; }
     public TDDeviceAuth getDeviceAuth() { return null; }
-    public ArrayList<DeviceSIMCardInfo> getDeviceSimList() { return null; }
+    /** the SIM cards the device last reported (its "simCards" setting), or null before any */
+    @SuppressWarnings("unchecked")
+    public ArrayList<DeviceSIMCardInfo> getDeviceSimList() {
+        Object v = DeviceWorld.get().setting(deviceId, "simCards");
+        return v instanceof ArrayList ? new ArrayList<>((ArrayList<DeviceSIMCardInfo>) v) : null;
+    }
     public boolean getPowerLdpEnable() { return false; }
     public boolean isSupportNet4g() { return false; }
     public int getDeviceWorkState() { return 0; }
@@ -221,7 +226,19 @@ public class TDEasyDevice {
     public String getRecordTotalTimeEnable(TDSDKListener.TDGetAbilityObjectCallBack arg0) { return null; }
     public int getSDDiskInfo(boolean arg0, TDSDKListener.TDGetSDDiskCallBack arg1) { return 0; }
     public void setSDDiskFormat(Object arg0, TDSDKListener.TDSetSDDiskFormatCallBack arg1) {}
-    public int getDeviceSimInfo(int arg0, TDSDKListener.TDGetSIMInfoCallBack arg1) { return 0; }
+    /** the device's SIM cards (none when it holds none) */
+    public int getDeviceSimInfo(int channelNo, TDSDKListener.TDGetSIMInfoCallBack callback) {
+        final boolean known = DeviceWorld.get().host(deviceId) != null;
+        final ArrayList<DeviceSIMCardInfo> cards = getDeviceSimList();
+        DeviceWorld.get().post(() -> {
+            if (known) {
+                callback.onSuccess(cards == null ? new ArrayList<>() : cards);
+            } else {
+                callback.onError(DeviceWorld.ERR_NO_HOST);
+            }
+        });
+        return 0;
+    }
     public int getMotionDynamicInspectionInfo(int arg0, TDSDKListener.TDGetMotionDetectionCallBack arg1) { return 0; }
     public int getProDeviceNoticeList(int arg0, int arg1, TDSDKListener.TDGetDeviceNoticeCallback arg2) { return 0; }
     public int getCryDetectionAlarmState(int arg0, TDSDKListener.TDCryDetectionAlarmStateCallBack arg1) { return 0; }

@@ -1,5 +1,7 @@
 package com.LorsaLix.simmanage.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 /**
  * P2P V3 设备SIM管理界面
  */
+@Route(path = ARouterInterface.P2PV3DCM_ACTIVITY_SIMMANAGE)
 public class P2PV3DCMDeviceSIMManageActivity extends BaseActivity implements P2PV3DCMSIMManageContract.P2PV3DCMSIMManageView, View.OnClickListener {
 
     private RelativeLayout llBack;
@@ -65,12 +68,6 @@ public class P2PV3DCMDeviceSIMManageActivity extends BaseActivity implements P2P
             }
         }
         mHost = TDDataSDK.getInstance().getHostById(strProductId);
-
-        // The device is bound only if the presenter already exists. Otherwise getDeviceSimInfo
-        // later logs and returns without a dialog or an error layout.
-        if (presenter != null && mHost != null) {
-            presenter.getEasyDevice(mHost.getStrId());
-        }
     }
 
     /**
@@ -87,6 +84,10 @@ public class P2PV3DCMDeviceSIMManageActivity extends BaseActivity implements P2P
     @Override
     protected void initPresenter() {
         presenter = new P2PV3DCMDeviceSIMManagePresenter(this, this);
+        // Binds the device before loadData asks for its SIM cards.
+        if (mHost != null) {
+            presenter.getEasyDevice(mHost.getStrId());
+        }
     }
 
     /**
