@@ -103,6 +103,10 @@ public class TDSDKListener {
         void onSuccess(boolean arg0, boolean arg1, boolean arg2);
         void onError(int arg0, String arg1);
     }
+    public interface TDGetHistoricalPowerCallBack {
+        void onSuccess(java.util.List<com.mobile.basesdk.bean.TDHistoricalPower> arg0);
+        void onError(int arg0);
+    }
     public interface TDGetLowPowerDeviceSupportCallBack {
         void onSuccess(LowPowerDeviceSupportMode arg0);
         void onError(int arg0);

@@ -20,6 +20,8 @@ import org.json.JSONObject;
  */
 public class TDEasyDevice {
     private final String deviceId;
+    /** a time the device cannot read */
+    public static final int ERR_BAD_TIME = -4;
 
     public TDEasyDevice(String deviceId) {
         this.deviceId = deviceId;
@@ -139,6 +141,42 @@ public class TDEasyDevice {
             return channelNum;
         }
         return h.channels.get(0).num;
+    }
+
+    /**
+     * the battery readings the device recorded between the two times ("yyyy-MM-dd HH:mm:ss",
+     * local time), oldest first; kept in its "powerHistory" setting
+     */
+    @SuppressWarnings("unchecked")
+    public int getHistoricalPower(String beginTime, String endTime, TDSDKListener.TDGetHistoricalPowerCallBack callback) {
+        final DeviceWorld w = DeviceWorld.get();
+        final boolean known = w.host(deviceId) != null;
+        final Object v = w.setting(deviceId, "powerHistory");
+        final java.util.List<com.mobile.basesdk.bean.TDHistoricalPower> out = new ArrayList<>();
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        long from, to;
+        try {
+            from = f.parse(beginTime).getTime();
+            to = f.parse(endTime).getTime();
+        } catch (java.text.ParseException | NullPointerException e) {
+            w.post(() -> callback.onError(ERR_BAD_TIME));
+            return 0;
+        }
+        if (v instanceof java.util.List) {
+            for (com.mobile.basesdk.bean.TDHistoricalPower p : (java.util.List<com.mobile.basesdk.bean.TDHistoricalPower>) v) {
+                if (p.getTime() >= from && p.getTime() <= to) {
+                    out.add(p);
+                }
+            }
+        }
+        w.post(() -> {
+            if (known) {
+                callback.onSuccess(out);
+            } else {
+                callback.onError(DeviceWorld.ERR_NO_HOST);
+            }
+        });
+        return 0;
     }
 
     public int getP2PAlarmInCount(TDSDKListener.TDGetP2PAlarmInCountCallback callback) {

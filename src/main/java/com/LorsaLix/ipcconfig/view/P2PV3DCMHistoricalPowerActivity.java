@@ -1,5 +1,7 @@
 package com.LorsaLix.ipcconfig.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
@@ -41,6 +43,7 @@ import java.util.TimeZone;
 /**
  * 历史功耗界面
  */
+@Route(path = ARouterInterface.P2PV3DCM_ACTIVITY_HISTORICAL_POWER)
 public class P2PV3DCMHistoricalPowerActivity extends BaseActivity implements P2PV3DCMHistoricalPowerContract.HistoricalPowerView, View.OnClickListener {
 
     /**
