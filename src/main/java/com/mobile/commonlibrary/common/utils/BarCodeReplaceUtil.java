@@ -47,9 +47,9 @@ public class BarCodeReplaceUtil {
         return replaced == null ? "" : replaced;
     }
 
-    /** The right code of a mistyped QR code; the code itself when it is not in the table. */
+    /** The right code of a mistyped QR code; empty when it is not in the table. */
     public static synchronized String getQrerrReplaceBarCode(Context context, String code) {
         String replaced = code == null ? null : qrerrCodes.get(code);
-        return replaced == null ? code : replaced;
+        return replaced == null ? "" : replaced;
     }
 }
