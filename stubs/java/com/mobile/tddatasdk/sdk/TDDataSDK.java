@@ -93,6 +93,12 @@ public class TDDataSDK {
     /** the device name as the platform takes it: the stand-in keeps it as it is */
     public String encryPt(String arg0) { return arg0; }
 
+    /** the firmware the cloud offers a host, kept in the device world under "versionParas"; null when none */
+    public com.mobile.basesdk.bean.VersionParas getCloudUpgradeInfo(String hostId) {
+        Object v = DeviceWorld.get().setting(hostId, "versionParas");
+        return v instanceof com.mobile.basesdk.bean.VersionParas ? (com.mobile.basesdk.bean.VersionParas) v : null;
+    }
+
     /** adds a host with its channels to the device world: 0 when added, -1 when the id is taken */
     public int addHost(String id, String caption, int connType, String address, int port, String user, String password, int channelCount) {
         if (id == null || DeviceWorld.get().host(id) != null) {

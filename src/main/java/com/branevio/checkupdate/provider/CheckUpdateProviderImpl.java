@@ -1,5 +1,6 @@
 package com.branevio.checkupdate.provider;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 
 import com.branevio.checkupdate.DUMCheckUpdateThread;
@@ -10,6 +11,7 @@ import com.mobile.commonlibrary.common.bean.CloudUpdateInfo;
  * Thin adapter over the DUMCheckUpdateThread singleton. Every call goes to that one shared
  * instance, so state is shared by all callers of this provider.
  */
+@Route(path = "/branevio/checkupdate/provider/CheckUpdateProviderImpl")
 public class CheckUpdateProviderImpl implements CheckUpdateProvider {
 
     @Override
