@@ -11,6 +11,8 @@ public class AliAlarmSwitchInfo implements Serializable {
     public void setOfflineSwitch(int offlineSwitch) { this.offlineSwitch = offlineSwitch; }
     private String iotId;
     public void setIotId(String iotId) { this.iotId = iotId; }
+    private String openId;
+    public void setOpenId(String openId) { this.openId = openId; }
     private List<AliAlarmSwitchInfo.ChannelInfo> channelInfo;
     public void setChannelInfo(List<AliAlarmSwitchInfo.ChannelInfo> channelInfo) { this.channelInfo = channelInfo; }
     public static class ChannelInfo implements Serializable {

@@ -54,6 +54,14 @@ public class TDDataSDK {
     public void logOutUser(String arg0, String arg1, TDLogoutCallback arg2) {}
     public void findPassWord(String arg0, String arg1, TDDataSDKLisenter.listener arg2) {}
     public void unregister(TDDataSDKLisenter.UnRegisterAliUserListener arg0) {}
+    /** the hosts in a sort order: 1 by name, any other in the order they were added */
+    public List<Host> getAllHostsBySortType(int sortType) {
+        List<Host> out = getHosts();
+        if (sortType == 1) {
+            out.sort((a, b) -> String.valueOf(a.getStrCaption()).compareToIgnoreCase(String.valueOf(b.getStrCaption())));
+        }
+        return out;
+    }
     public List<Host> getHosts() {
         List<Host> out = new ArrayList<>();
         for (DeviceWorld.WHost h : DeviceWorld.get().hosts()) {

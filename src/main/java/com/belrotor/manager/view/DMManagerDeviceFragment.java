@@ -58,7 +58,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.pellarel.common.util.CWLocalConfigUtil;
 import com.belrotor.R;
-import com.belrotor.common.util.CheckPasswordStrength;
+import com.mobile.common.util.CheckPasswordStrength;
 import com.belrotor.manager.contract.DMManagerDeviceContract;
 import com.belrotor.manager.presenter.DMManagerDevicePresenter;
 import com.belrotor.manager.view.holder.DeviceManagerBaseViewHolder;
