@@ -121,6 +121,14 @@ public class TDDataSDK {
             }
         });
     }
+    /** the hosts in a sort order: 1 by name, any other in the order they were added */
+    public List<Host> getAllHostsBySortType(int sortType) {
+        List<Host> out = getHosts();
+        if (sortType == 1) {
+            out.sort((a, b) -> String.valueOf(a.getStrCaption()).compareToIgnoreCase(String.valueOf(b.getStrCaption())));
+        }
+        return out;
+    }
     public List<Host> getHosts() {
         List<Host> out = new ArrayList<>();
         for (DeviceWorld.WHost h : DeviceWorld.get().hosts()) {
@@ -165,6 +173,12 @@ public class TDDataSDK {
     /** the device name as the platform takes it: the stand-in keeps it as it is */
     public String encryPt(String arg0) { return arg0; }
 
+    /** the firmware the cloud offers a host, kept in the device world under "versionParas"; null when none */
+    public com.mobile.basesdk.bean.VersionParas getCloudUpgradeInfo(String hostId) {
+        Object v = DeviceWorld.get().setting(hostId, "versionParas");
+        return v instanceof com.mobile.basesdk.bean.VersionParas ? (com.mobile.basesdk.bean.VersionParas) v : null;
+    }
+
     /** adds a host with its channels to the device world: 0 when added, -1 when the id is taken */
     public int addHost(String id, String caption, int connType, String address, int port, String user, String password, int channelCount) {
         if (id == null || DeviceWorld.get().host(id) != null) {
@@ -182,7 +196,6 @@ public class TDDataSDK {
         DeviceWorld.get().addHost(h, channelCount);
         return 0;
     }
-    public List<GroupInfo> getFavouriteGroupListFromDB(int arg0) { return null; }
     /** whether the platform sees the host: 1 online */
     public int getDevStatusWithAreaCode(String hostId, String area, String user, TDDataSDKLisenter.listener l) {
         DeviceWorld.WHost h = DeviceWorld.get().host(hostId);
@@ -382,7 +395,6 @@ public class TDDataSDK {
 
     // hosts and channels
 
-    public List<Host> getAllHostsBySortType(int sortType) { return getHosts(); }
 
     public Host getHostByChannelId(String channelId) {
         DeviceWorld.WChannel c = DeviceWorld.get().channel(channelId);
