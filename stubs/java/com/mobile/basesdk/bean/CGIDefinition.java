@@ -19,7 +19,6 @@ public class CGIDefinition implements Serializable {
         private int levelId;
         private int videoWidth;
         private int videoHeight;
-<<<<<<< HEAD
 
         public int getLevelId() { return levelId; }
         public void setLevelId(int levelId) { this.levelId = levelId; }
@@ -27,10 +26,5 @@ public class CGIDefinition implements Serializable {
         public void setVideoWidth(int videoWidth) { this.videoWidth = videoWidth; }
         public int getVideoHeight() { return videoHeight; }
         public void setVideoHeight(int videoHeight) { this.videoHeight = videoHeight; }
-=======
-        public int getLevelId() { return levelId; }
-        public int getVideoWidth() { return videoWidth; }
-        public int getVideoHeight() { return videoHeight; }
->>>>>>> main
     }
 }

@@ -7,7 +7,6 @@ import java.io.Serializable;
  */
 public class TDPtzAbilityInfo implements Serializable {
     private boolean d3;
-<<<<<<< HEAD
     private boolean zoom;
     private boolean direction;
     private boolean cruise;
@@ -28,19 +27,4 @@ public class TDPtzAbilityInfo implements Serializable {
     public void setPathReset(boolean pathReset) { this.pathReset = pathReset; }
     public boolean isWiper() { return wiper; }
     public void setWiper(boolean wiper) { this.wiper = wiper; }
-=======
-    public boolean isD3() { return d3; }
-    private boolean preset;
-    public boolean isPreset() { return preset; }
-    private boolean cruise;
-    public boolean isCruise() { return cruise; }
-    private boolean direction;
-    public boolean isDirection() { return direction; }
-    private boolean zoom;
-    public boolean isZoom() { return zoom; }
-    private boolean pathReset;
-    public boolean isPathReset() { return pathReset; }
-    private boolean wiper;
-    public boolean isWiper() { return wiper; }
->>>>>>> main
 }
