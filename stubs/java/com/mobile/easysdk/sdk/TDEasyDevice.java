@@ -125,12 +125,15 @@ public class TDEasyDevice {
         RecordDaysInfo info = new RecordDaysInfo();
         info.year = year;
         info.month = month;
+        info.dayList = new int[from.getActualMaximum(java.util.Calendar.DAY_OF_MONTH)];
         for (DeviceWorld.WRecord r : DeviceWorld.get().records(deviceId, channel, from.getTimeInMillis(), to.getTimeInMillis())) {
             java.util.Calendar day = java.util.Calendar.getInstance();
             day.setTimeInMillis(Math.max(r.start, from.getTimeInMillis()));
-            info.dayList |= 1 << (day.get(java.util.Calendar.DAY_OF_MONTH) - 1);
+            info.dayList[day.get(java.util.Calendar.DAY_OF_MONTH) - 1] = 1;
         }
-        info.recordDayCount = Integer.bitCount(info.dayList);
+        for (int flag : info.dayList) {
+            info.recordDayCount += flag;
+        }
         final List<RecordDaysInfo> list = java.util.Collections.singletonList(info);
         answer(cb::onError, () -> cb.onSuccess(list));
         return 0;
