@@ -13,4 +13,6 @@ public class CGIDeviceTimedWakeupValueBean implements Serializable {
     private int timeInterval;
     public int getTimeInterval() { return timeInterval; }
     public void setTimeInterval(int timeInterval) { this.timeInterval = timeInterval; }
+    public void setTimeIntervalStart(int timeIntervalStart) { this.timeIntervalStart = timeIntervalStart; }
+    public void setTimeIntervalEnd(int timeIntervalEnd) { this.timeIntervalEnd = timeIntervalEnd; }
 }

@@ -8,8 +8,8 @@ import java.io.Serializable;
 public class CGIDeviceWorkModeBean implements Serializable {
     private boolean autoDynamicAovEnable;
     public void setAutoDynamicAovEnable(boolean autoDynamicAovEnable) { this.autoDynamicAovEnable = autoDynamicAovEnable; }
-    private int deviceWorkMode;
-    public int getDeviceWorkMode() { return deviceWorkMode; }
+    private String deviceWorkMode;
+    public String getDeviceWorkMode() { return deviceWorkMode; }
     private int lowPowerVal;
     public int getLowPowerVal() { return lowPowerVal; }
     private boolean lowPowerProtectEnable;
@@ -19,6 +19,6 @@ public class CGIDeviceWorkModeBean implements Serializable {
     public void setDynamicAovSensitivity(int dynamicAovSensitivity) { this.dynamicAovSensitivity = dynamicAovSensitivity; }
     public boolean isAutoDynamicAovEnable() { return autoDynamicAovEnable; }
     public int getDynamicAovSensitivity() { return dynamicAovSensitivity; }
-    public void setDeviceWorkMode(Object arg0) { }
-    public void setLowPowerVal(Object arg0) { }
+    public void setDeviceWorkMode(String deviceWorkMode) { this.deviceWorkMode = deviceWorkMode; }
+    public void setLowPowerVal(int lowPowerVal) { this.lowPowerVal = lowPowerVal; }
 }

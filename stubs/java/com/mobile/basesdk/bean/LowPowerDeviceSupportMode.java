@@ -12,4 +12,7 @@ public class LowPowerDeviceSupportMode implements Serializable {
     public boolean isSupportLowPower() { return supportLowPower; }
     private boolean supportTimerLapsePhoto;
     public boolean isSupportTimerLapsePhoto() { return supportTimerLapsePhoto; }
+    public void setSupportAov(boolean supportAov) { this.supportAov = supportAov; }
+    public void setSupportLowPower(boolean supportLowPower) { this.supportLowPower = supportLowPower; }
+    public void setSupportTimerLapsePhoto(boolean supportTimerLapsePhoto) { this.supportTimerLapsePhoto = supportTimerLapsePhoto; }
 }

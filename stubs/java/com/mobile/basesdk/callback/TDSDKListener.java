@@ -107,6 +107,14 @@ public class TDSDKListener {
         void onSuccess(java.util.List<com.mobile.basesdk.bean.TDHistoricalPower> arg0);
         void onError(int arg0);
     }
+    public interface TDGetDevTimedWakeupCallback {
+        void onSuccess(com.mobile.basesdk.bean.CGIDeviceTimedWakeupValueBean arg0);
+        void onError(int arg0);
+    }
+    public interface TDSetDevConfigCallback {
+        void onSuccess();
+        void onError(int arg0);
+    }
     public interface TDGetLowPowerDeviceSupportCallBack {
         void onSuccess(LowPowerDeviceSupportMode arg0);
         void onError(int arg0);

@@ -5,6 +5,9 @@ import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.basesdk.bean.CGICommonEnableBean;
 import com.mobile.basesdk.bean.CGIIrLightRequestBean;
 import com.mobile.basesdk.bean.CGIWhiteLightRequestBean;
+import com.mobile.basesdk.bean.CGIDeviceTimedWakeupValueBean;
+import com.mobile.basesdk.bean.CGIDeviceWorkModeBean;
+import com.mobile.basesdk.bean.LowPowerDeviceSupportMode;
 import com.mobile.basesdk.bean.DeviceSIMCardInfo;
 import com.mobile.basesdk.bean.TDDeviceAuth;
 import com.mobile.basesdk.bean.VideoParam;
@@ -87,8 +90,17 @@ public class TDEasyDevice {
     public boolean isSupportBatteryLevel() { return false; }
     public boolean isSupportBattery() { return false; }
     public boolean isSupportNetWifi() { return false; }
-    public int getBatteryState() { return 0; }
-    public int getBatteryLevel() { return 0; }
+    /** the battery's state (0 discharging, 1 charging, 2 full: its "batteryState" setting, 0 before any) */
+    public int getBatteryState() {
+        Object v = DeviceWorld.get().setting(deviceId, "batteryState");
+        return v instanceof Integer ? (Integer) v : 0;
+    }
+
+    /** the battery's level in percent (its "batteryLevel" setting, 100 before any) */
+    public int getBatteryLevel() {
+        Object v = DeviceWorld.get().setting(deviceId, "batteryLevel");
+        return v instanceof Integer ? (Integer) v : 100;
+    }
     public int getSignalLevel() { return 0; }
     public String getWifiSSID() { return null; }
     public boolean getSoftShutdownEnable() { return false; }
@@ -281,8 +293,128 @@ public class TDEasyDevice {
     public int getProDeviceNoticeList(int arg0, int arg1, TDSDKListener.TDGetDeviceNoticeCallback arg2) { return 0; }
     public int getCryDetectionAlarmState(int arg0, TDSDKListener.TDCryDetectionAlarmStateCallBack arg1) { return 0; }
     public int getCryAndSmartOpenTogetherEnable(TDSDKListener.TDCrySmartOpenTogetherCallBack arg0) { return 0; }
-    public int getDeviceCurrentWorkMode(TDSDKListener.TDGetDevWorkModeCallback arg0) { return 0; }
-    public boolean isSupportLowPowerProtectAbility(int arg0, TDSDKListener.TDGetLowPowerDeviceSupportCallBack arg1) { return false; }
+    /** the power modes the device offers (its "powerModeSupport" setting; a battery camera's low power protection before any) */
+    public boolean isSupportLowPowerProtectAbility(int channelNum, TDSDKListener.TDGetLowPowerDeviceSupportCallBack callback) {
+        final DeviceWorld w = DeviceWorld.get();
+        final boolean known = w.host(deviceId) != null;
+        Object v = w.setting(deviceId, "powerModeSupport");
+        final LowPowerDeviceSupportMode mode;
+        if (v instanceof LowPowerDeviceSupportMode) {
+            mode = (LowPowerDeviceSupportMode) v;
+        } else {
+            mode = new LowPowerDeviceSupportMode();
+            mode.setSupportLowPower(true);
+        }
+        w.post(() -> {
+            if (known) {
+                callback.onSuccess(mode);
+            } else {
+                callback.onError(DeviceWorld.ERR_NO_HOST);
+            }
+        });
+        return known;
+    }
+
+    /** the device's work mode as last set (full power, protection below 20%, before any) */
+    public int getDeviceCurrentWorkMode(TDSDKListener.TDGetDevWorkModeCallback callback) {
+        final DeviceWorld w = DeviceWorld.get();
+        final boolean known = w.host(deviceId) != null;
+        Object v = w.setting(deviceId, "workMode");
+        final CGIDeviceWorkModeBean mode = new CGIDeviceWorkModeBean();
+        if (v instanceof CGIDeviceWorkModeBean) {
+            CGIDeviceWorkModeBean saved = (CGIDeviceWorkModeBean) v;
+            mode.setDeviceWorkMode(saved.getDeviceWorkMode());
+            mode.setLowPowerVal(saved.getLowPowerVal());
+            mode.setLowPowerProtectEnable(saved.isLowPowerProtectEnable());
+            mode.setAutoDynamicAovEnable(saved.isAutoDynamicAovEnable());
+            mode.setDynamicAovSensitivity(saved.getDynamicAovSensitivity());
+        } else {
+            mode.setDeviceWorkMode("FullPower");
+            mode.setLowPowerVal(20);
+        }
+        w.post(() -> {
+            if (known) {
+                callback.onSuccess(mode);
+            } else {
+                callback.onError(DeviceWorld.ERR_NO_HOST);
+            }
+        });
+        return 0;
+    }
+
+    public void setDeviceCurrentWorkMode(CGIDeviceWorkModeBean mode, TDSDKListener.TDSetDevConfigCallback callback) {
+        put("workMode", mode, callback);
+    }
+
+    /** the channel's timed wake-up interval and the range it may take, in ms (none set, 10 s to 1 h, before any) */
+    public int getDevTimedWakeupParam(int channelNum, TDSDKListener.TDGetDevTimedWakeupCallback callback) {
+        final DeviceWorld w = DeviceWorld.get();
+        final boolean known = w.host(deviceId) != null;
+        Object v = w.setting(deviceId, "timedWakeup/" + channelOf(channelNum));
+        final CGIDeviceTimedWakeupValueBean bean = new CGIDeviceTimedWakeupValueBean();
+        bean.setTimeIntervalStart(10000);
+        bean.setTimeIntervalEnd(3600000);
+        bean.setTimeInterval(v instanceof Integer ? (Integer) v : 0);
+        w.post(() -> {
+            if (known) {
+                callback.onSuccess(bean);
+            } else {
+                callback.onError(DeviceWorld.ERR_NO_HOST);
+            }
+        });
+        return 0;
+    }
+
+    public void setDevTimedWakeupParam(int channelNum, int interval, TDSDKListener.TDSetDevConfigCallback callback) {
+        put("timedWakeup/" + channelOf(channelNum), interval, callback);
+    }
+
+    /** whether the channel has PIR detection (bit 1) and timed wake-up (bit 2): its "pirTimedWakeAbility" setting, none before */
+    public int getPirAndTimedWakeAbility(int channelNum, TDSDKListener.TDGetAbilityObjectCallBack callback) {
+        final DeviceWorld w = DeviceWorld.get();
+        final boolean known = w.host(deviceId) != null;
+        Object v = w.setting(deviceId, "pirTimedWakeAbility");
+        final int ability = v instanceof Integer ? (Integer) v : 0;
+        w.post(() -> {
+            if (known) {
+                callback.onSuccess(ability);
+            } else {
+                callback.onError(DeviceWorld.ERR_NO_HOST);
+            }
+        });
+        return 0;
+    }
+
+    /** whether the channel's PIR detection is on (1) or off (0) */
+    public int getPirDetectionEnable(int channelNum, TDSDKListener.TDGetAbilityObjectCallBack callback) {
+        final DeviceWorld w = DeviceWorld.get();
+        final boolean known = w.host(deviceId) != null;
+        Object v = w.setting(deviceId, "pirEnable/" + channelOf(channelNum));
+        final int enable = v instanceof Integer ? (Integer) v : 0;
+        w.post(() -> {
+            if (known) {
+                callback.onSuccess(enable);
+            } else {
+                callback.onError(DeviceWorld.ERR_NO_HOST);
+            }
+        });
+        return 0;
+    }
+
+    public void setPirDetectionEnable(int channelNum, int enable, TDSDKListener.TDSetDevConfigCallback callback) {
+        put("pirEnable/" + channelOf(channelNum), enable, callback);
+    }
+
+    private void put(String key, Object value, TDSDKListener.TDSetDevConfigCallback callback) {
+        final boolean saved = DeviceWorld.get().putSetting(deviceId, key, value);
+        DeviceWorld.get().post(() -> {
+            if (saved) {
+                callback.onSuccess();
+            } else {
+                callback.onError(DeviceWorld.ERR_NO_HOST);
+            }
+        });
+    }
     public void setChannelFilp(int arg0, TDSDKListener.TDSetChannelFilpCallBack arg1) {}
     public void setChannelFilpUp(int arg0, TDSDKListener.TDSetChannelFilpCallBack arg1) {}
     public void setChannelFilpDown(int arg0, TDSDKListener.TDSetChannelFilpCallBack arg1) {}

@@ -4,6 +4,15 @@ package com.mobile.tdp2pprosdk.eventbus;
  * Stand-in for the device SDK (com.mobile.tdp2pprosdk.eventbus): a plain replacement that lets the app's code run; no device is reached.
  */
 public class BatteryLevelChangeEvent {
+    public BatteryLevelChangeEvent() {
+    }
+
+    public BatteryLevelChangeEvent(String deviceSN, int state, int level) {
+        this.deviceSN = deviceSN;
+        this.state = state;
+        this.level = level;
+    }
+
     private int state;
     public int getState() { return state; }
     private int level;

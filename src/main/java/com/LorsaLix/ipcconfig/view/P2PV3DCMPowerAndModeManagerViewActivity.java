@@ -1,5 +1,7 @@
 package com.LorsaLix.ipcconfig.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -52,6 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * inflated only when the support modes arrive, so views from the stub are null before
  * setSupportPowerMode.
  */
+@Route(path = ARouterInterface.P2PV3DCM_POWER_MODE_MANAGER)
 public class P2PV3DCMPowerAndModeManagerViewActivity extends BaseActivity implements View.OnClickListener, P2PV3DCMPowerAndModeManagerViewContract.view {
     // 设备ID
     private String mHostId = "";
