@@ -1,5 +1,6 @@
 package com.dradatro.newplayback.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -111,7 +112,7 @@ import com.dradatro.menu.vermenu.PBMVerMenuDelegate;
 import com.dradatro.menu.vermenu.PMSplitView;
 import com.dradatro.newplayback.contract.PlaybackNewContract;
 import com.dradatro.newplayback.presenter.PBMNewPlaybackPresenter;
-import com.dradatro.utils.LanguageUtil;
+import com.mobile.common.util.LanguageUtil;
 import com.dradatro.utils.PBMWakeManager;
 import com.dradatro.utils.PMLocalConfigUtil;
 import com.dradatro.view.SplashView;
@@ -142,6 +143,7 @@ import razerdp.basepopup.BasePopupWindow;
 /**
  * @Description 回放界面
  */
+@Route(path = "/dradatro/newplayback/view/PBMNewPlaybackActivity")
 public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewContract.PlaybackView, PBMVerMenuDelegate,
         PBMMidMenu.PBMMidMenuDelegate, PMFisheyeViewDelegate, PBMStreamTypeView.RPMStreamTypeDelegate, SplashView.SplashViewDelegate, PBMHorRightMenu.PBMHorRightMenuDelegate, PBMHorTopMenu.PBMHorTopMenuDelegate, CWChannelManagerDelegate, VideoScreenDelegate, ShowCapturePopupWindow.ShowPictureViewDelegate, View.OnClickListener, PMSplitView.PMSplitDelegate, ShowRecordCapturePopupWindow.ShowPictureViewDelegate, SeekBar.OnSeekBarChangeListener {
     /**
