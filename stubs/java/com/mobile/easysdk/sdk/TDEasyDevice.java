@@ -21,6 +21,7 @@ import com.mobile.basesdk.bean.CGIWhiteLightRequestBean;
 import com.mobile.basesdk.bean.DeviceSIMCardInfo;
 import com.mobile.basesdk.bean.TDDeviceAuth;
 import com.mobile.basesdk.bean.VideoParam;
+import com.mobile.basesdk.bean.CGIDeviceTimedWakeupValueBean;
 import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.basesdk.bean.CGIDefinition;
 import com.mobile.basesdk.bean.CGIDefinitionRequest;
@@ -110,12 +111,14 @@ public class TDEasyDevice {
     public boolean isSupportBatteryLevel() { return false; }
     public boolean isSupportBattery() { return false; }
     public boolean isSupportNetWifi() { return false; }
-    public int getBatteryState() { return 0; }
-    public int getBatteryLevel() { return 0; }
+    /** the battery's state (0 discharging, 1 charging, 2 full: its "batteryState" setting, 0 before any) */
+    public int getBatteryState() { return stored("batteryState", 0); }
+    /** the battery's level in percent (its "batteryLevel" setting, 100 before any) */
+    public int getBatteryLevel() { return stored("batteryLevel", 100); }
     public int getSignalLevel() { return 0; }
     public String getWifiSSID() { return null; }
     public boolean getSoftShutdownEnable() { return false; }
-    /** the days of a month that have records of the channel: bit (day - 1) of dayList */
+    /** the days of a month that have records of the channel: dayList[day - 1] is 1 on such a day, 0 else */
     public int getRecordDaysWithChannelNo(int channel, int stream, int year, int month, int type, TDSDKListener.TDGetRecordDaysCallBack cb) {
         java.util.Calendar from = java.util.Calendar.getInstance();
         from.clear();
@@ -401,11 +404,52 @@ public class TDEasyDevice {
         answer(cb::onError, () -> cb.onSuccess(on));
         return 0;
     }
+    /** the work mode as last set (full power, protection below 20%, before any) */
     public int getDeviceCurrentWorkMode(TDSDKListener.TDGetDevWorkModeCallback cb) {
-        final CGIDeviceWorkModeBean v = stored("workMode", new CGIDeviceWorkModeBean());
+        CGIDeviceWorkModeBean first = new CGIDeviceWorkModeBean();
+        first.setDeviceWorkMode("FullPower");
+        first.setLowPowerVal(20);
+        final CGIDeviceWorkModeBean v = stored("workMode", first);
         answer(cb::onError, () -> cb.onSuccess(v));
         return 0;
     }
+    public void setDeviceCurrentWorkMode(CGIDeviceWorkModeBean mode, TDSDKListener.TDSetDevConfigCallback cb) {
+        put("workMode", mode);
+        answer(cb::onError, cb::onSuccess);
+    }
+
+    /** the channel's timed wake-up interval and the range it may take, in ms (none set, 10 s to 1 h, before any) */
+    public int getDevTimedWakeupParam(int channel, TDSDKListener.TDGetDevTimedWakeupCallback cb) {
+        final CGIDeviceTimedWakeupValueBean v = new CGIDeviceTimedWakeupValueBean();
+        v.setTimeIntervalStart(10000);
+        v.setTimeIntervalEnd(3600000);
+        v.setTimeInterval(stored("timedWakeup/" + channelOf(channel), 0));
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+
+    public void setDevTimedWakeupParam(int channel, int interval, TDSDKListener.TDSetDevConfigCallback cb) {
+        put("timedWakeup/" + channelOf(channel), interval);
+        answer(cb::onError, cb::onSuccess);
+    }
+
+    /** whether the channel has PIR detection (bit 1) and timed wake-up (bit 2) */
+    public int getPirAndTimedWakeAbility(int channel, TDSDKListener.TDGetAbilityObjectCallBack cb) {
+        return abilityCall("pirTimedWake", cb);
+    }
+
+    /** whether the channel's PIR detection is on (1) or off (0) */
+    public int getPirDetectionEnable(int channel, TDSDKListener.TDGetAbilityObjectCallBack cb) {
+        final int v = stored("pirEnable/" + channelOf(channel), 0);
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+
+    public void setPirDetectionEnable(int channel, int enable, TDSDKListener.TDSetDevConfigCallback cb) {
+        put("pirEnable/" + channelOf(channel), enable);
+        answer(cb::onError, cb::onSuccess);
+    }
+
     public boolean isSupportLowPowerProtectAbility(int channel, TDSDKListener.TDGetLowPowerDeviceSupportCallBack cb) {
         final LowPowerDeviceSupportMode v = stored("lowPowerMode", new LowPowerDeviceSupportMode());
         answer(cb::onError, () -> cb.onSuccess(v));
