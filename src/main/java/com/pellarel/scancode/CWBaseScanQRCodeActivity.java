@@ -1,17 +1,23 @@
 package com.pellarel.scancode;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+
+import com.pellarel.R;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.LuminanceSource;
@@ -34,6 +40,9 @@ public abstract class CWBaseScanQRCodeActivity extends AppCompatActivity {
     private final CameraScan cameraScan = new CameraScan();
     private boolean lightOn;
     private int pendingCameraType;
+    private ProgressDialog progressDialog;
+    /** the scan frame, laid over the preview by initUI */
+    protected ViewfinderView viewfinderView;
 
     /** Reads the codes of the frames while analysing is on. */
     public class CameraScan {
@@ -67,9 +76,53 @@ public abstract class CWBaseScanQRCodeActivity extends AppCompatActivity {
 
     public abstract int getPreviewViewId();
 
-    /** Finds the views; subclasses add theirs after calling this. */
+    /** Finds the views and lays the scan frame over the preview; subclasses add theirs after calling this. */
     public void initUI() {
-        findViewById(getPreviewViewId());
+        View preview = findViewById(getPreviewViewId());
+        viewfinderView = new ViewfinderView(this);
+        if (preview instanceof ViewGroup) {
+            ((ViewGroup) preview).addView(viewfinderView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    public void showMyProgressDialog() {
+        if (isFinishing()) {
+            return;
+        }
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setCancelable(false);
+        }
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    public void setProgressDialogContent(String content) {
+        if (progressDialog != null) {
+            progressDialog.setMessage(content);
+        }
+    }
+
+    public void hiddenProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /** The code read is none that the screen knows; scanning goes on once the dialog is closed. */
+    public void showUnrecognizedDialog() {
+        if (isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(this)
+                .setMessage(getString(R.string.cw_qrcode_unrecognized))
+                .setPositiveButton(getString(R.string.cw_qrcode_got_it), (dialog, which) -> cameraScan.setAnalyzeImage(true))
+                .show();
+    }
+
+    /** A code of a shared device; the screens that take them override this. */
+    public void handleDecodeForShareQrCode(String result) {
     }
 
     public CameraScan getCameraScan() {

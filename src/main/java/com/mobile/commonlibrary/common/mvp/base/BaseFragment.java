@@ -1,5 +1,6 @@
 package com.mobile.commonlibrary.common.mvp.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,14 @@ import com.mobile.commonlibrary.common.mvp.dialog.LoadingDialog;
  */
 public abstract class BaseFragment extends Fragment implements ImpBaseView {
     private LoadingDialog loadingDialog;
+    /** the activity the fragment is attached to, from onAttach */
+    protected Context context;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
 
     @Nullable
     @Override
