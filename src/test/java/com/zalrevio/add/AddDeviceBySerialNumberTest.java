@@ -64,6 +64,7 @@ public class AddDeviceBySerialNumberTest {
         // 17 of serial number, 5 random, device type, channel count, 3 spare, 03 (P2P pro), 000
         et.setText("SN012345678901234" + "54321" + "01" + "001" + "000" + "03" + "000");
         serial.findViewById(R.id.tv_next).performClick();
+        ShadowLooper.idleMainLooper();
         Intent toAdd = shadowOf(serial).getNextStartedActivity();
         assertEquals(ADMAddDeviceActivity.class.getName(), toAdd.getComponent().getClassName());
 
