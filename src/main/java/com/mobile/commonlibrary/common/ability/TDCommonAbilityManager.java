@@ -2,6 +2,8 @@ package com.mobile.commonlibrary.common.ability;
 
 import com.mobile.easysdk.sdk.TDEasyDevice;
 import com.mobile.tddatasdk.bean.AlarmEnable;
+import com.mobile.tddatasdk.bean.Channel;
+import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.bean.RemoteConfigInfo;
 
 import java.util.ArrayList;
@@ -57,5 +59,10 @@ public class TDCommonAbilityManager {
     /** Whether talk can be switched on a channel: devices with the CGI ability can. */
     public void getIsSupportTalkEnableWithChannelNo(TDEasyDevice device, int channelNum, TDGetAbilityObjectCallBack callBack) {
         callBack.isSupport(device != null && device.getSupportCGIAbility());
+    }
+
+    /** Whether a channel can sound its alarm: when the device has the CGI ability and the channel's alarm is on. */
+    public void getIsSupportAudioAlertAbility(TDEasyDevice device, Host host, Channel channel, boolean isSupportAlert, TDGetAbilityObjectCallBack callBack) {
+        callBack.isSupport(isSupportAlert && device != null && device.getSupportCGIAbility());
     }
 }

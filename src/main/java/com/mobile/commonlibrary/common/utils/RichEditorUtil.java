@@ -2,7 +2,9 @@ package com.mobile.commonlibrary.common.utils;
 
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.UnderlineSpan;
 import android.widget.TextView;
 
 /**
@@ -20,6 +22,26 @@ public class RichEditorUtil {
     }
 
     public RichEditorUtil builder() {
+        return this;
+    }
+
+    public RichEditorUtil setBackgroundColor(int color) {
+        text.setSpan(new BackgroundColorSpan(color), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return this;
+    }
+
+    public RichEditorUtil setForegroundColor(int color) {
+        return setForegroundColor(color, text.toString());
+    }
+
+    /** Underlines each place where the part stands in the text. */
+    public RichEditorUtil setUnderscore(String part) {
+        String s = text.toString();
+        if (part != null && !part.isEmpty()) {
+            for (int i = s.indexOf(part); i >= 0; i = s.indexOf(part, i + part.length())) {
+                text.setSpan(new UnderlineSpan(), i, i + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
         return this;
     }
 
