@@ -8,6 +8,8 @@ import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.statisticmodule.manager.StatisticManager;
 import com.blankj.utilcode.util.Utils;
 
+import java.util.Map;
+
 /**
  * Samples the play speed once a second while it runs and records the spells of weak network (a
  * speed under {@link #WEAK_SPEED} KB/s for {@link #WEAK_SECONDS} seconds in a row) in the
@@ -28,8 +30,9 @@ public class WeakNetworkStatisticalHandler extends Handler {
         int getNetworkSpeed();
     }
 
-    /** A player whose play errors come with the statistics. */
+    /** Gives the play errors so far: how often (value) each error code (key) came. */
     public interface VideoPlayErrorProvider {
+        Map<Integer, Integer> getVideoPlayError();
     }
 
     public WeakNetworkStatisticalHandler() {
@@ -55,6 +58,17 @@ public class WeakNetworkStatisticalHandler extends Handler {
         weakSeconds = 0;
     }
 
+    private int playErrors() {
+        int count = 0;
+        Map<Integer, Integer> errors = videoPlayErrorProvider == null ? null : videoPlayErrorProvider.getVideoPlayError();
+        if (errors != null) {
+            for (Integer n : errors.values()) {
+                count += n == null ? 0 : n;
+            }
+        }
+        return count;
+    }
+
     @Override
     public void handleMessage(Message msg) {
         if (msg.what != MSG_SAMPLE || networkSpeedProvider == null) {
@@ -64,7 +78,7 @@ public class WeakNetworkStatisticalHandler extends Handler {
         if (speed < WEAK_SPEED) {
             weakSeconds++;
             if (weakSeconds == WEAK_SECONDS) {
-                BCLLog.i(TAG, "weak network, speed " + speed + " KB/s");
+                BCLLog.i(TAG, "weak network, speed " + speed + " KB/s, play errors " + playErrors());
                 StatisticManager.getInstance().onEvent(Utils.getApp(), "weak_network");
             }
         } else {

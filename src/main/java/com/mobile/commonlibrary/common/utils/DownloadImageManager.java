@@ -1,5 +1,7 @@
 package com.mobile.commonlibrary.common.utils;
 
+import com.mobile.commonlibrary.common.bean.DownloadPic;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,6 +15,7 @@ public class DownloadImageManager {
 
     /** A screen that shows the pictures downloaded. */
     public interface DownloadDelegate {
+        void onResourceReady(DownloadPic resource);
     }
 
     public static DownloadImageManager getInstance() {
