@@ -2,14 +2,37 @@ package com.mobile.easysdk.sdk;
 
 import com.mobile.basesdk.world.DeviceWorld;
 
+import com.mobile.basesdk.bean.CGICarDetectionCapBean;
 import com.mobile.basesdk.bean.CGICommonEnableBean;
+import com.mobile.basesdk.bean.CGIDeviceWorkModeBean;
+import com.mobile.basesdk.bean.CGIFilllightCapabilitieBean;
+import com.mobile.basesdk.bean.CGIIrLightBean;
+import com.mobile.basesdk.bean.CGIMotionDetectionBean;
+import com.mobile.basesdk.bean.CGIWhiteLightBean;
+import com.mobile.basesdk.bean.DiskInfo;
+import com.mobile.basesdk.bean.LowPowerDeviceSupportMode;
+import com.mobile.basesdk.bean.RecordDaysInfo;
+import com.mobile.basesdk.bean.ResponseStatusBean;
+import com.mobile.basesdk.bean.TDAliDeviceNoticeInfo;
+import com.mobile.basesdk.bean.TDChannelStatus;
+import com.mobile.basesdk.bean.TFCardInfo;
 import com.mobile.basesdk.bean.CGIIrLightRequestBean;
 import com.mobile.basesdk.bean.CGIWhiteLightRequestBean;
 import com.mobile.basesdk.bean.DeviceSIMCardInfo;
 import com.mobile.basesdk.bean.TDDeviceAuth;
 import com.mobile.basesdk.bean.VideoParam;
 import com.mobile.basesdk.callback.TDSDKListener;
+import com.mobile.basesdk.bean.CGIDefinition;
+import com.mobile.basesdk.bean.CGIDefinitionRequest;
+import com.mobile.basesdk.bean.CGIDevicePTZPresetListBean;
+import com.mobile.basesdk.bean.CGIStreamingChannel;
+import com.mobile.basesdk.bean.SmartAlarmEnable;
+import com.mobile.basesdk.bean.Speech;
+import com.mobile.basesdk.bean.TDChannelAuth;
+import com.mobile.basesdk.bean.TDPtzAbilityInfo;
+import com.mobile.basesdk.config.TDConstants;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,6 +43,8 @@ import org.json.JSONObject;
  */
 public class TDEasyDevice {
     private final String deviceId;
+    /** a time the device cannot read */
+    public static final int ERR_BAD_TIME = -4;
 
     public TDEasyDevice(String deviceId) {
         this.deviceId = deviceId;
@@ -72,7 +97,12 @@ public class TDEasyDevice {
     public boolean getSupportCGIAbility() { return false; }
     public int getAddType() { return 0; }
     public TDDeviceAuth getDeviceAuth() { return null; }
-    public ArrayList<DeviceSIMCardInfo> getDeviceSimList() { return null; }
+    /** the SIM cards the device last reported (its "simCards" setting), or null before any */
+    @SuppressWarnings("unchecked")
+    public ArrayList<DeviceSIMCardInfo> getDeviceSimList() {
+        Object v = DeviceWorld.get().setting(deviceId, "simCards");
+        return v instanceof ArrayList ? new ArrayList<>((ArrayList<DeviceSIMCardInfo>) v) : null;
+    }
     public boolean getPowerLdpEnable() { return false; }
     public boolean isSupportNet4g() { return false; }
     public int getDeviceWorkState() { return 0; }
@@ -85,10 +115,34 @@ public class TDEasyDevice {
     public int getSignalLevel() { return 0; }
     public String getWifiSSID() { return null; }
     public boolean getSoftShutdownEnable() { return false; }
-    public int getRecordDaysWithChannelNo(int arg0, int arg1, int arg2, int arg3, int arg4, TDSDKListener.TDGetRecordDaysCallBack arg5) { return 0; }
-    public int getDayRecordEnable(TDSDKListener.TDGetAbilityObjectCallBack arg0) { return 0; }
-    public int getFileDayMapUTCEnable(TDSDKListener.TDGetAbilityObjectCallBack arg0) { return 0; }
-    public int getPersonCarEnable(int arg0, TDSDKListener.TDGetPersonCarCallBack arg1) { return 0; }
+    /** the days of a month that have records of the channel: bit (day - 1) of dayList */
+    public int getRecordDaysWithChannelNo(int channel, int stream, int year, int month, int type, TDSDKListener.TDGetRecordDaysCallBack cb) {
+        java.util.Calendar from = java.util.Calendar.getInstance();
+        from.clear();
+        from.set(year, month - 1, 1);
+        java.util.Calendar to = (java.util.Calendar) from.clone();
+        to.add(java.util.Calendar.MONTH, 1);
+        RecordDaysInfo info = new RecordDaysInfo();
+        info.year = year;
+        info.month = month;
+        for (DeviceWorld.WRecord r : DeviceWorld.get().records(deviceId, channel, from.getTimeInMillis(), to.getTimeInMillis())) {
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.setTimeInMillis(Math.max(r.start, from.getTimeInMillis()));
+            info.dayList |= 1 << (day.get(java.util.Calendar.DAY_OF_MONTH) - 1);
+        }
+        info.recordDayCount = Integer.bitCount(info.dayList);
+        final List<RecordDaysInfo> list = java.util.Collections.singletonList(info);
+        answer(cb::onError, () -> cb.onSuccess(list));
+        return 0;
+    }
+    public int getDayRecordEnable(TDSDKListener.TDGetAbilityObjectCallBack cb) { return abilityCall("dayRecord", cb); }
+    public int getFileDayMapUTCEnable(TDSDKListener.TDGetAbilityObjectCallBack cb) { return abilityCall("fileDayMapUTC", cb); }
+    public int getPersonCarEnable(int channel, TDSDKListener.TDGetPersonCarCallBack cb) {
+        final boolean person = ability("person/" + channel) == 1;
+        final boolean car = ability("car/" + channel) == 1;
+        answer(cb::onError, () -> cb.onSuccess(person, car));
+        return 0;
+    }
     /** alarm types a channel of the stand-in device offers: motion, video loss, cover */
     private static final int[] ALARM_TYPES = {0, 1, 2};
 
@@ -127,6 +181,51 @@ public class TDEasyDevice {
         });
         return 0;
     }
+    /** the channel a number means: itself, or a one-channel device's only channel (an IPC's channel 1) */
+    private int channelOf(int channelNum) {
+        DeviceWorld.WHost h = DeviceWorld.get().host(deviceId);
+        if (h == null || h.channels.size() != 1) {
+            return channelNum;
+        }
+        return h.channels.get(0).num;
+    }
+
+    /**
+     * the battery readings the device recorded between the two times ("yyyy-MM-dd HH:mm:ss",
+     * local time), oldest first; kept in its "powerHistory" setting
+     */
+    @SuppressWarnings("unchecked")
+    public int getHistoricalPower(String beginTime, String endTime, TDSDKListener.TDGetHistoricalPowerCallBack callback) {
+        final DeviceWorld w = DeviceWorld.get();
+        final boolean known = w.host(deviceId) != null;
+        final Object v = w.setting(deviceId, "powerHistory");
+        final java.util.List<com.mobile.basesdk.bean.TDHistoricalPower> out = new ArrayList<>();
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        long from, to;
+        try {
+            from = f.parse(beginTime).getTime();
+            to = f.parse(endTime).getTime();
+        } catch (java.text.ParseException | NullPointerException e) {
+            w.post(() -> callback.onError(ERR_BAD_TIME));
+            return 0;
+        }
+        if (v instanceof java.util.List) {
+            for (com.mobile.basesdk.bean.TDHistoricalPower p : (java.util.List<com.mobile.basesdk.bean.TDHistoricalPower>) v) {
+                if (p.getTime() >= from && p.getTime() <= to) {
+                    out.add(p);
+                }
+            }
+        }
+        w.post(() -> {
+            if (known) {
+                callback.onSuccess(out);
+            } else {
+                callback.onError(DeviceWorld.ERR_NO_HOST);
+            }
+        });
+        return 0;
+    }
+
     public int getP2PAlarmInCount(TDSDKListener.TDGetP2PAlarmInCountCallback callback) {
         final boolean known = DeviceWorld.get().host(deviceId) != null;
         DeviceWorld.get().post(() -> {
@@ -138,15 +237,24 @@ public class TDEasyDevice {
         });
         return 0;
     }
-    public int getP2PChannelDynamicInspectionEnableConfig(TDSDKListener.TDGetDynamicInspectionAlarmCallBack arg0) { return 0; }
-    public int getCryDetectionAlarmEnable(TDSDKListener.TDCryDetectionAlarmEnableCallBack arg0) { return 0; }
-    public String getActiveStrategyEnable(int arg0, TDSDKListener.TDGetAbilityObjectCallBack arg1) { return null; }
+    /** whether the device's dynamic inspection alarm is on (off until a setting says so) */
+    public int getP2PChannelDynamicInspectionEnableConfig(TDSDKListener.TDGetDynamicInspectionAlarmCallBack callback) {
+        return getFlag("dynamicInspection", false, callback::onSuccess, code -> callback.onError(code, "no such device"));
+    }
+    /** whether the device's cry detection alarm is on (off until a setting says so) */
+    public int getCryDetectionAlarmEnable(TDSDKListener.TDCryDetectionAlarmEnableCallBack callback) {
+        return getFlag("cryDetection", false, callback::onSuccess, callback::onError);
+    }
+    public String getActiveStrategyEnable(int channel, TDSDKListener.TDGetAbilityObjectCallBack cb) {
+        abilityCall("activeStrategy/" + channel, cb);
+        return deviceId + "/activeStrategy/" + channel;
+    }
     /**
      * stores one alarm type's switch of a channel; read back by getP2PChannelEnableConfig. The
      * type here counts from 1 (the config's type code + 1, as the settings screens send it).
      */
     public void setP2PAlarmEnable(int type, int enable, int channelNum, TDSDKListener.TDSetP2PAlarmEnableCallBack callback) {
-        final boolean saved = DeviceWorld.get().putSetting(deviceId, "alarmEnable/" + channelNum + "/" + (type - 1), enable);
+        final boolean saved = DeviceWorld.get().putSetting(deviceId, "alarmEnable/" + channelOf(channelNum) + "/" + (type - 1), enable);
         DeviceWorld.get().post(() -> {
             if (saved) {
                 callback.onSuccess(enable);
@@ -155,11 +263,44 @@ public class TDEasyDevice {
             }
         });
     }
-    public int getMotionDetection(int arg0, TDSDKListener.TDGetMotionDetectionCallBack arg1) { return 0; }
-    public String getIdentifyAlarmTypeAbility(int arg0, TDSDKListener.TDGetIdentifyAlarmCallBack arg1) { return null; }
-    public int getDeviceNoticeList(String arg0, int arg1, TDSDKListener.TDGetDeviceNoticeCallback arg2) { return 0; }
-    public int getChannelsStatus(TDSDKListener.TDGetChannelsStatusCallback arg0) { return 0; }
-    public int getChannelAuthList(TDSDKListener.TDGetChannelAuthListCallBack arg0) { return 0; }
+    public int getMotionDetection(int channel, TDSDKListener.TDGetMotionDetectionCallBack cb) {
+        final CGIMotionDetectionBean v = stored("motion/" + channel, new CGIMotionDetectionBean());
+        answer(e -> cb.onFail(e, ""), () -> cb.onSuccess(v));
+        return 0;
+    }
+    public String getIdentifyAlarmTypeAbility(int channel, TDSDKListener.TDGetIdentifyAlarmCallBack cb) {
+        final boolean a = ability("identify/person/" + channel) == 1;
+        final boolean b = ability("identify/car/" + channel) == 1;
+        final boolean c = ability("identify/face/" + channel) == 1;
+        answer(e -> cb.onError(e, ""), () -> cb.onSuccess(a, b, c));
+        return deviceId + "/identify/" + channel;
+    }
+    public int getDeviceNoticeList(String id, int type, TDSDKListener.TDGetDeviceNoticeCallback cb) {
+        final List<TDAliDeviceNoticeInfo> v = new ArrayList<>(stored("notices", new ArrayList<TDAliDeviceNoticeInfo>()));
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+    public int getChannelsStatus(TDSDKListener.TDGetChannelsStatusCallback cb) {
+        final List<TDChannelStatus> v = new ArrayList<>();
+        DeviceWorld.WHost h = DeviceWorld.get().host(deviceId);
+        if (h != null) {
+            for (DeviceWorld.WChannel c : h.channels) {
+                TDChannelStatus st = new TDChannelStatus();
+                st.setHostId(deviceId);
+                st.setChannelNo(c.num);
+                st.setStatus(c.status);
+                v.add(st);
+            }
+        }
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+    public int getChannelAuthList(TDSDKListener.TDGetChannelAuthListCallBack cb) {
+        getChannelAuth();
+        final List<TDChannelAuth> v = channelAuths;
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
     public void setP2PAlarmPushEnable(int arg0, int arg1, int enable, TDSDKListener.TDSetP2PAlarmPushEnableCallBack callback) {
         final boolean saved = DeviceWorld.get().putSetting(deviceId, "alarmPush", enable == 1);
         DeviceWorld.get().post(() -> {
@@ -200,37 +341,423 @@ public class TDEasyDevice {
             }
         });
     }
-    public String getWgVersion(TDSDKListener.TDGetDeviceWgVersionCallBack arg0) { return null; }
-    public int getSDDiskEnable(TDSDKListener.TDSDDiskEnableCallBack arg0) { return 0; }
-    public int getTFCardInfo(int arg0, TDSDKListener.TDGetTFCardInfoCallBack arg1) { return 0; }
+    public String getWgVersion(TDSDKListener.TDGetDeviceWgVersionCallBack cb) {
+        final String v = stored("wgVersion", "");
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return deviceId + "/wgVersion";
+    }
+    public int getSDDiskEnable(TDSDKListener.TDSDDiskEnableCallBack cb) {
+        final int disk = ability("sdDisk");
+        answer(cb::onError, () -> cb.onSuccess(disk, disk, disk, disk));
+        return 0;
+    }
+    public int getTFCardInfo(int channel, TDSDKListener.TDGetTFCardInfoCallBack cb) {
+        final TFCardInfo v = stored("tfCard", new TFCardInfo());
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
     public String getRecordTotalTimeEnable(TDSDKListener.TDGetAbilityObjectCallBack arg0) { return null; }
-    public int getSDDiskInfo(boolean arg0, TDSDKListener.TDGetSDDiskCallBack arg1) { return 0; }
-    public void setSDDiskFormat(Object arg0, TDSDKListener.TDSetSDDiskFormatCallBack arg1) {}
-    public int getDeviceSimInfo(int arg0, TDSDKListener.TDGetSIMInfoCallBack arg1) { return 0; }
-    public int getMotionDynamicInspectionInfo(int arg0, TDSDKListener.TDGetMotionDetectionCallBack arg1) { return 0; }
-    public int getProDeviceNoticeList(int arg0, int arg1, TDSDKListener.TDGetDeviceNoticeCallback arg2) { return 0; }
-    public int getCryDetectionAlarmState(int arg0, TDSDKListener.TDCryDetectionAlarmStateCallBack arg1) { return 0; }
-    public int getCryAndSmartOpenTogetherEnable(TDSDKListener.TDCrySmartOpenTogetherCallBack arg0) { return 0; }
-    public int getDeviceCurrentWorkMode(TDSDKListener.TDGetDevWorkModeCallback arg0) { return 0; }
-    public boolean isSupportLowPowerProtectAbility(int arg0, TDSDKListener.TDGetLowPowerDeviceSupportCallBack arg1) { return false; }
-    public void setChannelFilp(int arg0, TDSDKListener.TDSetChannelFilpCallBack arg1) {}
-    public void setChannelFilpUp(int arg0, TDSDKListener.TDSetChannelFilpCallBack arg1) {}
-    public void setChannelFilpDown(int arg0, TDSDKListener.TDSetChannelFilpCallBack arg1) {}
-    public void setSPlusState(int arg0, boolean arg1, TDSDKListener.TDSetSPlusBlockCallBack arg2) {}
-    public int getHDTemplateAbilityWithChannelNo(int arg0, TDSDKListener.TDGetHDTemplateAbilityWithChannelNo arg1) { return 0; }
-    public void setImageStyleWithChannelNo(int arg0, int arg1, TDSDKListener.TDGetOrSetImageStyleListener arg2) {}
-    public void setVideoModel(int arg0, int arg1, TDSDKListener.TDVideoModelCallback arg2) {}
-    public int getSPlusAbility(TDSDKListener.TDGetAbilityObjectCallBack arg0) { return 0; }
-    public int getSPlusState(int arg0, TDSDKListener.TDGetSPlusBlockCallBack arg1) { return 0; }
-    public String getIsSupportVideoModel(int arg0, TDSDKListener.TDSupportVideoModelCallback arg1) { return null; }
-    public String getIsSupportNPVideoModel(int arg0, TDSDKListener.TDSupportVideoNPModelCallback arg1) { return null; }
-    public String getVideoModel(int arg0, TDSDKListener.TDVideoModelCallback arg1) { return null; }
-    public void setVideoParamDefaultWithChannelNo(int arg0, TDSDKListener.TDSetVideoParamDefaultWithChannelNo arg1) {}
-    public int getPwmArbitrarilyEnableWithChannelNo(int arg0, TDSDKListener.TDGetPwmArbitrarilyCallBack arg1) { return 0; }
-    public int getOrSetFillLightMode(int arg0, int arg1, CGICommonEnableBean arg2, TDSDKListener.FillLightModeCallback arg3) { return 0; }
-    public int getOrSetWhitelightInfoChannelNo(int arg0, int arg1, CGIWhiteLightRequestBean arg2, TDSDKListener.WhiteLightInfoCallback arg3) { return 0; }
-    public int getOrSetRedLightInfoChannelNo(int arg0, int arg1, CGIIrLightRequestBean arg2, TDSDKListener.RedLightInfoCallback arg3) { return 0; }
-    public int getCGICapabilitiesWithBrightnessChannelNo(int arg0, TDSDKListener.FilllightCapabilitiesCallback arg1) { return 0; }
-    public int getCGICapabilitiesWithFilllightChannelNo(int arg0, TDSDKListener.FilllightCapabilitiesCallback arg1) { return 0; }
-    public int getIsSupportFillLightMode(int arg0, TDSDKListener.TDFillLightModeCallback arg1) { return 0; }
+    public int getSDDiskInfo(boolean refresh, TDSDKListener.TDGetSDDiskCallBack cb) {
+        final DiskInfo v = stored("disk", new DiskInfo());
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+    /** formatting empties the device's records */
+    public void setSDDiskFormat(Object request, TDSDKListener.TDSetSDDiskFormatCallBack cb) {
+        boolean known = DeviceWorld.get().host(deviceId) != null;
+        if (known) {
+            DeviceWorld.WHost h = DeviceWorld.get().host(deviceId);
+            for (DeviceWorld.WChannel c : h.channels) {
+                for (DeviceWorld.WRecord r : DeviceWorld.get().records(deviceId, c.num, Long.MIN_VALUE, Long.MAX_VALUE)) {
+                    DeviceWorld.get().removeRecord(r);
+                }
+            }
+        }
+        answer(cb::onError, () -> cb.onSuccess(""));
+    }
+    /** the device's SIM cards (none when it holds none) */
+    public int getDeviceSimInfo(int channelNo, TDSDKListener.TDGetSIMInfoCallBack callback) {
+        final boolean known = DeviceWorld.get().host(deviceId) != null;
+        final ArrayList<DeviceSIMCardInfo> cards = getDeviceSimList();
+        DeviceWorld.get().post(() -> {
+            if (known) {
+                callback.onSuccess(cards == null ? new ArrayList<>() : cards);
+            } else {
+                callback.onError(DeviceWorld.ERR_NO_HOST);
+            }
+        });
+        return 0;
+    }
+    public int getMotionDynamicInspectionInfo(int channel, TDSDKListener.TDGetMotionDetectionCallBack cb) { return getMotionDetection(channel, cb); }
+    public int getProDeviceNoticeList(int type, int page, TDSDKListener.TDGetDeviceNoticeCallback cb) { return getDeviceNoticeList(deviceId, type, cb); }
+    public int getCryDetectionAlarmState(int channel, TDSDKListener.TDCryDetectionAlarmStateCallBack cb) {
+        final CGICarDetectionCapBean v = stored("cryState/" + channel, new CGICarDetectionCapBean());
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+    public int getCryAndSmartOpenTogetherEnable(TDSDKListener.TDCrySmartOpenTogetherCallBack cb) {
+        final boolean on = ability("crySmartTogether") == 1;
+        answer(cb::onError, () -> cb.onSuccess(on));
+        return 0;
+    }
+    public int getDeviceCurrentWorkMode(TDSDKListener.TDGetDevWorkModeCallback cb) {
+        final CGIDeviceWorkModeBean v = stored("workMode", new CGIDeviceWorkModeBean());
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+    public boolean isSupportLowPowerProtectAbility(int channel, TDSDKListener.TDGetLowPowerDeviceSupportCallBack cb) {
+        final LowPowerDeviceSupportMode v = stored("lowPowerMode", new LowPowerDeviceSupportMode());
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return ability("lowPowerProtect") == 1;
+    }
+    public void setChannelFilp(int channel, TDSDKListener.TDSetChannelFilpCallBack cb) { flip(channel, "mirror", cb); }
+    public void setChannelFilpUp(int channel, TDSDKListener.TDSetChannelFilpCallBack cb) { flip(channel, "up", cb); }
+    public void setChannelFilpDown(int channel, TDSDKListener.TDSetChannelFilpCallBack cb) { flip(channel, "down", cb); }
+
+    private void flip(int channel, String how, TDSDKListener.TDSetChannelFilpCallBack cb) {
+        put("flip/" + channel, how);
+        answer(cb::onError, () -> cb.onSuccess(channel));
+    }
+    public void setSPlusState(int channel, boolean on, TDSDKListener.TDSetSPlusBlockCallBack cb) {
+        put("sPlus/" + channel, on);
+        answer(cb::onError, () -> cb.onSuccess(true));
+    }
+    public int getHDTemplateAbilityWithChannelNo(int channel, TDSDKListener.TDGetHDTemplateAbilityWithChannelNo cb) {
+        final int v = ability("hdTemplate/" + channel);
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+    public void setImageStyleWithChannelNo(int style, int channel, TDSDKListener.TDGetOrSetImageStyleListener cb) {
+        put("imageStyle/" + channel, style);
+        answer(cb::onError, () -> cb.onSuccess(style));
+    }
+    public void setVideoModel(int channel, int model, TDSDKListener.TDVideoModelCallback cb) {
+        put("videoModel/" + channel, model);
+        answer(cb::onError, () -> cb.onSuccess(model));
+    }
+    public int getSPlusAbility(TDSDKListener.TDGetAbilityObjectCallBack cb) { return abilityCall("sPlus", cb); }
+    public int getSPlusState(int channel, TDSDKListener.TDGetSPlusBlockCallBack cb) {
+        final boolean on = stored("sPlus/" + channel, false);
+        answer(cb::onError, () -> cb.onSuccess(on));
+        return 0;
+    }
+    public String getIsSupportVideoModel(int channel, TDSDKListener.TDSupportVideoModelCallback cb) {
+        final boolean a = ability("videoModel/" + channel) == 1;
+        answer(cb::onError, () -> cb.onSuccess(a, a));
+        return deviceId + "/videoModel/" + channel;
+    }
+    public String getIsSupportNPVideoModel(int channel, TDSDKListener.TDSupportVideoNPModelCallback cb) {
+        final boolean a = ability("npVideoModel/" + channel) == 1;
+        answer(cb::onError, () -> cb.onSuccess(a, a));
+        return deviceId + "/npVideoModel/" + channel;
+    }
+    public String getVideoModel(int channel, TDSDKListener.TDVideoModelCallback cb) {
+        final int v = stored("videoModel/" + channel, 0);
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return deviceId + "/videoModel/" + channel;
+    }
+    public void setVideoParamDefaultWithChannelNo(int channel, TDSDKListener.TDSetVideoParamDefaultWithChannelNo cb) {
+        put("videoParam/" + channel, null);
+        answer(cb::onError, () -> cb.onSuccess(channel));
+    }
+    public int getPwmArbitrarilyEnableWithChannelNo(int channel, TDSDKListener.TDGetPwmArbitrarilyCallBack cb) {
+        final int v = ability("pwm/" + channel);
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+    // the light settings: 1 reads, another value writes the request (as the settings screens send them)
+
+    private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
+
+    private <T> T light(String key, int getOrSet, Object request, Class<T> type) {
+        if (getOrSet != 1) {
+            put(key, GSON.toJson(request));
+        }
+        Object v = setting(key);
+        return GSON.fromJson(v == null ? "{}" : (String) v, type);
+    }
+
+    public int getOrSetFillLightMode(int channel, int getOrSet, CGICommonEnableBean request, TDSDKListener.FillLightModeCallback cb) {
+        final CGICommonEnableBean v = light("fillLight/" + channel, getOrSet, request, CGICommonEnableBean.class);
+        answer(cb::onError, () -> {
+            if (getOrSet == 1) {
+                cb.onSuccess(v);
+            } else {
+                cb.onSetResponseSuccess(new ResponseStatusBean());
+            }
+        });
+        return 0;
+    }
+    public int getOrSetWhitelightInfoChannelNo(int channel, int getOrSet, CGIWhiteLightRequestBean request, TDSDKListener.WhiteLightInfoCallback cb) {
+        final CGIWhiteLightBean v = light("whiteLight/" + channel, getOrSet, request, CGIWhiteLightBean.class);
+        answer(cb::onError, () -> {
+            if (getOrSet == 1) {
+                cb.onSuccess(v);
+            } else {
+                cb.onSetResponseSuccess(new ResponseStatusBean());
+            }
+        });
+        return 0;
+    }
+    public int getOrSetRedLightInfoChannelNo(int channel, int getOrSet, CGIIrLightRequestBean request, TDSDKListener.RedLightInfoCallback cb) {
+        final CGIIrLightBean v = light("irLight/" + channel, getOrSet, request, CGIIrLightBean.class);
+        answer(cb::onError, () -> {
+            if (getOrSet == 1) {
+                cb.onSuccess(v);
+            } else {
+                cb.onSetResponseSuccess(new ResponseStatusBean());
+            }
+        });
+        return 0;
+    }
+    public int getCGICapabilitiesWithBrightnessChannelNo(int channel, TDSDKListener.FilllightCapabilitiesCallback cb) {
+        final List<CGIFilllightCapabilitieBean> v = new ArrayList<>(stored("brightnessCaps/" + channel, new ArrayList<CGIFilllightCapabilitieBean>()));
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+    public int getCGICapabilitiesWithFilllightChannelNo(int channel, TDSDKListener.FilllightCapabilitiesCallback cb) {
+        final List<CGIFilllightCapabilitieBean> v = new ArrayList<>(stored("fillLightCaps/" + channel, new ArrayList<CGIFilllightCapabilitieBean>()));
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+    public int getIsSupportFillLightMode(int channel, TDSDKListener.TDFillLightModeCallback cb) {
+        final boolean ir = ability("irLight/" + channel) == 1;
+        final boolean white = ability("whiteLight/" + channel) == 1;
+        final boolean smart = ability("smartLight/" + channel) == 1;
+        final boolean pwm = ability("pwm/" + channel) == 1;
+        answer(cb::onError, () -> cb.onSuccess(ir, white, smart, pwm));
+        return 0;
+    }
+
+    // abilities, switches and lists that the live view reads and sets; an ability is the device's
+    // setting "ability/<name>" (1 supported), unset means not supported
+
+    private boolean adminAuthChange;
+    private List<TDChannelAuth> channelAuths;
+
+    private void answer(java.util.function.IntConsumer err, Runnable ok) {
+        final boolean known = DeviceWorld.get().host(deviceId) != null;
+        DeviceWorld.get().post(() -> {
+            if (known) {
+                ok.run();
+            } else if (err != null) {
+                err.accept(DeviceWorld.ERR_NO_HOST);
+            }
+        });
+    }
+
+    private Object setting(String key) { return DeviceWorld.get().setting(deviceId, key); }
+
+    private void put(String key, Object value) { DeviceWorld.get().putSetting(deviceId, key, value); }
+
+    private int ability(String name) {
+        Object v = setting("ability/" + name);
+        return v instanceof Integer ? (Integer) v : 0;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T stored(String key, T dflt) {
+        Object v = setting(key);
+        return v == null ? dflt : (T) v;
+    }
+
+    private int abilityCall(String name, TDSDKListener.TDGetAbilityObjectCallBack cb) {
+        final int v = ability(name);
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+
+    public int getCustomAlertToneEnable(TDSDKListener.TDGetAbilityObjectCallBack cb) { return abilityCall("customAlertTone", cb); }
+    public int getFishEyeModeEnable(int channel, TDSDKListener.TDGetAbilityObjectCallBack cb) { return abilityCall("fishEye/" + channel, cb); }
+    public int getFocusingEnable(TDSDKListener.TDGetAbilityObjectCallBack cb) { return abilityCall("focusing", cb); }
+    public int getPTZPathResetEnable(int channel, TDSDKListener.TDGetAbilityObjectCallBack cb) { return abilityCall("ptzPathReset/" + channel, cb); }
+    public int getVideoBlockEnable(TDSDKListener.TDGetAbilityObjectCallBack cb) { return abilityCall("videoBlock", cb); }
+    public int getWiperEnable(TDSDKListener.TDGetAbilityObjectCallBack cb) { return abilityCall("wiper", cb); }
+    public boolean getSupportAliPlayback4Full() { return ability("aliPlayback4Full") == 1; }
+
+    public void isSupportGetAllPTZAbility(int channel, TDSDKListener.TDGetSupportGetAllPTZAbilityCallBack cb) {
+        final boolean v = ability("allPTZ/" + channel) == 1;
+        answer(e -> cb.onError(e, ""), () -> cb.onSuccess(v));
+    }
+
+    public void getAllPTZAbility(int channel, TDSDKListener.TDGetAllPTZAbilityCallBack cb) {
+        final TDPtzAbilityInfo v = stored("ptzAbility/" + channel, new TDPtzAbilityInfo());
+        answer(e -> cb.onError(e, ""), () -> cb.onSuccess(v));
+    }
+
+    public void isSupportRealTimePosAbility(int channel, TDSDKListener.TDGetSupportRealTimePosCallBack cb) {
+        final boolean v = ability("realTimePos/" + channel) == 1;
+        answer(e -> cb.onError(e, ""), () -> cb.onSuccess(v));
+    }
+
+    public void get3DPresetCruiseEnable(int channel, TDSDKListener.TDGet3DPresetCruiseAuthorityListener cb) {
+        final int v = ability("3dPresetCruise/" + channel);
+        answer(cb::onError, () -> cb.onSuccess(v, new int[] {v, v, v}));
+    }
+
+    public void getDeviceTalkAbility(int channel, TDSDKListener.TDGetDeviceTalkAbilityListener cb) {
+        final int v = ability("talk/" + channel);
+        answer(cb::onError, () -> cb.onSuccess(0, new int[] {v}));
+    }
+
+    public void setTalkParam(int channel, TDSDKListener.TDSetTalkParamCallBack cb) {
+        answer(cb::onError, () -> cb.onSuccess(0));
+    }
+
+    public void getCGIDevicePTZPresets(int channel, TDSDKListener.TDGetDevicePTZPresetListCallback cb) {
+        final CGIDevicePTZPresetListBean v = stored("presets/" + channel, new CGIDevicePTZPresetListBean());
+        answer(cb::onError, () -> cb.onSuccess(v));
+    }
+
+    public void deletePreset(int channel, int presetId, TDSDKListener.TDDeletePTZPresetCallback cb) {
+        put("preset/" + channel + "/" + presetId, null);
+        answer(cb::onError, cb::onSuccess);
+    }
+
+    public void setP2PCruise(int channel, int position, boolean on, TDSDKListener.TDSetCruiseCallBack cb) {
+        put("cruise/" + channel + "/" + position, on);
+        answer(cb::onError, () -> cb.onSuccess(0));
+    }
+
+    public void getPTZResetState(int channel, TDSDKListener.TDGetPTZPathResetCallback cb) {
+        final int v = stored("ptzReset/" + channel, 0);
+        answer(cb::onError, () -> cb.onSuccess(v));
+    }
+
+    public void setPTZPathReset(int channel, TDSDKListener.TDSetPTZPathResetCallback cb) {
+        put("ptzReset/" + channel, 1);
+        answer(cb::onError, () -> cb.onSuccess(true));
+    }
+
+    public void getVideoBlockState(TDSDKListener.TDGetVideoBlockCallBack cb) {
+        final boolean v = stored("videoBlockOn", false);
+        answer(cb::onError, () -> cb.onSuccess(v));
+    }
+
+    public void setVideoBlockState(int channel, boolean on, TDSDKListener.TDSetVideoBlockCallBack cb) {
+        put("videoBlockOn", on);
+        answer(cb::onError, () -> cb.onSuccess(true));
+    }
+
+    public void getSoftShutDownState(TDSDKListener.TDGetOnLineStateCallBack cb) {
+        final boolean off = stored("shutDown", false);
+        answer(cb::onError, () -> cb.onSuccess(off ? 0 : 1));
+    }
+
+    public void setDeviceSoftShutDown(boolean off, TDSDKListener.TDSetShutDownCallBack cb) {
+        put("shutDown", off);
+        answer(cb::onError, () -> cb.onSuccess(true));
+    }
+
+    public void getVideoStream(int channel, int stream, TDSDKListener.TDGetVideoStreamCallBack cb) {
+        final CGIStreamingChannel v = stored("stream/" + channel + "/" + stream, new CGIStreamingChannel());
+        answer(cb::onError, () -> cb.onSuccess(0, v));
+    }
+
+    public void getDefinitionParaList(int channel, TDSDKListener.TDGetDefinitionParaCallBack cb) {
+        final CGIDefinition v = stored("definition/" + channel, new CGIDefinition());
+        answer(cb::onError, () -> cb.onSuccess(0, v));
+    }
+
+    public void setVideoDefinitionPara(int channel, CGIDefinitionRequest request, TDSDKListener.TDSetVideoDefinitionCallBack cb) {
+        put("definitionRequest/" + channel, request);
+        answer(cb::onError, () -> cb.onSuccess(0));
+    }
+
+    public void getSmartAlarmEnable(int channel, int type, TDSDKListener.TDGetSmartAlarmEnableCallBack cb) {
+        final SmartAlarmEnable v = stored("smartAlarm/" + channel + "/" + type, new SmartAlarmEnable());
+        answer(cb::onError, () -> cb.onSuccess(v));
+    }
+
+    /** the alarm sounds of a channel: custom ones and fixed ones */
+    public void getSpeechList(int channel, TDSDKListener.TDGetSpeechListCallBack cb) {
+        final List<Speech> custom = new ArrayList<>(stored("speech/custom/" + channel, new ArrayList<Speech>()));
+        final List<Speech> fixed = new ArrayList<>(stored("speech/fixed/" + channel, new ArrayList<Speech>()));
+        answer(cb::onError, () -> cb.onSuccess(custom, fixed));
+    }
+
+    public void getCustomAlertRealName(int channel, int index, int type, TDSDKListener.TDCustomAlertRealNameListener cb) {
+        final String name = stored("speech/name/" + channel + "/" + index, "");
+        answer(cb::onError, () -> cb.onSuccess(name));
+    }
+
+    public void playSpeech(int channel, String name, TDSDKListener.TDPlaySpeechCallBack cb) {
+        boolean found = false;
+        for (String kind : new String[] {"custom", "fixed"}) {
+            for (Speech s : stored("speech/" + kind + "/" + channel, new ArrayList<Speech>())) {
+                found |= name != null && name.equals(s.getName());
+            }
+        }
+        final boolean ok = found;
+        answer(cb::onError, () -> {
+            if (ok) {
+                cb.onSuccess(0);
+            } else {
+                cb.onError(DeviceWorld.ERR_NO_HOST);
+            }
+        });
+    }
+
+    public int getOrSetImageStyle(int style, int channel, int getOrSet, TDSDKListener.TDGetOrSetImageStyleListener cb) {
+        if (getOrSet == TDConstants.GetOrSet.SET.getValue()) {
+            put("imageStyle/" + channel, style);
+        }
+        final int v = stored("imageStyle/" + channel, style);
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+
+    public int getOrSetHDTemplatesWithChannelNo(int index, int template, int channel, int getOrSet, TDSDKListener.TDGetOrSetHDTemplatesWithChannelNo cb) {
+        if (getOrSet == TDConstants.GetOrSet.SET.getValue()) {
+            put("hdTemplate/" + channel + "/" + index, template);
+        }
+        final int v = stored("hdTemplate/" + channel + "/" + index, template);
+        answer(cb::onError, () -> cb.onSuccess(index, v));
+        return 0;
+    }
+
+    public boolean isEnableIntelAlarm(String channelId, int channel) { return stored("intelAlarm/" + channel, false); }
+
+    /** the logged-on user is the device's administrator */
+    public boolean isAdminAuth() {
+        DeviceWorld.WHost h = DeviceWorld.get().host(deviceId);
+        return h != null && "admin".equalsIgnoreCase(h.user);
+    }
+
+    public boolean isAdminAuthChange() { return adminAuthChange; }
+    public void setAdminAuthChange(boolean change) { adminAuthChange = change; }
+
+    /** loads the channels' authorities: an administrator has every right, another user the ones stored for him */
+    public void getChannelAuth() {
+        DeviceWorld.WHost h = DeviceWorld.get().host(deviceId);
+        if (h == null) {
+            return;
+        }
+        List<TDChannelAuth> list = new ArrayList<>();
+        for (DeviceWorld.WChannel c : h.channels) {
+            TDChannelAuth a = new TDChannelAuth();
+            int right = isAdminAuth() ? 1 : stored("auth/" + c.num, 0);
+            a.setChannelNo(c.num);
+            a.setRmtRealplayAuth(right);
+            a.setRmtPtzcontrolAuth(right);
+            list.add(a);
+        }
+        channelAuths = list;
+    }
+
+    public List<TDChannelAuth> getChannelAuths() { return channelAuths; }
+
+    public TDChannelAuth getChannelAuth(int channel) {
+        if (channelAuths == null) {
+            getChannelAuth();
+        }
+        if (channelAuths != null) {
+            for (TDChannelAuth a : channelAuths) {
+                if (a.getChannelNo() == channel) {
+                    return a;
+                }
+            }
+        }
+        return null;
+    }
 }
