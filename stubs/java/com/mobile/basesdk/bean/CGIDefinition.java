@@ -19,8 +19,12 @@ public class CGIDefinition implements Serializable {
         private int levelId;
         private int videoWidth;
         private int videoHeight;
+
         public int getLevelId() { return levelId; }
+        public void setLevelId(int levelId) { this.levelId = levelId; }
         public int getVideoWidth() { return videoWidth; }
+        public void setVideoWidth(int videoWidth) { this.videoWidth = videoWidth; }
         public int getVideoHeight() { return videoHeight; }
+        public void setVideoHeight(int videoHeight) { this.videoHeight = videoHeight; }
     }
 }
