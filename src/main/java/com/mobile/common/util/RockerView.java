@@ -69,6 +69,10 @@ public class RockerView extends View {
 		this.listener = listener;
 	}
 
+	/** Called when the view is dropped; the pad and knob are drawn with paints, so no bitmap is held to free. */
+	public void clearBitmap() {
+	}
+
 	private float padRadius() {
 		return Math.min(getWidth(), getHeight()) / 2f;
 	}
