@@ -162,7 +162,26 @@ public class TDDataSDK {
         channel.setStatus(c.status);
         return channel;
     }
-    public String encryPt(String arg0) { return null; }
+    /** the device name as the platform takes it: the stand-in keeps it as it is */
+    public String encryPt(String arg0) { return arg0; }
+
+    /** adds a host with its channels to the device world: 0 when added, -1 when the id is taken */
+    public int addHost(String id, String caption, int connType, String address, int port, String user, String password, int channelCount) {
+        if (id == null || DeviceWorld.get().host(id) != null) {
+            return -1;
+        }
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = id;
+        h.caption = caption;
+        h.connType = connType;
+        h.address = address;
+        h.port = port;
+        h.user = user;
+        h.password = password;
+        h.owner = DeviceWorld.get().loggedUser();
+        DeviceWorld.get().addHost(h, channelCount);
+        return 0;
+    }
     /** whether the platform sees the host: 1 online */
     public int getDevStatusWithAreaCode(String hostId, String area, String user, TDDataSDKLisenter.listener l) {
         DeviceWorld.WHost h = DeviceWorld.get().host(hostId);
