@@ -495,6 +495,15 @@ public class BusinessController {
                 o.add(e.getKey(), e.getValue());
             }
         }
+        // the names the device answers under where they differ from the structure's fields
+        if (type == 2 && o.has("enable")) {
+            o.add("enabled", o.get("enable"));
+        } else if (type == 63 && o.has("state_list")) {
+            o.add("statelist", o.get("state_list"));
+        } else if (type == 90 && !o.has("activation")) {
+            Object a = world.setting(w.id, "activation");
+            o.addProperty("activation", a instanceof Integer ? (Integer) a : 1);
+        }
         // what the device knows of itself: its channel count and the channels' names
         if (type == 15) {
             o.addProperty("num", w.channels.size());
