@@ -379,6 +379,48 @@ public class TDDataSDK {
         reply(l, 0, null);
     }
 
+    /** logs on to the account: {"aliResult":"","tdResult":<the account server's answer>} */
+    public void userLogin(String user, String password, int language, int softType, Object uuid, Object phoneName, Object model,
+                          Object sysVersion, Object appVersion, Object phoneType, String realCode, String domain, String countryCode,
+                          boolean ali, boolean refreshToken, int loginType, TDDataSDKLisenter.loginListener l) {
+        final boolean ok = DeviceWorld.get().login(user, password) == DeviceWorld.OK;
+        final String json;
+        try {
+            org.json.JSONObject td = new org.json.JSONObject().put("ret", ok ? 0 : DeviceWorld.ERR_ACCOUNT);
+            if (ok) {
+                td.put("content", new org.json.JSONObject(BusinessController.accountJson(user).toString()));
+            }
+            json = new org.json.JSONObject().put("aliResult", "").put("tdResult", td.toString()).toString();
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        DeviceWorld.get().post(() -> {
+            if (ok) {
+                l.onSuccess(json);
+            } else {
+                l.onFailed("");
+            }
+        });
+    }
+
+    /** logs on with a verification code sent to the account */
+    public void loginWithCaptcha(String user, String password, int language, String code, String codeId, Object uuid, Object phoneName,
+                                 Object model, Object sysVersion, Object appVersion, Object phoneType, String realCode, String domain,
+                                 String countryCode, boolean ali, boolean refreshToken, TDDataSDKLisenter.listener l) {
+        boolean ok = codeOk(codeId, code) && DeviceWorld.get().login(user, password) == DeviceWorld.OK;
+        if (!ok) {
+            reply(l, DeviceWorld.ERR_ACCOUNT, null);
+            return;
+        }
+        try {
+            org.json.JSONObject td = new org.json.JSONObject().put("ret", 0).put("content", new org.json.JSONObject(BusinessController.accountJson(user).toString()));
+            final String json = new org.json.JSONObject().put("aliResult", "").put("tdResult", td.toString()).toString();
+            DeviceWorld.get().post(() -> l.onSuccess(json));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // hosts and channels
 
     public List<Host> getAllHostsBySortType(int sortType) { return getHosts(); }

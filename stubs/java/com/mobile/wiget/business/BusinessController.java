@@ -965,6 +965,37 @@ public class BusinessController {
 
     // the account and its server
 
+    /** the account as the server describes it after a login */
+    public static JsonObject accountJson(String user) {
+        JsonObject c = new JsonObject();
+        c.addProperty("SId", user);
+        c.addProperty("loginId", user);
+        c.addProperty("SCaption", user);
+        c.addProperty("email", user.contains("@") ? user : "");
+        c.addProperty("phoneNum", user.contains("@") ? "" : user);
+        Object area = DeviceWorld.get().system("phoneLocation." + user);
+        c.addProperty("phoneLocationCode", area == null ? "" : area.toString());
+        c.addProperty("aliPlatformEnable", 0);
+        return c;
+    }
+
+    /** logs on to the account server; the phone's details (model, versions …) are not kept */
+    public long loginEx(String user, String password, int type, int softType, Object uuid, Object phoneName, Object model,
+                        Object sysVersion, Object appVersion, Object phoneType, MessageCallBackController cb) {
+        return task(cb, () -> world.login(user, password) == DeviceWorld.OK ? ok(accountJson(user)) : fail(DeviceWorld.ERR_ACCOUNT));
+    }
+
+    /** shares channels of a host with another account: the platform keeps the share */
+    public long shareHostChannelToUser(String userId, String hostId, String channels, MessageCallBackController cb) {
+        return task(cb, () -> {
+            if (world.host(hostId) == null) {
+                return fail(DeviceWorld.ERR_NO_HOST);
+            }
+            world.putSystem("share." + hostId + "." + userId, channels);
+            return ok(null);
+        });
+    }
+
     public int islogin() { return world.loggedUser() != null ? 0 : -1; }
 
     public long userRegiste(String user, String password, int type, MessageCallBackController cb) {
@@ -1170,6 +1201,13 @@ public class BusinessController {
     public int sdkMakeQrcodePicture(String text, String path) { return writePicture(path); }
 
     // the search for cameras on the local network: no camera answers here
+
+    /** starts the search for a camera joining the Wi-Fi by its code; no camera joins here, so none is reported */
+    public int startSearchSmartIPCByDeviceCodeEx(int type, String ssid, String password, String code, String mac, String ip, Object progressView) {
+        int fd = world.newHandle();
+        tasks.put((long) fd, new Task(null, () -> null));
+        return fd;
+    }
 
     public int stopSearchSmartIPC(int fd) { return tasks.remove((long) fd) == null ? -1 : 0; }
 
