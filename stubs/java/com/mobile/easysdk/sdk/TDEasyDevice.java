@@ -88,26 +88,32 @@ public class TDEasyDevice {
         });
     }
 
-    public boolean isPlayBackByFileEnable() { return false; }
-    public boolean isSupportFilterPlaybackByRecordType() { return false; }
-    public boolean isChannelAlarmTypeEnable() { return false; }
-    public boolean isIntelAlarmEnable() { return false; }
-    public boolean getSupportCGIAbility() { return false; }
-    public int getAddType() { return 0; }
-    public TDDeviceAuth getDeviceAuth() { return null; }
-    public ArrayList<DeviceSIMCardInfo> getDeviceSimList() { return null; }
-    public boolean getPowerLdpEnable() { return false; }
-    public boolean isSupportNet4g() { return false; }
-    public int getDeviceWorkState() { return 0; }
-    public int getDeviceLogonStatus() { return 0; }
-    public boolean isSupportBatteryLevel() { return false; }
-    public boolean isSupportBattery() { return false; }
-    public boolean isSupportNetWifi() { return false; }
-    public int getBatteryState() { return 0; }
-    public int getBatteryLevel() { return 0; }
-    public int getSignalLevel() { return 0; }
-    public String getWifiSSID() { return null; }
-    public boolean getSoftShutdownEnable() { return false; }
+    public boolean isPlayBackByFileEnable() { return ability("playBackByFile") == 1; }
+    public boolean isSupportFilterPlaybackByRecordType() { return ability("filterPlaybackByRecordType") == 1; }
+    public boolean isChannelAlarmTypeEnable() { return ability("channelAlarmType") == 1; }
+    public boolean isIntelAlarmEnable() { return ability("intelAlarm") == 1; }
+    public boolean getSupportCGIAbility() { return ability("cgi") == 1; }
+    public int getAddType() { return stored("addType", 0); }
+    public TDDeviceAuth getDeviceAuth() { return DeviceWorld.get().host(deviceId) == null ? null : stored("deviceAuth", new TDDeviceAuth()); }
+    public ArrayList<DeviceSIMCardInfo> getDeviceSimList() { return new ArrayList<>(stored("sims", new ArrayList<DeviceSIMCardInfo>())); }
+    public boolean getPowerLdpEnable() { return ability("powerLdp") == 1; }
+    public boolean isSupportNet4g() { return ability("net4g") == 1; }
+    public int getDeviceWorkState() { return stored("workState", 0); }
+    /** online while the device is in the world and not shut down */
+    public int getDeviceLogonStatus() {
+        if (DeviceWorld.get().host(deviceId) == null) {
+            return TDConstants.TDDeviceLogonStatus.TDDeviceLogonOffline.getValue();
+        }
+        return Boolean.TRUE.equals(setting("shutDown")) ? TDConstants.TDDeviceLogonStatus.TDDeviceLogonOffline.getValue() : TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue();
+    }
+    public boolean isSupportBatteryLevel() { return ability("batteryLevel") == 1; }
+    public boolean isSupportBattery() { return ability("battery") == 1; }
+    public boolean isSupportNetWifi() { return ability("netWifi") == 1; }
+    public int getBatteryState() { return stored("batteryState", 0); }
+    public int getBatteryLevel() { return stored("batteryLevel", 0); }
+    public int getSignalLevel() { return stored("signalLevel", 0); }
+    public String getWifiSSID() { return stored("wifiSSID", ""); }
+    public boolean getSoftShutdownEnable() { return ability("softShutdown") == 1; }
     /** the days of a month that have records of the channel: bit (day - 1) of dayList */
     public int getRecordDaysWithChannelNo(int channel, int stream, int year, int month, int type, TDSDKListener.TDGetRecordDaysCallBack cb) {
         java.util.Calendar from = java.util.Calendar.getInstance();

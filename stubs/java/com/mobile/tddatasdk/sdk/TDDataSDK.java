@@ -32,12 +32,36 @@ public class TDDataSDK {
     public static TDDataSDK getInstance() { return INSTANCE; }
     public boolean isLogin() { return DeviceWorld.get().loggedUser() != null; }
     public void setWebServer(String arg0) {}
-    public String getVideoDecryptWithType(int arg0, String arg1) { return null; }
-    public int transSdvToMp4(String arg0, String arg1, String arg2) { return 0; }
-    public void setVideoDecryptWithType(int arg0, String arg1, String arg2) {}
-    public int deleteRecordFile(int arg0) { return 0; }
-    public int deleteRecordFileByPath(String arg0) { return 0; }
-    public int deleteDownRecordById(String arg0) { return 0; }
+    /** the video password kept for a channel (shared with BusinessController's getVideoDecrypt) */
+    public String getVideoDecryptWithType(int type, String channelId) { return BusinessController.getInstance().getVideoDecrypt(type, channelId); }
+    public void setVideoDecryptWithType(int type, String channelId, String password) { BusinessController.getInstance().setVideoDecrypt(type, channelId, password); }
+
+    /** the recording as an MP4 file at target: no transcoding here, the file is copied as it is */
+    public int transSdvToMp4(String source, String target, String password) {
+        java.io.File in = new java.io.File(source);
+        if (!in.isFile() || target == null) {
+            return -1;
+        }
+        try {
+            java.io.File out = new java.io.File(target);
+            if (out.getParentFile() != null) {
+                out.getParentFile().mkdirs();
+            }
+            java.nio.file.Files.copy(in.toPath(), out.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return 0;
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+    }
+
+    public int deleteRecordFile(int id) { return DeviceWorld.get().removeLocalFile("id", id) ? 0 : -1; }
+    public int deleteRecordFileByPath(String path) { return path != null && DeviceWorld.get().removeLocalFile("path", path) ? 0 : -1; }
+
+    public int deleteDownRecordById(String id) {
+        boolean had = DeviceWorld.get().system("download." + id) != null;
+        DeviceWorld.get().putSystem("download." + id, null);
+        return had ? 0 : -1;
+    }
     public boolean isALiLogin() { return false; }
     /** what the platform knows of a host */
     public String getSystemInfoById(String hostId, TDDataSDKLisenter.listener l) {
@@ -284,8 +308,14 @@ public class TDDataSDK {
         DeviceWorld.get().putSystem("alarmEvent." + DeviceWorld.get().loggedUser(), config);
         DeviceWorld.get().post(() -> l.onSuccess(""));
     }
-    public boolean isWifiDevice(String arg0) { return false; }
-    public boolean checkRecordSizeCanSave() { return false; }
+    public boolean isWifiDevice(String hostId) { return Integer.valueOf(1).equals(DeviceWorld.get().setting(hostId, "ability/netWifi")); }
+    /** the least free space a recording is started with */
+    private static final long RECORD_MIN_FREE = 50L * 1024 * 1024;
+
+    /** whether the phone's storage has room for a recording */
+    public boolean checkRecordSizeCanSave() {
+        return android.os.Environment.getExternalStorageDirectory().getUsableSpace() >= RECORD_MIN_FREE;
+    }
 
     // answers of the account server and the platform come through the listener on the main thread
 
@@ -500,8 +530,17 @@ public class TDDataSDK {
         return 0;
     }
 
+    /** keeps the download's details under its file id (else a new id) */
     public void updateDownRecordCfg(DownloadRecordInfo info) {
-        DeviceWorld.get().putSystem("download." + DeviceWorld.get().newHandle(), info);
+        Object id = null;
+        try {
+            java.lang.reflect.Field f = DownloadRecordInfo.class.getDeclaredField("fileId");
+            f.setAccessible(true);
+            id = f.get(info);
+        } catch (ReflectiveOperationException e) {
+            id = null;
+        }
+        DeviceWorld.get().putSystem("download." + (id == null ? DeviceWorld.get().newHandle() : id), info);
     }
 
     // favourite groups: the world keeps a group's channel ids, its name with the phone settings
