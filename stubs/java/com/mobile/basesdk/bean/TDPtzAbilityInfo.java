@@ -7,17 +7,24 @@ import java.io.Serializable;
  */
 public class TDPtzAbilityInfo implements Serializable {
     private boolean d3;
-    public boolean isD3() { return d3; }
-    private boolean preset;
-    public boolean isPreset() { return preset; }
-    private boolean cruise;
-    public boolean isCruise() { return cruise; }
-    private boolean direction;
-    public boolean isDirection() { return direction; }
     private boolean zoom;
-    public boolean isZoom() { return zoom; }
+    private boolean direction;
+    private boolean cruise;
+    private boolean preset;
     private boolean pathReset;
-    public boolean isPathReset() { return pathReset; }
     private boolean wiper;
+    public boolean isD3() { return d3; }
+    public void setD3(boolean d3) { this.d3 = d3; }
+    public boolean isZoom() { return zoom; }
+    public void setZoom(boolean zoom) { this.zoom = zoom; }
+    public boolean isDirection() { return direction; }
+    public void setDirection(boolean direction) { this.direction = direction; }
+    public boolean isCruise() { return cruise; }
+    public void setCruise(boolean cruise) { this.cruise = cruise; }
+    public boolean isPreset() { return preset; }
+    public void setPreset(boolean preset) { this.preset = preset; }
+    public boolean isPathReset() { return pathReset; }
+    public void setPathReset(boolean pathReset) { this.pathReset = pathReset; }
     public boolean isWiper() { return wiper; }
+    public void setWiper(boolean wiper) { this.wiper = wiper; }
 }

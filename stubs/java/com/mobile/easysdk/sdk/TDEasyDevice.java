@@ -43,6 +43,8 @@ import org.json.JSONObject;
  */
 public class TDEasyDevice {
     private final String deviceId;
+    /** a time the device cannot read */
+    public static final int ERR_BAD_TIME = -4;
 
     public TDEasyDevice(String deviceId) {
         this.deviceId = deviceId;
@@ -95,7 +97,12 @@ public class TDEasyDevice {
     public boolean getSupportCGIAbility() { return ability("cgi") == 1; }
     public int getAddType() { return stored("addType", 0); }
     public TDDeviceAuth getDeviceAuth() { return DeviceWorld.get().host(deviceId) == null ? null : stored("deviceAuth", new TDDeviceAuth()); }
-    public ArrayList<DeviceSIMCardInfo> getDeviceSimList() { return new ArrayList<>(stored("sims", new ArrayList<DeviceSIMCardInfo>())); }
+    /** the SIM cards the device last reported (its "simCards" setting), or null before any */
+    @SuppressWarnings("unchecked")
+    public ArrayList<DeviceSIMCardInfo> getDeviceSimList() {
+        Object v = DeviceWorld.get().setting(deviceId, "simCards");
+        return v instanceof ArrayList ? new ArrayList<>((ArrayList<DeviceSIMCardInfo>) v) : null;
+    }
     public boolean getPowerLdpEnable() { return ability("powerLdp") == 1; }
     public boolean isSupportNet4g() { return ability("net4g") == 1; }
     public int getDeviceWorkState() { return stored("workState", 0); }
@@ -114,7 +121,7 @@ public class TDEasyDevice {
     public int getSignalLevel() { return stored("signalLevel", 0); }
     public String getWifiSSID() { return stored("wifiSSID", ""); }
     public boolean getSoftShutdownEnable() { return ability("softShutdown") == 1; }
-    /** the days of a month that have records of the channel: bit (day - 1) of dayList */
+    /** the days of a month that have records of the channel: dayList[day - 1] is 1 */
     public int getRecordDaysWithChannelNo(int channel, int stream, int year, int month, int type, TDSDKListener.TDGetRecordDaysCallBack cb) {
         java.util.Calendar from = java.util.Calendar.getInstance();
         from.clear();
@@ -124,12 +131,15 @@ public class TDEasyDevice {
         RecordDaysInfo info = new RecordDaysInfo();
         info.year = year;
         info.month = month;
+        info.dayList = new int[from.getActualMaximum(java.util.Calendar.DAY_OF_MONTH)];
         for (DeviceWorld.WRecord r : DeviceWorld.get().records(deviceId, channel, from.getTimeInMillis(), to.getTimeInMillis())) {
             java.util.Calendar day = java.util.Calendar.getInstance();
             day.setTimeInMillis(Math.max(r.start, from.getTimeInMillis()));
-            info.dayList |= 1 << (day.get(java.util.Calendar.DAY_OF_MONTH) - 1);
+            info.dayList[day.get(java.util.Calendar.DAY_OF_MONTH) - 1] = 1;
         }
-        info.recordDayCount = Integer.bitCount(info.dayList);
+        for (int d : info.dayList) {
+            info.recordDayCount += d;
+        }
         final List<RecordDaysInfo> list = java.util.Collections.singletonList(info);
         answer(cb::onError, () -> cb.onSuccess(list));
         return 0;
@@ -180,6 +190,51 @@ public class TDEasyDevice {
         });
         return 0;
     }
+    /** the channel a number means: itself, or a one-channel device's only channel (an IPC's channel 1) */
+    private int channelOf(int channelNum) {
+        DeviceWorld.WHost h = DeviceWorld.get().host(deviceId);
+        if (h == null || h.channels.size() != 1) {
+            return channelNum;
+        }
+        return h.channels.get(0).num;
+    }
+
+    /**
+     * the battery readings the device recorded between the two times ("yyyy-MM-dd HH:mm:ss",
+     * local time), oldest first; kept in its "powerHistory" setting
+     */
+    @SuppressWarnings("unchecked")
+    public int getHistoricalPower(String beginTime, String endTime, TDSDKListener.TDGetHistoricalPowerCallBack callback) {
+        final DeviceWorld w = DeviceWorld.get();
+        final boolean known = w.host(deviceId) != null;
+        final Object v = w.setting(deviceId, "powerHistory");
+        final java.util.List<com.mobile.basesdk.bean.TDHistoricalPower> out = new ArrayList<>();
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        long from, to;
+        try {
+            from = f.parse(beginTime).getTime();
+            to = f.parse(endTime).getTime();
+        } catch (java.text.ParseException | NullPointerException e) {
+            w.post(() -> callback.onError(ERR_BAD_TIME));
+            return 0;
+        }
+        if (v instanceof java.util.List) {
+            for (com.mobile.basesdk.bean.TDHistoricalPower p : (java.util.List<com.mobile.basesdk.bean.TDHistoricalPower>) v) {
+                if (p.getTime() >= from && p.getTime() <= to) {
+                    out.add(p);
+                }
+            }
+        }
+        w.post(() -> {
+            if (known) {
+                callback.onSuccess(out);
+            } else {
+                callback.onError(DeviceWorld.ERR_NO_HOST);
+            }
+        });
+        return 0;
+    }
+
     public int getP2PAlarmInCount(TDSDKListener.TDGetP2PAlarmInCountCallback callback) {
         final boolean known = DeviceWorld.get().host(deviceId) != null;
         DeviceWorld.get().post(() -> {
@@ -191,15 +246,13 @@ public class TDEasyDevice {
         });
         return 0;
     }
-    public int getP2PChannelDynamicInspectionEnableConfig(TDSDKListener.TDGetDynamicInspectionAlarmCallBack cb) {
-        final boolean on = stored("dynamicInspection", false);
-        answer(e -> cb.onError(e, ""), () -> cb.onSuccess(on));
-        return 0;
+    /** whether the device's dynamic inspection alarm is on (off until a setting says so) */
+    public int getP2PChannelDynamicInspectionEnableConfig(TDSDKListener.TDGetDynamicInspectionAlarmCallBack callback) {
+        return getFlag("dynamicInspection", false, callback::onSuccess, code -> callback.onError(code, "no such device"));
     }
-    public int getCryDetectionAlarmEnable(TDSDKListener.TDCryDetectionAlarmEnableCallBack cb) {
-        final boolean on = ability("cry") == 1;
-        answer(cb::onError, () -> cb.onSuccess(on));
-        return 0;
+    /** whether the device's cry detection alarm is on (off until a setting says so) */
+    public int getCryDetectionAlarmEnable(TDSDKListener.TDCryDetectionAlarmEnableCallBack callback) {
+        return getFlag("cryDetection", false, callback::onSuccess, callback::onError);
     }
     public String getActiveStrategyEnable(int channel, TDSDKListener.TDGetAbilityObjectCallBack cb) {
         abilityCall("activeStrategy/" + channel, cb);
@@ -210,7 +263,7 @@ public class TDEasyDevice {
      * type here counts from 1 (the config's type code + 1, as the settings screens send it).
      */
     public void setP2PAlarmEnable(int type, int enable, int channelNum, TDSDKListener.TDSetP2PAlarmEnableCallBack callback) {
-        final boolean saved = DeviceWorld.get().putSetting(deviceId, "alarmEnable/" + channelNum + "/" + (type - 1), enable);
+        final boolean saved = DeviceWorld.get().putSetting(deviceId, "alarmEnable/" + channelOf(channelNum) + "/" + (type - 1), enable);
         DeviceWorld.get().post(() -> {
             if (saved) {
                 callback.onSuccess(enable);
@@ -331,9 +384,17 @@ public class TDEasyDevice {
         }
         answer(cb::onError, () -> cb.onSuccess(""));
     }
-    public int getDeviceSimInfo(int channel, TDSDKListener.TDGetSIMInfoCallBack cb) {
-        final ArrayList<DeviceSIMCardInfo> v = new ArrayList<>(stored("sims", new ArrayList<DeviceSIMCardInfo>()));
-        answer(cb::onError, () -> cb.onSuccess(v));
+    /** the device's SIM cards (none when it holds none) */
+    public int getDeviceSimInfo(int channelNo, TDSDKListener.TDGetSIMInfoCallBack callback) {
+        final boolean known = DeviceWorld.get().host(deviceId) != null;
+        final ArrayList<DeviceSIMCardInfo> cards = getDeviceSimList();
+        DeviceWorld.get().post(() -> {
+            if (known) {
+                callback.onSuccess(cards == null ? new ArrayList<>() : cards);
+            } else {
+                callback.onError(DeviceWorld.ERR_NO_HOST);
+            }
+        });
         return 0;
     }
     public int getMotionDynamicInspectionInfo(int channel, TDSDKListener.TDGetMotionDetectionCallBack cb) { return getMotionDetection(channel, cb); }

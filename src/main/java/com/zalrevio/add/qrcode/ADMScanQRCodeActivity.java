@@ -1,5 +1,6 @@
 package com.zalrevio.add.qrcode;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
