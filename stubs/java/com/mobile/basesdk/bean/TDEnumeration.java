@@ -4,6 +4,8 @@ import java.io.Serializable;
 
 /**
  * Stand-in for the device SDK (com.mobile.basesdk.bean): a plain replacement that lets the app's code run; no device is reached.
+ * Connection, device and sub-connection types have the same values in TDEnumeration and
+ * basesdk.config.Enum.
  */
 public class TDEnumeration implements Serializable {
     public enum ConnType {
@@ -35,7 +37,7 @@ public class TDEnumeration implements Serializable {
         public int getType() { return value; }
     }
     public enum TDChannelAuthStatus {
-        TDChannelHaveAuth(0), TDChannelNoAuth(1), TDChannelNotSetAuth(2);
+        TDChannelNoAuth(0), TDChannelHaveAuth(1), TDChannelNotSetAuth(2);
         private final int value;
         TDChannelAuthStatus(int value) { this.value = value; }
         public int getValue() { return value; }

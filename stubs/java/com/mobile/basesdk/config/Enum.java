@@ -2,17 +2,19 @@ package com.mobile.basesdk.config;
 
 /**
  * Stand-in for the device SDK (com.mobile.basesdk.config): a plain replacement that lets the app's code run; no device is reached.
+ * Connection, device and sub-connection types have the same values in TDEnumeration and
+ * basesdk.config.Enum.
  */
 public class Enum {
     public enum ConnType {
-        ALI(0), P2PPRO(1);
+        ALI(0), DDNS(1), P2P(2), P2PPRO(3);
         private final int value;
         ConnType(int value) { this.value = value; }
         public int getValue() { return value; }
         public int getType() { return value; }
     }
     public enum DevType {
-        IpCamera(0), SmartCamera(1), NetVideoServer(2);
+        IpCamera(0), NetVideoServer(1), SmartCamera(2), UnKnownType(3);
         private final int value;
         DevType(int value) { this.value = value; }
         public int getValue() { return value; }
@@ -33,7 +35,7 @@ public class Enum {
         public int getType() { return value; }
     }
     public enum SubConnType {
-        AP(0), IPDOMAIN(1), MYVIDEO(2);
+        AP(0), IPDOMAIN(1), MYVIDEO(2), ACTIVE(3);
         private final int value;
         SubConnType(int value) { this.value = value; }
         public int getValue() { return value; }
