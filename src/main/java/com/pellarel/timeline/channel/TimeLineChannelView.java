@@ -97,11 +97,15 @@ public class TimeLineChannelView extends LinearLayout {
     }
 
     /**
-     * The channel at groupIndex + childIndex: the child-th channel of the group that starts at
-     * groupIndex.
+     * The channels of one group: childIndex channels from groupIndex on.
      */
     public void updateChannelSelectedStateWithGroupIndex(int groupIndex, int childIndex, boolean isSelected) {
-        updateChannelSelectedState(groupIndex + childIndex, isSelected);
+        for (int i = groupIndex; i < groupIndex + childIndex && i < channels.size(); i++) {
+            if (i >= 0) {
+                channels.get(i).setSelect(isSelected);
+            }
+        }
+        refreshItems();
     }
 
     /** Marks the channel that the current player plays. */
