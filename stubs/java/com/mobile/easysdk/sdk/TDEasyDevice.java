@@ -115,7 +115,7 @@ public class TDEasyDevice {
     public int getSignalLevel() { return 0; }
     public String getWifiSSID() { return null; }
     public boolean getSoftShutdownEnable() { return false; }
-    /** the days of a month that have records of the channel: bit (day - 1) of dayList */
+    /** the days of a month that have records of the channel: dayList[day - 1] is 1 */
     public int getRecordDaysWithChannelNo(int channel, int stream, int year, int month, int type, TDSDKListener.TDGetRecordDaysCallBack cb) {
         java.util.Calendar from = java.util.Calendar.getInstance();
         from.clear();
@@ -125,12 +125,15 @@ public class TDEasyDevice {
         RecordDaysInfo info = new RecordDaysInfo();
         info.year = year;
         info.month = month;
+        info.dayList = new int[from.getActualMaximum(java.util.Calendar.DAY_OF_MONTH)];
         for (DeviceWorld.WRecord r : DeviceWorld.get().records(deviceId, channel, from.getTimeInMillis(), to.getTimeInMillis())) {
             java.util.Calendar day = java.util.Calendar.getInstance();
             day.setTimeInMillis(Math.max(r.start, from.getTimeInMillis()));
-            info.dayList |= 1 << (day.get(java.util.Calendar.DAY_OF_MONTH) - 1);
+            if (info.dayList[day.get(java.util.Calendar.DAY_OF_MONTH) - 1] == 0) {
+                info.dayList[day.get(java.util.Calendar.DAY_OF_MONTH) - 1] = 1;
+                info.recordDayCount++;
+            }
         }
-        info.recordDayCount = Integer.bitCount(info.dayList);
         final List<RecordDaysInfo> list = java.util.Collections.singletonList(info);
         answer(cb::onError, () -> cb.onSuccess(list));
         return 0;

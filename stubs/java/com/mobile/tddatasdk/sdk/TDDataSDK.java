@@ -182,7 +182,6 @@ public class TDDataSDK {
         DeviceWorld.get().addHost(h, channelCount);
         return 0;
     }
-    public List<GroupInfo> getFavouriteGroupListFromDB(int arg0) { return null; }
     /** whether the platform sees the host: 1 online */
     public int getDevStatusWithAreaCode(String hostId, String area, String user, TDDataSDKLisenter.listener l) {
         DeviceWorld.WHost h = DeviceWorld.get().host(hostId);
