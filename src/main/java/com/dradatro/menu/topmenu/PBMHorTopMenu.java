@@ -62,11 +62,7 @@ public class PBMHorTopMenu extends LinearLayout {
         backBtn = button(R.string.pbm_back, () -> delegate.htm_onClickBack());
         routesBtn = button(R.string.pbm_channels, () -> delegate.htm_onClickChannelListBtn());
         streamBtn = button(R.string.pbm_rm_high_quality, () -> delegate.htm_onClickStreamTypeBtn());
-        soundBtn = button(R.string.pbm_sound, () -> {
-            playSound = !playSound;
-            setOn(this.soundBtn, playSound);
-            delegate.htm_onClickSoundBtn(playSound);
-        });
+        soundBtn = button(R.string.pbm_sound, this::onClickSound);
         backwardBtn = button(R.string.pbm_slow_down, () -> delegate.htm_onClickVideoBackBtn());
         forwardBtn = button(R.string.pbm_fast_forward, () -> delegate.htm_onClickVideoFrontBtn());
         stepBtn = button(R.string.pbm_step, () -> delegate.htm_onClickStepBtn());
@@ -78,6 +74,11 @@ public class PBMHorTopMenu extends LinearLayout {
         syncView.setClickable(false);
         syncView.setVisibility(GONE);
         setOn(soundBtn, playSound);
+    }
+
+    private void onClickSound() {
+        setSoundBtnState(!playSound);
+        delegate.htm_onClickSoundBtn(playSound);
     }
 
     private TextView button(int textId, Runnable click) {

@@ -1,0 +1,85 @@
+package com.pellarel.timeline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pellarel.R;
+import com.pellarel.timeline.bean.TimeLineFileBean;
+import com.pellarel.timeline.widget.PlayBackTimeLineView;
+import com.pellarel.timeline.widget.TimeLineView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The playback time line: a day's records are drawn and dragging the line asks to play from the
+ * time reached; a day without records says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayBackTimeLineTest {
+
+    private PlayBackTimeLineView timeLine;
+    private final Map<String, Object[]> calls = new HashMap<>();
+
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        timeLine = new PlayBackTimeLineView(activity);
+        activity.setContentView(timeLine, new ViewGroup.LayoutParams(1080, 900));
+        timeLine.setDelegate((PlayBackTimeLineView.PlayBackTimelineDelegate) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[]{PlayBackTimeLineView.PlayBackTimelineDelegate.class},
+                (proxy, method, args) -> {
+                    calls.put(method.getName(), args);
+                    return method.getReturnType() == boolean.class ? false : method.getReturnType() == int.class ? 0 : null;
+                }));
+    }
+
+    @Test
+    public void draggingTheDaysRecordsAsksToPlayFromTheTimeReached() {
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.MARCH, 3, 10, 30, 0);
+        TimeLineFileBean file = new TimeLineFileBean();
+        file.setStartTime(day.getTimeInMillis() - 30 * 60 * 1000L);
+        file.setEndTime(day.getTimeInMillis() + 30 * 60 * 1000L);
+        timeLine.parseRecords(Collections.singletonList(file), day);
+        timeLine.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        timeLine.layout(0, 0, 1080, 900);
+
+        TimeLineView line = timeLine.findViewById(R.id.time_line_view);
+        assertEquals(View.GONE, line.cardEmptyView.getVisibility());
+        View ruler = line.getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 540, 300, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 440, 300, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 440, 300, 0));
+
+        Object[] args = calls.get("touchEndTimeLine");
+        assertNotNull(args);
+        assertTrue(((Calendar) args[0]).getTimeInMillis() > day.getTimeInMillis());
+    }
+
+    @Test
+    public void aDayWithoutRecordsSaysSo() {
+        timeLine.reloadUiStatus(0);
+        TextView title = timeLine.findViewById(R.id.tv_title);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals(timeLine.getContext().getString(R.string.cw_no_data), title.getText().toString());
+    }
+}
