@@ -445,8 +445,6 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
             BCLStringUtils.getString(R.string.p2pv3_dcm_exposed2),
             BCLStringUtils.getString(R.string.p2pv3_dcm_customize));
 
-    private ConstraintLayout clImageModel1;
-    private ConstraintLayout clImageModel2;
     private TextView tvDevicePlayVideoMode;
 
     /**

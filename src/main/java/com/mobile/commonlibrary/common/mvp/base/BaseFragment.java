@@ -11,6 +11,9 @@ import androidx.fragment.app.Fragment;
 
 import com.mobile.commonlibrary.common.mvp.dialog.LoadingDialog;
 
+import io.reactivex.ObservableTransformer;
+import io.reactivex.subjects.PublishSubject;
+
 /**
  * The feature modules' fragment: reads its arguments (initVariables), inflates getLayout, finds
  * the views (initView), makes the presenter, wires the listeners and loads; detaches on destroy.
@@ -64,8 +67,16 @@ public abstract class BaseFragment extends Fragment implements ImpBaseView {
         }
     }
 
+    private final PublishSubject<Object> destroyed = PublishSubject.create();
+
+    /** Ends the stream it is composed into when this fragment is destroyed. */
+    public <T> ObservableTransformer<T, T> bindToLifecycle() {
+        return upstream -> upstream.takeUntil(destroyed);
+    }
+
     @Override
     public void onDestroy() {
+        destroyed.onNext(this);
         hiddenProgressDialog();
         onMyDetach();
         super.onDestroy();
