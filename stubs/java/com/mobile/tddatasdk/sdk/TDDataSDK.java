@@ -197,7 +197,6 @@ public class TDDataSDK {
     /** the device name as the platform takes it: the stand-in keeps it as it is */
     public String encryPt(String arg0) { return arg0; }
 
-
     /** the firmware the cloud offers a host, kept in the device world under "versionParas"; null when none */
     public com.mobile.basesdk.bean.VersionParas getCloudUpgradeInfo(String hostId) {
         Object v = DeviceWorld.get().setting(hostId, "versionParas");
