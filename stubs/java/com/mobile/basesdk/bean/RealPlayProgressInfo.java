@@ -7,5 +7,6 @@ import java.io.Serializable;
  */
 public class RealPlayProgressInfo implements Serializable {
     public interface OnUpdateProgressListener {
+        void updateLoadingProgress(String strId, int iCn, int progress);
     }
 }

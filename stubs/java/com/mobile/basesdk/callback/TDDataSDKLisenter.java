@@ -17,7 +17,7 @@ public interface TDDataSDKLisenter {
         void onFailed(String arg0);
     }
     public interface NetWorkAvailableListener {
-        void isAvailable(Boolean arg0);
+        void isAvailable(boolean arg0);
     }
     public interface PublicVisionEnableAndStatusListener {
         void onSuccess(PublicVisionEnableAndStatus arg0);

@@ -5,7 +5,7 @@ package com.mobile.basesdk.config;
  */
 public class Enum {
     public enum ConnType {
-        ALI(0), P2PPRO(1);
+        ALI(0), DDNS(1), P2P(2), P2PPRO(3);
         private final int value;
         ConnType(int value) { this.value = value; }
         public int getValue() { return value; }
@@ -33,7 +33,7 @@ public class Enum {
         public int getType() { return value; }
     }
     public enum SubConnType {
-        AP(0), IPDOMAIN(1), MYVIDEO(2);
+        AP(0), IPDOMAIN(1), MYVIDEO(2), ACTIVE(3);
         private final int value;
         SubConnType(int value) { this.value = value; }
         public int getValue() { return value; }

@@ -24,5 +24,6 @@ public class TDConstants {
         TDMessageCode(int value) { this.value = value; }
         public int getValue() { return value; }
         public int getType() { return value; }
+        public String getName() { return name(); }
     }
 }

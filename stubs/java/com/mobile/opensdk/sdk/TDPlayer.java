@@ -207,7 +207,7 @@ public class TDPlayer {
 
     public void setPlayerWindowsChanged(FrameLayout father) { initWithFatherView(father); }
     public void setBackWindowsChanged(FrameLayout father) { initWithFatherView(father); }
-    public SurfaceView getSurfaceView() { return surfaceView; }
+    public FrameLayout getSurfaceView() { return fatherView; }
     public FrameLayout getFrameLayout() { return fatherView; }
 
     public void removeOrAddVideoSurface(boolean remove) {
@@ -282,8 +282,8 @@ public class TDPlayer {
     public void setStopHaveLastFrame(boolean b) { stopHaveLastFrame = b; }
     public String getRealDeviceId() { return deviceId; }
     public boolean getOpenSoundStatus() { return soundOpen; }
-    public void openSound() { soundOpen = playing || playingBack; }
-    public void closeSound() { soundOpen = false; }
+    public int openSound() { soundOpen = playing || playingBack; return soundOpen ? 0 : -1; }
+    public int closeSound() { soundOpen = false; return 0; }
     public boolean getTalkStatus() { return talking; }
 
     /** 0: the device is reached on the local network, 1: from outside (the stand-in's hosts have no address then) */

@@ -171,4 +171,5 @@ public interface RPMRealPlayViewContract {
     void setPanelGestureType(int gestureType);
     void unregisterDevicceReceiver();
     void openLocationGestureGuide();
+    void getChannelNum(int channelNum);
 }

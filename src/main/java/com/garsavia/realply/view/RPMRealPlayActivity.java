@@ -679,6 +679,14 @@ public class RPMRealPlayActivity extends BaseActivity implements View.OnClickLis
         showMyProgressDialog();
     }
 
+    /**
+     * The play flag marks a device's row in the device list; this screen shows one device and has
+     * no row to mark.
+     */
+    @Override
+    public void setPlayState(String hostId, boolean isPlay) {
+    }
+
     @Override
     public void setProgressContent(String progressContent) {
         // Empty text is logged and ignored, so the dialog keeps its previous content.

@@ -13,6 +13,9 @@ public class RecodeFile implements Serializable {
 	private String strStartDate;
 	private String strStartTime;
 	private int iFileType;
+	private String strEndDate;
+	private String strEndTime;
+	private String strSavePath;
 
 	public void setStrChannelId(String strChannelId) {
 		this.strChannelId = strChannelId;
@@ -36,6 +39,18 @@ public class RecodeFile implements Serializable {
 
 	public void setStrStartTime(String strStartTime) {
 		this.strStartTime = strStartTime;
+	}
+
+	public void setStrEndDate(String strEndDate) {
+		this.strEndDate = strEndDate;
+	}
+
+	public void setStrEndTime(String strEndTime) {
+		this.strEndTime = strEndTime;
+	}
+
+	public void setStrSavePath(String strSavePath) {
+		this.strSavePath = strSavePath;
 	}
 
 	public void setiFileType(int iFileType) {

@@ -32,6 +32,17 @@ public class ChannelBean {
         this.needUpGrade = needUpGrade;
     }
 
+    /**
+     * The live view's form: also the host and its kind of device; the connection types are not kept.
+     */
+    public ChannelBean(String strId, String strCaption, int iNum, String strThumbnailPath, int index, int status,
+                       int subStatus, boolean select, boolean play, boolean needUpGrade, int connectionType,
+                       int deviceType, String hostId, int streamConnectType) {
+        this(strId, strCaption, iNum, strThumbnailPath, index, status, subStatus, select, play, needUpGrade);
+        this.deviceType = deviceType;
+        this.hostId = hostId;
+    }
+
     public String getStrId() {
         return strId;
     }

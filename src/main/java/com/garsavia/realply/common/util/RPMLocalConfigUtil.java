@@ -132,8 +132,11 @@ public class RPMLocalConfigUtil {
         autoDefinitionSupported.put(key(hostId, channelNum), supported);
     }
 
-    public static boolean isAutoResolutionSwitchSupported(String hostId, int channelNum) {
+    /**
+     * 1 when the channel switches definitions by itself, 0 when not or not known.
+     */
+    public static int isAutoResolutionSwitchSupported(String hostId, int channelNum) {
         Integer supported = autoDefinitionSupported.get(key(hostId, channelNum));
-        return supported != null && supported == 1;
+        return supported == null ? 0 : supported;
     }
 }

@@ -1,5 +1,6 @@
 package com.mobile.commonlibrary.common.mvp.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -14,10 +15,12 @@ import com.mobile.commonlibrary.common.mvp.dialog.LoadingDialog;
  */
 public abstract class BaseActivity extends AppCompatActivity implements ImpBaseView {
     private LoadingDialog loadingDialog;
+    protected Context context;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = this;
         initVariables();
         setContentView(getLayout());
         initView(savedInstanceState);
@@ -58,6 +61,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ImpBaseV
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    public void setProgressDialogContent(String content) {
+        getLoadingDialog().setTitle(content);
     }
 
     public LoadingDialog getLoadingDialog() {

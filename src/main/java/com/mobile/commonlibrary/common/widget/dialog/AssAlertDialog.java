@@ -12,6 +12,7 @@ import com.mobile.commonlibrary.R;
  */
 public class AssAlertDialog extends Dialog {
     private DialogListener listener;
+    private final DialogViews views;
 
     public interface DialogListener {
         void onOk();
@@ -22,7 +23,7 @@ public class AssAlertDialog extends Dialog {
     public AssAlertDialog(Context context, DialogListener listener, String... texts) {
         super(context);
         this.listener = listener;
-        DialogViews views = new DialogViews(context);
+        views = new DialogViews(context);
         String title = texts.length >= 2 ? texts[0] : null;
         String message = texts.length == 1 ? texts[0] : texts.length >= 2 ? texts[1] : null;
         String cancel = texts.length >= 3 ? texts[2] : context.getString(R.string.cl_cancel);
@@ -48,5 +49,9 @@ public class AssAlertDialog extends Dialog {
 
     public void setListener(DialogListener listener) {
         this.listener = listener;
+    }
+
+    public void setContextText(String text) {
+        DialogViews.setText(views.content, text);
     }
 }
