@@ -2,6 +2,8 @@ package com.mobile.basesdk.config;
 
 /**
  * Stand-in for the device SDK (com.mobile.basesdk.config): a plain replacement that lets the app's code run; no device is reached.
+ * Connection, device and sub-connection types have the same values in TDEnumeration and
+ * basesdk.config.Enum.
  */
 public class Enum {
     public enum ConnType {
@@ -12,7 +14,7 @@ public class Enum {
         public int getType() { return value; }
     }
     public enum DevType {
-        IpCamera(0), SmartCamera(1), NetVideoServer(2);
+        IpCamera(0), NetVideoServer(1), SmartCamera(2), UnKnownType(3);
         private final int value;
         DevType(int value) { this.value = value; }
         public int getValue() { return value; }

@@ -12,6 +12,9 @@ public class RecodeFile implements Serializable {
 	private String strImage;
 	private String strStartDate;
 	private String strStartTime;
+	private String strEndDate;
+	private String strEndTime;
+	private String strSavePath;
 	private int iFileType;
 	private String strEndDate;
 	private String strEndTime;
