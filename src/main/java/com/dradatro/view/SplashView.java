@@ -12,8 +12,9 @@ import android.view.animation.Animation;
  */
 public class SplashView extends View {
 
-    /** The screen that shows the flash. */
+    /** Hears when the flash has ended. */
     public interface SplashViewDelegate {
+        void onSetAnimationEnd(int tag);
     }
 
     private static final long FLASH_MILLIS = 300;
@@ -30,10 +31,9 @@ public class SplashView extends View {
         this.delegate = delegate;
     }
 
-    /** Starts the flash after the delay given in milliseconds. */
-    public void showAnimation(long delay) {
+    /** Starts the flash; the tag comes back to the delegate when it ends. */
+    public void showAnimation(final int tag) {
         AlphaAnimation animation = new AlphaAnimation(1f, 0f);
-        animation.setStartOffset(delay);
         animation.setDuration(FLASH_MILLIS);
         animation.setFillAfter(true);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -46,6 +46,9 @@ public class SplashView extends View {
                 post(() -> {
                     if (getParent() instanceof ViewGroup) {
                         ((ViewGroup) getParent()).removeView(SplashView.this);
+                    }
+                    if (delegate != null) {
+                        delegate.onSetAnimationEnd(tag);
                     }
                 });
             }

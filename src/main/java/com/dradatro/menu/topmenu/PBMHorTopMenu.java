@@ -12,7 +12,7 @@ import com.dranonix.bclstring.BCLStringUtils;
 
 /**
  * The bar at the top in landscape: back, channel list, stream type, sound, slower, faster, step,
- * split screen, fish-eye and the sync mark. Each click goes to the delegate.
+ * split screen, fish-eye and sync playback. Each click goes to the delegate.
  */
 public class PBMHorTopMenu extends LinearLayout {
 
@@ -32,6 +32,10 @@ public class PBMHorTopMenu extends LinearLayout {
         void htm_onClickBack();
 
         void htm_onClickFishEyeBtn();
+
+        void hm_onClickSplitBtn(int type);
+
+        void syncPlaySwipeStatus(boolean select);
     }
 
     private static final int COLOR_ON = 0xFF64B5F6;
@@ -50,6 +54,7 @@ public class PBMHorTopMenu extends LinearLayout {
     private final TextView fishEyeBtn;
     private final TextView syncView;
     private boolean playSound = true;
+    private int screenNum = 1;
 
     public PBMHorTopMenu(Context context) {
         this(context, null);
@@ -66,14 +71,17 @@ public class PBMHorTopMenu extends LinearLayout {
         backwardBtn = button(R.string.pbm_slow_down, () -> delegate.htm_onClickVideoBackBtn());
         forwardBtn = button(R.string.pbm_fast_forward, () -> delegate.htm_onClickVideoFrontBtn());
         stepBtn = button(R.string.pbm_step, () -> delegate.htm_onClickStepBtn());
-        splitBtn = button(R.string.pbm_split_screen, null);
-        splitBtn.setClickable(false);
+        splitBtn = button(R.string.pbm_split_screen, () -> delegate.hm_onClickSplitBtn(screenNum));
         fishEyeBtn = button(R.string.pbm_fish_eye, () -> delegate.htm_onClickFishEyeBtn());
         fishEyeBtn.setVisibility(GONE);
-        syncView = button(R.string.pbm_sync_play, null);
-        syncView.setClickable(false);
+        syncView = button(R.string.pbm_sync_play, this::onClickSync);
         syncView.setVisibility(GONE);
         setOn(soundBtn, playSound);
+    }
+
+    private void onClickSync() {
+        setSyncPlaySwipeStatus(!syncView.isSelected());
+        delegate.syncPlaySwipeStatus(syncView.isSelected());
     }
 
     private void onClickSound() {
@@ -141,6 +149,7 @@ public class PBMHorTopMenu extends LinearLayout {
 
     /** Shows the number of screens the video is split into. */
     public void setSplitBtnState(int screenNum) {
+        this.screenNum = screenNum;
         splitBtn.setText(BCLStringUtils.getString(R.string.pbm_split_screen) + " " + screenNum);
     }
 

@@ -1321,6 +1321,19 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
         }
     }
 
+    private void initHorRightMenu() {
+        mPbmHorRightMenu = findViewById(R.id.pbm_hor_right_menu);
+        mPbmHorRightMenu.setPlayBackView(false);
+        mPbmHorRightMenu.setPBMHorRightMenuDelegate(this);
+    }
+
+    private void initHorTopMenu() {
+        mPbmHorTopMenu = findViewById(R.id.pbm_hor_top_menu);
+        mPbmHorTopMenu.setPBMHorTopMenuDelegate(this);
+        mPbmHorTopMenu.setSplitBtnState(1);
+        mPbmHorTopMenu.setBackShow(true);
+    }
+
     private void changeTimeLineOrientation(boolean isLarnscape) {
         ConstraintSet set = new ConstraintSet();
         set.clone(rootLayout);

@@ -1,5 +1,6 @@
 package com.mobile.commonlibrary.common.mvp.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -14,10 +15,13 @@ import com.mobile.commonlibrary.common.mvp.dialog.LoadingDialog;
  */
 public abstract class BaseActivity extends AppCompatActivity implements ImpBaseView {
     private LoadingDialog loadingDialog;
+    /** This activity, for the screens that hand it on as their context. */
+    protected Context context;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = this;
         initVariables();
         setContentView(getLayout());
         initView(savedInstanceState);
