@@ -21,6 +21,7 @@ import com.mobile.basesdk.bean.CGIWhiteLightRequestBean;
 import com.mobile.basesdk.bean.DeviceSIMCardInfo;
 import com.mobile.basesdk.bean.TDDeviceAuth;
 import com.mobile.basesdk.bean.VideoParam;
+import com.mobile.basesdk.bean.CGIDeviceTimedWakeupValueBean;
 import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.basesdk.bean.CGIDefinition;
 import com.mobile.basesdk.bean.CGIDefinitionRequest;
@@ -90,31 +91,37 @@ public class TDEasyDevice {
         });
     }
 
-    public boolean isPlayBackByFileEnable() { return false; }
-    public boolean isSupportFilterPlaybackByRecordType() { return false; }
-    public boolean isChannelAlarmTypeEnable() { return false; }
-    public boolean isIntelAlarmEnable() { return false; }
-    public boolean getSupportCGIAbility() { return false; }
-    public int getAddType() { return 0; }
-    public TDDeviceAuth getDeviceAuth() { return null; }
+    public boolean isPlayBackByFileEnable() { return ability("playBackByFile") == 1; }
+    public boolean isSupportFilterPlaybackByRecordType() { return ability("filterPlaybackByRecordType") == 1; }
+    public boolean isChannelAlarmTypeEnable() { return ability("channelAlarmType") == 1; }
+    public boolean isIntelAlarmEnable() { return ability("intelAlarm") == 1; }
+    public boolean getSupportCGIAbility() { return ability("cgi") == 1; }
+    public int getAddType() { return stored("addType", 0); }
+    public TDDeviceAuth getDeviceAuth() { return DeviceWorld.get().host(deviceId) == null ? null : stored("deviceAuth", new TDDeviceAuth()); }
     /** the SIM cards the device last reported (its "simCards" setting), or null before any */
     @SuppressWarnings("unchecked")
     public ArrayList<DeviceSIMCardInfo> getDeviceSimList() {
         Object v = DeviceWorld.get().setting(deviceId, "simCards");
         return v instanceof ArrayList ? new ArrayList<>((ArrayList<DeviceSIMCardInfo>) v) : null;
     }
-    public boolean getPowerLdpEnable() { return false; }
-    public boolean isSupportNet4g() { return false; }
-    public int getDeviceWorkState() { return 0; }
-    public int getDeviceLogonStatus() { return 0; }
-    public boolean isSupportBatteryLevel() { return false; }
-    public boolean isSupportBattery() { return false; }
-    public boolean isSupportNetWifi() { return false; }
-    public int getBatteryState() { return 0; }
-    public int getBatteryLevel() { return 0; }
-    public int getSignalLevel() { return 0; }
-    public String getWifiSSID() { return null; }
-    public boolean getSoftShutdownEnable() { return false; }
+    public boolean getPowerLdpEnable() { return ability("powerLdp") == 1; }
+    public boolean isSupportNet4g() { return ability("net4g") == 1; }
+    public int getDeviceWorkState() { return stored("workState", 0); }
+    /** online while the device is in the world and not shut down */
+    public int getDeviceLogonStatus() {
+        if (DeviceWorld.get().host(deviceId) == null) {
+            return TDConstants.TDDeviceLogonStatus.TDDeviceLogonOffline.getValue();
+        }
+        return Boolean.TRUE.equals(setting("shutDown")) ? TDConstants.TDDeviceLogonStatus.TDDeviceLogonOffline.getValue() : TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue();
+    }
+    public boolean isSupportBatteryLevel() { return ability("batteryLevel") == 1; }
+    public boolean isSupportBattery() { return ability("battery") == 1; }
+    public boolean isSupportNetWifi() { return ability("netWifi") == 1; }
+    public int getBatteryState() { return stored("batteryState", 0); }
+    public int getBatteryLevel() { return stored("batteryLevel", 0); }
+    public int getSignalLevel() { return stored("signalLevel", 0); }
+    public String getWifiSSID() { return stored("wifiSSID", ""); }
+    public boolean getSoftShutdownEnable() { return ability("softShutdown") == 1; }
     /** the days of a month that have records of the channel: dayList[day - 1] is 1 */
     public int getRecordDaysWithChannelNo(int channel, int stream, int year, int month, int type, TDSDKListener.TDGetRecordDaysCallBack cb) {
         java.util.Calendar from = java.util.Calendar.getInstance();
@@ -129,10 +136,10 @@ public class TDEasyDevice {
         for (DeviceWorld.WRecord r : DeviceWorld.get().records(deviceId, channel, from.getTimeInMillis(), to.getTimeInMillis())) {
             java.util.Calendar day = java.util.Calendar.getInstance();
             day.setTimeInMillis(Math.max(r.start, from.getTimeInMillis()));
-            if (info.dayList[day.get(java.util.Calendar.DAY_OF_MONTH) - 1] == 0) {
-                info.dayList[day.get(java.util.Calendar.DAY_OF_MONTH) - 1] = 1;
-                info.recordDayCount++;
-            }
+            info.dayList[day.get(java.util.Calendar.DAY_OF_MONTH) - 1] = 1;
+        }
+        for (int d : info.dayList) {
+            info.recordDayCount += d;
         }
         final List<RecordDaysInfo> list = java.util.Collections.singletonList(info);
         answer(cb::onError, () -> cb.onSuccess(list));
@@ -403,11 +410,52 @@ public class TDEasyDevice {
         answer(cb::onError, () -> cb.onSuccess(on));
         return 0;
     }
+    /** the work mode as last set (full power, protection below 20%, before any) */
     public int getDeviceCurrentWorkMode(TDSDKListener.TDGetDevWorkModeCallback cb) {
-        final CGIDeviceWorkModeBean v = stored("workMode", new CGIDeviceWorkModeBean());
+        CGIDeviceWorkModeBean first = new CGIDeviceWorkModeBean();
+        first.setDeviceWorkMode("FullPower");
+        first.setLowPowerVal(20);
+        final CGIDeviceWorkModeBean v = stored("workMode", first);
         answer(cb::onError, () -> cb.onSuccess(v));
         return 0;
     }
+    public void setDeviceCurrentWorkMode(CGIDeviceWorkModeBean mode, TDSDKListener.TDSetDevConfigCallback cb) {
+        put("workMode", mode);
+        answer(cb::onError, cb::onSuccess);
+    }
+
+    /** the channel's timed wake-up interval and the range it may take, in ms (none set, 10 s to 1 h, before any) */
+    public int getDevTimedWakeupParam(int channel, TDSDKListener.TDGetDevTimedWakeupCallback cb) {
+        final CGIDeviceTimedWakeupValueBean v = new CGIDeviceTimedWakeupValueBean();
+        v.setTimeIntervalStart(10000);
+        v.setTimeIntervalEnd(3600000);
+        v.setTimeInterval(stored("timedWakeup/" + channelOf(channel), 0));
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+
+    public void setDevTimedWakeupParam(int channel, int interval, TDSDKListener.TDSetDevConfigCallback cb) {
+        put("timedWakeup/" + channelOf(channel), interval);
+        answer(cb::onError, cb::onSuccess);
+    }
+
+    /** whether the channel has PIR detection (bit 1) and timed wake-up (bit 2) */
+    public int getPirAndTimedWakeAbility(int channel, TDSDKListener.TDGetAbilityObjectCallBack cb) {
+        return abilityCall("pirTimedWake", cb);
+    }
+
+    /** whether the channel's PIR detection is on (1) or off (0) */
+    public int getPirDetectionEnable(int channel, TDSDKListener.TDGetAbilityObjectCallBack cb) {
+        final int v = stored("pirEnable/" + channelOf(channel), 0);
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+
+    public void setPirDetectionEnable(int channel, int enable, TDSDKListener.TDSetDevConfigCallback cb) {
+        put("pirEnable/" + channelOf(channel), enable);
+        answer(cb::onError, cb::onSuccess);
+    }
+
     public boolean isSupportLowPowerProtectAbility(int channel, TDSDKListener.TDGetLowPowerDeviceSupportCallBack cb) {
         final LowPowerDeviceSupportMode v = stored("lowPowerMode", new LowPowerDeviceSupportMode());
         answer(cb::onError, () -> cb.onSuccess(v));
