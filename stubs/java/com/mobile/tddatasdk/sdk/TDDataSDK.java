@@ -197,22 +197,6 @@ public class TDDataSDK {
     /** the device name as the platform takes it: the stand-in keeps it as it is */
     public String encryPt(String arg0) { return arg0; }
 
-    /** feedback sent to the platform, kept in the order it came */
-    private final List<String[]> feedbacks = new ArrayList<>();
-
-    /** sends a feedback (user, login, content, contact, system, module, versions, soft type, type, picture) to the platform */
-    public void addFeedback(String userId, String loginId, String content, String contact, String system, String problemModule,
-                            String appVersion, String phoneModel, String systemVersion, int softType, int feedbackType,
-                            String picture, TDDataSDKLisenter.listener listener) {
-        synchronized (feedbacks) {
-            feedbacks.add(new String[]{userId, loginId, content, contact, system, problemModule, appVersion, phoneModel,
-                    systemVersion, String.valueOf(softType), String.valueOf(feedbackType), picture});
-        }
-        if (listener != null) {
-            listener.onSuccess("{\"ret\":0}");
-        }
-    }
-
     /** the firmware the cloud offers a host, kept in the device world under "versionParas"; null when none */
     public com.mobile.basesdk.bean.VersionParas getCloudUpgradeInfo(String hostId) {
         Object v = DeviceWorld.get().setting(hostId, "versionParas");

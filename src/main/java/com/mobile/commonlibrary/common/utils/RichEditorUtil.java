@@ -25,26 +25,6 @@ public class RichEditorUtil {
         return this;
     }
 
-    public RichEditorUtil setBackgroundColor(int color) {
-        text.setSpan(new BackgroundColorSpan(color), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return this;
-    }
-
-    public RichEditorUtil setForegroundColor(int color) {
-        return setForegroundColor(color, text.toString());
-    }
-
-    /** Underlines each place where the part stands in the text. */
-    public RichEditorUtil setUnderscore(String part) {
-        String s = text.toString();
-        if (part != null && !part.isEmpty()) {
-            for (int i = s.indexOf(part); i >= 0; i = s.indexOf(part, i + part.length())) {
-                text.setSpan(new UnderlineSpan(), i, i + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            }
-        }
-        return this;
-    }
-
     /** Colours each place where the part stands in the text. */
     public RichEditorUtil setForegroundColor(int color, String part) {
         if (part == null || part.isEmpty()) {
