@@ -15,6 +15,7 @@ import com.mobile.commonlibrary.common.mvp.dialog.LoadingDialog;
  */
 public abstract class BaseActivity extends AppCompatActivity implements ImpBaseView {
     private LoadingDialog loadingDialog;
+    /** This activity, for the screens that hand it on as their context. */
     protected Context context;
 
     @Override
