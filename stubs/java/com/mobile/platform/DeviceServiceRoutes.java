@@ -10,10 +10,12 @@ package com.mobile.platform;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.mobile.basesdk.bean.TDAliDeviceNoticeInfo;
 import com.mobile.basesdk.world.DeviceWorld;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -24,6 +26,12 @@ final class DeviceServiceRoutes {
             {"CLOUD_STORAGE", "Cloud storage"}, {"VIDEO_VIP", "Alarm video"}, {"SHARE_CHANNEL", "Share extension"}};
 
     private DeviceServiceRoutes() {
+    }
+
+    private static final String OFFLINE = "offLineAlarm";
+
+    private static String noticeKey(FormParams p) {
+        return p.getInt("alarmType", 0) == -1 ? OFFLINE : "alarmPush";
     }
 
     private static String key(FormParams p, String a, String b) {
@@ -37,15 +45,15 @@ final class DeviceServiceRoutes {
     }
 
     static void add(Map<String, PlatformServer.Route> routes, PlatformState state) {
-        // Alarm push settings of one device for one user; a type never set is on.
+        // Alarm push settings of a device, kept with the host in the device world as the SDK keeps
+        // them: alarm type -1 is the offline alarm (off until set), any other the alarm push (on).
         routes.put("/alarm/rest/device/updateConfig", p -> {
-            if (!PlatformState.knownDevice(p.get("deviceId")) || p.get("userId").isEmpty()) {
-                return PlatformServer.ret(-1);
-            }
             String k = key(p, "deviceId", "userId");
             if (!p.get("enable").isEmpty()) {
                 boolean on = "1".equals(p.get("enable")) || "true".equalsIgnoreCase(p.get("enable"));
-                state.notices.computeIfAbsent(k, x -> new HashMap<>()).put(p.getInt("alarmType", -1), on);
+                if (!DeviceWorld.get().putSetting(p.get("deviceId"), noticeKey(p), on)) {
+                    return PlatformServer.ret(-1);
+                }
             }
             if (!p.get("interval").isEmpty()) {
                 state.pushIntervals.put(k, p.getInt("interval", 0));
@@ -53,22 +61,28 @@ final class DeviceServiceRoutes {
             return PlatformServer.ret(0);
         });
         routes.put("/alarm/rest/device/getNotifyStatus", p -> {
-            Map<Integer, Boolean> types = state.notices.get(key(p, "deviceId", "userId"));
-            Boolean on = types == null ? null : types.get(p.getInt("alarmType", -1));
+            if (DeviceWorld.get().host(p.get("deviceId")) == null) {
+                return PlatformServer.ret(-1);
+            }
+            Object on = DeviceWorld.get().setting(p.get("deviceId"), noticeKey(p));
             JsonObject c = new JsonObject();
             c.addProperty("deviceId", p.get("deviceId"));
-            c.addProperty("enable", on == null || on);
+            c.addProperty("enable", on instanceof Boolean ? (Boolean) on : !OFFLINE.equals(noticeKey(p)));
             return PlatformServer.ok(c);
         });
         routes.put("/alarm/rest/device/getAllNotifyStatus", p -> {
+            if (DeviceWorld.get().host(p.get("deviceId")) == null) {
+                return PlatformServer.ret(-1);
+            }
             JsonArray list = new JsonArray();
-            Map<Integer, Boolean> types = state.notices.get(key(p, "deviceId", "userId"));
-            if (types != null) {
-                for (Map.Entry<Integer, Boolean> e : types.entrySet()) {
+            Object notices = DeviceWorld.get().setting(p.get("deviceId"), "notices");
+            if (notices instanceof List) {
+                for (Object n : (List<?>) notices) {
+                    TDAliDeviceNoticeInfo info = (TDAliDeviceNoticeInfo) n;
                     JsonObject o = new JsonObject();
                     o.addProperty("deviceId", p.get("deviceId"));
-                    o.addProperty("alarmType", e.getKey());
-                    o.addProperty("noticeEnabled", e.getValue());
+                    o.addProperty("alarmType", info.getAlarmType());
+                    o.addProperty("noticeEnabled", info.isNoticeEnabled());
                     list.add(o);
                 }
             }
@@ -119,17 +133,21 @@ final class DeviceServiceRoutes {
             return PlatformServer.ret(0);
         });
 
+        // Cloud recording of a channel, kept with the host in the device world as the SDK keeps it.
         routes.put("/cse/rest/record/setRecordSwitch", p -> {
-            if (DeviceWorld.get().channel(p.get("channelId")) == null) {
-                return PlatformServer.ret(-1);
-            }
-            state.recordSwitches.put(p.get("channelId"), p.getInt("status", 0) == 1);
-            return PlatformServer.ret(0);
+            boolean saved = DeviceWorld.get().putSetting(p.get("hostId"),
+                    "recordSwitch/" + p.getInt("channelNo", 0), p.getInt("switchValue", 0));
+            return PlatformServer.ret(saved ? 0 : -1);
         });
         routes.put("/cse/rest/record/getRecordSwitch", p -> {
+            if (DeviceWorld.get().host(p.get("hostId")) == null) {
+                return PlatformServer.ret(-1);
+            }
+            Object v = DeviceWorld.get().setting(p.get("hostId"), "recordSwitch/" + p.getInt("channelNo", 0));
             JsonObject c = new JsonObject();
-            c.addProperty("channelId", p.get("channelId"));
-            c.addProperty("status", Boolean.TRUE.equals(state.recordSwitches.get(p.get("channelId"))) ? 1 : 0);
+            c.addProperty("hostId", p.get("hostId"));
+            c.addProperty("channelNo", p.getInt("channelNo", 0));
+            c.addProperty("switchValue", v instanceof Integer ? (Integer) v : 0);
             return PlatformServer.ok(c);
         });
         // No paid order, so no channel has cloud records.

@@ -86,8 +86,6 @@ public final class PlatformState {
     /** Device password-reset requests: the contact and the device's code, in the order sent. */
     final List<String[]> resetRequests = new ArrayList<>();
 
-    /** Alarm notice switches by "deviceId|userId", alarm type to on/off. */
-    final Map<String, Map<Integer, Boolean>> notices = new HashMap<>();
     /** Seconds between two pushes of one device to one user, by "deviceId|userId". */
     final Map<String, Integer> pushIntervals = new HashMap<>();
     /** The switch summary that the app uploads for a device, by "deviceId|userId". */
@@ -96,8 +94,6 @@ public final class PlatformState {
     final Map<String, String> deviceNames = new HashMap<>();
     /** Devices whose alarms reach a phone, by "userId|phoneId". */
     final Map<String, Set<String>> bindRelations = new HashMap<>();
-    /** Cloud recording on or off, by channel id. Nothing is paid, so no cloud record is ever stored. */
-    final Map<String, Boolean> recordSwitches = new HashMap<>();
     /** Live-stream links shared by the app, by share id. */
     final Map<String, Map<String, String>> streamShares = new LinkedHashMap<>();
     /** Phones that signed in to each account: user id, then phone id to phone name. */
