@@ -159,10 +159,4 @@ public final class PlatformState {
             removed.remove(deviceUUID);
         }
     }
-
-    /** The aliases registered for a phone's push token (what a push for that user reaches). */
-    public synchronized Set<String> pushAliasesOf(String phoneId) {
-        Set<String> s = pushAliases.get(phoneId);
-        return s == null ? new HashSet<>() : new HashSet<>(s);
-    }
 }
