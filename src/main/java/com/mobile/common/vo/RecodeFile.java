@@ -16,9 +16,6 @@ public class RecodeFile implements Serializable {
 	private String strEndTime;
 	private String strSavePath;
 	private int iFileType;
-	private String strEndDate;
-	private String strEndTime;
-	private String strSavePath;
 
 	public void setStrChannelId(String strChannelId) {
 		this.strChannelId = strChannelId;
