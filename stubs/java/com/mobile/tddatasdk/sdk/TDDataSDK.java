@@ -410,6 +410,11 @@ public class TDDataSDK {
         }
         reply(l, ok ? 0 : DeviceWorld.ERR_ACCOUNT, null);
     }
+    /** keeps the feedback with the platform */
+    public void addFeedback(String userId, String loginId, String title, String phone, String os, String module, String version, String model, String osVersion, int softType, int type, String extra, TDDataSDKLisenter.listener l) {
+        DeviceWorld.get().putSystem("feedback." + DeviceWorld.get().newHandle(), title + "\n" + module + "\n" + extra);
+        reply(l, 0, null);
+    }
     /** a push message to other users: the platform keeps it for each of them */
     public void sendJPushMessage(List<String> users, int softType, String protocol, int code, String title, String content, int type, TDDataSDKLisenter.listener l) {
         for (String u : users) {

@@ -37,6 +37,31 @@ public class RichEditorUtil {
         return this;
     }
 
+    /** Colours the whole text. */
+    public RichEditorUtil setForegroundColor(int color) {
+        return setForegroundColor(color, text.toString());
+    }
+
+    /** Gives the whole text a background colour. */
+    public RichEditorUtil setBackgroundColor(int color) {
+        if (text.length() > 0) {
+            text.setSpan(new BackgroundColorSpan(color), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return this;
+    }
+
+    /** Underlines each place where the part stands in the text. */
+    public RichEditorUtil setUnderscore(String part) {
+        if (part == null || part.isEmpty()) {
+            return this;
+        }
+        String s = text.toString();
+        for (int i = s.indexOf(part); i >= 0; i = s.indexOf(part, i + part.length())) {
+            text.setSpan(new UnderlineSpan(), i, i + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return this;
+    }
+
     public void setText(TextView view) {
         view.setText(text);
     }
