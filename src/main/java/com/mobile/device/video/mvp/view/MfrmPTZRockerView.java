@@ -15,6 +15,7 @@ import com.mobile.common.common.CircleProgressBarView;
 import com.mobile.common.util.RockerView;
 import com.mobile.common.util.ScreenUtils;
 import com.mobile.common.util.T;
+import com.mobile.device.video.PTZControlView;
 import com.mobile.device.video.mvp.VideoPlayContract;
 
 public class MfrmPTZRockerView extends LinearLayout implements PTZControlView.PTZControlViewDelegate,

@@ -1,0 +1,1463 @@
+package com.mobile.device.video.mvp;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mobile.EasyLive.R;
+import com.mobile.common.base.mvp.BaseFragment;
+import com.mobile.common.base.mvp.BaseFragmentPrenster;
+import com.mobile.common.macro.AppMacro;
+import com.mobile.common.macro.SDKMacro;
+import com.mobile.common.po.AlarmOutMsg;
+import com.mobile.common.po.Client_DVR_TIME;
+import com.mobile.common.po.Client_PTZ_Command;
+import com.mobile.common.po.LocationPoint;
+import com.mobile.common.po.VideoParam;
+import com.mobile.common.util.AppVersionInfoUtils;
+import com.mobile.common.util.FileUtils;
+import com.mobile.common.util.L;
+import com.mobile.common.util.SavePlayStatusUtils;
+import com.mobile.common.util.T;
+import com.mobile.common.vo.Channel;
+import com.mobile.common.vo.FavouriteGroup;
+import com.mobile.common.vo.Host;
+import com.mobile.common.vo.PlayStatus;
+import com.mobile.common.vo.TimeShow;
+import com.mobile.device.video.MdlgVideoEncryptController;
+import com.mobile.device.video.VideoPresettingSettingView;
+import com.mobile.device.video.mvp.model.VideoPlayMainCallBackModel;
+import com.mobile.device.video.mvp.model.VideoPlayWebModel;
+import com.mobile.device.video.mvp.view.HorVideoParamSettingView;
+import com.mobile.device.video.mvp.view.MdlgAlarmOutputView;
+import com.mobile.device.video.mvp.view.MdlgAlertSetView;
+import com.mobile.device.video.mvp.view.MdlgFavoriteView;
+import com.mobile.device.video.mvp.view.MdlgHorSplitScreenView;
+import com.mobile.device.video.mvp.view.MdlgTianTalkView;
+import com.mobile.device.video.mvp.view.MfrmPTZRockerView;
+import com.mobile.device.video.mvp.view.MiddleMenuView;
+import com.mobile.device.video.mvp.view.VideoScreenView;
+import com.mobile.mainframe.main.MainActivity;
+import com.mobile.wiget.business.BusinessController;
+import com.mobile.wiget.business.LogonController;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * The live view that MainActivity shows first: a host list with its channels (MiddleMenuView), the
+ * play windows (VideoScreenView) and the tools below them (PTZ, talk, snapshot, record, alarm
+ * output, alert set, video parameters, video password, share type). One instance serves the app.
+ */
+public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
+        implements VideoPlayContract.Views.VideoScreenViewDelegate,
+        VideoPlayContract.Views.MiddleMenuDelegate,
+        VideoPlayContract.Views.MfrmPTZRockerViewDelegate,
+        VideoPlayContract.Views.MdlgTianTalkDelegate,
+        VideoPlayContract.Views.HorVideoParamSettingViewDelegate,
+        VideoPlayContract.Views.MdlgAlarmOutputViewDelegate,
+        VideoPlayContract.Views.MdlgAlertSetViewDelegate,
+        VideoPlayContract.Views.MdlgSplitScreenViewDelegate,
+        VideoPlayContract.Views.MdlgFavoriteViewDelegate,
+        VideoPlayContract.MainCallBackModel.StartPlayLinsenter,
+        VideoPlayContract.MainCallBackModel.OtherCallBackLinsenter,
+        VideoPlayContract.MainCallBackModel.TalkLinsenter,
+        VideoPlayContract.VideoPlayWebModel.GetShareTypeDataLinsenter,
+        VideoPresettingSettingView.VideoPresettingSettingViewDelegate,
+        MdlgVideoEncryptController.MdlgVideoDecryptDelegate {
+
+    /** play states of a window, as VideoScreenView shows them */
+    private static final int PLAY_NONE = 0;
+    private static final int PLAY_CONNECTING = 1;
+    private static final int PLAY_PLAYING = 2;
+    private static final int PLAY_FAILED = 3;
+    private static final int PLAY_STOPPED = 5;
+
+    /** LogonController's messages to the live view */
+    private static final int MSG_STOP_VIDEO_PLAY = 11;
+    private static final int MSG_HOST_LOGON = 100;
+    private static final int MSG_HOST_REPLACED = 200;
+    private static final int MSG_HOSTS_DELETED = 201;
+    private static final int MSG_REFRESH_CHANNEL_NAME = 3001;
+
+    private static final int MAX_SCREEN = 16;
+    private static final int PTZ_SPEED = 5;
+
+    private static VideoPlayViewController instance;
+
+    private final Map<Integer, PlayStatus> playStatusMap = new HashMap<Integer, PlayStatus>();
+    private VideoPlayContract.MainCallBackModel mainCallBackModel;
+    private VideoPlayContract.VideoPlayWebModel webModel;
+    private final Handler handler = new VideoPlayHandler();
+
+    private View rootView;
+    private VideoScreenView videoScreenView;
+    private MiddleMenuView middleMenuView;
+    private FrameLayout ptzContainer;
+    private MfrmPTZRockerView ptzRockerView;
+    private MdlgTianTalkView tianTalkView;
+    private MdlgAlarmOutputView alarmOutputView;
+    private MdlgAlertSetView alertSetView;
+    private HorVideoParamSettingView videoParamView;
+    private MdlgHorSplitScreenView splitScreenView;
+    private MdlgFavoriteView favoriteView;
+    private VideoPresettingSettingView presettingView;
+    private MdlgVideoEncryptController encryptDialog;
+    private ImageView recordImg;
+    private TextView shareTypeTxt;
+
+    private Host curHost;
+    private boolean isPtzOpen;
+    private boolean isTianTalkShow;
+    private boolean isFullScreen;
+    private boolean isHardWare;
+    private boolean isUpdate;
+    private int onKeyDownFlag;
+    private int talkFd = -1;
+    private int recordIndex = -1;
+    private String recordFileName;
+    private String recordImagePath;
+    private Client_DVR_TIME recordStartTime;
+    private int decryptIndex = -1;
+    private boolean isResumed;
+    private Timer autoOrientationTimer;
+    private final List<AlarmOutMsg> alarmOutMsgs = new ArrayList<AlarmOutMsg>();
+    private final List<FavouriteGroup> favouriteGroups = new ArrayList<FavouriteGroup>();
+    private JSONArray shareTypes;
+
+    public static VideoPlayViewController getInstance() {
+        if (instance == null) {
+            instance = new VideoPlayViewController();
+        }
+        return instance;
+    }
+
+    @Override
+    protected void getBundleData() {
+    }
+
+    @Override
+    protected View onCreateViewFunc(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_videoplay_controller, container, false);
+        return rootView;
+    }
+
+    @Override
+    protected void initViews() {
+        videoScreenView = (VideoScreenView) rootView.findViewById(R.id.videoplay_screen_view);
+        middleMenuView = (MiddleMenuView) rootView.findViewById(R.id.videoplay_middle_menu_view);
+        ptzContainer = (FrameLayout) rootView.findViewById(R.id.videoplay_ptz_container);
+        recordImg = (ImageView) rootView.findViewById(R.id.img_videoplay_record);
+        shareTypeTxt = (TextView) rootView.findViewById(R.id.txt_videoplay_share_type);
+        ptzRockerView = new MfrmPTZRockerView(context, null, false);
+        ptzContainer.addView(ptzRockerView);
+        ptzContainer.setVisibility(View.GONE);
+        tianTalkView = new MdlgTianTalkView(context);
+        alertSetView = new MdlgAlertSetView(context);
+        videoParamView = new HorVideoParamSettingView(context);
+        splitScreenView = new MdlgHorSplitScreenView(context);
+        favoriteView = new MdlgFavoriteView(context);
+        presettingView = new VideoPresettingSettingView(context);
+        alarmOutputView = new MdlgAlarmOutputView(context, alarmOutMsgs);
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        videoScreenView.setScreenViewLayout(width, width * 3 / 4);
+    }
+
+    @Override
+    protected void initDelegates() {
+        videoScreenView.setDelegate(this);
+        middleMenuView.setDelegate(this);
+        ptzRockerView.setDelegate(this);
+        tianTalkView.setDelegate(this);
+        alertSetView.setDelegate(this);
+        videoParamView.setDelegate(this);
+        splitScreenView.setDelegate(this);
+        favoriteView.setDelegate(this);
+        presettingView.setDelegate(this);
+        alarmOutputView.setDelegate(this);
+        mainCallBackModel = new VideoPlayMainCallBackModel();
+        mainCallBackModel.setStartPlayLinsenter(this);
+        mainCallBackModel.setOtherCallBackLinsenter(this);
+        mainCallBackModel.setTalkLinsenter(this);
+        webModel = new VideoPlayWebModel();
+        LogonController.getInstance().setHandler(handler);
+    }
+
+    @Override
+    protected void addListener() {
+        int[] ids = {R.id.img_videoplay_menu, R.id.img_videoplay_ptz, R.id.img_videoplay_talk,
+                R.id.img_videoplay_capture, R.id.img_videoplay_record, R.id.img_videoplay_split,
+                R.id.img_videoplay_stop_all, R.id.img_videoplay_alarm_output, R.id.img_videoplay_alert_set,
+                R.id.img_videoplay_video_param, R.id.img_videoplay_encrypt, R.id.img_videoplay_favorite,
+                R.id.txt_videoplay_share_type};
+        for (int id : ids) {
+            rootView.findViewById(id).setOnClickListener(this);
+        }
+    }
+
+    @Override
+    public BaseFragmentPrenster onBindPresenter() {
+        return new BaseFragmentPrenster();
+    }
+
+    @Override
+    protected void onClickListener(View v) {
+        int id = v.getId();
+        if (id == R.id.img_videoplay_menu) {
+            if (getActivity() instanceof MainActivity) {
+                ((MainActivity) getActivity()).toggleMenu(v);
+            }
+        } else if (id == R.id.img_videoplay_ptz) {
+            videoScreenView.PTZControl();
+        } else if (id == R.id.img_videoplay_talk) {
+            showTianTalkView(!isTianTalkShow);
+        } else if (id == R.id.img_videoplay_capture) {
+            capture(videoScreenView.getCurSelectScreenNum());
+        } else if (id == R.id.img_videoplay_record) {
+            if (recordIndex == -1) {
+                startRecord(videoScreenView.getCurSelectScreenNum());
+            } else {
+                stopRecord();
+            }
+        } else if (id == R.id.img_videoplay_split) {
+            splitScreenView.showHorPartScreen(v, v.getHeight(), v.getWidth(), 0, 0);
+        } else if (id == R.id.img_videoplay_stop_all) {
+            stopAllPlay();
+        } else if (id == R.id.img_videoplay_alarm_output) {
+            showAlarmOutput(v);
+        } else if (id == R.id.img_videoplay_alert_set) {
+            if (curPlayStatus() == null) {
+                T.showShort(context, R.string.device_videoplay_no_play);
+                return;
+            }
+            alertSetView.showPopWindow(v, v.getHeight(), v.getWidth(), 0, 0);
+        } else if (id == R.id.img_videoplay_video_param) {
+            showVideoParam();
+        } else if (id == R.id.img_videoplay_encrypt) {
+            onClickDecrypt(videoScreenView.getCurSelectScreenNum());
+        } else if (id == R.id.img_videoplay_favorite) {
+            favoriteView.showPopWindow(v, v.getHeight(), 0, 0, favouriteGroups);
+        } else if (id == R.id.txt_videoplay_share_type) {
+            webModel.getShareTypeData(this);
+        }
+    }
+
+    // ---------------------------------------------------------------- called by MainActivity
+
+    public void onResumeEx() {
+        isResumed = true;
+        if (videoScreenView == null) {
+            return;
+        }
+        if (onKeyDownFlag == 22) {
+            // the app is closing: the plays stop, their state was saved by the caller
+            onKeyDownFlag = 0;
+            return;
+        }
+        middleMenuView.initHostData(LogonController.getInstance().getAllHostList());
+        if (playStatusMap.isEmpty()) {
+            restorePlayStatus();
+        }
+    }
+
+    public void onPauseEx() {
+        isResumed = false;
+        if (recordIndex != -1) {
+            stopRecord();
+        }
+        if (isTianTalkShow) {
+            showTianTalkView(false);
+        }
+    }
+
+    public boolean isPtzOpen() {
+        return isPtzOpen;
+    }
+
+    public void onClickCloseRockerView() {
+        isPtzOpen = false;
+        if (ptzContainer != null) {
+            ptzContainer.setVisibility(View.GONE);
+        }
+        if (videoScreenView != null && videoScreenView.getIsPTZOpen()) {
+            videoScreenView.closedPtz();
+        }
+        if (presettingView != null) {
+            presettingView.hiddenStreamView();
+        }
+    }
+
+    public boolean isTianTalkShow() {
+        return isTianTalkShow;
+    }
+
+    public void showTianTalkView(boolean isShow) {
+        if (tianTalkView == null) {
+            return;
+        }
+        if (isShow) {
+            PlayStatus status = curPlayStatus();
+            if (status == null) {
+                T.showShort(context, R.string.device_videoplay_no_play);
+                return;
+            }
+            isTianTalkShow = true;
+            tianTalkView.showPop(rootView, rootView.getHeight() / 3);
+        } else {
+            isTianTalkShow = false;
+            stopTalk();
+            tianTalkView.hidePop();
+        }
+    }
+
+    public void setonKeyDownFlag(int flag) {
+        this.onKeyDownFlag = flag;
+    }
+
+    /**
+     * The windows that play, as JSON: the screen count and, per window, the host and channel ids
+     * and the stream type. SavePlayStatusUtils keeps it for the next start.
+     */
+    public String savePlayStatusMap() {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("screenNum", getScreenCount());
+            JSONArray windows = new JSONArray();
+            for (Map.Entry<Integer, PlayStatus> e : playStatusMap.entrySet()) {
+                PlayStatus status = e.getValue();
+                if (status.getHost() == null || status.getChannel() == null) {
+                    continue;
+                }
+                JSONObject w = new JSONObject();
+                w.put("index", e.getKey());
+                w.put("hostId", status.getHost().getStrId());
+                w.put("channel", status.getChannel().getiNum());
+                w.put("streamType", status.getStreamType());
+                windows.put(w);
+            }
+            obj.put("windows", windows);
+        } catch (JSONException e) {
+            L.e("savePlayStatusMap: " + e.getMessage());
+        }
+        return obj.toString();
+    }
+
+    public void setUpdateFlag(boolean isUpdate) {
+        this.isUpdate = isUpdate;
+        if (middleMenuView != null) {
+            middleMenuView.setUpdate(isUpdate);
+        }
+    }
+
+    public void cancelAutoOrientationTimer() {
+        if (autoOrientationTimer != null) {
+            autoOrientationTimer.cancel();
+            autoOrientationTimer = null;
+        }
+    }
+
+    @Override
+    public void toLand() {
+        isFullScreen = true;
+        if (videoScreenView == null) {
+            return;
+        }
+        rootView.findViewById(R.id.videoplay_title_bar).setVisibility(View.GONE);
+        middleMenuView.setVisibility(View.GONE);
+        rootView.findViewById(R.id.videoplay_tool_bar).setVisibility(View.GONE);
+        videoScreenView.setOritation(Configuration.ORIENTATION_LANDSCAPE);
+        videoScreenView.changeFullScreenImg(false);
+        android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        videoScreenView.setScreenViewLayout(dm.widthPixels, dm.heightPixels);
+    }
+
+    @Override
+    public void toPort() {
+        isFullScreen = false;
+        if (videoScreenView == null) {
+            return;
+        }
+        rootView.findViewById(R.id.videoplay_title_bar).setVisibility(View.VISIBLE);
+        middleMenuView.setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.videoplay_tool_bar).setVisibility(View.VISIBLE);
+        videoScreenView.setOritation(Configuration.ORIENTATION_PORTRAIT);
+        videoScreenView.changeFullScreenImg(true);
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        videoScreenView.setScreenViewLayout(width, width * 3 / 4);
+    }
+
+    // ---------------------------------------------------------------- called by other screens
+
+    public int getScreenCount() {
+        if (videoScreenView == null) {
+            return AppVersionInfoUtils.getScreenNum(getActivity() != null ? getActivity() : com.mobile.init.InitApplication.getInstance());
+        }
+        return videoScreenView.getScreenCount();
+    }
+
+    public Map<Integer, PlayStatus> getPlayStatus() {
+        return playStatusMap;
+    }
+
+    public void setScreenNum(int screenNum) {
+        if (videoScreenView == null) {
+            AppVersionInfoUtils.saveScreenNum(com.mobile.init.InitApplication.getInstance(), screenNum);
+            return;
+        }
+        changeScreenNum(screenNum);
+    }
+
+    /** A host just added: its first channels play in the first windows. */
+    public void setHostInfoFromAddDevideUI(int screenNum, Host host) {
+        if (host == null) {
+            return;
+        }
+        curHost = host;
+        if (videoScreenView == null) {
+            pendingHost = host;
+            pendingScreenNum = screenNum;
+            return;
+        }
+        stopAllPlay();
+        changeScreenNum(screenNum);
+        playHost(host);
+    }
+
+    private Host pendingHost;
+    private int pendingScreenNum;
+
+    /** Stops each window that plays a channel of the host. */
+    public void stopVideoPlay(Host host) {
+        if (host == null) {
+            return;
+        }
+        for (Integer index : new ArrayList<Integer>(playStatusMap.keySet())) {
+            PlayStatus status = playStatusMap.get(index);
+            if (status.getHost() != null && host.getStrId() != null && host.getStrId().equals(status.getHost().getStrId())) {
+                stopPlay(index);
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- playing
+
+    private PlayStatus curPlayStatus() {
+        if (videoScreenView == null) {
+            return null;
+        }
+        return playStatusMap.get(videoScreenView.getCurSelectScreenNum());
+    }
+
+    private int indexByPlayFd(int playFd) {
+        for (Map.Entry<Integer, PlayStatus> e : playStatusMap.entrySet()) {
+            if (e.getValue().getPlayFd() == playFd) {
+                return e.getKey();
+            }
+        }
+        return -1;
+    }
+
+    private void changeScreenNum(int screenNum) {
+        if (screenNum < 1 || screenNum > MAX_SCREEN) {
+            return;
+        }
+        // windows past the new count stop
+        for (Integer index : new ArrayList<Integer>(playStatusMap.keySet())) {
+            if (index >= screenNum) {
+                stopPlay(index);
+            }
+        }
+        videoScreenView.setScreenNum(screenNum);
+        AppVersionInfoUtils.saveScreenNum(context, screenNum);
+    }
+
+    /** Plays the channel in the given window; what played there stops first. */
+    private boolean startPlay(int index, Host host, Channel channel, int streamType) {
+        if (host == null || channel == null || index < 0 || index >= MAX_SCREEN) {
+            return false;
+        }
+        if (playStatusMap.containsKey(index)) {
+            stopPlay(index);
+        }
+        videoScreenView.setChannelText(index, host.getStrCaption() + "-" + channel.getStrCaption());
+        int logonFd = LogonController.getInstance().getLogonFd(host.getStrId());
+        if (logonFd == -1) {
+            videoScreenView.setPlayStatus(index, PLAY_FAILED, getString(R.string.device_videoplay_host_offline));
+            return false;
+        }
+        SurfaceView surface = videoScreenView.getScreenSurfaceView(index);
+        PlayStatus status = new PlayStatus();
+        status.setIndex(index);
+        status.setHost(host);
+        status.setChannel(channel);
+        status.setStreamType(streamType);
+        status.setSurface(surface);
+        status.setPlayFd(-1);
+        playStatusMap.put(index, status);
+        videoScreenView.setPlayStatus(index, PLAY_CONNECTING, getString(R.string.device_videoplay_connecting));
+        int playFd = mainCallBackModel.sdkRealplayStart(index, logonFd, channel.getiNum(), streamType, surface, isHardWare ? 0 : 1);
+        if (playFd == -1) {
+            playStatusMap.remove(index);
+            videoScreenView.setPlayStatus(index, PLAY_FAILED, getString(R.string.device_videoplay_play_failed));
+            return false;
+        }
+        status.setPlayFd(playFd);
+        String password = BusinessController.getInstance().getVideoDecrypt(0, host.getStrId());
+        if (password != null) {
+            BusinessController.getInstance().sdkVideoDecrypt(playFd, password);
+        }
+        return true;
+    }
+
+    private void stopPlay(int index) {
+        PlayStatus status = playStatusMap.remove(index);
+        if (status == null) {
+            return;
+        }
+        if (index == recordIndex) {
+            playStatusMap.put(index, status);
+            stopRecord();
+            playStatusMap.remove(index);
+        }
+        if (status.getPlayFd() != -1) {
+            BusinessController.getInstance().sdkRealplayStop(status.getPlayFd());
+        }
+        if (videoScreenView != null) {
+            videoScreenView.setPlayStatusForOnMoveUp(index, PLAY_NONE, "");
+            videoScreenView.setChannelText(index, "");
+            videoScreenView.setRecordStatus(false, index);
+        }
+    }
+
+    private void stopAllPlay() {
+        for (Integer index : new ArrayList<Integer>(playStatusMap.keySet())) {
+            stopPlay(index);
+        }
+    }
+
+    /** The first free window from the selected one on, else the selected one. */
+    private int freeIndex() {
+        int count = getScreenCount();
+        int cur = videoScreenView.getCurSelectScreenNum();
+        for (int i = 0; i < count; i++) {
+            int index = (cur + i) % count;
+            if (!playStatusMap.containsKey(index)) {
+                return index;
+            }
+        }
+        return cur;
+    }
+
+    /** Plays the host's channels in the windows, in order, as many as there are windows. */
+    private void playHost(Host host) {
+        List<Channel> channels = host.getChannels();
+        if (channels == null) {
+            return;
+        }
+        int count = getScreenCount();
+        if (channels.size() > count) {
+            int n = channels.size() <= 4 ? 4 : channels.size() <= 9 ? 9 : MAX_SCREEN;
+            changeScreenNum(n);
+            count = n;
+        }
+        int index = 0;
+        for (Channel channel : channels) {
+            if (index >= count) {
+                break;
+            }
+            startPlay(index, host, channel, 1);
+            index++;
+        }
+    }
+
+    private void restorePlayStatus() {
+        if (pendingHost != null) {
+            Host host = pendingHost;
+            pendingHost = null;
+            changeScreenNum(pendingScreenNum);
+            playHost(host);
+            return;
+        }
+        String saved = SavePlayStatusUtils.getLastPlayStatusInfo(context);
+        if (saved == null || saved.isEmpty()) {
+            return;
+        }
+        try {
+            JSONObject obj = new JSONObject(saved);
+            int screenNum = obj.optInt("screenNum", 4);
+            videoScreenView.setScreenNum(screenNum);
+            JSONArray windows = obj.optJSONArray("windows");
+            for (int i = 0; windows != null && i < windows.length(); i++) {
+                JSONObject w = windows.getJSONObject(i);
+                Host host = LogonController.getInstance().getHostById(w.optString("hostId"));
+                if (host == null || host.getChannels() == null) {
+                    continue;
+                }
+                for (Channel channel : host.getChannels()) {
+                    if (channel != null && channel.getiNum() == w.optInt("channel")) {
+                        startPlay(w.optInt("index"), host, channel, w.optInt("streamType", 1));
+                        break;
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            L.e("restorePlayStatus: " + e.getMessage());
+        }
+    }
+
+    // ---------------------------------------------------------------- StartPlayLinsenter
+
+    @Override
+    public void realPlayFirstFrame(int playFd) {
+        int index = indexByPlayFd(playFd);
+        if (index == -1) {
+            return;
+        }
+        playStatusMap.get(index).setPlay(true);
+        videoScreenView.setPlayStatus(index, PLAY_PLAYING, "");
+    }
+
+    @Override
+    public void realPlayStop(int playFd) {
+        int index = indexByPlayFd(playFd);
+        if (index == -1) {
+            return;
+        }
+        playStatusMap.remove(index);
+        videoScreenView.setPlayStatus(index, PLAY_STOPPED, getString(R.string.device_videoplay_stopped));
+    }
+
+    @Override
+    public void frontNoVideo(int playFd) {
+        showPlayError(playFd, R.string.device_videoplay_no_video);
+    }
+
+    @Override
+    public void maxConnectCount() {
+        T.showShort(context, R.string.device_videoplay_max_connect);
+    }
+
+    @Override
+    public void realPlayDecodeBufferFull(int playFd) {
+        L.e("realPlayDecodeBufferFull " + playFd);
+    }
+
+    @Override
+    public void videoIsEncrypted(int playFd) {
+        int index = indexByPlayFd(playFd);
+        if (index != -1) {
+            videoScreenView.setVideoEncrptyStatus(true, index);
+        }
+    }
+
+    @Override
+    public void videoDecryptFailed(int playFd) {
+        showPlayError(playFd, R.string.device_videoplay_decrypt_failed);
+    }
+
+    @Override
+    public void hwRealDecoderError(int playFd) {
+        showPlayError(playFd, R.string.device_videoplay_play_failed);
+    }
+
+    @Override
+    public void lostVideoFrame(int playFd) {
+        L.e("lostVideoFrame " + playFd);
+    }
+
+    private void showPlayError(int playFd, int resId) {
+        int index = indexByPlayFd(playFd);
+        if (index != -1) {
+            videoScreenView.setPlayStatus(index, PLAY_FAILED, getString(resId));
+        }
+    }
+
+    // ---------------------------------------------------------------- OtherCallBackLinsenter, TalkLinsenter
+
+    @Override
+    public void cancelInitHostTimer() {
+    }
+
+    @Override
+    public void loginSuccssed() {
+        if (middleMenuView != null) {
+            middleMenuView.updateList(LogonController.getInstance().getAllHostList());
+        }
+    }
+
+    @Override
+    public void ptzLower() {
+        T.showShort(context, R.string.device_videoplay_ptz_lower);
+    }
+
+    @Override
+    public void talkSuccessed(int fd) {
+        if (fd == talkFd) {
+            tianTalkView.hideCircleProgressBarView();
+            tianTalkView.showText();
+        }
+    }
+
+    @Override
+    public void talkFailed(int fd) {
+        talkFd = -1;
+        if (tianTalkView != null) {
+            tianTalkView.hideCircleProgressBarView();
+        }
+        T.showShort(context, R.string.device_videoplay_talk_failed);
+    }
+
+    private void stopTalk() {
+        if (talkFd != -1) {
+            BusinessController.getInstance().sdkStopTalk(talkFd);
+            talkFd = -1;
+        }
+    }
+
+    // ---------------------------------------------------------------- VideoScreenViewDelegate
+
+    @Override
+    public void isOpen3DView(boolean isOpen) {
+    }
+
+    @Override
+    public void onClickFullScreen() {
+        if (getActivity() == null) {
+            return;
+        }
+        getActivity().setRequestedOrientation(isFullScreen
+                ? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    }
+
+    @Override
+    public void onClickHardwareDecode(boolean isHardWare) {
+        this.isHardWare = isHardWare;
+    }
+
+    @Override
+    public boolean getPTZAuth(int index) {
+        PlayStatus status = playStatusMap.get(index);
+        return status != null && status.getChannel() != null && status.getChannel().getRmtPtzcontrolAuth() != 0;
+    }
+
+    @Override
+    public void onDoubleClickScreenView(int screenNum, int selectIndex, boolean isDoubleClick) {
+        videoScreenView.onClickNumSreccn(selectIndex);
+    }
+
+    @Override
+    public void showPtzView() {
+        isPtzOpen = true;
+        ptzContainer.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hidePtzView() {
+        ptzContainer.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void setPTZIsOpen(boolean isOpen) {
+        isPtzOpen = isOpen;
+    }
+
+    /** type 3: dropped on the top strip, the window stops */
+    @Override
+    public void onMoveUpDestroy(int type, int index) {
+        if (type == 3) {
+            stopPlay(index);
+        }
+    }
+
+    @Override
+    public void onMoveChangeScreenView(int fromIndex, int toIndex) {
+        PlayStatus from = playStatusMap.remove(fromIndex);
+        PlayStatus to = playStatusMap.remove(toIndex);
+        if (from != null) {
+            from.setIndex(toIndex);
+            playStatusMap.put(toIndex, from);
+        }
+        if (to != null) {
+            to.setIndex(fromIndex);
+            playStatusMap.put(fromIndex, to);
+        }
+        if (recordIndex == fromIndex) {
+            recordIndex = toIndex;
+        } else if (recordIndex == toIndex) {
+            recordIndex = fromIndex;
+        }
+    }
+
+    @Override
+    public void onClickScreenView(int index) {
+        videoScreenView.onClickNumSreccn(index);
+    }
+
+    @Override
+    public void onClickSet3DPoint(int type, LocationPoint[] locationPoints) {
+    }
+
+    @Override
+    public void onClickChangeLevitationView() {
+        onClickFullScreen();
+    }
+
+    @Override
+    public void onMoveEventPTZ(int index, int oritation, int postion) {
+        onMoveRockerEventPTZ(oritation, PTZ_SPEED);
+    }
+
+    @Override
+    public boolean isHorRightIsShow() {
+        return false;
+    }
+
+    @Override
+    public void onMoveToLeftOrRightScreen(int direction) {
+    }
+
+    @Override
+    public void onClickReplay(int index) {
+        PlayStatus status = playStatusMap.get(index);
+        if (status != null) {
+            startPlay(index, status.getHost(), status.getChannel(), status.getStreamType());
+        }
+    }
+
+    /** Asks for the video password of the window's host and tries it on the play. */
+    @Override
+    public void onClickDecrypt(int index) {
+        if (!playStatusMap.containsKey(index)) {
+            T.showShort(context, R.string.device_videoplay_no_play);
+            return;
+        }
+        decryptIndex = index;
+        encryptDialog = new MdlgVideoEncryptController(context);
+        encryptDialog.setDecryptDelegate(this);
+        encryptDialog.showDialog();
+    }
+
+    @Override
+    public void onClickDialogConfirm(String psd) {
+        PlayStatus status = playStatusMap.get(decryptIndex);
+        if (status == null) {
+            return;
+        }
+        int ret = BusinessController.getInstance().sdkVideoDecrypt(status.getPlayFd(), psd);
+        if (ret != 0) {
+            T.showShort(context, R.string.device_videoplay_decrypt_failed);
+            return;
+        }
+        BusinessController.getInstance().setVideoDecrypt(0, status.getHost().getStrId(), psd);
+        videoScreenView.setVideoEncrptyStatus(false, decryptIndex);
+        encryptDialog.dismiss();
+    }
+
+    @Override
+    public void onClickDialogCancel() {
+        if (encryptDialog != null) {
+            encryptDialog.dismiss();
+        }
+    }
+
+    // ---------------------------------------------------------------- MiddleMenuDelegate
+
+    @Override
+    public void onClickHostItem(Host host, boolean isCloud) {
+        curHost = host;
+    }
+
+    @Override
+    public void onClickItemsChannelName(Host host, Channel channel) {
+        curHost = host;
+        int index = freeIndex();
+        if (startPlay(index, host, channel, 1)) {
+            videoScreenView.onClickNumSreccn(index);
+        }
+    }
+
+    @Override
+    public void longPressChannelBtn(Host host, Channel channel) {
+        onClickItemsChannelName(host, channel);
+    }
+
+    @Override
+    public void onClickQrCode() {
+    }
+
+    @Override
+    public void onClickHostNameEdit() {
+    }
+
+    @Override
+    public void onClickSameHost() {
+        if (curHost != null) {
+            stopAllPlay();
+            playHost(curHost);
+        }
+    }
+
+    @Override
+    public void onClickRemotePlay() {
+    }
+
+    @Override
+    public void onClickLeftRightScreen(Host host, int direction) {
+    }
+
+    @Override
+    public void onClickDisConnectAndReconnectAll() {
+        for (Integer index : new ArrayList<Integer>(playStatusMap.keySet())) {
+            onClickReplay(index);
+        }
+    }
+
+    @Override
+    public void onClickCutRight() {
+    }
+
+    @Override
+    public void onClickCutLeft() {
+    }
+
+    @Override
+    public void onClickViewSplitScreen(View anchor, int height) {
+        splitScreenView.showHorPartScreen(anchor, height, anchor.getWidth(), 0, 0);
+    }
+
+    @Override
+    public void onMoveUpHostName(Host host, boolean isPlayAll) {
+        curHost = host;
+        stopAllPlay();
+        playHost(host);
+    }
+
+    // ---------------------------------------------------------------- MdlgSplitScreenViewDelegate
+
+    @Override
+    public void onClick1SplitScreen() {
+        changeScreenNum(1);
+    }
+
+    @Override
+    public void onClick4SplitScreen() {
+        changeScreenNum(4);
+    }
+
+    @Override
+    public void onClick9SplitScreen() {
+        changeScreenNum(9);
+    }
+
+    @Override
+    public void onClick16SplitScreen() {
+        changeScreenNum(16);
+    }
+
+    // ---------------------------------------------------------------- PTZ
+
+    private boolean ptzControl(int cmd, int speed, int param) {
+        PlayStatus status = curPlayStatus();
+        if (status == null || status.getPlayFd() == -1) {
+            return false;
+        }
+        Client_PTZ_Command command = new Client_PTZ_Command();
+        command.cmd = cmd;
+        command.speed = speed;
+        command.param = param;
+        int ret = BusinessController.getInstance().sdkPTZControlEx2(status.getPlayFd(), command, 0);
+        if (ret != 0) {
+            L.e("sdkPTZControlEx2 failed");
+            return false;
+        }
+        return true;
+    }
+
+    /** The rocker's directions (0 stops) to the SDK's PTZ commands. */
+    @Override
+    public void onMoveRockerEventPTZ(int type, int speed) {
+        int cmd;
+        switch (type) {
+            case 1:
+                cmd = SDKMacro.PTZ_CMD_MOVE_LEFT;
+                break;
+            case 2:
+                cmd = SDKMacro.PTZ_CMD_MOVE_UP;
+                break;
+            case 3:
+                cmd = SDKMacro.PTZ_CMD_MOVE_RIGHT;
+                break;
+            case 4:
+                cmd = SDKMacro.PTZ_CMD_MOVE_DOWN;
+                break;
+            case 5:
+                cmd = SDKMacro.PTZ_CMD_MOVE_UPLEFT;
+                break;
+            case 6:
+                cmd = SDKMacro.PTZ_CMD_MOVE_UPRIGHT;
+                break;
+            case 7:
+                cmd = SDKMacro.PTZ_CMD_MOVE_DOWNRIGHT;
+                break;
+            case 8:
+                cmd = SDKMacro.PTZ_CMD_MOVE_DOWNLEFT;
+                break;
+            default:
+                cmd = SDKMacro.PTZ_CMD_STOP;
+                break;
+        }
+        ptzControl(cmd, speed, 0);
+    }
+
+    @Override
+    public void setPresetting(boolean isShow) {
+        if (isShow) {
+            presettingView.setTitle(R.string.device_videoplay_presetting);
+            presettingView.showStreamView(rootView, rootView.getHeight() / 2, rootView.getWidth(), 0, 0, true, true);
+        } else {
+            presettingView.hiddenStreamView();
+        }
+    }
+
+    @Override
+    public void setCruise(boolean isStart) {
+        if (isStart) {
+            presettingView.setTitle(R.string.device_videoplay_cruise);
+            presettingView.showStreamView(rootView, rootView.getHeight() / 2, rootView.getWidth(), 0, 0, false, true);
+        } else {
+            presettingView.hiddenStreamView();
+        }
+    }
+
+    @Override
+    public void onClick3DPositional() {
+        videoScreenView.showDevice3DView();
+    }
+
+    @Override
+    public void onClickZoomUp(int type, int speed) {
+        ptzControl(speed == 0 ? SDKMacro.PTZ_CMD_STOP : SDKMacro.PTZ_CMD_ZOOM_IN, PTZ_SPEED, 0);
+    }
+
+    @Override
+    public void onClickZoomDown(int type, int speed) {
+        ptzControl(speed == 0 ? SDKMacro.PTZ_CMD_STOP : SDKMacro.PTZ_CMD_ZOOM_OUT, PTZ_SPEED, 0);
+    }
+
+    @Override
+    public void onClickFocusUp(int type, int speed) {
+        ptzControl(speed == 0 ? SDKMacro.PTZ_CMD_STOP : SDKMacro.PTZ_CMD_FOCUS_ON, PTZ_SPEED, 0);
+    }
+
+    @Override
+    public void onClickFocusDown(int type, int speed) {
+        ptzControl(speed == 0 ? SDKMacro.PTZ_CMD_STOP : SDKMacro.PTZ_CMD_FOCUS_OUT, PTZ_SPEED, 0);
+    }
+
+    @Override
+    public void onClickClose() {
+        onClickCloseRockerView();
+    }
+
+    @Override
+    public void onClickClosePtzChangeView() {
+        onClickCloseRockerView();
+    }
+
+    // ---------------------------------------------------------------- VideoPresettingSettingViewDelegate
+
+    @Override
+    public void preSetting(int type, int speed, int position) {
+        if (ptzControl(type, speed, position)) {
+            presettingView.closeVideoPresettingView();
+        } else {
+            T.showShort(context, R.string.device_videoplay_preset_failed);
+        }
+    }
+
+    @Override
+    public void requestPresetting(int type, int speed, int position) {
+        if (!ptzControl(type, speed, position)) {
+            T.showShort(context, R.string.device_videoplay_preset_failed);
+        }
+    }
+
+    @Override
+    public void startCruise(int type, int speed, int position) {
+        ptzControl(type, speed, position);
+    }
+
+    @Override
+    public void stopCruise(int type, int speed, int position) {
+        ptzControl(type, speed, position);
+    }
+
+    // ---------------------------------------------------------------- talk
+
+    @Override
+    public void onClickTianTouchClosePop() {
+        isTianTalkShow = false;
+        stopTalk();
+    }
+
+    @Override
+    public void onTianTouchDown() {
+        PlayStatus status = curPlayStatus();
+        if (status == null) {
+            return;
+        }
+        stopTalk();
+        int logonFd = LogonController.getInstance().getLogonFd(status.getHost().getStrId());
+        tianTalkView.showCircleProgressBarView();
+        talkFd = mainCallBackModel.sdkStartTalk(logonFd, status.getChannel().getiNum(), status.getHost());
+        if (talkFd == -1) {
+            tianTalkView.hideCircleProgressBarView();
+            T.showShort(context, R.string.device_videoplay_talk_failed);
+        }
+    }
+
+    @Override
+    public void onTianTouchCannel() {
+        stopTalk();
+    }
+
+    // ---------------------------------------------------------------- snapshot and record
+
+    private Client_DVR_TIME getCurrentTime() {
+        TimeShow t = new TimeShow();
+        Client_DVR_TIME time = new Client_DVR_TIME();
+        time.day = t.getDay();
+        time.month = t.getMonth() + 1;
+        time.year = t.getYear();
+        time.hour = t.getHour();
+        time.minute = t.getMinute();
+        time.second = t.getSecond();
+        time.millisecond = t.getMilliSecond();
+        return time;
+    }
+
+    private String intFormat(int number) {
+        return (number > 9 ? "" : "0") + number;
+    }
+
+    private String fileTime() {
+        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
+    }
+
+    private String caption(PlayStatus status, Client_DVR_TIME time) {
+        return status.getHost().getStrCaption() + "-" + status.getChannel().getStrCaption() + "("
+                + intFormat(time.hour) + ":" + intFormat(time.minute) + ":" + intFormat(time.second) + ")";
+    }
+
+    /** Takes a picture of the window's play and adds it to the local files (type 1). */
+    private void capture(int index) {
+        PlayStatus status = playStatusMap.get(index);
+        if (status == null || !status.isPlay()) {
+            T.showShort(context, R.string.device_videoplay_no_play);
+            return;
+        }
+        Client_DVR_TIME time = getCurrentTime();
+        String path = AppMacro.PICTURE_PATH + status.getHost().getStrId() + "-" + status.getChannel().getiNum()
+                + "-" + fileTime() + intFormat(time.millisecond) + "-v.jpg";
+        int ret = BusinessController.getInstance().sdkRealplayCapturePic(status.getPlayFd(), 0, path);
+        if (ret != 0 || !FileUtils.isFileExists(path)) {
+            T.showShort(context, R.string.device_video_catchpicture_fail);
+            return;
+        }
+        int size = FileUtils.getFileSize(path);
+        BusinessController.getInstance().addRecordFile(caption(status, time), path, time, time, size,
+                status.getChannel().getStrId(), 1, path);
+        videoScreenView.showAnimation(index);
+        T.showShort(context, R.string.device_video_catchpicture_success);
+    }
+
+    private void startRecord(int index) {
+        PlayStatus status = playStatusMap.get(index);
+        if (status == null || !status.isPlay()) {
+            T.showShort(context, R.string.device_videoplay_no_play);
+            return;
+        }
+        recordStartTime = getCurrentTime();
+        String name = status.getHost().getStrId() + "-" + status.getChannel().getiNum() + "-" + fileTime();
+        recordFileName = AppMacro.RECORDFILE_PATH + name + ".sdv";
+        if (BusinessController.getInstance().sdkStartRecord(status.getPlayFd(), recordFileName) != 0) {
+            T.showLong(context, R.string.device_videoplay_record_failed);
+            return;
+        }
+        recordIndex = index;
+        recordImagePath = AppMacro.IMAGE_PATH + name + "-r.jpg";
+        if (BusinessController.getInstance().sdkRealplayCapturePic(status.getPlayFd(), 0, recordImagePath) != 0) {
+            recordImagePath = "";
+        }
+        videoScreenView.setRecordStatus(true, index);
+        recordImg.setSelected(true);
+    }
+
+    private void stopRecord() {
+        PlayStatus status = playStatusMap.get(recordIndex);
+        int index = recordIndex;
+        recordIndex = -1;
+        recordImg.setSelected(false);
+        if (status == null) {
+            return;
+        }
+        videoScreenView.setRecordStatus(false, index);
+        if (BusinessController.getInstance().sdkStopRecord(status.getPlayFd()) != 0) {
+            T.showLong(context, R.string.device_videoplay_stop_record_failed);
+            return;
+        }
+        Client_DVR_TIME endTime = getCurrentTime();
+        int size = FileUtils.getFileSize(recordFileName);
+        BusinessController.getInstance().addRecordFile(caption(status, recordStartTime), recordFileName,
+                recordStartTime, endTime, size, status.getChannel().getStrId(), 0, recordImagePath);
+    }
+
+    // ---------------------------------------------------------------- video parameters
+
+    private void showVideoParam() {
+        PlayStatus status = curPlayStatus();
+        if (status == null) {
+            T.showShort(context, R.string.device_videoplay_no_play);
+            return;
+        }
+        VideoParam param = new VideoParam();
+        int logonFd = LogonController.getInstance().getLogonFd(status.getHost().getStrId());
+        if (BusinessController.getInstance().sdkGetConfig(logonFd, status.getChannel().getiNum(), SDK_CONFIG_VIDEO_PARAM, param) != 0) {
+            param.setiVideoBrightness(50);
+            param.setiVideoChroma(50);
+            param.setiVideoConrtas(50);
+            param.setiVideoSaturability(50);
+        }
+        videoParamView.setVideoParam(param);
+        ViewGroup parent = (ViewGroup) videoParamView.getParent();
+        if (parent == null) {
+            ((ViewGroup) rootView).addView(videoParamView);
+        }
+        videoParamView.setVisibility(View.VISIBLE);
+    }
+
+    /** the config type under which a channel's video parameters are kept */
+    private static final int SDK_CONFIG_VIDEO_PARAM = 10;
+
+    @Override
+    public void onClickHorSettingParamSave(VideoParam videoParam) {
+        PlayStatus status = curPlayStatus();
+        if (status == null) {
+            return;
+        }
+        int logonFd = LogonController.getInstance().getLogonFd(status.getHost().getStrId());
+        long fd = BusinessController.getInstance().sdkSetconfigEx(logonFd, status.getChannel().getiNum(), SDK_CONFIG_VIDEO_PARAM, videoParam, null);
+        T.showShort(context, fd == -1 ? R.string.device_videoplay_param_save_failed : R.string.device_videoplay_param_saved);
+    }
+
+    @Override
+    public void onClickHorSettingParamClose() {
+        videoParamView.setVisibility(View.GONE);
+    }
+
+    // ---------------------------------------------------------------- alarm output
+
+    private void showAlarmOutput(View anchor) {
+        PlayStatus status = curPlayStatus();
+        if (status == null) {
+            T.showShort(context, R.string.device_videoplay_no_play);
+            return;
+        }
+        alarmOutMsgs.clear();
+        int count = Math.max(status.getHost().getiAlarmInCount(), 1);
+        int logonFd = LogonController.getInstance().getLogonFd(status.getHost().getStrId());
+        for (int i = 0; i < count; i++) {
+            AlarmOutMsg msg = new AlarmOutMsg();
+            BusinessController.getInstance().sdkGetConfig(logonFd, i, SDK_CONFIG_ALARM_OUTPUT, msg);
+            alarmOutMsgs.add(msg);
+        }
+        alarmOutputView.updateListData(alarmOutMsgs);
+        alarmOutputView.showPopuWindow(anchor, rootView.getHeight() / 2, rootView.getWidth(), 0, 0);
+    }
+
+    /** the config type under which an alarm output's state is kept */
+    private static final int SDK_CONFIG_ALARM_OUTPUT = 11;
+
+    @Override
+    public void onClickCloseHorAlarmOutput() {
+        alarmOutputView.hidePopupWindow();
+    }
+
+    @Override
+    public void onClickAlarmOutputEnable(int position) {
+        PlayStatus status = curPlayStatus();
+        if (status == null || position < 0 || position >= alarmOutMsgs.size()) {
+            return;
+        }
+        AlarmOutMsg msg = alarmOutMsgs.get(position);
+        msg.setStat(msg.getStat() == 0 ? 1 : 0);
+        int logonFd = LogonController.getInstance().getLogonFd(status.getHost().getStrId());
+        if (BusinessController.getInstance().sdkSetconfigEx(logonFd, position, SDK_CONFIG_ALARM_OUTPUT, msg, null) == -1) {
+            msg.setStat(msg.getStat() == 0 ? 1 : 0);
+            alarmOutputView.setAlarmOutputEnableFailed(position);
+        }
+    }
+
+    // ---------------------------------------------------------------- alert set
+
+    @Override
+    public void dismiss() {
+    }
+
+    @Override
+    public void onClickAlertSet() {
+    }
+
+    @Override
+    public void onClickSound() {
+    }
+
+    @Override
+    public void onClickLaser(boolean isOpen) {
+        alertSetView.setLaserState(isOpen, true);
+    }
+
+    @Override
+    public void onClickFlash(boolean isOpen) {
+        alertSetView.setFlashState(isOpen, true);
+    }
+
+    // ---------------------------------------------------------------- favourites
+
+    @Override
+    public void onClickStartPlayFavoutite(List<Channel> list, int spliteSum) {
+        stopAllPlay();
+        changeScreenNum(spliteSum);
+        int index = 0;
+        for (Channel channel : list) {
+            if (index >= spliteSum) {
+                break;
+            }
+            startPlay(index++, channel.getHost(), channel, 1);
+        }
+        favoriteView.hidePopWindow();
+    }
+
+    /** Keeps the channels that play now as a group. */
+    @Override
+    public void onClickFavoriteViewBtn() {
+        List<Channel> channels = new ArrayList<Channel>();
+        for (PlayStatus status : playStatusMap.values()) {
+            channels.add(status.getChannel());
+        }
+        if (channels.isEmpty()) {
+            T.showShort(context, R.string.device_videoplay_no_play);
+            return;
+        }
+        FavouriteGroup group = new FavouriteGroup();
+        group.setGroupId(String.valueOf(System.currentTimeMillis()));
+        group.setGroupName(getString(R.string.device_videoplay_favorite) + (favouriteGroups.size() + 1));
+        group.setChannels(channels);
+        group.setScreencount(getScreenCount());
+        favouriteGroups.add(group);
+        favoriteView.updateFavouriteView(favouriteGroups);
+    }
+
+    @Override
+    public boolean keepOnLine() {
+        return !playStatusMap.isEmpty();
+    }
+
+    @Override
+    public void onClickDelete(int pos) {
+        if (pos >= 0 && pos < favouriteGroups.size()) {
+            favouriteGroups.remove(pos);
+            favoriteView.updateFavouriteView(favouriteGroups);
+        }
+    }
+
+    @Override
+    public void onclickEditGroupName(FavouriteGroup group) {
+    }
+
+    // ---------------------------------------------------------------- share type
+
+    @Override
+    public void getShareTypeDataSuccssed(JSONArray types) {
+        shareTypes = types;
+        if (types != null && types.length() > 0) {
+            shareTypeTxt.setText(types.optJSONObject(0) != null ? types.optJSONObject(0).optString("name") : types.optString(0));
+        }
+    }
+
+    @Override
+    public void getShareTypeDataFailed() {
+        T.showShort(context, R.string.device_videoplay_share_type_failed);
+    }
+
+    // ---------------------------------------------------------------- LogonController's messages
+
+    private static class VideoPlayHandler extends Handler {
+        VideoPlayHandler() {
+            super(Looper.getMainLooper());
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            VideoPlayViewController c = instance;
+            if (c == null || c.videoScreenView == null) {
+                return;
+            }
+            switch (msg.what) {
+                case MSG_STOP_VIDEO_PLAY:
+                    c.stopVideoPlay((Host) msg.obj);
+                    break;
+                case MSG_HOST_LOGON:
+                case MSG_REFRESH_CHANNEL_NAME:
+                    c.middleMenuView.updateList(LogonController.getInstance().getAllHostList());
+                    break;
+                case MSG_HOST_REPLACED: {
+                    Host host = LogonController.getInstance().getHostById((String) msg.obj);
+                    c.stopVideoPlay(host);
+                    break;
+                }
+                case MSG_HOSTS_DELETED: {
+                    @SuppressWarnings("unchecked")
+                    Map<String, Host> hosts = (Map<String, Host>) msg.obj;
+                    for (Host host : hosts.values()) {
+                        c.stopVideoPlay(host);
+                    }
+                    c.middleMenuView.updateList(LogonController.getInstance().getAllHostList());
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopTalk();
+        if (webModel != null) {
+            webModel.destroy();
+        }
+    }
+}
