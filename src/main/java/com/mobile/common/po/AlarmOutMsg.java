@@ -20,4 +20,8 @@ public class AlarmOutMsg implements Serializable {
 	public int getStat() {
 		return stat;
 	}
+
+	public void setAlarmPortChn(int alarmPortChn) {
+		this.alarmPortChn = alarmPortChn;
+	}
 }

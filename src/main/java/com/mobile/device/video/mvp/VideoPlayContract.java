@@ -92,9 +92,9 @@ public interface VideoPlayContract {
         interface MfrmPTZRockerViewDelegate {
             void onMoveRockerEventPTZ(int type, int speed);
 
-            void setPresetting(boolean isShow);
+            void setPresetting(boolean isPortrait);
 
-            void setCruise(boolean isStart);
+            void setCruise(boolean isPortrait);
 
             void onClick3DPositional();
 

@@ -1,5 +1,6 @@
 package com.mobile.device.video.mvp;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,6 +18,7 @@ import com.mobile.EasyLive.R;
 import com.mobile.common.base.mvp.BaseFragment;
 import com.mobile.common.base.mvp.BaseFragmentPrenster;
 import com.mobile.common.macro.AppMacro;
+import com.mobile.common.macro.Enum;
 import com.mobile.common.macro.SDKMacro;
 import com.mobile.common.po.AlarmOutMsg;
 import com.mobile.common.po.Client_DVR_TIME;
@@ -24,6 +26,7 @@ import com.mobile.common.po.Client_PTZ_Command;
 import com.mobile.common.po.LocationPoint;
 import com.mobile.common.po.VideoParam;
 import com.mobile.common.util.AppVersionInfoUtils;
+import com.mobile.common.util.CheckWgVersionUtil;
 import com.mobile.common.util.FileUtils;
 import com.mobile.common.util.L;
 import com.mobile.common.util.SavePlayStatusUtils;
@@ -33,6 +36,7 @@ import com.mobile.common.vo.FavouriteGroup;
 import com.mobile.common.vo.Host;
 import com.mobile.common.vo.PlayStatus;
 import com.mobile.common.vo.TimeShow;
+import com.mobile.device.alert.MfrmAlertSetController;
 import com.mobile.device.video.MdlgVideoEncryptController;
 import com.mobile.device.video.VideoPresettingSettingView;
 import com.mobile.device.video.mvp.model.VideoPlayMainCallBackModel;
@@ -49,6 +53,7 @@ import com.mobile.device.video.mvp.view.VideoScreenView;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
+import com.mobile.wiget.business.MessageCallBackController;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -246,11 +251,7 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         } else if (id == R.id.img_videoplay_alarm_output) {
             showAlarmOutput(v);
         } else if (id == R.id.img_videoplay_alert_set) {
-            if (curPlayStatus() == null) {
-                T.showShort(context, R.string.device_videoplay_no_play);
-                return;
-            }
-            alertSetView.showPopWindow(v, v.getHeight(), v.getWidth(), 0, 0);
+            showAlertSet(v);
         } else if (id == R.id.img_videoplay_video_param) {
             showVideoParam();
         } else if (id == R.id.img_videoplay_encrypt) {
@@ -522,7 +523,7 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
             return false;
         }
         status.setPlayFd(playFd);
-        String password = BusinessController.getInstance().getVideoDecrypt(0, host.getStrId());
+        String password = BusinessController.getInstance().getVideoDecrypt(0, channel.getStrId());
         if (password != null) {
             BusinessController.getInstance().sdkVideoDecrypt(playFd, password);
         }
@@ -769,6 +770,10 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
     @Override
     public void showPtzView() {
         isPtzOpen = true;
+        PlayStatus status = curPlayStatus();
+        boolean auth = status != null && checkPreSettingCruiseAuth(status.getHost());
+        ptzRockerView.setPresettingState(auth);
+        ptzRockerView.setCruiseState(auth);
         ptzContainer.setVisibility(View.VISIBLE);
     }
 
@@ -869,7 +874,7 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
             T.showShort(context, R.string.device_videoplay_decrypt_failed);
             return;
         }
-        BusinessController.getInstance().setVideoDecrypt(0, status.getHost().getStrId(), psd);
+        BusinessController.getInstance().setVideoDecrypt(0, status.getChannel().getStrId(), psd);
         videoScreenView.setVideoEncrptyStatus(false, decryptIndex);
         encryptDialog.dismiss();
     }
@@ -1030,24 +1035,40 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         ptzControl(cmd, speed, 0);
     }
 
+    /** Shows the preset list (presets 0 to 63), docked below in portrait, at the side in landscape. */
     @Override
-    public void setPresetting(boolean isShow) {
-        if (isShow) {
-            presettingView.setTitle(R.string.device_videoplay_presetting);
-            presettingView.showStreamView(rootView, rootView.getHeight() / 2, rootView.getWidth(), 0, 0, true, true);
-        } else {
-            presettingView.hiddenStreamView();
-        }
+    public void setPresetting(boolean isPortrait) {
+        showPresettingView(true, isPortrait);
     }
 
     @Override
-    public void setCruise(boolean isStart) {
-        if (isStart) {
-            presettingView.setTitle(R.string.device_videoplay_cruise);
-            presettingView.showStreamView(rootView, rootView.getHeight() / 2, rootView.getWidth(), 0, 0, false, true);
-        } else {
-            presettingView.hiddenStreamView();
+    public void setCruise(boolean isPortrait) {
+        showPresettingView(false, isPortrait);
+    }
+
+    private void showPresettingView(boolean isPresetting, boolean isPortrait) {
+        ArrayList<Integer> list = new ArrayList<Integer>();
+        for (int i = 0; i < 64; i++) {
+            list.add(i);
         }
+        presettingView.hiddenStreamView();
+        presettingView.showStreamView(rootView, rootView.getHeight() / 2, -1, 0, 0, isPresetting, isPortrait);
+        presettingView.setDataList(list);
+    }
+
+    /**
+     * Presets are refused on a host reached by P2P (set and current) whose gateway version is
+     * older than 1008.
+     */
+    private boolean checkPreSettingCruiseAuth(Host host) {
+        if (host == null) {
+            return false;
+        }
+        if (host.getiCurConntype() == Enum.ConnType.P2P.getValue()
+                && host.getiConnType() == Enum.ConnType.P2P.getValue()) {
+            return CheckWgVersionUtil.isNewWgVersion(1008, host.getWgVersion());
+        }
+        return true;
     }
 
     @Override
@@ -1087,9 +1108,15 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
 
     // ---------------------------------------------------------------- VideoPresettingSettingViewDelegate
 
+    /** 115 sets the preset, 116 calls it, 124 (start cruise) is sent as 116, 0 stops. */
+    private boolean presetCommand(int type, int speed, int position) {
+        int cmd = type == 124 ? 116 : type;
+        return ptzControl(cmd, cmd == SDKMacro.PTZ_CMD_STOP || cmd == 115 || cmd == 116 ? speed : PTZ_SPEED, position);
+    }
+
     @Override
     public void preSetting(int type, int speed, int position) {
-        if (ptzControl(type, speed, position)) {
+        if (presetCommand(type, speed, position)) {
             presettingView.closeVideoPresettingView();
         } else {
             T.showShort(context, R.string.device_videoplay_preset_failed);
@@ -1098,19 +1125,19 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
 
     @Override
     public void requestPresetting(int type, int speed, int position) {
-        if (!ptzControl(type, speed, position)) {
+        if (!presetCommand(type, speed, position)) {
             T.showShort(context, R.string.device_videoplay_preset_failed);
         }
     }
 
     @Override
     public void startCruise(int type, int speed, int position) {
-        ptzControl(type, speed, position);
+        presetCommand(type, speed, position);
     }
 
     @Override
     public void stopCruise(int type, int speed, int position) {
-        ptzControl(type, speed, position);
+        presetCommand(type, speed, position);
     }
 
     // ---------------------------------------------------------------- talk
@@ -1233,7 +1260,63 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
                 recordStartTime, endTime, size, status.getChannel().getStrId(), 0, recordImagePath);
     }
 
-    // ---------------------------------------------------------------- video parameters
+    // ---------------------------------------------------------------- device settings
+
+    /** the config types under which a channel keeps its video parameters, alarm outputs and alert lights */
+    private static final int SDK_CONFIG_VIDEO_PARAM = 1001;
+    private static final int SDK_CONFIG_ALARM_OUTPUT = 1002;
+    private static final int SDK_CONFIG_ALERT_LASER = 1003;
+    private static final int SDK_CONFIG_ALERT_FLASH = 1004;
+    private static final int SDK_CONFIG_ALERT_SOUND = 1005;
+
+    private long setVideoParamFd = -1;
+    private long setAlarmOutputFd = -1;
+    private int setAlarmOutputPosition = -1;
+    private long setAlertFd = -1;
+    private int setAlertType = -1;
+
+    /** the device's answers to the settings sent from here */
+    private final MessageCallBackController messageCallBack = new MessageCallBackController(
+            new MessageCallBackController.MessageCallBackControllerListener() {
+                @Override
+                public void MessageNotify(long msgFd, String jsonMsg, int headType, int msgType) {
+                    onSettingAnswer(msgFd, jsonMsg);
+                }
+            });
+
+    private void onSettingAnswer(long fd, String json) {
+        boolean ok;
+        try {
+            ok = new JSONObject(json).optInt("ret", -1) == 0;
+        } catch (JSONException e) {
+            ok = false;
+        }
+        if (fd == setVideoParamFd) {
+            setVideoParamFd = -1;
+            T.showShort(context, ok ? R.string.device_videoplay_param_saved : R.string.device_videoplay_param_save_failed);
+        } else if (fd == setAlarmOutputFd) {
+            setAlarmOutputFd = -1;
+            alarmOutputView.hideCircleProgressBarView();
+            if (!ok) {
+                AlarmOutMsg msg = alarmOutMsgs.get(setAlarmOutputPosition);
+                msg.setStat(msg.getStat() == 0 ? 1 : 0);
+                alarmOutputView.setAlarmOutputEnableFailed(setAlarmOutputPosition);
+            }
+        } else if (fd == setAlertFd) {
+            setAlertFd = -1;
+            if (!ok) {
+                T.showShort(context, R.string.device_videoplay_alert_failed);
+            } else if (setAlertType == SDK_CONFIG_ALERT_LASER) {
+                alertSetView.setLaserState(false, true);
+            } else if (setAlertType == SDK_CONFIG_ALERT_FLASH) {
+                alertSetView.setFlashState(false, true);
+            }
+        }
+    }
+
+    private int curLogonFd(PlayStatus status) {
+        return LogonController.getInstance().getLogonFd(status.getHost().getStrId());
+    }
 
     private void showVideoParam() {
         PlayStatus status = curPlayStatus();
@@ -1242,23 +1325,17 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
             return;
         }
         VideoParam param = new VideoParam();
-        int logonFd = LogonController.getInstance().getLogonFd(status.getHost().getStrId());
-        if (BusinessController.getInstance().sdkGetConfig(logonFd, status.getChannel().getiNum(), SDK_CONFIG_VIDEO_PARAM, param) != 0) {
-            param.setiVideoBrightness(50);
-            param.setiVideoChroma(50);
-            param.setiVideoConrtas(50);
-            param.setiVideoSaturability(50);
-        }
+        param.setiVideoBrightness(50);
+        param.setiVideoChroma(50);
+        param.setiVideoConrtas(50);
+        param.setiVideoSaturability(50);
+        BusinessController.getInstance().sdkGetConfig(curLogonFd(status), status.getChannel().getiNum(), SDK_CONFIG_VIDEO_PARAM, param);
         videoParamView.setVideoParam(param);
-        ViewGroup parent = (ViewGroup) videoParamView.getParent();
-        if (parent == null) {
+        if (videoParamView.getParent() == null) {
             ((ViewGroup) rootView).addView(videoParamView);
         }
         videoParamView.setVisibility(View.VISIBLE);
     }
-
-    /** the config type under which a channel's video parameters are kept */
-    private static final int SDK_CONFIG_VIDEO_PARAM = 10;
 
     @Override
     public void onClickHorSettingParamSave(VideoParam videoParam) {
@@ -1266,9 +1343,11 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         if (status == null) {
             return;
         }
-        int logonFd = LogonController.getInstance().getLogonFd(status.getHost().getStrId());
-        long fd = BusinessController.getInstance().sdkSetconfigEx(logonFd, status.getChannel().getiNum(), SDK_CONFIG_VIDEO_PARAM, videoParam, null);
-        T.showShort(context, fd == -1 ? R.string.device_videoplay_param_save_failed : R.string.device_videoplay_param_saved);
+        setVideoParamFd = BusinessController.getInstance().sdkSetconfigEx(curLogonFd(status), status.getChannel().getiNum(),
+                SDK_CONFIG_VIDEO_PARAM, videoParam, messageCallBack);
+        if (setVideoParamFd == -1) {
+            T.showShort(context, R.string.device_videoplay_param_save_failed);
+        }
     }
 
     @Override
@@ -1276,8 +1355,7 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         videoParamView.setVisibility(View.GONE);
     }
 
-    // ---------------------------------------------------------------- alarm output
-
+    /** One row per alarm output of the host, each with its state as the device keeps it. */
     private void showAlarmOutput(View anchor) {
         PlayStatus status = curPlayStatus();
         if (status == null) {
@@ -1286,18 +1364,15 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         }
         alarmOutMsgs.clear();
         int count = Math.max(status.getHost().getiAlarmInCount(), 1);
-        int logonFd = LogonController.getInstance().getLogonFd(status.getHost().getStrId());
         for (int i = 0; i < count; i++) {
             AlarmOutMsg msg = new AlarmOutMsg();
-            BusinessController.getInstance().sdkGetConfig(logonFd, i, SDK_CONFIG_ALARM_OUTPUT, msg);
+            msg.setAlarmPortChn(i + 1);
+            BusinessController.getInstance().sdkGetConfig(curLogonFd(status), i, SDK_CONFIG_ALARM_OUTPUT, msg);
             alarmOutMsgs.add(msg);
         }
         alarmOutputView.updateListData(alarmOutMsgs);
         alarmOutputView.showPopuWindow(anchor, rootView.getHeight() / 2, rootView.getWidth(), 0, 0);
     }
-
-    /** the config type under which an alarm output's state is kept */
-    private static final int SDK_CONFIG_ALARM_OUTPUT = 11;
 
     @Override
     public void onClickCloseHorAlarmOutput() {
@@ -1312,35 +1387,82 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         }
         AlarmOutMsg msg = alarmOutMsgs.get(position);
         msg.setStat(msg.getStat() == 0 ? 1 : 0);
-        int logonFd = LogonController.getInstance().getLogonFd(status.getHost().getStrId());
-        if (BusinessController.getInstance().sdkSetconfigEx(logonFd, position, SDK_CONFIG_ALARM_OUTPUT, msg, null) == -1) {
+        setAlarmOutputPosition = position;
+        setAlarmOutputFd = BusinessController.getInstance().sdkSetconfigEx(curLogonFd(status), position,
+                SDK_CONFIG_ALARM_OUTPUT, msg, messageCallBack);
+        if (setAlarmOutputFd == -1) {
             msg.setStat(msg.getStat() == 0 ? 1 : 0);
             alarmOutputView.setAlarmOutputEnableFailed(position);
+        } else {
+            alarmOutputView.showCircleProgressBarView();
         }
     }
 
     // ---------------------------------------------------------------- alert set
 
+    private void showAlertSet(View anchor) {
+        PlayStatus status = curPlayStatus();
+        if (status == null) {
+            T.showShort(context, R.string.device_videoplay_no_play);
+            return;
+        }
+        AlarmOutMsg laser = new AlarmOutMsg();
+        AlarmOutMsg flash = new AlarmOutMsg();
+        BusinessController.getInstance().sdkGetConfig(curLogonFd(status), status.getChannel().getiNum(), SDK_CONFIG_ALERT_LASER, laser);
+        BusinessController.getInstance().sdkGetConfig(curLogonFd(status), status.getChannel().getiNum(), SDK_CONFIG_ALERT_FLASH, flash);
+        alertSetView.setLaserState(laser.getStat() != 0, false);
+        alertSetView.setFlashState(flash.getStat() != 0, false);
+        alertSetView.showPopWindow(anchor, rootView.getHeight() / 3, rootView.getWidth(), 0, 0);
+    }
+
+    private void sendAlert(int type, boolean isOpen) {
+        PlayStatus status = curPlayStatus();
+        if (status == null) {
+            return;
+        }
+        AlarmOutMsg msg = new AlarmOutMsg();
+        msg.setStat(isOpen ? 1 : 0);
+        setAlertType = type;
+        setAlertFd = BusinessController.getInstance().sdkSetconfigEx(curLogonFd(status), status.getChannel().getiNum(),
+                type, msg, messageCallBack);
+        if (setAlertFd == -1) {
+            T.showShort(context, R.string.device_videoplay_alert_failed);
+        }
+    }
+
     @Override
     public void dismiss() {
     }
 
+    /** Opens the alert plans of the channel. */
     @Override
     public void onClickAlertSet() {
+        PlayStatus status = curPlayStatus();
+        if (status == null) {
+            return;
+        }
+        Intent intent = new Intent(context, MfrmAlertSetController.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("host", status.getHost());
+        bundle.putSerializable("channel", status.getChannel());
+        intent.putExtras(bundle);
+        startActivity(intent);
+        alertSetView.dismiss();
     }
 
     @Override
     public void onClickSound() {
+        sendAlert(SDK_CONFIG_ALERT_SOUND, true);
     }
 
     @Override
     public void onClickLaser(boolean isOpen) {
-        alertSetView.setLaserState(isOpen, true);
+        sendAlert(SDK_CONFIG_ALERT_LASER, isOpen);
     }
 
     @Override
     public void onClickFlash(boolean isOpen) {
-        alertSetView.setFlashState(isOpen, true);
+        sendAlert(SDK_CONFIG_ALERT_FLASH, isOpen);
     }
 
     // ---------------------------------------------------------------- favourites
