@@ -522,7 +522,43 @@ public class BusinessController {
         if (w == null) {
             return -1;
         }
+        if (type == 75 && config instanceof com.mobile.common.po.RecordDaysConfig) {
+            return task(cb, () -> ok(recordDays(w, (com.mobile.common.po.RecordDaysConfig) config)));
+        }
         return task(cb, () -> ok(stored(w, channel, type, config)));
+    }
+
+    /** the days of each month asked for that hold records of the channel: day_list[day] is 1 */
+    private JsonObject recordDays(DeviceWorld.WHost w, com.mobile.common.po.RecordDaysConfig dc) {
+        JsonObject c = new JsonObject();
+        c.addProperty("count", dc.count);
+        c.addProperty("chan_type", dc.chan_type);
+        c.addProperty("channel", dc.channel);
+        c.addProperty("file_type", dc.file_type);
+        c.addProperty("record_type", dc.record_type);
+        JsonArray infos = new JsonArray();
+        for (com.mobile.common.po.RecordDaysInfo info : dc.recordDaysInfos) {
+            java.util.Calendar from = java.util.Calendar.getInstance();
+            from.clear();
+            from.set(info.year, info.month - 1, 1);
+            java.util.Calendar to = (java.util.Calendar) from.clone();
+            to.add(java.util.Calendar.MONTH, 1);
+            int[] days = new int[32];
+            for (DeviceWorld.WRecord r : world.records(w.id, dc.channel - 1, from.getTimeInMillis(), to.getTimeInMillis())) {
+                java.util.Calendar d = java.util.Calendar.getInstance();
+                for (long t = Math.max(r.start, from.getTimeInMillis()); t < Math.min(r.end, to.getTimeInMillis()); t += 3600_000L) {
+                    d.setTimeInMillis(t);
+                    days[d.get(java.util.Calendar.DAY_OF_MONTH)] = 1;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("year", info.year);
+            o.addProperty("month", info.month);
+            o.add("day_list", GSON.toJsonTree(days));
+            infos.add(o);
+        }
+        c.add("record_days_info", infos);
+        return c;
     }
 
     public long sdkSetconfigEx(int fd, int channel, int type, Object config, MessageCallBackController cb) {
@@ -661,14 +697,15 @@ public class BusinessController {
 
     public boolean isMaxHwSurfaceView() { return false; }
 
-    private int startPlay(int logonFd, SurfaceView surface) {
+    /** event: 40 when a live view shows its first frame, 41 when a playback is connected */
+    private int startPlay(int logonFd, SurfaceView surface, int event) {
         if (logged(logonFd) == null) {
             return -1;
         }
         int fd = world.newHandle();
         plays.put(fd, logonFd);
         drawFrame(surface);
-        notifyMain(fd, 40, "", 0);
+        notifyMain(fd, event, "", 0);
         return fd;
     }
 
@@ -688,13 +725,15 @@ public class BusinessController {
         }
     }
 
-    public int sdkRealplayStart(int logonFd, RealPlayInfo info, SurfaceView surface) { return startPlay(logonFd, surface); }
+    public int sdkRealplayStart(int logonFd, RealPlayInfo info, SurfaceView surface) { return startPlay(logonFd, surface, 40); }
 
     /** a playback of the device's records: it starts at the time asked for */
     public int sdkHardplayStart(int logonFd, HardPlayInfo info, SurfaceView surface) {
-        int fd = startPlay(logonFd, surface);
+        int fd = startPlay(logonFd, surface, 41);
         if (fd != -1 && info != null) {
-            hardPlayTimes.put(fd, (int) (millis(info.m_iStarttime) / 1000));
+            // the device counts local time as seconds, as the readers take off the zone's offset
+            long start = millis(info.m_iStarttime);
+            hardPlayTimes.put(fd, (int) ((start + java.util.TimeZone.getDefault().getOffset(start)) / 1000));
         }
         return fd;
     }
@@ -829,19 +868,22 @@ public class BusinessController {
         if (w == null) {
             return -1;
         }
+        // the channel comes as its number + 1, the sub stream in bit 16; the files as the readers parse them
+        int num = (channel & 0xffff) - 1;
         return task(cb, () -> {
             JsonArray a = new JsonArray();
-            for (DeviceWorld.WRecord r : world.records(w.id, channel, millis(start), millis(end))) {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+            for (DeviceWorld.WRecord r : world.records(w.id, num, millis(start), millis(end))) {
                 JsonObject o = new JsonObject();
-                o.addProperty("start", r.start);
-                o.addProperty("end", r.end);
-                o.addProperty("type", r.type);
+                o.addProperty("filename", w.id + "_" + num + "_" + r.start);
+                o.addProperty("size", (int) Math.min(Integer.MAX_VALUE, (r.end - r.start) / 1000 * 64 * 1024));
+                o.addProperty("filetype", r.type);
+                o.addProperty("ch", num + 1);
+                o.addProperty("starttime", f.format(new java.util.Date(r.start)));
+                o.addProperty("endtime", f.format(new java.util.Date(r.end)));
                 a.add(o);
             }
-            JsonObject c = new JsonObject();
-            c.add("files", a);
-            c.addProperty("count", a.size());
-            return ok(c);
+            return a.toString();
         });
     }
 

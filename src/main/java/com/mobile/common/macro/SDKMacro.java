@@ -24,4 +24,9 @@ public class SDKMacro {
 	public static final int PLAYER_OPEN_AUDIO = 1;
 	public static final int PLAYER_CLOSE_AUDIO = 2;
 	public static final int HARD_PLAYER_BY_TIME_PLAY_TIME_EX = 3;
+	public static final int PLAYER_PAUSE = 4;
+	public static final int PLAYER_RESUME = 5;
+	public static final int PLAYER_FAST = 6;
+	public static final int PLAYER_SLOW = 7;
+	public static final int PLAYER_STEP = 8;
 }

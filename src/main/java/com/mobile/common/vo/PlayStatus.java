@@ -6,23 +6,26 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import android.view.SurfaceView;
 
+/**
+ * What one playback window plays. The handles are -1 while no task or playback runs.
+ */
 public class PlayStatus implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private List<HardPlayFile> allHardPlayFiles;
+	private List<HardPlayFile> allHardPlayFiles = new ArrayList<HardPlayFile>();
 	private Channel channel;
 	private Calendar currentPlayTime;
 	private Calendar fileEndTimeTem;
 	private Calendar fileStartTimeTem;
-	private long getHardPlayFileListfd;
-	private long getSelectMonthRecordfd;
+	private long getHardPlayFileListfd = -1;
+	private long getSelectMonthRecordfd = -1;
 	private Host host;
 	private int index;
 	private boolean openSound;
 	private boolean play;
-	private int playFd;
-	private ArrayList<SearchFileTime> searchFileTimeList;
+	private int playFd = -1;
+	private ArrayList<SearchFileTime> searchFileTimeList = new ArrayList<SearchFileTime>();
 	private int stopPlay;
 	private int streamType;
 	private SurfaceView surface;
@@ -149,5 +152,9 @@ public class PlayStatus implements Serializable {
 
 	public boolean isPlay() {
 		return play;
+	}
+
+	public int getStopPlay() {
+		return stopPlay;
 	}
 }
