@@ -298,4 +298,11 @@ public final class DeviceWorld {
     public synchronized void putSystem(String key, Object value) {
         system.put(key, value);
     }
+
+    /** removes the alarms whose "sid" is one of sids; the count removed */
+    public synchronized int removeAlarms(java.util.Collection<String> sids) {
+        int before = alarms.size();
+        alarms.removeIf(a -> sids.contains(a.get("sid")));
+        return before - alarms.size();
+    }
 }

@@ -1069,10 +1069,21 @@ public class BusinessController {
 
     public long getAlarmInfoByHostList(List<Host> hosts, int type, String from, int start, int count, String begin, String end, MessageCallBackController cb) {
         return task(cb, () -> {
+            // type -1 is every type; begin and end ("yyyy-MM-dd HH:mm:ss", empty for no bound)
+            // hold the alarm's dtTime; start skips that many matching alarms
             JsonArray a = new JsonArray();
+            int skip = start;
             for (Host h : hosts) {
                 for (Map<String, Object> alarm : world.alarms(h.getStrId())) {
-                    if (a.size() < count) {
+                    String time = String.valueOf(alarm.get("dtTime"));
+                    if (type != -1 && !String.valueOf(type).equals(String.valueOf(alarm.get("alarmTypeId")))
+                            || begin != null && !begin.isEmpty() && time.compareTo(begin) < 0
+                            || end != null && !end.isEmpty() && time.compareTo(end) > 0) {
+                        continue;
+                    }
+                    if (skip > 0) {
+                        skip--;
+                    } else if (a.size() < count) {
                         a.add(GSON.toJsonTree(alarm));
                     }
                 }
@@ -1212,4 +1223,22 @@ public class BusinessController {
     public int stopSearchSmartIPC(int fd) { return tasks.remove((long) fd) == null ? -1 : 0; }
 
     public void searchFinishedResponse(SmartIpcInfo info) { }
+
+    // the alarm list's changes: alarms are named by their "sid"
+
+    public long setAlarmHaveRead(String sids, MessageCallBackController cb) {
+        return task(cb, () -> {
+            List<String> ids = java.util.Arrays.asList(sids.split(","));
+            for (Map<String, Object> alarm : world.alarms(null)) {
+                if (ids.contains(alarm.get("sid"))) {
+                    alarm.put("haveRead", 1);
+                }
+            }
+            return ok(null);
+        });
+    }
+
+    public long deleteAlarmByIds(String[] sids, MessageCallBackController cb) {
+        return task(cb, () -> world.removeAlarms(java.util.Arrays.asList(sids)) > 0 ? ok(null) : fail(-1));
+    }
 }

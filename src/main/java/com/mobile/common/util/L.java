@@ -13,6 +13,10 @@ public class L {
 		Log.e(TAG, String.valueOf(msg));
 	}
 
+	public static void e(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+
 	public static void i(String msg) {
 		Log.i(TAG, String.valueOf(msg));
 	}

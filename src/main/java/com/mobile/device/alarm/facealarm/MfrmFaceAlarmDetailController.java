@@ -1,0 +1,290 @@
+package com.mobile.device.alarm.facealarm;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+
+import com.mobile.EasyLive.R;
+import com.mobile.common.base.BaseController;
+import com.mobile.common.macro.AppMacro;
+import com.mobile.common.po.Alarm;
+import com.mobile.common.po.Client_DVR_TIME;
+import com.mobile.common.po.FaceAlarmInfo;
+import com.mobile.common.util.T;
+import com.mobile.common.vo.Channel;
+import com.mobile.common.vo.Host;
+import com.mobile.device.remoteplay.MfrmRemotePlayController;
+import com.mobile.mainframe.main.MainActivity;
+import com.mobile.wiget.business.BusinessController;
+import com.mobile.wiget.business.LogonController;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Details of one face alarm (type 15): its pictures (1 the captured face, 2 the panorama, 3 the
+ * control picture of the face library), each downloaded on a tap when it is not on the phone yet
+ * and shown large on a tap when it is, and its recording or live view. Opened from the alarm list
+ * with the Alarm ("alarm") or from a push with the alarm's id ("id", fromType 2).
+ */
+public class MfrmFaceAlarmDetailController extends BaseController implements MfrmFaceAlarmDetailView.MfrmFaceAlarmDetailViewDelegate {
+    private MfrmFaceAlarmDetailView faceAlarmDetailView;
+    private Alarm alarm;
+    private String alarmId;
+    private long getAlarmFd = -1;
+    /** download task -> the file type it fetches */
+    private final Map<Long, Integer> downloads = new HashMap<>();
+
+    @Override
+    protected void getBundleData() {
+        Bundle bundle = getIntent().getExtras();
+        if (bundle == null) {
+            return;
+        }
+        alarm = (Alarm) bundle.getSerializable("alarm");
+        alarmId = bundle.getString("id");
+    }
+
+    @Override
+    protected void onCreateFunc(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_face_alarmdetail_controller);
+        faceAlarmDetailView = (MfrmFaceAlarmDetailView) findViewById(R.id.mfrmFaceAlarmDetailView);
+        faceAlarmDetailView.setDelegate(this);
+        faceAlarmDetailView.setAlarmEnableImgVisibility(false);
+        LogonController.getInstance().getDownloadImageTask().setFaceAlarmDetailView(this);
+        if (alarm != null) {
+            showAlarm();
+        } else if (alarmId != null && !"".equals(alarmId)) {
+            getAlarmFd = BusinessController.getInstance().getAlarmInfoByAlarmId(alarmId, messageCallBack);
+            if (getAlarmFd == -1 || BusinessController.getInstance().startTask(getAlarmFd) != 0) {
+                getAlarmFd = -1;
+                T.showShort(this, R.string.device_alarm_getList_fail);
+                return;
+            }
+            faceAlarmDetailView.faceAlarmCircleView.showProgressBar();
+        }
+    }
+
+    private String getPicturePath(int fileType) {
+        String suffix = fileType == 1 ? "-small.jpg" : fileType == 2 ? "-big.jpg" : "-base.jpg";
+        return AppMacro.IMAGE_PATH + alarm.getStrId() + suffix;
+    }
+
+    private Bitmap getPicture(int fileType) {
+        File file = new File(getPicturePath(fileType));
+        return file.isFile() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+    }
+
+    private void showPicture(int fileType) {
+        Bitmap bitmap = getPicture(fileType);
+        boolean have = bitmap != null;
+        if (!have) {
+            bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_defult_2);
+        }
+        boolean compare = alarm.getFaceAlarmInfo() != null && alarm.getFaceAlarmInfo().getFaceAlarmType() == 2;
+        if (fileType == 1) {
+            if (compare) {
+                faceAlarmDetailView.showCompareAlarmPicLeft(bitmap, have);
+            } else {
+                faceAlarmDetailView.showOtherAlarmPic(bitmap, have);
+            }
+        } else if (fileType == 2) {
+            faceAlarmDetailView.setFullImageView(compare ? 1 : 0, have);
+        } else if (compare) {
+            faceAlarmDetailView.showCompareAlarmPicRight(bitmap, have);
+        }
+    }
+
+    private void showAlarm() {
+        faceAlarmDetailView.initData(alarm);
+        for (int fileType = 1; fileType <= 3; fileType++) {
+            showPicture(fileType);
+        }
+    }
+
+    /** LogonController downloaded the panorama of this alarm */
+    public void reflashPic(Alarm downloaded) {
+        if (alarm != null && downloaded != null && alarm.getStrId().equals(downloaded.getStrId())) {
+            showPicture(2);
+        }
+    }
+
+    private void showProgress(int fileType, boolean show) {
+        boolean compare = alarm.getFaceAlarmInfo() != null && alarm.getFaceAlarmInfo().getFaceAlarmType() == 2;
+        if (fileType == 1) {
+            if (compare) {
+                faceAlarmDetailView.showCatchProgressAlarmProgress(show);
+            } else {
+                faceAlarmDetailView.showotherAlarmProgress(show);
+            }
+        } else if (fileType == 2) {
+            faceAlarmDetailView.showPanoramaAlarmProgress(compare ? 1 : 0, show);
+        } else {
+            faceAlarmDetailView.showControlProgressAlarmProgress(show);
+        }
+    }
+
+    @Override
+    public void MessageNotify(long fd, String buf, int headType, int msgType) {
+        try {
+            if (fd == getAlarmFd) {
+                getAlarmFd = -1;
+                faceAlarmDetailView.faceAlarmCircleView.hideProgressBar();
+                JSONObject json = new JSONObject(buf);
+                if (json.getInt("ret") != 0) {
+                    T.showShort(this, R.string.device_alarm_getList_fail);
+                    return;
+                }
+                JSONObject obj = json.getJSONObject("content");
+                alarm = new Alarm();
+                alarm.setStrId(obj.optString("sid", obj.optString("id")));
+                alarm.setId(obj.optString("id"));
+                alarm.setStrHostId(obj.optString("hostId"));
+                alarm.setiHaveRead(obj.optInt("haveRead"));
+                alarm.setiAlarmTypeId(obj.optInt("alarmTypeId"));
+                alarm.setStrDescription(obj.optString("description"));
+                alarm.setiChannelNum(obj.optInt("channel"));
+                alarm.setDtTime(obj.optString("dtTime"));
+                alarm.setChannelCaption(obj.optString("channelCaption"));
+                alarm.setChannelId(obj.optString("channelId"));
+                alarm.setHostCaption(obj.optString("hostCaption"));
+                JSONObject face = obj.optJSONObject("faceAlarmInfo");
+                if (face != null) {
+                    FaceAlarmInfo info = new FaceAlarmInfo();
+                    info.setBaseLibName(face.optString("baseLibName"));
+                    info.setBigFileName(face.optString("bigFileName"));
+                    info.setFaceAlarmTime(face.optString("faceAlarmTime"));
+                    info.setFaceAlarmType(face.optInt("faceAlarmType"));
+                    info.setSId(face.optString("sId"));
+                    info.setSex(face.optInt("sex"));
+                    info.setSimilar(face.optInt("similar"));
+                    info.setStrName(face.optString("strName"));
+                    info.setSmallStrImg(getPicturePath(1));
+                    info.setBigStrImg(getPicturePath(2));
+                    info.setBaseStrImg(getPicturePath(3));
+                    alarm.setFaceAlarmInfo(info);
+                }
+                showAlarm();
+            } else if (downloads.containsKey(fd)) {
+                int fileType = downloads.remove(fd);
+                showProgress(fileType, false);
+                JSONObject json = new JSONObject(buf);
+                if (json.getInt("ret") != 0) {
+                    T.showShort(this, R.string.device_alarm_download_fail);
+                    return;
+                }
+                showPicture(fileType);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void MainNotifyFun(int eventType, int param0, String param1, int param2, Object obj) {
+    }
+
+    @Override
+    public void onClickPreviewBigPic(int type) {
+        if (alarm == null) {
+            return;
+        }
+        Bitmap bitmap = getPicture(type);
+        if (bitmap != null) {
+            faceAlarmDetailView.showBigPic(new BitmapDrawable(getResources(), bitmap), true);
+        }
+    }
+
+    @Override
+    public void onClickReDownLoad(int fileType) {
+        if (alarm == null || alarm.getDtTime() == null || downloads.containsValue(fileType)) {
+            return;
+        }
+        String fileName = fileType == 2 && alarm.getFaceAlarmInfo() != null ? alarm.getFaceAlarmInfo().getBigFileName() : "";
+        int useTcp = LogonController.getInstance().getWhetherUseTcpByHostId(alarm.getStrHostId());
+        long fd = BusinessController.getInstance().sdkGetPicture(getPicturePath(fileType), fileName == null ? "" : fileName,
+                alarm.getStrHostId(), alarm.getiChannelNum() + 1, alarm.getiAlarmTypeId(), new Client_DVR_TIME(alarm.getDtTime()),
+                20, useTcp == 1 ? 1 : 0, messageCallBack);
+        if (fd == -1 || BusinessController.getInstance().startTask(fd) != 0) {
+            T.showShort(this, R.string.device_alarm_download_fail);
+            return;
+        }
+        downloads.put(fd, fileType);
+        showProgress(fileType, true);
+    }
+
+    @Override
+    public void onClickBack() {
+        finish();
+    }
+
+    private Channel getPlayableChannel() {
+        if (alarm == null) {
+            return null;
+        }
+        if (LogonController.getInstance().getLogonFd(alarm.getStrHostId()) == -1) {
+            T.showShort(this, R.string.device_notonline);
+            return null;
+        }
+        Host host = LogonController.getInstance().getHostById(alarm.getStrHostId());
+        if (host == null || alarm.getiChannelNum() < 0 || alarm.getiChannelNum() >= host.getChannels().size()) {
+            T.showShort(this, R.string.no_authority);
+            return null;
+        }
+        Channel channel = host.getChannels().get(alarm.getiChannelNum());
+        if (channel == null || channel.getRmtRealplayAuth() != 1) {
+            T.showShort(this, R.string.no_authority);
+            return null;
+        }
+        return channel;
+    }
+
+    @Override
+    public void onCLickRealPlay() {
+        if (getPlayableChannel() == null) {
+            return;
+        }
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.putExtra("from", 3);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onCLickPalyBack() {
+        Channel channel = getPlayableChannel();
+        if (channel == null) {
+            return;
+        }
+        Intent intent = new Intent(this, MfrmRemotePlayController.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("Host", LogonController.getInstance().getHostById(alarm.getStrHostId()));
+        bundle.putSerializable("Alarm", alarm);
+        bundle.putSerializable("Channel", channel);
+        bundle.putInt("fromType", 1);
+        intent.putExtras(bundle);
+        startActivity(intent);
+    }
+
+    /** the face alarm switch stays hidden on this screen */
+    @Override
+    public void changeNormalAlarmEnable(boolean isOn) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LogonController.getInstance().getDownloadImageTask().setFaceAlarmDetailView(null);
+        if (getAlarmFd != -1) {
+            BusinessController.getInstance().stopTask(getAlarmFd);
+        }
+        for (long fd : downloads.keySet()) {
+            BusinessController.getInstance().stopTask(fd);
+        }
+        downloads.clear();
+    }
+}
