@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mobile.EasyLive.R;
 import com.mobile.common.base.BaseController;
 import com.mobile.common.macro.AppMacro;
@@ -13,7 +14,7 @@ import com.mobile.common.po.Client_DVR_TIME;
 import com.mobile.common.util.T;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
-import com.mobile.device.remoteplay.MfrmRemotePlayController;
+import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
@@ -188,18 +189,10 @@ public class MfrmAlarmDetailController extends BaseController implements MfrmAla
 
     @Override
     public void onClickRemotePlay() {
-        Channel channel = getPlayableChannel();
-        if (channel == null) {
+        if (getPlayableChannel() == null) {
             return;
         }
-        Intent intent = new Intent(this, MfrmRemotePlayController.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("Host", LogonController.getInstance().getHostById(alarm.getStrHostId()));
-        bundle.putSerializable("Alarm", alarm);
-        bundle.putSerializable("Channel", channel);
-        bundle.putInt("fromType", 1);
-        intent.putExtras(bundle);
-        startActivity(intent);
+        ARouter.getInstance().build(ARouterInterface.AM_ACTIVITY_REMOTE_PLAY).withSerializable("alarm", alarm).navigation(this);
     }
 
     @Override
