@@ -1212,4 +1212,6 @@ public class BusinessController {
     public int stopSearchSmartIPC(int fd) { return tasks.remove((long) fd) == null ? -1 : 0; }
 
     public void searchFinishedResponse(SmartIpcInfo info) { }
+
+    public void setSystemConfig(SystemConfig config) { world.putSystem("systemConfig", GSON.toJson(config)); }
 }

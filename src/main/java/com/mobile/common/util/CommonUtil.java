@@ -102,6 +102,14 @@ public class CommonUtil {
 		prefs(context).edit().putBoolean(KEY_START_UP_LOG, enable).apply();
 	}
 
+	public static boolean getGestureLock(Context context) {
+		return prefs(context).getBoolean(KEY_GESTURE_LOCK, false);
+	}
+
+	public static boolean getCollectLogEnable(Context context) {
+		return prefs(context).getBoolean(KEY_COLLECT_LOG, false);
+	}
+
 	private static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}

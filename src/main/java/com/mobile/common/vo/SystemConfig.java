@@ -22,4 +22,16 @@ public class SystemConfig implements Serializable {
 	public int getScreenshots_number() {
 		return screenshots_number;
 	}
+
+	public void setScreenshots_number(int screenshots_number) {
+		this.screenshots_number = screenshots_number;
+	}
+
+	public void setAlarm_push(int alarm_push) {
+		this.alarm_push = alarm_push;
+	}
+
+	public void setDownload_picture(int download_picture) {
+		this.download_picture = download_picture;
+	}
 }
