@@ -1283,4 +1283,5 @@ public class BusinessController {
     public long deleteAlarmByIds(String[] sids, MessageCallBackController cb) {
         return task(cb, () -> world.removeAlarms(java.util.Arrays.asList(sids)) > 0 ? ok(null) : fail(-1));
     }
+    public void setSystemConfig(SystemConfig config) { world.putSystem("systemConfig", GSON.toJson(config)); }
 }
