@@ -298,4 +298,34 @@ public final class DeviceWorld {
     public synchronized void putSystem(String key, Object value) {
         system.put(key, value);
     }
+
+    // shares of channels with other accounts: channel id -> account -> its rights
+    // ("auth": the granted right ids, "day": days the share lasts, 0 for ever, "time": hours of the day)
+
+    private final Map<String, Map<String, Map<String, Object>>> shares = new HashMap<>();
+
+    /** shares a channel with an account (or renews its rights); false when no such account exists */
+    public synchronized boolean share(String channelId, String user, Map<String, Object> rights) {
+        if (!accounts.containsKey(user)) {
+            return false;
+        }
+        Map<String, Map<String, Object>> users = shares.get(channelId);
+        if (users == null) {
+            users = new LinkedHashMap<>();
+            shares.put(channelId, users);
+        }
+        users.put(user, new HashMap<>(rights));
+        return true;
+    }
+
+    /** the accounts that a channel is shared with, in the order they were added, with their rights */
+    public synchronized Map<String, Map<String, Object>> shares(String channelId) {
+        Map<String, Map<String, Object>> users = shares.get(channelId);
+        return users == null ? new LinkedHashMap<>() : new LinkedHashMap<>(users);
+    }
+
+    public synchronized boolean unshare(String channelId, String user) {
+        Map<String, Map<String, Object>> users = shares.get(channelId);
+        return users != null && users.remove(user) != null;
+    }
 }

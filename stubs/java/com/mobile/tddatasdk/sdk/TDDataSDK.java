@@ -650,4 +650,67 @@ public class TDDataSDK {
         }
         return out;
     }
+
+    /**
+     * the accounts that each channel of the host is shared with:
+     * [{"channelId","channelNo","channelName","users":[{"userId","userName","phone","email","shareAuth","shareDay","shareTime"}]}]
+     */
+    public void getShareChannelsUser(String hostId, TDDataSDKLisenter.listener l) {
+        DeviceWorld.WHost h = DeviceWorld.get().host(hostId);
+        if (h == null) {
+            reply(l, DeviceWorld.ERR_NO_HOST, null);
+            return;
+        }
+        try {
+            org.json.JSONArray channels = new org.json.JSONArray();
+            for (DeviceWorld.WChannel c : h.channels) {
+                org.json.JSONArray users = new org.json.JSONArray();
+                for (java.util.Map.Entry<String, java.util.Map<String, Object>> e : DeviceWorld.get().shares(c.id).entrySet()) {
+                    boolean mail = e.getKey().contains("@");
+                    users.put(new org.json.JSONObject().put("userId", e.getKey()).put("userName", e.getKey())
+                            .put("phone", mail ? "" : e.getKey()).put("email", mail ? e.getKey() : "")
+                            .put("shareAuth", e.getValue().get("auth")).put("shareDay", e.getValue().get("day"))
+                            .put("shareTime", e.getValue().get("time")));
+                }
+                channels.put(new org.json.JSONObject().put("channelId", c.id).put("channelNo", c.num)
+                        .put("channelName", c.caption).put("users", users));
+            }
+            reply(l, 0, channels);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** shares the channels with an account, by its phone number or mail; an unknown account is refused */
+    public void shareChannelsToUser(String account, List<String> channelIds, String shareAuth, int shareDay, String shareTime, TDDataSDKLisenter.listener l) {
+        HashMap<String, Object> rights = new HashMap<>();
+        rights.put("auth", shareAuth);
+        rights.put("day", shareDay);
+        rights.put("time", shareTime);
+        boolean ok = DeviceWorld.get().hasAccount(account);
+        for (String channelId : channelIds) {
+            ok = ok && DeviceWorld.get().share(channelId, account, rights);
+        }
+        reply(l, ok ? 0 : DeviceWorld.ERR_ACCOUNT, null);
+    }
+
+    /** ends the shares of a channel with the given accounts */
+    public void cancelShareChannel(String channelId, List<String> userIds, TDDataSDKLisenter.listener l) {
+        boolean ok = true;
+        for (String user : userIds) {
+            ok &= DeviceWorld.get().unshare(channelId, user);
+        }
+        reply(l, ok ? 0 : -1, null);
+    }
+
+    /** the rights that a channel's share gives an account: {"shareAuth","shareDay","shareTime"} */
+    public void getShareAuth(String channelId, String userId, TDDataSDKLisenter.listener l) {
+        java.util.Map<String, Object> rights = DeviceWorld.get().shares(channelId).get(userId);
+        try {
+            reply(l, rights == null ? -1 : 0, rights == null ? null : new org.json.JSONObject().put("shareAuth", rights.get("auth"))
+                    .put("shareDay", rights.get("day")).put("shareTime", rights.get("time")));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

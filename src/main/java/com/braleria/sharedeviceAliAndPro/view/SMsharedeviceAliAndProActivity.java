@@ -10,6 +10,7 @@
  */
 package com.braleria.sharedeviceAliAndPro.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -66,6 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Acts as the presenter's view, so list data reaches this screen only through the contract
  * callbacks below. One onClick handles every toolbar and selection control.
  */
+@Route(path = "/sharemodule/share/SMsharedeviceAliAndProActivity")
 public class SMsharedeviceAliAndProActivity extends BaseActivity implements SMsharedeviceAliAndProContract.SMShareDeviceAliAndProView, View.OnClickListener {
     private RelativeLayout mBtnTbLeft;
     private TextView mTvTbTitle;

@@ -62,6 +62,26 @@ public class ResponseActive {
             private String startTime;
             private String endTime;
             private int expired;
+            /** of a share extension: how many users the channel may be shared with */
+            private int maxUser;
+            /** of a share extension: how many of them may watch at once */
+            private int sameTime;
+
+            public int getMaxUser() {
+                return maxUser;
+            }
+
+            public void setMaxUser(int maxUser) {
+                this.maxUser = maxUser;
+            }
+
+            public int getSameTime() {
+                return sameTime;
+            }
+
+            public void setSameTime(int sameTime) {
+                this.sameTime = sameTime;
+            }
 
             public String getHostId() {
                 return hostId;

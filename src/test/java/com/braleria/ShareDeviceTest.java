@@ -1,0 +1,184 @@
+package com.braleria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.braleria.sharedevice.presenter.SMShareDevicePresenter;
+import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+/**
+ * Sharing a device with another account: the device share screen lists the account a camera's
+ * channel is shared with; its rights are changed and saved; "my shares" cancels the share, and
+ * refuses to cancel with nobody picked; the channel picking screen refuses to share no channel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareDeviceTest {
+    private static final String FRIEND = "friend@example.com";
+
+    @Before
+    public void world() throws Exception {
+        // ARouter keeps the application of its first init; the screens here navigate on it
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        DeviceWorld.get().register(FRIEND, "secret1");
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "sm-ipc-1";
+        h.caption = "Porch";
+        h.connType = 3;
+        h.devType = 0;
+        DeviceWorld.get().addHost(h, 1);
+        DeviceWorld.get().share(h.channels.get(0).id, FRIEND, new java.util.HashMap<>(Collections.singletonMap("auth", "1")));
+    }
+
+    @Test
+    public void sharedUserListedRightsSavedAndShareCancelled() {
+        Activity share = open(ARouter.getInstance().build("/sharemodule/sharedevice/SMShareDeviceController")
+                .withSerializable("host", TDDataSDK.getInstance().getHostById("sm-ipc-1")));
+        int limit = new SMShareDevicePresenter(share, null).getMaxShareChannelCount(false);
+        assertEquals("Shared with(1/" + limit + ")", ((TextView) share.findViewById(R.id.tv_share_users1)).getText().toString());
+
+        // the user's row opens the shared user's rights: playback is given and saved
+        RecyclerView users = laidOut(share.findViewById(R.id.rv_share_user_list1));
+        users.getChildAt(0).performClick();
+        Activity user = started();
+        assertEquals("Live view", ((TextView) user.findViewById(R.id.tv_share_permissions_play)).getText().toString());
+        RecyclerView rights = laidOut(user.findViewById(R.id.recyclerView));
+        ((CheckBox) rights.getChildAt(0)).performClick();
+        user.findViewById(R.id.tv_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        String channel = DeviceWorld.get().host("sm-ipc-1").channels.get(0).id;
+        assertEquals("1,2", DeviceWorld.get().shares(channel).get(FRIEND).get("auth"));
+
+        // my shares: with nobody picked the cancel is refused, with all picked the share ends
+        share.findViewById(R.id.tv_share_edit1).performClick();
+        Activity mine = started();
+        mine.findViewById(R.id.tv_cancel_share).performClick();
+        press(mine.getString(R.string.sm_device_delete_dialog_sure));
+        assertEquals(mine.getString(R.string.sm_share_cancelperson_not_select), toast());
+        mine.findViewById(R.id.ll_select_all).performClick();
+        ShadowLooper.idleMainLooper();
+        mine.findViewById(R.id.tv_cancel_share).performClick();
+        press(mine.getString(R.string.sm_device_delete_dialog_sure));
+        assertEquals(mine.getString(R.string.sm_device_share_canceled), toast());
+        assertTrue(DeviceWorld.get().shares(channel).isEmpty());
+    }
+
+    @Test
+    public void noChannelPickedIsNotShared() {
+        DeviceWorld.WHost nvr = new DeviceWorld.WHost();
+        nvr.id = "sm-nvr-1";
+        nvr.caption = "Shop";
+        nvr.connType = 3;
+        nvr.devType = 1;
+        DeviceWorld.get().addHost(nvr, 2);
+        Activity share = open(ARouter.getInstance().build("/sharemodule/sharedevice/SMShareDeviceController")
+                .withSerializable("host", TDDataSDK.getInstance().getHostById("sm-nvr-1")));
+        share.findViewById(R.id.ll_share_by_account).performClick();
+        Activity pick = started();
+        assertEquals(2, laidOut(pick.findViewById(R.id.rv_share)).getChildCount());
+        pick.findViewById(R.id.tv_share).performClick();
+        assertEquals(pick.getString(R.string.sm_share_channel_not_select), toast());
+    }
+
+    private static Activity open(com.alibaba.android.arouter.facade.Postcard postcard) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        postcard.navigation(from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return start(intent);
+    }
+
+    /** the screen that the last one started through ARouter (on the application's context) */
+    private static Activity started() {
+        ShadowLooper.idleMainLooper();
+        return start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity a = Robolectric.buildActivity(c, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 1280);
+        return rv;
+    }
+
+    /** the text of the last toast (ToastUtils puts it in the toast's view) */
+    private static String toast() {
+        ShadowLooper.idleMainLooper();
+        return text(ShadowToast.getLatestToast().getView());
+    }
+
+    private static String text(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String t = text(((ViewGroup) v).getChildAt(i));
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** presses the button of that text on the dialog shown last */
+    private static void press(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Button b = find(dialog.getWindow().getDecorView(), text);
+        b.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Button find(View v, String text) {
+        if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
+            return (Button) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = find(((ViewGroup) v).getChildAt(i), text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+}
