@@ -12,7 +12,7 @@ public class TDConstants {
         public int getType() { return value; }
     }
     public enum TDDeviceLogonStatus {
-        TDDeviceLogonBusy(0), TDDeviceLogonOffline(1), TDDeviceLogonOnline(2);
+        TDDeviceLogonBusy(2), TDDeviceLogonOffline(0), TDDeviceLogonOnline(1);
         private final int value;
         TDDeviceLogonStatus(int value) { this.value = value; }
         public int getValue() { return value; }

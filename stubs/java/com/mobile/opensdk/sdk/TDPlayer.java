@@ -33,6 +33,7 @@ public class TDPlayer {
     private boolean playingBack;
     private boolean recording;
     private String recordPath;
+    private long recordStart;
 
     public TDPlayer(String deviceId, int channelNum, int streamType) {
         this.deviceId = deviceId;
@@ -108,11 +109,20 @@ public class TDPlayer {
             return -1;
         }
         recordPath = path;
+        recordStart = System.currentTimeMillis();
         recording = writeFile(path, "record " + playerId);
         return recording ? 0 : -1;
     }
 
     public int stopLocalRecord() {
+        if (recording && recordPath != null) {
+            // the recording ends with a mark of how long it ran
+            try (FileOutputStream out = new FileOutputStream(recordPath, true)) {
+                out.write(("\nend " + playerId + " after " + (System.currentTimeMillis() - recordStart) + " ms\n").getBytes());
+            } catch (IOException e) {
+                // the file stays as it was started
+            }
+        }
         recording = false;
         recordPath = null;
         return 0;

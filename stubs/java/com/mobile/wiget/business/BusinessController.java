@@ -1149,7 +1149,13 @@ public class BusinessController {
 
     public SystemConfig getSystemConfig() {
         Object s = world.system("systemConfig");
-        return s == null ? new SystemConfig() : GSON.fromJson((String) s, SystemConfig.class);
+        if (s == null) {
+            // before any setting: one picture a snapshot, as the settings screen shows it
+            SystemConfig c = new SystemConfig();
+            c.setScreenshots_number(1);
+            return c;
+        }
+        return GSON.fromJson((String) s, SystemConfig.class);
     }
 
     public long setTurnConfig(TurnConfig config) {

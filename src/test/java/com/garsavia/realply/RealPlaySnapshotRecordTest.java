@@ -1,0 +1,93 @@
+package com.garsavia.realply;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.garsavia.realply.view.RPMRealPlayActivity;
+import com.garsavia.realply.view.RPMRealPlayView;
+import com.mobile.basesdk.config.Enum;
+import com.mobile.basesdk.config.TDConstants;
+import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.common.macro.AppMacro;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.pellarel.videoscreen.view.VideoScreen;
+import com.pellarel.videoscreen.view.VideoSufaceView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.time.Duration;
+
+/**
+ * A host's live view plays its channels in the windows; the menu's snapshot saves a picture and
+ * its record button, pressed twice, saves a recording.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RealPlaySnapshotRecordTest {
+
+    private static FilenameFilter named(String prefix) {
+        return (dir, name) -> name.startsWith(prefix);
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    @Test
+    public void windowsPlayAndSnapshotAndRecordSaveFiles() {
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "snap-1";
+        h.caption = "Gate";
+        h.user = "admin";
+        h.password = "secret";
+        h.owner = "owner-1";
+        h.connType = Enum.ConnType.P2P.getValue();
+        h.subConnType = Enum.SubConnType.IPDOMAIN.getValue();
+        DeviceWorld.get().addHost(h, 4);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/garsavia/RPMRealPlayActivity")
+                .withSerializable("host", TDDataSDK.getInstance().getHostById("snap-1")).navigation(from);
+        settle();
+        Intent started = shadowOf(from).getNextStartedActivity();
+        RPMRealPlayActivity live = Robolectric.buildActivity(RPMRealPlayActivity.class, started).setup().visible().get();
+        settle();
+
+        RPMRealPlayView view = live.findViewById(com.garsavia.R.id.rpl_realplay_view);
+        VideoScreen screen = view.getRpmRealplyScreen();
+        assertEquals(4, screen.getCurSurfaceViews().size());
+        for (VideoSufaceView window : screen.getCurSurfaceViews()) {
+            assertEquals(TDConstants.TDMessageCode.TD_VIDEO_REALPLAY_FIRST_FRAME.getValue(), screen.getPlayStatus(window));
+        }
+
+        shadowOf(live.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        view.mm_onClickCatchPicBtn();
+        settle();
+        File[] pictures = new File(AppMacro.PICTURE_PATH).listFiles(named("snap-1-"));
+        assertNotNull(pictures);
+        assertEquals(1, pictures.length);
+
+        view.mm_onClickRecordBtn();
+        settle();
+        view.mm_onClickRecordBtn();
+        settle();
+        File[] records = new File(AppMacro.RECORDFILE_PATH).listFiles(named("snap-1-"));
+        assertNotNull(records);
+        assertEquals(1, records.length);
+        assertTrue(records[0].getName().endsWith(".sdv"));
+    }
+}
