@@ -7,6 +7,11 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.huawei.android.hms.agent.HMSAgent;
+import com.mobile.common.macro.AppMacro;
+import com.mobile.common.util.OSHelper;
+import com.mobile.mainframe.main.AreaUtils;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.yanzhenjie.nohttp.NoHttp;
 
 import java.util.ArrayList;
@@ -107,5 +112,20 @@ public class InitApplication extends Application {
 			activity.finish();
 		}
 		activities.clear();
+	}
+
+	/**
+	 * 启动华为和小米推送：在国内的华为或小米手机上向厂商的推送服务注册（它给的 token 由
+	 * PushUtil 报给报警服务器）。LogonController 在 SIP 注册成功而还没有 token 时调用。
+	 */
+	public void initHMSAndXianmiPush() {
+		if (!AreaUtils.isCN()) {
+			return;
+		}
+		if (OSHelper.isMIUI()) {
+			MiPushClient.registerPush(this, AppMacro.XIAOMI_PUSH_APP_ID, AppMacro.XIAOMI_PUSH_APP_KEY);
+		} else if (OSHelper.isEMUI()) {
+			HMSAgent.init(this);
+		}
 	}
 }

@@ -201,7 +201,7 @@ public class JPushRegister {
 	public void showToast(final String toast, final Context context) {
 	}
 
-	public class MessageReceiver extends BroadcastReceiver {
+	public static class MessageReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -982,7 +982,10 @@ public class BusinessController {
     /** logs on to the account server; the phone's details (model, versions …) are not kept */
     public long loginEx(String user, String password, int type, int softType, Object uuid, Object phoneName, Object model,
                         Object sysVersion, Object appVersion, Object phoneType, MessageCallBackController cb) {
-        return task(cb, () -> world.login(user, password) == DeviceWorld.OK ? ok(accountJson(user)) : fail(DeviceWorld.ERR_ACCOUNT));
+        // the account comes URL-encoded, as the server takes it; -11 no such account, -12 wrong password
+        String name = decodeUser(user);
+        return task(cb, () -> world.login(name, password) == DeviceWorld.OK ? ok(accountJson(name))
+                : fail(world.hasAccount(name) ? -12 : -11));
     }
 
     /** shares channels of a host with another account: the platform keeps the share */
@@ -1212,4 +1215,13 @@ public class BusinessController {
     public int stopSearchSmartIPC(int fd) { return tasks.remove((long) fd) == null ? -1 : 0; }
 
     public void searchFinishedResponse(SmartIpcInfo info) { }
+
+    /** the account name as the app sends it, URL-encoded, decoded the way a server does */
+    private static String decodeUser(String user) {
+        try {
+            return user == null ? null : java.net.URLDecoder.decode(user, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException | IllegalArgumentException e) {
+            return user;
+        }
+    }
 }

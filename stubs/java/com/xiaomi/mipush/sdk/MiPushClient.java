@@ -15,4 +15,8 @@ public final class MiPushClient {
 
     public static void disablePush(Context context) {
     }
+
+    /** registers with the vendor's push service; none runs here, so no token comes back */
+    public static void registerPush(Context context, String appId, String appKey) {
+    }
 }

@@ -29,4 +29,9 @@ public final class HMSAgent {
             }
         }
     }
+
+    /** connects to the vendor's push service; none runs here, so no token comes back */
+    public static boolean init(android.app.Application application) {
+        return false;
+    }
 }
