@@ -933,6 +933,7 @@ public class BusinessController {
             RecodeFile r = new RecodeFile();
             r.setStrId(String.valueOf(f.get("id")));
             r.setStrFileName((String) f.get("path"));
+            r.setStrSavePath((String) f.get("path"));
             r.setStrChannelId((String) f.get("channelId"));
             r.setiFileType((Integer) f.get("type"));
             r.setStrImage((String) f.get("image"));

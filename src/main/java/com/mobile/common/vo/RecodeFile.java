@@ -76,4 +76,16 @@ public class RecodeFile implements Serializable {
 	public int getiFileType() {
 		return iFileType;
 	}
+
+	public String getStrImage() {
+		return strImage;
+	}
+
+	public String getStrStartDate() {
+		return strStartDate;
+	}
+
+	public String getStrSavePath() {
+		return strSavePath;
+	}
 }
