@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.mobile.EasyLive.R;
 import com.mobile.common.base.BaseFragmentController;
 import com.mobile.common.base.BindDeviceManager;
+import com.mobile.common.macro.Enum.ConnType;
 import com.mobile.common.util.L;
 import com.mobile.common.util.T;
 import com.mobile.common.vo.Host;
@@ -51,6 +52,8 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 	private long deleteHostFd = -1;
 	/** Hosts still to delete, one task at a time; the head is the one deleteHostFd runs for. */
 	private final List<Host> deleteHosts = new ArrayList<Host>();
+	/** Tasks adding the devices that the LAN search handed back by their address. */
+	private final List<Long> addHostFds = new ArrayList<Long>();
 	private BroadcastReceiver deviceListReceiver;
 	private boolean networkTipVisible;
 
@@ -191,6 +194,10 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 
 	@Override
 	public void MessageNotify(long fd, String strJson, int arg2, int arg3) {
+		if (addHostFds.remove(fd)) {
+			refreshDeviceList();
+			return;
+		}
 		if (fd != deleteHostFd || fd == -1) {
 			return;
 		}
@@ -337,7 +344,14 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 			List<Host> hosts = (List<Host>) data.getSerializableExtra("SelectHosts");
 			if (hosts != null) {
 				for (Host host : hosts) {
-					BusinessController.getInstance().addLocalP2PHost(host);
+					if (host.getiConnType() == ConnType.DDNS.getValue()) {
+						long fd = BusinessController.getInstance().addDDNSHost(host, messageCallBack);
+						if (fd != -1 && BusinessController.getInstance().startTask(fd) == 0) {
+							addHostFds.add(fd);
+						}
+					} else {
+						BusinessController.getInstance().addLocalP2PHost(host);
+					}
 				}
 				refreshDeviceList();
 			}
