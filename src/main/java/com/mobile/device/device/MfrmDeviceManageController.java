@@ -18,8 +18,6 @@ import com.mobile.common.macro.Enum.ConnType;
 import com.mobile.common.util.L;
 import com.mobile.common.util.T;
 import com.mobile.common.vo.Host;
-import com.mobile.device.device.share.MfrmQRCodeShareController;
-import com.mobile.device.remotesetting.MfrmRemoteSettingMenuController;
 import com.mobile.device.video.mvp.VideoPlayViewController;
 import com.mobile.init.InitApplication;
 import com.mobile.mainframe.main.MainActivity;
@@ -40,6 +38,12 @@ import java.util.List;
 public class MfrmDeviceManageController extends BaseFragmentController implements
 		MfrmDeviceManagerView.MfrmDeviceManagerViewDelege, BindDeviceManager.BindDeviceManagerDelegete {
 
+	/**
+	 * The share and remote setting screens are started by name, so that this fragment (which
+	 * MainActivity needs) does not wait for those screens to build.
+	 */
+	private final static String QRCODE_SHARE_CONTROLLER = "com.mobile.device.device.share.MfrmQRCodeShareController";
+	private final static String REMOTE_SETTING_CONTROLLER = "com.mobile.device.remotesetting.MfrmRemoteSettingMenuController";
 	/** Request code of the screens opened from the list; their result codes tell what happened. */
 	private final static int DEVICE_LIST_REQUEST_CODE = 15;
 	/** Result codes of MfrmAddDeviceController and MfrmDeviceSyncController. */
@@ -265,7 +269,7 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 		if (curHost == null) {
 			return;
 		}
-		Intent intent = new Intent(getActivity(), MfrmQRCodeShareController.class);
+		Intent intent = new Intent().setClassName(getActivity(), QRCODE_SHARE_CONTROLLER);
 		intent.putExtra("Host", curHost);
 		startActivity(intent);
 	}
@@ -317,7 +321,7 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 		if (curHost == null) {
 			return;
 		}
-		Intent intent = new Intent(getActivity(), MfrmRemoteSettingMenuController.class);
+		Intent intent = new Intent().setClassName(getActivity(), REMOTE_SETTING_CONTROLLER);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("Host", curHost);
 		intent.putExtras(bundle);
