@@ -650,4 +650,67 @@ public class TDDataSDK {
         }
         return out;
     }
+    /** turns the visitor account into one of the phone or mail that the code was sent to; the answer is the new account */
+    public void visitorUpgrade(String userId, String account, String password, int accountType, String identifyCodeId, String phoneLocationCode,
+                               TDDataSDKLisenter.VisitorUpgradeListener l) {
+        DeviceWorld w = DeviceWorld.get();
+        final boolean ok = account != null && account.equals(w.system("codeTarget." + identifyCodeId)) && !w.hasAccount(account);
+        if (ok) {
+            w.register(account, password);
+            w.putSystem("phoneLocation." + account, phoneLocationCode == null ? "" : phoneLocationCode);
+        }
+        final String json = ok ? BusinessController.accountJson(account).toString() : null;
+        w.post(() -> {
+            if (ok) {
+                l.onSuccess(json);
+            } else {
+                l.onFailed(DeviceWorld.ERR_ACCOUNT);
+            }
+        });
+    }
+    /** gives the logged-in account a new user name */
+    public void modifyUserName(String userId, String userName, TDDataSDKLisenter.listener l) {
+        DeviceWorld w = DeviceWorld.get();
+        boolean ok = w.loggedUser() != null && userName != null && !userName.trim().isEmpty();
+        if (ok) {
+            w.putSystem("userName." + w.loggedUser(), userName);
+        }
+        reply(l, ok ? 0 : DeviceWorld.ERR_ACCOUNT, null);
+    }
+    /** keeps an entry of the account's operation log: {"createTime":<ms>,"title":..,"content":..} */
+    public void addUserLog(String userId, String title, String content) {
+        DeviceWorld w = DeviceWorld.get();
+        synchronized (w) {
+            Object old = w.system("userLogs." + userId);
+            org.json.JSONArray logs;
+            try {
+                logs = old == null ? new org.json.JSONArray() : new org.json.JSONArray((String) old);
+                logs.put(new org.json.JSONObject().put("createTime", String.valueOf(System.currentTimeMillis()))
+                        .put("title", title).put("content", content));
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            w.putSystem("userLogs." + userId, logs.toString());
+        }
+    }
+
+    /** one page of the account's operation log, newest first: content {"list":[..]} */
+    public void getUserLogs(String userId, int pageNo, int pageSize, TDDataSDKLisenter.listener l) {
+        Object old = DeviceWorld.get().system("userLogs." + userId);
+        try {
+            org.json.JSONArray logs = old == null ? new org.json.JSONArray() : new org.json.JSONArray((String) old);
+            org.json.JSONArray page = new org.json.JSONArray();
+            for (int i = logs.length() - 1 - pageNo * pageSize, n = 0; i >= 0 && n < pageSize; i--, n++) {
+                page.put(logs.get(i));
+            }
+            reply(l, 0, new org.json.JSONObject().put("list", page));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public void deleteUserLogs(String userId, TDDataSDKLisenter.listener l) {
+        DeviceWorld.get().putSystem("userLogs." + userId, null);
+        reply(l, 0, null);
+    }
 }

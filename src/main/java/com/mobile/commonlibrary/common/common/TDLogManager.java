@@ -3,6 +3,8 @@ package com.mobile.commonlibrary.common.common;
 import android.content.Context;
 
 import com.dranonix.bclloglibrary.core.BCLLog;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -12,7 +14,7 @@ import java.util.Locale;
 
 /**
  * The app's operation log: each entry is written to a log file in the app's files (kept inside
- * the app) and to the log.
+ * the app) and to the log; an account action also goes to the account's log on the server.
  */
 public class TDLogManager {
     private static final String TAG = "TDLogManager";
@@ -36,6 +38,10 @@ public class TDLogManager {
     /** A login (or other account) action and its result. */
     public void uploadAuthActionLog(Context context, boolean success, String detail, String userName, int type, String title) {
         write(context, title + " type=" + type + " user=" + userName + " success=" + success + " " + detail);
+        String userId = LoginUtils.getUserId(context);
+        if (!userId.isEmpty()) {
+            TDDataSDK.getInstance().addUserLog(userId, title, detail);
+        }
     }
 
     /** A push message asked for the logs: which ones. */

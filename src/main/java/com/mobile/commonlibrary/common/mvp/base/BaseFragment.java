@@ -23,6 +23,8 @@ public abstract class BaseFragment extends Fragment implements ImpBaseView {
     private LoadingDialog loadingDialog;
     /** the activity the fragment is attached to, from onAttach */
     protected Context context;
+    /** the fragment's view, from onCreateView */
+    protected View view;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -34,7 +36,7 @@ public abstract class BaseFragment extends Fragment implements ImpBaseView {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         initVariables();
-        View view = inflater.inflate(getLayout(), container, false);
+        view = inflater.inflate(getLayout(), container, false);
         initView(view);
         initPresenter();
         addListener();
