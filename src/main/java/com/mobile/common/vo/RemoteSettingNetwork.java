@@ -25,4 +25,12 @@ public class RemoteSettingNetwork implements Serializable {
 	public boolean isSelect() {
 		return select;
 	}
+
+	public void setIp(String ip) {
+		this.ip = ip;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
 }

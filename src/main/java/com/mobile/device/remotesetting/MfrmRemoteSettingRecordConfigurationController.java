@@ -1,0 +1,229 @@
+package com.mobile.device.remotesetting;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.InputType;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.mobile.EasyLive.R;
+import com.mobile.common.base.BaseController;
+import com.mobile.common.po.ConfigCommonPara;
+import com.mobile.common.po.RecRule;
+import com.mobile.common.po.ServerTimeRecordEnable;
+import com.mobile.common.po.TaskSchedule;
+import com.mobile.common.util.T;
+import com.mobile.common.vo.Host;
+import com.mobile.wiget.business.BusinessController;
+import com.mobile.wiget.business.LogonController;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 录像配置：一周七天、每天四个时间段的定时录像计划，保存天数，报警录像开关。
+ * 计划写用配置号 31、读用 32；报警录像开关用 ConfigCommonPara（配置号 17，para_type 8）。
+ */
+public class MfrmRemoteSettingRecordConfigurationController extends BaseController implements
+		MfrmRemoteSettingRecordModeConfigurationView.MfrmRemoteSettingRecordModeConfigurationViewDalegate {
+	private static final int CONFIG_SET_RECORD_PLAN = 31;
+	private static final int CONFIG_GET_RECORD_PLAN = 32;
+	private static final int CONFIG_SET_COMMON_PARA = 17;
+	private static final int PARA_TYPE_ALARM_RECORD = 8;
+	private static final int DAYS = 7;
+	private static final int PERIODS = 4;
+
+	private Host host;
+	private MfrmRemoteSettingRecordModeConfigurationView recordModeView;
+	private ServerTimeRecordEnable recordPlan;
+	private int currentDay = 0;
+	private long getPlanFd = -1;
+	private long setPlanFd = -1;
+	private long setAlarmRecordFd = -1;
+
+	@Override
+	protected void getBundleData() {
+		Bundle bundle = getIntent().getExtras();
+		if (bundle == null) {
+			return;
+		}
+		host = (Host) bundle.getSerializable("Host");
+	}
+
+	@Override
+	protected void onCreateFunc(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_remote_setting_record_configuration);
+		recordModeView = (MfrmRemoteSettingRecordModeConfigurationView) findViewById(R.id.remote_setting_record_mode_view);
+		recordModeView.setDelegate(this);
+		if (host != null) {
+			recordModeView.setTittle(host.getStrCaption());
+		}
+		int fd = getLogonFd();
+		if (fd == -1) {
+			T.showShort(this, R.string.cannot_set);
+			return;
+		}
+		getPlanFd = BusinessController.getInstance().sdkGetConfigEx(fd, 0, CONFIG_GET_RECORD_PLAN, new ServerTimeRecordEnable(), messageCallBack);
+		if (getPlanFd == -1 || BusinessController.getInstance().startTask(getPlanFd) != 0) {
+			T.showShort(this, R.string.rs_get_record_plan_failed);
+		}
+	}
+
+	private int getLogonFd() {
+		if (host == null) {
+			return -1;
+		}
+		return LogonController.getInstance().getLogonFdByConnType(host.getStrId(), host.getiConnType());
+	}
+
+	/** 设备没有给出的天和时间段补成关闭的 0:00-0:00 */
+	private static ServerTimeRecordEnable complete(ServerTimeRecordEnable plan) {
+		if (plan == null) {
+			plan = new ServerTimeRecordEnable();
+		}
+		TaskSchedule[] days = new TaskSchedule[DAYS];
+		for (int d = 0; d < DAYS; d++) {
+			TaskSchedule given = plan.getTime_record() != null && d < plan.getTime_record().length ? plan.getTime_record()[d] : null;
+			RecRule[] rules = new RecRule[PERIODS];
+			for (int p = 0; p < PERIODS; p++) {
+				RecRule rule = given != null && given.getRec_rule() != null && p < given.getRec_rule().length ? given.getRec_rule()[p] : null;
+				rules[p] = rule != null ? rule : new RecRule();
+			}
+			days[d] = new TaskSchedule();
+			days[d].setRec_rule(rules);
+		}
+		plan.setTime_record(days);
+		return plan;
+	}
+
+	@Override
+	public void onClickDateWeek() {
+		final String[] days = getResources().getStringArray(R.array.rs_week_days);
+		new AlertDialog.Builder(this).setItems(days, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				currentDay = which;
+				recordModeView.setWeekTime(days[which], which);
+			}
+		}).show();
+	}
+
+	@Override
+	public void onClickCopyTo() {
+		if (recordPlan == null) {
+			return;
+		}
+		final String[] days = getResources().getStringArray(R.array.rs_week_days);
+		final boolean[] checked = new boolean[days.length];
+		new AlertDialog.Builder(this).setMultiChoiceItems(days, checked, new DialogInterface.OnMultiChoiceClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+				checked[which] = isChecked;
+			}
+		}).setPositiveButton(R.string.public_sure, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				List<Integer> nums = new ArrayList<Integer>();
+				for (int i = 0; i < checked.length; i++) {
+					if (checked[i] && i != currentDay) {
+						nums.add(i);
+					}
+				}
+				recordModeView.setCopyToNum(nums);
+			}
+		}).show();
+	}
+
+	@Override
+	public void onClickStorageTime() {
+		if (recordPlan == null) {
+			return;
+		}
+		final EditText daysEdit = new EditText(this);
+		daysEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+		daysEdit.setText(String.valueOf(recordPlan.getStorage_time()));
+		new AlertDialog.Builder(this).setView(daysEdit)
+				.setPositiveButton(R.string.public_sure, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						String text = daysEdit.getText().toString();
+						if (!text.matches("\\d{1,3}")) {
+							T.showShort(MfrmRemoteSettingRecordConfigurationController.this, R.string.rs_storage_time_invalid);
+							return;
+						}
+						recordModeView.setStorageTime(Integer.parseInt(text));
+					}
+				}).show();
+	}
+
+	@Override
+	public void onClickSave(ServerTimeRecordEnable servertimeRecordEnable) {
+		int fd = getLogonFd();
+		if (fd == -1 || servertimeRecordEnable == null) {
+			T.showShort(this, R.string.cannot_set);
+			return;
+		}
+		setPlanFd = BusinessController.getInstance().sdkSetconfigEx(fd, 0, CONFIG_SET_RECORD_PLAN, servertimeRecordEnable, messageCallBack);
+		if (setPlanFd == -1 || BusinessController.getInstance().startTask(setPlanFd) != 0) {
+			T.showShort(this, R.string.device_remotesetting_save_failed);
+		}
+	}
+
+	@Override
+	public void onClickBack() {
+		finish();
+	}
+
+	/** @param position 1：打开报警录像 0：关闭 */
+	@Override
+	public void onClickSaveaAlarmRecord(int position) {
+		int fd = getLogonFd();
+		if (fd == -1) {
+			T.showShort(this, R.string.cannot_set);
+			return;
+		}
+		ConfigCommonPara para = new ConfigCommonPara();
+		para.setPara_type(PARA_TYPE_ALARM_RECORD);
+		para.setEnable(position);
+		setAlarmRecordFd = BusinessController.getInstance().sdkSetconfigEx(fd, 0, CONFIG_SET_COMMON_PARA, para, messageCallBack);
+		if (setAlarmRecordFd == -1 || BusinessController.getInstance().startTask(setAlarmRecordFd) != 0) {
+			recordModeView.setAlarmRecordFailView();
+		}
+	}
+
+	@Override
+	public void MessageNotify(long fd, String buf, int msgcode, int errorcode) {
+		try {
+			int ret = buf == null ? -1 : new JSONObject(buf).getInt("ret");
+			if (fd == getPlanFd) {
+				getPlanFd = -1;
+				if (ret != 0) {
+					T.showShort(this, R.string.rs_get_record_plan_failed);
+					return;
+				}
+				JSONObject content = new JSONObject(buf).optJSONObject("content");
+				ServerTimeRecordEnable plan = content == null ? null
+						: new Gson().fromJson(content.toString(), ServerTimeRecordEnable.class);
+				recordPlan = complete(plan);
+				recordModeView.updateRecordMode(recordPlan);
+			} else if (fd == setPlanFd) {
+				setPlanFd = -1;
+				T.showShort(this, ret == 0 ? R.string.device_remotesetting_save_successed : R.string.device_remotesetting_save_failed);
+			} else if (fd == setAlarmRecordFd) {
+				setAlarmRecordFd = -1;
+				if (ret != 0) {
+					recordModeView.setAlarmRecordFailView();
+				}
+			}
+		} catch (Exception e) {
+			T.showShort(this, R.string.device_remotesetting_save_failed);
+		}
+	}
+
+	@Override
+	public void MainNotifyFun(int iNum, int eventId, String strMsg, int userParam, Object pObj) {
+	}
+}
