@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.config.Enum.ConnType;
@@ -58,6 +59,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@Route(path = "/renvoro/manager/CloudStorageActivity")
 public class VSMCloudStorageActivity extends BaseActivity implements VSMCloudStorageContract.VSMCloudStorageView, View.OnClickListener {
 
     private VSMCloudStoragePresenter mPresenter;

@@ -62,6 +62,27 @@ public class ResponseActive {
             private String startTime;
             private String endTime;
             private int expired;
+            /** of cloud storage: how many days the records are kept */
+            private int lifeCycle;
+            /** of cloud storage: which records are kept (all, or alarms only) */
+            private int recordType;
+
+            public int getLifeCycle() {
+                return lifeCycle;
+            }
+
+            public void setLifeCycle(int lifeCycle) {
+                this.lifeCycle = lifeCycle;
+            }
+
+            public int getRecordType() {
+                return recordType;
+            }
+
+            public void setRecordType(int recordType) {
+                this.recordType = recordType;
+            }
+
             /** of a share extension: how many users the channel may be shared with */
             private int maxUser;
             /** of a share extension: how many of them may watch at once */
