@@ -299,6 +299,13 @@ public final class DeviceWorld {
         system.put(key, value);
     }
 
+    /** removes the alarms whose "sid" is one of sids; the count removed */
+    public synchronized int removeAlarms(java.util.Collection<String> sids) {
+        int before = alarms.size();
+        alarms.removeIf(a -> sids.contains(a.get("sid")));
+        return before - alarms.size();
+    }
+
     // shares of channels with other accounts: channel id -> account -> its rights
     // ("auth": the granted right ids, "day": days the share lasts, 0 for ever, "time": hours of the day)
 
