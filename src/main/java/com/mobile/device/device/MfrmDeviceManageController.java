@@ -14,11 +14,10 @@ import android.view.ViewGroup;
 import com.mobile.EasyLive.R;
 import com.mobile.common.base.BaseFragmentController;
 import com.mobile.common.base.BindDeviceManager;
+import com.mobile.common.macro.Enum.ConnType;
 import com.mobile.common.util.L;
 import com.mobile.common.util.T;
 import com.mobile.common.vo.Host;
-import com.mobile.device.device.share.MfrmQRCodeShareController;
-import com.mobile.device.remotesetting.MfrmRemoteSettingMenuController;
 import com.mobile.device.video.mvp.VideoPlayViewController;
 import com.mobile.init.InitApplication;
 import com.mobile.mainframe.main.MainActivity;
@@ -39,6 +38,12 @@ import java.util.List;
 public class MfrmDeviceManageController extends BaseFragmentController implements
 		MfrmDeviceManagerView.MfrmDeviceManagerViewDelege, BindDeviceManager.BindDeviceManagerDelegete {
 
+	/**
+	 * The share and remote setting screens are started by name, so that this fragment (which
+	 * MainActivity needs) does not wait for those screens to build.
+	 */
+	private final static String QRCODE_SHARE_CONTROLLER = "com.mobile.device.device.share.MfrmQRCodeShareController";
+	private final static String REMOTE_SETTING_CONTROLLER = "com.mobile.device.remotesetting.MfrmRemoteSettingMenuController";
 	/** Request code of the screens opened from the list; their result codes tell what happened. */
 	private final static int DEVICE_LIST_REQUEST_CODE = 15;
 	/** Result codes of MfrmAddDeviceController and MfrmDeviceSyncController. */
@@ -51,6 +56,8 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 	private long deleteHostFd = -1;
 	/** Hosts still to delete, one task at a time; the head is the one deleteHostFd runs for. */
 	private final List<Host> deleteHosts = new ArrayList<Host>();
+	/** Tasks adding the devices that the LAN search handed back by their address. */
+	private final List<Long> addHostFds = new ArrayList<Long>();
 	private BroadcastReceiver deviceListReceiver;
 	private boolean networkTipVisible;
 
@@ -191,6 +198,10 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 
 	@Override
 	public void MessageNotify(long fd, String strJson, int arg2, int arg3) {
+		if (addHostFds.remove(fd)) {
+			refreshDeviceList();
+			return;
+		}
 		if (fd != deleteHostFd || fd == -1) {
 			return;
 		}
@@ -258,7 +269,7 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 		if (curHost == null) {
 			return;
 		}
-		Intent intent = new Intent(getActivity(), MfrmQRCodeShareController.class);
+		Intent intent = new Intent().setClassName(getActivity(), QRCODE_SHARE_CONTROLLER);
 		intent.putExtra("Host", curHost);
 		startActivity(intent);
 	}
@@ -310,7 +321,7 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 		if (curHost == null) {
 			return;
 		}
-		Intent intent = new Intent(getActivity(), MfrmRemoteSettingMenuController.class);
+		Intent intent = new Intent().setClassName(getActivity(), REMOTE_SETTING_CONTROLLER);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("Host", curHost);
 		intent.putExtras(bundle);
@@ -337,7 +348,14 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 			List<Host> hosts = (List<Host>) data.getSerializableExtra("SelectHosts");
 			if (hosts != null) {
 				for (Host host : hosts) {
-					BusinessController.getInstance().addLocalP2PHost(host);
+					if (host.getiConnType() == ConnType.DDNS.getValue()) {
+						long fd = BusinessController.getInstance().addDDNSHost(host, messageCallBack);
+						if (fd != -1 && BusinessController.getInstance().startTask(fd) == 0) {
+							addHostFds.add(fd);
+						}
+					} else {
+						BusinessController.getInstance().addLocalP2PHost(host);
+					}
 				}
 				refreshDeviceList();
 			}
