@@ -1044,30 +1044,47 @@ public class BusinessController {
 
     public int islogin() { return world.loggedUser() != null ? 0 : -1; }
 
-    public long userRegiste(String user, String password, int type, MessageCallBackController cb) {
+    /** registers the account that the code (its id) was sent to */
+    public long userRegiste(String codeId, String password, int type, MessageCallBackController cb) {
         return task(cb, () -> {
-            world.register(user, password);
+            Object target = world.system("codeTarget." + codeId);
+            if (target == null) {
+                return fail(DeviceWorld.ERR_ACCOUNT);
+            }
+            world.register((String) target, password);
             return ok(null);
         });
     }
 
     public int userRegisteEx() { return world.loggedUser() != null ? 0 : -1; }
 
-    public long resetPassword(String user, String password, MessageCallBackController cb) {
+    /** sets a new password on the account that the code (its id) was sent to */
+    public long resetPassword(String codeId, String password, MessageCallBackController cb) {
         return task(cb, () -> {
-            world.register(user, password);
+            Object target = world.system("codeTarget." + codeId);
+            if (target == null || !world.hasAccount((String) target)) {
+                return fail(-11);
+            }
+            world.register((String) target, password);
             return ok(null);
         });
     }
 
+    /** the code typed in against the one sent (-23 when it differs) to that phone or mail */
     public long checkIdentityCodeForEasyLive(String id, String code, String phone, MessageCallBackController cb) {
-        return task(cb, () -> code != null && code.equals(world.system("code." + phone)) ? ok(null) : fail(DeviceWorld.ERR_ACCOUNT));
+        return task(cb, () -> code != null && code.equals(world.system("code." + id))
+                && (phone == null || phone.equals(world.system("codeTarget." + id))) ? ok(null) : fail(-23));
     }
 
+    /** sends a verification code to the phone (or mail); the account server keeps it under the id it answers */
     public long getIdentifycodeByPhone(String phone, String area, int language, int softType, int module, MessageCallBackController cb) {
         return task(cb, () -> {
-            world.putSystem("code." + phone, String.valueOf(100000 + world.newHandle()));
-            return ok(null);
+            String id = "code" + world.newHandle();
+            world.putSystem("codeTarget." + id, phone);
+            world.putSystem("code." + id, String.format(java.util.Locale.US, "%06d", new java.util.Random().nextInt(1000000)));
+            JsonObject c = new JsonObject();
+            c.addProperty("SIdentidyCode", id);
+            return ok(c);
         });
     }
 
