@@ -1285,4 +1285,9 @@ public class BusinessController {
         return task(cb, () -> world.removeAlarms(java.util.Arrays.asList(sids)) > 0 ? ok(null) : fail(-1));
     }
     public void setSystemConfig(SystemConfig config) { world.putSystem("systemConfig", GSON.toJson(config)); }
+
+    /** the coding of a recording on the phone: -1 when there is none; the stand-in's recorder writes no coded video, 0 */
+    public int getVideoTypeWithPath(String path) {
+        return path != null && new File(path).isFile() ? 0 : -1;
+    }
 }
