@@ -1320,4 +1320,9 @@ public class BusinessController {
             return user;
         }
     }
+
+    /** the coding of a recording on the phone: -1 when there is none; the stand-in's recorder writes no coded video, 0 */
+    public int getVideoTypeWithPath(String path) {
+        return path != null && new File(path).isFile() ? 0 : -1;
+    }
 }
