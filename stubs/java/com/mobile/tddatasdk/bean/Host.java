@@ -55,10 +55,10 @@ public class Host implements Serializable {
     public void setNeedReset(boolean needReset) { this.needReset = needReset; }
     private String address;
     public String getAddress() { return address; }
-    private int devOffLineReason;
-    public int getDevOffLineReason() { return devOffLineReason; }
-    private Object simCard;
-    public Object getSimCard() { return simCard; }
+    private String devOffLineReason;
+    public String getDevOffLineReason() { return devOffLineReason; }
+    private String simCard;
+    public String getSimCard() { return simCard; }
     private int smallWindowFullIndex;
     public int getSmallWindowFullIndex() { return smallWindowFullIndex; }
     public void setStrId(String strId) { this.strId = strId; }

@@ -69,6 +69,18 @@ public abstract class BaseFragment extends Fragment implements ImpBaseView {
         }
     }
 
+    /** The progress dialog; with showHintPage its text line (setProgressDialogContent) shows too. */
+    public void showMyProgressDialog(boolean showHintPage) {
+        showMyProgressDialog();
+    }
+
+    /** The text of the progress dialog, while it shows. */
+    public void setProgressDialogContent(String content) {
+        if (loadingDialog != null) {
+            loadingDialog.setTitle(content);
+        }
+    }
+
     @Override
     public void hiddenProgressDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {

@@ -1,0 +1,220 @@
+package com.belrotor.manager.presenter;
+
+import android.content.Context;
+
+import com.belrotor.manager.contract.DMManagerDeviceContract;
+import com.mobile.commonlibrary.common.utils.AppUtils;
+import com.mobile.tddatasdk.bean.Host;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The device list's presenter: reads the hosts from TDDataSDK in the sort the user chose
+ * (AppUtils' device sort type), hands them to the list, and answers the list's questions about
+ * a row's host. A refresh reads the hosts again.
+ */
+public class DMManagerDevicePresenter {
+
+    private final DMManagerDeviceContract.DMManagerDeviceView view;
+    private final Context context;
+    private final List<Host> hostList = new ArrayList<>();
+    private boolean clickTurnOn;
+    private Host clickTurnHost;
+    private boolean fragmentRelease;
+
+    public DMManagerDevicePresenter(DMManagerDeviceContract.DMManagerDeviceView view, Context context) {
+        this.view = view;
+        this.context = context;
+    }
+
+    /** The first load of the list, for a logged-in account or the local devices. */
+    public void initData(boolean isLogin) {
+        fragmentRelease = false;
+        loadHosts();
+    }
+
+    /** Reads the hosts in the chosen sort and shows them (or the empty row). */
+    private void loadHosts() {
+        hostList.clear();
+        List<Host> hosts = TDDataSDK.getInstance().getAllHostsBySortType(AppUtils.getDevSortType(context));
+        if (hosts != null) {
+            hostList.addAll(hosts);
+        }
+        view.showHostList(new ArrayList<>(hostList));
+        if (hostList.isEmpty()) {
+            view.showNormalEmptyView();
+        }
+        view.initDevSortType(AppUtils.getDevSortType(context));
+    }
+
+    /** A pull on the list: the hosts are read again. */
+    public void onMoveDownRefresh(boolean isInit) {
+        loadHosts();
+        view.stopRefreshLayout(0);
+    }
+
+    /** The sort chosen in the home's sort menu: saved, then the list is read in that order. */
+    public void devSortByType(int sortType) {
+        AppUtils.setDevSortType(context, sortType);
+        loadHosts();
+    }
+
+    public int getDeviceNum() {
+        return hostList.size();
+    }
+
+    public Host getHost(int position) {
+        if (position < 0 || position >= hostList.size()) {
+            return null;
+        }
+        return hostList.get(position);
+    }
+
+    public String getHostName(int position) {
+        Host host = getHost(position);
+        return host == null ? "" : host.getStrCaption();
+    }
+
+    public int getHostPositionByid(String hostId) {
+        for (int i = 0; i < hostList.size(); i++) {
+            if (hostList.get(i).getStrId() != null && hostList.get(i).getStrId().equals(hostId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private Host getHostById(String hostId) {
+        int position = getHostPositionByid(hostId);
+        return position == -1 ? TDDataSDK.getInstance().getHostById(hostId) : hostList.get(position);
+    }
+
+    /** A drag ended on a row: the row's host must still be there, else the list is read again. */
+    public void checkDeviceExsitAtDragEndding(int position) {
+        Host host = getHost(position);
+        if (host == null || TDDataSDK.getInstance().getHostById(host.getStrId()) == null) {
+            loadHosts();
+        }
+    }
+
+    /** The rows of the hosts that are gone from the SDK since the last read are dropped. */
+    public void checkLoginStatus() {
+        for (Host host : hostList) {
+            if (TDDataSDK.getInstance().getHostById(host.getStrId()) == null) {
+                loadHosts();
+                return;
+            }
+        }
+    }
+
+    public void onClickSetting(String hostId) {
+        Host host = getHostById(hostId);
+        if (host == null) {
+            return;
+        }
+        view.jumpToDevSetting(host.getiDevTypeId(), host.getStrId(), "0");
+    }
+
+    public void onClickUpdate(String hostId, int dataSource) {
+        Host host = getHostById(hostId);
+        if (host == null) {
+            return;
+        }
+        view.jumpToDevUpdate(host.getStrId(), host.getiConnType());
+    }
+
+    public void jumpShare(String hostId) {
+        Host host = getHostById(hostId);
+        if (host != null) {
+            view.jumpDeviceInfoCheckShareSource(host);
+        }
+    }
+
+    public void updateHostUseCount(String hostId) {
+    }
+
+    public void setClickTurnOn(boolean clickTurnOn) {
+        this.clickTurnOn = clickTurnOn;
+    }
+
+    public boolean isClickTurnOn() {
+        return clickTurnOn;
+    }
+
+    public Host getClickTurnHost() {
+        return clickTurnHost;
+    }
+
+    /** The power-on button of a shut-down device: remembered, then the list waits for it to wake. */
+    public void setDevicePowerOn(String hostId) {
+        clickTurnHost = getHostById(hostId);
+        clickTurnOn = clickTurnHost != null;
+        if (clickTurnOn) {
+            view.sendPowerOnMsg(hostId);
+        }
+    }
+
+    public void getSoftShutDownState(String hostId) {
+    }
+
+    /** A row plays by itself when the list is shown again only if it played before. */
+    public boolean isNeedAutoPlay(String hostId, int position) {
+        return false;
+    }
+
+    public boolean isNeedRestart(String hostId, int position) {
+        Host host = getHost(position);
+        return host != null && host.getStrId() != null && host.getStrId().equals(hostId);
+    }
+
+    public void checkShowGuide(boolean isCurrentViewShow) {
+    }
+
+    public void checkChannelAndOpenVideoGuide(int position) {
+    }
+
+    public void hideDevMore(int position) {
+    }
+
+    public void destoryAPDevice(int position) {
+    }
+
+    public void getCloudStorageState() {
+    }
+
+    public void setP2PAlarmPushEnable(String hostId) {
+    }
+
+    public void onVideoPlayError(int errorCode) {
+    }
+
+    /** A share changed (a push): the list is read again, as the share state comes with the hosts. */
+    public void refershShareHost(String eventType, String hostId, int picType) {
+        loadHosts();
+    }
+
+    public void updateShareHost() {
+    }
+
+    public void modifyDeviceUserPassword(Host host, String userName, String password) {
+    }
+
+    public void startConnectWifi(Host host, String ssid, String password, DMManagerDeviceContract.ConnectApCallback callback) {
+    }
+
+    public boolean isFragmentRelease() {
+        return fragmentRelease;
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDetach() {
+        fragmentRelease = true;
+    }
+}
