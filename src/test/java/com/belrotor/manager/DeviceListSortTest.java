@@ -32,7 +32,7 @@ public class DeviceListSortTest {
         RecyclerView list = activity.findViewById(R.id.rv_device_list);
         List<String> names = new ArrayList<>();
         for (Host host : ((DMManagerDeviceAdapter) list.getAdapter()).getHostList()) {
-            if (host.getStrCaption().startsWith("Sort ")) {
+            if (String.valueOf(host.getStrCaption()).startsWith("Sort ")) {
                 names.add(host.getStrCaption());
             }
         }
