@@ -485,7 +485,8 @@ public class BusinessController {
 
     // settings: each structure is kept per host, channel and type, as the device would keep it
 
-    private static String key(int channel, int type) { return "cfg." + type + "." + channel; }
+    /** the alarm push switch is set as type 1 and read as type 2: one value */
+    private static String key(int channel, int type) { return "cfg." + (type == 1 ? 2 : type) + "." + channel; }
 
     private JsonObject stored(DeviceWorld.WHost w, int channel, int type, Object request) {
         JsonObject o = request == null ? new JsonObject() : GSON.toJsonTree(request).getAsJsonObject();
