@@ -89,7 +89,7 @@ public class AlarmTypeUtils {
         return name != null ? name : context.getString(R.string.alarm_type_face);
     }
 
-    /** "device - channel" of an alarm; without the host, the channel caption the alarm carries */
+    /** "device - channel" of an alarm; without the host, only the channel caption the alarm carries */
     public static String montageAlarmDescription(Context context, Alarm alarm, Host host) {
         if (alarm == null) {
             return "";
@@ -107,8 +107,10 @@ public class AlarmTypeUtils {
                 }
             }
         }
-        return context.getString(R.string.alarm_description, hostCaption == null ? "" : hostCaption,
-                channelCaption == null ? "" : channelCaption);
+        if (hostCaption == null || "".equals(hostCaption)) {
+            return channelCaption == null ? "" : channelCaption;
+        }
+        return context.getString(R.string.alarm_description, hostCaption, channelCaption == null ? "" : channelCaption);
     }
 
     /** "device - port n" of a port alarm; ports are shown from 1 */
