@@ -1,0 +1,48 @@
+package com.brirevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.brirevio.login.R;
+import com.brirevio.modifyname.view.UMModifyUserNameActivity;
+import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.commonlibrary.common.common.User;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The user name typed on the modify-name screen is taken by the account server and read back
+ * from the saved user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModifyUserNameTest {
+
+    @Test
+    public void typedNameIsSavedForTheLoggedInUser() {
+        DeviceWorld.get().register("13900000001", "Pass1234");
+        DeviceWorld.get().login("13900000001", "Pass1234");
+        User user = new User();
+        user.setStrId("13900000001");
+        user.setUserName("before");
+        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UMModifyUserNameActivity.class).putExtra("userName", "before");
+        UMModifyUserNameActivity screen = Robolectric.buildActivity(UMModifyUserNameActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.edt_modify_user_name_before)).setText("Front door");
+        screen.findViewById(R.id.text_reset_user_name_success_login).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Front door", LoginUtils.getUserInfo(screen).getUserName());
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,0 +1,41 @@
+package com.brirevio;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.brirevio.login.R;
+import com.brirevio.useroperationlog.view.UMUserOperationLogManagerActivity;
+import com.mobile.commonlibrary.common.common.AppMacro;
+import com.mobile.commonlibrary.common.common.TDLogManager;
+import com.mobile.commonlibrary.common.common.User;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * An account action the app logs shows on the operation log screen, under its day.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OperationLogTest {
+
+    @Test
+    public void loggedActionIsListedUnderItsDay() {
+        User user = new User();
+        user.setStrId("oplog-user");
+        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        TDLogManager.getInstance().uploadAuthActionLog(RuntimeEnvironment.getApplication(), false, "login has failed",
+                "oplog-user", 2, AppMacro.OPERATION_LOG_TITLE);
+
+        UMUserOperationLogManagerActivity screen = Robolectric.buildActivity(UMUserOperationLogManagerActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView list = screen.findViewById(R.id.rv_operation_log);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
