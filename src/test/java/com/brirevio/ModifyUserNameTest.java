@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.brirevio.login.R;
 import com.brirevio.modifyname.view.UMModifyUserNameActivity;
@@ -37,12 +38,14 @@ public class ModifyUserNameTest {
         LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UMModifyUserNameActivity.class).putExtra("userName", "before");
-        UMModifyUserNameActivity screen = Robolectric.buildActivity(UMModifyUserNameActivity.class, intent).setup().get();
+        ActivityController<UMModifyUserNameActivity> controller = Robolectric.buildActivity(UMModifyUserNameActivity.class, intent).setup();
+        UMModifyUserNameActivity screen = controller.get();
         ((EditText) screen.findViewById(R.id.edt_modify_user_name_before)).setText("Front door");
         screen.findViewById(R.id.text_reset_user_name_success_login).performClick();
         ShadowLooper.idleMainLooper();
 
         assertEquals("Front door", LoginUtils.getUserInfo(screen).getUserName());
         assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
     }
 }

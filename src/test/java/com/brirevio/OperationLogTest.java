@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.brirevio.login.R;
 import com.brirevio.useroperationlog.view.UMUserOperationLogManagerActivity;
@@ -32,10 +33,12 @@ public class OperationLogTest {
         TDLogManager.getInstance().uploadAuthActionLog(RuntimeEnvironment.getApplication(), false, "login has failed",
                 "oplog-user", 2, AppMacro.OPERATION_LOG_TITLE);
 
-        UMUserOperationLogManagerActivity screen = Robolectric.buildActivity(UMUserOperationLogManagerActivity.class).setup().get();
+        ActivityController<UMUserOperationLogManagerActivity> controller = Robolectric.buildActivity(UMUserOperationLogManagerActivity.class).setup();
+        UMUserOperationLogManagerActivity screen = controller.get();
         ShadowLooper.idleMainLooper();
 
         RecyclerView list = screen.findViewById(R.id.rv_operation_log);
         assertEquals(2, list.getAdapter().getItemCount());
+        controller.pause().stop().destroy();
     }
 }
