@@ -1,5 +1,6 @@
 package com.renvoro.buy.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,6 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * description: 云存服务  刷卡/充值卡激活/开启视频VIP界面
  */
+@Route(path = "/renvoro/buy/VSMCloudRechargeCardActivation")
 public class VSMRechargeCardActivationActivity extends BaseActivity implements View.OnClickListener, VSMRechargeCardActivationContract.View {
     private RelativeLayout rlBack;
     private TextView tvTitle;
