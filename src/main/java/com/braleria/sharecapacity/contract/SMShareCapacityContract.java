@@ -1,0 +1,32 @@
+package com.braleria.sharecapacity.contract;
+
+import com.mobile.commonlibrary.common.mvp.base.ImpBaseView;
+import com.braleria.sharecapacity.bean.CapacityTypeBean;
+
+import java.util.ArrayList;
+
+/**
+ * Buying a share extension for a channel: the ways to pay, the sizes and durations on sale, the
+ * picked one's price and the result of paying.
+ */
+public interface SMShareCapacityContract {
+    interface SMShareCapacityView extends ImpBaseView {
+        void onGetPayChannelsSuccess(ArrayList<String> payChannelList);
+
+        void showALiPay();
+
+        void showWeiXinPay();
+
+        void getPackListSuccess(ArrayList<CapacityTypeBean> capacityTypeBeans);
+
+        void refreshSelectResult(int count, String price, String payPrice);
+
+        void getPayResult(String payChannel, String orderId, boolean isSuccess);
+
+        void showEmptyPage();
+
+        void showFailPage();
+
+        void showToast(String content);
+    }
+}
