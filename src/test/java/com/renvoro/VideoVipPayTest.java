@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dranonix.pluginmodule.TDVideoVipPlugin;
 import com.renvoro.buy.view.VSMPayResultActivity;
 
@@ -36,6 +38,9 @@ public class VideoVipPayTest {
         java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+        // ARouter keeps its application and its providers for the process: it is given this test's application
+        ((IProvider) ARouter.getInstance().build("/renvoro/manager/provider/VSMThirdPaymentProviderImpl").navigation())
+                .init(RuntimeEnvironment.getApplication());
 
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         TDVideoVipPlugin plugin = new TDVideoVipPlugin();
