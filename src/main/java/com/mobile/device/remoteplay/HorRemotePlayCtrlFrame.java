@@ -14,6 +14,9 @@ import android.widget.ScrollView;
 import com.mobile.EasyLive.R;
 import com.mobile.common.util.DensityUtil;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 横屏控制框: the floating controls over the landscape playback. The adapter's title bar sits on
  * top, its time shaft and bottom bar below, and a button floats at the right edge. The controls
@@ -30,6 +33,8 @@ public class HorRemotePlayCtrlFrame extends RelativeLayout {
     private LinearLayout datePickLeftLl;
     private ScrollView custumDateView;
     private boolean isLock;
+    /** the params each view had in its portrait parent, given back when the frame lets it go */
+    private final Map<View, ViewGroup.LayoutParams> portraitParams = new HashMap<View, ViewGroup.LayoutParams>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable hideTask = new Runnable() {
         @Override
@@ -132,15 +137,26 @@ public class HorRemotePlayCtrlFrame extends RelativeLayout {
     }
 
     public void clearTimeShaftLeftView() {
-        timeShaftLeftLl.removeAllViews();
+        release(timeShaftLeftLl);
     }
 
     public void clearTimeShaftRightView() {
-        timeShaftRightLl.removeAllViews();
+        release(timeShaftRightLl);
     }
 
     public void clearDatePickLeftView() {
-        datePickLeftLl.removeAllViews();
+        release(datePickLeftLl);
+    }
+
+    private void release(ViewGroup container) {
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
+            ViewGroup.LayoutParams params = portraitParams.remove(child);
+            if (params != null) {
+                child.setLayoutParams(params);
+            }
+        }
+        container.removeAllViews();
     }
 
     public void resetTimeShaftLeftView(View view) {
@@ -158,7 +174,10 @@ public class HorRemotePlayCtrlFrame extends RelativeLayout {
         datePickLeftLl.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
-    private static void detach(View view) {
+    private void detach(View view) {
+        if (view.getLayoutParams() != null && !portraitParams.containsKey(view)) {
+            portraitParams.put(view, view.getLayoutParams());
+        }
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }

@@ -22,6 +22,7 @@ import com.mobile.common.po.RecordDaysInfo;
 import com.mobile.common.util.CommonUtil;
 import com.mobile.common.util.FileUtils;
 import com.mobile.common.util.L;
+import com.mobile.common.util.ScreenUtils;
 import com.mobile.common.util.T;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.CloudAccount;
@@ -95,6 +96,13 @@ public class MfrmRemotePlayController extends BaseFragmentController implements 
         mfrmRemotePlayView.setRemotePlayView();
         mfrmRemotePlayView.setTimeShaftScaleUnit(300);
         mfrmRemotePlayView.setMiddleRemotePlayView(0);
+        // The view leaves the calendar detached after its set-up; the layout of the phone's
+        // orientation puts it back in place.
+        if (ScreenUtils.getScreenWidth(inflater.getContext()) > ScreenUtils.getScreenHeight(inflater.getContext())) {
+            mfrmRemotePlayView.toLandView();
+        } else {
+            mfrmRemotePlayView.toPortView();
+        }
         BusinessController.getInstance().setMainNotifyListener(this);
         playStatusMap.clear();
         curHost = null;
