@@ -28,4 +28,8 @@ public class L {
 	public static void d(String msg) {
 		Log.d(TAG, String.valueOf(msg));
 	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
 }
