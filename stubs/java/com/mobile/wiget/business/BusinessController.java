@@ -485,7 +485,8 @@ public class BusinessController {
 
     // settings: each structure is kept per host, channel and type, as the device would keep it
 
-    private static String key(int channel, int type) { return "cfg." + type + "." + channel; }
+    /** the alarm push switch is set as type 1 and read as type 2: one value */
+    private static String key(int channel, int type) { return "cfg." + (type == 1 ? 2 : type) + "." + channel; }
 
     private JsonObject stored(DeviceWorld.WHost w, int channel, int type, Object request) {
         JsonObject o = request == null ? new JsonObject() : GSON.toJsonTree(request).getAsJsonObject();
@@ -1044,30 +1045,47 @@ public class BusinessController {
 
     public int islogin() { return world.loggedUser() != null ? 0 : -1; }
 
-    public long userRegiste(String user, String password, int type, MessageCallBackController cb) {
+    /** registers the account that the code (its id) was sent to */
+    public long userRegiste(String codeId, String password, int type, MessageCallBackController cb) {
         return task(cb, () -> {
-            world.register(user, password);
+            Object target = world.system("codeTarget." + codeId);
+            if (target == null) {
+                return fail(DeviceWorld.ERR_ACCOUNT);
+            }
+            world.register((String) target, password);
             return ok(null);
         });
     }
 
     public int userRegisteEx() { return world.loggedUser() != null ? 0 : -1; }
 
-    public long resetPassword(String user, String password, MessageCallBackController cb) {
+    /** sets a new password on the account that the code (its id) was sent to */
+    public long resetPassword(String codeId, String password, MessageCallBackController cb) {
         return task(cb, () -> {
-            world.register(user, password);
+            Object target = world.system("codeTarget." + codeId);
+            if (target == null || !world.hasAccount((String) target)) {
+                return fail(-11);
+            }
+            world.register((String) target, password);
             return ok(null);
         });
     }
 
+    /** the code typed in against the one sent (-23 when it differs) to that phone or mail */
     public long checkIdentityCodeForEasyLive(String id, String code, String phone, MessageCallBackController cb) {
-        return task(cb, () -> code != null && code.equals(world.system("code." + phone)) ? ok(null) : fail(DeviceWorld.ERR_ACCOUNT));
+        return task(cb, () -> code != null && code.equals(world.system("code." + id))
+                && (phone == null || phone.equals(world.system("codeTarget." + id))) ? ok(null) : fail(-23));
     }
 
+    /** sends a verification code to the phone (or mail); the account server keeps it under the id it answers */
     public long getIdentifycodeByPhone(String phone, String area, int language, int softType, int module, MessageCallBackController cb) {
         return task(cb, () -> {
-            world.putSystem("code." + phone, String.valueOf(100000 + world.newHandle()));
-            return ok(null);
+            String id = "code" + world.newHandle();
+            world.putSystem("codeTarget." + id, phone);
+            world.putSystem("code." + id, String.format(java.util.Locale.US, "%06d", new java.util.Random().nextInt(1000000)));
+            JsonObject c = new JsonObject();
+            c.addProperty("SIdentidyCode", id);
+            return ok(c);
         });
     }
 
@@ -1153,7 +1171,13 @@ public class BusinessController {
 
     public SystemConfig getSystemConfig() {
         Object s = world.system("systemConfig");
-        return s == null ? new SystemConfig() : GSON.fromJson((String) s, SystemConfig.class);
+        if (s == null) {
+            // before any setting: one picture a snapshot, as the settings screen shows it
+            SystemConfig c = new SystemConfig();
+            c.setScreenshots_number(1);
+            return c;
+        }
+        return GSON.fromJson((String) s, SystemConfig.class);
     }
 
     public long setTurnConfig(TurnConfig config) {
@@ -1296,5 +1320,10 @@ public class BusinessController {
         } catch (java.io.UnsupportedEncodingException | IllegalArgumentException e) {
             return user;
         }
+    }
+
+    /** the coding of a recording on the phone: -1 when there is none; the stand-in's recorder writes no coded video, 0 */
+    public int getVideoTypeWithPath(String path) {
+        return path != null && new File(path).isFile() ? 0 : -1;
     }
 }
