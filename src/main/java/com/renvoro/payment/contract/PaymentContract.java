@@ -1,0 +1,18 @@
+package com.renvoro.payment.contract;
+
+import com.mobile.commonlibrary.common.mvp.base.ImpBaseView;
+
+/**
+ * Paying an order that is not paid yet: the ways to pay of the area and the result of paying.
+ */
+public interface PaymentContract {
+    interface VSMPaymentView extends ImpBaseView {
+        void showALiPay();
+
+        void showWeiXinPay();
+
+        void getPayResult(String payMethod, String orderId, boolean isPaySuccess);
+
+        void showToast(String msg);
+    }
+}
