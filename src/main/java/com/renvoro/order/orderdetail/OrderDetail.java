@@ -7,6 +7,43 @@ package com.renvoro.order.orderdetail;
  */
 public class OrderDetail {
     private OrderInfoBean orderInfo;
+    private InvoiceInfoBean invoiceInfo;
+    /** the recharge card that paid a cloud storage, share extension or video VIP order */
+    private CardBean cloudDiskInfo;
+    private CardBean shareChannel;
+    private CardBean videoVip;
+
+    public InvoiceInfoBean getInvoiceInfo() {
+        return invoiceInfo;
+    }
+
+    public void setInvoiceInfo(InvoiceInfoBean invoiceInfo) {
+        this.invoiceInfo = invoiceInfo;
+    }
+
+    public CardBean getCloudDiskInfo() {
+        return cloudDiskInfo;
+    }
+
+    public void setCloudDiskInfo(CardBean cloudDiskInfo) {
+        this.cloudDiskInfo = cloudDiskInfo;
+    }
+
+    public CardBean getShareChannel() {
+        return shareChannel;
+    }
+
+    public void setShareChannel(CardBean shareChannel) {
+        this.shareChannel = shareChannel;
+    }
+
+    public CardBean getVideoVip() {
+        return videoVip;
+    }
+
+    public void setVideoVip(CardBean videoVip) {
+        this.videoVip = videoVip;
+    }
 
     public OrderInfoBean getOrderInfo() {
         return orderInfo;
@@ -227,6 +264,59 @@ public class OrderDetail {
 
         public void setDeviceId(String deviceId) {
             this.deviceId = deviceId;
+        }
+    }
+
+    /** the invoice asked for an order: its header, whether for a company and its tax number, and why it failed when it did */
+    public static class InvoiceInfoBean {
+        private String header;
+        private String errorMsg;
+        private int iscompany;
+        private String taxNo;
+
+        public int getIscompany() {
+            return iscompany;
+        }
+
+        public void setIscompany(int iscompany) {
+            this.iscompany = iscompany;
+        }
+
+        public String getTaxNo() {
+            return taxNo;
+        }
+
+        public void setTaxNo(String taxNo) {
+            this.taxNo = taxNo;
+        }
+
+        public String getHeader() {
+            return header;
+        }
+
+        public void setHeader(String header) {
+            this.header = header;
+        }
+
+        public String getErrorMsg() {
+            return errorMsg;
+        }
+
+        public void setErrorMsg(String errorMsg) {
+            this.errorMsg = errorMsg;
+        }
+    }
+
+    /** a recharge card that paid an order */
+    public static class CardBean {
+        private String cardSN;
+
+        public String getCardSN() {
+            return cardSN;
+        }
+
+        public void setCardSN(String cardSN) {
+            this.cardSN = cardSN;
         }
     }
 }
