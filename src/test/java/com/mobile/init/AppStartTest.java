@@ -34,6 +34,7 @@ public class AppStartTest {
 
 	@Test
 	public void startsFromTheLauncher() throws Exception {
+		com.mobile.platform.PlatformServer.start();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);

@@ -1,0 +1,80 @@
+package com.mobile.mainframe.userLogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mobile.EasyLive.R;
+import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.common.po.User;
+import com.mobile.common.util.LoginUtils;
+import com.mobile.mainframe.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Logging in from the start's login screen: the account and password typed in are checked by the
+ * account server (the sdk stand-in); a good pair saves the user and opens the home, a wrong
+ * password is refused with the app's message, an empty account is caught on its field.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserLoginTest {
+    private static final String ACCOUNT = "ann@example.com";
+
+    @Before
+    public void account() {
+        // the device world lives as long as the JVM: nobody is logged in at a start
+        DeviceWorld.get().logout();
+        DeviceWorld.get().register(ACCOUNT, "secret12");
+    }
+
+    private UserLoginController open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLoginController.class).putExtra("from", 1);
+        return Robolectric.buildActivity(UserLoginController.class, intent).setup().get();
+    }
+
+    private static void login(UserLoginController login, String account, String password) {
+        ((EditText) login.findViewById(R.id.edt_login_username)).setText(account);
+        ((EditText) login.findViewById(R.id.edt_login_password)).setText(password);
+        login.findViewById(R.id.txt_login).performClick();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void goodPasswordSavesTheUserAndOpensTheHome() {
+        UserLoginController login = open();
+        login(login, ACCOUNT, "secret12");
+        User user = LoginUtils.getUserInfo(login);
+        assertEquals(ACCOUNT, user.getEmail());
+        assertFalse(user.isLogout());
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        UserLoginController login = open();
+        login(login, ACCOUNT, "wrong999");
+        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyAccountIsCaught() {
+        UserLoginController login = open();
+        login(login, "", "secret12");
+        assertEquals("Enter your email address",
+                ((EditText) login.findViewById(R.id.edt_login_username)).getError().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+}
