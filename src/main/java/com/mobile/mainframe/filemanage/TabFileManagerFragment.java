@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.mobile.EasyLive.R;
 import com.mobile.common.vo.RecodeFile;
+import com.mobile.wiget.business.BusinessController;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -34,7 +35,6 @@ public class TabFileManagerFragment extends Fragment {
 	private FileListAdapter listViewAdapter;
 	private ExpandableListView exPandListView;
 	private TextView noDataTxt;
-	private Boolean pendingNoData;
 	private TabFileManagerFragmentDelegate delegate;
 
 	public static TabFileManagerFragment newInstance(String oid, ArrayList<RecodeFile> files) {
@@ -57,13 +57,10 @@ public class TabFileManagerFragment extends Fragment {
 		exPandListView = (ExpandableListView) view.findViewById(R.id.elv_filemanage_files);
 		noDataTxt = (TextView) view.findViewById(R.id.txt_filemanage_no_data);
 		listViewAdapter = new FileListAdapter(getActivity());
-		ArrayList<RecodeFile> files = (ArrayList<RecodeFile>) getArguments().getSerializable(ARG_FILES);
-		listViewAdapter.update(files);
+		listViewAdapter.update(filesOfKind((ArrayList<RecodeFile>) getArguments().getSerializable(ARG_FILES)));
 		exPandListView.setAdapter(listViewAdapter);
 		listViewAdapter.openGroup(exPandListView);
-		if (pendingNoData != null) {
-			setNoDataView(pendingNoData);
-		}
+		setNoDataView(listViewAdapter.getGroupCount() == 0);
 		exPandListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
@@ -92,9 +89,26 @@ public class TabFileManagerFragment extends Fragment {
 		return view;
 	}
 
+	/**
+	 * The page's own kind of the given files (oid "0": pictures, type 1; else the recordings);
+	 * the saved files when none were given, as the page may be built after the first load.
+	 */
+	private List<RecodeFile> filesOfKind(List<RecodeFile> files) {
+		if (files == null) {
+			files = BusinessController.getInstance().getAllRecordFiles();
+		}
+		boolean pictures = "0".equals(getArguments().getString(ARG_OID));
+		List<RecodeFile> kind = new ArrayList<RecodeFile>();
+		for (RecodeFile file : files) {
+			if ((file.getiFileType() == 1) == pictures) {
+				kind.add(file);
+			}
+		}
+		return kind;
+	}
+
 	public void setNoDataView(boolean noData) {
 		if (noDataTxt == null) {
-			pendingNoData = noData;
 			return;
 		}
 		noDataTxt.setVisibility(noData ? View.VISIBLE : View.GONE);
