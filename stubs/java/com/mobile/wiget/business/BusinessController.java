@@ -218,8 +218,9 @@ public class BusinessController {
         w.caption = str(field(host, "strCaption"));
         w.address = str(field(host, "strAddress"));
         w.port = num(field(host, "iPort"));
-        w.user = str(field(host, "strUsername"));
-        w.password = str(field(host, "strPassword"));
+        // the app writes a host's login as username/password (some screens as strUsername/strPassword)
+        w.user = str(field(host, "username") != null ? field(host, "username") : field(host, "strUsername"));
+        w.password = str(field(host, "password") != null ? field(host, "password") : field(host, "strPassword"));
         w.connType = num(field(host, "iConnType"));
         w.subConnType = num(field(host, "iSubConnType"));
         w.devType = num(field(host, "iDevTypeId"));
@@ -258,6 +259,8 @@ public class BusinessController {
         j.addProperty("iPort", w.port);
         j.addProperty("strUsername", w.user);
         j.addProperty("strPassword", w.password);
+        j.addProperty("username", w.user);
+        j.addProperty("password", w.password);
         j.addProperty("iConnType", w.connType);
         j.addProperty("iSubConnType", w.subConnType);
         j.addProperty("iDevTypeId", w.devType);
