@@ -42,6 +42,7 @@ import java.lang.reflect.Modifier;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -488,8 +489,17 @@ public class BusinessController {
 
     // settings: each structure is kept per host, channel and type, as the device would keep it
 
-    /** the alarm push switch is set as type 1 and read as type 2: one value */
-    private static String key(int channel, int type) { return "cfg." + (type == 1 ? 2 : type) + "." + channel; }
+    /** a setting written under one type is read under its pair (alarm push 1/2, common 17/18, time 11/12, record plan 31/32,
+     *  users 35/36, IP filter 45/46, light 60/61, 13/14, 62/63, system 0x5f/0x5e): write type -> read type */
+    private static final Map<Integer, Integer> READ_OF_WRITE = new HashMap<>();
+    static {
+        int[][] pairs = {{1, 2}, {11, 12}, {13, 14}, {17, 18}, {31, 32}, {35, 36}, {45, 46}, {60, 61}, {62, 63}, {0x5f, 0x5e}};
+        for (int[] p : pairs) {
+            READ_OF_WRITE.put(p[0], p[1]);
+        }
+    }
+
+    private static String key(int channel, int type) { return "cfg." + type + "." + channel; }
 
     private JsonObject stored(DeviceWorld.WHost w, int channel, int type, Object request) {
         JsonObject o = request == null ? new JsonObject() : GSON.toJsonTree(request).getAsJsonObject();
@@ -571,7 +581,7 @@ public class BusinessController {
             return -1;
         }
         String value = GSON.toJson(config);
-        return task(cb, () -> world.putSetting(w.id, key(channel, type), value) ? ok(null) : fail(DeviceWorld.ERR_NO_HOST));
+        return task(cb, () -> world.putSetting(w.id, key(channel, READ_OF_WRITE.getOrDefault(type, type)), value) ? ok(null) : fail(DeviceWorld.ERR_NO_HOST));
     }
 
     public int sdkGetConfig(int fd, int channel, int type, Object config) {
