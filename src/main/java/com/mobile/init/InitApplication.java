@@ -11,6 +11,7 @@ import com.huawei.android.hms.agent.HMSAgent;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.common.util.OSHelper;
 import com.mobile.mainframe.main.AreaUtils;
+import com.mobile.wiget.business.LogonController;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.yanzhenjie.nohttp.NoHttp;
 
@@ -41,6 +42,7 @@ public class InitApplication extends Application {
 		instance = this;
 		initARouter();
 		NoHttp.initialize(this);
+		LogonController.getInstance().setContext(this);
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			@Override
 			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

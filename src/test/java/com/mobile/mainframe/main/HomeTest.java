@@ -1,0 +1,72 @@
+package com.mobile.mainframe.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.mobile.EasyLive.R;
+import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.common.po.User;
+import com.mobile.common.util.AppVersionInfoUtils;
+import com.mobile.common.util.LoginUtils;
+import com.mobile.platform.PlatformServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The home (MainActivity) of a logged-in user: the menu logs the user out; at start the home
+ * asks for the newest app version and offers a newer one, which can be skipped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Before
+    public void loggedIn() {
+        PlatformServer.start();
+        DeviceWorld.get().register("cat@example.com", "secret12");
+        DeviceWorld.get().login("cat@example.com", "secret12");
+        User user = new User();
+        user.setStrId("cat@example.com");
+        user.setEmail("cat@example.com");
+        user.setPhoneNum("");
+        user.setPassword("secret12");
+        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+    }
+
+    private static MainActivity home() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+
+    @Test
+    public void menuLogsOut() {
+        MainActivity home = home();
+        assertEquals("cat@example.com", ((TextView) home.findViewById(R.id.txt_menu_user_name)).getText().toString());
+        home.findViewById(R.id.txt_menu_logout).performClick();
+        assertTrue(LoginUtils.getUserInfo(home).isLogout());
+        assertEquals(home.getString(R.string.menu_not_login), ((TextView) home.findViewById(R.id.txt_menu_user_name)).getText().toString());
+    }
+
+    @Test
+    public void newerVersionIsOfferedAndSkipped() {
+        DeviceWorld.get().putSystem("latestVersion.0", "{\"enable\":0,\"version\":\"9.9.9\",\"filePath\":\"http://127.0.0.1/app.apk\","
+                + "\"param\":\"Faster live view\",\"mustUpdateVersion\":\"1.0.0\"}");
+        MainActivity home = home();
+        Intent offer = shadowOf(home).getNextStartedActivity();
+        assertEquals(MfrmAppUpdateController.class.getName(), offer.getComponent().getClassName());
+        MfrmAppUpdateController update = Robolectric.buildActivity(MfrmAppUpdateController.class, offer).setup().get();
+        assertEquals("Faster live view", ((TextView) update.findViewById(R.id.txt_app_update_params)).getText().toString());
+        update.findViewById(R.id.txt_app_update_ignore).performClick();
+        assertEquals("9.9.9", AppVersionInfoUtils.getAppVersionInfo(update).getIgnoreUpdateVersion());
+    }
+}
