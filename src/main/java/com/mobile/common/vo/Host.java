@@ -388,7 +388,8 @@ public class Host implements Serializable {
 	}
 
 	public String getPassword() {
-		return password;
+		// one login under two names: the screens write password, some read strPassword
+		return password != null ? password : strPassword;
 	}
 
 	public int getSamples_per_sec() {
@@ -452,7 +453,7 @@ public class Host implements Serializable {
 	}
 
 	public String getStrPassword() {
-		return strPassword;
+		return strPassword != null ? strPassword : password;
 	}
 
 	public String getStrProductId() {
@@ -476,7 +477,7 @@ public class Host implements Serializable {
 	}
 
 	public String getStrUsername() {
-		return strUsername;
+		return strUsername != null ? strUsername : username;
 	}
 
 	public int getTryUdpTimes() {
@@ -488,7 +489,7 @@ public class Host implements Serializable {
 	}
 
 	public String getUsername() {
-		return username;
+		return username != null ? username : strUsername;
 	}
 
 	public int getWgType() {
