@@ -260,8 +260,12 @@ public class BusinessController {
         j.addProperty("iPort", w.port);
         j.addProperty("strUsername", w.user);
         j.addProperty("strPassword", w.password);
-        j.addProperty("username", w.user);
-        j.addProperty("password", w.password);
+        // a device answers "" for what it has not been given
+        for (String[] p : new String[][] {{"address", w.address}, {"username", w.user}, {"password", w.password}}) {
+            if (p[1] != null || !j.has(p[0]) || j.get(p[0]).isJsonNull()) {
+                j.addProperty(p[0], p[1] == null ? "" : p[1]);
+            }
+        }
         j.addProperty("iConnType", w.connType);
         j.addProperty("iSubConnType", w.subConnType);
         j.addProperty("iDevTypeId", w.devType);
