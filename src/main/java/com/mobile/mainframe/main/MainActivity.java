@@ -194,6 +194,8 @@ public class MainActivity extends BaseController implements OnResponseListener<S
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         instanceActivity = this;
+        LogonController.getInstance().initMainCallBack();
+        LogonController.getInstance().startUp();
 
         getSoftwareNewVersion();
 

@@ -1,10 +1,12 @@
 package com.mobile.mainframe.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mobile.EasyLive.R;
@@ -12,7 +14,11 @@ import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.po.User;
 import com.mobile.common.util.AppVersionInfoUtils;
 import com.mobile.common.util.LoginUtils;
+import com.mobile.common.vo.Host;
+import com.mobile.mainframe.userLogin.UserLoginController;
 import com.mobile.platform.PlatformServer;
+import com.mobile.wiget.business.BusinessController;
+import com.mobile.wiget.business.LogonController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,8 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The home (MainActivity) of a logged-in user: the menu logs the user out; at start the home
- * asks for the newest app version and offers a newer one, which can be skipped.
+ * The home (MainActivity) of a logged-in user: it logs the hosts on; the menu logs the user out;
+ * at start the home asks for the newest app version and offers a newer one, which can be skipped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -46,6 +52,32 @@ public class HomeTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return home;
+    }
+
+    @Test
+    public void loginThenHomeLogsTheHostsOn() throws InterruptedException {
+        Host host = new Host();
+        host.setStrId("home-ddns-1");
+        host.setStrCaption("Gate");
+        host.setAddress("localhost");
+        host.setiPort(6000);
+        host.setUsername("admin");
+        host.setPassword("Gate#2024");
+        BusinessController.getInstance().addLocalP2PHost(host);
+        DeviceWorld.get().logout();
+        UserLoginController login = Robolectric.buildActivity(UserLoginController.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserLoginController.class).putExtra("from", 1)).setup().get();
+        ((EditText) login.findViewById(R.id.edt_login_username)).setText("cat@example.com");
+        ((EditText) login.findViewById(R.id.edt_login_password)).setText("secret12");
+        login.findViewById(R.id.txt_login).performClick();
+        ShadowLooper.idleMainLooper();
+        Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        // the logon controller's own thread logs the hosts on; the device answers on the main thread
+        for (int i = 0; i < 50 && LogonController.getInstance().getLogonFd("home-ddns-1") == -1; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotEquals(-1, LogonController.getInstance().getLogonFd("home-ddns-1"));
     }
 
     @Test
