@@ -1246,8 +1246,13 @@ public class BusinessController {
 
     public long getMaintenance(MessageCallBackController cb) {
         return task(cb, () -> {
+            // the notice is answered as it stands (status, title, info), not in a ret/content envelope
             Object v = world.system("maintenance");
-            return ok(v == null ? new JsonObject() : GSON.fromJson((String) v, JsonObject.class));
+            JsonObject notice = v == null ? new JsonObject() : GSON.fromJson((String) v, JsonObject.class);
+            if (!notice.has("status")) {
+                notice.addProperty("status", 0);
+            }
+            return notice.toString();
         });
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.mobile.common.po.User;
 import com.mobile.common.util.AppVersionInfoUtils;
 import com.mobile.common.util.LoginUtils;
 import com.mobile.common.vo.Host;
+import com.mobile.mainframe.notify.MfrmServerNotifyController;
 import com.mobile.mainframe.userLogin.UserLoginController;
 import com.mobile.platform.PlatformServer;
 import com.mobile.wiget.business.BusinessController;
@@ -26,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The home (MainActivity) of a logged-in user: it logs the hosts on; the menu logs the user out;
- * at start the home asks for the newest app version and offers a newer one, which can be skipped.
+ * at start the home asks for the newest app version and offers a newer one, which can be skipped;
+ * back from the background it shows the server's notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -100,5 +104,32 @@ public class HomeTest {
         assertEquals("Faster live view", ((TextView) update.findViewById(R.id.txt_app_update_params)).getText().toString());
         update.findViewById(R.id.txt_app_update_ignore).performClick();
         assertEquals("9.9.9", AppVersionInfoUtils.getAppVersionInfo(update).getIgnoreUpdateVersion());
+    }
+
+    @Test
+    public void serverNoticeIsShownWhenTheAppComesBack() {
+        DeviceWorld.get().putSystem("maintenance", "{\"status\":2,\"title\":\"Upkeep\",\"info\":\"Back at noon\"}");
+        try {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity home = controller.get();
+            // the app goes to the background, then comes back
+            ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(home.getPackageName(), 1, null);
+            app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+            shadowOf(home.getSystemService(ActivityManager.class)).setProcesses(java.util.Collections.singletonList(app));
+            controller.pause().stop();
+            app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            controller.restart().start().resume();
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            Intent notice = null;
+            for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+                notice = next;
+            }
+            assertEquals(MfrmServerNotifyController.class.getName(), notice.getComponent().getClassName());
+            MfrmServerNotifyController shown = Robolectric.buildActivity(MfrmServerNotifyController.class, notice).setup().get();
+            assertEquals("Upkeep", ((TextView) shown.findViewById(R.id.txt_server_notify_title)).getText().toString());
+            assertEquals("Back at noon", ((TextView) shown.findViewById(R.id.txt_server_notify_info)).getText().toString());
+        } finally {
+            DeviceWorld.get().putSystem("maintenance", null);
+        }
     }
 }
