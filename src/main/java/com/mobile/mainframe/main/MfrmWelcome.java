@@ -14,8 +14,9 @@ import com.mobile.mainframe.userLogin.UserLoginController;
 
 /**
  * 文件名：	 MfrmWelcome.java
- * The launcher: shows the welcome page, then goes on to the home (MainActivity) when a user is
- * saved and not logged out, else to the login (from 1, which offers to skip). The extras that it
+ * The launcher: shows the welcome page, then goes on to the area choice when no area has been
+ * chosen yet (it leads to the home), to the home (MainActivity) when a user is saved and not
+ * logged out, else to the login (from 1, which offers to skip). The extras that it
  * was started with (a scanned uri, or the alarm of a push: alarmId, alarmTypeId, hostId,
  * openType) go on with it. BaseController and BaseFragmentActivity start it again with the extra
  * "isFromBack" when a screen comes back after the system reclaimed it.
@@ -32,7 +33,10 @@ public class MfrmWelcome extends Activity {
 		if (extras != null) {
 			intent.putExtras(extras);
 		}
-		if (user == null || user.isLogout() || TextUtils.isEmpty(user.getStrId())) {
+		if (AreaUtils.getLastSelectAreaConfig(this) == null) {
+			// no area chosen yet: the service addresses come from it, so it is chosen first
+			intent.setClass(this, MfrmAreaSelectController.class);
+		} else if (user == null || user.isLogout() || TextUtils.isEmpty(user.getStrId())) {
 			intent.setClass(this, UserLoginController.class);
 			intent.putExtra("from", 1);
 		} else {
