@@ -1,27 +1,18 @@
 package com.mobile.device.alarm;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mobile.EasyLive.R;
 import com.mobile.common.base.BaseController;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.common.po.Alarm;
-import com.mobile.common.po.Client_DVR_TIME;
 import com.mobile.common.util.T;
-import com.mobile.common.vo.Channel;
-import com.mobile.common.vo.Host;
-import com.mobile.commonlibrary.common.arouter.ARouterInterface;
-import com.mobile.mainframe.main.MainActivity;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
 
 import org.json.JSONObject;
-
-import java.io.File;
 
 /**
  * Details of one alarm: its picture (downloaded on a tap when it is not on the phone yet), type,
@@ -58,10 +49,8 @@ public class MfrmAlarmDetailController extends BaseController implements MfrmAla
         if (alarm != null) {
             showAlarm();
         } else if (alarmId != null && !"".equals(alarmId)) {
-            getAlarmFd = BusinessController.getInstance().getAlarmInfoByAlarmId(alarmId, messageCallBack);
-            if (getAlarmFd == -1 || BusinessController.getInstance().startTask(getAlarmFd) != 0) {
-                getAlarmFd = -1;
-                T.showShort(this, R.string.device_alarm_getList_fail);
+            getAlarmFd = AlarmDetailHelper.askAlarm(this, alarmId, messageCallBack);
+            if (getAlarmFd == -1) {
                 return;
             }
             mfrmAlarmDetailView.alarmCircleView.showProgressBar();
@@ -74,11 +63,7 @@ public class MfrmAlarmDetailController extends BaseController implements MfrmAla
 
     /** the alarm's picture when it is on the phone, else null */
     private Bitmap getPicture() {
-        File file = new File(getPicturePath());
-        if (!file.isFile()) {
-            return null;
-        }
-        return BitmapFactory.decodeFile(file.getAbsolutePath());
+        return AlarmDetailHelper.getPicture(getPicturePath());
     }
 
     private void showAlarm() {
@@ -113,20 +98,9 @@ public class MfrmAlarmDetailController extends BaseController implements MfrmAla
                     return;
                 }
                 JSONObject obj = json.getJSONObject("content");
-                alarm = new Alarm();
+                alarm = AlarmDetailHelper.readAlarm(obj);
                 alarm.setiAlarmStatus(obj.optInt("alarmStatus"));
-                alarm.setStrId(obj.optString("sid", obj.optString("id")));
-                alarm.setId(obj.optString("id"));
-                alarm.setStrHostId(obj.optString("hostId"));
-                alarm.setiHaveRead(obj.optInt("haveRead"));
                 alarm.setStrAlarmType(obj.optString("alarmType"));
-                alarm.setiAlarmTypeId(obj.optInt("alarmTypeId"));
-                alarm.setStrDescription(obj.optString("description"));
-                alarm.setiChannelNum(obj.optInt("channel"));
-                alarm.setDtTime(obj.optString("dtTime"));
-                alarm.setChannelCaption(obj.optString("channelCaption"));
-                alarm.setChannelId(obj.optString("channelId"));
-                alarm.setHostCaption(obj.optString("hostCaption"));
                 alarm.setStrImage(getPicturePath());
                 showAlarm();
             } else if (fd == downloadFd) {
@@ -155,44 +129,14 @@ public class MfrmAlarmDetailController extends BaseController implements MfrmAla
         finish();
     }
 
-    /** the alarm's host when it is logged on and its channel may be watched, else null (and a toast) */
-    private Channel getPlayableChannel() {
-        if (alarm == null) {
-            return null;
-        }
-        if (LogonController.getInstance().getLogonFd(alarm.getStrHostId()) == -1) {
-            T.showShort(this, R.string.device_notonline);
-            return null;
-        }
-        Host host = LogonController.getInstance().getHostById(alarm.getStrHostId());
-        if (host == null || alarm.getiChannelNum() < 0 || alarm.getiChannelNum() >= host.getChannels().size()) {
-            T.showShort(this, R.string.no_authority);
-            return null;
-        }
-        Channel channel = host.getChannels().get(alarm.getiChannelNum());
-        if (channel == null || channel.getRmtRealplayAuth() != 1) {
-            T.showShort(this, R.string.no_authority);
-            return null;
-        }
-        return channel;
-    }
-
     @Override
     public void onClickVidioPlay() {
-        if (getPlayableChannel() == null) {
-            return;
-        }
-        Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("from", 3);
-        startActivity(intent);
+        AlarmDetailHelper.openLive(this, alarm);
     }
 
     @Override
     public void onClickRemotePlay() {
-        if (getPlayableChannel() == null) {
-            return;
-        }
-        ARouter.getInstance().build(ARouterInterface.AM_ACTIVITY_REMOTE_PLAY).withSerializable("alarm", alarm).navigation(this);
+        AlarmDetailHelper.openPlayback(this, alarm);
     }
 
     @Override
@@ -200,12 +144,8 @@ public class MfrmAlarmDetailController extends BaseController implements MfrmAla
         if (alarm == null || alarm.getDtTime() == null || downloadFd != -1) {
             return;
         }
-        int useTcp = LogonController.getInstance().getWhetherUseTcpByHostId(alarm.getStrHostId());
-        downloadFd = BusinessController.getInstance().sdkGetPicture(getPicturePath(), "", alarm.getStrHostId(),
-                alarm.getiChannelNum() + 1, alarm.getiAlarmTypeId(), new Client_DVR_TIME(alarm.getDtTime()), 20,
-                useTcp == 1 ? 1 : 0, messageCallBack);
-        if (downloadFd == -1 || BusinessController.getInstance().startTask(downloadFd) != 0) {
-            downloadFd = -1;
+        downloadFd = AlarmDetailHelper.downloadPicture(alarm, getPicturePath(), "", messageCallBack);
+        if (downloadFd == -1) {
             mfrmAlarmDetailView.setDownPicErrorTxt(getString(R.string.device_alarm_download_fail));
             return;
         }

@@ -1,29 +1,22 @@
 package com.mobile.device.alarm.facealarm;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mobile.EasyLive.R;
 import com.mobile.common.base.BaseController;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.common.po.Alarm;
-import com.mobile.common.po.Client_DVR_TIME;
 import com.mobile.common.po.FaceAlarmInfo;
 import com.mobile.common.util.T;
-import com.mobile.common.vo.Channel;
-import com.mobile.common.vo.Host;
-import com.mobile.commonlibrary.common.arouter.ARouterInterface;
-import com.mobile.mainframe.main.MainActivity;
+import com.mobile.device.alarm.AlarmDetailHelper;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
 
 import org.json.JSONObject;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -61,10 +54,8 @@ public class MfrmFaceAlarmDetailController extends BaseController implements Mfr
         if (alarm != null) {
             showAlarm();
         } else if (alarmId != null && !"".equals(alarmId)) {
-            getAlarmFd = BusinessController.getInstance().getAlarmInfoByAlarmId(alarmId, messageCallBack);
-            if (getAlarmFd == -1 || BusinessController.getInstance().startTask(getAlarmFd) != 0) {
-                getAlarmFd = -1;
-                T.showShort(this, R.string.device_alarm_getList_fail);
+            getAlarmFd = AlarmDetailHelper.askAlarm(this, alarmId, messageCallBack);
+            if (getAlarmFd == -1) {
                 return;
             }
             faceAlarmDetailView.faceAlarmCircleView.showProgressBar();
@@ -77,8 +68,7 @@ public class MfrmFaceAlarmDetailController extends BaseController implements Mfr
     }
 
     private Bitmap getPicture(int fileType) {
-        File file = new File(getPicturePath(fileType));
-        return file.isFile() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+        return AlarmDetailHelper.getPicture(getPicturePath(fileType));
     }
 
     private void showPicture(int fileType) {
@@ -142,18 +132,7 @@ public class MfrmFaceAlarmDetailController extends BaseController implements Mfr
                     return;
                 }
                 JSONObject obj = json.getJSONObject("content");
-                alarm = new Alarm();
-                alarm.setStrId(obj.optString("sid", obj.optString("id")));
-                alarm.setId(obj.optString("id"));
-                alarm.setStrHostId(obj.optString("hostId"));
-                alarm.setiHaveRead(obj.optInt("haveRead"));
-                alarm.setiAlarmTypeId(obj.optInt("alarmTypeId"));
-                alarm.setStrDescription(obj.optString("description"));
-                alarm.setiChannelNum(obj.optInt("channel"));
-                alarm.setDtTime(obj.optString("dtTime"));
-                alarm.setChannelCaption(obj.optString("channelCaption"));
-                alarm.setChannelId(obj.optString("channelId"));
-                alarm.setHostCaption(obj.optString("hostCaption"));
+                alarm = AlarmDetailHelper.readAlarm(obj);
                 JSONObject face = obj.optJSONObject("faceAlarmInfo");
                 if (face != null) {
                     FaceAlarmInfo info = new FaceAlarmInfo();
@@ -207,11 +186,8 @@ public class MfrmFaceAlarmDetailController extends BaseController implements Mfr
             return;
         }
         String fileName = fileType == 2 && alarm.getFaceAlarmInfo() != null ? alarm.getFaceAlarmInfo().getBigFileName() : "";
-        int useTcp = LogonController.getInstance().getWhetherUseTcpByHostId(alarm.getStrHostId());
-        long fd = BusinessController.getInstance().sdkGetPicture(getPicturePath(fileType), fileName == null ? "" : fileName,
-                alarm.getStrHostId(), alarm.getiChannelNum() + 1, alarm.getiAlarmTypeId(), new Client_DVR_TIME(alarm.getDtTime()),
-                20, useTcp == 1 ? 1 : 0, messageCallBack);
-        if (fd == -1 || BusinessController.getInstance().startTask(fd) != 0) {
+        long fd = AlarmDetailHelper.downloadPicture(alarm, getPicturePath(fileType), fileName == null ? "" : fileName, messageCallBack);
+        if (fd == -1) {
             T.showShort(this, R.string.device_alarm_download_fail);
             return;
         }
@@ -224,43 +200,14 @@ public class MfrmFaceAlarmDetailController extends BaseController implements Mfr
         finish();
     }
 
-    private Channel getPlayableChannel() {
-        if (alarm == null) {
-            return null;
-        }
-        if (LogonController.getInstance().getLogonFd(alarm.getStrHostId()) == -1) {
-            T.showShort(this, R.string.device_notonline);
-            return null;
-        }
-        Host host = LogonController.getInstance().getHostById(alarm.getStrHostId());
-        if (host == null || alarm.getiChannelNum() < 0 || alarm.getiChannelNum() >= host.getChannels().size()) {
-            T.showShort(this, R.string.no_authority);
-            return null;
-        }
-        Channel channel = host.getChannels().get(alarm.getiChannelNum());
-        if (channel == null || channel.getRmtRealplayAuth() != 1) {
-            T.showShort(this, R.string.no_authority);
-            return null;
-        }
-        return channel;
-    }
-
     @Override
     public void onCLickRealPlay() {
-        if (getPlayableChannel() == null) {
-            return;
-        }
-        Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("from", 3);
-        startActivity(intent);
+        AlarmDetailHelper.openLive(this, alarm);
     }
 
     @Override
     public void onCLickPalyBack() {
-        if (getPlayableChannel() == null) {
-            return;
-        }
-        ARouter.getInstance().build(ARouterInterface.AM_ACTIVITY_REMOTE_PLAY).withSerializable("alarm", alarm).navigation(this);
+        AlarmDetailHelper.openPlayback(this, alarm);
     }
 
     /** the face alarm switch stays hidden on this screen */

@@ -1,0 +1,119 @@
+package com.mobile.device.alarm;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mobile.EasyLive.R;
+import com.mobile.common.po.Alarm;
+import com.mobile.common.po.Client_DVR_TIME;
+import com.mobile.common.util.T;
+import com.mobile.common.vo.Channel;
+import com.mobile.common.vo.Host;
+import com.mobile.commonlibrary.common.arouter.ARouterInterface;
+import com.mobile.mainframe.main.MainActivity;
+import com.mobile.wiget.business.BusinessController;
+import com.mobile.wiget.business.LogonController;
+import com.mobile.wiget.business.MessageCallBackController;
+
+import org.json.JSONObject;
+
+import java.io.File;
+
+/**
+ * What the alarm's and the face alarm's detail screens do alike: ask for an alarm by its id and
+ * read the answer, fetch a picture of it from the device, and open its channel live or its
+ * recording.
+ */
+public class AlarmDetailHelper {
+
+    private AlarmDetailHelper() {
+    }
+
+    /** starts asking for the alarm with this id; -1 (and a toast) when the task did not start */
+    public static long askAlarm(Activity activity, String alarmId, MessageCallBackController callBack) {
+        long fd = BusinessController.getInstance().getAlarmInfoByAlarmId(alarmId, callBack);
+        if (fd == -1 || BusinessController.getInstance().startTask(fd) != 0) {
+            T.showShort(activity, R.string.device_alarm_getList_fail);
+            return -1;
+        }
+        return fd;
+    }
+
+    /** the alarm of an answer's content: the fields both detail screens show */
+    public static Alarm readAlarm(JSONObject obj) {
+        Alarm alarm = new Alarm();
+        alarm.setStrId(obj.optString("sid", obj.optString("id")));
+        alarm.setId(obj.optString("id"));
+        alarm.setStrHostId(obj.optString("hostId"));
+        alarm.setiHaveRead(obj.optInt("haveRead"));
+        alarm.setiAlarmTypeId(obj.optInt("alarmTypeId"));
+        alarm.setStrDescription(obj.optString("description"));
+        alarm.setiChannelNum(obj.optInt("channel"));
+        alarm.setDtTime(obj.optString("dtTime"));
+        alarm.setChannelCaption(obj.optString("channelCaption"));
+        alarm.setChannelId(obj.optString("channelId"));
+        alarm.setHostCaption(obj.optString("hostCaption"));
+        return alarm;
+    }
+
+    /** the picture at this path when it is on the phone, else null */
+    public static Bitmap getPicture(String path) {
+        File file = new File(path);
+        return file.isFile() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+    }
+
+    /** starts fetching a picture of the alarm from its device into path; -1 when the task did not start */
+    public static long downloadPicture(Alarm alarm, String path, String fileName, MessageCallBackController callBack) {
+        int useTcp = LogonController.getInstance().getWhetherUseTcpByHostId(alarm.getStrHostId());
+        long fd = BusinessController.getInstance().sdkGetPicture(path, fileName, alarm.getStrHostId(),
+                alarm.getiChannelNum() + 1, alarm.getiAlarmTypeId(), new Client_DVR_TIME(alarm.getDtTime()), 20,
+                useTcp == 1 ? 1 : 0, callBack);
+        if (fd == -1 || BusinessController.getInstance().startTask(fd) != 0) {
+            return -1;
+        }
+        return fd;
+    }
+
+    /** the alarm's channel when its host is logged on and the channel may be watched, else null (and a toast) */
+    private static Channel getPlayableChannel(Activity activity, Alarm alarm) {
+        if (alarm == null) {
+            return null;
+        }
+        if (LogonController.getInstance().getLogonFd(alarm.getStrHostId()) == -1) {
+            T.showShort(activity, R.string.device_notonline);
+            return null;
+        }
+        Host host = LogonController.getInstance().getHostById(alarm.getStrHostId());
+        if (host == null || alarm.getiChannelNum() < 0 || alarm.getiChannelNum() >= host.getChannels().size()) {
+            T.showShort(activity, R.string.no_authority);
+            return null;
+        }
+        Channel channel = host.getChannels().get(alarm.getiChannelNum());
+        if (channel == null || channel.getRmtRealplayAuth() != 1) {
+            T.showShort(activity, R.string.no_authority);
+            return null;
+        }
+        return channel;
+    }
+
+    /** back to the home's live view, when the alarm's channel may be watched */
+    public static void openLive(Activity activity, Alarm alarm) {
+        if (getPlayableChannel(activity, alarm) == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.putExtra("from", 3);
+        activity.startActivity(intent);
+    }
+
+    /** the alarm's recording, when its channel may be watched */
+    public static void openPlayback(Activity activity, Alarm alarm) {
+        if (getPlayableChannel(activity, alarm) == null) {
+            return;
+        }
+        ARouter.getInstance().build(ARouterInterface.AM_ACTIVITY_REMOTE_PLAY).withSerializable("alarm", alarm).navigation(activity);
+    }
+}
