@@ -1,14 +1,18 @@
 package com.zenbeto.push.jpush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
 import com.ixmedex.alarmdetail.view.AMAlarmDetailListActivity;
+import com.mobile.commonlibrary.common.eventbus.CLStopPlayMessage;
 import com.mobile.mainframe.main.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,11 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A push notification tapped while the home runs opens the alarm it names: through the JPush
- * receiver, and through the click screen of the phone makers' push channels.
+ * Pushes while the home runs: a device's call that arrives stops what plays; a tapped notification
+ * opens the alarm it names, through the JPush receiver and through the click screen of the phone
+ * makers' push channels.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushTapTest {
+public class PushTest {
     private static final String ALARM = "{\"id\":\"tap-al-1\",\"alarmTypeId\":1,\"hostId\":\"tap-host-1\"}";
     private Application app;
 
@@ -40,6 +45,31 @@ public class PushTapTest {
         assertEquals(AMAlarmDetailListActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("tap-al-1", opened.getStringExtra("id"));
         assertEquals("tap-host-1", opened.getStringExtra("hostId"));
+    }
+
+    /** what the live view hears */
+    public static class Player {
+        boolean stopped;
+
+        @Subscribe
+        public void onStop(CLStopPlayMessage message) {
+            stopped = true;
+        }
+    }
+
+    @Test
+    public void arrivingCallStopsThePlaying() {
+        Player player = new Player();
+        EventBus.getDefault().register(player);
+        try {
+            app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").setPackage(app.getPackageName())
+                    .putExtra("cn.jpush.android.EXTRA", "{\"id\":\"call-1\",\"alarmTypeId\":10021,\"hostId\":\"tap-host-1\","
+                            + "\"channelNo\":1,\"callTime\":" + System.currentTimeMillis() + "}"));
+            ShadowLooper.idleMainLooper();
+            assertTrue(player.stopped);
+        } finally {
+            EventBus.getDefault().unregister(player);
+        }
     }
 
     @Test
