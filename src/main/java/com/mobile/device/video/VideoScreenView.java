@@ -30,6 +30,7 @@ import com.mobile.common.util.T;
 import com.mobile.common.vo.PlayStatus;
 import com.mobile.common.vo.SurfaceViewEx;
 import com.mobile.device.device.SmartCameraAlarmView;
+import com.mobile.device.video.mvp.VideoPlayViewController;
 import com.mobile.wiget.audiovideo.SW_VideoPlayerByOpenGL;
 import com.mobile.wiget.business.BusinessController;
 
@@ -669,7 +670,7 @@ public class VideoScreenView extends LinearLayout
                 videoplayScreens[i].flowTV.setTextSize(15);
                 changeXTAlarmView(i, iScreenNum, videoplayScreens[i].smartCameraAlarmView);
                 //单个摄像机，未播放时不显示
-                Map<Integer, PlayStatus> mapPlayStatus = MfrmVideoPlayController.getInstance().getPlayStatus();
+                Map<Integer, PlayStatus> mapPlayStatus = VideoPlayViewController.getInstance().getPlayStatus();
                 if(mapPlayStatus != null)
                 {
                     if(mapPlayStatus.get(iIndexNum) != null)
@@ -690,7 +691,7 @@ public class VideoScreenView extends LinearLayout
                 videoplayScreens[i].textGroupTV.setPadding(0, DensityUtil.dip2px(context, 10), 0, 0);
                 videoplayScreens[i].flowTV.setTextSize(15);
                 changeXTAlarmView(i, iScreenNum, videoplayScreens[i].smartCameraAlarmView);
-                Map<Integer, PlayStatus> mapPlayStatus = MfrmVideoPlayController.getInstance().getPlayStatus();
+                Map<Integer, PlayStatus> mapPlayStatus = VideoPlayViewController.getInstance().getPlayStatus();
                 if(mapPlayStatus != null)
                 {
                     if(mapPlayStatus.get(iIndexNum) != null)
@@ -708,7 +709,7 @@ public class VideoScreenView extends LinearLayout
                 videoplayScreens[i].textGroupTV.setPadding(0, DensityUtil.dip2px(context, 10), 0, 0);
                 videoplayScreens[i].flowTV.setTextSize(12);
                 changeXTAlarmView(i, iScreenNum, videoplayScreens[i].smartCameraAlarmView);
-                Map<Integer, PlayStatus> mapPlayStatus = MfrmVideoPlayController.getInstance().getPlayStatus();
+                Map<Integer, PlayStatus> mapPlayStatus = VideoPlayViewController.getInstance().getPlayStatus();
                 if(mapPlayStatus != null)
                 {
                     if(mapPlayStatus.get(iIndexNum) != null)
@@ -726,7 +727,7 @@ public class VideoScreenView extends LinearLayout
                 videoplayScreens[i].textGroupTV.setPadding(0, DensityUtil.dip2px(context, 0), 0, 0);
                 videoplayScreens[i].flowTV.setTextSize(10);
                 changeXTAlarmView(i, iScreenNum, videoplayScreens[i].smartCameraAlarmView);
-                Map<Integer, PlayStatus> mapPlayStatus = MfrmVideoPlayController.getInstance().getPlayStatus();
+                Map<Integer, PlayStatus> mapPlayStatus = VideoPlayViewController.getInstance().getPlayStatus();
                 if(mapPlayStatus != null)
                 {
                     if(mapPlayStatus.get(iIndexNum) != null)
@@ -1289,7 +1290,7 @@ public class VideoScreenView extends LinearLayout
         {
             // A second call toggles PTZ off and also closes the rocker view in the controller.
             closedPtz();
-            MfrmVideoPlayController.getInstance().onClickCloseRockerView();
+            VideoPlayViewController.getInstance().onClickCloseRockerView();
         }
     }
 
@@ -1510,7 +1511,7 @@ public class VideoScreenView extends LinearLayout
             levitationBtnTimer.cancel();
             levitationBtnTimer = null;
         }
-        if(MfrmVideoPlayController.getInstance() == null)
+        if(VideoPlayViewController.getInstance() == null)
         {
             return;
         }
@@ -1576,7 +1577,7 @@ public class VideoScreenView extends LinearLayout
 
     public void topLevitation()
     {
-        if(MfrmVideoPlayController.getInstance() == null)
+        if(VideoPlayViewController.getInstance() == null)
         {
             List<Integer> videoplaylevitationIVNum = getShowLevitation();
             videoplaylevitationIV[videoplaylevitationIVNum.get(0)].bringToFront();
