@@ -6,7 +6,7 @@ import java.util.Calendar;
 /**
  * Stand-in for the device SDK (com.mobile.basesdk.bean): a plain replacement that lets the app's code run; no device is reached.
  */
-public class TDHardPlayFile implements Serializable {
+public class TDHardPlayFile implements Serializable, Cloneable {
     private Calendar calendarStartTime;
     public Calendar getCalendarStartTime() { return calendarStartTime; }
     private Calendar calendarStopTime;
@@ -24,4 +24,12 @@ public class TDHardPlayFile implements Serializable {
     public void setCalendarStopTime(Calendar calendarStopTime) { this.calendarStopTime = calendarStopTime; }
     public void setStrStartTime(String strStartTime) { this.strStartTime = strStartTime; }
     public void setStrStopTime(String strStopTime) { this.strStopTime = strStopTime; }
+    /** a copy whose start and stop can be changed apart from this one */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        TDHardPlayFile copy = (TDHardPlayFile) super.clone();
+        copy.calendarStartTime = calendarStartTime == null ? null : (Calendar) calendarStartTime.clone();
+        copy.calendarStopTime = calendarStopTime == null ? null : (Calendar) calendarStopTime.clone();
+        return copy;
+    }
 }

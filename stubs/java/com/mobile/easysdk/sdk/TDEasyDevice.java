@@ -811,4 +811,7 @@ public class TDEasyDevice {
         }
         return null;
     }
+
+    public boolean getLimitReportEnable() { return ability("limitReport") == 1; }
+    public boolean getPlaybackDownloadEnable() { return ability("playbackDownload") == 1; }
 }

@@ -148,7 +148,7 @@ public class TDPlayer {
     public void audioFocus() {}
     public int updateHardPlay(int[] arg0) { return 0; }
     public int getPlayFd() { return 0; }
-    public void playBackVideoDecryptByFile(Calendar arg0, Calendar arg1, int arg2, String arg3) {}
+    public void playBackVideoDecryptByFile(Calendar arg0, Calendar arg1, long arg2, String arg3) {}
     public void playBackVideoDecrypt(Calendar arg0, Calendar arg1, String arg2) {}
     /** the channel's records between start and stop (recordType -1: all types) */
     public void findPlaybackFileList(Calendar day, Calendar start, Calendar stop, String session, Object searchType, int recordType, PlayBackTimeZoomInfo zone, boolean personCar, TDSDKListener.TDFindPlaybackFileListCallback cb) {

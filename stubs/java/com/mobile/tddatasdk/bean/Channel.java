@@ -69,4 +69,5 @@ public class Channel implements Serializable {
     public void setPlay(boolean play) { this.play = play; }
     public void setStrThumbnailPath(String strThumbnailPath) { this.strThumbnailPath = strThumbnailPath; }
     public void setSubStatus(int subStatus) { this.subStatus = subStatus; }
+    public void setStorageType(int storageType) { this.storageType = storageType; }
 }

@@ -78,6 +78,8 @@ public interface PlaybackNewContract {
 
         LoadingDialog getLoadingDialog();
 
+        void setProgressDialogContent(String content);
+
         void setPlayBackComplete(boolean playComplet);
 
         void setVideoPlayState(boolean isPlaying);

@@ -127,7 +127,7 @@ import com.pellarel.channelmanager.bean.CloudRecordInfo;
 import com.pellarel.timeline.bean.TimeLineGridSectionBean;
 import com.google.gson.reflect.TypeToken;
 import com.mobile.basesdk.bean.DiskInfo;
-import com.mobile.commonlibrary.business.renvoRo.provider.IVSMProvider;
+import com.mobile.commonlibrary.business.valueAddedModule.provider.IVSMProvider;
 import com.mobile.commonlibrary.common.mvp.base.BaseBean;
 import com.mobile.commonlibrary.common.mvp.net.otherInterface.StringCallback;
 import java.io.IOException;
