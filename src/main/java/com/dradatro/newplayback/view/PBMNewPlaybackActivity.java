@@ -813,6 +813,7 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
         mVideoScreen.setPlayBack(true);
         mVideoScreen.setScreeNum(1);
         mIvVerBack = (ImageView) findViewById(R.id.iv_ver_back);
+        mRlBack = findViewById(R.id.rl_back);
         tvSeekPlayTime = (StringTextView) findViewById(R.id.tv_seekbar_progress);
         mVideoScreen.setScreenDelegate(this);
         mVideoScreen.setCodeRate(mVideoScreen.getCurSurfaceView(), -3);

@@ -24,8 +24,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ImpBaseV
         context = this;
         initVariables();
         setContentView(getLayout());
-        initView(savedInstanceState);
+        // the presenter and what it reads from the intent come before the views, which use them
         initPresenter();
+        initView(savedInstanceState);
         addListener();
         loadData();
     }
