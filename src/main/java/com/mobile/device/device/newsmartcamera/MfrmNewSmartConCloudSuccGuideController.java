@@ -1,0 +1,11 @@
+package com.mobile.device.device.newsmartcamera;
+
+import com.mobile.device.device.smartcamera.MfrmSmartConCloudSuccGuideController;
+
+/**
+ * The new smart-camera guide's wait for the camera after its QR code was shown: the same screen as
+ * the smart-camera guide's MfrmSmartConCloudSuccGuideController (same extras: wlanUser, wlanPassword,
+ * localMacAddress, searchType, from, ip, uuid).
+ */
+public class MfrmNewSmartConCloudSuccGuideController extends MfrmSmartConCloudSuccGuideController {
+}

@@ -1,0 +1,10 @@
+package com.mobile.device.device.newsmartcamera;
+
+import com.mobile.device.device.smartcamera.MfrmSmartWIFISelectGuideController;
+
+/**
+ * The new smart-camera guide's choice of the Wi-Fi and its password: the same screen as the
+ * smart-camera guide's MfrmSmartWIFISelectGuideController (extras from, searchType, barCode).
+ */
+public class MfrmNewSmartWIFISelectController extends MfrmSmartWIFISelectGuideController {
+}
