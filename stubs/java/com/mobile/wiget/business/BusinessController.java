@@ -1296,7 +1296,7 @@ public class BusinessController {
     /** the server's DES text: no decoder here, as no key is had */
     public String buss_decode_base64_to_des_to_src(String text) { return null; }
 
-    public int sdkMakeQrcodePicture(String text, String path) { return writePicture(path); }
+    public int sdkMakeQrcodePicture(String text, String path) { return writeQrCode(text, path); }
 
     // the search for cameras on the local network: no camera answers here
 
@@ -1342,5 +1342,36 @@ public class BusinessController {
     /** the coding of a recording on the phone: -1 when there is none; the stand-in's recorder writes no coded video, 0 */
     public int getVideoTypeWithPath(String path) {
         return path != null && new File(path).isFile() ? 0 : -1;
+    }
+
+    /** the text as a QR code (zxing), written as a 24-bit BMP picture: 0, or -1 when it cannot be made */
+    private static int writeQrCode(String text, String path) {
+        if (text == null || text.isEmpty() || path == null) {
+            return -1;
+        }
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 256, 256);
+            int w = m.getWidth(), h = m.getHeight(), row = (w * 3 + 3) & ~3;
+            java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(54 + row * h).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            b.put((byte) 'B').put((byte) 'M').putInt(54 + row * h).putInt(0).putInt(54);
+            b.putInt(40).putInt(w).putInt(h).putShort((short) 1).putShort((short) 24).putInt(0).putInt(row * h).putInt(2835).putInt(2835).putInt(0).putInt(0);
+            for (int y = h - 1; y >= 0; y--) {
+                for (int x = 0; x < w; x++) {
+                    byte v = m.get(x, y) ? 0 : (byte) 255;
+                    b.put(v).put(v).put(v);
+                }
+                b.position(b.position() + row - w * 3);
+            }
+            File f = new File(path);
+            if (f.getParentFile() != null) {
+                f.getParentFile().mkdirs();
+            }
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(b.array());
+            }
+            return 0;
+        } catch (Exception e) {
+            return -1;
+        }
     }
 }

@@ -1,0 +1,97 @@
+package com.mobile.device.device.smartcamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.EditText;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.mobile.EasyLive.R;
+import com.mobile.common.macro.AppMacro;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The smart-camera guide on the phone's Wi-Fi: its name and password typed in, next (QR code
+ * search) opens the QR code step, which makes a code that reads back as that name and password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmartCameraWifiGuideTest {
+
+    @Test
+    public void wifiTypedInBecomesTheQrCode() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"HomeNet\"");
+        shadowOf(wm).setConnectionInfo(info);
+        ScanResult scan = ShadowScanResult.newInstance("HomeNet", "00:11:22:33:44:55", "[WPA2]", -40, 2412);
+        shadowOf(wm).setScanResults(Collections.singletonList(scan));
+
+        Intent start = new Intent(app, MfrmSmartWIFISelectGuideController.class);
+        start.putExtra("searchType", 1);
+        MfrmSmartWIFISelectGuideController guide = Robolectric.buildActivity(MfrmSmartWIFISelectGuideController.class, start).setup().get();
+        EditText account = guide.findViewById(R.id.accountEdtText);
+        for (int i = 0; i < 100 && !"HomeNet".equals(account.getText().toString()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        ((EditText) guide.findViewById(R.id.passwordEdt)).setText("pw-9aK2");
+        guide.findViewById(R.id.rl_smart_next).performClick();
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(MfrmSmartQRCodeCreateController.class.getName(), next.getComponent().getClassName());
+
+        File dir = new File(AppMacro.QRCODE_IMAGE_PATH);
+        File[] old = dir.listFiles();
+        if (old != null) {
+            for (File f : old) {
+                f.delete();
+            }
+        }
+        Robolectric.buildActivity(MfrmSmartQRCodeCreateController.class, next).setup();
+        File[] made = null;
+        for (int i = 0; i < 100 && (made == null || made.length == 0); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            made = dir.listFiles();
+        }
+        assertNotNull(made);
+        BufferedImage image = ImageIO.read(made[0]);
+        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+        JSONObject code = new JSONObject(text);
+        assertEquals("HomeNet", code.getString("s"));
+        assertEquals("pw-9aK2", code.getString("p"));
+    }
+}

@@ -1,0 +1,70 @@
+package com.mobile.mainframe.commontools;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mobile.EasyLive.R;
+import com.mobile.common.po.WLANInfo;
+import com.mobile.mainframe.commontools.setting.WifiConnectDeviceController;
+import com.mobile.mainframe.commontools.setting.WifiResetController;
+import com.mobile.mainframe.commontools.setting.WifiResetNextController;
+import com.mobile.mainframe.commontools.setting.WifiStartSettingController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The Wi-Fi reset of a device: the reset guide, its next step, then the Wi-Fi typed in (an empty
+ * name refused); the connect step gets the device's hotspot and that Wi-Fi.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WifiResetFlowTest {
+
+    private static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void resetThenWifiHandedToTheConnectStep() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WifiResetController.class);
+        intent.putExtra("strAPSSID", "IPC-7F21");
+        intent.putExtra("strAPPwd", "ap-pass-1");
+        intent.putExtra("from", 2);
+        WifiResetController reset = Robolectric.buildActivity(WifiResetController.class, intent).setup().get();
+        reset.findViewById(R.id.wifi_middle_txt).performClick();
+        Intent toNext = next(reset);
+        assertEquals(WifiResetNextController.class.getName(), toNext.getComponent().getClassName());
+
+        WifiResetNextController resetNext = Robolectric.buildActivity(WifiResetNextController.class, toNext).setup().get();
+        resetNext.findViewById(R.id.lin_wifi_setting_next).performClick();
+        Intent toStart = next(resetNext);
+        assertEquals(WifiStartSettingController.class.getName(), toStart.getComponent().getClassName());
+
+        WifiStartSettingController start = Robolectric.buildActivity(WifiStartSettingController.class, toStart).setup().get();
+        start.findViewById(R.id.lin_wifi_setting_next).performClick();
+        assertEquals(start.getString(R.string.smart_camera_select_wifi_help), ShadowToast.getTextOfLatestToast());
+        ((EditText) start.findViewById(R.id.edit_wifi_wlan_ssid)).setText("HomeNet");
+        ((EditText) start.findViewById(R.id.edit_wifi_wlan_pwd)).setText("home-pw-3");
+        start.findViewById(R.id.lin_wifi_setting_next).performClick();
+        Intent toConnect = next(start);
+        assertEquals(WifiConnectDeviceController.class.getName(), toConnect.getComponent().getClassName());
+        assertEquals("IPC-7F21", toConnect.getStringExtra("strAPSSID"));
+        assertEquals(2, toConnect.getIntExtra("from", -1));
+        WLANInfo wlan = (WLANInfo) toConnect.getSerializableExtra("wlanInfo");
+        assertEquals("home-pw-3", wlan.getWLAN_password());
+
+        ActivityController<WifiConnectDeviceController> connect = Robolectric.buildActivity(WifiConnectDeviceController.class, toConnect).setup();
+        assertEquals("HomeNet", ((TextView) connect.get().findViewById(R.id.txt_wifi_wlan_ssid)).getText().toString());
+        connect.pause().stop().destroy();
+    }
+}
