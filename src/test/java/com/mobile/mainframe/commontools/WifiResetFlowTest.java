@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mobile.EasyLive.R;
 import com.mobile.common.po.WLANInfo;
+import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import com.mobile.mainframe.commontools.setting.WifiConnectDeviceController;
 import com.mobile.mainframe.commontools.setting.WifiResetController;
 import com.mobile.mainframe.commontools.setting.WifiResetNextController;
@@ -19,12 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The Wi-Fi reset of a device: the reset guide, its next step, then the Wi-Fi typed in (an empty
+ * The Wi-Fi reset of a device, opened by its ARouter path as the scan of a Wi-Fi camera's code opens
+ * it: the reset guide, its next step, then the Wi-Fi typed in (an empty
  * name refused); the connect step gets the device's hotspot and that Wi-Fi.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +39,11 @@ public class WifiResetFlowTest {
 
     @Test
     public void resetThenWifiHandedToTheConnectStep() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WifiResetController.class);
-        intent.putExtra("strAPSSID", "IPC-7F21");
-        intent.putExtra("strAPPwd", "ap-pass-1");
-        intent.putExtra("from", 2);
-        WifiResetController reset = Robolectric.buildActivity(WifiResetController.class, intent).setup().get();
+        Activity scan = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build(ARouterInterface.WIFI_QRCODE_RESET).withInt("from", 2)
+                .withString("strAPSSID", "IPC-7F21").withString("strAPPwd", "ap-pass-1").navigation(scan);
+        ShadowLooper.idleMainLooper();
+        WifiResetController reset = Robolectric.buildActivity(WifiResetController.class, next(scan)).setup().get();
         reset.findViewById(R.id.wifi_middle_txt).performClick();
         Intent toNext = next(reset);
         assertEquals(WifiResetNextController.class.getName(), toNext.getComponent().getClassName());
