@@ -8,4 +8,5 @@ import java.io.Serializable;
 public class CGICommonEnableBean implements Serializable {
     private int value;
     public int getValue() { return value; }
+    public void setValue(int value) { this.value = value; }
 }

@@ -8,8 +8,11 @@ import java.io.Serializable;
 public class CGIFilllightCapabilitieBean implements Serializable {
     private CGISubCapBean subCap;
     public CGISubCapBean getSubCap() { return subCap; }
-    private int capType;
-    public int getCapType() { return capType; }
+    private String capType;
+    public String getCapType() { return capType; }
     private boolean support;
     public boolean isSupport() { return support; }
+    public void setSubCap(CGISubCapBean subCap) { this.subCap = subCap; }
+    public void setCapType(String capType) { this.capType = capType; }
+    public void setSupport(boolean support) { this.support = support; }
 }

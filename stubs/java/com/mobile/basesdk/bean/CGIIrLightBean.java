@@ -42,4 +42,6 @@ public class CGIIrLightBean implements Serializable {
         public void setValue(String value) { this.value = value; }
         public String getValue() { return value; }
     }
+    public void setBrightnessLevel(int brightnessLevel) { this.brightnessLevel = brightnessLevel; }
+    public void setNightBrightnessLevel(int nightBrightnessLevel) { this.nightBrightnessLevel = nightBrightnessLevel; }
 }

@@ -9,4 +9,5 @@ import java.util.ArrayList;
 public class CGISubCapBean implements Serializable {
     private ArrayList<String> lightType;
     public ArrayList<String> getLightType() { return lightType; }
+    public void setLightType(ArrayList<String> lightType) { this.lightType = lightType; }
 }

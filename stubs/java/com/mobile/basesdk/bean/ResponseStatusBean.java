@@ -8,4 +8,5 @@ import java.io.Serializable;
 public class ResponseStatusBean implements Serializable {
     private int statusCode;
     public int getStatusCode() { return statusCode; }
+    public void setStatusCode(int statusCode) { this.statusCode = statusCode; }
 }

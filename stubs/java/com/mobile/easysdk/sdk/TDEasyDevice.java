@@ -522,7 +522,16 @@ public class TDEasyDevice {
 
     private <T> T light(String key, int getOrSet, Object request, Class<T> type) {
         if (getOrSet != 1) {
-            put(key, GSON.toJson(request));
+            // a request sends a mode as its plain value; the settings read hold it as {"value": ...}
+            com.google.gson.JsonObject sent = GSON.toJsonTree(request).getAsJsonObject();
+            for (String mode : new String[]{"mode", "infraredLampMode", "contrltype"}) {
+                if (sent.has(mode) && sent.get(mode).isJsonPrimitive()) {
+                    com.google.gson.JsonObject value = new com.google.gson.JsonObject();
+                    value.add("value", sent.get(mode));
+                    sent.add(mode, value);
+                }
+            }
+            put(key, sent.toString());
         }
         Object v = setting(key);
         return GSON.fromJson(v == null ? "{}" : (String) v, type);
@@ -534,7 +543,7 @@ public class TDEasyDevice {
             if (getOrSet == 1) {
                 cb.onSuccess(v);
             } else {
-                cb.onSetResponseSuccess(new ResponseStatusBean());
+                cb.onSetResponseSuccess(written());
             }
         });
         return 0;
@@ -545,7 +554,7 @@ public class TDEasyDevice {
             if (getOrSet == 1) {
                 cb.onSuccess(v);
             } else {
-                cb.onSetResponseSuccess(new ResponseStatusBean());
+                cb.onSetResponseSuccess(written());
             }
         });
         return 0;
@@ -556,7 +565,7 @@ public class TDEasyDevice {
             if (getOrSet == 1) {
                 cb.onSuccess(v);
             } else {
-                cb.onSetResponseSuccess(new ResponseStatusBean());
+                cb.onSetResponseSuccess(written());
             }
         });
         return 0;
@@ -810,5 +819,12 @@ public class TDEasyDevice {
             }
         }
         return null;
+    }
+
+    /** the answer to a light setting written: status 1, done */
+    private static ResponseStatusBean written() {
+        ResponseStatusBean done = new ResponseStatusBean();
+        done.setStatusCode(1);
+        return done;
     }
 }
