@@ -1,9 +1,12 @@
 /*
  * Part of the stand-in for the vendor's web services (see PlatformServer): reads the parameters of
- * one request from its query string and its body (url-encoded or multipart/form-data), the ways
- * the app's HTTP clients send them.
+ * one request from its query string and its body (url-encoded, multipart/form-data or a JSON
+ * object), the ways the app's HTTP clients send them.
  */
 package com.mobile.platform;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -27,6 +30,8 @@ final class FormParams {
                 String boundary = contentType.substring(at + 9).split(";")[0].trim().replace("\"", "");
                 readMultipart(bytes, boundary);
             }
+        } else if (type.startsWith("application/json")) {
+            readJson(new String(bytes, StandardCharsets.UTF_8));
         } else {
             addEncoded(new String(bytes, StandardCharsets.UTF_8));
         }
@@ -130,5 +135,21 @@ final class FormParams {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** A JSON object's fields: a text or number as it stands, an array or object as its JSON. */
+    private void readJson(String text) {
+        if (text.trim().isEmpty()) {
+            return;
+        }
+        for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
+            JsonElement v = e.getValue();
+            values.put(e.getKey(), v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString());
+        }
+    }
+
+    /** A parameter that the request carries outside its query and body (a path part, a header). */
+    void put(String name, String value) {
+        values.put(name, value == null ? "" : value);
     }
 }

@@ -6,8 +6,8 @@
  * calls change. Nothing is paid through it.
  *
  * Start it with PlatformServer.start(): it binds 127.0.0.1 (port 7000, the port that the app's
- * area-config URLs name, or a free port when 7000 is taken) and points AppMacro.WEB_SERVICE_URL
- * and AppMacro.WEN_HTTPD_URL at itself. PlatformServer.stop() frees the port.
+ * area-config URLs name, or a free port when 7000 is taken) and points AppMacro.WEB_SERVICE_URL,
+ * AppMacro.WEN_HTTPD_URL and the cloud host (PayConstant.setCloudHost) at itself. PlatformServer.stop() frees the port.
  */
 package com.mobile.platform;
 
@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mobile.common.macro.AppMacro;
+import com.mobile.commonlibrary.common.common.PayConstant;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -75,6 +76,7 @@ public final class PlatformServer {
             state = new PlatformState(HOST);
             addRoutes();
             DeviceServiceRoutes.add(routes, state);
+            CloudRoutes.add(routes, state);
             server.createContext("/", PlatformServer::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "platform-stand-in");
@@ -86,6 +88,7 @@ public final class PlatformServer {
         }
         AppMacro.WEB_SERVICE_URL = baseUrl;
         AppMacro.WEN_HTTPD_URL = baseUrl;
+        PayConstant.setCloudHost(baseUrl);
         return baseUrl;
     }
 
@@ -138,6 +141,13 @@ public final class PlatformServer {
             FormParams p = new FormParams(ex.getRequestURI().getRawQuery(),
                     ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody());
             Route route = routes.get(path);
+            int last = path.lastIndexOf('/');
+            if (route == null && last > 0 && routes.containsKey(path.substring(0, last + 1))) {
+                // a path that ends in an id (".../cancel/{id}"): routed by what stands before it
+                route = routes.get(path.substring(0, last + 1));
+                p.put("pathId", path.substring(last + 1));
+            }
+            p.put("headerToken", ex.getRequestHeaders().getFirst("token"));
             if (SHARE_IMAGE.equals(path)) {
                 synchronized (state) {
                     PlatformState.PublicShare s = state.publicShares.get(

@@ -159,4 +159,7 @@ public final class PlatformState {
             removed.remove(deviceUUID);
         }
     }
+
+    /** The cloud-storage server's orders and recharge cards (CloudRoutes). */
+    public final CloudRoutes.Cloud cloud = new CloudRoutes.Cloud();
 }

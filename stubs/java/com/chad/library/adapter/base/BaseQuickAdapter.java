@@ -213,4 +213,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         return null;
     }
+
+    /** Shows the callback's new list, moving only the rows that its checks find changed. */
+    public void setNewDiffData(@NonNull com.chad.library.adapter.base.diff.BaseQuickDiffCallback<T> callback) {
+        callback.setOldList(mData);
+        androidx.recyclerview.widget.DiffUtil.DiffResult result = androidx.recyclerview.widget.DiffUtil.calculateDiff(callback, false);
+        boolean wasEmptyView = showsEmptyView();
+        mData = callback.getNewList();
+        if (wasEmptyView || showsEmptyView()) {
+            notifyDataSetChanged();
+        } else {
+            result.dispatchUpdatesTo(this);
+        }
+    }
 }

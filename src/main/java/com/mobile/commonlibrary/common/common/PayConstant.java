@@ -18,9 +18,15 @@ public class PayConstant {
     public static final String WEIXIN_APP_SECRET = "";
     public static final String ALI_APP_KEY = "";
 
-    public static final String URL_PAY_RESULT = getCloudHost() + "/cloud/app/order/payResult/";
-    public static final String ORDER_DETAIL = getCloudHost() + "/cloud/app/order/detail/";
-    public static final String CLOUD_TRANSFER_LIST = getCloudHost() + "/cloud/app/transfer/list";
+    /**
+     * The cloud web host as a whole address (such as http://127.0.0.1:7000), set where the cloud
+     * is reached at another address than the area's domain; empty: the area's domain over https.
+     */
+    private static String cloudHostUrl = "";
+
+    public static String URL_PAY_RESULT = getCloudHost() + "/cloud/app/order/payResult/";
+    public static String ORDER_DETAIL = getCloudHost() + "/cloud/app/order/detail/";
+    public static String CLOUD_TRANSFER_LIST = getCloudHost() + "/cloud/app/transfer/list";
 
     public enum PAY_TYPE {
         ALI("alipay"),
@@ -37,9 +43,20 @@ public class PayConstant {
         }
     }
 
-    /** The cloud web host: the area's domain, reached over https. */
+    /** The cloud web host: the area's domain, reached over https, unless setCloudHost named another. */
     public static String getCloudHost() {
+        if (cloudHostUrl != null && !cloudHostUrl.isEmpty()) {
+            return cloudHostUrl;
+        }
         return "https://" + PayParamUtils.getP2pWebDomain();
+    }
+
+    /** Points the cloud requests at another address (empty: the area's domain again). */
+    public static void setCloudHost(String url) {
+        cloudHostUrl = url == null ? "" : url;
+        URL_PAY_RESULT = getCloudHost() + "/cloud/app/order/payResult/";
+        ORDER_DETAIL = getCloudHost() + "/cloud/app/order/detail/";
+        CLOUD_TRANSFER_LIST = getCloudHost() + "/cloud/app/transfer/list";
     }
 
     private static String page(Context context, String path) {
