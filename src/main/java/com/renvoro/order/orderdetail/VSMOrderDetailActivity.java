@@ -1,5 +1,6 @@
 package com.renvoro.order.orderdetail;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -83,6 +84,7 @@ public class VSMOrderDetailActivity extends BaseFragmentActivity implements
     private float salePrice = 0; //实际售价，0的话不添加申请发票
 
     private VSMOrderDetailPresenter mVsmOrderDetailPresenter;
+    @Autowired
     public String orderId;
 
     @Override

@@ -1,0 +1,119 @@
+package com.renvoro;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mobile.commonlibrary.common.common.User;
+import com.blankj.utilcode.util.Utils;
+import com.mobile.commonlibrary.common.utils.AppUtils;
+import com.mobile.commonlibrary.common.utils.AreaUtil;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.platform.PlatformServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** What the cloud tests share: a signed-in user in an area, the cloud stand-in, waiting for answers. */
+final class CloudTestSupport {
+    private CloudTestSupport() {
+    }
+
+    /** Starts the platform stand-in, signs in a user whose pay token is the given one, in the area. */
+    static void signIn(String token, String area) throws Exception {
+        PlatformServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        User user = new User();
+        user.setStrId(token);
+        user.setLoginId(token);
+        LoginUtils.saveUserInfo(app, user);
+        app.getSharedPreferences(AreaUtil.PREFS, 0).edit().putString(AreaUtil.KEY_AREA_CONFIG,
+                "{\"domain\":\"127.0.0.1\",\"realDomain\":\"127.0.0.1\",\"domainAbbreviation\":\"" + area + "\"}").commit();
+        // ARouter and the util library keep their application (and providers) for the process: they get this test's
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        ((IProvider) ARouter.getInstance().build("/renvoro/manager/provider/VSMThirdPaymentProviderImpl").navigation()).init(app);
+        Utils.init(app);
+    }
+
+    /** Runs the main looper (and its clock) until the cloud's answer has come. */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        fail("no answer from the cloud");
+    }
+
+    /**
+     * Clicks and lets the click guards pass: the app's last click time (kept for the process while
+     * each test's clock starts again) is cleared before and after, the debouncing waits out.
+     */
+    static void click(View v) throws Exception {
+        java.lang.reflect.Field last = AppUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        last.setLong(null, 0);
+    }
+
+    /** Agrees to the terms dialog that a screen shows before it pays or activates. */
+    static void agree(FragmentActivity screen) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dlg = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("DIALOG_CLOUD_PROVISION");
+        click(button((ViewGroup) dlg.getDialog().getWindow().getDecorView(), screen.getString(R.string.cl_agree)));
+    }
+
+    private static View button(ViewGroup g, String text) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View v = g.getChildAt(i);
+            if (v instanceof Button && text.contentEquals(((Button) v).getText())) {
+                return v;
+            }
+            if (v instanceof ViewGroup && button((ViewGroup) v, text) != null) {
+                return button((ViewGroup) v, text);
+            }
+        }
+        return null;
+    }
+
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** An order made on the cloud stand-in for the token's user, as the package screen makes it. */
+    static void makeOrder(String token, String packageId, String hostId, String deviceId) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(PlatformServer.start() + "/cloud/app/order/create").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("token", token);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(("{\"packageId\":\"" + packageId + "\",\"hostId\":\"" + hostId + "\",\"deviceId\":\"" + deviceId
+                    + "\",\"payType\":1}").getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().close();
+    }
+}

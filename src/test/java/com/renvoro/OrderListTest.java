@@ -1,0 +1,61 @@
+package com.renvoro;
+
+import static com.renvoro.CloudTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mobile.basesdk.world.DeviceWorld;
+import com.renvoro.order.orderdetail.VSMOrderDetailActivity;
+import com.renvoro.order.orderlist.VSMOrderListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The account's orders, opened on mine's route: an unpaid order waits for payment; cancelled from
+ * the list it shows cancelled; deleted from its details it leaves the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListTest {
+
+    @Test
+    public void orderCancelledThenDeleted() throws Exception {
+        CloudTestSupport.signIn("token-orders", "CN");
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "vsm-ipc-order";
+        h.caption = "Gate";
+        h.connType = 3;
+        DeviceWorld.get().addHost(h, 1);
+        CloudTestSupport.makeOrder("token-orders", "cd-7-30", h.id, h.id);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/renvoro/order/VSMOrderListActivity").navigation(from);
+        Activity orders = Robolectric.buildActivity(VSMOrderListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        RecyclerView rv = orders.findViewById(R.id.recyclerView);
+        CloudTestSupport.until(() -> rv.findViewById(R.id.order_status) != null);
+        assertEquals(orders.getString(R.string.vsm_order_wait_pay), text(rv.findViewById(R.id.order_status)));
+        assertEquals("Gate", text(rv.findViewById(R.id.order_name)));
+
+        CloudTestSupport.click(rv.findViewById(R.id.tv_cancel_pay));
+        String cancelled = orders.getString(R.string.vsm_order_transaction_cancel);
+        CloudTestSupport.until(() -> cancelled.equals(text(rv.findViewById(R.id.order_status))));
+        assertEquals(View.GONE, rv.findViewById(R.id.tv_cancel_pay).getVisibility());
+
+        CloudTestSupport.click(rv.findViewById(R.id.constraintLayout));
+        Intent started = shadowOf(orders).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(VSMOrderDetailActivity.class, started).setup().get();
+        View delete = detail.findViewById(R.id.tv_delete_pay);
+        CloudTestSupport.until(() -> delete.getVisibility() == View.VISIBLE);
+        CloudTestSupport.click(delete);
+        CloudTestSupport.until(() -> detail.isFinishing() && rv.findViewById(R.id.order_status) == null);
+    }
+}
