@@ -743,7 +743,13 @@ public class BusinessController {
         }
     }
 
-    public int sdkRealplayStart(int logonFd, RealPlayInfo info, SurfaceView surface) { return startPlay(logonFd, surface, 40); }
+    public int sdkRealplayStart(int logonFd, RealPlayInfo info, SurfaceView surface) {
+        int fd = startPlay(logonFd, surface, 40);
+        if (fd != -1 && info != null) {
+            playChannels.put(fd, info.m_iChannel);
+        }
+        return fd;
+    }
 
     /** a playback of the device's records: it starts at the time asked for */
     public int sdkHardplayStart(int logonFd, HardPlayInfo info, SurfaceView surface) {
@@ -759,6 +765,7 @@ public class BusinessController {
     public void sdkRealplayStop(int fd) {
         sdkStopRecord(fd);
         hardPlayTimes.remove(fd);
+        playChannels.remove(fd);
         if (plays.remove(fd) != null) {
             notifyMain(fd, 14, "", 0);
         }
@@ -780,7 +787,15 @@ public class BusinessController {
 
     public int sdkRealplayCloseSound(int fd) { return plays.containsKey(fd) ? 0 : -1; }
 
-    public int sdkPTZControlEx2(int fd, Client_PTZ_Command command, int value) { return plays.containsKey(fd) ? 0 : -1; }
+    /** each PTZ command is kept with the played channel's settings, as the device would act on it */
+    public int sdkPTZControlEx2(int fd, Client_PTZ_Command command, int value) {
+        Integer logonFd = plays.get(fd);
+        DeviceWorld.WHost w = logonFd == null ? null : logged(logonFd);
+        if (w == null || command == null) {
+            return -1;
+        }
+        return world.putSetting(w.id, "ptz/" + playChannels.get(fd) + "/command", command.cmd) ? 0 : -1;
+    }
 
     public int sdkVideoDecrypt(int fd, String password) {
         Integer logonFd = plays.get(fd);
@@ -1379,4 +1394,7 @@ public class BusinessController {
             return -1;
         }
     }
+
+    /** play handle -> the channel it plays */
+    private final Map<Integer, Integer> playChannels = new ConcurrentHashMap<>();
 }
