@@ -20,26 +20,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+
 import java.util.Calendar;
 
 /**
  * The device list's playback path opens the playback screen on a channel; the screen searches the
- * day's records through the sdk stand-in and plays the one at the time asked for.
+ * day's records through the sdk stand-in, and plays the one at the time asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewPlaybackTest {
 
-    @Test
-    public void devicePathSearchesTheDayAndPlaysItsRecord() {
+    private Calendar day;
+    private PBMNewPlaybackActivity playback;
+    private VideoSufaceView screen;
+
+    /** a host whose channel 1 has a record yesterday from 10:00 to 10:30, its playback screen open */
+    private void openPlayback(String hostId) {
         DeviceWorld.WHost h = new DeviceWorld.WHost();
-        h.id = "pb-new-1";
+        h.id = hostId;
         h.caption = "Gate";
         h.user = "admin";
         h.password = "secret";
         h.connType = Enum.ConnType.P2P.getValue();
         h.subConnType = Enum.SubConnType.IPDOMAIN.getValue();
         DeviceWorld.get().addHost(h, 2);
-        Calendar day = Calendar.getInstance();
+        day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -1);
         day.set(Calendar.HOUR_OF_DAY, 10);
         day.set(Calendar.MINUTE, 0);
@@ -58,16 +63,25 @@ public class NewPlaybackTest {
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(PBMNewPlaybackActivity.class.getName(), started.getComponent().getClassName());
-        PBMNewPlaybackActivity playback = Robolectric.buildActivity(PBMNewPlaybackActivity.class, started).setup().get();
+        playback = Robolectric.buildActivity(PBMNewPlaybackActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
-        VideoSufaceView screen = playback.getCurSelectedImageView();
+        screen = playback.getCurSelectedImageView();
         assertNotNull(screen);
+    }
+
+    private Calendar minutesIntoTheRecord(int minutes) {
+        Calendar at = (Calendar) day.clone();
+        at.add(Calendar.MINUTE, minutes);
+        return at;
+    }
+
+    @Test
+    public void devicePathSearchesTheDayChosenAndPlaysItsRecord() {
+        openPlayback("pb-new-1");
         // today has no record: the screen does not play
         assertNotEquals(2, playback.getPlayState(screen));
 
-        Calendar at = (Calendar) day.clone();
-        at.add(Calendar.MINUTE, 10);
-        playback.onMoveTimeShaftChangeUp(at, true);
+        playback.onMoveTimeShaftChangeUp(minutesIntoTheRecord(10), true);
         ShadowLooper.idleMainLooper();
         // the day chosen is searched and its record plays (state 2: playing)
         assertEquals(2, playback.getPlayState(screen));

@@ -92,7 +92,12 @@ public class TDPlayer {
         playing = false;
         paused = false;
         if (was) {
-            report(TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_PLAY_OVER);
+            // the end reaches the handler only if the playback was not started again meanwhile
+            DeviceWorld.get().post(() -> {
+                if (!playingBack) {
+                    report(TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_PLAY_OVER);
+                }
+            });
         }
     }
 
