@@ -821,6 +821,8 @@ public class TDEasyDevice {
         return null;
     }
 
+    public boolean getLimitReportEnable() { return ability("limitReport") == 1; }
+    public boolean getPlaybackDownloadEnable() { return ability("playbackDownload") == 1; }
     /** the answer to a light setting written: status 1, done */
     private static ResponseStatusBean written() {
         ResponseStatusBean done = new ResponseStatusBean();
