@@ -39,4 +39,8 @@ public class CloudAccount implements Serializable {
 	public String getCloudId() {
 		return cloudId;
 	}
+
+	public String getUsername() {
+		return username;
+	}
 }
