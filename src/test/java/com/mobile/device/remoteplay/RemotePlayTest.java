@@ -1,0 +1,84 @@
+package com.mobile.device.remoteplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.mobile.EasyLive.R;
+import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.common.macro.AppMacro;
+import com.mobile.common.vo.Channel;
+import com.mobile.common.vo.Host;
+import com.mobile.mainframe.main.MainActivity;
+import com.mobile.wiget.business.BusinessController;
+import com.mobile.wiget.business.LogonController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The home's menu opens remote playback; a channel searched on a day with a record plays it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemotePlayTest {
+
+    @Test
+    public void menuOpensRemotePlaybackWhichPlaysTheRecordFound() throws InterruptedException {
+        Host host = new Host();
+        host.setStrId("3000000000000000000071");
+        host.setStrProductId("3000000000000000000071");
+        host.setStrCaption("Shed");
+        host.setAddress("localhost");
+        host.setiPort(6000);
+        host.setUsername("admin");
+        host.setPassword("Rp5#tz8Qw1");
+        host.setStrOwnerId(AppMacro.APP_DEVICE_ID);
+        BusinessController.getInstance().addLocalP2PHost(host);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -2);
+        day.set(Calendar.HOUR_OF_DAY, 9);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        DeviceWorld.WRecord r = new DeviceWorld.WRecord();
+        r.hostId = host.getStrId();
+        r.channel = 0;
+        r.start = day.getTimeInMillis();
+        r.end = day.getTimeInMillis() + 20 * 60 * 1000L;
+        r.type = 6;
+        DeviceWorld.get().addRecord(r);
+        // the app's start hands LogonController its context
+        LogonController.getInstance().setContext(RuntimeEnvironment.getApplication());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.txt_menu_remoteplay).performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(MainActivity.contentFragment instanceof MfrmRemotePlayController);
+        MfrmRemotePlayController remote = (MfrmRemotePlayController) MainActivity.contentFragment;
+        // the logon controller's own thread logs the hosts on; the device answers on the main thread
+        for (int i = 0; i < 50 && LogonController.getInstance().getLogonFd(host.getStrId()) == -1; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotEquals(-1, LogonController.getInstance().getLogonFd(host.getStrId()));
+
+        Host listed = BusinessController.getInstance().getHostById(host.getStrId());
+        Channel channel = listed.getChannels().get(0);
+        MfrmRemotePlayView view = main.findViewById(R.id.mfrm_remoteplay_view);
+        PlaybackScreenView screens = main.findViewById(R.id.devie_remote_playscreen);
+        assertNotNull(screens);
+        Calendar asked = (Calendar) day.clone();
+        asked.set(Calendar.HOUR_OF_DAY, 6);
+        remote.onClickStartPlay(0, listed, channel, view.getCurSurfaceView(0), 0, asked, 0);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // the day's record is found and plays (1: connected)
+        assertEquals(1, screens.getPlayStatus(0));
+    }
+}
