@@ -543,6 +543,9 @@ public class BusinessController {
         if (type == 75 && config instanceof com.mobile.common.po.RecordDaysConfig) {
             return task(cb, () -> ok(recordDays(w, (com.mobile.common.po.RecordDaysConfig) config)));
         }
+        if (type == 36) {
+            return task(cb, () -> ok(deviceUsers(w)));
+        }
         return task(cb, () -> ok(stored(w, channel, type, config)));
     }
 
@@ -583,6 +586,9 @@ public class BusinessController {
         DeviceWorld.WHost w = logged(fd);
         if (w == null) {
             return -1;
+        }
+        if (type == 35 && config instanceof com.mobile.common.po.ConfigUserManagement) {
+            return task(cb, () -> dealDeviceUsers(w, (com.mobile.common.po.ConfigUserManagement) config));
         }
         String value = GSON.toJson(config);
         return task(cb, () -> world.putSetting(w.id, key(channel, READ_OF_WRITE.getOrDefault(type, type)), value) ? ok(null) : fail(DeviceWorld.ERR_NO_HOST));
@@ -1378,5 +1384,51 @@ public class BusinessController {
         } catch (Exception e) {
             return -1;
         }
+    }
+
+    // the device's own users (config 36 reads them, 35 adds, deletes or modifies them: deal 0, 1, 2)
+
+    private JsonObject deviceUsers(DeviceWorld.WHost w) {
+        Object s = world.setting(w.id, "users");
+        JsonArray users;
+        if (s instanceof String) {
+            users = GSON.fromJson((String) s, JsonArray.class);
+        } else {
+            users = new JsonArray();
+            JsonObject admin = new JsonObject();
+            admin.addProperty("name", w.user == null ? "admin" : w.user);
+            admin.addProperty("password", w.password == null ? "" : w.password);
+            admin.addProperty("auth", 0);
+            users.add(admin);
+        }
+        JsonObject c = new JsonObject();
+        c.add("UserInfo", users);
+        return c;
+    }
+
+    private String dealDeviceUsers(DeviceWorld.WHost w, com.mobile.common.po.ConfigUserManagement config) {
+        JsonArray users = deviceUsers(w).getAsJsonArray("UserInfo");
+        for (com.mobile.common.po.UserManagementParam p : config.userManagementParamArray) {
+            JsonObject found = null;
+            for (JsonElement e : users) {
+                if (e.getAsJsonObject().get("name").getAsString().equals(p.getUsername())) {
+                    found = e.getAsJsonObject();
+                }
+            }
+            if (config.deal == 0 && found == null) {
+                found = new JsonObject();
+                found.addProperty("name", p.getUsername());
+                users.add(found);
+            } else if (config.deal == 0 || found == null) {
+                return fail(-1);
+            } else if (config.deal == 1) {
+                users.remove(found);
+                continue;
+            }
+            found.addProperty("password", p.password == null ? "" : p.password);
+            found.addProperty("auth", p.getAuth());
+        }
+        world.putSetting(w.id, "users", GSON.toJson(users));
+        return ok(null);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.braleria.common.bean.ShareChannelInfo;
 import com.mobile.EasyLive.R;
 import com.mobile.common.base.BaseView;
 import com.mobile.common.common.CircleProgressBarView;
