@@ -1,11 +1,6 @@
 package com.braleria.sharecapacity.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.braleria.R;
 import com.braleria.sharecapacity.bean.CapacityTypeBean;
@@ -15,44 +10,14 @@ import java.util.List;
 /**
  * The sizes of share extension on sale, the picked one marked.
  */
-public class CapacityTypeAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<CapacityTypeBean> beans;
-    private int positionSelect = -1;
+public class CapacityTypeAdapter extends SingleChoiceAdapter<CapacityTypeBean> {
 
     public CapacityTypeAdapter(Context context, List<CapacityTypeBean> beans) {
-        this.context = context;
-        this.beans = beans;
-    }
-
-    public void setPositionSelect(int positionSelect) {
-        this.positionSelect = positionSelect;
-        notifyDataSetChanged();
+        super(context, beans);
     }
 
     @Override
-    public int getCount() {
-        return beans.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return beans.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.sm_item_capacity, parent, false);
-        }
-        TextView name = convertView.findViewById(R.id.tv_capacity_name);
-        name.setText(context.getString(R.string.sm_capacity_users, beans.get(position).getCount()));
-        convertView.setBackgroundResource(position == positionSelect ? R.drawable.sm_package_select_bg : R.drawable.sm_package_normal_bg);
-        return convertView;
+    protected String label(CapacityTypeBean bean) {
+        return context.getString(R.string.sm_capacity_users, bean.getCount());
     }
 }

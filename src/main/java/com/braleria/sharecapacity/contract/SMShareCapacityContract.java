@@ -1,6 +1,6 @@
 package com.braleria.sharecapacity.contract;
 
-import com.mobile.commonlibrary.common.mvp.base.ImpBaseView;
+import com.renvoro.buy.presenter.CloudPay;
 import com.braleria.sharecapacity.bean.CapacityTypeBean;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * picked one's price and the result of paying.
  */
 public interface SMShareCapacityContract {
-    interface SMShareCapacityView extends ImpBaseView {
+    interface SMShareCapacityView extends CloudPay.PayView {
         void onGetPayChannelsSuccess(ArrayList<String> payChannelList);
 
         void showALiPay();

@@ -6,7 +6,6 @@ import com.blankj.utilcode.util.Utils;
 import com.dranonix.paysdk.common.SDKEnum;
 import com.mobile.commonlibrary.common.common.PayConstant;
 import com.mobile.commonlibrary.common.mvp.base.ImpBasePresenter;
-import com.mobile.commonlibrary.common.mvp.net.OkHttpTool;
 import com.mobile.commonlibrary.common.mvp.net.otherInterface.MyHttpCallback;
 import com.mobile.commonlibrary.common.utils.AreaUtil;
 import com.mobile.commonlibrary.common.utils.PayCloudUtils;
@@ -16,15 +15,12 @@ import com.braleria.sharecapacity.bean.OpenDurationBean;
 import com.braleria.sharecapacity.contract.SMShareCapacityContract;
 import com.dranonix.bclstring.BCLStringUtils;
 import com.renvoro.buy.bean.ResponsePackage;
-import com.renvoro.buy.presenter.VSMSelectPackagePresenter;
+import com.renvoro.buy.presenter.CloudPay;
 import com.renvoro.buy.utils.PriceUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -74,13 +70,7 @@ public class SMShareCapacityPresenter implements ImpBasePresenter {
     }
 
     public void getPackageList(String pkuType, String deviceId, String deviceType, int productType) {
-        Map<String, Object> body = new HashMap<>();
-        body.put("pkuType", pkuType);
-        body.put("deviceId", deviceId);
-        body.put("deviceType", deviceType);
-        body.put("productType", productType);
-        OkHttpTool.getInstance().doPost(PayConstant.getCloudHost() + VSMSelectPackagePresenter.PACKAGES_PATH, Collections.emptyMap(), body,
-                VSMSelectPackagePresenter.headers(), new MyHttpCallback<ResponsePackage>() {
+        CloudPay.getPackages(pkuType, deviceId, deviceType, productType, new MyHttpCallback<ResponsePackage>() {
                     @Override
                     public void onBeforeRequest(Request request) {
                         if (view != null) {
@@ -161,33 +151,7 @@ public class SMShareCapacityPresenter implements ImpBasePresenter {
     }
 
     private void pay(int payType, String orderId, String packageId, String deviceId, String deviceType, String hostId, String extraParams) {
-        Map<String, Object> body = new HashMap<>();
-        body.put("orderId", orderId);
-        body.put("packageId", packageId);
-        body.put("deviceId", deviceId);
-        body.put("deviceType", deviceType);
-        body.put("hostId", hostId);
-        body.put("payType", payType);
-        body.put("extraParams", extraParams);
-        VSMSelectPackagePresenter.requestPay(VSMSelectPackagePresenter.CREATE_ORDER_PATH, body, payType, activity,
-                new VSMSelectPackagePresenter.PayListener() {
-                    @Override
-                    public void onBusy(boolean busy) {
-                        if (view != null) {
-                            if (busy) {
-                                view.showMyProgressDialog();
-                            } else {
-                                view.hiddenProgressDialog();
-                            }
-                        }
-                    }
-
-                    @Override
-                    public void onFailed() {
-                        if (view != null) {
-                            view.showToast(BCLStringUtils.getString(R.string.sm_order_create_fail));
-                        }
-                    }
-                });
+        CloudPay.createOrderAndPay(payType, orderId, packageId, deviceId, deviceType, hostId, extraParams, activity, this, view,
+                BCLStringUtils.getString(R.string.sm_order_create_fail));
     }
 }

@@ -1,6 +1,6 @@
 package com.renvoro.buy.contract;
 
-import com.mobile.commonlibrary.common.mvp.base.ImpBaseView;
+import com.renvoro.buy.presenter.CloudPay;
 import com.renvoro.buy.bean.ResponsePackage;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
  * price, and the result of paying for it.
  */
 public interface VSMSelectPackageContract {
-    interface VSMSelectPackageView extends ImpBaseView {
+    interface VSMSelectPackageView extends CloudPay.PayView {
         void onGetPayChannelsSuccess(ArrayList<String> successList);
 
         void getPackListSuccess(ResponsePackage responsePackage);

@@ -2,19 +2,14 @@ package com.renvoro.buy.presenter;
 
 import android.content.Context;
 
-import com.blankj.utilcode.util.Utils;
-import com.mobile.commonlibrary.common.common.PayConstant;
 import com.mobile.commonlibrary.common.mvp.base.BaseBean;
 import com.mobile.commonlibrary.common.mvp.base.ImpBasePresenter;
-import com.mobile.commonlibrary.common.mvp.net.OkHttpTool;
 import com.mobile.commonlibrary.common.mvp.net.otherInterface.MyHttpCallback;
-import com.mobile.commonlibrary.common.utils.PayParamUtils;
 import com.dranonix.bclstring.BCLStringUtils;
 import com.renvoro.R;
 import com.renvoro.buy.contract.VSMRechargeCardActivationContract;
 
 import java.io.IOException;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,14 +45,6 @@ public class VSMRechargeCardActivationPresenter implements ImpBasePresenter {
         return view != null;
     }
 
-    private static Map<String, String> headers() {
-        Map<String, String> headers = new HashMap<>();
-        headers.put("token", PayParamUtils.getPayToken(Utils.getApp()));
-        headers.put("p2pWebDomain", PayParamUtils.getP2pWebDomain());
-        headers.put("area", PayParamUtils.getP2pWebArea());
-        return headers;
-    }
-
     public void onClickActivateNow(String orderId, String deviceId, String deviceType, String hostId, String pkuType, String param) {
         Map<String, Object> body = new HashMap<>();
         body.put("orderId", orderId);
@@ -76,8 +63,7 @@ public class VSMRechargeCardActivationPresenter implements ImpBasePresenter {
     }
 
     private void activate(String path, Map<String, Object> body) {
-        OkHttpTool.getInstance().doPost(PayConstant.getCloudHost() + path, Collections.emptyMap(), body, headers(),
-                new MyHttpCallback<BaseBean<String>>() {
+        CloudPay.post(path, body, new MyHttpCallback<BaseBean<String>>() {
                     @Override
                     public void onBeforeRequest(Request request) {
                         if (view != null) {

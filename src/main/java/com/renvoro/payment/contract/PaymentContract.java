@@ -1,12 +1,12 @@
 package com.renvoro.payment.contract;
 
-import com.mobile.commonlibrary.common.mvp.base.ImpBaseView;
+import com.renvoro.buy.presenter.CloudPay;
 
 /**
  * Paying an order that is not paid yet: the ways to pay of the area and the result of paying.
  */
 public interface PaymentContract {
-    interface VSMPaymentView extends ImpBaseView {
+    interface VSMPaymentView extends CloudPay.PayView {
         void showALiPay();
 
         void showWeiXinPay();

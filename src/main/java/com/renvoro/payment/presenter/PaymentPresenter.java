@@ -9,7 +9,7 @@ import com.mobile.commonlibrary.common.utils.AreaUtil;
 import com.mobile.commonlibrary.common.utils.PayCloudUtils;
 import com.dranonix.bclstring.BCLStringUtils;
 import com.renvoro.R;
-import com.renvoro.buy.presenter.VSMSelectPackagePresenter;
+import com.renvoro.buy.presenter.CloudPay;
 import com.renvoro.payment.contract.PaymentContract;
 
 import java.util.HashMap;
@@ -69,24 +69,6 @@ public class PaymentPresenter implements ImpBasePresenter {
         body.put("orderId", orderId);
         body.put("deviceType", deviceType);
         body.put("payType", payType);
-        VSMSelectPackagePresenter.requestPay(PAY_ORDER_PATH, body, payType, activity, new VSMSelectPackagePresenter.PayListener() {
-            @Override
-            public void onBusy(boolean busy) {
-                if (view != null) {
-                    if (busy) {
-                        view.showMyProgressDialog();
-                    } else {
-                        view.hiddenProgressDialog();
-                    }
-                }
-            }
-
-            @Override
-            public void onFailed() {
-                if (view != null) {
-                    view.showToast(BCLStringUtils.getString(R.string.vsm_order_create_fail));
-                }
-            }
-        });
+        CloudPay.pay(PAY_ORDER_PATH, body, payType, activity, this, view, BCLStringUtils.getString(R.string.vsm_order_create_fail));
     }
 }
