@@ -34,7 +34,8 @@ public class MfrmEditFGChannelView extends BaseView implements AdapterView.OnIte
 	private View editBtnsLl;
 	private TextView deleteBtn;
 	private TextView cancelBtn;
-	private final List<Channel> channels = new ArrayList<Channel>();
+	// set in initViews: BaseView's constructor calls it before field initializers run
+	private List<Channel> channels;
 	private boolean isEdit;
 	private ChannelAdapter channelAdapter;
 
@@ -57,6 +58,7 @@ public class MfrmEditFGChannelView extends BaseView implements AdapterView.OnIte
 		editBtnsLl = findViewById(R.id.ll_fg_channel_edit_btns);
 		deleteBtn = (TextView) findViewById(R.id.txt_fg_channel_delete);
 		cancelBtn = (TextView) findViewById(R.id.txt_fg_channel_cancel);
+		channels = new ArrayList<Channel>();
 		channelAdapter = new ChannelAdapter();
 		channelListView.setAdapter(channelAdapter);
 	}
