@@ -1,0 +1,58 @@
+package com.bravobex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.bravobex.helpabout.view.MMHelpAboutActivity;
+import com.bravobex.localconfig.view.MMLocalConfigActivity;
+import com.bravobex.mine.view.MMMineFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The mine page's items open their pages through their routes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineRouteTest {
+
+    @Test
+    public void helpItemOpensHelpAbout() {
+        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Intent opened = click(home, R.id.ll_help);
+        assertEquals(MMHelpAboutActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<MMHelpAboutActivity> page = Robolectric.buildActivity(MMHelpAboutActivity.class, opened).setup();
+        assertNotNull(page.get().findViewById(com.mobile.EasyLive.R.id.mainframe_helpabout_helpaboutview));
+        page.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void localConfigItemOpensLocalSettings() {
+        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Intent opened = click(home, R.id.ll_local_config);
+        assertEquals(MMLocalConfigActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<MMLocalConfigActivity> page = Robolectric.buildActivity(MMLocalConfigActivity.class, opened).setup();
+        assertNotNull(page.get().findViewById(com.mobile.EasyLive.R.id.view_localsetting));
+        page.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
+    private static Intent click(ActivityController<FragmentActivity> home, int item) {
+        MMMineFragment mine = new MMMineFragment();
+        home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        ShadowLooper.idleMainLooper();
+        mine.getView().findViewById(item).performClick();
+        return shadowOf(home.get()).getNextStartedActivity();
+    }
+}
