@@ -27,6 +27,8 @@ public class CloudStorageTest {
 
     @Test
     public void camerasListedAsNotBought() throws Exception {
+        // what utilcode's provider does at the app's start (Robolectric starts no provider)
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
         DeviceWorld.WHost h = new DeviceWorld.WHost();
         h.id = "vsm-ipc-1";
         h.caption = "Garden";
