@@ -8,15 +8,11 @@ import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.mobile.EasyLive.R;
-import com.mobile.common.base.BaseController;
 import com.mobile.common.po.ConfigCommonPara;
 import com.mobile.common.po.RecRule;
 import com.mobile.common.po.ServerTimeRecordEnable;
 import com.mobile.common.po.TaskSchedule;
 import com.mobile.common.util.T;
-import com.mobile.common.vo.Host;
-import com.mobile.wiget.business.BusinessController;
-import com.mobile.wiget.business.LogonController;
 
 import org.json.JSONObject;
 
@@ -27,7 +23,7 @@ import java.util.List;
  * 录像配置：一周七天、每天四个时间段的定时录像计划，保存天数，报警录像开关。
  * 计划写用配置号 31、读用 32；报警录像开关用 ConfigCommonPara（配置号 17，para_type 8）。
  */
-public class MfrmRemoteSettingRecordConfigurationController extends BaseController implements
+public class MfrmRemoteSettingRecordConfigurationController extends HostConfigController implements
 		MfrmRemoteSettingRecordModeConfigurationView.MfrmRemoteSettingRecordModeConfigurationViewDalegate {
 	private static final int CONFIG_SET_RECORD_PLAN = 31;
 	private static final int CONFIG_GET_RECORD_PLAN = 32;
@@ -36,22 +32,12 @@ public class MfrmRemoteSettingRecordConfigurationController extends BaseControll
 	private static final int DAYS = 7;
 	private static final int PERIODS = 4;
 
-	private Host host;
 	private MfrmRemoteSettingRecordModeConfigurationView recordModeView;
 	private ServerTimeRecordEnable recordPlan;
 	private int currentDay = 0;
 	private long getPlanFd = -1;
 	private long setPlanFd = -1;
 	private long setAlarmRecordFd = -1;
-
-	@Override
-	protected void getBundleData() {
-		Bundle bundle = getIntent().getExtras();
-		if (bundle == null) {
-			return;
-		}
-		host = (Host) bundle.getSerializable("Host");
-	}
 
 	@Override
 	protected void onCreateFunc(Bundle savedInstanceState) {
@@ -61,22 +47,7 @@ public class MfrmRemoteSettingRecordConfigurationController extends BaseControll
 		if (host != null) {
 			recordModeView.setTittle(host.getStrCaption());
 		}
-		int fd = getLogonFd();
-		if (fd == -1) {
-			T.showShort(this, R.string.cannot_set);
-			return;
-		}
-		getPlanFd = BusinessController.getInstance().sdkGetConfigEx(fd, 0, CONFIG_GET_RECORD_PLAN, new ServerTimeRecordEnable(), messageCallBack);
-		if (getPlanFd == -1 || BusinessController.getInstance().startTask(getPlanFd) != 0) {
-			T.showShort(this, R.string.rs_get_record_plan_failed);
-		}
-	}
-
-	private int getLogonFd() {
-		if (host == null) {
-			return -1;
-		}
-		return LogonController.getInstance().getLogonFdByConnType(host.getStrId(), host.getiConnType());
+		getPlanFd = startGetConfig(CONFIG_GET_RECORD_PLAN, new ServerTimeRecordEnable(), R.string.rs_get_record_plan_failed);
 	}
 
 	/** 设备没有给出的天和时间段补成关闭的 0:00-0:00 */
@@ -161,15 +132,11 @@ public class MfrmRemoteSettingRecordConfigurationController extends BaseControll
 
 	@Override
 	public void onClickSave(ServerTimeRecordEnable servertimeRecordEnable) {
-		int fd = getLogonFd();
-		if (fd == -1 || servertimeRecordEnable == null) {
+		if (servertimeRecordEnable == null) {
 			T.showShort(this, R.string.cannot_set);
 			return;
 		}
-		setPlanFd = BusinessController.getInstance().sdkSetconfigEx(fd, 0, CONFIG_SET_RECORD_PLAN, servertimeRecordEnable, messageCallBack);
-		if (setPlanFd == -1 || BusinessController.getInstance().startTask(setPlanFd) != 0) {
-			T.showShort(this, R.string.device_remotesetting_save_failed);
-		}
+		setPlanFd = startSetConfig(CONFIG_SET_RECORD_PLAN, servertimeRecordEnable, R.string.device_remotesetting_save_failed);
 	}
 
 	@Override
@@ -180,16 +147,11 @@ public class MfrmRemoteSettingRecordConfigurationController extends BaseControll
 	/** @param position 1：打开报警录像 0：关闭 */
 	@Override
 	public void onClickSaveaAlarmRecord(int position) {
-		int fd = getLogonFd();
-		if (fd == -1) {
-			T.showShort(this, R.string.cannot_set);
-			return;
-		}
 		ConfigCommonPara para = new ConfigCommonPara();
 		para.setPara_type(PARA_TYPE_ALARM_RECORD);
 		para.setEnable(position);
-		setAlarmRecordFd = BusinessController.getInstance().sdkSetconfigEx(fd, 0, CONFIG_SET_COMMON_PARA, para, messageCallBack);
-		if (setAlarmRecordFd == -1 || BusinessController.getInstance().startTask(setAlarmRecordFd) != 0) {
+		setAlarmRecordFd = startSetConfig(CONFIG_SET_COMMON_PARA, para, 0);
+		if (setAlarmRecordFd == -1) {
 			recordModeView.setAlarmRecordFailView();
 		}
 	}
@@ -221,9 +183,5 @@ public class MfrmRemoteSettingRecordConfigurationController extends BaseControll
 		} catch (Exception e) {
 			T.showShort(this, R.string.device_remotesetting_save_failed);
 		}
-	}
-
-	@Override
-	public void MainNotifyFun(int iNum, int eventId, String strMsg, int userParam, Object pObj) {
 	}
 }

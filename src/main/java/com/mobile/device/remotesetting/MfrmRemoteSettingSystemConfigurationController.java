@@ -6,14 +6,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.mobile.EasyLive.R;
-import com.mobile.common.base.BaseController;
 import com.mobile.common.po.Client_DVR_TIME;
 import com.mobile.common.po.ConfigCommonPara;
 import com.mobile.common.util.T;
-import com.mobile.common.vo.Host;
 import com.mobile.device.remotesetting.smartcamera.CommomDialog;
-import com.mobile.wiget.business.BusinessController;
-import com.mobile.wiget.business.LogonController;
 
 import org.json.JSONObject;
 
@@ -24,7 +20,7 @@ import java.util.Locale;
 /**
  * 系统配置：设备时间（读出、修改或取手机时间后保存），重启设备，恢复出厂设置。
  */
-public class MfrmRemoteSettingSystemConfigurationController extends BaseController implements View.OnClickListener {
+public class MfrmRemoteSettingSystemConfigurationController extends HostConfigController implements View.OnClickListener {
 	/** 设备时间：写用 11，读用 12（读号 = 写号 + 1） */
 	private static final int CONFIG_SET_SYSTEM_TIME = 11;
 	private static final int CONFIG_GET_SYSTEM_TIME = 12;
@@ -33,20 +29,10 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
 	private static final int PARA_TYPE_REBOOT = 1;
 	private static final int PARA_TYPE_RESTORE = 2;
 
-	private Host host;
 	private EditText timeEdit;
 	private long getTimeFd = -1;
 	private long setTimeFd = -1;
 	private long controlFd = -1;
-
-	@Override
-	protected void getBundleData() {
-		Bundle bundle = getIntent().getExtras();
-		if (bundle == null) {
-			return;
-		}
-		host = (Host) bundle.getSerializable("Host");
-	}
 
 	@Override
 	protected void onCreateFunc(Bundle savedInstanceState) {
@@ -57,22 +43,7 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
 		findViewById(R.id.btn_remote_setting_system_time_save).setOnClickListener(this);
 		findViewById(R.id.btn_remote_setting_system_reboot).setOnClickListener(this);
 		findViewById(R.id.btn_remote_setting_system_restore).setOnClickListener(this);
-		int fd = getLogonFd();
-		if (fd == -1) {
-			T.showShort(this, R.string.cannot_set);
-			return;
-		}
-		getTimeFd = BusinessController.getInstance().sdkGetConfigEx(fd, 0, CONFIG_GET_SYSTEM_TIME, new Client_DVR_TIME(), messageCallBack);
-		if (getTimeFd == -1 || BusinessController.getInstance().startTask(getTimeFd) != 0) {
-			T.showShort(this, R.string.rs_get_system_time_failed);
-		}
-	}
-
-	private int getLogonFd() {
-		if (host == null) {
-			return -1;
-		}
-		return LogonController.getInstance().getLogonFdByConnType(host.getStrId(), host.getiConnType());
+		getTimeFd = startGetConfig(CONFIG_GET_SYSTEM_TIME, new Client_DVR_TIME(), R.string.rs_get_system_time_failed);
 	}
 
 	@Override
@@ -107,15 +78,7 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
 			T.showShort(this, R.string.rs_system_time_invalid);
 			return;
 		}
-		int fd = getLogonFd();
-		if (fd == -1) {
-			T.showShort(this, R.string.cannot_set);
-			return;
-		}
-		setTimeFd = BusinessController.getInstance().sdkSetconfigEx(fd, 0, CONFIG_SET_SYSTEM_TIME, new Client_DVR_TIME(text), messageCallBack);
-		if (setTimeFd == -1 || BusinessController.getInstance().startTask(setTimeFd) != 0) {
-			T.showShort(this, R.string.remote_setting_system_configuration_synchronize_failed);
-		}
+		setTimeFd = startSetConfig(CONFIG_SET_SYSTEM_TIME, new Client_DVR_TIME(text), R.string.remote_setting_system_configuration_synchronize_failed);
 	}
 
 	private void confirmControl(int titleRes, final int paraType) {
@@ -131,18 +94,10 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
 	}
 
 	private void sendControl(int paraType) {
-		int fd = getLogonFd();
-		if (fd == -1) {
-			T.showShort(this, R.string.cannot_set);
-			return;
-		}
 		ConfigCommonPara para = new ConfigCommonPara();
 		para.setPara_type(paraType);
 		para.setEnable(1);
-		controlFd = BusinessController.getInstance().sdkSetconfigEx(fd, 0, CONFIG_SYSTEM_CONTROL, para, messageCallBack);
-		if (controlFd == -1 || BusinessController.getInstance().startTask(controlFd) != 0) {
-			T.showShort(this, R.string.device_remotesetting_save_failed);
-		}
+		controlFd = startSetConfig(CONFIG_SYSTEM_CONTROL, para, R.string.device_remotesetting_save_failed);
 	}
 
 	@Override
@@ -177,9 +132,5 @@ public class MfrmRemoteSettingSystemConfigurationController extends BaseControll
 		} catch (Exception e) {
 			T.showShort(this, R.string.device_remotesetting_save_failed);
 		}
-	}
-
-	@Override
-	public void MainNotifyFun(int iNum, int eventId, String strMsg, int userParam, Object pObj) {
 	}
 }

@@ -1,10 +1,13 @@
 package com.mobile.mainframe.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mobile.EasyLive.R;
@@ -12,7 +15,12 @@ import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.po.User;
 import com.mobile.common.util.AppVersionInfoUtils;
 import com.mobile.common.util.LoginUtils;
+import com.mobile.common.vo.Host;
+import com.mobile.mainframe.notify.MfrmServerNotifyController;
+import com.mobile.mainframe.userLogin.UserLoginController;
 import com.mobile.platform.PlatformServer;
+import com.mobile.wiget.business.BusinessController;
+import com.mobile.wiget.business.LogonController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The home (MainActivity) of a logged-in user: the menu logs the user out; at start the home
- * asks for the newest app version and offers a newer one, which can be skipped.
+ * The home (MainActivity) of a logged-in user: it logs the hosts on; the menu logs the user out;
+ * at start the home asks for the newest app version and offers a newer one, which can be skipped;
+ * back from the background it shows the server's notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -49,6 +59,32 @@ public class HomeTest {
     }
 
     @Test
+    public void loginThenHomeLogsTheHostsOn() throws InterruptedException {
+        Host host = new Host();
+        host.setStrId("home-ddns-1");
+        host.setStrCaption("Gate");
+        host.setAddress("localhost");
+        host.setiPort(6000);
+        host.setUsername("admin");
+        host.setPassword("Gate#2024");
+        BusinessController.getInstance().addLocalP2PHost(host);
+        DeviceWorld.get().logout();
+        UserLoginController login = Robolectric.buildActivity(UserLoginController.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserLoginController.class).putExtra("from", 1)).setup().get();
+        ((EditText) login.findViewById(R.id.edt_login_username)).setText("cat@example.com");
+        ((EditText) login.findViewById(R.id.edt_login_password)).setText("secret12");
+        login.findViewById(R.id.txt_login).performClick();
+        ShadowLooper.idleMainLooper();
+        Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        // the logon controller's own thread logs the hosts on; the device answers on the main thread
+        for (int i = 0; i < 50 && LogonController.getInstance().getLogonFd("home-ddns-1") == -1; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotEquals(-1, LogonController.getInstance().getLogonFd("home-ddns-1"));
+    }
+
+    @Test
     public void menuLogsOut() {
         MainActivity home = home();
         assertEquals("cat@example.com", ((TextView) home.findViewById(R.id.txt_menu_user_name)).getText().toString());
@@ -68,5 +104,32 @@ public class HomeTest {
         assertEquals("Faster live view", ((TextView) update.findViewById(R.id.txt_app_update_params)).getText().toString());
         update.findViewById(R.id.txt_app_update_ignore).performClick();
         assertEquals("9.9.9", AppVersionInfoUtils.getAppVersionInfo(update).getIgnoreUpdateVersion());
+    }
+
+    @Test
+    public void serverNoticeIsShownWhenTheAppComesBack() {
+        DeviceWorld.get().putSystem("maintenance", "{\"status\":2,\"title\":\"Upkeep\",\"info\":\"Back at noon\"}");
+        try {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity home = controller.get();
+            // the app goes to the background, then comes back
+            ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(home.getPackageName(), 1, null);
+            app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+            shadowOf(home.getSystemService(ActivityManager.class)).setProcesses(java.util.Collections.singletonList(app));
+            controller.pause().stop();
+            app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            controller.restart().start().resume();
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            Intent notice = null;
+            for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+                notice = next;
+            }
+            assertEquals(MfrmServerNotifyController.class.getName(), notice.getComponent().getClassName());
+            MfrmServerNotifyController shown = Robolectric.buildActivity(MfrmServerNotifyController.class, notice).setup().get();
+            assertEquals("Upkeep", ((TextView) shown.findViewById(R.id.txt_server_notify_title)).getText().toString());
+            assertEquals("Back at noon", ((TextView) shown.findViewById(R.id.txt_server_notify_info)).getText().toString());
+        } finally {
+            DeviceWorld.get().putSystem("maintenance", null);
+        }
     }
 }

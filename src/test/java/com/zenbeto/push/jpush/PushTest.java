@@ -1,0 +1,89 @@
+package com.zenbeto.push.jpush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.ixmedex.alarmdetail.view.AMAlarmDetailListActivity;
+import com.mobile.commonlibrary.common.eventbus.CLStopPlayMessage;
+import com.mobile.mainframe.main.MainActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Pushes while the home runs: a device's call that arrives stops what plays; a tapped notification
+ * opens the alarm it names, through the JPush receiver and through the click screen of the phone
+ * makers' push channels.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private static final String ALARM = "{\"id\":\"tap-al-1\",\"alarmTypeId\":1,\"hostId\":\"tap-host-1\"}";
+    private Application app;
+
+    @Before
+    public void homeRuns() {
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the home's start opened
+        }
+    }
+
+    private static void assertOpensTheAlarm(Intent opened) {
+        assertEquals(AMAlarmDetailListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("tap-al-1", opened.getStringExtra("id"));
+        assertEquals("tap-host-1", opened.getStringExtra("hostId"));
+    }
+
+    /** what the live view hears */
+    public static class Player {
+        boolean stopped;
+
+        @Subscribe
+        public void onStop(CLStopPlayMessage message) {
+            stopped = true;
+        }
+    }
+
+    @Test
+    public void arrivingCallStopsThePlaying() {
+        Player player = new Player();
+        EventBus.getDefault().register(player);
+        try {
+            app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").setPackage(app.getPackageName())
+                    .putExtra("cn.jpush.android.EXTRA", "{\"id\":\"call-1\",\"alarmTypeId\":10021,\"hostId\":\"tap-host-1\","
+                            + "\"channelNo\":1,\"callTime\":" + System.currentTimeMillis() + "}"));
+            ShadowLooper.idleMainLooper();
+            assertTrue(player.stopped);
+        } finally {
+            EventBus.getDefault().unregister(player);
+        }
+    }
+
+    @Test
+    public void tapOnAJPushNotification() {
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", ALARM));
+        ShadowLooper.idleMainLooper();
+        assertOpensTheAlarm(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void tapOnAPhoneMakersNotification() {
+        Intent click = new Intent(app, OpenClickActivity.class).putExtra("JMessageExtra", "{\"n_extras\":" + ALARM + "}");
+        OpenClickActivity activity = Robolectric.buildActivity(OpenClickActivity.class, click).setup().get();
+        assertOpensTheAlarm(shadowOf(activity).getNextStartedActivity());
+    }
+}
