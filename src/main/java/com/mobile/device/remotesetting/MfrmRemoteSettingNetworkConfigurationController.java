@@ -7,12 +7,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mobile.EasyLive.R;
-import com.mobile.common.base.BaseController;
 import com.mobile.common.util.T;
-import com.mobile.common.vo.Host;
 import com.mobile.common.vo.RemoteSettingNetwork;
-import com.mobile.wiget.business.BusinessController;
-import com.mobile.wiget.business.LogonController;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,7 +20,7 @@ import java.util.List;
  * 网络配置：设备的IP过滤表（每条一个IP，类型 2 为允许、其它为禁止）。
  * 读出列表，添加一条（IP格式不对的不收），删除选中的，保存到设备。写用配置号 45，读用 46。
  */
-public class MfrmRemoteSettingNetworkConfigurationController extends BaseController implements View.OnClickListener {
+public class MfrmRemoteSettingNetworkConfigurationController extends HostConfigController implements View.OnClickListener {
 	private static final int CONFIG_SET_IP_FILTER = 45;
 	private static final int CONFIG_GET_IP_FILTER = 46;
 	private static final int TYPE_ALLOW = 2;
@@ -36,7 +32,6 @@ public class MfrmRemoteSettingNetworkConfigurationController extends BaseControl
 		RemoteSettingNetwork[] list;
 	}
 
-	private Host host;
 	private final List<RemoteSettingNetwork> networks = new ArrayList<RemoteSettingNetwork>();
 	private RemoteSettingNetworkListViewAdapter adapter;
 	private ListView networkListView;
@@ -44,15 +39,6 @@ public class MfrmRemoteSettingNetworkConfigurationController extends BaseControl
 	private CheckBox allowCheck;
 	private long getFd = -1;
 	private long setFd = -1;
-
-	@Override
-	protected void getBundleData() {
-		Bundle bundle = getIntent().getExtras();
-		if (bundle == null) {
-			return;
-		}
-		host = (Host) bundle.getSerializable("Host");
-	}
 
 	@Override
 	protected void onCreateFunc(Bundle savedInstanceState) {
@@ -65,22 +51,7 @@ public class MfrmRemoteSettingNetworkConfigurationController extends BaseControl
 		findViewById(R.id.btn_remote_setting_network_delete).setOnClickListener(this);
 		findViewById(R.id.btn_remote_setting_network_save).setOnClickListener(this);
 		refreshList();
-		int fd = getLogonFd();
-		if (fd == -1) {
-			T.showShort(this, R.string.cannot_set);
-			return;
-		}
-		getFd = BusinessController.getInstance().sdkGetConfigEx(fd, 0, CONFIG_GET_IP_FILTER, new IpFilterConfig(), messageCallBack);
-		if (getFd == -1 || BusinessController.getInstance().startTask(getFd) != 0) {
-			T.showShort(this, R.string.rs_get_network_failed);
-		}
-	}
-
-	private int getLogonFd() {
-		if (host == null) {
-			return -1;
-		}
-		return LogonController.getInstance().getLogonFdByConnType(host.getStrId(), host.getiConnType());
+		getFd = startGetConfig(CONFIG_GET_IP_FILTER, new IpFilterConfig(), R.string.rs_get_network_failed);
 	}
 
 	private void refreshList() {
@@ -132,18 +103,10 @@ public class MfrmRemoteSettingNetworkConfigurationController extends BaseControl
 	}
 
 	private void save() {
-		int fd = getLogonFd();
-		if (fd == -1) {
-			T.showShort(this, R.string.cannot_set);
-			return;
-		}
 		IpFilterConfig config = new IpFilterConfig();
 		config.count = networks.size();
 		config.list = networks.toArray(new RemoteSettingNetwork[0]);
-		setFd = BusinessController.getInstance().sdkSetconfigEx(fd, 0, CONFIG_SET_IP_FILTER, config, messageCallBack);
-		if (setFd == -1 || BusinessController.getInstance().startTask(setFd) != 0) {
-			T.showShort(this, R.string.remote_setting_network_configuration_save_failed);
-		}
+		setFd = startSetConfig(CONFIG_SET_IP_FILTER, config, R.string.remote_setting_network_configuration_save_failed);
 	}
 
 	@Override
@@ -174,9 +137,5 @@ public class MfrmRemoteSettingNetworkConfigurationController extends BaseControl
 		} catch (Exception e) {
 			T.showShort(this, R.string.remote_setting_network_configuration_save_failed);
 		}
-	}
-
-	@Override
-	public void MainNotifyFun(int iNum, int eventId, String strMsg, int userParam, Object pObj) {
 	}
 }
