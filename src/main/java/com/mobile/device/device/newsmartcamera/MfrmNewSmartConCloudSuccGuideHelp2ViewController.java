@@ -19,7 +19,7 @@ public class MfrmNewSmartConCloudSuccGuideHelp2ViewController extends Activity i
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dev_new_smart_help_view);
-        ((TextView) findViewById(R.id.txt_new_smart_help)).setText(R.string.dev_new_smart_help2);
+        ((TextView) findViewById(R.id.txt_new_smart_help)).setText(helpText());
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             from = bundle.getInt("from", 0);
@@ -35,7 +35,7 @@ public class MfrmNewSmartConCloudSuccGuideHelp2ViewController extends Activity i
                 finish();
                 break;
             case R.id.txt_next_step: {
-                Intent intent = new Intent(this, MfrmNewSmartConCloudSuccGuideHelp3ViewController.class);
+                Intent intent = new Intent(this, nextStep());
                 intent.putExtra("from", from);
                 startActivity(intent);
             }
@@ -43,5 +43,15 @@ public class MfrmNewSmartConCloudSuccGuideHelp2ViewController extends Activity i
             default:
                 break;
         }
+    }
+
+    /** this page's help text */
+    protected int helpText() {
+        return R.string.dev_new_smart_help2;
+    }
+
+    /** the page that next leads to */
+    protected Class<? extends Activity> nextStep() {
+        return MfrmNewSmartConCloudSuccGuideHelp3ViewController.class;
     }
 }

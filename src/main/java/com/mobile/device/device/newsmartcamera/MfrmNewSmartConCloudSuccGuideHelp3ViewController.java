@@ -1,47 +1,21 @@
 package com.mobile.device.device.newsmartcamera;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.mobile.EasyLive.R;
 
 /**
  * The new smart-camera guide's the third help page of the connect step: next is the camera's reset. "from" is handed on.
  */
-public class MfrmNewSmartConCloudSuccGuideHelp3ViewController extends Activity implements View.OnClickListener {
-
-    private int from;
+public class MfrmNewSmartConCloudSuccGuideHelp3ViewController extends MfrmNewSmartConCloudSuccGuideHelp2ViewController {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.dev_new_smart_help_view);
-        ((TextView) findViewById(R.id.txt_new_smart_help)).setText(R.string.dev_new_smart_help3);
-        Bundle bundle = getIntent().getExtras();
-        if (bundle != null) {
-            from = bundle.getInt("from", 0);
-        }
-        findViewById(R.id.rl_title_back).setOnClickListener(this);
-        findViewById(R.id.txt_next_step).setOnClickListener(this);
+    protected int helpText() {
+        return R.string.dev_new_smart_help3;
     }
 
     @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.rl_title_back:
-                finish();
-                break;
-            case R.id.txt_next_step: {
-                Intent intent = new Intent(this, MfrmNewSmartResetViewController.class);
-                intent.putExtra("from", from);
-                startActivity(intent);
-            }
-            break;
-            default:
-                break;
-        }
+    protected Class<? extends Activity> nextStep() {
+        return MfrmNewSmartResetViewController.class;
     }
 }
