@@ -50,6 +50,10 @@ public class CalendarWindow extends BasePopupWindow {
         void onSelectedRecodeType(PBRecodeTypeAdapter.RecodeType type);
 
         void destoryCalendar();
+
+        void onTitleClick(String title, Date month);
+
+        void onWeekClick(int index, String week);
     }
 
     public CalendarWindow(Context context, boolean isHorizontal, boolean isSmartChannel) {
@@ -80,6 +84,11 @@ public class CalendarWindow extends BasePopupWindow {
         next.setOnClickListener(v -> {
             if (delegate != null) {
                 delegate.onRightRowClick(selectedRecordType);
+            }
+        });
+        title.setOnClickListener(v -> {
+            if (delegate != null) {
+                delegate.onTitleClick(title.getText().toString(), getCurrentMonth());
             }
         });
         days = new GridLayout(context);

@@ -35,6 +35,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.app.ActivityCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -140,6 +141,7 @@ import razerdp.basepopup.BasePopupWindow;
  * Playback screen for one device. It owns the portrait and landscape menus, calendar and time
  * shaft, and forwards user actions to the presenter, which calls back through the view contract.
  */
+@Route(path = "/dradatro/playback/view/PlaybackActivity")
 public class PBMPlaybackActivity extends BaseActivity implements PlaybackContract.PlaybackView, CalendarWindow.Delegate,
         PBMVerMenuDelegate, PBMMidMenu.PBMMidMenuDelegate, PMFisheyeViewDelegate, PBMHorBottomMenu.PBMHorBottomMenuDelegate,
         PBMStreamTypeView.RPMStreamTypeDelegate,
