@@ -1,5 +1,6 @@
 package com.mobile.mainframe.commontools.deviceactivation;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,6 +33,7 @@ import org.json.JSONObject;
  * logs in to one, it reads that device's activation status and opens either the activation screen
  * or the success screen.
  */
+@Route(path = "/zalrevio/activation/DMDeviceActivationSearchActivity")
 public class MfrmDevActivationAutoSearchController extends
 		BaseController implements MfrmDevActivationAutoSearchView.MfrmDeviceAutoSearchDelegate,
 		NetAdminController.NetAdminControllerDelegate {
