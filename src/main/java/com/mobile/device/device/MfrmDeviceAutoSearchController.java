@@ -117,6 +117,7 @@ public class MfrmDeviceAutoSearchController extends BaseController implements
 		Host h = new Host();
 		h.setStrId(id);
 		h.setAddress(IpAddr);
+		h.setStrAddress(IpAddr);
 		h.setiPort(TcpPort);
 		h.setStrCaption(TextUtils.isEmpty(DeviceNane) ? id : DeviceNane);
 		h.setStrProductId(id);

@@ -1,5 +1,6 @@
 package com.mobile.device.device.retrievepwd;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,6 +26,7 @@ import org.json.JSONObject;
 /**
  * 找回密码
  */
+@Route(path = "/minemodule/devicefindpwd/MMDeviceFindPwdActivity")
 public class MfrmDeviceFindInfoController extends BaseController implements DeviceFindInfoView.DeviceFindInfoDelege
 
 		,OnResponseListener {
