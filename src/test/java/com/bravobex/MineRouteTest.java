@@ -9,9 +9,11 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bravobex.helpabout.view.MMHelpAboutActivity;
 import com.bravobex.localconfig.view.MMLocalConfigActivity;
 import com.bravobex.mine.view.MMMineFragment;
+import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The mine page's items open their pages through their routes.
+ * The mine page, reached through its route, opens its items' pages through their routes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineRouteTest {
@@ -49,7 +51,7 @@ public class MineRouteTest {
     }
 
     private static Intent click(ActivityController<FragmentActivity> home, int item) {
-        MMMineFragment mine = new MMMineFragment();
+        MMMineFragment mine = (MMMineFragment) ARouter.getInstance().build(ARouterInterface.MM_FRAGMENT_MINE).navigation();
         home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         ShadowLooper.idleMainLooper();
         mine.getView().findViewById(item).performClick();

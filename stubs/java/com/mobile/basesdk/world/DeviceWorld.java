@@ -335,4 +335,9 @@ public final class DeviceWorld {
         Map<String, Map<String, Object>> users = shares.get(channelId);
         return users != null && users.remove(user) != null;
     }
+
+    /** deletes a favourite group with its channel list; false when there is no such group */
+    public synchronized boolean removeGroup(String groupId) {
+        return groups.remove(groupId) != null;
+    }
 }

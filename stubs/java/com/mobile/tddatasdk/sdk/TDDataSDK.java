@@ -777,4 +777,13 @@ public class TDDataSDK {
         DeviceWorld.get().putSystem("userLogs." + userId, null);
         reply(l, 0, null);
     }
+
+    public void deleteGroup(String userId, String loginId, String groupId, TDDataSDKLisenter.listener l) {
+        if (groupId == null || !DeviceWorld.get().removeGroup(groupId)) {
+            reply(l, DeviceWorld.ERR_NO_HOST, null);
+            return;
+        }
+        DeviceWorld.get().putSystem("groupName." + groupId, null);
+        reply(l, 0, groupId);
+    }
 }

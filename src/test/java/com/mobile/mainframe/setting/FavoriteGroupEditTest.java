@@ -1,0 +1,77 @@
+package com.mobile.mainframe.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mobile.EasyLive.R;
+import com.mobile.common.vo.FavouriteGroup;
+import com.mobile.commonlibrary.common.arouter.ARouterInterface;
+import com.mobile.commonlibrary.common.common.User;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A group made on the device home's add page shows in the favourites tab, where it is renamed and
+ * deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteGroupEditTest {
+
+    @Test
+    public void groupMadeRenamedAndDeleted() {
+        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        User user = new User();
+        user.setStrId("13900000007");
+        LoginUtils.saveUserInfo(home.get(), user);
+
+        ARouter.getInstance().build(ARouterInterface.FGM_ADD_FAVORITE_GROUP).navigation(home.get());
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(home.get()).getNextStartedActivity();
+        ActivityController<FGMAddFavoriteGroupActivity> add = Robolectric.buildActivity(FGMAddFavoriteGroupActivity.class, opened).setup();
+        ((EditText) add.get().findViewById(R.id.edit_fgm_group_name)).setText("Yard");
+        add.get().findViewById(R.id.txt_fgm_add_group_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(add.get().isFinishing());
+        add.pause().stop().destroy();
+
+        Fragment tab = (Fragment) ARouter.getInstance().build(ARouterInterface.FGM_Fragment_GroupList).navigation();
+        home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView groups = (ListView) tab.getView().findViewById(R.id.lv_localsetting_editFavoriteGroup);
+        assertEquals(1, groups.getCount());
+        assertEquals("Yard", ((FavouriteGroup) groups.getItemAtPosition(0)).getGroupName());
+
+        groups.getOnItemLongClickListener().onItemLongClick(groups, null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) rename.findViewById(R.id.dlg_add_editgroupname)).setText("Gate");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Gate", ((FavouriteGroup) groups.getItemAtPosition(0)).getGroupName());
+        assertEquals("Gate", TDDataSDK.getInstance().getFavouriteGroupListFromDB(0).get(0).getGroup_name());
+
+        groups.getOnItemLongClickListener().onItemLongClick(groups, null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, groups.getCount());
+        assertEquals(0, TDDataSDK.getInstance().getFavouriteGroupListFromDB(0).size());
+        home.pause().stop().destroy();
+    }
+}
