@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.brirevio.login.view.UMUserLoginActivity;
 import com.bravobex.helpabout.view.MMHelpAboutActivity;
 import com.bravobex.localconfig.view.MMLocalConfigActivity;
 import com.bravobex.mine.view.MMMineFragment;
 import com.mobile.commonlibrary.common.arouter.ARouterInterface;
+import com.mobile.mainframe.userLogin.UserLoginController;
+import com.pellarel.webview.CommonH5Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +51,33 @@ public class MineRouteTest {
         assertEquals(MMLocalConfigActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<MMLocalConfigActivity> page = Robolectric.buildActivity(MMLocalConfigActivity.class, opened).setup();
         assertNotNull(page.get().findViewById(com.mobile.EasyLive.R.id.view_localsetting));
+        page.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void accountItemOpensTheLoginWhenLoggedOut() {
+        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Intent opened = click(home, R.id.ll_account_manage);
+        assertEquals(UMUserLoginActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<UMUserLoginActivity> page = Robolectric.buildActivity(UMUserLoginActivity.class, opened).setup();
+        Intent login = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(UserLoginController.class.getName(), login.getComponent().getClassName());
+        assertEquals(3, login.getIntExtra("from", 0));
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void webRouteShowsTheTitledPage() {
+        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ARouter.getInstance().build(ARouterInterface.CW_ACTIVITY_H5).withString("webTitle", "Help")
+                .withString("webUrl", "file:///android_asset/help.html").navigation(home.get());
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(home.get()).getNextStartedActivity();
+        ActivityController<CommonH5Activity> page = Robolectric.buildActivity(CommonH5Activity.class, opened).setup();
+        assertEquals("Help", ((TextView) page.get().findViewById(com.pellarel.R.id.txt_common_h5_title)).getText().toString());
+        WebView web = (WebView) page.get().findViewById(com.pellarel.R.id.web_common_h5);
+        assertEquals("file:///android_asset/help.html", shadowOf(web).getLastLoadedUrl());
         page.pause().stop().destroy();
         home.pause().stop().destroy();
     }

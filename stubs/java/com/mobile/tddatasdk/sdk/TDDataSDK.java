@@ -356,7 +356,7 @@ public class TDDataSDK {
         w.putSystem("codeTarget." + id, target);
         w.putSystem("code." + id, String.format(java.util.Locale.US, "%06d", new java.util.Random().nextInt(1000000)));
         try {
-            reply(l, 0, new org.json.JSONObject().put("identifyCodeId", id));
+            reply(l, 0, new org.json.JSONObject().put("SIdentidyCode", id));
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -366,8 +366,16 @@ public class TDDataSDK {
         return code != null && code.equals(DeviceWorld.get().system("code." + id));
     }
 
-    public void getIdentifycodeByPhone(String target, String area, int language, int softType, int module, String countryCode, String webVersion, String imei, String model, TDDataSDKLisenter.listener l) { newCode(target, l); }
-    public void getCloudSynIdentifycodeByEmail(String target, String area, int language, int softType, int module, String webVersion, String imei, String model, TDDataSDKLisenter.listener l) { newCode(target, l); }
+    public void getIdentifycodeByPhone(String target, String area, int language, int softType, int module, String countryCode, String webVersion, String imei, String model, TDDataSDKLisenter.listener l) {
+        if (!refuseUsed(target, module == 0, l)) {
+            newCode(target, l);
+        }
+    }
+    public void getCloudSynIdentifycodeByEmail(String target, String area, int language, int softType, int module, String webVersion, String imei, String model, TDDataSDKLisenter.listener l) {
+        if (!refuseUsed(target, module == 1, l)) {
+            newCode(target, l);
+        }
+    }
     /** the picture captcha checked first: a new code is sent when the picture's code matches */
     public void dealGetCaptcha(String captchaId, String captcha, String target, String area, int language, int softType, int module, String countryCode, String webVersion, String imei, String model, TDDataSDKLisenter.listener l) {
         if (codeOk(captchaId, captcha)) {
@@ -390,7 +398,11 @@ public class TDDataSDK {
             return;
         }
         DeviceWorld.get().register((String) target, password);
-        reply(l, 0, null);
+        try {
+            reply(l, 0, new org.json.JSONObject(BusinessController.accountJson((String) target).toString()));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
     public void modifyUserPwd(String userId, String loginId, String oldPwd, String newPwd, TDDataSDKLisenter.listener l) {
         DeviceWorld w = DeviceWorld.get();
@@ -408,7 +420,16 @@ public class TDDataSDK {
         if (ok) {
             DeviceWorld.get().putSystem("bind." + DeviceWorld.get().loggedUser(), target);
         }
-        reply(l, ok ? 0 : DeviceWorld.ERR_ACCOUNT, null);
+        if (!ok) {
+            reply(l, DeviceWorld.ERR_ACCOUNT, null);
+            return;
+        }
+        try {
+            org.json.JSONObject account = new org.json.JSONObject(BusinessController.accountJson(DeviceWorld.get().loggedUser()).toString());
+            reply(l, 0, account.put(target.contains("@") ? "email" : "phoneNum", target));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
     /** keeps the feedback with the platform */
     public void addFeedback(String userId, String loginId, String title, String phone, String os, String module, String version, String model, String osVersion, int softType, int type, String extra, TDDataSDKLisenter.listener l) {
@@ -423,7 +444,7 @@ public class TDDataSDK {
         reply(l, 0, null);
     }
 
-    /** logs on to the account: {"aliResult":"","tdResult":<the account server's answer>} */
+    /** logs on to the account: {"aliResult":"0" (the Ali side has nothing to refuse),"tdResult":<the account server's answer>} */
     public void userLogin(String user, String password, int language, int softType, Object uuid, Object phoneName, Object model,
                           Object sysVersion, Object appVersion, Object phoneType, String realCode, String domain, String countryCode,
                           boolean ali, boolean refreshToken, int loginType, TDDataSDKLisenter.loginListener l) {
@@ -434,7 +455,7 @@ public class TDDataSDK {
             if (ok) {
                 td.put("content", new org.json.JSONObject(BusinessController.accountJson(user).toString()));
             }
-            json = new org.json.JSONObject().put("aliResult", "").put("tdResult", td.toString()).toString();
+            json = new org.json.JSONObject().put("aliResult", "0").put("tdResult", td.toString()).toString();
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -785,5 +806,14 @@ public class TDDataSDK {
         }
         DeviceWorld.get().putSystem("groupName." + groupId, null);
         reply(l, 0, groupId);
+    }
+
+    /** a code to register (phone module 0, mail module 1) is refused for an account that exists: ret -17 in the server's answer */
+    private static boolean refuseUsed(String target, boolean register, TDDataSDKLisenter.listener l) {
+        if (!register || !DeviceWorld.get().hasAccount(target)) {
+            return false;
+        }
+        DeviceWorld.get().post(() -> l.onSuccess("{\"ret\":-17,\"content\":\"\"}"));
+        return true;
     }
 }
