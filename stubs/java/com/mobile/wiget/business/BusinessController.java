@@ -793,13 +793,14 @@ public class BusinessController {
 
     public int sdkRealplayCloseSound(int fd) { return plays.containsKey(fd) ? 0 : -1; }
 
-    /** each PTZ command is kept with the played channel's settings, as the device would act on it */
+    /** each PTZ command (and its preset number) is kept with the played channel's settings, as the device would act on it */
     public int sdkPTZControlEx2(int fd, Client_PTZ_Command command, int value) {
         Integer logonFd = plays.get(fd);
         DeviceWorld.WHost w = logonFd == null ? null : logged(logonFd);
         if (w == null || command == null) {
             return -1;
         }
+        world.putSetting(w.id, "ptz/" + playChannels.get(fd) + "/param", command.param);
         return world.putSetting(w.id, "ptz/" + playChannels.get(fd) + "/command", command.cmd) ? 0 : -1;
     }
 

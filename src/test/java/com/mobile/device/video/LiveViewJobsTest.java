@@ -12,8 +12,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 
+import com.google.gson.JsonPrimitive;
 import com.mobile.EasyLive.R;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.macro.SDKMacro;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -43,20 +47,35 @@ import java.util.List;
 /**
  * The home's live view: after a login the home logs the user's host on; its host list plays the
  * host's channel; on the playing window the rocker zooms, the talk opens, a snapshot and a
- * recording are kept as local files.
+ * recording are kept as local files; presets, alarm outputs and video parameters reach the
+ * device; the next start plays what played.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewJobsTest {
 
     private String hostId;
     private VideoPlayViewController live;
+    private ActivityController<MainActivity> main;
 
-    @Before
-    public void loginAndPlay() throws Exception {
-        // the live view is one instance per app; a test's own app starts with none
+    /** the live view is one instance per app; a test's own app (or its next start) starts with none */
+    private static void freshLiveView() throws Exception {
         Field instance = VideoPlayViewController.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    private void waitForLogon() throws InterruptedException {
+        // the logon controller's own thread logs the host on; the device answers on the main thread
+        for (int i = 0; i < 50 && LogonController.getInstance().getLogonFd(hostId) == -1; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotEquals(-1, LogonController.getInstance().getLogonFd(hostId));
+    }
+
+    @Before
+    public void loginAndPlay() throws Exception {
+        freshLiveView();
 
         PlatformServer.start();
         DeviceWorld.get().register("live@example.com", "secret12");
@@ -71,6 +90,10 @@ public class LiveViewJobsTest {
         host.setPassword("Yard#2024");
         host.setiChannelCount(1);
         BusinessController.getInstance().addLocalP2PHost(host);
+        // the device grants its user PTZ on the channel, and its gateway build is new enough for presets
+        DeviceWorld.get().putSetting(hostId, "cfg.50.0",
+                "{\"rmtRealplayAuth\":[1],\"rmtHardplayAuth\":[1],\"rmtPtzcontrolAuth\":[1]}");
+        DeviceWorld.get().host(hostId).attrs.put("wgVersion", new JsonPrimitive("WGv3.2.0.20190101"));
 
         UserLoginController login = Robolectric.buildActivity(UserLoginController.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserLoginController.class).putExtra("from", 1)).setup().get();
@@ -78,13 +101,8 @@ public class LiveViewJobsTest {
         ((EditText) login.findViewById(R.id.edt_login_password)).setText("secret12");
         login.findViewById(R.id.txt_login).performClick();
         ShadowLooper.idleMainLooper();
-        Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().visible();
-        // the logon controller's own thread logs the host on; the device answers on the main thread
-        for (int i = 0; i < 50 && LogonController.getInstance().getLogonFd(hostId) == -1; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNotEquals(-1, LogonController.getInstance().getLogonFd(hostId));
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().visible();
+        waitForLogon();
 
         live = VideoPlayViewController.getInstance();
         ListView hosts = (ListView) live.getView().findViewById(R.id.ltv_select_hostlist);
@@ -166,5 +184,72 @@ public class LiveViewJobsTest {
         List<RecodeFile> videos = files(0);
         assertEquals(1, videos.size());
         assertTrue(new File(videos.get(0).getStrSavePath()).exists());
+    }
+
+    @Test
+    public void presetIsSetAndCalled() {
+        view(R.id.img_videoplay_ptz).performClick();
+        view(R.id.presetting_img).performClick();
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView presets = (ListView) panel.findViewById(R.id.presetting_listview);
+        presets.performItemClick(null, 2, 2);
+        panel.findViewById(R.id.btnstart).performClick();
+        assertEquals(115, DeviceWorld.get().setting(hostId, "ptz/0/command"));
+        assertEquals(3, DeviceWorld.get().setting(hostId, "ptz/0/param"));
+        panel.findViewById(R.id.btnstop).performClick();
+        assertEquals(116, DeviceWorld.get().setting(hostId, "ptz/0/command"));
+    }
+
+    private ImageView alarmOutputSwitch() {
+        view(R.id.img_videoplay_alarm_output).performClick();
+        ListView outputs = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_alarm_output);
+        outputs.measure(0, 0);
+        outputs.layout(0, 0, 480, 400);
+        return (ImageView) outputs.getChildAt(0).findViewById(R.id.img_alarm_output_enable);
+    }
+
+    @Test
+    public void alarmOutputIsSwitchedOn() {
+        alarmOutputSwitch().performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        // opened again, the row shows the device's state
+        ImageView again = alarmOutputSwitch();
+        assertEquals(R.drawable.turn_on, shadowOf(again.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void videoParamsAreSavedOnTheDevice() {
+        view(R.id.img_videoplay_video_param).performClick();
+        ((SeekBar) view(R.id.vsb_videoplay_hor_brightnesstext)).setProgress(80);
+        view(R.id.btn_videopaly_right_setting_save).performClick();
+        ShadowLooper.idleMainLooper();
+        view(R.id.btn_hor_vidoparamsetting_close).performClick();
+        view(R.id.img_videoplay_video_param).performClick();
+        assertEquals(80, ((SeekBar) view(R.id.vsb_videoplay_hor_brightnesstext)).getProgress());
+    }
+
+    @Test
+    public void playStateIsRestoredOnTheNextStart() throws Exception {
+        // the home key keeps what plays; then the app ends and its hosts log off
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        ShadowLooper.idleMainLooper();
+        main.pause().stop().destroy();
+        LogonController.getInstance().logoffAllHost();
+        ShadowLooper.idleMainLooper();
+        assertEquals(-1, LogonController.getInstance().getLogonFd(hostId));
+
+        // the next start shows a new live view before its hosts are logged on again
+        freshLiveView();
+        Robolectric.buildActivity(MainActivity.class).setup().visible();
+        LogonController.getInstance().setThreadLoopType(1);
+        waitForLogon();
+        ShadowLooper.idleMainLooper();
+        PlayStatus restored = VideoPlayViewController.getInstance().getPlayStatus().get(0);
+        assertNotNull(restored);
+        assertEquals(hostId, restored.getHost().getStrId());
+        assertNotEquals(-1, restored.getPlayFd());
     }
 }

@@ -607,23 +607,45 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
             JSONObject obj = new JSONObject(saved);
             int screenNum = obj.optInt("screenNum", 4);
             videoScreenView.setScreenNum(screenNum);
-            JSONArray windows = obj.optJSONArray("windows");
-            for (int i = 0; windows != null && i < windows.length(); i++) {
-                JSONObject w = windows.getJSONObject(i);
-                Host host = LogonController.getInstance().getHostById(w.optString("hostId"));
-                if (host == null || host.getChannels() == null) {
-                    continue;
-                }
-                for (Channel channel : host.getChannels()) {
-                    if (channel != null && channel.getiNum() == w.optInt("channel")) {
-                        startPlay(w.optInt("index"), host, channel, w.optInt("streamType", 1));
-                        break;
-                    }
-                }
-            }
+            restoreWindows = obj.optJSONArray("windows");
+            playRestoreWindows();
         } catch (JSONException e) {
             L.e("restorePlayStatus: " + e.getMessage());
         }
+    }
+
+    /** the saved windows whose host was not logged on yet at the start */
+    private JSONArray restoreWindows;
+
+    /**
+     * Plays each saved window whose host is logged on; the others wait for their host's logon
+     * (the start logs the hosts on after the live view shows). A window played meanwhile is kept.
+     */
+    private void playRestoreWindows() {
+        if (restoreWindows == null) {
+            return;
+        }
+        JSONArray waiting = new JSONArray();
+        for (int i = 0; i < restoreWindows.length(); i++) {
+            JSONObject w = restoreWindows.optJSONObject(i);
+            if (w == null || playStatusMap.containsKey(w.optInt("index"))) {
+                continue;
+            }
+            Host host = LogonController.getInstance().getHostById(w.optString("hostId"));
+            Channel found = null;
+            for (int k = 0; host != null && host.getChannels() != null && k < host.getChannels().size(); k++) {
+                Channel channel = host.getChannels().get(k);
+                if (channel != null && channel.getiNum() == w.optInt("channel")) {
+                    found = channel;
+                }
+            }
+            if (found == null || LogonController.getInstance().getLogonFd(host.getStrId()) == -1) {
+                waiting.put(w);
+                continue;
+            }
+            startPlay(w.optInt("index"), host, found, w.optInt("streamType", 1));
+        }
+        restoreWindows = waiting.length() > 0 ? waiting : null;
     }
 
     // ---------------------------------------------------------------- StartPlayLinsenter
@@ -1298,8 +1320,6 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
             setAlarmOutputFd = -1;
             alarmOutputView.hideCircleProgressBarView();
             if (!ok) {
-                AlarmOutMsg msg = alarmOutMsgs.get(setAlarmOutputPosition);
-                msg.setStat(msg.getStat() == 0 ? 1 : 0);
                 alarmOutputView.setAlarmOutputEnableFailed(setAlarmOutputPosition);
             }
         } else if (fd == setAlertFd) {
@@ -1345,7 +1365,7 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         }
         setVideoParamFd = BusinessController.getInstance().sdkSetconfigEx(curLogonFd(status), status.getChannel().getiNum(),
                 SDK_CONFIG_VIDEO_PARAM, videoParam, messageCallBack);
-        if (setVideoParamFd == -1) {
+        if (setVideoParamFd == -1 || BusinessController.getInstance().startTask(setVideoParamFd) != 0) {
             T.showShort(context, R.string.device_videoplay_param_save_failed);
         }
     }
@@ -1385,13 +1405,12 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         if (status == null || position < 0 || position >= alarmOutMsgs.size()) {
             return;
         }
+        // the row's switch has flipped the output's state already; a refusal flips it back
         AlarmOutMsg msg = alarmOutMsgs.get(position);
-        msg.setStat(msg.getStat() == 0 ? 1 : 0);
         setAlarmOutputPosition = position;
         setAlarmOutputFd = BusinessController.getInstance().sdkSetconfigEx(curLogonFd(status), position,
                 SDK_CONFIG_ALARM_OUTPUT, msg, messageCallBack);
-        if (setAlarmOutputFd == -1) {
-            msg.setStat(msg.getStat() == 0 ? 1 : 0);
+        if (setAlarmOutputFd == -1 || BusinessController.getInstance().startTask(setAlarmOutputFd) != 0) {
             alarmOutputView.setAlarmOutputEnableFailed(position);
         } else {
             alarmOutputView.showCircleProgressBarView();
@@ -1425,7 +1444,7 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         setAlertType = type;
         setAlertFd = BusinessController.getInstance().sdkSetconfigEx(curLogonFd(status), status.getChannel().getiNum(),
                 type, msg, messageCallBack);
-        if (setAlertFd == -1) {
+        if (setAlertFd == -1 || BusinessController.getInstance().startTask(setAlertFd) != 0) {
             T.showShort(context, R.string.device_videoplay_alert_failed);
         }
     }
@@ -1551,6 +1570,9 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
                     c.stopVideoPlay((Host) msg.obj);
                     break;
                 case MSG_HOST_LOGON:
+                    c.playRestoreWindows();
+                    c.middleMenuView.updateList(LogonController.getInstance().getAllHostList());
+                    break;
                 case MSG_REFRESH_CHANNEL_NAME:
                     c.middleMenuView.updateList(LogonController.getInstance().getAllHostList());
                     break;
