@@ -484,6 +484,43 @@ public class TDPlayer {
     public boolean isSupportAliPlayback4Full() { return supportAliPlayback4Full; }
     public void setSupportAliPlayback4Full(boolean b) { supportAliPlayback4Full = b; }
     public void setAliPlayBack4Full() { aliPlayBack4Full = supportAliPlayback4Full; }
-    public void stopDownloadVideo() { }
+    public void stopDownloadVideo() { downloading = false; }
     public void stopDownloadPlayback() { }
+
+    private boolean downloading;
+
+    /**
+     * Downloads the channel's records between start and end to the file at path: a line with the
+     * stretch of each record kept in it. Progress goes to cb (records written, of all) until all
+     * are; -1 when no record lies between start and end.
+     */
+    public int startDownloadVideo(Calendar start, Calendar end, String path, TDSDKListener.TDConnectProgressCallBack cb) {
+        final List<DeviceWorld.WRecord> found = DeviceWorld.get().records(deviceId, channelNum, start.getTimeInMillis(), end.getTimeInMillis());
+        if (found.isEmpty() || path == null || !writeFile(path, "download " + deviceId + " channel " + channelNum + "\n")) {
+            return -1;
+        }
+        downloading = true;
+        downloadRecord(found, 0, start.getTimeInMillis(), end.getTimeInMillis(), path, cb);
+        return 0;
+    }
+
+    private void downloadRecord(List<DeviceWorld.WRecord> found, int index, long from, long to, String path, TDSDKListener.TDConnectProgressCallBack cb) {
+        DeviceWorld.get().post(() -> {
+            if (!downloading) {
+                return;
+            }
+            DeviceWorld.WRecord r = found.get(index);
+            try (FileOutputStream out = new FileOutputStream(path, true)) {
+                out.write((Math.max(r.start, from) + "-" + Math.min(r.end, to) + " type " + r.type + "\n").getBytes());
+            } catch (IOException e) {
+                downloading = false;
+                return;
+            }
+            downloading = index + 1 < found.size();
+            cb.onProgressChange(index + 1, found.size());
+            if (downloading) {
+                downloadRecord(found, index + 1, from, to, path, cb);
+            }
+        });
+    }
 }

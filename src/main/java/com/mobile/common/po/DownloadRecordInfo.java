@@ -86,4 +86,32 @@ public class DownloadRecordInfo implements Serializable {
 	public void setVideoFileName(String videoFileName) {
 		this.videoFileName = videoFileName;
 	}
+
+	public String getBeginTime() {
+		return beginTime;
+	}
+
+	public String getEndTime() {
+		return endTime;
+	}
+
+	public int getChannelNo() {
+		return channelNo;
+	}
+
+	public int getStreamType() {
+		return streamType;
+	}
+
+	public String getTransIotId() {
+		return transIotId;
+	}
+
+	public String getVideoFileDir() {
+		return videoFileDir;
+	}
+
+	public int getSuccessStatus() {
+		return successStatus;
+	}
 }

@@ -1,0 +1,91 @@
+package com.ixrovex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.ixrovex.downloadvideo.view.TIMDownloadDiskVideoActivity;
+import com.mobile.basesdk.config.Enum;
+import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.common.macro.AppMacro;
+import com.mobile.commonlibrary.common.common.User;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Calendar;
+
+/**
+ * The disk-download screen, opened by its route as the playback screen opens it: a clip chosen
+ * on the time shaft inside a record is downloaded from the device to a file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadDiskVideoTest {
+
+    @Test
+    public void aClipOfARecordIsDownloadedToAFile() throws Exception {
+        User user = new User();
+        user.setStrId("13900000077");
+        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "dl-disk-1";
+        h.caption = "Porch";
+        h.user = "admin";
+        h.password = "secret";
+        h.connType = Enum.ConnType.P2P.getValue();
+        h.subConnType = Enum.SubConnType.IPDOMAIN.getValue();
+        DeviceWorld.get().addHost(h, 2);
+        Calendar ten = Calendar.getInstance();
+        ten.add(Calendar.DAY_OF_MONTH, -1);
+        ten.set(Calendar.HOUR_OF_DAY, 10);
+        ten.set(Calendar.MINUTE, 0);
+        ten.set(Calendar.SECOND, 0);
+        ten.set(Calendar.MILLISECOND, 0);
+        DeviceWorld.WRecord r = new DeviceWorld.WRecord();
+        r.hostId = h.id;
+        r.channel = 1;
+        r.start = ten.getTimeInMillis();
+        r.end = ten.getTimeInMillis() + 30 * 60 * 1000L;
+        r.type = 6;
+        DeviceWorld.get().addRecord(r);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/ixrovex/downloadvideo/view/TIMDownloadDiskVideoActivity")
+                .withString("hostId", h.id).withInt("channelNumber", 1).withInt("streamType", 0)
+                .withLong("time", ten.getTimeInMillis()).withInt("recordType", 0).navigation(from);
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(TIMDownloadDiskVideoActivity.class.getName(), started.getComponent().getClassName());
+        TIMDownloadDiskVideoActivity screen = Robolectric.buildActivity(TIMDownloadDiskVideoActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        Calendar clipStart = (Calendar) ten.clone();
+        clipStart.add(Calendar.MINUTE, 5);
+        screen.moveTimeShaft(clipStart);
+        screen.findViewById(R.id.tv_clip_start).performClick();
+        Calendar clipEnd = (Calendar) ten.clone();
+        clipEnd.add(Calendar.MINUTE, 20);
+        screen.moveTimeShaft(clipEnd);
+        screen.findViewById(R.id.tv_clip_end).performClick();
+        ShadowLooper.idleMainLooper();
+
+        File[] files = new File(AppMacro.RECORDFILE_PATH).listFiles((dir, name) -> name.startsWith(h.id));
+        assertNotNull(files);
+        assertEquals(1, files.length);
+        String written = new String(Files.readAllBytes(files[0].toPath()));
+        // the clip's stretch of the record, from 10:05 to 10:20
+        assertTrue(written, written.contains(clipStart.getTimeInMillis() + "-" + clipEnd.getTimeInMillis()));
+    }
+}
