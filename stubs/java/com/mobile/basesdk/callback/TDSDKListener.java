@@ -345,4 +345,9 @@ public class TDSDKListener {
         void onSuccess();
         void onError(int arg0);
     }
+    /** a record setting of a channel, as the device's JSON text */
+    public interface TDGetRecordConfigCallBack {
+        void onSuccess(String config);
+        void onError(int arg0);
+    }
 }

@@ -366,7 +366,10 @@ public class TDEasyDevice {
         answer(cb::onError, () -> cb.onSuccess(v));
         return 0;
     }
-    public String getRecordTotalTimeEnable(TDSDKListener.TDGetAbilityObjectCallBack arg0) { return null; }
+    public String getRecordTotalTimeEnable(TDSDKListener.TDGetAbilityObjectCallBack arg0) {
+        abilityCall("recordTotalTime", arg0);
+        return deviceId + "/recordTotalTime";
+    }
     public int getSDDiskInfo(boolean refresh, TDSDKListener.TDGetSDDiskCallBack cb) {
         final DiskInfo v = stored("disk", new DiskInfo());
         answer(cb::onError, () -> cb.onSuccess(v));
@@ -828,5 +831,41 @@ public class TDEasyDevice {
         ResponseStatusBean done = new ResponseStatusBean();
         done.setStatusCode(1);
         return done;
+    }
+
+    /** the channel's record plan as last written (JSON: storage_time, time_record of seven days of rec_rule), "" before any */
+    public int getRecordPlan(int channel, TDSDKListener.TDGetRecordConfigCallBack cb) {
+        final String v = stored("recordPlan/" + channelOf(channel), "");
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+
+    public void setRecordPlan(int channel, String plan, TDSDKListener.TDSetDevConfigCallback cb) {
+        put("recordPlan/" + channelOf(channel), plan);
+        answer(cb::onError, cb::onSuccess);
+    }
+
+    /** whether the channel records on its alarms (1) or not (0) */
+    public int getAlarmRecordEnable(int channel, TDSDKListener.TDGetAbilityObjectCallBack cb) {
+        final int v = stored("alarmRecord/" + channelOf(channel), 0);
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+
+    public void setAlarmRecordEnable(int channel, int enable, TDSDKListener.TDSetDevConfigCallback cb) {
+        put("alarmRecord/" + channelOf(channel), enable);
+        answer(cb::onError, cb::onSuccess);
+    }
+
+    /** the channel's record parameters as last written (JSON: stream 0 main or 1 sub, preRecord seconds), "" before any */
+    public int getRecordParam(int channel, TDSDKListener.TDGetRecordConfigCallBack cb) {
+        final String v = stored("recordParam/" + channelOf(channel), "");
+        answer(cb::onError, () -> cb.onSuccess(v));
+        return 0;
+    }
+
+    public void setRecordParam(int channel, String param, TDSDKListener.TDSetDevConfigCallback cb) {
+        put("recordParam/" + channelOf(channel), param);
+        answer(cb::onError, cb::onSuccess);
     }
 }

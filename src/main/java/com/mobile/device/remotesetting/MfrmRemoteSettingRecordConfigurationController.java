@@ -32,8 +32,8 @@ public class MfrmRemoteSettingRecordConfigurationController extends HostConfigCo
 	private static final int DAYS = 7;
 	private static final int PERIODS = 4;
 
-	private MfrmRemoteSettingRecordModeConfigurationView recordModeView;
-	private ServerTimeRecordEnable recordPlan;
+	protected MfrmRemoteSettingRecordModeConfigurationView recordModeView;
+	protected ServerTimeRecordEnable recordPlan;
 	private int currentDay = 0;
 	private long getPlanFd = -1;
 	private long setPlanFd = -1;
@@ -51,7 +51,7 @@ public class MfrmRemoteSettingRecordConfigurationController extends HostConfigCo
 	}
 
 	/** 设备没有给出的天和时间段补成关闭的 0:00-0:00 */
-	private static ServerTimeRecordEnable complete(ServerTimeRecordEnable plan) {
+	protected static ServerTimeRecordEnable complete(ServerTimeRecordEnable plan) {
 		if (plan == null) {
 			plan = new ServerTimeRecordEnable();
 		}

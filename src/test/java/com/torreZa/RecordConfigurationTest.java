@@ -1,0 +1,115 @@
+package com.torreZa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
+import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The record configuration that the playback screen opens: the record plan's storage days and the
+ * record parameters changed, saved to the device, and read back on a new opening; a pre-record
+ * time out of range is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordConfigurationTest {
+    private static final String HOST = "dcm-record-1";
+
+    @Test
+    public void modeAndParamSavedAndReadBack() {
+        // as utilcode's provider does at the app's start
+        Utils.init(RuntimeEnvironment.getApplication());
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = HOST;
+        h.caption = "Yard";
+        h.connType = 1;
+        DeviceWorld.get().addHost(h, 1);
+
+        Activity mode = openFromConfig(R.id.txt_record_config_mode);
+        TextView storage = mode.findViewById(R.id.txt_remote_setting_record_mode_configration_storage_time);
+        assertEquals("0", storage.getText().toString());
+        mode.findViewById(R.id.ll_remote_setting_record_mode_configration_storage_time).performClick();
+        AlertDialog days = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(days).getView()).setText("15");
+        days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        mode.findViewById(R.id.ll_remote_setting_record_mode_configration_save).performClick();
+        ShadowLooper.idleMainLooper();
+        mode = openFromConfig(R.id.txt_record_config_mode);
+        storage = mode.findViewById(R.id.txt_remote_setting_record_mode_configration_storage_time);
+        assertEquals("15", storage.getText().toString());
+
+        Activity param = openFromConfig(R.id.txt_record_config_param);
+        assertTrue(((RadioButton) param.findViewById(R.id.rb_record_param_stream_main)).isChecked());
+        ((RadioButton) param.findViewById(R.id.rb_record_param_stream_sub)).setChecked(true);
+        ((EditText) param.findViewById(R.id.edit_record_param_pre_record)).setText("45");
+        param.findViewById(R.id.txt_record_param_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(param.getString(R.string.dcm_pre_record_time_invalid), toastText(ShadowToast.getLatestToast().getView()));
+        ((EditText) param.findViewById(R.id.edit_record_param_pre_record)).setText("10");
+        param.findViewById(R.id.txt_record_param_save).performClick();
+        ShadowLooper.idleMainLooper();
+        param = openFromConfig(R.id.txt_record_config_param);
+        assertTrue(((RadioButton) param.findViewById(R.id.rb_record_param_stream_sub)).isChecked());
+        assertEquals("10", ((EditText) param.findViewById(R.id.edit_record_param_pre_record)).getText().toString());
+    }
+
+    /** the record configuration as the playback screen opens it, then the row clicked */
+    private static Activity openFromConfig(int row) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/torreza/remotesetting/RsMfrmRemoteSettingRecordConfigurationController")
+                .withString("StrProductId", HOST).withInt("ChannelNum", 1)
+                .withSerializable("Host", TDDataSDK.getInstance().getHostById(HOST)).navigation(from);
+        Activity config = start(shadowOf(from).getNextStartedActivity());
+        config.findViewById(row).performClick();
+        return start(shadowOf(config).getNextStartedActivity());
+    }
+
+    /** the text of a toast made by ToastUtils: the first TextView of its view */
+    private static String toastText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = toastText(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent started) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+            Activity screen = Robolectric.buildActivity(cls, started).setup().get();
+            ShadowLooper.idleMainLooper();
+            return screen;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
