@@ -335,4 +335,17 @@ public final class DeviceWorld {
         Map<String, Map<String, Object>> users = shares.get(channelId);
         return users != null && users.remove(user) != null;
     }
+
+    // the cloud's newest firmware a device type (dev_type): version, ieVersion, wgVersion, uiVersion ...
+
+    private final Map<Integer, Map<String, Object>> firmware = new HashMap<>();
+
+    public synchronized void putFirmware(int devType, Map<String, Object> version) {
+        firmware.put(devType, new HashMap<>(version));
+    }
+
+    public synchronized Map<String, Object> firmware(int devType) {
+        Map<String, Object> f = firmware.get(devType);
+        return f == null ? null : new HashMap<>(f);
+    }
 }

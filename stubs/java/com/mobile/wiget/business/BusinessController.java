@@ -546,6 +546,9 @@ public class BusinessController {
         if (type == 36) {
             return task(cb, () -> ok(deviceUsers(w)));
         }
+        if (type == 14) {
+            return task(cb, () -> ok(upgradeStatus(w)));
+        }
         return task(cb, () -> ok(stored(w, channel, type, config)));
     }
 
@@ -1277,15 +1280,17 @@ public class BusinessController {
         });
     }
 
-    public long haveNewVersion(int pm, String ie, int ieType, String ui, int uiType, String kernel, int wgType, String wg, MessageCallBackController cb) {
+    /** the cloud's check: the newest firmware of the device type, "update" 1 when its version differs from the device's */
+    public long haveNewVersion(int pm, String kernel, int ieType, String ie, int wgType, String wg, int uiType, String ui, MessageCallBackController cb) {
         return task(cb, () -> {
-            JsonObject c = new JsonObject();
-            c.addProperty("haveNewVersion", 0);
+            Map<String, Object> newest = world.firmware(pm);
+            JsonObject c = newest == null ? new JsonObject() : GSON.toJsonTree(newest).getAsJsonObject();
+            c.addProperty("update", newest != null && !String.valueOf(newest.get("version")).equals(kernel) ? 1 : 0);
             return ok(c);
         });
     }
 
-    public long modifyDeviceVersionEx(String hostId, int devType, String ie, int ieType, String ui, int uiType, String kernel, int wgType, String wg, MessageCallBackController cb) {
+    public long modifyDeviceVersionEx(String hostId, int devType, String kernel, int ieType, String ie, int wgType, String wg, int uiType, String ui, MessageCallBackController cb) {
         return task(cb, () -> {
             DeviceWorld.WHost w = world.host(hostId);
             if (w == null) {
@@ -1447,5 +1452,14 @@ public class BusinessController {
         }
         world.putSetting(w.id, "users", GSON.toJson(users));
         return ok(null);
+    }
+
+    /** a device's upgrade: once the upgrade (type 13) was sent, the device reports it done */
+    private JsonObject upgradeStatus(DeviceWorld.WHost w) {
+        boolean sent = world.setting(w.id, key(0, 14)) != null;
+        JsonObject c = new JsonObject();
+        c.addProperty("update", sent ? 1 : 0);
+        c.addProperty("percent", sent ? 100 : 0);
+        return c;
     }
 }
