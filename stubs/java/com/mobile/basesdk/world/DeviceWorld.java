@@ -125,6 +125,7 @@ public final class DeviceWorld {
             return ERR_ACCOUNT;
         }
         loggedUser = user;
+        loggedApp = android.app.ActivityThread.currentApplication();
         return OK;
     }
 
@@ -132,7 +133,11 @@ public final class DeviceWorld {
         loggedUser = null;
     }
 
+    /** the account logged on in the running app; an app started afresh (its saved user gone with its data) finds none */
     public synchronized String loggedUser() {
+        if (loggedUser != null && loggedApp != android.app.ActivityThread.currentApplication()) {
+            loggedUser = null;
+        }
         return loggedUser;
     }
 
@@ -335,4 +340,7 @@ public final class DeviceWorld {
         Map<String, Map<String, Object>> users = shares.get(channelId);
         return users != null && users.remove(user) != null;
     }
+
+    /** the app that the account was logged on in */
+    private Object loggedApp;
 }

@@ -146,7 +146,11 @@ public class BusinessController {
 
     public void setMainNotifyListener(MainNotifyListener l) { listener = l; }
 
-    public void setMainNotifyListenerFromLogonController(MainNotifyListener l) { logonListener = l; }
+    public void setMainNotifyListenerFromLogonController(MainNotifyListener l) {
+        logonListener = l;
+        // the SDK, started with the app, has its SIP side ready: event 65
+        notifyMain(0, 65, "", 0);
+    }
 
     private void notifyMain(int fd, int event, String text, int value) {
         world.post(() -> {
@@ -1141,7 +1145,7 @@ public class BusinessController {
 
     public long testOnline(MessageCallBackController cb) { return task(cb, () -> world.loggedUser() != null ? ok(null) : fail(ERR_NOT_LOGGED)); }
 
-    public long addUserToServer(MessageCallBackController cb) { return testOnline(cb); }
+    public long addUserToServer(MessageCallBackController cb) { return task(cb, this::sipServers); }
 
     public long synchronizedAndBindDevice(MessageCallBackController cb) { return hostsTask(cb); }
 
@@ -1447,5 +1451,31 @@ public class BusinessController {
         }
         world.putSetting(w.id, "users", GSON.toJson(users));
         return ok(null);
+    }
+
+    // P2P logon: addUserToServer adds the account to the platform's SIP servers and lists them;
+    // the app logs on to each (BusinessControllerEx.sdkLoginSipServer), which registers (event 0)
+
+    /** the SIP servers that the logged-on account is added to: one, on this machine */
+    private String sipServers() {
+        if (world.loggedUser() == null) {
+            return fail(ERR_NOT_LOGGED);
+        }
+        JsonObject server = new JsonObject();
+        server.addProperty("sId", "sip-1");
+        server.addProperty("sipIp", "127.0.0.1");
+        server.addProperty("sipPort", 5060);
+        server.addProperty("stunIp", "127.0.0.1");
+        server.addProperty("stunPort", 3478);
+        JsonArray list = new JsonArray();
+        list.add(server);
+        JsonObject c = new JsonObject();
+        c.add("sipServerList", list);
+        return ok(c);
+    }
+
+    /** a SIP server logged on to registers: event 0 with its handle */
+    void sipRegistered(int serverFd) {
+        notifyMain(serverFd, 0, "", 0);
     }
 }

@@ -62,6 +62,7 @@ public class BusinessControllerEx {
         }
         int fd = world.newHandle();
         sipLogons.add(fd);
+        BusinessController.getInstance().sipRegistered(fd);
         return fd;
     }
 

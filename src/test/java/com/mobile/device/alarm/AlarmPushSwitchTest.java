@@ -1,0 +1,121 @@
+package com.mobile.device.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mobile.EasyLive.R;
+import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.common.po.User;
+import com.mobile.common.util.LoginUtils;
+import com.mobile.common.vo.Host;
+import com.mobile.common.vo.LogonStatus;
+import com.mobile.mainframe.main.MainActivity;
+import com.mobile.platform.PlatformServer;
+import com.mobile.wiget.business.BusinessController;
+import com.mobile.wiget.business.LogonController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The alarms' push switch: the home logs the user's two cameras on over P2P (SIP servers of the
+ * account); from the alarm list the push settings list both, off; one is switched on, and a new
+ * visit reads it back on from the camera while the other stays off.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmPushSwitchTest {
+
+    private static void addCamera(String id, String caption, String productId) {
+        Host host = new Host();
+        host.setStrId(id);
+        host.setStrCaption(caption);
+        host.setStrProductId(productId);
+        host.setStrOwnerId("push@example.com");
+        host.setUsername("admin");
+        host.setPassword("Cam#2024");
+        host.setiChannelCount(1);
+        BusinessController.getInstance().addLocalP2PHost(host);
+    }
+
+    private static boolean onP2P(String id) {
+        LogonStatus status = LogonController.getInstance().getLogonStatusById(id);
+        return status != null && status.isLogonP2P();
+    }
+
+    /** caption -> whether its switch shows on */
+    private static boolean switchOf(ListView list, String caption, boolean click) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (caption.equals(((TextView) row.findViewById(R.id.txt_alarm_host_caption)).getText().toString())) {
+                View button = row.findViewById(R.id.img_alarm_push_switch);
+                if (click) {
+                    button.performClick();
+                }
+                return shadowOf(((android.widget.ImageView) button).getDrawable()).getCreatedFromResId() == R.drawable.turn_on;
+            }
+        }
+        throw new AssertionError(caption + " not listed");
+    }
+
+    private static ActivityController<MfrmAlarmPushEnableController> openPushSettings(MainActivity home) {
+        home.findViewById(R.id.rl_alarm_push_setting).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        ActivityController<MfrmAlarmPushEnableController> c = Robolectric.buildActivity(MfrmAlarmPushEnableController.class, opened).setup();
+        ShadowLooper.idleMainLooper();
+        return c;
+    }
+
+    @Test
+    public void pushSwitchedOnForOneCameraAndReadBack() throws InterruptedException {
+        PlatformServer.start();
+        DeviceWorld.get().register("push@example.com", "secret12");
+        DeviceWorld.get().login("push@example.com", "secret12");
+        User user = new User();
+        user.setStrId("push@example.com");
+        user.setEmail("push@example.com");
+        user.setPhoneNum("");
+        user.setPassword("secret12");
+        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        addCamera("push-cam-1", "Porch", "4000000000000000000001");
+        addCamera("push-cam-2", "Garage", "4000000000000000000002");
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the logon controller's thread logs the cameras on once the account's SIP server registers
+        for (int i = 0; i < 200 && !(onP2P("push-cam-1") && onP2P("push-cam-2")); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(onP2P("push-cam-1") && onP2P("push-cam-2"));
+        home.findViewById(R.id.txt_menu_alarm).performClick();
+        ShadowLooper.idleMainLooper();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the home's start opened
+        }
+
+        ActivityController<MfrmAlarmPushEnableController> settings = openPushSettings(home);
+        ListView list = settings.get().findViewById(R.id.lv_host);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(false, switchOf(list, "Porch", false));
+        switchOf(list, "Porch", true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(true, switchOf(list, "Porch", false));
+        settings.pause().stop().destroy();
+
+        list = openPushSettings(home).get().findViewById(R.id.lv_host);
+        assertEquals(true, switchOf(list, "Porch", false));
+        assertEquals(false, switchOf(list, "Garage", false));
+    }
+}
