@@ -529,6 +529,15 @@ public class BusinessController {
         // what the device knows of itself: its channel count and the channels' names
         if (type == 15) {
             o.addProperty("num", w.channels.size());
+        } else if (type == 50 && !o.has("rmtRealplayAuth")) {
+            // the logged-on user's rights on each channel (live, playback, PTZ): all, until set otherwise
+            JsonArray all = new JsonArray();
+            for (int i = 0; i < w.channels.size(); i++) {
+                all.add(1);
+            }
+            o.add("rmtRealplayAuth", all);
+            o.add("rmtHardplayAuth", all);
+            o.add("rmtPtzcontrolAuth", all);
         } else if (type == 9) {
             for (DeviceWorld.WChannel c : w.channels) {
                 if (c.num + 1 == channel && c.caption != null) {

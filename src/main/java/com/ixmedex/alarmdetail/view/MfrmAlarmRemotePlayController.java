@@ -29,8 +29,8 @@ import java.util.Locale;
 public class MfrmAlarmRemotePlayController extends BaseController implements MfrmAlarmRemotePlayView.MfrmAlarmRemotePlayViewDelegate {
     private static final int BEFORE_ALARM = 10;
     private static final int AFTER_ALARM = 30;
-    /** the SDK's events: first frame drawn, play stopped */
-    private static final int EVENT_FIRST_FRAME = 40;
+    /** the SDK's events: playback connected, play stopped */
+    private static final int EVENT_PLAYBACK_CONNECTED = 41;
     private static final int EVENT_PLAY_STOPPED = 14;
 
     private MfrmAlarmRemotePlayView remotePlayView;
@@ -102,7 +102,7 @@ public class MfrmAlarmRemotePlayController extends BaseController implements Mfr
         if (fd != playFd) {
             return;
         }
-        if (event == EVENT_FIRST_FRAME) {
+        if (event == EVENT_PLAYBACK_CONNECTED) {
             remotePlayView.setMiddleRemotePlayView(1);
             remotePlayView.setVideoPlayState(true);
         } else if (event == EVENT_PLAY_STOPPED) {
