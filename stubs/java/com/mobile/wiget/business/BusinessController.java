@@ -1449,4 +1449,21 @@ public class BusinessController {
         world.putSetting(w.id, "users", GSON.toJson(users));
         return ok(null);
     }
+
+    // the cloud drive's recording plan of a host's channel (weekly periods, storage days), kept with the host
+
+    public long getHostCloudRecordPlan(String hostId, int channel, MessageCallBackController cb) {
+        return task(cb, () -> {
+            if (world.host(hostId) == null) {
+                return fail(DeviceWorld.ERR_NO_HOST);
+            }
+            Object plan = world.setting(hostId, "cloudRecordPlan/" + channel);
+            return ok(plan == null ? new JsonObject() : GSON.fromJson((String) plan, JsonObject.class));
+        });
+    }
+
+    public long setHostCloudRecordPlan(String hostId, int channel, com.mobile.common.po.ServerTimeRecordEnable plan, MessageCallBackController cb) {
+        String value = GSON.toJson(plan);
+        return task(cb, () -> world.putSetting(hostId, "cloudRecordPlan/" + channel, value) ? ok(null) : fail(DeviceWorld.ERR_NO_HOST));
+    }
 }

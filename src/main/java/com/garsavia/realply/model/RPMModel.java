@@ -17,8 +17,8 @@ import java.util.Map;
  */
 public class RPMModel extends BaseModelContract {
 
-    /** The paid state of channels, by channel ids and package type. */
-    public static final String CHANNEL_PAY_STATE = PayConstant.getCloudHost() + "/cloud/app/order/channelPayState";
+    /** The paid state of channels, by channel ids and package type: a path on the cloud host, read at each request. */
+    public static final String CHANNEL_PAY_STATE = "/cloud/app/order/channelPayState";
 
     /**
      * @param channelIds the channels' ids, comma separated
@@ -32,6 +32,6 @@ public class RPMModel extends BaseModelContract {
         Map<String, Object> params = new HashMap<>();
         params.put("channelIds", channelIds);
         params.put("pkuType", pkuType);
-        tool.doPost(CHANNEL_PAY_STATE, Collections.emptyMap(), params, header, callback, this);
+        tool.doPost(PayConstant.getCloudHost() + CHANNEL_PAY_STATE, Collections.emptyMap(), params, header, callback, this);
     }
 }

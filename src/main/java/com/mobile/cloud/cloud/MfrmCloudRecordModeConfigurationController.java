@@ -1,61 +1,66 @@
 package com.mobile.cloud.cloud;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.mobile.EasyLive.R;
-import com.mobile.common.base.BaseController;
+import com.mobile.common.po.ServerTimeRecordEnable;
+import com.mobile.common.util.T;
 import com.mobile.common.vo.Channel;
-import com.mobile.common.vo.CloudAccount;
-import com.mobile.common.vo.Host;
+import com.mobile.device.remotesetting.MfrmRemoteSettingRecordConfigurationController;
+import com.mobile.device.remotesetting.MfrmRemoteSettingRecordModeConfigurationView;
 import com.mobile.wiget.business.BusinessController;
 
 import java.util.List;
 
 /**
  * One channel of the cloud channel list (the host, and the channel's position in its channel
- * list): its name and whether the host's cloud drive account records it.
+ * list): the weekly plan by which the host's cloud drive account records it, and its storage days.
+ * The screen is the record plan's; the plan is read and saved with the cloud drive, not the device.
  */
-public class MfrmCloudRecordModeConfigurationController extends BaseController {
-	private Host host;
+public class MfrmCloudRecordModeConfigurationController extends MfrmRemoteSettingRecordConfigurationController {
 	private int position;
 
 	@Override
-	protected void onCreateFunc(Bundle savedInstanceState) {
-		setContentView(R.layout.activity_cloud_record_mode_controller);
-		findViewById(R.id.imgbtn_cloud_record_mode_back).setOnClickListener(v -> finish());
-		if (host == null) {
-			return;
-		}
-		List<Channel> channels = host.getChannels();
-		if (channels != null && position >= 0 && position < channels.size()) {
-			((TextView) findViewById(R.id.txt_cloud_record_channel)).setText(channels.get(position).getStrCaption());
-		}
-		CloudAccount account = BusinessController.getInstance().getHostCloudInfo(host.getStrId());
-		int[] enable = account == null ? null : account.getChannelsEnable();
-		boolean on = enable != null && position >= 0 && position < enable.length && enable[position] == 1;
-		((TextView) findViewById(R.id.txt_cloud_record_state)).setText(on ? R.string.cloud_record_on : R.string.cloud_record_off);
-	}
-
-	@Override
 	protected void getBundleData() {
-		Intent intent = getIntent();
-		Bundle bundle = intent == null ? null : intent.getExtras();
-		if (bundle == null) {
-			return;
+		super.getBundleData();
+		Bundle bundle = getIntent().getExtras();
+		position = bundle == null ? -1 : bundle.getInt("position", -1);
+	}
+
+	@Override
+	protected void onCreateFunc(Bundle savedInstanceState) {
+		super.onCreateFunc(savedInstanceState);
+		List<Channel> channels = host == null ? null : host.getChannels();
+		if (channels != null && position >= 0 && position < channels.size()) {
+			((MfrmRemoteSettingRecordModeConfigurationView) findViewById(R.id.remote_setting_record_mode_view))
+					.setTittle(channels.get(position).getStrCaption());
 		}
-		host = (Host) bundle.getSerializable("Host");
-		position = bundle.getInt("position", -1);
 	}
 
 	@Override
-	public void MessageNotify(long fp, String buf, int ret, int cmd) {
-
+	protected long startGetConfig(int type, Object config, int failRes) {
+		if (!(config instanceof ServerTimeRecordEnable) || host == null) {
+			return super.startGetConfig(type, config, failRes);
+		}
+		return startCloudTask(BusinessController.getInstance().getHostCloudRecordPlan(host.getStrId(), position, messageCallBack), failRes);
 	}
 
 	@Override
-	public void MainNotifyFun(int msgId, int hglManager, String buf, int ret, Object obj) {
+	protected long startSetConfig(int type, Object config, int failRes) {
+		if (!(config instanceof ServerTimeRecordEnable) || host == null) {
+			return super.startSetConfig(type, config, failRes);
+		}
+		return startCloudTask(BusinessController.getInstance().setHostCloudRecordPlan(host.getStrId(), position,
+				(ServerTimeRecordEnable) config, messageCallBack), failRes);
+	}
 
+	private long startCloudTask(long taskFd, int failRes) {
+		if (taskFd == -1 || BusinessController.getInstance().startTask(taskFd) != 0) {
+			if (failRes != 0) {
+				T.showShort(this, failRes);
+			}
+			return -1;
+		}
+		return taskFd;
 	}
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mobile.EasyLive.R;
+import com.mobile.cloud.cloud.MfrmCloudManageController;
 import com.mobile.common.base.BaseFragmentController;
 import com.mobile.common.base.BindDeviceManager;
 import com.mobile.common.macro.Enum.ConnType;
@@ -138,7 +139,13 @@ public class MfrmDeviceManageController extends BaseFragmentController implement
 
 	@Override
 	public void onClickDeviceClound(Host curHost) {
-		onClickRemoteSetting(curHost);
+		mfrmDeviceManagerView.hideMoreOptions();
+		if (curHost == null) {
+			return;
+		}
+		Intent intent = new Intent(getActivity(), MfrmCloudManageController.class);
+		intent.putExtra("Host", curHost);
+		startActivity(intent);
 	}
 
 	@Override

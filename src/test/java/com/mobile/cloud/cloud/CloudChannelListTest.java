@@ -4,25 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.EasyLive.R;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
+import com.mobile.wiget.business.BusinessController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A host's cloud drive screen opens its channel list; a channel tapped opens that channel's cloud
- * recording screen.
+ * recording plan, which is saved with the cloud drive and read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudChannelListTest {
@@ -39,6 +42,7 @@ public class CloudChannelListTest {
             channels.add(c);
         }
         host.setChannels(channels);
+        BusinessController.getInstance().addLocalP2PHost(host);
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MfrmCloudManageController.class).putExtra("Host", host);
         MfrmCloudManageController manage = Robolectric.buildActivity(MfrmCloudManageController.class, open).setup().get();
@@ -55,6 +59,14 @@ public class CloudChannelListTest {
         assertEquals(1, started.getIntExtra("position", -1));
         MfrmCloudRecordModeConfigurationController channel = Robolectric.buildActivity(MfrmCloudRecordModeConfigurationController.class,
                 started).setup().get();
-        assertEquals("Yard", ((TextView) channel.findViewById(R.id.txt_cloud_record_channel)).getText().toString());
+        ShadowLooper.idleMainLooper();
+        // all day recorded to the cloud drive: saved at once, and read back when the screen opens again
+        channel.findViewById(R.id.imgbtn_all_day_enable).performClick();
+        ShadowLooper.idleMainLooper();
+        MfrmCloudRecordModeConfigurationController again = Robolectric.buildActivity(MfrmCloudRecordModeConfigurationController.class,
+                started).setup().get();
+        ShadowLooper.idleMainLooper();
+        View firstPeriod = again.findViewById(R.id.imgbtn_remote_setting_record_mode_configration_date_one_chose_end_enable);
+        assertEquals(R.drawable.turn_on, shadowOf(firstPeriod.getBackground()).getCreatedFromResId());
     }
 }

@@ -47,8 +47,8 @@ import java.util.List;
 /**
  * The home's live view: after a login the home logs the user's host on; its host list plays the
  * host's channel; on the playing window the rocker zooms, the talk opens, a snapshot and a
- * recording are kept as local files; presets, alarm outputs and video parameters reach the
- * device; the next start plays what played.
+ * recording are kept as local files; presets, alarm outputs, alert lights and video parameters
+ * reach the device; the next start plays what played.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewJobsTest {
@@ -217,6 +217,21 @@ public class LiveViewJobsTest {
         // opened again, the row shows the device's state
         ImageView again = alarmOutputSwitch();
         assertEquals(R.drawable.turn_on, shadowOf(again.getDrawable()).getCreatedFromResId());
+    }
+
+    private ImageView alertLaser() {
+        view(R.id.img_videoplay_alert_set).performClick();
+        return (ImageView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.img_alert_laser);
+    }
+
+    @Test
+    public void alertLaserIsSwitchedOn() {
+        ((View) alertLaser().getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        // opened again, the laser shows the device's state
+        assertEquals(R.drawable.img_videoplay_alert_laser, shadowOf(alertLaser().getDrawable()).getCreatedFromResId());
     }
 
     @Test
