@@ -3,6 +3,7 @@ package com.dradatro.newplayback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -84,6 +85,27 @@ public class NewPlaybackTest {
         playback.onMoveTimeShaftChangeUp(minutesIntoTheRecord(10), true);
         ShadowLooper.idleMainLooper();
         // the day chosen is searched and its record plays (state 2: playing)
+        assertEquals(2, playback.getPlayState(screen));
+    }
+
+    @Test
+    public void draggingTheTimeLineSeeksThePlayback() throws InterruptedException {
+        openPlayback("pb-new-2");
+        playback.onMoveTimeShaftChangeUp(minutesIntoTheRecord(10), true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, playback.getPlayState(screen));
+
+        playback.onMoveTimeShaftChangeUp(minutesIntoTheRecord(20), false);
+        ShadowLooper.idleMainLooper();
+        // the time line follows the time played, which the progress asks each second
+        long asked = minutesIntoTheRecord(20).getTimeInMillis();
+        long shown = playback.getCurrentCalendar().getTimeInMillis();
+        for (int i = 0; i < 50 && shown <= asked; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            shown = playback.getCurrentCalendar().getTimeInMillis();
+        }
+        assertTrue(shown + " after " + asked, shown > asked && shown < asked + 10_000L);
         assertEquals(2, playback.getPlayState(screen));
     }
 }

@@ -151,7 +151,7 @@ public class TDPlayer {
     public void setPlayerDefaultMute(boolean arg0) {}
     public void setShowConnectProgress(boolean arg0) {}
     public void audioFocus() {}
-    public int updateHardPlay(int[] arg0) { return 0; }
+    public int updateHardPlay(int[] arg0) { return framePlaying(arg0); }
     public int getPlayFd() { return 0; }
     public void playBackVideoDecryptByFile(Calendar arg0, Calendar arg1, long arg2, String arg3) {}
     public void playBackVideoDecrypt(Calendar arg0, Calendar arg1, String arg2) {}
@@ -422,6 +422,7 @@ public class TDPlayer {
             return -1;
         }
         playBackStart = (Calendar) start.clone();
+        playedSince = System.currentTimeMillis();
         playBackEnd = (Calendar) end.clone();
         playingBack = true;
         playing = true;
@@ -444,6 +445,7 @@ public class TDPlayer {
     public void playBackSeek(Calendar time) {
         if (playingBack && time != null) {
             playBackStart = (Calendar) time.clone();
+            playedSince = System.currentTimeMillis();
             report(TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_SEEK_READY);
         }
     }
@@ -522,5 +524,21 @@ public class TDPlayer {
                 downloadRecord(found, index + 1, from, to, path, cb);
             }
         });
+    }
+
+    /** when playing went on from playBackStart */
+    private long playedSince;
+
+    /**
+     * The time of the frame playing, in the device's local seconds, in out[0]: playing goes on
+     * from where it started or was moved to; -1 while nothing plays.
+     */
+    private int framePlaying(int[] out) {
+        if (!playingBack || paused || playBackStart == null) {
+            return -1;
+        }
+        long at = playBackStart.getTimeInMillis() + System.currentTimeMillis() - playedSince;
+        out[0] = (int) ((at + java.util.TimeZone.getDefault().getOffset(at)) / 1000);
+        return 0;
     }
 }

@@ -139,7 +139,8 @@ public class MfrmFileManageView extends BaseView
 		Class<?> tabLayoutClass = tabLayout.getClass();
 		Field tabStrip = null;
 		try {
-			tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
+			// the support library served (28.0.0) names the tab strip slidingTabIndicator
+			tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
 			tabStrip.setAccessible(true);
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();

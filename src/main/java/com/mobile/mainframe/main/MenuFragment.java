@@ -19,6 +19,7 @@ import com.mobile.device.alarm.MfrmAlarmManageController;
 import com.mobile.device.device.MfrmDeviceManageController;
 import com.mobile.device.remoteplay.MfrmRemotePlayController;
 import com.mobile.device.video.mvp.VideoPlayViewController;
+import com.mobile.mainframe.filemanage.MfrmFileManageController;
 import com.mobile.mainframe.mine.MineController;
 import com.mobile.mainframe.setting.MfrmLocalSettingGeneralController;
 import com.mobile.mainframe.userLogin.UserLoginController;
@@ -32,7 +33,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
     private MainActivity listener;
     private TextView userNameTxt, logoutTxt;
     private LinearLayout userLl;
-    private View videoPlayTxt, remotePlayTxt, deviceManageTxt, alarmTxt, mineTxt, localSettingTxt;
+    private View videoPlayTxt, remotePlayTxt, deviceManageTxt, fileManageTxt, alarmTxt, mineTxt, localSettingTxt;
     private View appUpdateDot, devUpdateDot;
     private boolean isAppUpdate;
     private boolean isDevUpdate;
@@ -49,6 +50,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         videoPlayTxt = view.findViewById(R.id.txt_menu_videoplay);
         remotePlayTxt = view.findViewById(R.id.txt_menu_remoteplay);
         deviceManageTxt = view.findViewById(R.id.txt_menu_devicemanage);
+        fileManageTxt = view.findViewById(R.id.txt_menu_filemanage);
         alarmTxt = view.findViewById(R.id.txt_menu_alarm);
         mineTxt = view.findViewById(R.id.txt_menu_mine);
         localSettingTxt = view.findViewById(R.id.txt_menu_localsetting);
@@ -59,6 +61,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         videoPlayTxt.setOnClickListener(this);
         remotePlayTxt.setOnClickListener(this);
         deviceManageTxt.setOnClickListener(this);
+        fileManageTxt.setOnClickListener(this);
         alarmTxt.setOnClickListener(this);
         mineTxt.setOnClickListener(this);
         localSettingTxt.setOnClickListener(this);
@@ -90,6 +93,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
             switchFragment(MfrmRemotePlayController.getInstance(), getString(R.string.menu_remoteplay));
         } else if (id == R.id.txt_menu_devicemanage) {
             switchFragment(new MfrmDeviceManageController(), getString(R.string.menu_devicemanage));
+        } else if (id == R.id.txt_menu_filemanage) {
+            switchFragment(new MfrmFileManageController(), getString(R.string.menu_filemanage));
         } else if (id == R.id.txt_menu_alarm) {
             switchFragment(new MfrmAlarmManageController(), getString(R.string.menu_alarm));
         } else if (id == R.id.txt_menu_mine) {

@@ -182,13 +182,14 @@ public class TimeLineView extends FrameLayout {
         rulerView.invalidate();
     }
 
+    /** The player's progress ticks call this off the main thread too: the drawing is posted. */
     public void updateTime(Calendar calendar) {
         if (calendar == null) {
             return;
         }
         presenter.osdTime = calendar.getTimeInMillis();
-        updateOsd();
-        rulerView.invalidate();
+        post(this::updateOsd);
+        rulerView.postInvalidate();
     }
 
     public void cleanLastData() {
