@@ -336,6 +336,11 @@ public final class DeviceWorld {
         return users != null && users.remove(user) != null;
     }
 
+    /** deletes a favourite group with its channel list; false when there is no such group */
+    public synchronized boolean removeGroup(String groupId) {
+        return groups.remove(groupId) != null;
+    }
+
     // the cloud's newest firmware a device type (dev_type): version, ieVersion, wgVersion, uiVersion ...
 
     private final Map<Integer, Map<String, Object>> firmware = new HashMap<>();
