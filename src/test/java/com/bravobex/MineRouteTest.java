@@ -13,10 +13,19 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.brirevio.login.view.UMUserLoginActivity;
+import com.bravobex.devicefindpwd.view.MMDeviceFindPwdActivity;
+import com.brirevio.modifyname.view.UMModifyUserNameActivity;
+import com.brirevio.usermanager.view.UMUserManagerActivity;
+import com.brirevio.useroperationlog.view.UMUserOperationLogManagerActivity;
 import com.bravobex.helpabout.view.MMHelpAboutActivity;
 import com.bravobex.localconfig.view.MMLocalConfigActivity;
 import com.bravobex.mine.view.MMMineFragment;
+import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.commonlibrary.common.arouter.ARouterInterface;
+import com.mobile.commonlibrary.common.common.User;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.mainframe.setting.MfrmLoginDeviceController;
+import com.mobile.device.device.retrievepwd.MfrmDeviceFindInfoController;
 import com.mobile.mainframe.userLogin.UserLoginController;
 import com.pellarel.webview.CommonH5Activity;
 
@@ -57,6 +66,7 @@ public class MineRouteTest {
 
     @Test
     public void accountItemOpensTheLoginWhenLoggedOut() {
+        DeviceWorld.get().logout();
         ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
         Intent opened = click(home, R.id.ll_account_manage);
         assertEquals(UMUserLoginActivity.class.getName(), opened.getComponent().getClassName());
@@ -78,6 +88,47 @@ public class MineRouteTest {
         assertEquals("Help", ((TextView) page.get().findViewById(com.pellarel.R.id.txt_common_h5_title)).getText().toString());
         WebView web = (WebView) page.get().findViewById(com.pellarel.R.id.web_common_h5);
         assertEquals("file:///android_asset/help.html", shadowOf(web).getLastLoadedUrl());
+        page.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void devicePasswordRouteOpensTheRecoveryWithTheScan() {
+        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ARouter.getInstance().build("/minemodule/devicefindpwd/MMDeviceFindPwdActivity").withString("result", "SN123:abc").navigation(home.get());
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(home.get()).getNextStartedActivity();
+        ActivityController<MMDeviceFindPwdActivity> page = Robolectric.buildActivity(MMDeviceFindPwdActivity.class, opened).setup();
+        Intent recovery = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(MfrmDeviceFindInfoController.class.getName(), recovery.getComponent().getClassName());
+        assertEquals("SN123:abc", recovery.getStringExtra("result"));
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void accountItemOpensTheAccountPageAndItsScreens() {
+        DeviceWorld.get().register("13900000051", "Pass1234");
+        DeviceWorld.get().login("13900000051", "Pass1234");
+        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        User user = new User();
+        user.setStrId("13900000051");
+        user.setUserName("Carol");
+        user.setPhoneNum("13900000051");
+        LoginUtils.saveUserInfo(home.get(), user);
+        Intent opened = click(home, R.id.ll_account_manage);
+        assertEquals(UMUserManagerActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<UMUserManagerActivity> page = Robolectric.buildActivity(UMUserManagerActivity.class, opened).setup();
+        int[] rows = {com.brirevio.login.R.id.ll_um_manager_modify_name, com.brirevio.login.R.id.ll_um_manager_operation_log,
+                com.brirevio.login.R.id.ll_um_manager_login_devices};
+        Class<?>[] screens = {UMModifyUserNameActivity.class, UMUserOperationLogManagerActivity.class, MfrmLoginDeviceController.class};
+        for (int i = 0; i < rows.length; i++) {
+            page.get().findViewById(rows[i]).performClick();
+            Intent next = shadowOf(page.get()).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            if (i == 0) {
+                assertEquals("Carol", next.getStringExtra("userName"));
+            }
+        }
         page.pause().stop().destroy();
         home.pause().stop().destroy();
     }

@@ -1,0 +1,110 @@
+package com.brirevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.brirevio.changeaccount.contract.UMNewBindInfoVertifyContract;
+import com.brirevio.changeaccount.persenter.UMNewBindInfoVerifyPresenter;
+import com.brirevio.login.R;
+import com.brirevio.login.bean.UserDevice;
+import com.brirevio.userdevicemanager.contract.UMUserVertifyContract;
+import com.brirevio.userdevicemanager.presenter.UMUserVertifyPresenter;
+import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.commonlibrary.common.common.User;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The account holder is verified by a code sent to the account: a login on a new phone goes
+ * through only with the sent code, and a verified holder binds a new phone number.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserVerifyTest {
+
+    private final List<String> shown = new ArrayList<>();
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private <T> T view(Class<T> contract) {
+        return contract.cast(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{contract},
+                (proxy, method, args) -> {
+                    shown.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
+                    return null;
+                }));
+    }
+
+    /** the code that the account server sent for the presenter's last request */
+    private static String sentCode(Object presenter) throws Exception {
+        Field id = presenter.getClass().getDeclaredField("valicateCodeId");
+        id.setAccessible(true);
+        return (String) DeviceWorld.get().system("code." + id.get(presenter));
+    }
+
+    private static UserDevice phone() {
+        UserDevice device = new UserDevice();
+        device.setPhoneUUID("phone-uuid-1");
+        return device;
+    }
+
+    @Test
+    public void loginOnANewPhoneNeedsTheSentCode() throws Exception {
+        DeviceWorld.get().register("13900000031", "Pass1234");
+        UMUserVertifyPresenter presenter = new UMUserVertifyPresenter(app, view(UMUserVertifyContract.View.class));
+        presenter.setTitle("13900000031", 1);
+        presenter.getValicateCode(phone(), 1);
+        ShadowLooper.idleMainLooper();
+
+        presenter.checkValicateCode(1, "13900000031", "Pass1234", "x1");
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown.contains("showToast[" + app.getString(R.string.um_device_detail_login_failed) + "]"));
+
+        presenter.checkValicateCode(1, "13900000031", "Pass1234", sentCode(presenter));
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown.contains("goBack"));
+        assertEquals("13900000031", LoginUtils.getUserInfo(app).getStrId());
+        presenter.onDetach();
+    }
+
+    @Test
+    public void verifiedHolderBindsANewPhone() throws Exception {
+        DeviceWorld.get().register("13900000041", "Pass1234");
+        DeviceWorld.get().login("13900000041", "Pass1234");
+        User user = new User();
+        user.setStrId("13900000041");
+        user.setPhoneNum("13900000041");
+        LoginUtils.saveUserInfo(app, user);
+
+        UMUserVertifyPresenter verify = new UMUserVertifyPresenter(app, view(UMUserVertifyContract.View.class));
+        verify.setTitle("13900000041", 9);
+        verify.getValicateCode(phone(), 9);
+        ShadowLooper.idleMainLooper();
+        verify.checkValicateCode(9, "13900000041", "Pass1234", sentCode(verify));
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown.contains("goToNewBindInfoView"));
+
+        UMNewBindInfoVerifyPresenter bind = new UMNewBindInfoVerifyPresenter(app, view(UMNewBindInfoVertifyContract.View.class));
+        bind.getValicateCode(phone(), "13900000042");
+        ShadowLooper.idleMainLooper();
+        bind.checkValicateCode(0, "13900000042", "86", sentCode(bind));
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown.contains("cehckValicateSuccess"));
+        bind.resetBindInfo(0, "13900000042", "86");
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown.contains("resetSuccess"));
+        assertEquals("13900000042", LoginUtils.getUserInfo(app).getPhoneNum());
+        verify.onDetach();
+        bind.onDetach();
+    }
+}
