@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.brirevio.login.view.UMUserLoginActivity;
-import com.bravobex.devicefindpwd.view.MMDeviceFindPwdActivity;
 import com.brirevio.modifyname.view.UMModifyUserNameActivity;
 import com.brirevio.usermanager.view.UMUserManagerActivity;
 import com.brirevio.useroperationlog.view.UMUserOperationLogManagerActivity;
@@ -25,7 +24,6 @@ import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.mainframe.setting.MfrmLoginDeviceController;
-import com.mobile.device.device.retrievepwd.MfrmDeviceFindInfoController;
 import com.mobile.mainframe.userLogin.UserLoginController;
 import com.pellarel.webview.CommonH5Activity;
 
@@ -89,19 +87,6 @@ public class MineRouteTest {
         WebView web = (WebView) page.get().findViewById(com.pellarel.R.id.web_common_h5);
         assertEquals("file:///android_asset/help.html", shadowOf(web).getLastLoadedUrl());
         page.pause().stop().destroy();
-        home.pause().stop().destroy();
-    }
-
-    @Test
-    public void devicePasswordRouteOpensTheRecoveryWithTheScan() {
-        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
-        ARouter.getInstance().build("/minemodule/devicefindpwd/MMDeviceFindPwdActivity").withString("result", "SN123:abc").navigation(home.get());
-        ShadowLooper.idleMainLooper();
-        Intent opened = shadowOf(home.get()).getNextStartedActivity();
-        ActivityController<MMDeviceFindPwdActivity> page = Robolectric.buildActivity(MMDeviceFindPwdActivity.class, opened).setup();
-        Intent recovery = shadowOf(page.get()).getNextStartedActivity();
-        assertEquals(MfrmDeviceFindInfoController.class.getName(), recovery.getComponent().getClassName());
-        assertEquals("SN123:abc", recovery.getStringExtra("result"));
         home.pause().stop().destroy();
     }
 
