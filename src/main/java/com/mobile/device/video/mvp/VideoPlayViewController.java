@@ -551,6 +551,8 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
     }
 
     private void stopAllPlay() {
+        // what the user plays or stops now replaces the saved windows still waiting for their host
+        restoreWindows = null;
         for (Integer index : new ArrayList<Integer>(playStatusMap.keySet())) {
             stopPlay(index);
         }
