@@ -125,6 +125,7 @@ public final class DeviceWorld {
             return ERR_ACCOUNT;
         }
         loggedUser = user;
+        loggedApp = android.app.ActivityThread.currentApplication();
         return OK;
     }
 
@@ -132,7 +133,11 @@ public final class DeviceWorld {
         loggedUser = null;
     }
 
+    /** the account logged on in the running app; an app started afresh (its saved user gone with its data) finds none */
     public synchronized String loggedUser() {
+        if (loggedUser != null && loggedApp != android.app.ActivityThread.currentApplication()) {
+            loggedUser = null;
+        }
         return loggedUser;
     }
 
@@ -340,4 +345,19 @@ public final class DeviceWorld {
     public synchronized boolean removeGroup(String groupId) {
         return groups.remove(groupId) != null;
     }
+
+    // the cloud's newest firmware a device type (dev_type): version, ieVersion, wgVersion, uiVersion ...
+
+    private final Map<Integer, Map<String, Object>> firmware = new HashMap<>();
+
+    public synchronized void putFirmware(int devType, Map<String, Object> version) {
+        firmware.put(devType, new HashMap<>(version));
+    }
+
+    public synchronized Map<String, Object> firmware(int devType) {
+        Map<String, Object> f = firmware.get(devType);
+        return f == null ? null : new HashMap<>(f);
+    }
+    /** the app that the account was logged on in */
+    private Object loggedApp;
 }

@@ -146,7 +146,11 @@ public class BusinessController {
 
     public void setMainNotifyListener(MainNotifyListener l) { listener = l; }
 
-    public void setMainNotifyListenerFromLogonController(MainNotifyListener l) { logonListener = l; }
+    public void setMainNotifyListenerFromLogonController(MainNotifyListener l) {
+        logonListener = l;
+        // the SDK, started with the app, has its SIP side ready: event 65
+        notifyMain(0, 65, "", 0);
+    }
 
     private void notifyMain(int fd, int event, String text, int value) {
         world.post(() -> {
@@ -525,6 +529,15 @@ public class BusinessController {
         // what the device knows of itself: its channel count and the channels' names
         if (type == 15) {
             o.addProperty("num", w.channels.size());
+        } else if (type == 50 && !o.has("rmtRealplayAuth")) {
+            // the logged-on user's rights on each channel (live, playback, PTZ): all, until set otherwise
+            JsonArray all = new JsonArray();
+            for (int i = 0; i < w.channels.size(); i++) {
+                all.add(1);
+            }
+            o.add("rmtRealplayAuth", all);
+            o.add("rmtHardplayAuth", all);
+            o.add("rmtPtzcontrolAuth", all);
         } else if (type == 9) {
             for (DeviceWorld.WChannel c : w.channels) {
                 if (c.num + 1 == channel && c.caption != null) {
@@ -545,6 +558,9 @@ public class BusinessController {
         }
         if (type == 36) {
             return task(cb, () -> ok(deviceUsers(w)));
+        }
+        if (type == 14) {
+            return task(cb, () -> ok(upgradeStatus(w)));
         }
         return task(cb, () -> ok(stored(w, channel, type, config)));
     }
@@ -1142,7 +1158,7 @@ public class BusinessController {
 
     public long testOnline(MessageCallBackController cb) { return task(cb, () -> world.loggedUser() != null ? ok(null) : fail(ERR_NOT_LOGGED)); }
 
-    public long addUserToServer(MessageCallBackController cb) { return testOnline(cb); }
+    public long addUserToServer(MessageCallBackController cb) { return task(cb, this::sipServers); }
 
     public long synchronizedAndBindDevice(MessageCallBackController cb) { return hostsTask(cb); }
 
@@ -1278,15 +1294,17 @@ public class BusinessController {
         });
     }
 
-    public long haveNewVersion(int pm, String ie, int ieType, String ui, int uiType, String kernel, int wgType, String wg, MessageCallBackController cb) {
+    /** the cloud's check: the newest firmware of the device type, "update" 1 when its version differs from the device's */
+    public long haveNewVersion(int pm, String kernel, int ieType, String ie, int wgType, String wg, int uiType, String ui, MessageCallBackController cb) {
         return task(cb, () -> {
-            JsonObject c = new JsonObject();
-            c.addProperty("haveNewVersion", 0);
+            Map<String, Object> newest = world.firmware(pm);
+            JsonObject c = newest == null ? new JsonObject() : GSON.toJsonTree(newest).getAsJsonObject();
+            c.addProperty("update", newest != null && !String.valueOf(newest.get("version")).equals(kernel) ? 1 : 0);
             return ok(c);
         });
     }
 
-    public long modifyDeviceVersionEx(String hostId, int devType, String ie, int ieType, String ui, int uiType, String kernel, int wgType, String wg, MessageCallBackController cb) {
+    public long modifyDeviceVersionEx(String hostId, int devType, String kernel, int ieType, String ie, int wgType, String wg, int uiType, String ui, MessageCallBackController cb) {
         return task(cb, () -> {
             DeviceWorld.WHost w = world.host(hostId);
             if (w == null) {
@@ -1448,6 +1466,41 @@ public class BusinessController {
         }
         world.putSetting(w.id, "users", GSON.toJson(users));
         return ok(null);
+    }
+
+    /** a device's upgrade: once the upgrade (type 13) was sent, the device reports it done */
+    private JsonObject upgradeStatus(DeviceWorld.WHost w) {
+        boolean sent = world.setting(w.id, key(0, 14)) != null;
+        JsonObject c = new JsonObject();
+        c.addProperty("update", sent ? 1 : 0);
+        c.addProperty("percent", sent ? 100 : 0);
+        return c;
+    }
+
+    // P2P logon: addUserToServer adds the account to the platform's SIP servers and lists them;
+    // the app logs on to each (BusinessControllerEx.sdkLoginSipServer), which registers (event 0)
+
+    /** the SIP servers that the logged-on account is added to: one, on this machine */
+    private String sipServers() {
+        if (world.loggedUser() == null) {
+            return fail(ERR_NOT_LOGGED);
+        }
+        JsonObject server = new JsonObject();
+        server.addProperty("sId", "sip-1");
+        server.addProperty("sipIp", "127.0.0.1");
+        server.addProperty("sipPort", 5060);
+        server.addProperty("stunIp", "127.0.0.1");
+        server.addProperty("stunPort", 3478);
+        JsonArray list = new JsonArray();
+        list.add(server);
+        JsonObject c = new JsonObject();
+        c.add("sipServerList", list);
+        return ok(c);
+    }
+
+    /** a SIP server logged on to registers: event 0 with its handle */
+    void sipRegistered(int serverFd) {
+        notifyMain(serverFd, 0, "", 0);
     }
 
     // the cloud drive's recording plan of a host's channel (weekly periods, storage days), kept with the host
