@@ -343,4 +343,9 @@ public final class DeviceWorld {
 
     /** the app that the account was logged on in */
     private Object loggedApp;
+
+    /** deletes a favourite group with its channel list; false when there is no such group */
+    public synchronized boolean removeGroup(String groupId) {
+        return groups.remove(groupId) != null;
+    }
 }
