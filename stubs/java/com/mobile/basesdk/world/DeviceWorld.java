@@ -341,6 +341,9 @@ public final class DeviceWorld {
         return users != null && users.remove(user) != null;
     }
 
+    /** the app that the account was logged on in */
+    private Object loggedApp;
+
     /** deletes a favourite group with its channel list; false when there is no such group */
     public synchronized boolean removeGroup(String groupId) {
         return groups.remove(groupId) != null;
@@ -358,6 +361,4 @@ public final class DeviceWorld {
         Map<String, Object> f = firmware.get(devType);
         return f == null ? null : new HashMap<>(f);
     }
-    /** the app that the account was logged on in */
-    private Object loggedApp;
 }
