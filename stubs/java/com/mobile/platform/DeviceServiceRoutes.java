@@ -252,6 +252,22 @@ final class DeviceServiceRoutes {
             state.removeLoginDevice(p.get("userId"), p.get("deviceUUID"));
             return PlatformServer.ret(0);
         });
+        // a sound that a device then fetches over FTP: kept under a stored name with a login of its own
+        routes.put("/file/uploadFileToFtp", p -> {
+            byte[] data = p.file("files[]");
+            if (data == null || p.get("fileName").isEmpty()) {
+                return PlatformServer.ret(-1);
+            }
+            String fullName = UUID.randomUUID().toString().replace("-", "") + "/" + p.get("fileName");
+            String[] login = {"ftp" + state.ftpFiles.size(), UUID.randomUUID().toString().substring(0, 8)};
+            state.ftpFiles.put(fullName, data);
+            state.ftpLogins.put(fullName, login);
+            JsonObject c = new JsonObject();
+            c.addProperty("fullName", fullName);
+            c.addProperty("ftpUser", login[0]);
+            c.addProperty("ftpPassword", login[1]);
+            return PlatformServer.ok(c);
+        });
     }
 
     private static JsonObject shareJson(Map<String, String> share) {

@@ -7,7 +7,8 @@
  *
  * Start it with PlatformServer.start(): it binds 127.0.0.1 (port 7000, the port that the app's
  * area-config URLs name, or a free port when 7000 is taken) and points AppMacro.WEB_SERVICE_URL,
- * AppMacro.WEN_HTTPD_URL and the cloud host (PayConstant.setCloudHost) at itself. PlatformServer.stop() frees the port.
+ * AppMacro.WEN_HTTPD_URL, the cloud host (PayConstant.setCloudHost) and the device SDK's server URL
+ * (BusinessController.getServerUrl) at itself. PlatformServer.stop() frees the port.
  */
 package com.mobile.platform;
 
@@ -89,6 +90,7 @@ public final class PlatformServer {
         AppMacro.WEB_SERVICE_URL = baseUrl;
         AppMacro.WEN_HTTPD_URL = baseUrl;
         PayConstant.setCloudHost(baseUrl);
+        com.mobile.basesdk.world.DeviceWorld.get().putSystem("serverUrl", baseUrl + "/");
         return baseUrl;
     }
 

@@ -162,4 +162,8 @@ public final class PlatformState {
 
     /** The cloud-storage server's orders and recharge cards (CloudRoutes). */
     public final CloudRoutes.Cloud cloud = new CloudRoutes.Cloud();
+
+    /** Files put on the file server (/file/uploadFileToFtp) by their stored name, with the FTP login that fetches each. */
+    final Map<String, byte[]> ftpFiles = new HashMap<>();
+    final Map<String, String[]> ftpLogins = new HashMap<>();
 }

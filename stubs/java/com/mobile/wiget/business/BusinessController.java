@@ -621,9 +621,9 @@ public class BusinessController {
 
     public long sdkGetAlertChannelList(int fd, MessageCallBackController cb) { return sdkGetConfigEx(fd, 0, -1, null, cb); }
 
-    public long sdkGetAlertChannelConfig(int fd, int channel, MessageCallBackController cb) { return sdkGetConfigEx(fd, channel, -2, null, cb); }
+    public long sdkGetAlertChannelConfig(int fd, int channel, MessageCallBackController cb) { return alertPlanTask(fd, channel, null, cb); }
 
-    public long sdkUploadAlertChannelConfig(int fd, AlertConfig config, MessageCallBackController cb) { return sdkSetconfigEx(fd, 0, -2, config, cb); }
+    public long sdkUploadAlertChannelConfig(int fd, AlertConfig config, MessageCallBackController cb) { return alertPlanTask(fd, -1, config, cb); }
 
     public long sdkGetAudioChannelListEx(int fd, MessageCallBackController cb) { return sdkGetConfigEx(fd, 0, -3, null, cb); }
 
@@ -1448,5 +1448,52 @@ public class BusinessController {
         }
         world.putSetting(w.id, "users", GSON.toJson(users));
         return ok(null);
+    }
+
+    // a channel's alarm plan: the plans the device offers (plan_list), the chosen one (select_index,
+    // from 1), each plan's guard model (model_type), which plans may be set (setenable) and the switch
+
+    private static final int ALERT_PLAN_COUNT = 8;
+
+    private long alertPlanTask(int fd, int channel, AlertConfig set, MessageCallBackController cb) {
+        DeviceWorld.WHost w = logged(fd);
+        if (w == null) {
+            return -1;
+        }
+        if (set == null) {
+            return task(cb, () -> {
+                Object s = world.setting(w.id, "alertPlan." + channel);
+                return ok(s instanceof String ? GSON.fromJson((String) s, JsonObject.class) : defaultAlertPlan());
+            });
+        }
+        JsonObject c = GSON.toJsonTree(set).getAsJsonObject();
+        JsonObject plan = new JsonObject();
+        plan.add("enable", c.get("enable"));
+        plan.add("select_index", c.get("selectIndex"));
+        plan.add("count", c.get("planCount"));
+        plan.add("plan_list", c.get("planList"));
+        plan.add("model_type", c.get("modelType"));
+        plan.add("setenable", c.get("setEnable"));
+        String key = "alertPlan." + c.get("chanNo").getAsInt();
+        return task(cb, () -> world.putSetting(w.id, key, GSON.toJson(plan)) ? ok(null) : fail(DeviceWorld.ERR_NO_HOST));
+    }
+
+    private static JsonObject defaultAlertPlan() {
+        JsonObject plan = new JsonObject();
+        JsonArray types = new JsonArray();
+        JsonArray models = new JsonArray();
+        JsonArray settable = new JsonArray();
+        for (int i = 0; i < ALERT_PLAN_COUNT; i++) {
+            types.add(i);
+            models.add(0);
+            settable.add(1);
+        }
+        plan.addProperty("enable", 0);
+        plan.addProperty("select_index", 1);
+        plan.addProperty("count", ALERT_PLAN_COUNT);
+        plan.add("plan_list", types);
+        plan.add("model_type", models);
+        plan.add("setenable", settable);
+        return plan;
     }
 }

@@ -538,6 +538,7 @@ public class RsMfrmSmartAudioRecordController extends BaseController implements
             }
         } catch (JSONException | UnsupportedEncodingException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

@@ -1,0 +1,127 @@
+package com.mobile.device.remotesetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.mobile.EasyLive.R;
+import com.mobile.common.macro.AppMacro;
+import com.mobile.common.vo.Channel;
+import com.mobile.common.vo.Host;
+import com.mobile.common.vo.RemoteSettingNetwork;
+import com.mobile.device.remotesetting.alertball.AlertPlanItem;
+import com.mobile.device.remotesetting.alertball.MfrmAlertPlanSelectController;
+import com.mobile.wiget.business.BusinessController;
+import com.mobile.wiget.business.LogonController;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+
+/**
+ * A logged-on host's settings written through the remote-setting screens are read back from the
+ * device when the screen opens again: the network screen's IP filter, a channel's alarm plan.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteSettingReadBackTest {
+
+    /** one host for the class: the logon loop starts once per process */
+    private static Host host;
+
+    @Before
+    public void logOnHost() throws InterruptedException {
+        if (host != null) {
+            return;
+        }
+        Host added = new Host();
+        added.setStrId("rs-readback-" + System.nanoTime());
+        added.setStrCaption("Porch");
+        added.setAddress("localhost");
+        added.setiPort(6000);
+        added.setUsername("admin");
+        added.setPassword("Pq7#rw2Zx9");
+        added.setiChannelCount(1);
+        added.setStrOwnerId(AppMacro.APP_DEVICE_ID);
+        BusinessController.getInstance().addLocalP2PHost(added);
+        // the app's start (MainActivity) hands LogonController its context and starts the logons
+        LogonController.getInstance().setContext(RuntimeEnvironment.getApplication());
+        LogonController.getInstance().initMainCallBack();
+        LogonController.getInstance().startUp();
+        for (int i = 0; i < 50 && LogonController.getInstance().getLogonFd(added.getStrId()) == -1; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotEquals(-1, LogonController.getInstance().getLogonFd(added.getStrId()));
+        host = BusinessController.getInstance().getHostById(added.getStrId());
+    }
+
+    private Activity openNetworkScreen() {
+        Intent open = new Intent().setClassName("com.mobile.EasyLive", "com.mobile.device.remotesetting.MfrmRemoteSettingMenuController");
+        open.putExtra("Host", host);
+        Activity menu = Robolectric.buildActivity(MfrmRemoteSettingMenuController.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        menu.findViewById(R.id.rl_remote_setting_network_configuration).performClick();
+        Intent started = shadowOf(menu).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(MfrmRemoteSettingNetworkConfigurationController.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    @Test
+    public void ipFilterSavedIsReadBack() {
+        Activity screen = openNetworkScreen();
+        ((EditText) screen.findViewById(R.id.edit_remote_setting_network_ip)).setText("192.168.7.300");
+        screen.findViewById(R.id.btn_remote_setting_network_add).performClick();
+        assertEquals(screen.getString(R.string.rs_ip_invalid), ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.edit_remote_setting_network_ip)).setText("192.168.7.30");
+        screen.findViewById(R.id.btn_remote_setting_network_add).performClick();
+        screen.findViewById(R.id.btn_remote_setting_network_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.remote_setting_network_configuration_save_successed), ShadowToast.getTextOfLatestToast());
+
+        Activity again = openNetworkScreen();
+        ListView list = again.findViewById(R.id.lv_remote_setting_network);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("192.168.7.30", ((RemoteSettingNetwork) list.getAdapter().getItem(0)).getIp());
+    }
+
+    private ExpandableListView openAlertPlan() {
+        // as the alarm-plan channel list hands on the channel that was tapped
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MfrmAlertPlanSelectController.class);
+        open.putExtra("host", host);
+        open.putExtra("channels", (Serializable) host.getChannels());
+        open.putExtra("channelPosition", 0);
+        Activity screen = Robolectric.buildActivity(MfrmAlertPlanSelectController.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen.findViewById(R.id.expandablelistview);
+    }
+
+    @Test
+    public void alarmPlanChosenIsReadBack() {
+        ExpandableListView plans = openAlertPlan();
+        Activity screen = (Activity) plans.getContext();
+        screen.findViewById(R.id.rl_alert_plan_switch_state).performClick();
+        // the first plan is the device's choice (and open); the third is tapped
+        plans.performItemClick(null, 2, 0);
+        screen.findViewById(R.id.btn_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.remote_setting_network_configuration_save_successed), ShadowToast.getTextOfLatestToast());
+
+        ExpandableListView again = openAlertPlan();
+        assertEquals(0, ((AlertPlanItem) again.getExpandableListAdapter().getGroup(0)).getPlanEnable());
+        assertEquals(1, ((AlertPlanItem) again.getExpandableListAdapter().getGroup(2)).getPlanEnable());
+    }
+}
