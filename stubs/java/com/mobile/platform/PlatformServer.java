@@ -306,6 +306,9 @@ public final class PlatformServer {
             s.typeId = p.get("typeId");
             s.shareEndTime = now + p.getInt("shareDuration", 3) * 24L * 3600 * 1000;
             s.image = p.file("file");
+            // the SIP server that the host reports to reaches it for the public
+            Object serverId = com.mobile.basesdk.world.DeviceWorld.get().host(hostId).attrs.get("serverId");
+            s.sipServerId = serverId instanceof JsonElement ? ((JsonElement) serverId).getAsString() : serverId == null ? "" : serverId.toString();
             state.publicShares.put(key, s);
             return ret(0);
         });
@@ -329,7 +332,8 @@ public final class PlatformServer {
             JsonArray channels = new JsonArray();
             int seen = 0;
             for (PlatformState.PublicShare s : state.publicShares.values()) {
-                if (!typeId.isEmpty() && !typeId.equals(s.typeId)) {
+                // the list's "All" page asks with the type "default"
+                if (!typeId.isEmpty() && !"default".equals(typeId) && !typeId.equals(s.typeId)) {
                     continue;
                 }
                 if (seen++ < index || channels.size() >= limit) {

@@ -1268,6 +1268,13 @@ public class MfrmPublicPlayBackController extends BaseController implements Mfrm
 		int sdkHardplayStart = BusinessController.getInstance().sdkHardplayStart(dvrLogonFd, info, surface);
 		return sdkHardplayStart;
 	}
+
+	/**
+	 * 停止录像回放
+	 */
+	private void sdkHardplayStop(int playFd) {
+		BusinessController.getInstance().sdkRealplayStop(playFd);
+	}
 	
 	/**
 	 * 开始刷新进度条

@@ -18,6 +18,7 @@ import com.mobile.common.util.T;
 import com.mobile.device.alarm.MfrmAlarmManageController;
 import com.mobile.device.device.MfrmDeviceManageController;
 import com.mobile.device.remoteplay.MfrmRemotePlayController;
+import com.mobile.device.share.MfrmPublicManagerController;
 import com.mobile.device.video.mvp.VideoPlayViewController;
 import com.mobile.mainframe.mine.MineController;
 import com.mobile.mainframe.setting.MfrmLocalSettingGeneralController;
@@ -26,13 +27,13 @@ import com.mobile.wiget.business.BusinessControllerEx;
 import com.mobile.wiget.business.LogonController;
 
 /**
- * 主界面侧滑菜单：当前用户，以及切换主界面内容的各项（实时预览、远程回放、设备管理、报警、我的、本地设置）。
+ * 主界面侧滑菜单：当前用户，以及切换主界面内容的各项（实时预览、远程回放、设备管理、报警、公共视界、我的、本地设置）。
  */
 public class MenuFragment extends Fragment implements View.OnClickListener {
     private MainActivity listener;
     private TextView userNameTxt, logoutTxt;
     private LinearLayout userLl;
-    private View videoPlayTxt, remotePlayTxt, deviceManageTxt, alarmTxt, mineTxt, localSettingTxt;
+    private View videoPlayTxt, remotePlayTxt, deviceManageTxt, alarmTxt, publicTxt, mineTxt, localSettingTxt;
     private View appUpdateDot, devUpdateDot;
     private boolean isAppUpdate;
     private boolean isDevUpdate;
@@ -50,6 +51,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         remotePlayTxt = view.findViewById(R.id.txt_menu_remoteplay);
         deviceManageTxt = view.findViewById(R.id.txt_menu_devicemanage);
         alarmTxt = view.findViewById(R.id.txt_menu_alarm);
+        publicTxt = view.findViewById(R.id.txt_menu_public);
         mineTxt = view.findViewById(R.id.txt_menu_mine);
         localSettingTxt = view.findViewById(R.id.txt_menu_localsetting);
         logoutTxt = (TextView) view.findViewById(R.id.txt_menu_logout);
@@ -60,6 +62,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         remotePlayTxt.setOnClickListener(this);
         deviceManageTxt.setOnClickListener(this);
         alarmTxt.setOnClickListener(this);
+        publicTxt.setOnClickListener(this);
         mineTxt.setOnClickListener(this);
         localSettingTxt.setOnClickListener(this);
         logoutTxt.setOnClickListener(this);
@@ -92,6 +95,8 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
             switchFragment(new MfrmDeviceManageController(), getString(R.string.menu_devicemanage));
         } else if (id == R.id.txt_menu_alarm) {
             switchFragment(new MfrmAlarmManageController(), getString(R.string.menu_alarm));
+        } else if (id == R.id.txt_menu_public) {
+            switchFragment(new MfrmPublicManagerController(), getString(R.string.public_title));
         } else if (id == R.id.txt_menu_mine) {
             switchFragment(new MineController(), getString(R.string.menu_mine));
         } else if (id == R.id.txt_menu_localsetting) {
@@ -121,9 +126,12 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The menu holds no entry for public shares, so there is nothing to hide.
+     * Hides the menu's entry for public shares.
      */
     public void isHidePublic() {
+        if (publicTxt != null) {
+            publicTxt.setVisibility(View.GONE);
+        }
     }
 
     public void setAppUpdateFlag(boolean isAppUpdate) {

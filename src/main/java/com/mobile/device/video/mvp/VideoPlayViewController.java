@@ -28,6 +28,7 @@ import com.mobile.common.po.VideoParam;
 import com.mobile.common.util.AppVersionInfoUtils;
 import com.mobile.common.util.CheckWgVersionUtil;
 import com.mobile.common.util.FileUtils;
+import com.mobile.common.util.ShareSaveUtil;
 import com.mobile.common.util.L;
 import com.mobile.common.util.SavePlayStatusUtils;
 import com.mobile.common.util.T;
@@ -47,6 +48,7 @@ import com.mobile.device.video.mvp.view.MdlgAlertSetView;
 import com.mobile.device.video.mvp.view.MdlgFavoriteView;
 import com.mobile.device.video.mvp.view.MdlgHorSplitScreenView;
 import com.mobile.device.video.mvp.view.MdlgTianTalkView;
+import com.mobile.device.share.ShareToPublicViewController;
 import com.mobile.device.video.mvp.view.MfrmPTZRockerView;
 import com.mobile.device.video.mvp.view.MiddleMenuView;
 import com.mobile.device.video.mvp.view.VideoScreenView;
@@ -1526,6 +1528,30 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         if (types != null && types.length() > 0) {
             shareTypeTxt.setText(types.optJSONObject(0) != null ? types.optJSONObject(0).optString("name") : types.optString(0));
         }
+        // the public share screens read the types from the preferences
+        ShareSaveUtil.saveShareTypeDataForSharedPreferences(context, "ShareTypeData", "shareType", types == null ? "" : types.toString());
+        shareToPublic(videoScreenView.getCurSelectScreenNum());
+    }
+
+    /** Shares the window's channel to the public, with a picture of its play as the share's cover. */
+    private void shareToPublic(int index) {
+        PlayStatus status = playStatusMap.get(index);
+        if (status == null || !status.isPlay()) {
+            T.showShort(context, R.string.device_videoplay_no_play);
+            return;
+        }
+        String path = AppMacro.SHARE_IMAGE_PATH + status.getHost().getStrId() + "-" + status.getChannel().getiNum() + ".jpg";
+        if (BusinessController.getInstance().sdkRealplayCapturePic(status.getPlayFd(), 0, path) != 0 || !FileUtils.isFileExists(path)) {
+            T.showShort(context, R.string.device_video_catchpicture_fail);
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("host", status.getHost());
+        bundle.putSerializable("channel", status.getChannel());
+        bundle.putString("image", path);
+        Intent intent = new Intent(context, ShareToPublicViewController.class);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
     @Override
