@@ -1131,11 +1131,23 @@ public class BusinessController {
         return getIdentifycodeByPhone(email, area, language, softType, module, cb);
     }
 
+    /** the account typed (a phone number or a mail address) among the world's accounts; -11 when there is none */
     public long getPersonInfoByConnectInfo(int type, String connInfo, MessageCallBackController cb) {
         return task(cb, () -> {
+            if (world.loggedUser() == null) {
+                return fail(ERR_NOT_LOGGED);
+            }
+            if (connInfo == null || !world.hasAccount(connInfo)) {
+                return fail(-11);
+            }
+            boolean mail = connInfo.contains("@");
             JsonObject c = new JsonObject();
-            c.addProperty("username", world.loggedUser());
-            return world.loggedUser() == null ? fail(ERR_NOT_LOGGED) : ok(c);
+            c.addProperty("username", connInfo);
+            c.addProperty("sId", connInfo);
+            c.addProperty("sCaption", connInfo);
+            c.addProperty("phoneNum", mail ? "" : connInfo);
+            c.addProperty("email", mail ? connInfo : "");
+            return ok(c);
         });
     }
 

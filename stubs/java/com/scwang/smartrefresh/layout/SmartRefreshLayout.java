@@ -3,7 +3,7 @@
  * layout around one content view. Pulled down while the content is at its top, it shows a
  * progress header and calls its refresh listener; pulled up while the content is at its end, it
  * shows a progress footer and calls its load-more listener; finishRefresh and finishLoadMore end
- * those states.
+ * those states. The pull gesture is the app's own (PullRefreshFrameLayout).
  */
 package com.scwang.smartrefresh.layout;
 
@@ -14,25 +14,16 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import com.mobile.common.util.PullRefreshFrameLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
-    private static final int STATE_NONE = 0;
-    private static final int STATE_PULL_DOWN = 1;
-    private static final int STATE_PULL_UP = 2;
-    private static final int STATE_REFRESHING = 3;
-    private static final int STATE_LOADING = 4;
-
+public class SmartRefreshLayout extends PullRefreshFrameLayout implements RefreshLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final int touchSlop;
-    private final int triggerDistance;
     private ProgressBar header;
     private ProgressBar footer;
 
@@ -43,8 +34,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean noMoreData;
     private boolean disableContentWhenRefresh;
     private boolean disableContentWhenLoading;
-    private int state = STATE_NONE;
-    private float downY;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -52,8 +41,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        triggerDistance = (int) (60 * getResources().getDisplayMetrics().density);
     }
 
     @Override
@@ -68,14 +55,37 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         addView(footer, new LayoutParams(size, size, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
     }
 
-    private View content() {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child != header && child != footer) {
-                return child;
-            }
+    @Override
+    protected boolean isIndicator(View child) {
+        return child == header || child == footer;
+    }
+
+    @Override
+    protected boolean canPullDown() {
+        return enableRefresh;
+    }
+
+    @Override
+    protected boolean canPullUp() {
+        return enableLoadMore && !noMoreData;
+    }
+
+    @Override
+    protected void onPulledDown() {
+        state = STATE_REFRESHING;
+        showProgress(header, true);
+        if (refreshListener != null) {
+            refreshListener.onRefresh(this);
         }
-        return null;
+    }
+
+    @Override
+    protected void onPulledUp() {
+        state = STATE_LOADING_MORE;
+        showProgress(footer, true);
+        if (loadMoreListener != null) {
+            loadMoreListener.onLoadMore(this);
+        }
     }
 
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
@@ -125,7 +135,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public RefreshLayout setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
-        if (noMoreData && state == STATE_LOADING) {
+        if (noMoreData && state == STATE_LOADING_MORE) {
             finishLoadMore();
         }
         return this;
@@ -138,7 +148,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     /** Starts a refresh after the delay, as a pull would; false when one cannot start now. */
     public boolean autoRefresh(int delayed) {
-        if (!enableRefresh || state != STATE_NONE) {
+        if (!enableRefresh || state != STATE_IDLE) {
             return false;
         }
         state = STATE_REFRESHING;
@@ -156,7 +166,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     /** Shows the refresh header without calling the listener; finishRefresh hides it. */
     public boolean autoRefreshAnimationOnly() {
-        if (state != STATE_NONE) {
+        if (state != STATE_IDLE) {
             return false;
         }
         state = STATE_REFRESHING;
@@ -189,7 +199,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishLoadMore() {
-        if (state == STATE_LOADING || state == STATE_PULL_UP) {
+        if (state == STATE_LOADING_MORE || state == STATE_PULL_UP) {
             reset();
         }
         return this;
@@ -199,14 +209,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return finishLoadMore();
     }
 
-    private void reset() {
-        state = STATE_NONE;
+    @Override
+    protected void onReset() {
         showProgress(header, false);
         showProgress(footer, false);
-        View content = content();
-        if (content != null) {
-            content.setTranslationY(0);
-        }
     }
 
     private static void showProgress(ProgressBar bar, boolean show) {
@@ -219,74 +225,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if ((state == STATE_REFRESHING && disableContentWhenRefresh)
-                || (state == STATE_LOADING && disableContentWhenLoading)) {
+                || (state == STATE_LOADING_MORE && disableContentWhenLoading)) {
             return true;
         }
         return super.dispatchTouchEvent(event);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        View content = content();
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = event.getY();
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (state != STATE_NONE || content == null) {
-                    break;
-                }
-                float dy = event.getY() - downY;
-                if (dy > touchSlop && enableRefresh && !content.canScrollVertically(-1)) {
-                    state = STATE_PULL_DOWN;
-                    return true;
-                }
-                if (dy < -touchSlop && enableLoadMore && !noMoreData && !content.canScrollVertically(1)) {
-                    state = STATE_PULL_UP;
-                    return true;
-                }
-                break;
-            default:
-                break;
-        }
-        return false;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        View content = content();
-        if (content == null || (state != STATE_PULL_DOWN && state != STATE_PULL_UP)) {
-            return super.onTouchEvent(event);
-        }
-        float offset = (event.getY() - downY) / 2;
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_MOVE:
-                content.setTranslationY(state == STATE_PULL_DOWN ? Math.max(0, offset) : Math.min(0, offset));
-                return true;
-            case MotionEvent.ACTION_UP:
-                if (Math.abs(offset) < triggerDistance) {
-                    reset();
-                } else if (state == STATE_PULL_DOWN) {
-                    state = STATE_REFRESHING;
-                    content.setTranslationY(0);
-                    showProgress(header, true);
-                    if (refreshListener != null) {
-                        refreshListener.onRefresh(this);
-                    }
-                } else {
-                    state = STATE_LOADING;
-                    content.setTranslationY(0);
-                    showProgress(footer, true);
-                    if (loadMoreListener != null) {
-                        loadMoreListener.onLoadMore(this);
-                    }
-                }
-                return true;
-            case MotionEvent.ACTION_CANCEL:
-                reset();
-                return true;
-            default:
-                return true;
-        }
     }
 }

@@ -3,10 +3,7 @@ package com.mobile.common.util;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.widget.FrameLayout;
 
 /**
  * A layout around one content view (a list or grid). Pulled down while the content is at its top,
@@ -14,22 +11,12 @@ import android.widget.FrameLayout;
  * its end, and the holder enables loading more, it asks the delegate to load more and shows the
  * footer if the delegate takes it. endRefreshing and endLoadingMore end those states.
  */
-public class BGARefreshLayout extends FrameLayout {
-	private static final int STATE_IDLE = 0;
-	private static final int STATE_PULL_DOWN = 1;
-	private static final int STATE_PULL_UP = 2;
-	private static final int STATE_REFRESHING = 3;
-	private static final int STATE_LOADING_MORE = 4;
-
-	private final int touchSlop;
-	private final int triggerDistance;
+public class BGARefreshLayout extends PullRefreshFrameLayout {
 	private BGARefreshLayoutDelegate delegate;
 	private BGANormalRefreshViewHolder refreshViewHolder;
 	private View headerView;
 	private View footerView;
 	private boolean refreshHeadEnable = true;
-	private int state = STATE_IDLE;
-	private float downY;
 
 	public interface BGARefreshLayoutDelegate {
 		/** A pull down started a refresh. */
@@ -45,8 +32,6 @@ public class BGARefreshLayout extends FrameLayout {
 
 	public BGARefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		triggerDistance = (int) (60 * getResources().getDisplayMetrics().density);
 	}
 
 	public void setDelegate(BGARefreshLayoutDelegate delegate) {
@@ -89,14 +74,29 @@ public class BGARefreshLayout extends FrameLayout {
 		}
 	}
 
-	private View content() {
-		for (int i = 0; i < getChildCount(); i++) {
-			View child = getChildAt(i);
-			if (child != headerView && child != footerView) {
-				return child;
-			}
-		}
-		return null;
+	@Override
+	protected boolean isIndicator(View child) {
+		return child == headerView || child == footerView;
+	}
+
+	@Override
+	protected boolean canPullDown() {
+		return refreshHeadEnable;
+	}
+
+	@Override
+	protected boolean canPullUp() {
+		return canLoadMore();
+	}
+
+	@Override
+	protected void onPulledDown() {
+		startRefreshing();
+	}
+
+	@Override
+	protected void onPulledUp() {
+		startLoadingMore();
 	}
 
 	private void startRefreshing() {
@@ -116,17 +116,13 @@ public class BGARefreshLayout extends FrameLayout {
 		}
 	}
 
-	private void reset() {
-		state = STATE_IDLE;
+	@Override
+	protected void onReset() {
 		if (headerView != null) {
 			headerView.setVisibility(GONE);
 		}
 		if (footerView != null) {
 			footerView.setVisibility(GONE);
-		}
-		View content = content();
-		if (content != null) {
-			content.setTranslationY(0);
 		}
 	}
 
@@ -139,61 +135,5 @@ public class BGARefreshLayout extends FrameLayout {
 
 	private boolean canLoadMore() {
 		return refreshViewHolder != null && refreshViewHolder.isLoadingMoreEnabled();
-	}
-
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent event) {
-		View content = content();
-		switch (event.getActionMasked()) {
-			case MotionEvent.ACTION_DOWN:
-				downY = event.getY();
-				break;
-			case MotionEvent.ACTION_MOVE:
-				if (state != STATE_IDLE || content == null) {
-					break;
-				}
-				float dy = event.getY() - downY;
-				if (dy > touchSlop && refreshHeadEnable && !content.canScrollVertically(-1)) {
-					state = STATE_PULL_DOWN;
-					return true;
-				}
-				if (dy < -touchSlop && canLoadMore() && !content.canScrollVertically(1)) {
-					state = STATE_PULL_UP;
-					return true;
-				}
-				break;
-			default:
-				break;
-		}
-		return false;
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		View content = content();
-		if (content == null || (state != STATE_PULL_DOWN && state != STATE_PULL_UP)) {
-			return super.onTouchEvent(event);
-		}
-		float offset = (event.getY() - downY) / 2;
-		switch (event.getActionMasked()) {
-			case MotionEvent.ACTION_MOVE:
-				content.setTranslationY(state == STATE_PULL_DOWN ? Math.max(0, offset) : Math.min(0, offset));
-				return true;
-			case MotionEvent.ACTION_UP:
-				content.setTranslationY(0);
-				if (Math.abs(offset) < triggerDistance) {
-					reset();
-				} else if (state == STATE_PULL_DOWN) {
-					startRefreshing();
-				} else {
-					startLoadingMore();
-				}
-				return true;
-			case MotionEvent.ACTION_CANCEL:
-				reset();
-				return true;
-			default:
-				return true;
-		}
 	}
 }
