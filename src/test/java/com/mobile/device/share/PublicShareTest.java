@@ -18,13 +18,11 @@ import android.widget.TextView;
 import com.mobile.EasyLive.R;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.vo.Host;
-import com.mobile.common.vo.SipInfo;
 import com.mobile.device.video.mvp.VideoPlayViewController;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.mainframe.userLogin.UserLoginController;
 import com.mobile.platform.PlatformServer;
 import com.mobile.wiget.business.BusinessController;
-import com.mobile.wiget.business.BusinessControllerEx;
 import com.mobile.wiget.business.LogonController;
 
 import org.junit.Before;
@@ -46,7 +44,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class PublicShareTest {
 
-    private static final String SIP_SERVER = "sip-public-1";
+    /** the SIP server that the sdk stand-in adds the account to, and the host reports to */
+    private static final String SIP_SERVER = "sip-1";
     private String hostId;
     private MainActivity main;
 
@@ -143,12 +142,8 @@ public class PublicShareTest {
 
     @Test
     public void publicShareOpensItsLiveView() throws Exception {
-        // the SIP server that the host reports to, as the SDK gives it once it is initialised
-        SipInfo sip = new SipInfo();
-        sip.setStrServerId(SIP_SERVER);
-        BusinessControllerEx.getInstance().addLocalSipServerInfo(sip);
-        LogonController.getInstance().MainNotifyFun(-1, 65, "", 0, null);
-
+        // the login added the account to the SIP server that reaches the share's host
+        waitFor(() -> LogonController.getInstance().getSipInfoWithServerId(SIP_SERVER) != null);
         GridView grid = publicGrid();
         int mine = 0;
         while (!hostId.equals(((Public) grid.getItemAtPosition(mine)).getHostId())) {
