@@ -246,7 +246,7 @@ public class TDDataSDK {
         }
         return d.getP2POffLineAlarmEnable(cb);
     }
-    public void setOffLineAlarmEnable(String hostId, String user, int enable, TDSDKListener.TDSetP2POffLineAlarmEnableCallBack cb) {
+    public void setOffLineAlarmEnable(String user, String hostId, int enable, TDSDKListener.TDSetP2POffLineAlarmEnableCallBack cb) {
         TDEasyDevice d = TDEasySDK.getInstance().getEasyDevice(hostId);
         if (d == null) {
             DeviceWorld.get().post(() -> cb.onError(DeviceWorld.ERR_NO_HOST));

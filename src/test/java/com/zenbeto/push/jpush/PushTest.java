@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.ixmedex.alarmdetail.view.AMAlarmDetailListActivity;
+import com.mobile.device.alarm.MfrmAlarmManageController;
 import com.mobile.commonlibrary.common.eventbus.CLStopPlayMessage;
 import com.mobile.mainframe.main.MainActivity;
 
@@ -85,5 +86,18 @@ public class PushTest {
         Intent click = new Intent(app, OpenClickActivity.class).putExtra("JMessageExtra", "{\"n_extras\":" + ALARM + "}");
         OpenClickActivity activity = Robolectric.buildActivity(OpenClickActivity.class, click).setup().get();
         assertOpensTheAlarm(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void tapOnANewAlarmsNoticeOpensTheHomesAlarmList() {
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"id\":\"tap-al-2\",\"alarmTypeId\":10001,\"hostId\":\"tap-host-1\"}"));
+        ShadowLooper.idleMainLooper();
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(32, home.getIntExtra("openType", 0));
+        Robolectric.buildActivity(MainActivity.class, home).setup();
+        ShadowLooper.idleMainLooper();
+        assertTrue(MainActivity.contentFragment instanceof MfrmAlarmManageController);
     }
 }
