@@ -7,7 +7,8 @@
  *
  * Start it with PlatformServer.start(): it binds 127.0.0.1 (port 7000, the port that the app's
  * area-config URLs name, or a free port when 7000 is taken) and points AppMacro.WEB_SERVICE_URL,
- * AppMacro.WEN_HTTPD_URL and the cloud host (PayConstant.setCloudHost) at itself. PlatformServer.stop() frees the port.
+ * AppMacro.WEN_HTTPD_URL, the cloud host (PayConstant.setCloudHost) and the device SDK's server URL
+ * (BusinessController.getServerUrl) at itself. PlatformServer.stop() frees the port.
  */
 package com.mobile.platform;
 
@@ -89,6 +90,7 @@ public final class PlatformServer {
         AppMacro.WEB_SERVICE_URL = baseUrl;
         AppMacro.WEN_HTTPD_URL = baseUrl;
         PayConstant.setCloudHost(baseUrl);
+        com.mobile.basesdk.world.DeviceWorld.get().putSystem("serverUrl", baseUrl + "/");
         return baseUrl;
     }
 
@@ -306,6 +308,9 @@ public final class PlatformServer {
             s.typeId = p.get("typeId");
             s.shareEndTime = now + p.getInt("shareDuration", 3) * 24L * 3600 * 1000;
             s.image = p.file("file");
+            // the SIP server that the host reports to reaches it for the public
+            Object serverId = com.mobile.basesdk.world.DeviceWorld.get().host(hostId).attrs.get("serverId");
+            s.sipServerId = serverId instanceof JsonElement ? ((JsonElement) serverId).getAsString() : serverId == null ? "" : serverId.toString();
             state.publicShares.put(key, s);
             return ret(0);
         });
@@ -329,7 +334,8 @@ public final class PlatformServer {
             JsonArray channels = new JsonArray();
             int seen = 0;
             for (PlatformState.PublicShare s : state.publicShares.values()) {
-                if (!typeId.isEmpty() && !typeId.equals(s.typeId)) {
+                // the list's "All" page asks with the type "default"
+                if (!typeId.isEmpty() && !"default".equals(typeId) && !typeId.equals(s.typeId)) {
                     continue;
                 }
                 if (seen++ < index || channels.size() >= limit) {

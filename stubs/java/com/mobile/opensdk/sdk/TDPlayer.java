@@ -151,7 +151,7 @@ public class TDPlayer {
     public void setPlayerDefaultMute(boolean arg0) {}
     public void setShowConnectProgress(boolean arg0) {}
     public void audioFocus() {}
-    public int updateHardPlay(int[] arg0) { return 0; }
+    public int updateHardPlay(int[] arg0) { return framePlaying(arg0); }
     public int getPlayFd() { return 0; }
     public void playBackVideoDecryptByFile(Calendar arg0, Calendar arg1, long arg2, String arg3) {}
     public void playBackVideoDecrypt(Calendar arg0, Calendar arg1, String arg2) {}
@@ -422,6 +422,7 @@ public class TDPlayer {
             return -1;
         }
         playBackStart = (Calendar) start.clone();
+        playedSince = System.currentTimeMillis();
         playBackEnd = (Calendar) end.clone();
         playingBack = true;
         playing = true;
@@ -444,6 +445,7 @@ public class TDPlayer {
     public void playBackSeek(Calendar time) {
         if (playingBack && time != null) {
             playBackStart = (Calendar) time.clone();
+            playedSince = System.currentTimeMillis();
             report(TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_SEEK_READY);
         }
     }
@@ -484,6 +486,59 @@ public class TDPlayer {
     public boolean isSupportAliPlayback4Full() { return supportAliPlayback4Full; }
     public void setSupportAliPlayback4Full(boolean b) { supportAliPlayback4Full = b; }
     public void setAliPlayBack4Full() { aliPlayBack4Full = supportAliPlayback4Full; }
-    public void stopDownloadVideo() { }
+    public void stopDownloadVideo() { downloading = false; }
     public void stopDownloadPlayback() { }
+
+    private boolean downloading;
+
+    /**
+     * Downloads the channel's records between start and end to the file at path: a line with the
+     * stretch of each record kept in it. Progress goes to cb (records written, of all) until all
+     * are; -1 when no record lies between start and end.
+     */
+    public int startDownloadVideo(Calendar start, Calendar end, String path, TDSDKListener.TDConnectProgressCallBack cb) {
+        final List<DeviceWorld.WRecord> found = DeviceWorld.get().records(deviceId, channelNum, start.getTimeInMillis(), end.getTimeInMillis());
+        if (found.isEmpty() || path == null || !writeFile(path, "download " + deviceId + " channel " + channelNum + "\n")) {
+            return -1;
+        }
+        downloading = true;
+        downloadRecord(found, 0, start.getTimeInMillis(), end.getTimeInMillis(), path, cb);
+        return 0;
+    }
+
+    private void downloadRecord(List<DeviceWorld.WRecord> found, int index, long from, long to, String path, TDSDKListener.TDConnectProgressCallBack cb) {
+        DeviceWorld.get().post(() -> {
+            if (!downloading) {
+                return;
+            }
+            DeviceWorld.WRecord r = found.get(index);
+            try (FileOutputStream out = new FileOutputStream(path, true)) {
+                out.write((Math.max(r.start, from) + "-" + Math.min(r.end, to) + " type " + r.type + "\n").getBytes());
+            } catch (IOException e) {
+                downloading = false;
+                return;
+            }
+            downloading = index + 1 < found.size();
+            cb.onProgressChange(index + 1, found.size());
+            if (downloading) {
+                downloadRecord(found, index + 1, from, to, path, cb);
+            }
+        });
+    }
+
+    /** when playing went on from playBackStart */
+    private long playedSince;
+
+    /**
+     * The time of the frame playing, in the device's local seconds, in out[0]: playing goes on
+     * from where it started or was moved to; -1 while nothing plays.
+     */
+    private int framePlaying(int[] out) {
+        if (!playingBack || paused || playBackStart == null) {
+            return -1;
+        }
+        long at = playBackStart.getTimeInMillis() + System.currentTimeMillis() - playedSince;
+        out[0] = (int) ((at + java.util.TimeZone.getDefault().getOffset(at)) / 1000);
+        return 0;
+    }
 }

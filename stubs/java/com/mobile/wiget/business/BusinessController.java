@@ -559,6 +559,9 @@ public class BusinessController {
         if (type == 36) {
             return task(cb, () -> ok(deviceUsers(w)));
         }
+        if (type == 14) {
+            return task(cb, () -> ok(upgradeStatus(w)));
+        }
         return task(cb, () -> ok(stored(w, channel, type, config)));
     }
 
@@ -634,9 +637,9 @@ public class BusinessController {
 
     public long sdkGetAlertChannelList(int fd, MessageCallBackController cb) { return sdkGetConfigEx(fd, 0, -1, null, cb); }
 
-    public long sdkGetAlertChannelConfig(int fd, int channel, MessageCallBackController cb) { return sdkGetConfigEx(fd, channel, -2, null, cb); }
+    public long sdkGetAlertChannelConfig(int fd, int channel, MessageCallBackController cb) { return alertPlanTask(fd, channel, null, cb); }
 
-    public long sdkUploadAlertChannelConfig(int fd, AlertConfig config, MessageCallBackController cb) { return sdkSetconfigEx(fd, 0, -2, config, cb); }
+    public long sdkUploadAlertChannelConfig(int fd, AlertConfig config, MessageCallBackController cb) { return alertPlanTask(fd, -1, config, cb); }
 
     public long sdkGetAudioChannelListEx(int fd, MessageCallBackController cb) { return sdkGetConfigEx(fd, 0, -3, null, cb); }
 
@@ -1145,11 +1148,23 @@ public class BusinessController {
         return getIdentifycodeByPhone(email, area, language, softType, module, cb);
     }
 
+    /** the account typed (a phone number or a mail address) among the world's accounts; -11 when there is none */
     public long getPersonInfoByConnectInfo(int type, String connInfo, MessageCallBackController cb) {
         return task(cb, () -> {
+            if (world.loggedUser() == null) {
+                return fail(ERR_NOT_LOGGED);
+            }
+            if (connInfo == null || !world.hasAccount(connInfo)) {
+                return fail(-11);
+            }
+            boolean mail = connInfo.contains("@");
             JsonObject c = new JsonObject();
-            c.addProperty("username", world.loggedUser());
-            return world.loggedUser() == null ? fail(ERR_NOT_LOGGED) : ok(c);
+            c.addProperty("username", connInfo);
+            c.addProperty("sId", connInfo);
+            c.addProperty("sCaption", connInfo);
+            c.addProperty("phoneNum", mail ? "" : connInfo);
+            c.addProperty("email", mail ? connInfo : "");
+            return ok(c);
         });
     }
 
@@ -1291,15 +1306,17 @@ public class BusinessController {
         });
     }
 
-    public long haveNewVersion(int pm, String ie, int ieType, String ui, int uiType, String kernel, int wgType, String wg, MessageCallBackController cb) {
+    /** the cloud's check: the newest firmware of the device type, "update" 1 when its version differs from the device's */
+    public long haveNewVersion(int pm, String kernel, int ieType, String ie, int wgType, String wg, int uiType, String ui, MessageCallBackController cb) {
         return task(cb, () -> {
-            JsonObject c = new JsonObject();
-            c.addProperty("haveNewVersion", 0);
+            Map<String, Object> newest = world.firmware(pm);
+            JsonObject c = newest == null ? new JsonObject() : GSON.toJsonTree(newest).getAsJsonObject();
+            c.addProperty("update", newest != null && !String.valueOf(newest.get("version")).equals(kernel) ? 1 : 0);
             return ok(c);
         });
     }
 
-    public long modifyDeviceVersionEx(String hostId, int devType, String ie, int ieType, String ui, int uiType, String kernel, int wgType, String wg, MessageCallBackController cb) {
+    public long modifyDeviceVersionEx(String hostId, int devType, String kernel, int ieType, String ie, int wgType, String wg, int uiType, String ui, MessageCallBackController cb) {
         return task(cb, () -> {
             DeviceWorld.WHost w = world.host(hostId);
             if (w == null) {
@@ -1463,6 +1480,15 @@ public class BusinessController {
         return ok(null);
     }
 
+    /** a device's upgrade: once the upgrade (type 13) was sent, the device reports it done */
+    private JsonObject upgradeStatus(DeviceWorld.WHost w) {
+        boolean sent = world.setting(w.id, key(0, 14)) != null;
+        JsonObject c = new JsonObject();
+        c.addProperty("update", sent ? 1 : 0);
+        c.addProperty("percent", sent ? 100 : 0);
+        return c;
+    }
+
     // P2P logon: addUserToServer adds the account to the platform's SIP servers and lists them;
     // the app logs on to each (BusinessControllerEx.sdkLoginSipServer), which registers (event 0)
 
@@ -1487,5 +1513,69 @@ public class BusinessController {
     /** a SIP server logged on to registers: event 0 with its handle */
     void sipRegistered(int serverFd) {
         notifyMain(serverFd, 0, "", 0);
+    }
+
+    // the cloud drive's recording plan of a host's channel (weekly periods, storage days), kept with the host
+
+    public long getHostCloudRecordPlan(String hostId, int channel, MessageCallBackController cb) {
+        return task(cb, () -> {
+            if (world.host(hostId) == null) {
+                return fail(DeviceWorld.ERR_NO_HOST);
+            }
+            Object plan = world.setting(hostId, "cloudRecordPlan/" + channel);
+            return ok(plan == null ? new JsonObject() : GSON.fromJson((String) plan, JsonObject.class));
+        });
+    }
+
+    public long setHostCloudRecordPlan(String hostId, int channel, com.mobile.common.po.ServerTimeRecordEnable plan, MessageCallBackController cb) {
+        String value = GSON.toJson(plan);
+        return task(cb, () -> world.putSetting(hostId, "cloudRecordPlan/" + channel, value) ? ok(null) : fail(DeviceWorld.ERR_NO_HOST));
+    }
+
+    // a channel's alarm plan: the plans the device offers (plan_list), the chosen one (select_index,
+    // from 1), each plan's guard model (model_type), which plans may be set (setenable) and the switch
+
+    private static final int ALERT_PLAN_COUNT = 8;
+
+    private long alertPlanTask(int fd, int channel, AlertConfig set, MessageCallBackController cb) {
+        DeviceWorld.WHost w = logged(fd);
+        if (w == null) {
+            return -1;
+        }
+        if (set == null) {
+            return task(cb, () -> {
+                Object s = world.setting(w.id, "alertPlan." + channel);
+                return ok(s instanceof String ? GSON.fromJson((String) s, JsonObject.class) : defaultAlertPlan());
+            });
+        }
+        JsonObject c = GSON.toJsonTree(set).getAsJsonObject();
+        JsonObject plan = new JsonObject();
+        plan.add("enable", c.get("enable"));
+        plan.add("select_index", c.get("selectIndex"));
+        plan.add("count", c.get("planCount"));
+        plan.add("plan_list", c.get("planList"));
+        plan.add("model_type", c.get("modelType"));
+        plan.add("setenable", c.get("setEnable"));
+        String key = "alertPlan." + c.get("chanNo").getAsInt();
+        return task(cb, () -> world.putSetting(w.id, key, GSON.toJson(plan)) ? ok(null) : fail(DeviceWorld.ERR_NO_HOST));
+    }
+
+    private static JsonObject defaultAlertPlan() {
+        JsonObject plan = new JsonObject();
+        JsonArray types = new JsonArray();
+        JsonArray models = new JsonArray();
+        JsonArray settable = new JsonArray();
+        for (int i = 0; i < ALERT_PLAN_COUNT; i++) {
+            types.add(i);
+            models.add(0);
+            settable.add(1);
+        }
+        plan.addProperty("enable", 0);
+        plan.addProperty("select_index", 1);
+        plan.addProperty("count", ALERT_PLAN_COUNT);
+        plan.add("plan_list", types);
+        plan.add("model_type", models);
+        plan.add("setenable", settable);
+        return plan;
     }
 }
