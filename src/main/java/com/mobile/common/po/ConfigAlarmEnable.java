@@ -7,13 +7,13 @@ public class ConfigAlarmEnable implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private int enable;
-	private int type;
+	private long type;
 
 	public void setEnable(int enable) {
 		this.enable = enable;
 	}
 
-	public void setType(int type) {
+	public void setType(long type) {
 		this.type = type;
 	}
 
@@ -21,7 +21,7 @@ public class ConfigAlarmEnable implements Serializable {
 		return enable;
 	}
 
-	public int getType() {
+	public long getType() {
 		return type;
 	}
 }
