@@ -10,8 +10,7 @@ import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixrovex.downloadvideo.view.TIMDownloadDiskVideoActivity;
-import com.mobile.basesdk.config.Enum;
-import com.mobile.basesdk.world.DeviceWorld;
+import com.dradatro.PlaybackRecords;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
@@ -39,31 +38,12 @@ public class DownloadDiskVideoTest {
         User user = new User();
         user.setStrId("13900000077");
         LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
-        DeviceWorld.WHost h = new DeviceWorld.WHost();
-        h.id = "dl-disk-1";
-        h.caption = "Porch";
-        h.user = "admin";
-        h.password = "secret";
-        h.connType = Enum.ConnType.P2P.getValue();
-        h.subConnType = Enum.SubConnType.IPDOMAIN.getValue();
-        DeviceWorld.get().addHost(h, 2);
-        Calendar ten = Calendar.getInstance();
-        ten.add(Calendar.DAY_OF_MONTH, -1);
-        ten.set(Calendar.HOUR_OF_DAY, 10);
-        ten.set(Calendar.MINUTE, 0);
-        ten.set(Calendar.SECOND, 0);
-        ten.set(Calendar.MILLISECOND, 0);
-        DeviceWorld.WRecord r = new DeviceWorld.WRecord();
-        r.hostId = h.id;
-        r.channel = 1;
-        r.start = ten.getTimeInMillis();
-        r.end = ten.getTimeInMillis() + 30 * 60 * 1000L;
-        r.type = 6;
-        DeviceWorld.get().addRecord(r);
+        String hostId = "dl-disk-1";
+        Calendar ten = PlaybackRecords.hostWithRecordYesterday(hostId, "Porch");
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/ixrovex/downloadvideo/view/TIMDownloadDiskVideoActivity")
-                .withString("hostId", h.id).withInt("channelNumber", 1).withInt("streamType", 0)
+                .withString("hostId", hostId).withInt("channelNumber", 1).withInt("streamType", 0)
                 .withLong("time", ten.getTimeInMillis()).withInt("recordType", 0).navigation(from);
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(from).getNextStartedActivity();
@@ -81,7 +61,7 @@ public class DownloadDiskVideoTest {
         screen.findViewById(R.id.tv_clip_end).performClick();
         ShadowLooper.idleMainLooper();
 
-        File[] files = new File(AppMacro.RECORDFILE_PATH).listFiles((dir, name) -> name.startsWith(h.id));
+        File[] files = new File(AppMacro.RECORDFILE_PATH).listFiles((dir, name) -> name.startsWith(hostId));
         assertNotNull(files);
         assertEquals(1, files.length);
         String written = new String(Files.readAllBytes(files[0].toPath()));

@@ -11,8 +11,7 @@ import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dradatro.newplayback.view.PBMNewPlaybackActivity;
-import com.mobile.basesdk.config.Enum;
-import com.mobile.basesdk.world.DeviceWorld;
+import com.dradatro.PlaybackRecords;
 import com.pellarel.videoscreen.view.VideoSufaceView;
 
 import org.junit.Test;
@@ -37,30 +36,11 @@ public class NewPlaybackTest {
 
     /** a host whose channel 1 has a record yesterday from 10:00 to 10:30, its playback screen open */
     private void openPlayback(String hostId) {
-        DeviceWorld.WHost h = new DeviceWorld.WHost();
-        h.id = hostId;
-        h.caption = "Gate";
-        h.user = "admin";
-        h.password = "secret";
-        h.connType = Enum.ConnType.P2P.getValue();
-        h.subConnType = Enum.SubConnType.IPDOMAIN.getValue();
-        DeviceWorld.get().addHost(h, 2);
-        day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -1);
-        day.set(Calendar.HOUR_OF_DAY, 10);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        DeviceWorld.WRecord r = new DeviceWorld.WRecord();
-        r.hostId = h.id;
-        r.channel = 1;
-        r.start = day.getTimeInMillis();
-        r.end = day.getTimeInMillis() + 30 * 60 * 1000L;
-        r.type = 6;
-        DeviceWorld.get().addRecord(r);
+        day = PlaybackRecords.hostWithRecordYesterday(hostId, "Gate");
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/dradatro/newplayback/view/PBMNewPlaybackActivity")
-                .withString("hostId", h.id).withInt("channelNumber", 1).navigation(from);
+                .withString("hostId", hostId).withInt("channelNumber", 1).navigation(from);
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(PBMNewPlaybackActivity.class.getName(), started.getComponent().getClassName());

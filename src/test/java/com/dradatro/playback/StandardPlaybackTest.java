@@ -11,8 +11,7 @@ import android.content.Intent;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dradatro.playback.view.PBMPlaybackActivity;
 import com.mobile.basesdk.bean.TDEnumeration;
-import com.mobile.basesdk.config.Enum;
-import com.mobile.basesdk.world.DeviceWorld;
+import com.dradatro.PlaybackRecords;
 import com.pellarel.videoscreen.view.VideoSufaceView;
 
 import org.junit.Test;
@@ -34,30 +33,12 @@ public class StandardPlaybackTest {
 
     @Test
     public void theDayChosenIsSearchedAndTheTimeShaftPlaysItsRecord() {
-        DeviceWorld.WHost h = new DeviceWorld.WHost();
-        h.id = "pb-std-1";
-        h.caption = "Yard";
-        h.user = "admin";
-        h.password = "secret";
-        h.connType = Enum.ConnType.P2P.getValue();
-        h.subConnType = Enum.SubConnType.IPDOMAIN.getValue();
-        DeviceWorld.get().addHost(h, 2);
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -1);
-        day.set(Calendar.HOUR_OF_DAY, 10);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        DeviceWorld.WRecord r = new DeviceWorld.WRecord();
-        r.hostId = h.id;
-        r.channel = 1;
-        r.start = day.getTimeInMillis();
-        r.end = day.getTimeInMillis() + 30 * 60 * 1000L;
-        r.type = 6;
-        DeviceWorld.get().addRecord(r);
+        String hostId = "pb-std-1";
+        Calendar day = PlaybackRecords.hostWithRecordYesterday(hostId, "Yard");
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/dradatro/playback/view/PlaybackActivity")
-                .withString("hostId", h.id).withInt("channelNumber", 1).navigation(from);
+                .withString("hostId", hostId).withInt("channelNumber", 1).navigation(from);
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(PBMPlaybackActivity.class.getName(), started.getComponent().getClassName());
