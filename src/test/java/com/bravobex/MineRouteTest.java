@@ -4,14 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
+import com.bravobex.changeip.view.MMSameWifiActivity;
+import com.bravobex.contactservice.view.MMContactServiceActivity;
+import com.bravobex.mysharedevice.view.MMMyShareDeviceActivity;
+import com.brirevio.visitorupgrade.presenter.VisitorUpgradePresenter;
+import com.brirevio.visitorupgrade.view.VisitorUpgradeActivity;
 import com.brirevio.login.view.UMUserLoginActivity;
 import com.brirevio.modifyname.view.UMModifyUserNameActivity;
 import com.brirevio.usermanager.view.UMUserManagerActivity;
@@ -23,22 +37,43 @@ import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.mainframe.commontools.deviceactivation.MfrmDevActivationAutoSearchController;
+import com.mobile.mainframe.main.MainActivity;
 import com.mobile.mainframe.setting.MfrmLoginDeviceController;
 import com.mobile.mainframe.userLogin.UserLoginController;
 import com.pellarel.webview.CommonH5Activity;
 
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.HashMap;
 
 /**
  * The mine page, reached through its route, opens its items' pages through their routes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineRouteTest {
+
+    @Before
+    public void appOfThisTest() throws Exception {
+        // ARouter and the util library keep the application of their first init for the process
+        Application app = RuntimeEnvironment.getApplication();
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        Utils.init(app);
+    }
 
     @Test
     public void helpItemOpensHelpAbout() {
@@ -118,11 +153,146 @@ public class MineRouteTest {
         home.pause().stop().destroy();
     }
 
+    @Test
+    public void lanToolsAskForTheDevicesWifiThenSearch() {
+        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Intent changeIp = click(home, R.id.ll_mm_change_ip);
+        assertEquals(MMSameWifiActivity.class.getName(), changeIp.getComponent().getClassName());
+        assertEquals(false, changeIp.getBooleanExtra("KEY_IS_BATCH_ACTIVATION", false));
+        Intent opened = click(home, R.id.ll_mm_activation);
+        assertTrue(opened.getBooleanExtra("KEY_IS_BATCH_ACTIVATION", false));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        ActivityController<MMSameWifiActivity> page = Robolectric.buildActivity(MMSameWifiActivity.class, opened).setup();
+        page.get().findViewById(R.id.tv_mm_same_wifi_next).performClick();
+        assertEquals(page.get().getString(R.string.mm_same_wifi_not_connected), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(page.get()).getNextStartedActivity());
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        page.get().findViewById(R.id.tv_mm_same_wifi_next).performClick();
+        assertEquals(MfrmDevActivationAutoSearchController.class.getName(),
+                shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
+        page.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void myShareItemListsTheSharedChannelsAndCancelsThePicked() {
+        DeviceWorld.get().register("friend51@example.com", "secret1");
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "mm-ipc-51";
+        h.caption = "Porch";
+        h.connType = 3;
+        DeviceWorld.get().addHost(h, 1);
+        String channel = h.channels.get(0).id;
+        DeviceWorld.get().share(channel, "friend51@example.com", new HashMap<>(Collections.singletonMap("auth", "1")));
+        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Intent opened = click(home, R.id.ll_my_share);
+        assertEquals(MMMyShareDeviceActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<MMMyShareDeviceActivity> page = Robolectric.buildActivity(MMMyShareDeviceActivity.class, opened).setup();
+        ShadowLooper.idleMainLooper();
+        Activity shares = page.get();
+        android.widget.ExpandableListView list = (android.widget.ExpandableListView) shares.findViewById(com.mobile.EasyLive.R.id.expandablelistview);
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+
+        shares.findViewById(com.mobile.EasyLive.R.id.img_edit).performClick();
+        shares.findViewById(com.mobile.EasyLive.R.id.text_edit).performClick();
+        shares.findViewById(com.mobile.EasyLive.R.id.text_cancel_share).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(DeviceWorld.get().shares(channel).isEmpty());
+        assertEquals(View.VISIBLE, shares.findViewById(com.mobile.EasyLive.R.id.txt_no_data).getVisibility());
+        page.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void contactServiceItemShowsTheOnlineServiceAndOpensItsPage() throws Exception {
+        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Intent opened = click(home, R.id.ll_contact_service);
+        assertEquals(MMContactServiceActivity.class.getName(), opened.getComponent().getClassName());
+        // none offered in the area: the page says so
+        ActivityController<MMContactServiceActivity> none = Robolectric.buildActivity(MMContactServiceActivity.class, opened).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, none.get().findViewById(R.id.tv_mm_contact_no_data).getVisibility());
+        assertEquals(View.GONE, none.get().findViewById(R.id.ll_mm_contact_online).getVisibility());
+        none.pause().stop().destroy();
+
+        DeviceWorld.get().putSystem("contactService.CONTACT_US", new JSONObject().put("wechat", new JSONObject()
+                .put("enable", 1).put("open_type", 1).put("url", "file:///android_asset/service.html").put("time", "9:00-18:00").toString()));
+        ActivityController<MMContactServiceActivity> page = Robolectric.buildActivity(MMContactServiceActivity.class, opened).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals("9:00-18:00", ((TextView) page.get().findViewById(R.id.tv_mm_contact_time)).getText().toString());
+        page.get().findViewById(R.id.ll_mm_contact_online).performClick();
+        WebView web = (WebView) page.get().findViewById(R.id.web_mm_contact_service);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals("file:///android_asset/service.html", shadowOf(web).getLastLoadedUrl());
+        page.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void visitorUpgradeItemTurnsTheVisitorIntoAnAccount() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        User visitor = new User();
+        visitor.setStrId("visitor-51");
+        visitor.setEmail("visitor-51@guest");
+        app.getSharedPreferences("LoginUser", 0).edit().putString("visitorUserInfo", com.alibaba.fastjson.JSON.toJSONString(visitor)).commit();
+        LoginUtils.saveUserInfo(app, visitor);
+        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Intent opened = click(home, R.id.rl_visitor_update);
+        assertEquals(VisitorUpgradeActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<VisitorUpgradeActivity> page = Robolectric.buildActivity(VisitorUpgradeActivity.class, opened).setup();
+        VisitorUpgradeActivity screen = page.get();
+        EditText account = (EditText) screen.findViewById(com.brirevio.login.R.id.et_um_visitor_account);
+        TextView accountError = (TextView) screen.findViewById(com.brirevio.login.R.id.tv_um_visitor_account_error);
+        account.setText("not-a-mail");
+        screen.findViewById(com.brirevio.login.R.id.tv_um_visitor_get_code).performClick();
+        assertEquals(screen.getString(com.brirevio.login.R.string.um_login_error_email_error), accountError.getText().toString());
+
+        account.setText("upgraded51@example.com");
+        screen.findViewById(com.brirevio.login.R.id.tv_um_visitor_get_code).performClick();
+        ShadowLooper.idleMainLooper();
+        Field presenter = VisitorUpgradeActivity.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        Field codeId = VisitorUpgradePresenter.class.getDeclaredField("valicateCodeId");
+        codeId.setAccessible(true);
+        String id = (String) codeId.get(presenter.get(screen));
+        ((EditText) screen.findViewById(com.brirevio.login.R.id.et_um_visitor_code)).setText((String) DeviceWorld.get().system("code." + id));
+        // the agreement starts unticked and the step is refused until it is ticked
+        screen.findViewById(com.brirevio.login.R.id.tv_um_visitor_next).performClick();
+        assertEquals(screen.getString(com.brirevio.login.R.string.um_register_have_read_unselect), ShadowToast.getTextOfLatestToast());
+        screen.findViewById(com.brirevio.login.R.id.img_um_visitor_agreement).performClick();
+        screen.findViewById(com.brirevio.login.R.id.tv_um_visitor_next).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, screen.findViewById(com.brirevio.login.R.id.ll_um_visitor_password).getVisibility());
+
+        ((EditText) screen.findViewById(com.brirevio.login.R.id.et_um_visitor_password)).setText("abc");
+        ((EditText) screen.findViewById(com.brirevio.login.R.id.et_um_visitor_password_confirm)).setText("abc");
+        screen.findViewById(com.brirevio.login.R.id.tv_um_visitor_sure).performClick();
+        assertEquals(screen.getString(com.brirevio.login.R.string.um_set_password_error),
+                ((TextView) screen.findViewById(com.brirevio.login.R.id.tv_um_visitor_password_error)).getText().toString());
+        ((EditText) screen.findViewById(com.brirevio.login.R.id.et_um_visitor_password)).setText("Good1234");
+        ((EditText) screen.findViewById(com.brirevio.login.R.id.et_um_visitor_password_confirm)).setText("Good1234");
+        screen.findViewById(com.brirevio.login.R.id.tv_um_visitor_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("upgraded51@example.com", LoginUtils.getUserInfo(app).getEmail());
+        assertEquals(null, LoginUtils.getVisitorUserInfo(app));
+        assertEquals(0, DeviceWorld.get().login("upgraded51@example.com", "Good1234"));
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        page.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
     private static Intent click(ActivityController<FragmentActivity> home, int item) {
         MMMineFragment mine = (MMMineFragment) ARouter.getInstance().build(ARouterInterface.MM_FRAGMENT_MINE).navigation();
         home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         ShadowLooper.idleMainLooper();
         mine.getView().findViewById(item).performClick();
-        return shadowOf(home.get()).getNextStartedActivity();
+        Intent opened = shadowOf(home.get()).getNextStartedActivity();
+        // pages navigated to without a context start from the application
+        return opened != null ? opened : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }
