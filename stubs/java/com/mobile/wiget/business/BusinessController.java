@@ -1134,7 +1134,15 @@ public class BusinessController {
 
     /** sends a verification code to the phone (or mail); the account server keeps it under the id it answers */
     public long getIdentifycodeByPhone(String phone, String area, int language, int softType, int module, MessageCallBackController cb) {
+        return newCode(phone, module == 0, cb);
+    }
+
+    /** a register code (module 0 by phone, 1 by mail) for a used account is refused (-17) */
+    private long newCode(String phone, boolean register, MessageCallBackController cb) {
         return task(cb, () -> {
+            if (register && world.hasAccount(phone)) {
+                return fail(-17);
+            }
             String id = "code" + world.newHandle();
             world.putSystem("codeTarget." + id, phone);
             world.putSystem("code." + id, String.format(java.util.Locale.US, "%06d", new java.util.Random().nextInt(1000000)));
@@ -1145,7 +1153,7 @@ public class BusinessController {
     }
 
     public long getCloudSynIdentifycodeByEmail(String email, String area, int language, int softType, int module, MessageCallBackController cb) {
-        return getIdentifycodeByPhone(email, area, language, softType, module, cb);
+        return newCode(email, module == 1, cb);
     }
 
     /** the account typed (a phone number or a mail address) among the world's accounts; -11 when there is none */

@@ -8,12 +8,14 @@ import android.widget.EditText;
 
 import com.mobile.EasyLive.R;
 import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.mainframe.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -21,7 +23,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Forgot the password: the login's link opens the code screen; a code goes to the account's mail,
  * the code and a new password typed in set it, the success page follows and the new password
- * logs in.
+ * logs in. Register: the login's register link opens the same screen; a used account gets no
+ * code; the code and a password register the account, which is logged in and the home opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserResetPasswordTest {
@@ -52,5 +55,37 @@ public class UserResetPasswordTest {
         assertEquals(UserResetPasswordSucController.class.getName(),
                 shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
         assertEquals(DeviceWorld.OK, DeviceWorld.get().login("bob@example.com", "newpass2"));
+    }
+
+    @Test
+    public void codeAndPasswordRegisterAnAccountThatLogsIn() throws Exception {
+        DeviceWorld.get().logout();
+        DeviceWorld.get().register("used@example.com", "oldpass1");
+        UserLoginController login = Robolectric.buildActivity(UserLoginController.class,
+                new Intent().putExtra("from", 1)).setup().get();
+        login.findViewById(R.id.txt_login_register).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(0, next.getIntExtra("from", -1));
+        UserGetCodeController register = Robolectric.buildActivity(UserGetCodeController.class, next).setup().get();
+
+        EditText account = (EditText) register.findViewById(R.id.edt_register_phone_num);
+        account.setText("used@example.com");
+        register.findViewById(R.id.ll_register_get_valicate_code).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(register.getString(R.string.login_error_user_exist_email), ShadowToast.getTextOfLatestToast());
+
+        account.setText("carl@example.com");
+        register.findViewById(R.id.ll_register_get_valicate_code).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Field id = UserGetCodeController.class.getDeclaredField("valicateCodeId");
+        id.setAccessible(true);
+        ((EditText) register.findViewById(R.id.edt_register_valicate_code)).setText((String) DeviceWorld.get().system("code." + id.get(register)));
+        ((EditText) register.findViewById(R.id.edt_password)).setText("carlpass1");
+        ((EditText) register.findViewById(R.id.edt_password_second)).setText("carlpass1");
+        register.findViewById(R.id.text_register).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertEquals(DeviceWorld.OK, DeviceWorld.get().login("carl@example.com", "carlpass1"));
+        assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
     }
 }
