@@ -42,6 +42,8 @@ import com.mobile.mainframe.main.MainActivity;
 import com.mobile.mainframe.setting.MfrmLoginDeviceController;
 import com.mobile.mainframe.userLogin.UserLoginController;
 import com.pellarel.webview.CommonH5Activity;
+import com.zalrevio.changeip.view.DMChangeDeviceIPInfoActivity;
+import com.zalrevio.changeip.view.DMLanDeviceSearchActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -154,7 +156,7 @@ public class MineRouteTest {
     }
 
     @Test
-    public void lanToolsAskForTheDevicesWifiThenSearch() {
+    public void lanToolsAskForTheDevicesWifiThenSearchAndChangeIp() {
         ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
         Intent changeIp = click(home, R.id.ll_mm_change_ip);
         assertEquals(MMSameWifiActivity.class.getName(), changeIp.getComponent().getClassName());
@@ -175,6 +177,40 @@ public class MineRouteTest {
         assertEquals(MfrmDevActivationAutoSearchController.class.getName(),
                 shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
         page.pause().stop().destroy();
+
+        // change IP: the search lists the LAN's device, its settings page writes a new address
+        DeviceWorld.WHost cam = new DeviceWorld.WHost();
+        cam.id = "mm-lan-51";
+        cam.caption = "Gate";
+        cam.address = "192.168.1.64";
+        cam.port = 6001;
+        DeviceWorld.get().addHost(cam, 1);
+        ActivityController<MMSameWifiActivity> wifi = Robolectric.buildActivity(MMSameWifiActivity.class, changeIp).setup();
+        wifi.get().findViewById(R.id.tv_mm_same_wifi_next).performClick();
+        ActivityController<DMLanDeviceSearchActivity> search = Robolectric.buildActivity(DMLanDeviceSearchActivity.class,
+                shadowOf(wifi.get()).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView devices = (android.widget.ListView) search.get().findViewById(com.zalrevio.R.id.lv_dm_lan_search);
+        int row = -1;
+        for (int i = 0; i < devices.getAdapter().getCount(); i++) {
+            if (devices.getAdapter().getItem(i).toString().equals("Gate  192.168.1.64")) {
+                row = i;
+            }
+        }
+        devices.performItemClick(null, row, row);
+        ActivityController<DMChangeDeviceIPInfoActivity> info = Robolectric.buildActivity(DMChangeDeviceIPInfoActivity.class,
+                shadowOf(search.get()).getNextStartedActivity()).setup();
+        EditText address = (EditText) info.get().findViewById(com.zalrevio.R.id.et_dm_change_ip_address);
+        assertEquals("192.168.1.64", address.getText().toString());
+        address.setText("192.168.1.70");
+        info.get().findViewById(com.zalrevio.R.id.tv_dm_change_ip_save).performClick();
+        assertEquals(info.get().getString(com.zalrevio.R.string.dm_change_ip_address_error), ShadowToast.getTextOfLatestToast());
+        ((EditText) info.get().findViewById(com.zalrevio.R.id.et_dm_change_ip_gateway)).setText("192.168.1.1");
+        info.get().findViewById(com.zalrevio.R.id.tv_dm_change_ip_save).performClick();
+        assertEquals("192.168.1.70", DeviceWorld.get().host("mm-lan-51").address);
+        assertTrue(info.get().isFinishing());
+        search.pause().stop().destroy();
+        wifi.pause().stop().destroy();
         home.pause().stop().destroy();
     }
 
