@@ -209,6 +209,12 @@ public class MfrmDeviceManagerView extends BaseView implements DeviceManagerAdap
                 }
                 break;
 
+            case R.id.rl_device_cloud:
+                if (delegate instanceof MfrmDeviceManagerViewDelege) {
+                    ((MfrmDeviceManagerViewDelege) delegate).onClickDeviceClound(curHost);
+                }
+                break;
+
             case R.id.rl_remote_setting: {
                 if (delegate instanceof MfrmDeviceManagerViewDelege) {
                     ((MfrmDeviceManagerViewDelege) delegate).onClickRemoteSetting(curHost);
@@ -236,6 +242,7 @@ public class MfrmDeviceManagerView extends BaseView implements DeviceManagerAdap
         play.setOnClickListener(this);
         remoteSetting.setOnClickListener(this);
         deviceInfo.setOnClickListener(this);
+        popView.findViewById(R.id.rl_device_cloud).setOnClickListener(this);
 
         // The popup is 150 x 50 dp. A background is set so that outside touches and the back key
         // can dismiss it. Its clicks go to this view's onClickListener.

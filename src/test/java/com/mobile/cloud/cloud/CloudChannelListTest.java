@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.EasyLive.R;
+import com.mobile.common.macro.AppMacro;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
+import com.mobile.device.device.DeviceManagerAdapter;
+import com.mobile.mainframe.main.MainActivity;
 import com.mobile.wiget.business.BusinessController;
+import com.mobile.wiget.business.LogonController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A host's cloud drive screen opens its channel list; a channel tapped opens that channel's cloud
+ * The device list's more options open a host's cloud drive screen, which opens its channel list; a channel tapped opens that channel's cloud
  * recording plan, which is saved with the cloud drive and read back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +39,9 @@ public class CloudChannelListTest {
     public void channelsListedAndOneOpened() {
         Host host = new Host();
         host.setStrId("cloud-nvr-1");
+        host.setStrProductId("cloud-nvr-1");
+        host.setStrCaption("Depot");
+        host.setStrOwnerId(AppMacro.APP_DEVICE_ID);
         List<Channel> channels = new ArrayList<>();
         for (String name : new String[]{"Hall", "Yard"}) {
             Channel c = new Channel();
@@ -43,8 +51,23 @@ public class CloudChannelListTest {
         }
         host.setChannels(channels);
         BusinessController.getInstance().addLocalP2PHost(host);
+        LogonController.getInstance().setContext(RuntimeEnvironment.getApplication());
 
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), MfrmCloudManageController.class).putExtra("Host", host);
+        // the home's device list: the host's more options, then its cloud drive
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.txt_menu_devicemanage).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView devices = main.findViewById(R.id.device_listview);
+        DeviceManagerAdapter rows = (DeviceManagerAdapter) ((HeaderViewListAdapter) devices.getAdapter()).getWrappedAdapter();
+        int pos = 0;
+        while (!"cloud-nvr-1".equals(rows.getList().get(pos).getStrId())) {
+            pos++;
+        }
+        rows.getView(pos, null, devices).findViewById(R.id.rl_device_info).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.rl_device_cloud).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals("cloud-nvr-1", ((Host) open.getSerializableExtra("Host")).getStrId());
         MfrmCloudManageController manage = Robolectric.buildActivity(MfrmCloudManageController.class, open).setup().get();
         manage.findViewById(R.id.ll_cloud_channel).performClick();
         MfrmCloudChanneiListController list = Robolectric.buildActivity(MfrmCloudChanneiListController.class,
