@@ -20,24 +20,27 @@ import com.blankj.utilcode.util.Utils;
 import com.mobile.commonlibrary.common.utils.AppUtils;
 import com.mobile.commonlibrary.common.utils.AreaUtil;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.platform.CloudRoutes;
 import com.mobile.platform.PlatformServer;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** What the cloud tests share: a signed-in user in an area, the cloud stand-in, waiting for answers. */
-final class CloudTestSupport {
+public final class CloudTestSupport {
     private CloudTestSupport() {
     }
 
     /** Starts the platform stand-in, signs in a user whose pay token is the given one, in the area. */
-    static void signIn(String token, String area) throws Exception {
+    public static void signIn(String token, String area) throws Exception {
         PlatformServer.start();
         Application app = RuntimeEnvironment.getApplication();
         User user = new User();
@@ -55,7 +58,7 @@ final class CloudTestSupport {
     }
 
     /** Runs the main looper (and its clock) until the cloud's answer has come. */
-    static void until(BooleanSupplier done) throws InterruptedException {
+    public static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             if (done.getAsBoolean()) {
                 return;
@@ -104,7 +107,7 @@ final class CloudTestSupport {
     }
 
     /** An order made on the cloud stand-in for the token's user, as the package screen makes it. */
-    static void makeOrder(String token, String packageId, String hostId, String deviceId) throws Exception {
+    public static void makeOrder(String token, String packageId, String hostId, String deviceId) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(PlatformServer.start() + "/cloud/app/order/create").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -115,5 +118,20 @@ final class CloudTestSupport {
                     + "\",\"payType\":1}").getBytes(StandardCharsets.UTF_8));
         }
         c.getInputStream().close();
+    }
+
+    /** Marks a channel's orders paid: test code alone may do it, no start or stand-in does. */
+    public static void pay(String deviceId) throws Exception {
+        Field orders = CloudRoutes.Cloud.class.getDeclaredField("orders");
+        orders.setAccessible(true);
+        for (Object o : ((Map<?, ?>) orders.get(PlatformServer.state().cloud)).values()) {
+            Field device = o.getClass().getDeclaredField("deviceId");
+            Field status = o.getClass().getDeclaredField("status");
+            device.setAccessible(true);
+            status.setAccessible(true);
+            if (deviceId.equals(device.get(o))) {
+                status.setInt(o, 1);
+            }
+        }
     }
 }

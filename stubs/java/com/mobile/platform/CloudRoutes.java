@@ -1,11 +1,11 @@
 /*
  * Part of the stand-in for the vendor's web services (see PlatformServer): the cloud-storage
  * (paid services) server that the app's cloud screens call under /cloud/app (PayConstant's host):
- * the packages on sale, orders made, paid, cancelled, deleted and listed, recharge cards, and the
- * packages in force on devices. It is not a billing service: an order is made unpaid and stays
- * so (a pay request goes to the pay SDK stand-in, which answers unpaid). A recharge card is
- * accepted only when it stands among the issued cards, and none is issued here: only a test
- * puts one there.
+ * the packages on sale, orders made, paid, cancelled, deleted and listed, recharge cards, the
+ * packages in force on devices and the paid state of channels. It is not a billing service: an
+ * order is made unpaid and stays so (a pay request goes to the pay SDK stand-in, which answers
+ * unpaid). A recharge card is accepted only when it stands among the issued cards, and none is
+ * issued here: only a test puts one there.
  */
 package com.mobile.platform;
 
@@ -31,6 +31,7 @@ public final class CloudRoutes {
     static final int WAIT_PAY = 0;
     static final int PAID = 1;
     static final int CANCELLED = 10;
+    private static final long DAY = 24L * 3600 * 1000;
 
     /** The packages on sale: id, kind, name, price, sale price, days, record days, users. */
     private static final Object[][] PACKAGES = {
@@ -95,6 +96,11 @@ public final class CloudRoutes {
         JsonObject o = PlatformServer.ret(ret);
         o.addProperty("success", false);
         return o;
+    }
+
+    /** When a paid order's package ends. */
+    private static long end(Order o) {
+        return o.createTime + o.days * DAY;
     }
 
     private static String time(long ms) {
@@ -316,6 +322,37 @@ public final class CloudRoutes {
                 list.add(j);
             }
             return answer(list);
+        });
+
+        // The cloud state of channels (a JSON array of ids) of a kind, as a plain list: one entry
+        // a channel with a paid order, its latest end and the days left (negative once ended).
+        routes.put("/cloud/app/order/channelPayState", p -> {
+            Set<String> channels = new HashSet<>();
+            if (!p.get("channelIds").isEmpty()) {
+                for (JsonElement c : JsonParser.parseString(p.get("channelIds")).getAsJsonArray()) {
+                    channels.add(c.getAsString());
+                }
+            }
+            Map<String, Order> latest = new LinkedHashMap<>();
+            for (Order o : cloud.orders.values()) {
+                Order before = latest.get(o.deviceId);
+                if (o.status == PAID && o.token.equals(p.get("headerToken")) && o.pkuType.equals(p.get("pkuType"))
+                        && channels.contains(o.deviceId) && (before == null || end(before) < end(o))) {
+                    latest.put(o.deviceId, o);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (Order o : latest.values()) {
+                long end = end(o);
+                JsonObject j = new JsonObject();
+                j.addProperty("deviceId", o.deviceId);
+                j.addProperty("hostId", o.hostId);
+                j.addProperty("startTime", time(o.createTime));
+                j.addProperty("endTime", time(end));
+                j.addProperty("days", Math.floorDiv(end - System.currentTimeMillis(), DAY));
+                list.add(j);
+            }
+            return list;
         });
     }
 }

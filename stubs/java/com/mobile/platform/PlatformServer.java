@@ -46,7 +46,7 @@ public final class PlatformServer {
     private static final String SHARE_IMAGE = "/wsp2p/rest/public/shareImage";
 
     interface Route {
-        JsonObject answer(FormParams p) throws Exception;
+        JsonElement answer(FormParams p) throws Exception;
     }
 
     private static HttpServer server;
@@ -165,7 +165,7 @@ public final class PlatformServer {
                 out = "{\"ret\":-404}".getBytes(StandardCharsets.UTF_8);
                 code = 404;
             } else {
-                JsonObject answer;
+                JsonElement answer;
                 synchronized (state) {
                     answer = route.answer(p);
                 }

@@ -21,7 +21,7 @@ public class RPMModel extends BaseModelContract {
     public static final String CHANNEL_PAY_STATE = "/cloud/app/order/channelPayState";
 
     /**
-     * @param channelIds the channels' ids, comma separated
+     * @param channelIds the channels' ids, a JSON array
      * @param pkuType    the kind of package, for example CLOUD_DISK
      */
     public void getCloudOrderInfo(String channelIds, String pkuType, MyHttpCallback<List<HostPayState.ChannelPayState>> callback) {
