@@ -12,17 +12,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mobile.basesdk.world.DeviceWorld;
+import com.renvoro.buy.view.VSMPayResultActivity;
 import com.renvoro.order.orderdetail.VSMOrderDetailActivity;
 import com.renvoro.order.orderlist.VSMOrderListActivity;
+import com.renvoro.payment.view.PaymentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The account's orders, opened on mine's route: an unpaid order waits for payment; cancelled from
- * the list it shows cancelled; deleted from its details it leaves the list.
+ * the list it shows cancelled; deleted from its details it leaves the list; paid from the list,
+ * the pay SDK answers unpaid and the result screen says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
@@ -57,5 +61,27 @@ public class OrderListTest {
         CloudTestSupport.until(() -> delete.getVisibility() == View.VISIBLE);
         CloudTestSupport.click(delete);
         CloudTestSupport.until(() -> detail.isFinishing() && rv.findViewById(R.id.order_status) == null);
+    }
+
+    @Test
+    public void unpaidOrderPaidFromTheListStaysUnpaid() throws Exception {
+        CloudTestSupport.signIn("token-repay", "CN");
+        CloudTestSupport.makeOrder("token-repay", "cd-7-30", "vsm-ipc-repay", "vsm-ipc-repay");
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/renvoro/order/VSMOrderListActivity").navigation(from);
+        Activity orders = Robolectric.buildActivity(VSMOrderListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        RecyclerView rv = orders.findViewById(R.id.recyclerView);
+        CloudTestSupport.until(() -> rv.findViewById(R.id.tv_pay) != null);
+        CloudTestSupport.click(rv.findViewById(R.id.tv_pay));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity payment = Robolectric.buildActivity(PaymentActivity.class, started).setup().get();
+        assertEquals(orders.getString(R.string.vsm_rmb_symbol) + "15", text(payment.findViewById(R.id.tv_price)));
+
+        CloudTestSupport.click(payment.findViewById(R.id.cv_ali_pay));
+        CloudTestSupport.until(payment::isFinishing);
+        Intent result = shadowOf(payment).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(VSMPayResultActivity.class, result).setup().get();
+        assertEquals(screen.getString(R.string.vsm_pay_fail), text(screen.findViewById(R.id.tv_pay_result)));
     }
 }
