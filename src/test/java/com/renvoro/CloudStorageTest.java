@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.commonlibrary.common.widget.AssSwitchButton;
+import com.renvoro.manager.view.VSMCloudSetActivity;
+import com.renvoro.manager.view.VSMCloudStorageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The cloud storage of the account's cameras, listed with their state: no package is bought (the
- * purchases stay unpaid), so a camera shows "not bought" and the buy entry.
+ * purchases stay unpaid), so a camera shows "not bought" and the buy entry; a camera that a test
+ * paid shows its cloud settings instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudStorageTest {
@@ -40,20 +45,57 @@ public class CloudStorageTest {
         ARouter.getInstance().build("/renvoro/manager/CloudStorageActivity").navigation(from);
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals("com.renvoro.manager.view.VSMCloudStorageActivity", started.getComponent().getClassName());
-        Activity list = Robolectric.buildActivity(com.renvoro.manager.view.VSMCloudStorageActivity.class, started).setup().get();
+        Activity list = Robolectric.buildActivity(VSMCloudStorageActivity.class, started).setup().get();
         ExpandableListView lv = list.findViewById(R.id.lv_cloud_storage);
         for (int i = 0; i < 50 && (lv.getExpandableListAdapter() == null || lv.getExpandableListAdapter().getGroupCount() == 0); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        View row = null;
-        for (int i = 0; i < lv.getExpandableListAdapter().getGroupCount(); i++) {
-            View v = lv.getExpandableListAdapter().getGroupView(i, false, null, lv);
-            if ("Garden".equals(((TextView) v.findViewById(R.id.tv_device_name)).getText().toString())) {
-                row = v;
-            }
-        }
+        View row = row(lv, "Garden");
         assertEquals(list.getString(R.string.vsm_not_open_cloud), ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_buy).getVisibility());
+    }
+
+    /** The group row of the named camera, as the list shows it now. */
+    private static View row(ExpandableListView lv, String name) {
+        for (int i = 0; i < lv.getExpandableListAdapter().getGroupCount(); i++) {
+            View v = lv.getExpandableListAdapter().getGroupView(i, false, null, lv);
+            if (name.equals(((TextView) v.findViewById(R.id.tv_device_name)).getText().toString())) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** A camera whose cloud storage a test paid: its settings switch cloud recording on, and read it back. */
+    @Test
+    public void paidCameraRecordsToTheCloudOnceSwitchedOn() throws Exception {
+        CloudTestSupport.signIn("token-set", "CN");
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "vsm-ipc-set";
+        h.caption = "Shed";
+        h.connType = 3;
+        DeviceWorld.get().addHost(h, 1);
+        CloudTestSupport.makeOrder("token-set", "cd-7-30", h.id, h.id + "_0");
+        CloudTestSupport.pay(h.id + "_0");
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/renvoro/manager/CloudStorageActivity").navigation(from);
+        Activity list = Robolectric.buildActivity(VSMCloudStorageActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ExpandableListView lv = list.findViewById(R.id.lv_cloud_storage);
+        CloudTestSupport.until(() -> lv.getExpandableListAdapter() != null && row(lv, "Shed") != null
+                && row(lv, "Shed").findViewById(R.id.tv_cloud_set).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, row(lv, "Shed").findViewById(R.id.tv_buy).getVisibility());
+        row(lv, "Shed").findViewById(R.id.tv_cloud_set).performClick();
+        Intent started = shadowOf(list).getNextStartedActivity();
+
+        Activity set = Robolectric.buildActivity(VSMCloudSetActivity.class, started).setup().get();
+        AssSwitchButton cloud = set.findViewById(R.id.asb_switch);
+        CloudTestSupport.until(() -> !cloud.isChecked());
+        cloud.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        CloudTestSupport.until(cloud::isChecked);
+        Activity again = Robolectric.buildActivity(VSMCloudSetActivity.class, started).setup().get();
+        AssSwitchButton readBack = again.findViewById(R.id.asb_switch);
+        CloudTestSupport.until(readBack::isChecked);
     }
 }
