@@ -1,6 +1,7 @@
 package com.renvoro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,13 +9,17 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.commonlibrary.common.widget.AssSwitchButton;
+import com.mobile.platform.CloudRoutes;
+import com.mobile.platform.PlatformServer;
 import com.renvoro.manager.view.VSMCloudSetActivity;
 import com.renvoro.manager.view.VSMCloudStorageActivity;
+import com.renvoro.transferrecord.view.VSMCloudStorageTransferListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The cloud storage of the account's cameras, listed with their state: no package is bought (the
  * purchases stay unpaid), so a camera shows "not bought" and the buy entry; a camera that a test
- * paid shows its cloud settings instead.
+ * paid shows its cloud settings instead; the transfer records open from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudStorageTest {
@@ -97,5 +102,30 @@ public class CloudStorageTest {
         Activity again = Robolectric.buildActivity(VSMCloudSetActivity.class, started).setup().get();
         AssSwitchButton readBack = again.findViewById(R.id.asb_switch);
         CloudTestSupport.until(readBack::isChecked);
+    }
+
+    /** The transfer records, opened from the cloud storage screen: the account's transfer listed under its month. */
+    @Test
+    public void transferRecordsListed() throws Exception {
+        CloudTestSupport.signIn("token-transfer", "CN");
+        CloudRoutes.Transfer t = new CloudRoutes.Transfer();
+        t.token = "token-transfer";
+        t.hostId = "vsm-ipc-old";
+        t.deviceId = "vsm-ipc-old_0";
+        t.dstId = "vsm-ipc-new_0";
+        t.days = 12;
+        t.createTime = System.currentTimeMillis();
+        PlatformServer.state().cloud.transfers.add(t);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/renvoro/manager/CloudStorageActivity").navigation(from);
+        Activity list = Robolectric.buildActivity(VSMCloudStorageActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        list.findViewById(R.id.ll_transfer_record).performClick();
+        Activity records = Robolectric.buildActivity(VSMCloudStorageTransferListActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ListView lv = records.findViewById(R.id.lv_transfer);
+        CloudTestSupport.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.US).format(new java.util.Date()), lv.getAdapter().getItem(0));
+        assertTrue(lv.getAdapter().getItem(1).toString().startsWith("vsm-ipc-old_0"));
+        assertTrue(lv.getAdapter().getItem(1).toString().endsWith(records.getString(R.string.vsm_transfer_days, 12)));
     }
 }

@@ -2,10 +2,10 @@
  * Part of the stand-in for the vendor's web services (see PlatformServer): the cloud-storage
  * (paid services) server that the app's cloud screens call under /cloud/app (PayConstant's host):
  * the packages on sale, orders made, paid, cancelled, deleted and listed, recharge cards, the
- * packages in force on devices and the paid state of channels. It is not a billing service: an
- * order is made unpaid and stays so (a pay request goes to the pay SDK stand-in, which answers
- * unpaid). A recharge card is accepted only when it stands among the issued cards, and none is
- * issued here: only a test puts one there.
+ * packages in force on devices, the paid state of channels and the transfers made. It is not a
+ * billing service: an order is made unpaid and stays so (a pay request goes to the pay SDK
+ * stand-in, which answers unpaid). A recharge card is accepted only when it stands among the
+ * issued cards, and none is issued here: only a test puts one there, as it puts the transfers.
  */
 package com.mobile.platform;
 
@@ -70,6 +70,18 @@ public final class CloudRoutes {
         public final Map<String, String> issuedCards = new HashMap<>();
         /** Card numbers already used. */
         final Set<String> usedCards = new HashSet<>();
+        /** Packages moved from one device to another; none is moved by the stand-in: only a test puts one. */
+        public final List<Transfer> transfers = new ArrayList<>();
+    }
+
+    /** A package in force moved from a device to another, of one customer (a token). */
+    public static final class Transfer {
+        public String token;
+        public String hostId;
+        public String deviceId;
+        public String dstId;
+        public int days;
+        public long createTime;
     }
 
     private CloudRoutes() {
@@ -322,6 +334,32 @@ public final class CloudRoutes {
                 list.add(j);
             }
             return answer(list);
+        });
+
+        // The customer's transfers, by month, then by the device that the package left.
+        routes.put("/cloud/app/transfer/list", p -> {
+            JsonObject months = new JsonObject();
+            for (Transfer t : cloud.transfers) {
+                if (!t.token.equals(p.get("headerToken"))) {
+                    continue;
+                }
+                String month = time(t.createTime).substring(0, 7);
+                if (!months.has(month)) {
+                    months.add(month, new JsonObject());
+                }
+                JsonObject devices = months.getAsJsonObject(month);
+                if (!devices.has(t.deviceId)) {
+                    devices.add(t.deviceId, new JsonArray());
+                }
+                JsonObject j = new JsonObject();
+                j.addProperty("hostId", t.hostId);
+                j.addProperty("iotId", t.deviceId);
+                j.addProperty("dstId", t.dstId);
+                j.addProperty("days", t.days);
+                j.addProperty("createTime", time(t.createTime));
+                devices.getAsJsonArray(t.deviceId).add(j);
+            }
+            return answer(months);
         });
 
         // The cloud state of channels (a JSON array of ids) of a kind, as a plain list: one entry
