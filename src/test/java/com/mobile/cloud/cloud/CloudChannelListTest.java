@@ -29,7 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The device list's more options open a host's cloud drive screen, which opens its channel list; a channel tapped opens that channel's cloud
+ * The device list's more options open a host's cloud drive screen, whose account is chosen on the
+ * provider's page and which opens its channel list; a channel tapped opens that channel's cloud
  * recording plan, which is saved with the cloud drive and read back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +92,37 @@ public class CloudChannelListTest {
         ShadowLooper.idleMainLooper();
         View firstPeriod = again.findViewById(R.id.imgbtn_remote_setting_record_mode_configration_date_one_chose_end_enable);
         assertEquals(R.drawable.turn_on, shadowOf(firstPeriod.getBackground()).getCreatedFromResId());
+    }
+
+    /** The cloud drive's account: chosen on the provider's page, whose bridge hands back the code and user name. */
+    @Test
+    public void accountChosenOnTheProvidersPage() throws Exception {
+        Host host = new Host();
+        host.setStrId("cloud-ipc-2");
+        BusinessController.getInstance().addLocalP2PHost(host);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MfrmCloudManageController.class).putExtra("Host", host);
+        MfrmCloudManageController manage = Robolectric.buildActivity(MfrmCloudManageController.class, open).setup().get();
+        TextView account = manage.findViewById(R.id.txt_cloud_account);
+        assertEquals(manage.getString(R.string.cloud_account_not_set), account.getText().toString());
+
+        manage.findViewById(R.id.ll_cloud_account).performClick();
+        Intent toAdd = shadowOf(manage).getNextStartedActivity();
+        MfrmCloudAddController add = Robolectric.buildActivity(MfrmCloudAddController.class, toAdd).setup().get();
+        add.findViewById(R.id.btn_cloud_baidu).performClick();
+        Intent toPage = shadowOf(add).getNextStartedActivity();
+        MfrmCloudAuthorizationWebView page = Robolectric.buildActivity(MfrmCloudAuthorizationWebView.class, toPage).setup().get();
+        // what the provider's page calls through its bridge once the user has signed in
+        Object bridge = shadowOf((android.webkit.WebView) page.findViewById(R.id.test_web_view)).getJavascriptInterface("local_obj");
+        java.lang.reflect.Method name = bridge.getClass().getDeclaredMethod("getUsername", String.class);
+        java.lang.reflect.Method code = bridge.getClass().getDeclaredMethod("showSource", String.class);
+        name.setAccessible(true);
+        code.setAccessible(true);
+        name.invoke(bridge, "drive-user");
+        code.invoke(bridge, "code-42");
+        ShadowLooper.idleMainLooper();
+
+        shadowOf(add).receiveResult(toPage, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(manage).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertEquals("drive-user", account.getText().toString());
     }
 }
