@@ -6,17 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.template.IProvider;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.dranonix.pluginmodule.TDVideoVipPlugin;
+import com.dranonix.pluginmodule.PIMCommonCordovaActivity;
 import com.renvoro.buy.view.VSMPayResultActivity;
 
-import org.apache.cordova.CallbackContext;
-import org.apache.cordova.CordovaInterface;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,38 +24,41 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
+
 /**
- * The video VIP web page pays an order through its plug-in: the pay SDK answers unpaid (purchases
- * stay unpaid), and the result screen says the order is not paid.
+ * The cloud's web page (mine's route) answers its script's calls through the plug-ins: the video
+ * VIP page pays an order, the pay SDK answers unpaid (purchases stay unpaid) and the result screen
+ * says so; the page's language is asked and handed back under the call's id, and the page closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoVipPayTest {
 
+    private static PIMCommonCordovaActivity page() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/pluginmodule/PIMCommonCordovaActivity").withString("url", "about:blank").navigation(from);
+        return Robolectric.buildActivity(PIMCommonCordovaActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    private static WebView web(Activity page) {
+        return (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** What the page's script does: cordova's exec of a plug-in's action. */
+    private static void exec(PIMCommonCordovaActivity page, String service, String action, String callbackId, JSONArray args) throws Exception {
+        Object bridge = shadowOf(web(page)).getJavascriptInterface("_cordovaNative");
+        Method exec = bridge.getClass().getMethod("exec", int.class, String.class, String.class, String.class, String.class);
+        exec.setAccessible(true);
+        exec.invoke(bridge, 0, service, action, callbackId, args.toString());
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void pagePaysAndResultSaysNotPaid() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        // ARouter keeps its application and its providers for the process: it is given this test's application
-        ((IProvider) ARouter.getInstance().build("/renvoro/manager/provider/VSMThirdPaymentProviderImpl").navigation())
-                .init(RuntimeEnvironment.getApplication());
-
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        TDVideoVipPlugin plugin = new TDVideoVipPlugin();
-        plugin.initialize(new CordovaInterface() {
-            @Override
-            public Activity getActivity() {
-                return page;
-            }
-
-            @Override
-            public Context getContext() {
-                return page;
-            }
-        }, null);
+        CloudTestSupport.signIn("token-vip", "CN");
+        PIMCommonCordovaActivity page = page();
         JSONObject pay = new JSONObject().put("payType", "1").put("orderId", "vip-order-1").put("payString", "order=vip-order-1");
-        plugin.execute("sendPayInfo", new JSONArray().put(pay), new CallbackContext("cb-1", null));
-        ShadowLooper.idleMainLooper();
+        exec(page, "TDVideoVipPlugin", "sendPayInfo", "cb-1", new JSONArray().put(pay));
 
         Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VSMPayResultActivity.class.getName(), result.getComponent().getClassName());
@@ -65,5 +66,17 @@ public class VideoVipPayTest {
         assertTrue(page.isFinishing());
         Activity screen = Robolectric.buildActivity(VSMPayResultActivity.class, result).setup().get();
         assertEquals(screen.getString(R.string.vsm_pay_fail), ((TextView) screen.findViewById(R.id.tv_pay_result)).getText().toString());
+    }
+
+    @Test
+    public void pageAsksItsLanguageThenCloses() throws Exception {
+        PIMCommonCordovaActivity page = page();
+        exec(page, "TDEasyLivePlugin", "getPhoneSystemLaunage", "cb-2", new JSONArray().put(new JSONObject()));
+        String answer = shadowOf(web(page)).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("cordova.callbackFromNative(\"cb-2\",true,"));
+        assertTrue(answer, answer.contains("\\\"language\\\":\\\"" + page.getResources().getConfiguration().locale.toLanguageTag() + "\\\""));
+
+        exec(page, "TDEasyLivePlugin", "onFinish", "cb-3", new JSONArray().put(new JSONObject()));
+        assertTrue(page.isFinishing());
     }
 }
