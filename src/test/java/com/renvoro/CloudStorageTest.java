@@ -1,16 +1,25 @@
 package com.renvoro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.commonlibrary.common.widget.AssSwitchButton;
+import com.mobile.platform.CloudRoutes;
+import com.mobile.platform.PlatformServer;
+import com.renvoro.manager.view.VSMCloudSetActivity;
+import com.renvoro.manager.view.VSMCloudStorageActivity;
+import com.renvoro.transferrecord.view.VSMCloudStorageTransferListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The cloud storage of the account's cameras, listed with their state: no package is bought (the
- * purchases stay unpaid), so a camera shows "not bought" and the buy entry.
+ * purchases stay unpaid), so a camera shows "not bought" and the buy entry; a camera that a test
+ * paid shows its cloud settings instead; the transfer records open from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudStorageTest {
@@ -40,20 +50,82 @@ public class CloudStorageTest {
         ARouter.getInstance().build("/renvoro/manager/CloudStorageActivity").navigation(from);
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals("com.renvoro.manager.view.VSMCloudStorageActivity", started.getComponent().getClassName());
-        Activity list = Robolectric.buildActivity(com.renvoro.manager.view.VSMCloudStorageActivity.class, started).setup().get();
+        Activity list = Robolectric.buildActivity(VSMCloudStorageActivity.class, started).setup().get();
         ExpandableListView lv = list.findViewById(R.id.lv_cloud_storage);
         for (int i = 0; i < 50 && (lv.getExpandableListAdapter() == null || lv.getExpandableListAdapter().getGroupCount() == 0); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        View row = null;
-        for (int i = 0; i < lv.getExpandableListAdapter().getGroupCount(); i++) {
-            View v = lv.getExpandableListAdapter().getGroupView(i, false, null, lv);
-            if ("Garden".equals(((TextView) v.findViewById(R.id.tv_device_name)).getText().toString())) {
-                row = v;
-            }
-        }
+        View row = row(lv, "Garden");
         assertEquals(list.getString(R.string.vsm_not_open_cloud), ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_buy).getVisibility());
+    }
+
+    /** The group row of the named camera, as the list shows it now. */
+    private static View row(ExpandableListView lv, String name) {
+        for (int i = 0; i < lv.getExpandableListAdapter().getGroupCount(); i++) {
+            View v = lv.getExpandableListAdapter().getGroupView(i, false, null, lv);
+            if (name.equals(((TextView) v.findViewById(R.id.tv_device_name)).getText().toString())) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** A camera whose cloud storage a test paid: its settings switch cloud recording on, and read it back. */
+    @Test
+    public void paidCameraRecordsToTheCloudOnceSwitchedOn() throws Exception {
+        CloudTestSupport.signIn("token-set", "CN");
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "vsm-ipc-set";
+        h.caption = "Shed";
+        h.connType = 3;
+        DeviceWorld.get().addHost(h, 1);
+        CloudTestSupport.makeOrder("token-set", "cd-7-30", h.id, h.id + "_0");
+        CloudTestSupport.pay(h.id + "_0");
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/renvoro/manager/CloudStorageActivity").navigation(from);
+        Activity list = Robolectric.buildActivity(VSMCloudStorageActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ExpandableListView lv = list.findViewById(R.id.lv_cloud_storage);
+        CloudTestSupport.until(() -> lv.getExpandableListAdapter() != null && row(lv, "Shed") != null
+                && row(lv, "Shed").findViewById(R.id.tv_cloud_set).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, row(lv, "Shed").findViewById(R.id.tv_buy).getVisibility());
+        row(lv, "Shed").findViewById(R.id.tv_cloud_set).performClick();
+        Intent started = shadowOf(list).getNextStartedActivity();
+
+        Activity set = Robolectric.buildActivity(VSMCloudSetActivity.class, started).setup().get();
+        AssSwitchButton cloud = set.findViewById(R.id.asb_switch);
+        CloudTestSupport.until(() -> !cloud.isChecked());
+        cloud.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        CloudTestSupport.until(cloud::isChecked);
+        Activity again = Robolectric.buildActivity(VSMCloudSetActivity.class, started).setup().get();
+        AssSwitchButton readBack = again.findViewById(R.id.asb_switch);
+        CloudTestSupport.until(readBack::isChecked);
+    }
+
+    /** The transfer records, opened from the cloud storage screen: the account's transfer listed under its month. */
+    @Test
+    public void transferRecordsListed() throws Exception {
+        CloudTestSupport.signIn("token-transfer", "CN");
+        CloudRoutes.Transfer t = new CloudRoutes.Transfer();
+        t.token = "token-transfer";
+        t.hostId = "vsm-ipc-old";
+        t.deviceId = "vsm-ipc-old_0";
+        t.dstId = "vsm-ipc-new_0";
+        t.days = 12;
+        t.createTime = System.currentTimeMillis();
+        PlatformServer.state().cloud.transfers.add(t);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/renvoro/manager/CloudStorageActivity").navigation(from);
+        Activity list = Robolectric.buildActivity(VSMCloudStorageActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        list.findViewById(R.id.ll_transfer_record).performClick();
+        Activity records = Robolectric.buildActivity(VSMCloudStorageTransferListActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ListView lv = records.findViewById(R.id.lv_transfer);
+        CloudTestSupport.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.US).format(new java.util.Date()), lv.getAdapter().getItem(0));
+        assertTrue(lv.getAdapter().getItem(1).toString().startsWith("vsm-ipc-old_0"));
+        assertTrue(lv.getAdapter().getItem(1).toString().endsWith(records.getString(R.string.vsm_transfer_days, 12)));
     }
 }

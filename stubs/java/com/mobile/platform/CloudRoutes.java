@@ -1,11 +1,11 @@
 /*
  * Part of the stand-in for the vendor's web services (see PlatformServer): the cloud-storage
  * (paid services) server that the app's cloud screens call under /cloud/app (PayConstant's host):
- * the packages on sale, orders made, paid, cancelled, deleted and listed, recharge cards, and the
- * packages in force on devices. It is not a billing service: an order is made unpaid and stays
- * so (a pay request goes to the pay SDK stand-in, which answers unpaid). A recharge card is
- * accepted only when it stands among the issued cards, and none is issued here: only a test
- * puts one there.
+ * the packages on sale, orders made, paid, cancelled, deleted and listed, recharge cards, the
+ * packages in force on devices, the paid state of channels and the transfers made. It is not a
+ * billing service: an order is made unpaid and stays so (a pay request goes to the pay SDK
+ * stand-in, which answers unpaid). A recharge card is accepted only when it stands among the
+ * issued cards, and none is issued here: only a test puts one there, as it puts the transfers.
  */
 package com.mobile.platform;
 
@@ -31,6 +31,7 @@ public final class CloudRoutes {
     static final int WAIT_PAY = 0;
     static final int PAID = 1;
     static final int CANCELLED = 10;
+    private static final long DAY = 24L * 3600 * 1000;
 
     /** The packages on sale: id, kind, name, price, sale price, days, record days, users. */
     private static final Object[][] PACKAGES = {
@@ -69,6 +70,18 @@ public final class CloudRoutes {
         public final Map<String, String> issuedCards = new HashMap<>();
         /** Card numbers already used. */
         final Set<String> usedCards = new HashSet<>();
+        /** Packages moved from one device to another; none is moved by the stand-in: only a test puts one. */
+        public final List<Transfer> transfers = new ArrayList<>();
+    }
+
+    /** A package in force moved from a device to another, of one customer (a token). */
+    public static final class Transfer {
+        public String token;
+        public String hostId;
+        public String deviceId;
+        public String dstId;
+        public int days;
+        public long createTime;
     }
 
     private CloudRoutes() {
@@ -95,6 +108,11 @@ public final class CloudRoutes {
         JsonObject o = PlatformServer.ret(ret);
         o.addProperty("success", false);
         return o;
+    }
+
+    /** When a paid order's package ends. */
+    private static long end(Order o) {
+        return o.createTime + o.days * DAY;
     }
 
     private static String time(long ms) {
@@ -316,6 +334,63 @@ public final class CloudRoutes {
                 list.add(j);
             }
             return answer(list);
+        });
+
+        // The customer's transfers, by month, then by the device that the package left.
+        routes.put("/cloud/app/transfer/list", p -> {
+            JsonObject months = new JsonObject();
+            for (Transfer t : cloud.transfers) {
+                if (!t.token.equals(p.get("headerToken"))) {
+                    continue;
+                }
+                String month = time(t.createTime).substring(0, 7);
+                if (!months.has(month)) {
+                    months.add(month, new JsonObject());
+                }
+                JsonObject devices = months.getAsJsonObject(month);
+                if (!devices.has(t.deviceId)) {
+                    devices.add(t.deviceId, new JsonArray());
+                }
+                JsonObject j = new JsonObject();
+                j.addProperty("hostId", t.hostId);
+                j.addProperty("iotId", t.deviceId);
+                j.addProperty("dstId", t.dstId);
+                j.addProperty("days", t.days);
+                j.addProperty("createTime", time(t.createTime));
+                devices.getAsJsonArray(t.deviceId).add(j);
+            }
+            return answer(months);
+        });
+
+        // The cloud state of channels (a JSON array of ids) of a kind, as a plain list: one entry
+        // a channel with a paid order, its latest end and the days left (negative once ended).
+        routes.put("/cloud/app/order/channelPayState", p -> {
+            Set<String> channels = new HashSet<>();
+            if (!p.get("channelIds").isEmpty()) {
+                for (JsonElement c : JsonParser.parseString(p.get("channelIds")).getAsJsonArray()) {
+                    channels.add(c.getAsString());
+                }
+            }
+            Map<String, Order> latest = new LinkedHashMap<>();
+            for (Order o : cloud.orders.values()) {
+                Order before = latest.get(o.deviceId);
+                if (o.status == PAID && o.token.equals(p.get("headerToken")) && o.pkuType.equals(p.get("pkuType"))
+                        && channels.contains(o.deviceId) && (before == null || end(before) < end(o))) {
+                    latest.put(o.deviceId, o);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (Order o : latest.values()) {
+                long end = end(o);
+                JsonObject j = new JsonObject();
+                j.addProperty("deviceId", o.deviceId);
+                j.addProperty("hostId", o.hostId);
+                j.addProperty("startTime", time(o.createTime));
+                j.addProperty("endTime", time(end));
+                j.addProperty("days", Math.floorDiv(end - System.currentTimeMillis(), DAY));
+                list.add(j);
+            }
+            return list;
         });
     }
 }
