@@ -203,6 +203,82 @@ public class TDDataSDK {
         return v instanceof com.mobile.basesdk.bean.VersionParas ? (com.mobile.basesdk.bean.VersionParas) v : null;
     }
 
+    /**
+     * the device takes the cloud's firmware for channel chn (0: the device itself): the task waits, then
+     * goes up a quarter a second; at 100 the channel runs the new firmware (its entry leaves "versionParas");
+     * a channel gone offline fails it. Refused (-1) when the cloud offers the channel nothing.
+     */
+    public void startCloudUpgrade(String hostId, int chn, TDDataSDKLisenter.listener l) {
+        com.mobile.basesdk.bean.VersionParas.VersionPara para = cloudPara(hostId, chn);
+        if (para == null) {
+            reply(l, -1, null);
+            return;
+        }
+        final int[] task = {com.mobile.basesdk.config.Enum.DevUpgradeStatus.WAITING.getValue(), 0};
+        DeviceWorld.get().putSetting(hostId, "upgradeTask/" + chn, task);
+        reply(l, 0, null);
+        final android.os.Handler device = new android.os.Handler(android.os.Looper.getMainLooper());
+        device.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (DeviceWorld.get().setting(hostId, "upgradeTask/" + chn) != task) {
+                    return; // cancelled or started again
+                }
+                DeviceWorld.WHost h = DeviceWorld.get().host(hostId);
+                boolean online = false;
+                for (DeviceWorld.WChannel c : h == null ? new ArrayList<DeviceWorld.WChannel>() : h.channels) {
+                    online |= c.num == chn && c.status == 1;
+                }
+                if (!online) {
+                    task[0] = com.mobile.basesdk.config.Enum.DevUpgradeStatus.UPGRADE_FAILED.getValue();
+                    return;
+                }
+                task[0] = com.mobile.basesdk.config.Enum.DevUpgradeStatus.UPGRADING.getValue();
+                task[1] = Math.min(100, task[1] + 25);
+                if (task[1] < 100) {
+                    device.postDelayed(this, 1000);
+                    return;
+                }
+                task[0] = com.mobile.basesdk.config.Enum.DevUpgradeStatus.UPGRADE_SUCCESS.getValue();
+                getCloudUpgradeInfo(hostId).getVersionParas().remove(para);
+            }
+        }, 1000);
+    }
+
+    /** drops a task that still waits: 0, else -1 */
+    public void cancelCloudUpgrade(String hostId, int chn, TDDataSDKLisenter.listener l) {
+        Object task = DeviceWorld.get().setting(hostId, "upgradeTask/" + chn);
+        boolean waiting = task instanceof int[] && ((int[]) task)[0] == com.mobile.basesdk.config.Enum.DevUpgradeStatus.WAITING.getValue();
+        if (waiting) {
+            DeviceWorld.get().putSetting(hostId, "upgradeTask/" + chn, null);
+        }
+        reply(l, waiting ? 0 : -1, null);
+    }
+
+    /** the upgrade task of channel chn: {"status", "progress"}; -1 when there is none */
+    public void getCloudUpgradeTask(String hostId, int chn, TDDataSDKLisenter.listener l) {
+        Object task = DeviceWorld.get().setting(hostId, "upgradeTask/" + chn);
+        if (!(task instanceof int[])) {
+            reply(l, -1, null);
+            return;
+        }
+        try {
+            reply(l, 0, new org.json.JSONObject().put("status", ((int[]) task)[0]).put("progress", ((int[]) task)[1]));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private com.mobile.basesdk.bean.VersionParas.VersionPara cloudPara(String hostId, int chn) {
+        com.mobile.basesdk.bean.VersionParas paras = getCloudUpgradeInfo(hostId);
+        for (com.mobile.basesdk.bean.VersionParas.VersionPara p : paras == null ? new ArrayList<com.mobile.basesdk.bean.VersionParas.VersionPara>() : paras.getVersionParas()) {
+            if (p.getChn() == chn && p.getPackagetype() != -1) {
+                return p;
+            }
+        }
+        return null;
+    }
+
     /** adds a host with its channels to the device world: 0 when added, -1 when the id is taken */
     public int addHost(String id, String caption, int connType, String address, int port, String user, String password, int channelCount) {
         if (id == null || DeviceWorld.get().host(id) != null) {

@@ -14,8 +14,10 @@ import com.mobile.commonlibrary.common.bean.CloudUpdateInfo;
 @Route(path = "/branevio/checkupdate/provider/CheckUpdateProviderImpl")
 public class CheckUpdateProviderImpl implements CheckUpdateProvider {
 
+    /** ARouter builds the provider on the first look-up (the device list's first row): every host is checked then */
     @Override
     public void init(Context context) {
+        startUp(context);
     }
 
     @Override
