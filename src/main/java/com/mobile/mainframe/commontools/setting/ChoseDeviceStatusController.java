@@ -8,8 +8,8 @@ import com.mobile.EasyLive.R;
 import com.mobile.common.base.BaseController;
 
 /**
- * Asked when the device did not come onto the Wi-Fi: is it still waiting to be set (try the connect
- * step again, with the same extras) or not (its reset guide, WifiResetController)?
+ * Asked when the device was given the Wi-Fi: is it still coming online (the connect step waits for
+ * it, with the same extras) or not (its reset guide, WifiResetController)?
  */
 public class ChoseDeviceStatusController extends BaseController implements View.OnClickListener {
 
@@ -35,6 +35,8 @@ public class ChoseDeviceStatusController extends BaseController implements View.
             case R.id.txt_device_status_waiting: {
                 Intent intent = new Intent(getIntent());
                 intent.setClass(this, WifiConnectDeviceController.class);
+                // the device was set: the connect step only waits for it online (check 1)
+                intent.putExtra("check", 1);
                 startActivity(intent);
                 finish();
             }
