@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.ixrovex.downloadinfo.view.TIMDownloadListActivity;
 import com.ixrovex.downloadvideo.view.TIMDownloadDiskVideoActivity;
 import com.dradatro.PlaybackRecords;
 import com.mobile.common.macro.AppMacro;
@@ -28,7 +32,8 @@ import java.util.Calendar;
 
 /**
  * The disk-download screen, opened by its route as the playback screen opens it: a clip chosen
- * on the time shaft inside a record is downloaded from the device to a file.
+ * on the time shaft inside a record is downloaded from the device to a file, and the download
+ * list that opens then shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadDiskVideoTest {
@@ -67,5 +72,16 @@ public class DownloadDiskVideoTest {
         String written = new String(Files.readAllBytes(files[0].toPath()));
         // the clip's stretch of the record, from 10:05 to 10:20
         assertTrue(written, written.contains(clipStart.getTimeInMillis() + "-" + clipEnd.getTimeInMillis()));
+
+        // the list that the screen opens after the download shows the clip, done
+        Intent list = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TIMDownloadListActivity.class.getName(), list.getComponent().getClassName());
+        TIMDownloadListActivity listScreen = Robolectric.buildActivity(TIMDownloadListActivity.class, list).setup().get();
+        RecyclerView rv = listScreen.findViewById(R.id.rv_download_list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        assertEquals(1, rv.getChildCount());
+        assertEquals(listScreen.getString(R.string.tim_download_done),
+                ((TextView) rv.getChildAt(0).findViewById(R.id.tv_download_state)).getText().toString());
     }
 }

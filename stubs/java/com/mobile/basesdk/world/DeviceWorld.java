@@ -304,6 +304,17 @@ public final class DeviceWorld {
         system.put(key, value);
     }
 
+    /** the values kept under the keys that start with prefix */
+    public synchronized List<Object> systemValues(String prefix) {
+        List<Object> values = new ArrayList<>();
+        for (Map.Entry<String, Object> e : system.entrySet()) {
+            if (e.getKey().startsWith(prefix) && e.getValue() != null) {
+                values.add(e.getValue());
+            }
+        }
+        return values;
+    }
+
     /** removes the alarms whose "sid" is one of sids; the count removed */
     public synchronized int removeAlarms(java.util.Collection<String> sids) {
         int before = alarms.size();

@@ -577,6 +577,18 @@ public class TDDataSDK {
         DeviceWorld.get().putSystem("download." + (id == null ? DeviceWorld.get().newHandle() : id), info);
     }
 
+    /** the downloads kept for a user, in progress and done */
+    public List<DownloadRecordInfo> getDownRecordCfgs(String userId) {
+        List<DownloadRecordInfo> list = new ArrayList<>();
+        for (Object o : DeviceWorld.get().systemValues("download.")) {
+            DownloadRecordInfo info = (DownloadRecordInfo) o;
+            if (userId != null && userId.equals(info.getUserId())) {
+                list.add(info);
+            }
+        }
+        return list;
+    }
+
     // favourite groups: the world keeps a group's channel ids, its name with the phone settings
 
     private static GroupInfo group(String id) {

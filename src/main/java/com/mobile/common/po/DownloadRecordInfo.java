@@ -114,4 +114,16 @@ public class DownloadRecordInfo implements Serializable {
 	public int getSuccessStatus() {
 		return successStatus;
 	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public String getVideoFileName() {
+		return videoFileName;
+	}
+
+	public String getCreateTime() {
+		return createTime;
+	}
 }
