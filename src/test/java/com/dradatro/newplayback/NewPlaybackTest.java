@@ -6,22 +6,33 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dradatro.newplayback.view.PBMNewPlaybackActivity;
 import com.dradatro.PlaybackRecords;
+import com.dradatro.R;
+import com.mobile.basesdk.world.DeviceWorld;
 import com.pellarel.videoscreen.view.VideoSufaceView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The device list's playback path opens the playback screen on a channel; the screen searches the
@@ -59,8 +70,9 @@ public class NewPlaybackTest {
     @Test
     public void devicePathSearchesTheDayChosenAndPlaysItsRecord() {
         openPlayback("pb-new-1");
-        // today has no record: the screen does not play
+        // today has no record: the screen does not play, and says so
         assertNotEquals(2, playback.getPlayState(screen));
+        assertTrue(shows(playback.getWindow().getDecorView(), playback.getString(R.string.pbm_device_remoteplay_query_null)));
 
         playback.onMoveTimeShaftChangeUp(minutesIntoTheRecord(10), true);
         ShadowLooper.idleMainLooper();
@@ -87,5 +99,70 @@ public class NewPlaybackTest {
         }
         assertTrue(shown + " after " + asked, shown > asked && shown < asked + 10_000L);
         assertEquals(2, playback.getPlayState(screen));
+    }
+
+    @Test
+    public void theMenuSnapshotsClipsSpeedsUpAndPausesThePlayback() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openPlayback("pb-new-3");
+        playback.onMoveTimeShaftChangeUp(minutesIntoTheRecord(10), true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, playback.getPlayState(screen));
+        View menu = playback.findViewById(R.id.pbm_mid_menu);
+
+        // a snapshot, then a clip started and stopped, are kept among the local files
+        int before = DeviceWorld.get().localFiles().size();
+        click(menu, R.string.pbm_snapshot);
+        click(menu, R.string.pbm_record);
+        click(menu, R.string.pbm_record);
+        ShadowLooper.idleMainLooper();
+        List<Object> types = new ArrayList<>();
+        for (Map<String, Object> f : DeviceWorld.get().localFiles().subList(before, DeviceWorld.get().localFiles().size())) {
+            types.add(f.get("type"));
+        }
+        assertEquals(2, types.size());
+        assertNotEquals(types.get(0), types.get(1));
+
+        // fast forward goes to twice the speed, a second press to four times (ToastUtils' toast)
+        String spedUp = playback.getString(R.string.pbm_device_remoteplay_player_fast_mulriple);
+        click(menu, R.string.pbm_fast_forward);
+        assertNotNull(find(ShadowToast.getLatestToast().getView(), "2" + spedUp));
+        click(menu, R.string.pbm_fast_forward);
+        assertNotNull(find(ShadowToast.getLatestToast().getView(), "4" + spedUp));
+        // play/pause first brings the normal speed back, then pauses
+        click(menu, R.string.pbm_play);
+        assertTrue(shows(menu, playback.getString(R.string.pbm_pause)));
+        click(menu, R.string.pbm_pause);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shows(menu, playback.getString(R.string.pbm_play)));
+    }
+
+    /** clicks the menu's button that shows the text */
+    private void click(View menu, int text) {
+        View button = find(menu, playback.getString(text));
+        assertNotNull(playback.getString(text), button);
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean shows(View root, String text) {
+        View v = find(root, text);
+        return v != null && v.isShown();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.getVisibility() == View.VISIBLE) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -179,13 +179,15 @@ public class TDPlayer {
             }
         }
         final boolean known = host != null;
+        // the answer names the storage searched: the device's disk
+        final int disk = com.mobile.basesdk.config.Enum.StorageType.PLAY_BACK.getValue();
         DeviceWorld.get().post(() -> {
             if (!known) {
-                cb.onError(TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_FAILED.getValue(), 0);
+                cb.onError(TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_FAILED.getValue(), disk);
             } else if (files.isEmpty()) {
-                cb.onError(TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE.getValue(), 0);
+                cb.onError(TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE.getValue(), disk);
             } else {
-                cb.onSuccess(files, files.size());
+                cb.onSuccess(files, disk);
             }
         });
     }
