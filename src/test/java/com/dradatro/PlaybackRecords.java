@@ -1,13 +1,22 @@
 package com.dradatro;
 
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.mobile.basesdk.config.Enum;
 import com.mobile.basesdk.world.DeviceWorld;
+
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
 /**
  * The playback tests' device: a P2P host with two channels whose channel 1 has a record yesterday
- * from 10:00 to 10:30, in the sdk stand-in's world.
+ * from 10:00 to 10:30, in the sdk stand-in's world; and the screens' menus, found by their texts.
  */
 public final class PlaybackRecords {
 
@@ -38,5 +47,35 @@ public final class PlaybackRecords {
         r.type = 6;
         DeviceWorld.get().addRecord(r);
         return start;
+    }
+
+    /** clicks the visible button of the menu that shows the text, and lets the main thread run */
+    public static void click(View menu, Context context, int text) {
+        View button = find(menu, context.getString(text));
+        assertNotNull(context.getString(text), button);
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** whether a text view under root shows the text */
+    public static boolean shows(View root, String text) {
+        View v = find(root, text);
+        return v != null && v.isShown();
+    }
+
+    /** the visible text view under v that holds the text, or null */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.getVisibility() == View.VISIBLE) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

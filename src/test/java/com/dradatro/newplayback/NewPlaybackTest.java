@@ -1,5 +1,8 @@
 package com.dradatro.newplayback;
 
+import static com.dradatro.PlaybackRecords.click;
+import static com.dradatro.PlaybackRecords.find;
+import static com.dradatro.PlaybackRecords.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,8 +13,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dradatro.newplayback.view.PBMNewPlaybackActivity;
@@ -113,9 +114,9 @@ public class NewPlaybackTest {
 
         // a snapshot, then a clip started and stopped, are kept among the local files
         int before = DeviceWorld.get().localFiles().size();
-        click(menu, R.string.pbm_snapshot);
-        click(menu, R.string.pbm_record);
-        click(menu, R.string.pbm_record);
+        click(menu, playback, R.string.pbm_snapshot);
+        click(menu, playback, R.string.pbm_record);
+        click(menu, playback, R.string.pbm_record);
         ShadowLooper.idleMainLooper();
         List<Object> types = new ArrayList<>();
         for (Map<String, Object> f : DeviceWorld.get().localFiles().subList(before, DeviceWorld.get().localFiles().size())) {
@@ -126,43 +127,15 @@ public class NewPlaybackTest {
 
         // fast forward goes to twice the speed, a second press to four times (ToastUtils' toast)
         String spedUp = playback.getString(R.string.pbm_device_remoteplay_player_fast_mulriple);
-        click(menu, R.string.pbm_fast_forward);
+        click(menu, playback, R.string.pbm_fast_forward);
         assertNotNull(find(ShadowToast.getLatestToast().getView(), "2" + spedUp));
-        click(menu, R.string.pbm_fast_forward);
+        click(menu, playback, R.string.pbm_fast_forward);
         assertNotNull(find(ShadowToast.getLatestToast().getView(), "4" + spedUp));
         // play/pause first brings the normal speed back, then pauses
-        click(menu, R.string.pbm_play);
+        click(menu, playback, R.string.pbm_play);
         assertTrue(shows(menu, playback.getString(R.string.pbm_pause)));
-        click(menu, R.string.pbm_pause);
+        click(menu, playback, R.string.pbm_pause);
         ShadowLooper.idleMainLooper();
         assertTrue(shows(menu, playback.getString(R.string.pbm_play)));
-    }
-
-    /** clicks the menu's button that shows the text */
-    private void click(View menu, int text) {
-        View button = find(menu, playback.getString(text));
-        assertNotNull(playback.getString(text), button);
-        button.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static boolean shows(View root, String text) {
-        View v = find(root, text);
-        return v != null && v.isShown();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.getVisibility() == View.VISIBLE) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,16 +1,23 @@
 package com.dradatro.playback;
 
+import static com.dradatro.PlaybackRecords.click;
+import static com.dradatro.PlaybackRecords.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dradatro.R;
 import com.dradatro.playback.view.PBMPlaybackActivity;
 import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.basesdk.world.DeviceWorld;
 import com.dradatro.PlaybackRecords;
 import com.pellarel.videoscreen.view.VideoSufaceView;
 
@@ -18,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
@@ -26,7 +34,8 @@ import java.util.Locale;
 
 /**
  * The standard playback screen, opened by its route as the device list opens it: the day chosen
- * on the calendar is searched, and letting the time shaft go inside a record plays it.
+ * on the calendar is searched (a day without records says so), letting the time shaft go inside
+ * a record plays it, and its menu snapshots and pauses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StandardPlaybackTest {
@@ -47,6 +56,14 @@ public class StandardPlaybackTest {
         VideoSufaceView screen = playback.getCurSelectedImageView();
         assertNotNull(screen);
 
+        // a day without records says so
+        Calendar before = (Calendar) day.clone();
+        before.add(Calendar.DAY_OF_MONTH, -1);
+        playback.onSubmit(TDEnumeration.RecordType.RecordAll.getValue(), "",
+                new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(before.getTime()));
+        ShadowLooper.idleMainLooper();
+        assertTrue(shows(playback.getWindow().getDecorView(), playback.getString(R.string.pbm_device_remoteplay_query_null)));
+
         playback.onSubmit(TDEnumeration.RecordType.RecordAll.getValue(), "",
                 new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(day.getTime()));
         ShadowLooper.idleMainLooper();
@@ -62,5 +79,14 @@ public class StandardPlaybackTest {
         ShadowLooper.idleMainLooper();
         // state 2: playing
         assertEquals(2, playback.getPlayState(screen));
+
+        // the menu: a snapshot is kept among the local files; pause stops the playing
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        View menu = playback.findViewById(R.id.pbm_mid_menu);
+        int files = DeviceWorld.get().localFiles().size();
+        click(menu, playback, R.string.pbm_snapshot);
+        assertEquals(files + 1, DeviceWorld.get().localFiles().size());
+        click(menu, playback, R.string.pbm_pause);
+        assertTrue(shows(menu, playback.getString(R.string.pbm_play)));
     }
 }
