@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.braleria.sharedevice.presenter.SMShareDevicePresenter;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sharing a device with another account: the device share screen lists the account a camera's
@@ -47,6 +52,9 @@ public class ShareDeviceTest {
         java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+        // my shares' select-all ticks the rows on Schedulers.newThread(): run it in place, so that
+        // its result is on the main looper when the test idles it, whatever the machine's load
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
         DeviceWorld.get().register(FRIEND, "secret1");
         DeviceWorld.WHost h = new DeviceWorld.WHost();
         h.id = "sm-ipc-1";
@@ -55,6 +63,11 @@ public class ShareDeviceTest {
         h.devType = 0;
         DeviceWorld.get().addHost(h, 1);
         DeviceWorld.get().share(h.channels.get(0).id, FRIEND, new java.util.HashMap<>(Collections.singletonMap("auth", "1")));
+    }
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
     }
 
     @Test
@@ -88,6 +101,39 @@ public class ShareDeviceTest {
         press(mine.getString(R.string.sm_device_delete_dialog_sure));
         assertEquals(mine.getString(R.string.sm_device_share_canceled), toast());
         assertTrue(DeviceWorld.get().shares(channel).isEmpty());
+    }
+
+    @Test
+    public void sharedByAccountTypedOnTheShareScreen() {
+        DeviceWorld.get().register("owner@example.com", "secret1");
+        DeviceWorld.get().login("owner@example.com", "secret1");
+        DeviceWorld.get().register("buddy@example.com", "secret1");
+        com.mobile.common.po.User owner = new com.mobile.common.po.User();
+        owner.setEmail("owner@example.com");
+        owner.setPhoneNum("");
+        com.mobile.common.util.LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), owner);
+        Activity share = open(ARouter.getInstance().build("/sharemodule/sharedevice/SMShareDeviceController")
+                .withSerializable("host", TDDataSDK.getInstance().getHostById("sm-ipc-1")));
+        share.findViewById(R.id.ll_share_by_account).performClick();
+        Activity pick = started();
+        EditText account = pick.findViewById(R.id.edit_share_account);
+
+        // an account that the platform does not know is refused
+        account.setText("nobody@example.com");
+        pick.findViewById(R.id.txt_share_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(pick.getString(R.string.share_user_not_exist), ShadowToast.getTextOfLatestToast());
+
+        // a known one is shown, confirmed, and gets the camera's channel
+        account.setText("buddy@example.com");
+        pick.findViewById(R.id.txt_share_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(pick.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(pick.isFinishing());
+        String channel = DeviceWorld.get().host("sm-ipc-1").channels.get(0).id;
+        assertTrue(DeviceWorld.get().shares(channel).containsKey("buddy@example.com"));
     }
 
     @Test

@@ -1087,13 +1087,19 @@ public class BusinessController {
                 : fail(world.hasAccount(name) ? -12 : -11));
     }
 
-    /** shares channels of a host with another account: the platform keeps the share */
+    /** shares channels of a host (their numbers, a JSON array) with another account: the platform keeps the share */
     public long shareHostChannelToUser(String userId, String hostId, String channels, MessageCallBackController cb) {
         return task(cb, () -> {
-            if (world.host(hostId) == null) {
+            DeviceWorld.WHost h = world.host(hostId);
+            if (h == null) {
                 return fail(DeviceWorld.ERR_NO_HOST);
             }
-            world.putSystem("share." + hostId + "." + userId, channels);
+            JsonArray nums = com.google.gson.JsonParser.parseString(channels).getAsJsonArray();
+            for (DeviceWorld.WChannel c : h.channels) {
+                if (nums.contains(new com.google.gson.JsonPrimitive(c.num)) && !world.share(c.id, userId, new java.util.HashMap<>())) {
+                    return fail(DeviceWorld.ERR_ACCOUNT);
+                }
+            }
             return ok(null);
         });
     }

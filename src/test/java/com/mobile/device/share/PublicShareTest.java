@@ -39,7 +39,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * A playing channel of the live view is shared to the public (type, name, confirm); the menu's
- * public page lists it; its tile opens the share's live view; my public shares cancel it.
+ * public page lists it; its tile opens the share's live view, and that its playback; my public
+ * shares cancel it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicShareTest {
@@ -140,8 +141,8 @@ public class PublicShareTest {
         assertEquals("Harbour view", shared.getShareName());
     }
 
-    @Test
-    public void publicShareOpensItsLiveView() throws Exception {
+    /** The share's tile on the public page opened, its live view playing. */
+    private MfrmPublicLiveController publicLive() throws InterruptedException {
         // the login added the account to the SIP server that reaches the share's host
         waitFor(() -> LogonController.getInstance().getSipInfoWithServerId(SIP_SERVER) != null);
         GridView grid = publicGrid();
@@ -156,8 +157,32 @@ public class PublicShareTest {
         // the device logs the share's account on and plays: the first frame clears the status
         TextView status = (TextView) live.findViewById(R.id.txt_public_live_status);
         waitFor(() -> status.getVisibility() == View.GONE);
+        return live;
+    }
+
+    @Test
+    public void publicShareOpensItsLiveView() throws Exception {
+        MfrmPublicLiveController live = publicLive();
         assertEquals("Harbour view", ((TextView) live.findViewById(R.id.txt_public_live_title)).getText().toString());
         assertTrue(live.findViewById(R.id.img_public_live_voice_port).isEnabled());
+    }
+
+    @Test
+    public void publicLiveOpensThePlaybackOfTheLastHour() throws Exception {
+        // the shared channel recorded the last two hours; the playback starts an hour ago
+        DeviceWorld.WRecord record = new DeviceWorld.WRecord();
+        record.hostId = hostId;
+        record.channel = 0;
+        record.end = System.currentTimeMillis();
+        record.start = record.end - 2 * 60 * 60 * 1000L;
+        DeviceWorld.get().addRecord(record);
+        MfrmPublicLiveController live = publicLive();
+        live.findViewById(R.id.img_public_live_playback_port).performClick();
+        Intent intent = shadowOf(live).getNextStartedActivity();
+        MfrmPublicPlayBackController playback = Robolectric.buildActivity(MfrmPublicPlayBackController.class, intent).setup().get();
+        // the record is found and played: the connected playback clears the status
+        TextView status = (TextView) playback.findViewById(R.id.text_palyback_status);
+        waitFor(() -> status.getText().length() == 0);
     }
 
     @Test

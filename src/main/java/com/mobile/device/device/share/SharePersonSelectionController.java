@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mobile.EasyLive.R;
 import com.mobile.common.base.BaseController;
 import com.mobile.common.po.User;
@@ -34,6 +35,7 @@ import org.json.JSONObject;
 /**
  * 选择要分享的用户列表数据
  */
+@Route(path = "/sharemodule/share/SMShareDevicePhoneActivity")
 public class SharePersonSelectionController extends BaseController implements SharePersonSelectionView.SharePersonSelectionViewDelegate {
 
     /**
@@ -64,6 +66,19 @@ public class SharePersonSelectionController extends BaseController implements Sh
         // without sending anything.
         hostId = bundle.getString("hostId");
         shareChannels = (List<Channel>) bundle.getSerializable("channels");
+        // the share screens' route hands on the host, its picked channels marked selected
+        com.mobile.tddatasdk.bean.Host host = (com.mobile.tddatasdk.bean.Host) bundle.getSerializable("host");
+        if (host != null && host.getChannels() != null) {
+            hostId = host.getStrId();
+            shareChannels = new ArrayList<>();
+            for (com.mobile.tddatasdk.bean.Channel picked : host.getChannels()) {
+                if (picked != null && picked.isSelect()) {
+                    Channel channel = new Channel();
+                    channel.setiNum(picked.getiNum());
+                    shareChannels.add(channel);
+                }
+            }
+        }
     }
 
     @Override

@@ -33,7 +33,7 @@ public class SharePersonSelectionView extends BaseView {
     private TextView sureTxt;
     private TextView deleteTxt;
     private ListView historyList;
-    private final List<ShareUserInfo> history = new ArrayList<>();
+    private List<ShareUserInfo> history;
     private HistoryAdapter historyAdapter;
     public CircleProgressBarView circleProgressBarView;
 
@@ -54,6 +54,8 @@ public class SharePersonSelectionView extends BaseView {
         deleteTxt = (TextView) findViewById(R.id.txt_share_history_delete);
         historyList = (ListView) findViewById(R.id.list_share_history);
         circleProgressBarView = (CircleProgressBarView) findViewById(R.id.circleProgressBarView_share);
+        // set here, not where declared: BaseView's constructor finds the views before the fields start
+        history = new ArrayList<>();
         historyAdapter = new HistoryAdapter();
         historyList.setAdapter(historyAdapter);
     }
