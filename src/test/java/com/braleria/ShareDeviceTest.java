@@ -141,7 +141,7 @@ public class ShareDeviceTest {
         DeviceWorld.WHost nvr = new DeviceWorld.WHost();
         nvr.id = "sm-nvr-1";
         nvr.caption = "Shop";
-        nvr.connType = 3;
+        nvr.connType = 2;
         nvr.devType = 1;
         DeviceWorld.get().addHost(nvr, 2);
         Activity share = open(ARouter.getInstance().build("/sharemodule/sharedevice/SMShareDeviceController")
