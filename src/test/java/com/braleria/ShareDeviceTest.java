@@ -14,9 +14,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.belrotor.manager.view.DMManagerDeviceFragment;
 import com.braleria.sharedevice.presenter.SMShareDevicePresenter;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
@@ -112,8 +114,13 @@ public class ShareDeviceTest {
         owner.setEmail("owner@example.com");
         owner.setPhoneNum("");
         com.mobile.common.util.LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), owner);
-        Activity share = open(ARouter.getInstance().build("/sharemodule/sharedevice/SMShareDeviceController")
-                .withSerializable("host", TDDataSDK.getInstance().getHostById("sm-ipc-1")));
+        // the device list's share entry of the camera
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DMManagerDeviceFragment list = DMManagerDeviceFragment.newInstance();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        ShadowLooper.idleMainLooper();
+        list.onClicShare("sm-ipc-1");
+        Activity share = started();
         share.findViewById(R.id.ll_share_by_account).performClick();
         Activity pick = started();
         EditText account = pick.findViewById(R.id.edit_share_account);

@@ -125,10 +125,13 @@ public class DMManagerDevicePresenter {
         view.jumpToDevUpdate(host.getStrId(), host.getiConnType());
     }
 
+    /** A device shared with this account shows where it comes from; an own one opens its sharing. */
     public void jumpShare(String hostId) {
         Host host = getHostById(hostId);
-        if (host != null) {
+        if (host != null && host.isShare()) {
             view.jumpDeviceInfoCheckShareSource(host);
+        } else if (host != null) {
+            view.jumpShareSuccess(host);
         }
     }
 
