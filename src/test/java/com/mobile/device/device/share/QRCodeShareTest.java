@@ -1,5 +1,6 @@
 package com.mobile.device.device.share;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,10 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.mobile.EasyLive.R;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.common.vo.AreaConfig;
@@ -20,6 +25,7 @@ import com.mobile.platform.PlatformServer;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +33,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URLDecoder;
+
+import javax.imageio.ImageIO;
 
 /**
  * The device list's share item opens the QR share of a device reached by its address: the code
- * is saved as an image and shown.
+ * is saved as an image and shown, and reads back as the link to the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeShareTest {
 
     @Test
-    public void deviceListSharesDeviceByQRCode() {
+    public void deviceListSharesDeviceByQRCode() throws Exception {
         Host host = new Host();
         host.setStrId("qr-share-ddns-1234");
         host.setStrCaption("Garden");
@@ -61,7 +71,7 @@ public class QRCodeShareTest {
         }
     }
 
-    private static void share(Host host) {
+    private static void share(Host host) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.txt_menu_devicemanage).performClick();
         ShadowLooper.idleMainLooper();
@@ -74,5 +84,15 @@ public class QRCodeShareTest {
         assertTrue(new File(AppMacro.QRCODE_IMAGE_PATH + "qr-share-ddns-1234.bmp").length() > 0);
         BitmapDrawable code = (BitmapDrawable) ((ImageView) share.findViewById(R.id.img_share_qrcode)).getDrawable();
         assertNotNull(code.getBitmap());
+
+        // read back, the saved code links the area's download page to the device's address
+        BufferedImage saved = ImageIO.read(new File(AppMacro.QRCODE_IMAGE_PATH + "qr-share-ddns-1234.bmp"));
+        int[] pixels = saved.getRGB(0, 0, saved.getWidth(), saved.getHeight(), null, 0, saved.getWidth());
+        String link = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(saved.getWidth(), saved.getHeight(), pixels)))).getText();
+        assertTrue(link.startsWith("http://" + PlatformServer.HOST));
+        JSONObject device = new JSONObject(URLDecoder.decode(link.substring(link.indexOf("qrcode=") + 7), "UTF-8"));
+        assertEquals("localhost:6000", device.getString("address"));
+        assertEquals("Garden", device.getString("caption"));
     }
 }
