@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the vendor's web services (see PlatformServer): the paths that the
- * device SDK's cloud client calls (TDDataConstants: alarm push settings and bind relations, cloud
+ * device SDK's cloud client calls (TDDataConstants: the alarm push settings that TDDataSDK's notify
+ * status, offline alarm and switch sync calls reach, cloud
  * recording switch, cloud products and orders, live-stream share links, relay speed) and the
  * account's login devices. Answers come from PlatformState; devices and channels are those of the
  * device stand-in's world (DeviceWorld). No order is ever paid here, so no
@@ -48,17 +49,8 @@ final class DeviceServiceRoutes {
         // Alarm push settings of a device, kept with the host in the device world as the SDK keeps
         // them: alarm type -1 is the offline alarm (off until set), any other the alarm push (on).
         routes.put("/alarm/rest/device/updateConfig", p -> {
-            String k = key(p, "deviceId", "userId");
-            if (!p.get("enable").isEmpty()) {
-                boolean on = "1".equals(p.get("enable")) || "true".equalsIgnoreCase(p.get("enable"));
-                if (!DeviceWorld.get().putSetting(p.get("deviceId"), noticeKey(p), on)) {
-                    return PlatformServer.ret(-1);
-                }
-            }
-            if (!p.get("interval").isEmpty()) {
-                state.pushIntervals.put(k, p.getInt("interval", 0));
-            }
-            return PlatformServer.ret(0);
+            boolean on = "1".equals(p.get("enable")) || "true".equalsIgnoreCase(p.get("enable"));
+            return PlatformServer.ret(DeviceWorld.get().putSetting(p.get("deviceId"), noticeKey(p), on) ? 0 : -1);
         });
         routes.put("/alarm/rest/device/getNotifyStatus", p -> {
             if (DeviceWorld.get().host(p.get("deviceId")) == null) {
@@ -90,46 +82,11 @@ final class DeviceServiceRoutes {
             c.add("list", list);
             return PlatformServer.ok(c);
         });
-        routes.put("/alarm/rest/device/getInterval", p -> {
-            Integer interval = state.pushIntervals.get(key(p, "deviceId", "userId"));
-            JsonObject c = new JsonObject();
-            c.addProperty("interval", interval == null ? 0 : interval);
-            return PlatformServer.ok(c);
-        });
         routes.put("/alarm/rest/device/uploadSwitchInfo", p -> {
-            state.switchInfo.put(key(p, "deviceId", "userId"), p.get("switchInfo"));
-            return PlatformServer.ret(0);
-        });
-        routes.put("/alarm/rest/device/updateName", p -> {
             if (!PlatformState.knownDevice(p.get("deviceId"))) {
                 return PlatformServer.ret(-1);
             }
-            state.deviceNames.put(p.get("deviceId"), p.get("name"));
-            return PlatformServer.ret(0);
-        });
-
-        // Which devices' alarms reach a phone: refresh lists them, change adds (action 1) or removes.
-        routes.put("/alarm/rest/bindRelation/refresh", p -> {
-            JsonArray list = new JsonArray();
-            for (String id : state.bindRelations.getOrDefault(key(p, "userId", "phoneId"), new HashSet<>())) {
-                list.add(id);
-            }
-            JsonObject c = new JsonObject();
-            c.add("deviceIds", list);
-            return PlatformServer.ok(c);
-        });
-        routes.put("/alarm/rest/bindRelation/change", p -> {
-            Set<String> bound = state.bindRelations.computeIfAbsent(key(p, "userId", "phoneId"), x -> new HashSet<>());
-            for (String id : p.get("deviceIds").split(",")) {
-                if (id.isEmpty()) {
-                    continue;
-                }
-                if (p.getInt("action", 1) == 1) {
-                    bound.add(id);
-                } else {
-                    bound.remove(id);
-                }
-            }
+            state.switchInfo.put(key(p, "deviceId", "userId"), p.get("switchInfo"));
             return PlatformServer.ret(0);
         });
 

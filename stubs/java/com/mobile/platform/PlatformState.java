@@ -86,14 +86,8 @@ public final class PlatformState {
     /** Device password-reset requests: the contact and the device's code, in the order sent. */
     final List<String[]> resetRequests = new ArrayList<>();
 
-    /** Seconds between two pushes of one device to one user, by "deviceId|userId". */
-    final Map<String, Integer> pushIntervals = new HashMap<>();
     /** The switch summary that the app uploads for a device, by "deviceId|userId". */
     final Map<String, String> switchInfo = new HashMap<>();
-    /** Device names that pushes show, by device id. */
-    final Map<String, String> deviceNames = new HashMap<>();
-    /** Devices whose alarms reach a phone, by "userId|phoneId". */
-    final Map<String, Set<String>> bindRelations = new HashMap<>();
     /** Live-stream links shared by the app, by share id. */
     final Map<String, Map<String, String>> streamShares = new LinkedHashMap<>();
     /** Phones that signed in to each account: user id, then phone id to phone name. */

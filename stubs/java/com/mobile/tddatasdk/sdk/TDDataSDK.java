@@ -6,13 +6,12 @@ import java.util.ArrayList;
 import com.mobile.basesdk.bean.AlarmEventEntity;
 import com.mobile.basesdk.bean.Client_DVR_TIME;
 import com.mobile.basesdk.bean.PublicVisionEnableAndStatus;
-import com.mobile.easysdk.sdk.TDEasyDevice;
-import com.mobile.easysdk.sdk.TDEasySDK;
 import com.mobile.common.po.DownloadRecordInfo;
 import com.mobile.common.vo.SystemConfig;
 import com.mobile.opensdk.bean.GroupChannel;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.basesdk.bean.AliAlarmSwitchInfo;
+import com.mobile.basesdk.bean.TDAliDeviceNoticeInfo;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.basesdk.callback.TDLogoutCallback;
 import com.mobile.basesdk.callback.TDSDKListener;
@@ -230,29 +229,69 @@ public class TDDataSDK {
         }
         return 0;
     }
+    /**
+     * The alarm service's push settings (TDDataConstants' /alarm/rest paths), asked of the platform
+     * stand-in over HTTP off the main thread; the answer comes back on the main thread, or -1 when
+     * the service is not reached.
+     */
+    private static void alarmService(String path, java.util.Map<String, String> form, java.util.function.Consumer<com.google.gson.JsonObject> answer) {
+        new Thread(() -> {
+            com.google.gson.JsonObject o;
+            try {
+                o = com.mobile.platform.PlatformServer.post(path, form);
+            } catch (java.io.IOException e) {
+                o = new com.google.gson.JsonObject();
+                o.addProperty("ret", -1);
+            }
+            final com.google.gson.JsonObject result = o;
+            DeviceWorld.get().post(() -> answer.accept(result));
+        }, "alarm-service").start();
+    }
+
+    private static java.util.Map<String, String> deviceForm(String hostId, String user, int alarmType) {
+        java.util.Map<String, String> form = new HashMap<>();
+        form.put("deviceId", hostId);
+        form.put("userId", user);
+        form.put("alarmType", String.valueOf(alarmType));
+        return form;
+    }
+
+    private static int ret(com.google.gson.JsonObject o) { return o.has("ret") ? o.get("ret").getAsInt() : -1; }
+
     public int getAllNotifyStatus(String hostId, String user, TDSDKListener.TDGetDeviceNoticeCallback cb) {
-        TDEasyDevice d = TDEasySDK.getInstance().getEasyDevice(hostId);
-        if (d == null) {
-            DeviceWorld.get().post(() -> cb.onError(DeviceWorld.ERR_NO_HOST));
-            return -1;
-        }
-        return d.getDeviceNoticeList(hostId, 0, cb);
+        alarmService(TDDataConstants.POST_GET_ALL_DEVICE_NOTIFY_STATUS, deviceForm(hostId, user, 0), o -> {
+            if (ret(o) != 0) {
+                cb.onError(ret(o));
+                return;
+            }
+            List<TDAliDeviceNoticeInfo> list = new ArrayList<>();
+            for (com.google.gson.JsonElement e : o.getAsJsonObject("content").getAsJsonArray("list")) {
+                list.add(new com.google.gson.Gson().fromJson(e, TDAliDeviceNoticeInfo.class));
+            }
+            cb.onSuccess(list);
+        });
+        return 0;
     }
     public int getDeviceNotifyStatus(String hostId, String user, int type, TDSDKListener.TDGetP2POffLineAlarmEnableCallBack cb) {
-        TDEasyDevice d = TDEasySDK.getInstance().getEasyDevice(hostId);
-        if (d == null) {
-            DeviceWorld.get().post(() -> cb.onError(DeviceWorld.ERR_NO_HOST));
-            return -1;
-        }
-        return d.getP2POffLineAlarmEnable(cb);
+        alarmService(TDDataConstants.POST_GET_DEVICE_NOTIFY, deviceForm(hostId, user, type), o -> {
+            if (ret(o) != 0) {
+                cb.onError(ret(o));
+            } else {
+                cb.onSuccess(o.getAsJsonObject("content").get("enable").getAsBoolean());
+            }
+        });
+        return 0;
     }
     public void setOffLineAlarmEnable(String user, String hostId, int enable, TDSDKListener.TDSetP2POffLineAlarmEnableCallBack cb) {
-        TDEasyDevice d = TDEasySDK.getInstance().getEasyDevice(hostId);
-        if (d == null) {
-            DeviceWorld.get().post(() -> cb.onError(DeviceWorld.ERR_NO_HOST));
-            return;
-        }
-        d.setP2POffLineAlarmEnable(enable, cb);
+        java.util.Map<String, String> form = deviceForm(hostId, user, -1);
+        form.put("enable", String.valueOf(enable));
+        alarmService(TDDataConstants.POST_UPDATE_CONFIG, form, o -> {
+            if (ret(o) != 0) {
+                cb.onError(ret(o));
+            } else {
+                cb.onSuccess();
+            }
+        });
     }
     public int getShareSupportAndStatusInfo(String hostId, int channel, TDDataSDKLisenter.PublicVisionEnableAndStatusListener l) {
         final Object v = DeviceWorld.get().setting(hostId, "publicVision/" + channel);
@@ -314,9 +353,18 @@ public class TDDataSDK {
         return true;
     }
     public void setUserNoticeConfig(String arg0) {}
+    /** a device's alarm switches, as the app read them from the device, handed to the alarm service */
     public void syncDeviceSwitchInfo(AliAlarmSwitchInfo info, TDDataSDKLisenter.AlarmEventListener l) {
-        DeviceWorld.get().putSystem("alarmSwitch." + DeviceWorld.get().loggedUser(), info);
-        DeviceWorld.get().post(() -> l.onSuccess(""));
+        com.google.gson.JsonObject json = new com.google.gson.Gson().toJsonTree(info).getAsJsonObject();
+        java.util.Map<String, String> form = deviceForm(json.has("iotId") ? json.get("iotId").getAsString() : "", DeviceWorld.get().loggedUser(), 0);
+        form.put("switchInfo", json.toString());
+        alarmService(TDDataConstants.POST_SYNC_DEVICE_SWITCH_INFO, form, o -> {
+            if (ret(o) != 0) {
+                l.onFailed(ret(o));
+            } else {
+                l.onSuccess("");
+            }
+        });
     }
     public void setAlarmEventConfig(AlarmEventEntity config, TDDataSDKLisenter.AlarmEventListener l) {
         DeviceWorld.get().putSystem("alarmEvent." + DeviceWorld.get().loggedUser(), config);

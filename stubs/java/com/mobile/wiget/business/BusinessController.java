@@ -509,9 +509,15 @@ public class BusinessController {
 
     private static String key(int channel, int type) { return "cfg." + type + "." + channel; }
 
+    /** an alarm switch (ConfigAlarmEnable) is kept per alarm type too: push, channel alarm, alarm input */
+    private static String key(int channel, int type, Object config) {
+        return config instanceof com.mobile.common.po.ConfigAlarmEnable
+                ? key(channel, type) + "." + ((com.mobile.common.po.ConfigAlarmEnable) config).getType() : key(channel, type);
+    }
+
     private JsonObject stored(DeviceWorld.WHost w, int channel, int type, Object request) {
         JsonObject o = request == null ? new JsonObject() : GSON.toJsonTree(request).getAsJsonObject();
-        Object s = world.setting(w.id, key(channel, type));
+        Object s = world.setting(w.id, key(channel, type, request));
         if (s instanceof String) {
             for (Map.Entry<String, JsonElement> e : GSON.fromJson((String) s, JsonObject.class).entrySet()) {
                 o.add(e.getKey(), e.getValue());
@@ -607,7 +613,7 @@ public class BusinessController {
             return task(cb, () -> dealDeviceUsers(w, (com.mobile.common.po.ConfigUserManagement) config));
         }
         String value = GSON.toJson(config);
-        return task(cb, () -> world.putSetting(w.id, key(channel, READ_OF_WRITE.getOrDefault(type, type)), value) ? ok(null) : fail(DeviceWorld.ERR_NO_HOST));
+        return task(cb, () -> world.putSetting(w.id, key(channel, READ_OF_WRITE.getOrDefault(type, type), config), value) ? ok(null) : fail(DeviceWorld.ERR_NO_HOST));
     }
 
     public int sdkGetConfig(int fd, int channel, int type, Object config) {

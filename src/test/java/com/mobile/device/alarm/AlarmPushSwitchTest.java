@@ -1,11 +1,15 @@
 package com.mobile.device.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The alarms' push switch: the home logs the user's two cameras on over P2P (SIP servers of the
  * account); from the alarm list the push settings list both, off; one is switched on, and a new
- * visit reads it back on from the camera while the other stays off.
+ * visit reads it back on from the camera while the other stays off. Each alarm type keeps its own
+ * switch: the camera's channel alarm switched on leaves its alarm input's switch off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmPushSwitchTest {
@@ -46,6 +51,7 @@ public class AlarmPushSwitchTest {
         host.setUsername("admin");
         host.setPassword("Cam#2024");
         host.setiChannelCount(1);
+        host.setiAlarmInCount(1);
         BusinessController.getInstance().addLocalP2PHost(host);
     }
 
@@ -117,5 +123,27 @@ public class AlarmPushSwitchTest {
         list = openPushSettings(home).get().findViewById(R.id.lv_host);
         assertEquals(true, switchOf(list, "Porch", false));
         assertEquals(false, switchOf(list, "Garage", false));
+
+        // the same camera's remote settings: its channel alarm on, its alarm input stays off
+        Intent open = new Intent().putExtra("Host", BusinessController.getInstance().getHostById("push-cam-1"));
+        Activity menu = Robolectric.buildActivity(com.mobile.device.remotesetting.MfrmRemoteSettingMenuController.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        CheckBox channel = firstSwitch(menu, R.id.rl_remote_setting_alarm_configuration);
+        assertFalse(channel.isChecked());
+        channel.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(firstSwitch(menu, R.id.rl_remote_setting_alarm_configuration).isChecked());
+        assertFalse(firstSwitch(menu, R.id.rl_remote_setting_port_alarm_configuration).isChecked());
+        list = openPushSettings(home).get().findViewById(R.id.lv_host);
+        assertEquals(true, switchOf(list, "Porch", false));
+    }
+
+    /** the first switch of the alarm list that a remote-settings row opens, as read from the camera */
+    private static CheckBox firstSwitch(Activity menu, int row) {
+        menu.findViewById(row).performClick();
+        Intent started = shadowOf(menu).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(shadowOf(started).getIntentClass().asSubclass(Activity.class), started).setup().get();
+        ShadowLooper.idleMainLooper();
+        return (CheckBox) ((ViewGroup) screen.findViewById(R.id.ll_remote_setting_alarm_list)).getChildAt(0);
     }
 }
