@@ -515,6 +515,11 @@ public class BusinessController {
                 ? key(channel, type) + "." + ((com.mobile.common.po.ConfigAlarmEnable) config).getType() : key(channel, type);
     }
 
+    /** the host's alarm push (type 0 of the host, channel 0): the "alarmPush" setting that the other SDK face and the alarm service keep, on until set */
+    private static boolean hostPush(int channel, Object config) {
+        return channel == 0 && config instanceof com.mobile.common.po.ConfigAlarmEnable && ((com.mobile.common.po.ConfigAlarmEnable) config).getType() == 0;
+    }
+
     private JsonObject stored(DeviceWorld.WHost w, int channel, int type, Object request) {
         JsonObject o = request == null ? new JsonObject() : GSON.toJsonTree(request).getAsJsonObject();
         Object s = world.setting(w.id, key(channel, type, request));
@@ -568,6 +573,14 @@ public class BusinessController {
         if (type == 14) {
             return task(cb, () -> ok(upgradeStatus(w)));
         }
+        if (type == 2 && hostPush(channel, config)) {
+            return task(cb, () -> {
+                JsonObject c = new JsonObject();
+                c.addProperty("type", 0);
+                c.addProperty("enabled", Boolean.FALSE.equals(world.setting(w.id, "alarmPush")) ? 0 : 1);
+                return ok(c);
+            });
+        }
         return task(cb, () -> ok(stored(w, channel, type, config)));
     }
 
@@ -611,6 +624,10 @@ public class BusinessController {
         }
         if (type == 35 && config instanceof com.mobile.common.po.ConfigUserManagement) {
             return task(cb, () -> dealDeviceUsers(w, (com.mobile.common.po.ConfigUserManagement) config));
+        }
+        if (type == 1 && hostPush(channel, config)) {
+            boolean on = ((com.mobile.common.po.ConfigAlarmEnable) config).getEnable() == 1;
+            return task(cb, () -> world.putSetting(w.id, "alarmPush", on) ? ok(null) : fail(DeviceWorld.ERR_NO_HOST));
         }
         String value = GSON.toJson(config);
         return task(cb, () -> world.putSetting(w.id, key(channel, READ_OF_WRITE.getOrDefault(type, type), config), value) ? ok(null) : fail(DeviceWorld.ERR_NO_HOST));

@@ -14,14 +14,18 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mobile.EasyLive.R;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.po.User;
+import com.mobile.commonlibrary.common.arouter.ARouterInterface;
+import com.mobile.commonlibrary.common.widget.AssSwitchButton;
 import com.mobile.common.util.LoginUtils;
 import com.mobile.common.vo.Host;
 import com.mobile.common.vo.LogonStatus;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.platform.PlatformServer;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
 
@@ -35,9 +39,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The alarms' push switch: the home logs the user's two cameras on over P2P (SIP servers of the
- * account); from the alarm list the push settings list both, off; one is switched on, and a new
- * visit reads it back on from the camera while the other stays off. Each alarm type keeps its own
- * switch: the camera's channel alarm switched on leaves its alarm input's switch off.
+ * account); from the alarm list the push settings list both, on (a camera pushes until told not to);
+ * one is switched off, and a new visit reads it back off from the camera while the other stays on;
+ * the cameras' own alarm screens show the same. Each alarm type keeps its own switch: the camera's
+ * channel alarm switched on leaves its alarm input's switch and its push as they were.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmPushSwitchTest {
@@ -85,7 +90,7 @@ public class AlarmPushSwitchTest {
     }
 
     @Test
-    public void pushSwitchedOnForOneCameraAndReadBack() throws InterruptedException {
+    public void pushSwitchedPerCameraAndAlarmTypeAndReadBack() throws InterruptedException {
         PlatformServer.start();
         DeviceWorld.get().register("push@example.com", "secret12");
         DeviceWorld.get().login("push@example.com", "secret12");
@@ -114,15 +119,18 @@ public class AlarmPushSwitchTest {
         ActivityController<MfrmAlarmPushEnableController> settings = openPushSettings(home);
         ListView list = settings.get().findViewById(R.id.lv_host);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals(false, switchOf(list, "Porch", false));
+        assertEquals(true, switchOf(list, "Porch", false));
         switchOf(list, "Porch", true);
         ShadowLooper.idleMainLooper();
-        assertEquals(true, switchOf(list, "Porch", false));
+        assertEquals(false, switchOf(list, "Porch", false));
         settings.pause().stop().destroy();
 
         list = openPushSettings(home).get().findViewById(R.id.lv_host);
-        assertEquals(true, switchOf(list, "Porch", false));
-        assertEquals(false, switchOf(list, "Garage", false));
+        assertEquals(false, switchOf(list, "Porch", false));
+        assertEquals(true, switchOf(list, "Garage", false));
+        // each camera's own alarm screen (the device config module) shows the same push setting
+        assertFalse(ipcPushSwitch("push-cam-1"));
+        assertTrue(ipcPushSwitch("push-cam-2"));
 
         // the same camera's remote settings: its channel alarm on, its alarm input stays off
         Intent open = new Intent().putExtra("Host", BusinessController.getInstance().getHostById("push-cam-1"));
@@ -135,7 +143,17 @@ public class AlarmPushSwitchTest {
         assertTrue(firstSwitch(menu, R.id.rl_remote_setting_alarm_configuration).isChecked());
         assertFalse(firstSwitch(menu, R.id.rl_remote_setting_port_alarm_configuration).isChecked());
         list = openPushSettings(home).get().findViewById(R.id.lv_host);
-        assertEquals(true, switchOf(list, "Porch", false));
+        assertEquals(false, switchOf(list, "Porch", false));
+    }
+
+    private static boolean ipcPushSwitch(String hostId) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build(ARouterInterface.DCM_IPC_ALARM_AND_MESSAGE_SET)
+                .withSerializable("host", TDDataSDK.getInstance().getHostById(hostId)).navigation(from);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(shadowOf(started).getIntentClass().asSubclass(Activity.class), started).setup().get();
+        ShadowLooper.idleMainLooper();
+        return ((AssSwitchButton) screen.findViewById(com.torreZa.R.id.asb_device_message_push)).isChecked();
     }
 
     /** the first switch of the alarm list that a remote-settings row opens, as read from the camera */
