@@ -669,9 +669,20 @@ public class BusinessController {
                 out.add(add);
             }
             world.putSetting(w.id, "clips." + channel, out.toString());
+            // the names (the speech list reads them), and the records of the sound managers: the
+            // device keeps recorded AMR sounds (type 1), numbered from 1
+            JsonArray records = new JsonArray();
+            for (JsonElement e : out) {
+                JsonObject r = new JsonObject();
+                r.add("audio_name", e);
+                r.addProperty("recording_type", 1);
+                r.addProperty("audio_id", records.size() + 1);
+                records.add(r);
+            }
             JsonObject c = new JsonObject();
-            c.add("list", out);
-            c.addProperty("count", out.size());
+            c.add("audio_name", out);
+            c.addProperty("channel", channel);
+            c.add("records", records);
             return ok(c);
         });
     }
@@ -683,7 +694,9 @@ public class BusinessController {
     public long sdkDeleteAudioRecording(int fd, String name, MessageCallBackController cb) { return clipTask(fd, 0, cb, null, name); }
 
     public long sdkManageAudioRecording(int fd, int action, RecordingAudioEx audio, int channel, MessageCallBackController cb) {
-        return clipTask(fd, channel, cb, str(field(audio, "audioName")), null);
+        String name = str(field(audio, "audioName"));
+        // 4 renames the sound to its new name; the other actions add it
+        return action == 4 ? clipTask(fd, channel, cb, str(field(audio, "newName")), name) : clipTask(fd, channel, cb, name, null);
     }
 
     public long sdkPlayAudioRecording(int fd, String name, MessageCallBackController cb) { return sdkPlayAudioRecordingEx(fd, 0, name, cb); }

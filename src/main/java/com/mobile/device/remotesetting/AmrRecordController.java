@@ -17,8 +17,7 @@ import java.io.File;
 
 /**
  * 录一段 AMR 声音并加到设备上的界面的共同部分：录音按钮开始/停止录音，录好的声音以名称发给设备，
- * 界面关闭时停止还在进行的录音。报警计划的语音（MfrmRecorderController）和声音管理的新声音
- * （MfrmSmartAudioRecordController）都用它。
+ * 界面关闭时停止还在进行的录音。报警计划的语音（MfrmRecorderController）用它。
  */
 public abstract class AmrRecordController extends BaseController {
 	protected Button recordBtn;

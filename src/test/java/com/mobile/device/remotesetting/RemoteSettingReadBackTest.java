@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -12,11 +14,15 @@ import android.widget.ListView;
 
 import com.mobile.EasyLive.R;
 import com.mobile.common.macro.AppMacro;
+import com.mobile.common.po.RecordingAudioEx;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.common.vo.RemoteSettingNetwork;
 import com.mobile.device.remotesetting.alertball.AlertPlanItem;
 import com.mobile.device.remotesetting.alertball.MfrmAlertPlanSelectController;
+import com.mobile.device.remotesetting.smartcamera.MfrmSmartAudioManageController;
+import com.mobile.platform.PlatformServer;
+import com.mobile.remotesetting.remotesetting.smartcamera.RsMfrmSmartAudioRecordController;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
 
@@ -26,14 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.Serializable;
+import java.util.function.BooleanSupplier;
 
 /**
  * A logged-on host's settings written through the remote-setting screens are read back from the
- * device when the screen opens again: the network screen's IP filter, a channel's alarm plan.
+ * device when the screen opens again: the network screen's IP filter, a channel's alarm plan, a
+ * sound recorded for the alarm linkage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSettingReadBackTest {
@@ -123,5 +133,46 @@ public class RemoteSettingReadBackTest {
         ExpandableListView again = openAlertPlan();
         assertEquals(0, ((AlertPlanItem) again.getExpandableListAdapter().getGroup(0)).getPlanEnable());
         assertEquals(1, ((AlertPlanItem) again.getExpandableListAdapter().getGroup(2)).getPlanEnable());
+    }
+
+    @Test
+    public void soundRecordedIsUploadedAndListed() throws InterruptedException {
+        PlatformServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        new File(AppMacro.RECORDFILE_PATH).mkdirs();
+        Intent open = new Intent().setClassName("com.mobile.EasyLive", "com.mobile.device.remotesetting.MfrmRemoteSettingMenuController");
+        open.putExtra("Host", host);
+        Activity menu = Robolectric.buildActivity(MfrmRemoteSettingMenuController.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        menu.findViewById(R.id.rl_remote_setting_alarm_linkage).performClick();
+        Activity manage = Robolectric.buildActivity(MfrmSmartAudioManageController.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView sounds = manage.findViewById(R.id.lv_smartaudio_list);
+        until(() -> sounds.getAdapter() != null);
+        int before = sounds.getAdapter().getCount();
+
+        manage.findViewById(R.id.img_audio_add).performClick();
+        Intent toRecord = shadowOf(manage).getNextStartedActivity();
+        assertEquals(RsMfrmSmartAudioRecordController.class.getName(), toRecord.getComponent().getClassName());
+        Activity record = Robolectric.buildActivity(RsMfrmSmartAudioRecordController.class, toRecord).setup().get();
+        record.findViewById(com.mobile.remotesetting.R.id.btn_record).performClick();
+        record.findViewById(com.mobile.remotesetting.R.id.btn_record).performClick();
+        AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) name.findViewById(com.mobile.remotesetting.R.id.edit_recodeaudio_newname)).setText("Doorbell");
+        name.findViewById(com.mobile.remotesetting.R.id.tv_confirm).performClick();
+        until(record::isFinishing);
+        assertEquals(1, shadowOf(record).getResultCode());
+
+        shadowOf(manage).receiveResult(toRecord, 1, shadowOf(record).getResultIntent());
+        until(() -> sounds.getAdapter().getCount() > before);
+        assertEquals(before + 1, sounds.getAdapter().getCount());
+        assertEquals("Doorbell", ((RecordingAudioEx) sounds.getAdapter().getItem(before)).getAudioName());
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
     }
 }

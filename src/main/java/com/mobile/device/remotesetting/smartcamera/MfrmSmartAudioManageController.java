@@ -10,6 +10,7 @@ import com.mobile.common.po.RecordingAudioEx;
 import com.mobile.common.util.T;
 import com.mobile.common.vo.Host;
 import com.mobile.common.youmeng.ViewMap;
+import com.mobile.remotesetting.remotesetting.smartcamera.RsMfrmSmartAudioRecordController;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
 import com.umeng.analytics.MobclickAgent;
@@ -283,7 +284,7 @@ public class MfrmSmartAudioManageController extends BaseController implements Mf
 			return;
 		}
 
-		Intent intent = new Intent(this, MfrmSmartAudioRecordController.class);				
+		Intent intent = new Intent(this, RsMfrmSmartAudioRecordController.class);				
 		Bundle bundle = new Bundle();
 		// The cast relies on the list being the ArrayList created in onCreateFunc.
 		bundle.putSerializable("recordingAudioList", (Serializable)recordingAudioList);
