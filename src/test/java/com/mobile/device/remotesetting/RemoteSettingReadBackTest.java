@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.mobile.EasyLive.R;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.common.po.RecordingAudioEx;
+import com.mobile.common.po.UserManagementParam;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.common.vo.RemoteSettingNetwork;
@@ -78,16 +79,22 @@ public class RemoteSettingReadBackTest {
         host = BusinessController.getInstance().getHostById(added.getStrId());
     }
 
-    private Activity openNetworkScreen() {
+    /** the host's remote-setting menu, as the device list opens it, and the screen that its item opens */
+    private <T extends Activity> T openFromMenu(int item, Class<T> screenClass) {
         Intent open = new Intent().setClassName("com.mobile.EasyLive", "com.mobile.device.remotesetting.MfrmRemoteSettingMenuController");
         open.putExtra("Host", host);
         Activity menu = Robolectric.buildActivity(MfrmRemoteSettingMenuController.class, open).setup().get();
         ShadowLooper.idleMainLooper();
-        menu.findViewById(R.id.rl_remote_setting_network_configuration).performClick();
+        menu.findViewById(item).performClick();
         Intent started = shadowOf(menu).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(MfrmRemoteSettingNetworkConfigurationController.class, started).setup().get();
+        assertEquals(screenClass.getName(), started.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(screenClass, started).setup().get();
         ShadowLooper.idleMainLooper();
         return screen;
+    }
+
+    private Activity openNetworkScreen() {
+        return openFromMenu(R.id.rl_remote_setting_network_configuration, MfrmRemoteSettingNetworkConfigurationController.class);
     }
 
     @Test
@@ -140,13 +147,7 @@ public class RemoteSettingReadBackTest {
         PlatformServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         new File(AppMacro.RECORDFILE_PATH).mkdirs();
-        Intent open = new Intent().setClassName("com.mobile.EasyLive", "com.mobile.device.remotesetting.MfrmRemoteSettingMenuController");
-        open.putExtra("Host", host);
-        Activity menu = Robolectric.buildActivity(MfrmRemoteSettingMenuController.class, open).setup().get();
-        ShadowLooper.idleMainLooper();
-        menu.findViewById(R.id.rl_remote_setting_alarm_linkage).performClick();
-        Activity manage = Robolectric.buildActivity(MfrmSmartAudioManageController.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
+        Activity manage = openFromMenu(R.id.rl_remote_setting_alarm_linkage, MfrmSmartAudioManageController.class);
         ListView sounds = manage.findViewById(R.id.lv_smartaudio_list);
         until(() -> sounds.getAdapter() != null);
         int before = sounds.getAdapter().getCount();
@@ -167,6 +168,49 @@ public class RemoteSettingReadBackTest {
         until(() -> sounds.getAdapter().getCount() > before);
         assertEquals(before + 1, sounds.getAdapter().getCount());
         assertEquals("Doorbell", ((RecordingAudioEx) sounds.getAdapter().getItem(before)).getAudioName());
+    }
+
+    @Test
+    public void weakPasswordRefusedAndStrongOneSavedIsReadBack() throws InterruptedException {
+        Activity screen = openFromMenu(R.id.rl_remote_setting_account_configuration, MfrmRemoteSettingUsersManageController.class);
+        ListView users = screen.findViewById(R.id.lv_remote_setting_users);
+        until(() -> users.getAdapter().getCount() > 0);
+        assertEquals(screen.getString(R.string.rs_password_not_allow), changePassword(users, "123456"));
+        assertEquals(screen.getString(R.string.device_remotesetting_save_successed), changePassword(users, "Kv4#tq9Wm2"));
+
+        Activity again = openFromMenu(R.id.rl_remote_setting_account_configuration, MfrmRemoteSettingUsersManageController.class);
+        ListView read = again.findViewById(R.id.lv_remote_setting_users);
+        until(() -> read.getAdapter().getCount() > 0);
+        assertEquals("Kv4#tq9Wm2", ((UserManagementParam) read.getAdapter().getItem(0)).password);
+    }
+
+    /** types the password into the first user's change dialog and gives the message that follows */
+    private static String changePassword(ListView users, String password) throws InterruptedException {
+        users.getAdapter().getView(0, null, users).findViewById(R.id.btn_remotesetting_usermanage_modify_password).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(password);
+        ShadowToast.reset();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void timeOutOfRangeRefusedAndTimeSavedIsReadBack() throws InterruptedException {
+        Activity screen = openFromMenu(R.id.rl_remote_setting_system_configuration, MfrmRemoteSettingSystemConfigurationController.class);
+        EditText time = screen.findViewById(R.id.edit_remote_setting_system_time);
+        time.setText("2026-05-06 24:08:09");
+        screen.findViewById(R.id.btn_remote_setting_system_time_save).performClick();
+        assertEquals(screen.getString(R.string.rs_system_time_invalid), ShadowToast.getTextOfLatestToast());
+        time.setText("2026-05-06 07:08:09");
+        screen.findViewById(R.id.btn_remote_setting_system_time_save).performClick();
+        until(() -> screen.getString(R.string.remote_setting_system_configuration_synchronize_successed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(screen.getString(R.string.remote_setting_system_configuration_synchronize_successed), ShadowToast.getTextOfLatestToast());
+
+        Activity again = openFromMenu(R.id.rl_remote_setting_system_configuration, MfrmRemoteSettingSystemConfigurationController.class);
+        EditText read = again.findViewById(R.id.edit_remote_setting_system_time);
+        until(() -> read.getText().length() > 0);
+        assertEquals("2026-05-06 07:08:09", read.getText().toString());
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
