@@ -562,7 +562,13 @@ public class BusinessController {
         if (type == 14) {
             return task(cb, () -> ok(upgradeStatus(w)));
         }
-        return task(cb, () -> ok(stored(w, channel, type, config)));
+        return task(cb, () -> ok(stored(w, channel, alarmKind(type, config), config)));
+    }
+
+    /** an alarm switch (ConfigAlarmEnable) of a kind other than the push (0) is kept apart for each kind: channel, alarm input ... */
+    private static int alarmKind(int type, Object config) {
+        long kind = config instanceof com.mobile.common.po.ConfigAlarmEnable ? ((com.mobile.common.po.ConfigAlarmEnable) config).getType() : 0;
+        return kind == 0 ? type : type * 1000 + (int) kind;
     }
 
     /** the days of each month asked for that hold records of the channel: day_list[day] is 1 */
@@ -607,7 +613,8 @@ public class BusinessController {
             return task(cb, () -> dealDeviceUsers(w, (com.mobile.common.po.ConfigUserManagement) config));
         }
         String value = GSON.toJson(config);
-        return task(cb, () -> world.putSetting(w.id, key(channel, READ_OF_WRITE.getOrDefault(type, type)), value) ? ok(null) : fail(DeviceWorld.ERR_NO_HOST));
+        int read = alarmKind(READ_OF_WRITE.getOrDefault(type, type), config);
+        return task(cb, () -> world.putSetting(w.id, key(channel, read), value) ? ok(null) : fail(DeviceWorld.ERR_NO_HOST));
     }
 
     public int sdkGetConfig(int fd, int channel, int type, Object config) {

@@ -1,15 +1,19 @@
 package com.mobile.device.remotesetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.mobile.EasyLive.R;
@@ -211,6 +215,24 @@ public class RemoteSettingReadBackTest {
         EditText read = again.findViewById(R.id.edit_remote_setting_system_time);
         until(() -> read.getText().length() > 0);
         assertEquals("2026-05-06 07:08:09", read.getText().toString());
+    }
+
+    @Test
+    public void channelAlarmSwitchSavedIsReadBackApartFromTheAlarmInput() {
+        host.setiAlarmInCount(1);
+        Activity screen = openFromMenu(R.id.rl_remote_setting_alarm_configuration, MfrmRemoteSettingAlarmConfigurationController.class);
+        CheckBox channel = firstSwitch(screen);
+        assertFalse(channel.isChecked());
+        channel.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(channel.isChecked());
+
+        assertTrue(firstSwitch(openFromMenu(R.id.rl_remote_setting_alarm_configuration, MfrmRemoteSettingAlarmConfigurationController.class)).isChecked());
+        assertFalse(firstSwitch(openFromMenu(R.id.rl_remote_setting_port_alarm_configuration, MfrmRemoteSettingPortAlarmConfigurationController.class)).isChecked());
+    }
+
+    private static CheckBox firstSwitch(Activity screen) {
+        return (CheckBox) ((LinearLayout) screen.findViewById(R.id.ll_remote_setting_alarm_list)).getChildAt(0);
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
