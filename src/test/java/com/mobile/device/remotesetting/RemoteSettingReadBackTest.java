@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -12,11 +14,16 @@ import android.widget.ListView;
 
 import com.mobile.EasyLive.R;
 import com.mobile.common.macro.AppMacro;
+import com.mobile.common.po.RecordingAudioEx;
+import com.mobile.common.po.UserManagementParam;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.common.vo.RemoteSettingNetwork;
 import com.mobile.device.remotesetting.alertball.AlertPlanItem;
 import com.mobile.device.remotesetting.alertball.MfrmAlertPlanSelectController;
+import com.mobile.device.remotesetting.smartcamera.MfrmSmartAudioManageController;
+import com.mobile.platform.PlatformServer;
+import com.mobile.remotesetting.remotesetting.smartcamera.RsMfrmSmartAudioRecordController;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
 
@@ -26,14 +33,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.Serializable;
+import java.util.function.BooleanSupplier;
 
 /**
  * A logged-on host's settings written through the remote-setting screens are read back from the
- * device when the screen opens again: the network screen's IP filter, a channel's alarm plan.
+ * device when the screen opens again: the network screen's IP filter, a channel's alarm plan, a
+ * sound recorded for the alarm linkage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSettingReadBackTest {
@@ -68,16 +79,22 @@ public class RemoteSettingReadBackTest {
         host = BusinessController.getInstance().getHostById(added.getStrId());
     }
 
-    private Activity openNetworkScreen() {
+    /** the host's remote-setting menu, as the device list opens it, and the screen that its item opens */
+    private <T extends Activity> T openFromMenu(int item, Class<T> screenClass) {
         Intent open = new Intent().setClassName("com.mobile.EasyLive", "com.mobile.device.remotesetting.MfrmRemoteSettingMenuController");
         open.putExtra("Host", host);
         Activity menu = Robolectric.buildActivity(MfrmRemoteSettingMenuController.class, open).setup().get();
         ShadowLooper.idleMainLooper();
-        menu.findViewById(R.id.rl_remote_setting_network_configuration).performClick();
+        menu.findViewById(item).performClick();
         Intent started = shadowOf(menu).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(MfrmRemoteSettingNetworkConfigurationController.class, started).setup().get();
+        assertEquals(screenClass.getName(), started.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(screenClass, started).setup().get();
         ShadowLooper.idleMainLooper();
         return screen;
+    }
+
+    private Activity openNetworkScreen() {
+        return openFromMenu(R.id.rl_remote_setting_network_configuration, MfrmRemoteSettingNetworkConfigurationController.class);
     }
 
     @Test
@@ -123,5 +140,83 @@ public class RemoteSettingReadBackTest {
         ExpandableListView again = openAlertPlan();
         assertEquals(0, ((AlertPlanItem) again.getExpandableListAdapter().getGroup(0)).getPlanEnable());
         assertEquals(1, ((AlertPlanItem) again.getExpandableListAdapter().getGroup(2)).getPlanEnable());
+    }
+
+    @Test
+    public void soundRecordedIsUploadedAndListed() throws InterruptedException {
+        PlatformServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        new File(AppMacro.RECORDFILE_PATH).mkdirs();
+        Activity manage = openFromMenu(R.id.rl_remote_setting_alarm_linkage, MfrmSmartAudioManageController.class);
+        ListView sounds = manage.findViewById(R.id.lv_smartaudio_list);
+        until(() -> sounds.getAdapter() != null);
+        int before = sounds.getAdapter().getCount();
+
+        manage.findViewById(R.id.img_audio_add).performClick();
+        Intent toRecord = shadowOf(manage).getNextStartedActivity();
+        assertEquals(RsMfrmSmartAudioRecordController.class.getName(), toRecord.getComponent().getClassName());
+        Activity record = Robolectric.buildActivity(RsMfrmSmartAudioRecordController.class, toRecord).setup().get();
+        record.findViewById(com.mobile.remotesetting.R.id.btn_record).performClick();
+        record.findViewById(com.mobile.remotesetting.R.id.btn_record).performClick();
+        AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) name.findViewById(com.mobile.remotesetting.R.id.edit_recodeaudio_newname)).setText("Doorbell");
+        name.findViewById(com.mobile.remotesetting.R.id.tv_confirm).performClick();
+        until(record::isFinishing);
+        assertEquals(1, shadowOf(record).getResultCode());
+
+        shadowOf(manage).receiveResult(toRecord, 1, shadowOf(record).getResultIntent());
+        until(() -> sounds.getAdapter().getCount() > before);
+        assertEquals(before + 1, sounds.getAdapter().getCount());
+        assertEquals("Doorbell", ((RecordingAudioEx) sounds.getAdapter().getItem(before)).getAudioName());
+    }
+
+    @Test
+    public void weakPasswordRefusedAndStrongOneSavedIsReadBack() throws InterruptedException {
+        Activity screen = openFromMenu(R.id.rl_remote_setting_account_configuration, MfrmRemoteSettingUsersManageController.class);
+        ListView users = screen.findViewById(R.id.lv_remote_setting_users);
+        until(() -> users.getAdapter().getCount() > 0);
+        assertEquals(screen.getString(R.string.rs_password_not_allow), changePassword(users, "123456"));
+        assertEquals(screen.getString(R.string.device_remotesetting_save_successed), changePassword(users, "Kv4#tq9Wm2"));
+
+        Activity again = openFromMenu(R.id.rl_remote_setting_account_configuration, MfrmRemoteSettingUsersManageController.class);
+        ListView read = again.findViewById(R.id.lv_remote_setting_users);
+        until(() -> read.getAdapter().getCount() > 0);
+        assertEquals("Kv4#tq9Wm2", ((UserManagementParam) read.getAdapter().getItem(0)).password);
+    }
+
+    /** types the password into the first user's change dialog and gives the message that follows */
+    private static String changePassword(ListView users, String password) throws InterruptedException {
+        users.getAdapter().getView(0, null, users).findViewById(R.id.btn_remotesetting_usermanage_modify_password).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(password);
+        ShadowToast.reset();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void timeOutOfRangeRefusedAndTimeSavedIsReadBack() throws InterruptedException {
+        Activity screen = openFromMenu(R.id.rl_remote_setting_system_configuration, MfrmRemoteSettingSystemConfigurationController.class);
+        EditText time = screen.findViewById(R.id.edit_remote_setting_system_time);
+        time.setText("2026-05-06 24:08:09");
+        screen.findViewById(R.id.btn_remote_setting_system_time_save).performClick();
+        assertEquals(screen.getString(R.string.rs_system_time_invalid), ShadowToast.getTextOfLatestToast());
+        time.setText("2026-05-06 07:08:09");
+        screen.findViewById(R.id.btn_remote_setting_system_time_save).performClick();
+        until(() -> screen.getString(R.string.remote_setting_system_configuration_synchronize_successed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(screen.getString(R.string.remote_setting_system_configuration_synchronize_successed), ShadowToast.getTextOfLatestToast());
+
+        Activity again = openFromMenu(R.id.rl_remote_setting_system_configuration, MfrmRemoteSettingSystemConfigurationController.class);
+        EditText read = again.findViewById(R.id.edit_remote_setting_system_time);
+        until(() -> read.getText().length() > 0);
+        assertEquals("2026-05-06 07:08:09", read.getText().toString());
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
     }
 }
