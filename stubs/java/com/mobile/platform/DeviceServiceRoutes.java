@@ -15,10 +15,8 @@ import com.mobile.basesdk.bean.TDAliDeviceNoticeInfo;
 import com.mobile.basesdk.world.DeviceWorld;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 final class DeviceServiceRoutes {
