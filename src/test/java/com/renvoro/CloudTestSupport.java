@@ -54,6 +54,7 @@ public final class CloudTestSupport {
         context.setAccessible(true);
         context.set(null, app);
         ((IProvider) ARouter.getInstance().build("/renvoro/manager/provider/VSMThirdPaymentProviderImpl").navigation()).init(app);
+        ((IProvider) ARouter.getInstance().build("/renvoro/manager/provider/VSMServiceProviderImpl").navigation()).init(app);
         Utils.init(app);
     }
 

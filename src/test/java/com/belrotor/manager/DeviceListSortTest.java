@@ -1,6 +1,11 @@
 package com.belrotor.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,9 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belrotor.R;
 import com.belrotor.manager.view.DMManagerDeviceAdapter;
 import com.belrotor.manager.view.DMManagerDeviceFragment;
+import com.mobile.basesdk.config.Enum;
+import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.commonlibrary.common.utils.AppUtils;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.renvoro.CloudTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +31,8 @@ import java.util.List;
 
 /**
  * The device list (the device home's first page) shows the SDK's hosts in the stored sort (by
- * name); the sort that the home's menu hands on puts them back in the order they were added.
+ * name); the sort that the home's menu hands on puts them back in the order they were added. A
+ * row's cloud badge shows the camera's cloud storage and opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListSortTest {
@@ -39,12 +48,8 @@ public class DeviceListSortTest {
         return names;
     }
 
-    @Test
-    public void hostsListedInTheChosenSort() {
-        TDDataSDK.getInstance().addHost("1000000000000000000031", "Sort Cellar", 0, "", 0, "admin", "pass1234", 1);
-        TDDataSDK.getInstance().addHost("1000000000000000000032", "Sort Attic", 0, "", 0, "admin", "pass1234", 1);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AppUtils.setDevSortType(activity, 1);
+    /** The device list as the device home adds it. */
+    private static DMManagerDeviceFragment open(FragmentActivity activity) {
         DMManagerDeviceFragment list = DMManagerDeviceFragment.newInstance();
         list.setDelegate(new DMManagerDeviceFragment.DMManagerDeviceFragmentDelegate() {
             public void setDeviceScroll(boolean top) { }
@@ -58,6 +63,16 @@ public class DeviceListSortTest {
         });
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         ShadowLooper.idleMainLooper();
+        return list;
+    }
+
+    @Test
+    public void hostsListedInTheChosenSort() {
+        TDDataSDK.getInstance().addHost("1000000000000000000031", "Sort Cellar", 0, "", 0, "admin", "pass1234", 1);
+        TDDataSDK.getInstance().addHost("1000000000000000000032", "Sort Attic", 0, "", 0, "admin", "pass1234", 1);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AppUtils.setDevSortType(activity, 1);
+        DMManagerDeviceFragment list = open(activity);
         List<String> byName = new ArrayList<>();
         byName.add("Sort Attic");
         byName.add("Sort Cellar");
@@ -69,5 +84,40 @@ public class DeviceListSortTest {
         asAdded.add("Sort Cellar");
         asAdded.add("Sort Attic");
         assertEquals(asAdded, listed(activity));
+    }
+
+    /** A camera whose cloud storage a test paid: its row's cloud badge says in use, and opens the camera's cloud storage. */
+    @Test
+    public void cloudBadgeShowsThePaidCameraAndOpensItsCloudStorage() throws Exception {
+        CloudTestSupport.signIn("token-badge", "CN");
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "1000000000000000000041";
+        h.caption = "Badge cam";
+        h.connType = Enum.ConnType.P2PPRO.getValue();
+        DeviceWorld.get().addHost(h, 1);
+        CloudTestSupport.makeOrder("token-badge", "cd-7-30", h.id, h.id + "_0");
+        CloudTestSupport.pay(h.id + "_0");
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        open(activity);
+        RecyclerView rv = activity.findViewById(R.id.rv_device_list);
+        String using = activity.getString(R.string.dm_cloud_pay_state_using);
+        View[] row = new View[1];
+        CloudTestSupport.until(() -> {
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1080, 20000);
+            List<Host> hosts = ((DMManagerDeviceAdapter) rv.getAdapter()).getHostList();
+            for (int i = 0; i < hosts.size(); i++) {
+                if (h.id.equals(hosts.get(i).getStrId()) && rv.findViewHolderForAdapterPosition(i) != null) {
+                    row[0] = rv.findViewHolderForAdapterPosition(i).itemView;
+                }
+            }
+            return row[0] != null && using.contentEquals(((TextView) row[0].findViewById(R.id.tv_device_cloud_state)).getText());
+        });
+        row[0].findViewById(R.id.rl_device_cloud_state).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.renvoro.manager.view.VSMCloudStorageActivity", started.getComponent().getClassName());
+        assertEquals(h.id, started.getStringExtra("hostId"));
+        assertEquals(h.id + "_0", started.getStringExtra("channelId"));
     }
 }

@@ -2,10 +2,18 @@ package com.belrotor.manager.presenter;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.belrotor.manager.contract.DMManagerDeviceContract;
+import com.belrotor.syncdevice.DMDevicePayCloudUtil;
+import com.mobile.commonlibrary.business.valueAddedModule.provider.IVSMProvider;
+import com.mobile.commonlibrary.business.valueAddedModule.provider.VSMCloudStorageContract;
+import com.mobile.commonlibrary.business.valueAddedModule.provider.bean.ResponseActive;
 import com.mobile.commonlibrary.common.utils.AppUtils;
+import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
+
+import org.json.JSONArray;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +41,7 @@ public class DMManagerDevicePresenter {
     public void initData(boolean isLogin) {
         fragmentRelease = false;
         loadHosts();
+        getCloudStorageState();
     }
 
     /** Reads the hosts in the chosen sort and shows them (or the empty row). */
@@ -181,7 +190,33 @@ public class DMManagerDevicePresenter {
     public void destoryAPDevice(int position) {
     }
 
+    /** The cloud storage in force on the listed devices' channels, read from the cloud: the rows' cloud badges show it. */
     public void getCloudStorageState() {
+        IVSMProvider provider = (IVSMProvider) ARouter.getInstance().build("/renvoro/manager/provider/VSMServiceProviderImpl").navigation();
+        if (provider == null) {
+            return;
+        }
+        JSONArray deviceIds = new JSONArray();
+        for (Host host : hostList) {
+            if (host.getChannels() != null) {
+                for (Channel channel : host.getChannels()) {
+                    deviceIds.put(channel.getStrId());
+                }
+            }
+        }
+        provider.getCloudOrderActive("CLOUD_DISK", deviceIds.toString(), false, new VSMCloudStorageContract.VSMCloudStorageListener() {
+            @Override
+            public void getActiveSuccess(ResponseActive response) {
+                DMDevicePayCloudUtil.setHostPayState(response.getContent());
+                if (!fragmentRelease) {
+                    view.showHostList(new ArrayList<>(hostList));
+                }
+            }
+
+            @Override
+            public void getActiveFail(int resultCode) {
+            }
+        });
     }
 
     public void setP2PAlarmPushEnable(String hostId) {
