@@ -39,12 +39,8 @@ public class DeviceListSortTest {
         return names;
     }
 
-    @Test
-    public void hostsListedInTheChosenSort() {
-        TDDataSDK.getInstance().addHost("1000000000000000000031", "Sort Cellar", 0, "", 0, "admin", "pass1234", 1);
-        TDDataSDK.getInstance().addHost("1000000000000000000032", "Sort Attic", 0, "", 0, "admin", "pass1234", 1);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AppUtils.setDevSortType(activity, 1);
+    /** the device list as the device home shows it (its first page), in the activity */
+    public static DMManagerDeviceFragment showDeviceList(FragmentActivity activity) {
         DMManagerDeviceFragment list = DMManagerDeviceFragment.newInstance();
         list.setDelegate(new DMManagerDeviceFragment.DMManagerDeviceFragmentDelegate() {
             public void setDeviceScroll(boolean top) { }
@@ -58,6 +54,16 @@ public class DeviceListSortTest {
         });
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         ShadowLooper.idleMainLooper();
+        return list;
+    }
+
+    @Test
+    public void hostsListedInTheChosenSort() {
+        TDDataSDK.getInstance().addHost("1000000000000000000031", "Sort Cellar", 0, "", 0, "admin", "pass1234", 1);
+        TDDataSDK.getInstance().addHost("1000000000000000000032", "Sort Attic", 0, "", 0, "admin", "pass1234", 1);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AppUtils.setDevSortType(activity, 1);
+        DMManagerDeviceFragment list = showDeviceList(activity);
         List<String> byName = new ArrayList<>();
         byName.add("Sort Attic");
         byName.add("Sort Cellar");

@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.branevio.R;
 import com.branevio.devices_update.view.DUMDeviceUpdateActivity;
 import com.branevio.devices_update.view.DUMDevicesUpdateActivity;
-import com.belrotor.manager.view.DMManagerDeviceFragment;
+import com.belrotor.manager.DeviceListSortTest;
 import com.mobile.basesdk.bean.VersionParas;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.commonlibrary.business.deviceConfigModule.provider.CheckUpdateProvider;
@@ -68,19 +68,7 @@ public class DeviceUpdateTest {
         TDDataSDK.getInstance().addHost("1000000000000000000071", "Gate", 0, "", 0, "admin", "pass1234", 1);
         offer("1000000000000000000071", 0);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DMManagerDeviceFragment list = DMManagerDeviceFragment.newInstance();
-        list.setDelegate(new DMManagerDeviceFragment.DMManagerDeviceFragmentDelegate() {
-            public void setDeviceScroll(boolean top) { }
-            public boolean isLogin() { return false; }
-            public void hideMore() { }
-            public void showMore(boolean top) { }
-            public void hintUpdateDialog() { }
-            public int getNetworkTipHeight() { return 0; }
-            public void checkAlarmPush() { }
-            public void unRegistAlarmPush() { }
-        });
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        ShadowLooper.idleMainLooper();
+        DeviceListSortTest.showDeviceList(activity);
         View mark = activity.findViewById(com.belrotor.R.id.rl_device_focus_update);
         assertEquals(View.VISIBLE, mark.getVisibility());
         mark.performClick();
