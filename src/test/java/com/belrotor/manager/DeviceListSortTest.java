@@ -48,8 +48,8 @@ public class DeviceListSortTest {
         return names;
     }
 
-    /** The device list as the device home adds it. */
-    private static DMManagerDeviceFragment open(FragmentActivity activity) {
+    /** the device list as the device home shows it (its first page), in the activity */
+    public static DMManagerDeviceFragment showDeviceList(FragmentActivity activity) {
         DMManagerDeviceFragment list = DMManagerDeviceFragment.newInstance();
         list.setDelegate(new DMManagerDeviceFragment.DMManagerDeviceFragmentDelegate() {
             public void setDeviceScroll(boolean top) { }
@@ -72,7 +72,7 @@ public class DeviceListSortTest {
         TDDataSDK.getInstance().addHost("1000000000000000000032", "Sort Attic", 0, "", 0, "admin", "pass1234", 1);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AppUtils.setDevSortType(activity, 1);
-        DMManagerDeviceFragment list = open(activity);
+        DMManagerDeviceFragment list = showDeviceList(activity);
         List<String> byName = new ArrayList<>();
         byName.add("Sort Attic");
         byName.add("Sort Cellar");
