@@ -1001,12 +1001,14 @@ public class BusinessController {
         return out;
     }
 
+    /** the files saved from..to whose channel id holds one of the parts given ("_" holds every id "host_channel") */
     public ArrayList<RecodeFile> getSeniorSearch(String from, String to, String[] channelIds) {
         ArrayList<RecodeFile> out = new ArrayList<>();
         for (RecodeFile r : getAllRecordFiles()) {
             String t = r.getStrStartTime();
             boolean inTime = (from == null || t.compareTo(from) >= 0) && (to == null || t.compareTo(to) <= 0);
-            boolean inChannel = channelIds == null || channelIds.length == 0 || java.util.Arrays.asList(channelIds).contains(r.getStrChannelId());
+            boolean inChannel = channelIds == null || channelIds.length == 0
+                    || java.util.Arrays.stream(channelIds).anyMatch(part -> r.getStrChannelId() != null && r.getStrChannelId().contains(part));
             if (inTime && inChannel) {
                 out.add(r);
             }
