@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mobile.EasyLive.R;
 import com.mobile.common.macro.AppMacro;
@@ -233,6 +234,29 @@ public class RemoteSettingReadBackTest {
 
     private static CheckBox firstSwitch(Activity screen) {
         return (CheckBox) ((LinearLayout) screen.findViewById(R.id.ll_remote_setting_alarm_list)).getChildAt(0);
+    }
+
+    @Test
+    public void storageDaysOutOfRangeRefusedAndSavedPlanIsReadBack() throws InterruptedException {
+        Activity screen = openFromMenu(R.id.rl_remote_setting_record_configuration, MfrmRemoteSettingRecordConfigurationController.class);
+        assertEquals(screen.getString(R.string.rs_storage_time_invalid), enterStorageDays(screen, "1000"));
+        enterStorageDays(screen, "30");
+        screen.findViewById(R.id.ll_remote_setting_record_mode_configration_save).performClick();
+        until(() -> screen.getString(R.string.device_remotesetting_save_successed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(screen.getString(R.string.device_remotesetting_save_successed), ShadowToast.getTextOfLatestToast());
+
+        Activity again = openFromMenu(R.id.rl_remote_setting_record_configuration, MfrmRemoteSettingRecordConfigurationController.class);
+        assertEquals("30", ((TextView) again.findViewById(R.id.txt_remote_setting_record_mode_configration_storage_time)).getText().toString());
+    }
+
+    private static String enterStorageDays(Activity screen, String days) {
+        ShadowToast.reset();
+        screen.findViewById(R.id.ll_remote_setting_record_mode_configration_storage_time).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(days);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
