@@ -20,12 +20,14 @@ import android.widget.TextView;
 import com.mobile.EasyLive.R;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.common.po.RecordingAudioEx;
+import com.mobile.common.po.Speech;
 import com.mobile.common.po.UserManagementParam;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.common.vo.RemoteSettingNetwork;
 import com.mobile.device.remotesetting.alertball.AlertPlanItem;
 import com.mobile.device.remotesetting.alertball.MfrmAlertPlanSelectController;
+import com.mobile.device.remotesetting.alertball.MfrmSpeechListController;
 import com.mobile.device.remotesetting.smartcamera.MfrmSmartAudioManageController;
 import com.mobile.platform.PlatformServer;
 import com.mobile.remotesetting.remotesetting.smartcamera.RsMfrmSmartAudioRecordController;
@@ -173,6 +175,10 @@ public class RemoteSettingReadBackTest {
         until(() -> sounds.getAdapter().getCount() > before);
         assertEquals(before + 1, sounds.getAdapter().getCount());
         assertEquals("Doorbell", ((RecordingAudioEx) sounds.getAdapter().getItem(before)).getAudioName());
+
+        // the menu's speech upload lists the same sounds of the host's only channel
+        ListView speeches = openFromMenu(R.id.rl_remote_setting_speech_upload, MfrmSpeechListController.class).findViewById(R.id.lv_remotesetting_speech_list);
+        assertEquals("Doorbell", ((Speech) speeches.getAdapter().getItem(speeches.getAdapter().getCount() - 1)).getName());
     }
 
     @Test
