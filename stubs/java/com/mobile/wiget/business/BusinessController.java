@@ -562,6 +562,9 @@ public class BusinessController {
         if (type == 14) {
             return task(cb, () -> ok(upgradeStatus(w)));
         }
+        if (type == 58) {
+            return task(cb, () -> ok(disks(w)));
+        }
         return task(cb, () -> ok(stored(w, channel, alarmKind(type, config), config)));
     }
 
@@ -611,6 +614,9 @@ public class BusinessController {
         }
         if (type == 35 && config instanceof com.mobile.common.po.ConfigUserManagement) {
             return task(cb, () -> dealDeviceUsers(w, (com.mobile.common.po.ConfigUserManagement) config));
+        }
+        if (type == 57) {
+            return task(cb, () -> formatDisk(w));
         }
         String value = GSON.toJson(config);
         int read = alarmKind(READ_OF_WRITE.getOrDefault(type, type), config);
@@ -1472,6 +1478,43 @@ public class BusinessController {
         JsonObject c = new JsonObject();
         c.add("UserInfo", users);
         return c;
+    }
+
+    /** a device's storage card, when it holds one: its size ("disk.size", MB), the space used ("disk.used"), its state ("disk.state": 0 not formatted, 1 formatted) */
+    private JsonObject disks(DeviceWorld.WHost w) {
+        JsonArray list = new JsonArray();
+        Object size = world.setting(w.id, "disk.size");
+        if (size instanceof Integer) {
+            Object used = world.setting(w.id, "disk.used");
+            JsonObject d = new JsonObject();
+            d.addProperty("disk_id", 1);
+            d.addProperty("diskname", "sd1");
+            d.addProperty("disk_size", (Integer) size);
+            d.addProperty("disk_used", used instanceof Integer ? (Integer) used : 0);
+            d.addProperty("disk_free", (Integer) size - (used instanceof Integer ? (Integer) used : 0));
+            Object state = world.setting(w.id, "disk.state");
+            d.addProperty("formatstate", state instanceof Integer ? (Integer) state : 0);
+            list.add(d);
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("diskcnt", list.size());
+        c.add("disk_info", list);
+        return c;
+    }
+
+    /** formatting the card frees it and empties the device's records */
+    private String formatDisk(DeviceWorld.WHost w) {
+        if (!(world.setting(w.id, "disk.size") instanceof Integer)) {
+            return fail(-1);
+        }
+        world.putSetting(w.id, "disk.used", 0);
+        world.putSetting(w.id, "disk.state", 1);
+        for (DeviceWorld.WChannel c : w.channels) {
+            for (DeviceWorld.WRecord r : world.records(w.id, c.num, Long.MIN_VALUE, Long.MAX_VALUE)) {
+                world.removeRecord(r);
+            }
+        }
+        return ok(null);
     }
 
     private String dealDeviceUsers(DeviceWorld.WHost w, com.mobile.common.po.ConfigUserManagement config) {

@@ -18,7 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.EasyLive.R;
+import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.macro.AppMacro;
+import com.mobile.common.po.DiskInfo;
 import com.mobile.common.po.RecordingAudioEx;
 import com.mobile.common.po.Speech;
 import com.mobile.common.po.UserManagementParam;
@@ -29,6 +31,7 @@ import com.mobile.device.remotesetting.alertball.AlertPlanItem;
 import com.mobile.device.remotesetting.alertball.MfrmAlertPlanSelectController;
 import com.mobile.device.remotesetting.alertball.MfrmSpeechListController;
 import com.mobile.device.remotesetting.smartcamera.MfrmSmartAudioManageController;
+import com.mobile.device.remotesetting.smartcamera.MfrmSmartDiskController;
 import com.mobile.platform.PlatformServer;
 import com.mobile.remotesetting.remotesetting.smartcamera.RsMfrmSmartAudioRecordController;
 import com.mobile.wiget.business.BusinessController;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -263,6 +267,18 @@ public class RemoteSettingReadBackTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void storageCardFormattedIsReadBackFormatted() {
+        DeviceWorld.get().putSetting(host.getStrId(), "disk.size", 30000);
+        Activity screen = openFromMenu(R.id.rl_remote_setting_format_card, MfrmSmartDiskController.class);
+        ListView disks = screen.findViewById(R.id.lv_smart_disk);
+        assertEquals(0, ((DiskInfo) disks.getAdapter().getItem(0)).getFormatstate());
+        disks.getAdapter().getView(0, null, disks).findViewById(R.id.btn_format).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((DiskInfo) disks.getAdapter().getItem(0)).getFormatstate());
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
