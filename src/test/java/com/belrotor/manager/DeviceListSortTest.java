@@ -99,7 +99,7 @@ public class DeviceListSortTest {
         CloudTestSupport.pay(h.id + "_0");
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
-        open(activity);
+        showDeviceList(activity);
         RecyclerView rv = activity.findViewById(R.id.rv_device_list);
         String using = activity.getString(R.string.dm_cloud_pay_state_using);
         View[] row = new View[1];

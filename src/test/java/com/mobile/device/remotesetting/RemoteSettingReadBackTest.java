@@ -11,17 +11,23 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mobile.EasyLive.R;
+import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.macro.AppMacro;
+import com.mobile.common.po.DiskInfo;
 import com.mobile.common.po.RecordingAudioEx;
+import com.mobile.common.po.Speech;
 import com.mobile.common.po.UserManagementParam;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.common.vo.RemoteSettingNetwork;
 import com.mobile.device.remotesetting.alertball.AlertPlanItem;
 import com.mobile.device.remotesetting.alertball.MfrmAlertPlanSelectController;
+import com.mobile.device.remotesetting.alertball.MfrmSpeechListController;
 import com.mobile.device.remotesetting.smartcamera.MfrmSmartAudioManageController;
+import com.mobile.device.remotesetting.smartcamera.MfrmSmartDiskController;
 import com.mobile.platform.PlatformServer;
 import com.mobile.remotesetting.remotesetting.smartcamera.RsMfrmSmartAudioRecordController;
 import com.mobile.wiget.business.BusinessController;
@@ -34,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,6 +175,10 @@ public class RemoteSettingReadBackTest {
         until(() -> sounds.getAdapter().getCount() > before);
         assertEquals(before + 1, sounds.getAdapter().getCount());
         assertEquals("Doorbell", ((RecordingAudioEx) sounds.getAdapter().getItem(before)).getAudioName());
+
+        // the menu's speech upload lists the same sounds of the host's only channel
+        ListView speeches = openFromMenu(R.id.rl_remote_setting_speech_upload, MfrmSpeechListController.class).findViewById(R.id.lv_remotesetting_speech_list);
+        assertEquals("Doorbell", ((Speech) speeches.getAdapter().getItem(speeches.getAdapter().getCount() - 1)).getName());
     }
 
     @Test
@@ -211,6 +222,41 @@ public class RemoteSettingReadBackTest {
         EditText read = again.findViewById(R.id.edit_remote_setting_system_time);
         until(() -> read.getText().length() > 0);
         assertEquals("2026-05-06 07:08:09", read.getText().toString());
+    }
+
+    @Test
+    public void storageDaysOutOfRangeRefusedAndSavedPlanIsReadBack() throws InterruptedException {
+        Activity screen = openFromMenu(R.id.rl_remote_setting_record_configuration, MfrmRemoteSettingRecordConfigurationController.class);
+        assertEquals(screen.getString(R.string.rs_storage_time_invalid), enterStorageDays(screen, "1000"));
+        enterStorageDays(screen, "30");
+        screen.findViewById(R.id.ll_remote_setting_record_mode_configration_save).performClick();
+        until(() -> screen.getString(R.string.device_remotesetting_save_successed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(screen.getString(R.string.device_remotesetting_save_successed), ShadowToast.getTextOfLatestToast());
+
+        Activity again = openFromMenu(R.id.rl_remote_setting_record_configuration, MfrmRemoteSettingRecordConfigurationController.class);
+        assertEquals("30", ((TextView) again.findViewById(R.id.txt_remote_setting_record_mode_configration_storage_time)).getText().toString());
+    }
+
+    private static String enterStorageDays(Activity screen, String days) {
+        ShadowToast.reset();
+        screen.findViewById(R.id.ll_remote_setting_record_mode_configration_storage_time).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(days);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void storageCardFormattedIsReadBackFormatted() {
+        DeviceWorld.get().putSetting(host.getStrId(), "disk.size", 30000);
+        Activity screen = openFromMenu(R.id.rl_remote_setting_format_card, MfrmSmartDiskController.class);
+        ListView disks = screen.findViewById(R.id.lv_smart_disk);
+        assertEquals(0, ((DiskInfo) disks.getAdapter().getItem(0)).getFormatstate());
+        disks.getAdapter().getView(0, null, disks).findViewById(R.id.btn_format).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((DiskInfo) disks.getAdapter().getItem(0)).getFormatstate());
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
