@@ -3,6 +3,7 @@ package com.mobile.device.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,13 @@ import android.widget.ListView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.google.gson.JsonPrimitive;
 import com.mobile.EasyLive.R;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.macro.SDKMacro;
+import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.common.vo.PlayStatus;
 import com.mobile.common.vo.RecodeFile;
@@ -46,7 +49,7 @@ import java.util.List;
 
 /**
  * The home's live view: after a login the home logs the user's host on; its host list plays the
- * host's channel; on the playing window the rocker zooms, the talk opens, a snapshot and a
+ * host's channels, and the cut view turns to their next page; on the playing window the rocker zooms, the talk opens, a snapshot and a
  * recording are kept as local files; presets, alarm outputs, alert lights and video parameters
  * reach the device; the next start plays what played.
  */
@@ -88,7 +91,7 @@ public class LiveViewJobsTest {
         host.setiPort(6000);
         host.setUsername("admin");
         host.setPassword("Yard#2024");
-        host.setiChannelCount(1);
+        host.setiChannelCount(5);
         BusinessController.getInstance().addLocalP2PHost(host);
         // the device grants its user PTZ on the channel, and its gateway build is new enough for presets
         DeviceWorld.get().putSetting(hostId, "cfg.50.0",
@@ -107,7 +110,7 @@ public class LiveViewJobsTest {
         live = VideoPlayViewController.getInstance();
         ListView hosts = (ListView) live.getView().findViewById(R.id.ltv_select_hostlist);
         hosts.measure(0, 0);
-        hosts.layout(0, 0, 480, 800);
+        hosts.layout(0, 0, 480, 4000);
         View row = null;
         for (int i = 0; i < hosts.getChildCount(); i++) {
             Object item = hosts.getItemAtPosition(i);
@@ -149,6 +152,22 @@ public class LiveViewJobsTest {
         assertEquals(hostId, window().getHost().getStrId());
         assertNotEquals(-1, window().getPlayFd());
         assertTrue(window().isPlay());
+    }
+
+    @Test
+    public void cutViewPlaysTheHostsNextPage() {
+        // five channels in four windows make two pages; the cut view's right button plays the second
+        view(R.id.img_videoplay_split).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_hor_videoplay_foursplitscreen).performClick();
+        ShadowLooper.idleMainLooper();
+        List<Channel> channels = window().getHost().getChannels();
+        view(R.id.ll_videoplay_cut_right_by_device).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(channels.get(4).getStrId(), window().getChannel().getStrId());
+        assertNull(live.getPlayStatus().get(1));
+        assertEquals(live.getString(R.string.videoplay_cut_device_now) + 2,
+                ((TextView) view(R.id.txt_videoplay_cut_now_page)).getText().toString());
     }
 
     @Test

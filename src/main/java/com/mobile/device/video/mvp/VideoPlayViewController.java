@@ -146,6 +146,8 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
     private String recordImagePath;
     private Client_DVR_TIME recordStartTime;
     private int decryptIndex = -1;
+    /** the page of curHost's channels that the windows play (cut video) */
+    private int cutPage;
     private boolean isResumed;
     private Timer autoOrientationTimer;
     private final List<AlarmOutMsg> alarmOutMsgs = new ArrayList<AlarmOutMsg>();
@@ -593,6 +595,8 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
             startPlay(index, host, channel, 1);
             index++;
         }
+        cutPage = 0;
+        middleMenuView.updateCutVideoPlayPop(1, (channels.size() + count - 1) / count);
     }
 
     private void restorePlayStatus() {
@@ -953,8 +957,13 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
     public void onClickRemotePlay() {
     }
 
+    /** 1 turns to the host's next page of channels, 0 to the previous one */
     @Override
     public void onClickLeftRightScreen(Host host, int direction) {
+        if (host != null) {
+            curHost = host;
+        }
+        cutPage(direction == 1 ? 1 : -1);
     }
 
     @Override
@@ -964,12 +973,36 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         }
     }
 
+    /** the cut view's left button (last page) */
     @Override
     public void onClickCutRight() {
+        cutPage(-1);
     }
 
+    /** the cut view's right button (next page) */
     @Override
     public void onClickCutLeft() {
+        cutPage(1);
+    }
+
+    /** Plays the previous (-1) or next (1) page of the host's channels, one a window, and shows the page. */
+    private void cutPage(int step) {
+        List<Channel> channels = curHost == null ? null : curHost.getChannels();
+        if (channels == null || channels.isEmpty()) {
+            return;
+        }
+        int count = getScreenCount();
+        int pages = (channels.size() + count - 1) / count;
+        int page = cutPage + step;
+        if (page < 0 || page >= pages) {
+            return;
+        }
+        cutPage = page;
+        stopAllPlay();
+        for (int i = 0; i < count && page * count + i < channels.size(); i++) {
+            startPlay(i, curHost, channels.get(page * count + i), 1);
+        }
+        middleMenuView.updateCutVideoPlayPop(page + 1, pages);
     }
 
     @Override
