@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.garsavia.R;
 import com.garsavia.realply.prenster.RPMRealPlayPresenter;
 import com.garsavia.realply.view.RPMRealPlayActivity;
 import com.garsavia.realply.view.RPMRealPlayView;
@@ -28,7 +32,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * On a playing window, the rocker turns the camera and the talk button opens and closes a talk.
+ * On a playing window, the rocker turns the camera and the talk button opens and closes a talk;
+ * the menu's split shows nine windows, its stream plays the main stream, its full screen turns the
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealPlayPtzTalkTest {
@@ -40,15 +46,19 @@ public class RealPlayPtzTalkTest {
     }
 
     private static RPMRealPlayView openLiveView(String id) {
+        return openLiveView(id, 1, Enum.ConnType.P2P.getValue());
+    }
+
+    private static RPMRealPlayView openLiveView(String id, int channels, int connType) {
         DeviceWorld.WHost h = new DeviceWorld.WHost();
         h.id = id;
         h.caption = "Dome";
         h.user = "admin";
         h.password = "secret";
         h.owner = "owner-1";
-        h.connType = Enum.ConnType.P2P.getValue();
+        h.connType = connType;
         h.subConnType = Enum.SubConnType.IPDOMAIN.getValue();
-        DeviceWorld.get().addHost(h, 1);
+        DeviceWorld.get().addHost(h, channels);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/garsavia/RPMRealPlayActivity")
                 .withSerializable("host", TDDataSDK.getInstance().getHostById(id)).navigation(from);
@@ -67,13 +77,52 @@ public class RealPlayPtzTalkTest {
         assertEquals(3, DeviceWorld.get().setting("ptz-1", "ptz/0/direction"));
     }
 
+    private static View popup(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    @Test
+    public void splitMenuShowsNineWindows() {
+        RPMRealPlayView view = openLiveView("split-1", 9, Enum.ConnType.P2P.getValue());
+        view.findViewById(R.id.rpm_vm_split).performClick();
+        settle();
+        popup(R.id.iv_nine_screen).performClick();
+        settle();
+        assertEquals(9, view.getRpmRealplyScreen().getScreenNum());
+        assertEquals(9, view.getRpmRealplyScreen().getCurSurfaceViews().size());
+    }
+
+    @Test
+    public void streamMenuPlaysTheMainStream() throws Exception {
+        RPMRealPlayView view = openLiveView("stream-1");
+        // among the windows, the channel plays the sub stream
+        assertEquals(1, presenter(view).getPlayerWithSufaceView(view.getRpmRealplyScreen().getCurSurfaceView()).getStreamType());
+        view.findViewById(R.id.rpm_vm_stream).performClick();
+        settle();
+        ((ViewGroup) popup(R.id.rpm_stream_list)).getChildAt(0).performClick();
+        settle();
+        assertEquals(0, presenter(view).getPlayerWithSufaceView(view.getRpmRealplyScreen().getCurSurfaceView()).getStreamType());
+    }
+
+    @Test
+    public void fullScreenTurnsTheScreen() {
+        RPMRealPlayView view = openLiveView("full-1");
+        view.findViewById(R.id.rpm_vm_full_screen).performClick();
+        settle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ((Activity) view.getContext()).getRequestedOrientation());
+    }
+
+    private static RPMRealPlayPresenter presenter(RPMRealPlayView view) throws Exception {
+        Field f = RPMRealPlayView.class.getDeclaredField("presenter");
+        f.setAccessible(true);
+        return (RPMRealPlayPresenter) f.get(view);
+    }
+
     @Test
     public void talkButtonOpensAndClosesTheTalk() throws Exception {
         RPMRealPlayView view = openLiveView("talk-1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Field f = RPMRealPlayView.class.getDeclaredField("presenter");
-        f.setAccessible(true);
-        RPMRealPlayPresenter presenter = (RPMRealPlayPresenter) f.get(view);
+        RPMRealPlayPresenter presenter = presenter(view);
 
         view.mm_onClickTalkBtn();
         settle();

@@ -26,7 +26,7 @@ import java.util.List;
 public class TDPlayer {
     private final String deviceId;
     private final int channelNum;
-    private final int streamType;
+    private int streamType;
     private final String playerId;
     private Handler handler;
     private boolean playing;
@@ -247,7 +247,6 @@ public class TDPlayer {
     // what the screens set on a player and read back
 
     private boolean newCreatePlayer = true;
-    private int videoStream;
     private int bufferedFrameCount;
     private boolean supportRealTimePos;
     private boolean autoSwitchResolution;
@@ -270,7 +269,8 @@ public class TDPlayer {
 
     public boolean isNewCreatePlayer() { return newCreatePlayer; }
     public void setNewCreatePlayer(boolean b) { newCreatePlayer = b; }
-    public void setVideoStream(int stream) { videoStream = stream; }
+    /** the stream that the next startRealPlay plays, as getStreamType reports it */
+    public void setVideoStream(int stream) { streamType = stream; }
     public int getBufferedFrameCount() { return bufferedFrameCount; }
     public void setVideoBufferedFrameCount(int count) { bufferedFrameCount = count; }
     public boolean isSupportRealTimePosAbility() { return supportRealTimePos; }

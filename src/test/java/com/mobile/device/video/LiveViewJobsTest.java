@@ -49,7 +49,7 @@ import java.util.List;
 
 /**
  * The home's live view: after a login the home logs the user's host on; its host list plays the
- * host's channels, and the cut view turns to their next page; on the playing window the rocker zooms, the talk opens, a snapshot and a
+ * host's channels, the cut view turns to their next page, stop all stops them; on the playing window the rocker zooms, the talk opens, a snapshot and a
  * recording are kept as local files; presets, alarm outputs, alert lights and video parameters
  * reach the device; the next start plays what played.
  */
@@ -168,6 +168,16 @@ public class LiveViewJobsTest {
         assertNull(live.getPlayStatus().get(1));
         assertEquals(live.getString(R.string.videoplay_cut_device_now) + 2,
                 ((TextView) view(R.id.txt_videoplay_cut_now_page)).getText().toString());
+    }
+
+    @Test
+    public void stopAllStopsEveryWindow() {
+        int playFd = window().getPlayFd();
+        view(R.id.img_videoplay_stop_all).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(live.getPlayStatus().isEmpty());
+        // the device no longer knows the play
+        assertEquals(-1, BusinessController.getInstance().sdkRealplayOpenSound(playFd));
     }
 
     @Test
