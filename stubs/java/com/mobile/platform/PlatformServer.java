@@ -5,8 +5,9 @@
  * calls with the fields that its callers read, from one in-memory state (PlatformState) that the
  * calls change. Nothing is paid through it.
  *
- * Start it with PlatformServer.start(): it binds 127.0.0.1 (port 7000, the port that the app's
- * area-config URLs name, or a free port when 7000 is taken) and points AppMacro.WEB_SERVICE_URL,
+ * Start it with PlatformServer.start(): it binds port 7000 (the port that the app appends to an
+ * area's domain) on 127.0.0.1, or on the next loopback address (HOST, the areas' domain) where
+ * another run holds it, else a free port, and points AppMacro.WEB_SERVICE_URL,
  * AppMacro.WEN_HTTPD_URL, the cloud host (PayConstant.setCloudHost) and the device SDK's server URL
  * (BusinessController.getServerUrl) at itself. PlatformServer.stop() frees the port.
  */
@@ -39,7 +40,8 @@ import java.util.Set;
 import java.util.concurrent.Executors;
 
 public final class PlatformServer {
-    public static final String HOST = "127.0.0.1";
+    /** The loopback address that the server binds, the domain of its areas. */
+    public static String HOST = "127.0.0.1";
     /** The port that the app appends to an area's domain. */
     public static final int AREA_PORT = 7000;
 
@@ -65,11 +67,16 @@ public final class PlatformServer {
     public static synchronized String start() {
         if (server == null) {
             try {
-                InetAddress loopback = InetAddress.getByName(HOST);
-                try {
-                    server = HttpServer.create(new InetSocketAddress(loopback, AREA_PORT), 0);
-                } catch (BindException taken) {
-                    server = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+                for (int i = 1; server == null && i <= 20; i++) {
+                    try {
+                        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0." + i), AREA_PORT), 0);
+                        HOST = "127.0.0." + i;
+                    } catch (BindException taken) {
+                        // another run holds this address's port 7000
+                    }
+                }
+                if (server == null) {
+                    server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 0), 0);
                 }
             } catch (IOException e) {
                 throw new IllegalStateException("platform stand-in did not start", e);

@@ -196,6 +196,13 @@ public class MainActivity extends BaseController implements OnResponseListener<S
         instanceActivity = this;
         LogonController.getInstance().initMainCallBack();
         LogonController.getInstance().startUp();
+        // 启动保活服务（退出应用时以 isCloseSaveAlive 关闭）
+        Intent whiteService = new Intent(InitApplication.getInstance(), WhiteService.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            InitApplication.getInstance().startForegroundService(whiteService);
+        } else {
+            InitApplication.getInstance().startService(whiteService);
+        }
 
         getSoftwareNewVersion();
 

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.EasyLive.R;
+import com.mobile.common.macro.AppMacro;
 import com.mobile.common.vo.AreaConfig;
 import com.mobile.platform.PlatformServer;
 
@@ -19,14 +20,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The first start asks for the area: the welcome opens the area choice, whose list comes from the
- * area server; the area picked is kept and shown, and the choice goes on to the home.
+ * area server; the area picked is kept and shown, and the choice goes on to the home, whose service
+ * address is the area's (this machine's stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AreaSelectTest {
 
     @Test
     public void firstStartChoosesTheArea() throws InterruptedException {
-        PlatformServer.start();
+        String standIn = PlatformServer.start();
         AreaConfig before = AreaUtils.AREA_CONFIG;
         try {
             MfrmWelcome welcome = Robolectric.buildActivity(MfrmWelcome.class).setup().get();
@@ -47,7 +49,11 @@ public class AreaSelectTest {
             assertEquals("Europe", AreaUtils.getLastSelectAreaConfig(select).getAreaName());
             assertEquals("Europe," + PlatformServer.HOST, ((TextView) select.findViewById(R.id.text_area_select)).getText().toString());
             select.findViewById(R.id.btn_area_select_conmit).performClick();
-            assertEquals(MainActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+            Intent home = shadowOf(select).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+            AppMacro.WEB_SERVICE_URL = AppMacro.WEB_SERVICE_URL_P2P;
+            Robolectric.buildActivity(MainActivity.class, home).setup();
+            assertEquals(standIn, AppMacro.WEB_SERVICE_URL);
         } finally {
             // the area chosen is in force for the process: later tests keep the platform stand-in's address
             AreaUtils.AREA_CONFIG = before;

@@ -1,12 +1,16 @@
 package com.mobile.mainframe.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +20,7 @@ import com.mobile.common.po.User;
 import com.mobile.common.util.AppVersionInfoUtils;
 import com.mobile.common.util.LoginUtils;
 import com.mobile.common.vo.Host;
+import com.mobile.init.WhiteService;
 import com.mobile.mainframe.notify.MfrmServerNotifyController;
 import com.mobile.mainframe.userLogin.UserLoginController;
 import com.mobile.platform.PlatformServer;
@@ -29,12 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The home (MainActivity) of a logged-in user: it logs the hosts on; the menu logs the user out;
  * at start the home asks for the newest app version and offers a newer one, which can be skipped;
- * back from the background it shows the server's notice.
+ * back from the background it shows the server's notice; it starts the keep-alive service, whose
+ * notification stays until the home is left with the back key twice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -131,5 +138,23 @@ public class HomeTest {
         } finally {
             DeviceWorld.get().putSystem("maintenance", null);
         }
+    }
+
+    @Test
+    public void keepAliveServiceRunsWhileTheHomeDoes() {
+        MainActivity home = home();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(WhiteService.class.getName(), start.getComponent().getClassName());
+        ServiceController<WhiteService> service = Robolectric.buildService(WhiteService.class, start).create().startCommand(0, 1);
+        NotificationManager notifications = home.getSystemService(NotificationManager.class);
+        assertEquals(home.getString(R.string.app_name_save_alive), shadowOf(notifications).getNotification(WhiteService.FOREGROUND_ID)
+                .extras.getString(android.app.Notification.EXTRA_TEXT));
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        service.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertNull(shadowOf(notifications).getNotification(WhiteService.FOREGROUND_ID));
     }
 }

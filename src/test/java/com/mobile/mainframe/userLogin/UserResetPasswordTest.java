@@ -1,9 +1,12 @@
 package com.mobile.mainframe.userLogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.mobile.EasyLive.R;
@@ -25,6 +28,7 @@ import java.util.concurrent.TimeUnit;
  * the code and a new password typed in set it, the success page follows and the new password
  * logs in. Register: the login's register link opens the same screen; a used account gets no
  * code; the code and a password register the account, which is logged in and the home opens.
+ * The register screen's agreement link shows the agreement page, whose start link closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserResetPasswordTest {
@@ -87,5 +91,25 @@ public class UserResetPasswordTest {
 
         assertEquals(DeviceWorld.OK, DeviceWorld.get().login("carl@example.com", "carlpass1"));
         assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registerShowsTheUserAgreement() throws Exception {
+        UserLoginController login = Robolectric.buildActivity(UserLoginController.class,
+                new Intent().putExtra("from", 1)).setup().get();
+        login.findViewById(R.id.txt_login_register).performClick();
+        UserGetCodeController register = Robolectric.buildActivity(UserGetCodeController.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        register.findViewById(R.id.text_register_agreement).performClick();
+        UserAgreementController agreement = Robolectric.buildActivity(UserAgreementController.class,
+                shadowOf(register).getNextStartedActivity()).setup().get();
+        WebView page = (WebView) agreement.findViewById(R.id.web_user_agreement);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertEquals("file:///android_asset/guide/provision_en.html", url);
+        agreement.getAssets().open(url.substring("file:///android_asset/".length())).close();
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://elsewhere/"));
+        assertFalse(agreement.isFinishing());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://start/");
+        assertTrue(agreement.isFinishing());
     }
 }

@@ -1,16 +1,21 @@
 package com.zenbeto.push.jpush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.ixmedex.alarmdetail.view.AMAlarmDetailListActivity;
 import com.mobile.device.alarm.MfrmAlarmManageController;
 import com.mobile.commonlibrary.common.eventbus.CLStopPlayMessage;
 import com.mobile.mainframe.main.MainActivity;
+
+import cn.jpush.android.service.PushDelivery;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -23,9 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Pushes while the home runs: a device's call that arrives stops what plays; a tapped notification
- * opens the alarm it names, through the JPush receiver and through the click screen of the phone
- * makers' push channels.
+ * Pushes while the home runs: a device's call that arrives stops what plays; an alarm push is shown
+ * as a notification, and a tapped notification opens the alarm it names, through the JPush
+ * receiver and through the click screen of the phone makers' push channels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -63,9 +68,8 @@ public class PushTest {
         Player player = new Player();
         EventBus.getDefault().register(player);
         try {
-            app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").setPackage(app.getPackageName())
-                    .putExtra("cn.jpush.android.EXTRA", "{\"id\":\"call-1\",\"alarmTypeId\":10021,\"hostId\":\"tap-host-1\","
-                            + "\"channelNo\":1,\"callTime\":" + System.currentTimeMillis() + "}"));
+            PushDelivery.notification(app, "Call", "Gate", "{\"id\":\"call-1\",\"alarmTypeId\":10021,\"hostId\":\"tap-host-1\","
+                    + "\"channelNo\":1,\"callTime\":" + System.currentTimeMillis() + "}");
             ShadowLooper.idleMainLooper();
             assertTrue(player.stopped);
         } finally {
@@ -74,9 +78,13 @@ public class PushTest {
     }
 
     @Test
-    public void tapOnAJPushNotification() {
-        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
-                .putExtra("cn.jpush.android.EXTRA", ALARM));
+    public void anAlarmPushIsShownAndItsTapOpensTheAlarm() throws Exception {
+        int id = PushDelivery.notification(app, "Motion", "Gate camera", ALARM);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(id);
+        assertEquals("Gate camera", shown.extras.getString(Notification.EXTRA_TEXT));
+        shown.contentIntent.send();
         ShadowLooper.idleMainLooper();
         assertOpensTheAlarm(shadowOf(app).getNextStartedActivity());
     }
