@@ -2,6 +2,7 @@ package com.garsavia.realply;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,11 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.mobile.commonlibrary.common.common.User;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.garsavia.R;
 import com.garsavia.realply.prenster.RPMRealPlayPresenter;
 import com.garsavia.realply.view.RPMRealPlayActivity;
@@ -32,7 +36,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * On a playing window, the rocker turns the camera and the talk button opens and closes a talk;
+ * On a playing window, the rocker turns the camera, a preset number is set on it, and the talk
+ * button opens and closes a talk;
  * the menu's split shows nine windows, its stream plays the main stream, its full screen turns the
  * screen.
  */
@@ -79,6 +84,23 @@ public class RealPlayPtzTalkTest {
 
     private static View popup(int id) {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    @Test
+    public void presetNumberIsSetOnTheCamera() {
+        User user = new User();
+        user.setStrId("13900000088");
+        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        RPMRealPlayView view = openLiveView("preset-1");
+        // the device's gateway build is new enough for presets
+        DeviceWorld.get().putSetting("preset-1", "wgVersion", "WGv3.2.0.20190101");
+        view.setPresetting(true);
+        settle();
+        View panel = ((Activity) view.getContext()).getWindow().getDecorView();
+        ((EditText) panel.findViewById(R.id.rpm_pp_number)).setText("3");
+        panel.findViewById(R.id.rpm_pp_add).performClick();
+        settle();
+        assertNotNull(DeviceWorld.get().setting("preset-1", "ptz/0/preset/3"));
     }
 
     @Test
