@@ -584,6 +584,21 @@ public class BusinessController {
         if (type == 58) {
             return task(cb, () -> ok(disks(w)));
         }
+        if (type == 51) {
+            // the alert state of each channel (by channel number): this device's channels all take alert plans
+            return task(cb, () -> {
+                JsonArray state = new JsonArray();
+                for (int i = 0; i < w.channels.size(); i++) {
+                    state.add(1);
+                }
+                JsonObject c = new JsonObject();
+                c.add("state", state);
+                return ok(c);
+            });
+        }
+        if (type == 52) {
+            return alertPlanTask(fd, channel, null, cb);
+        }
         return task(cb, () -> ok(stored(w, channel, type, config)));
     }
 

@@ -8,12 +8,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.EasyLive.R;
+import com.google.gson.JsonPrimitive;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.common.po.DiskInfo;
@@ -23,6 +25,7 @@ import com.mobile.common.po.UserManagementParam;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.common.vo.RemoteSettingNetwork;
+import com.mobile.device.alert.MfrmAlertSetController;
 import com.mobile.device.remotesetting.alertball.AlertPlanItem;
 import com.mobile.device.remotesetting.alertball.MfrmAlertPlanSelectController;
 import com.mobile.device.remotesetting.alertball.MfrmSpeechListController;
@@ -257,6 +260,28 @@ public class RemoteSettingReadBackTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, ((DiskInfo) disks.getAdapter().getItem(0)).getFormatstate());
+    }
+
+    @Test
+    public void alertSwitchedOnIsReadBack() {
+        // a device whose build takes alert plans, its channel opened as the live view's alert dialog opens it
+        DeviceWorld.get().host(host.getStrId()).attrs.put("wgVersion", new JsonPrimitive("WGv3.2.0.20190101"));
+        Host live = BusinessController.getInstance().getHostById(host.getStrId());
+        Activity screen = openAlertSet(live);
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_alert_able).getVisibility());
+        screen.findViewById(R.id.imgbtn_alert_enable).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.VISIBLE, openAlertSet(live).findViewById(R.id.ll_alert_able).getVisibility());
+    }
+
+    private static Activity openAlertSet(Host live) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MfrmAlertSetController.class);
+        open.putExtra("host", live);
+        open.putExtra("channel", live.getChannels().get(0));
+        Activity screen = Robolectric.buildActivity(MfrmAlertSetController.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
