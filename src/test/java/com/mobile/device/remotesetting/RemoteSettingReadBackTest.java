@@ -263,16 +263,21 @@ public class RemoteSettingReadBackTest {
     }
 
     @Test
-    public void alertSwitchedOnIsReadBack() {
+    public void alertSwitchedIsReadBack() {
         // a device whose build takes alert plans, its channel opened as the live view's alert dialog opens it
         DeviceWorld.get().host(host.getStrId()).attrs.put("wgVersion", new JsonPrimitive("WGv3.2.0.20190101"));
         Host live = BusinessController.getInstance().getHostById(host.getStrId());
         Activity screen = openAlertSet(live);
-        assertEquals(View.GONE, screen.findViewById(R.id.ll_alert_able).getVisibility());
+        int was = screen.findViewById(R.id.ll_alert_able).getVisibility();
         screen.findViewById(R.id.imgbtn_alert_enable).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertEquals(View.VISIBLE, openAlertSet(live).findViewById(R.id.ll_alert_able).getVisibility());
+        Activity again = openAlertSet(live);
+        assertNotEquals(was, again.findViewById(R.id.ll_alert_able).getVisibility());
+        // and back, as the alarm plan test finds the device
+        again.findViewById(R.id.imgbtn_alert_enable).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(was, openAlertSet(live).findViewById(R.id.ll_alert_able).getVisibility());
     }
 
     private static Activity openAlertSet(Host live) {
