@@ -49,7 +49,7 @@ import java.util.List;
 
 /**
  * The home's live view: after a login the home logs the user's host on; its host list plays the
- * host's channels, the cut view turns to their next page, stop all stops them; on the playing window the rocker zooms, the talk opens, a snapshot and a
+ * host's channels, the cut view turns to their next page, a swipe on one window to its next channel, stop all stops them; on the playing window the rocker zooms, the talk opens, a snapshot and a
  * recording are kept as local files; presets, alarm outputs, alert lights and video parameters
  * reach the device; the next start plays what played.
  */
@@ -168,6 +168,28 @@ public class LiveViewJobsTest {
         assertNull(live.getPlayStatus().get(1));
         assertEquals(live.getString(R.string.videoplay_cut_device_now) + 2,
                 ((TextView) view(R.id.txt_videoplay_cut_now_page)).getText().toString());
+    }
+
+    @Test
+    public void swipeOnOneWindowPlaysItsNextChannel() {
+        // the host plays its five channels in nine windows; a double tap shows the second one alone
+        List<Channel> channels = window().getHost().getChannels();
+        View second = (View) view(201).getParent().getParent();
+        touch(second, MotionEvent.ACTION_DOWN);
+        SystemClock.sleep(50);
+        touch(second, MotionEvent.ACTION_UP);
+        SystemClock.sleep(100);
+        touch(second, MotionEvent.ACTION_DOWN);
+        touch(second, MotionEvent.ACTION_UP);
+        assertEquals(1, live.getScreenCount());
+        // a swipe to the left turns that window to the host's next channel
+        long down = SystemClock.uptimeMillis();
+        second.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        second.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, 200, 100, 0));
+        second.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, 100, 100, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(channels.get(2).getStrId(), live.getPlayStatus().get(1).getChannel().getStrId());
+        assertTrue(live.getPlayStatus().get(1).isPlay());
     }
 
     @Test

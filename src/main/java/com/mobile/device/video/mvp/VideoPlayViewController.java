@@ -870,6 +870,9 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
 
     @Override
     public void onMoveToLeftOrRightScreen(int direction) {
+        // a swipe on the one window shown turns the page of its host's channels as the turn buttons do
+        PlayStatus status = curPlayStatus();
+        onClickLeftRightScreen(status == null ? null : status.getHost(), direction);
     }
 
     @Override
@@ -992,15 +995,22 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
             return;
         }
         int count = getScreenCount();
+        // one window shown: the selected window turns, from the channel that it plays
+        int first = count == 1 ? videoScreenView.getCurSelectScreenNum() : 0;
+        PlayStatus shown = playStatusMap.get(first);
+        int at = shown == null ? -1 : channels.indexOf(shown.getChannel());
         int pages = (channels.size() + count - 1) / count;
-        int page = cutPage + step;
+        int page = (at < 0 ? cutPage : at / count) + step;
         if (page < 0 || page >= pages) {
             return;
         }
         cutPage = page;
-        stopAllPlay();
+        restoreWindows = null;
+        for (int i = 0; i < count; i++) {
+            stopPlay(first + i);
+        }
         for (int i = 0; i < count && page * count + i < channels.size(); i++) {
-            startPlay(i, curHost, channels.get(page * count + i), 1);
+            startPlay(first + i, curHost, channels.get(page * count + i), 1);
         }
         middleMenuView.updateCutVideoPlayPop(page + 1, pages);
     }
