@@ -34,12 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * On a playing window, the rocker turns the camera, a preset number is set on it, and the talk
  * button opens and closes a talk;
  * the menu's split shows nine windows, its stream plays the main stream, its full screen turns the
- * screen.
+ * screen; on a fisheye channel the fisheye button plays the corrected picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealPlayPtzTalkTest {
@@ -132,6 +133,33 @@ public class RealPlayPtzTalkTest {
         view.findViewById(R.id.rpm_vm_full_screen).performClick();
         settle();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ((Activity) view.getContext()).getRequestedOrientation());
+    }
+
+    @Test
+    public void fisheyeButtonPlaysTheCorrectedPicture() throws Exception {
+        // the device says its channel is a fisheye one
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "fish-1";
+        DeviceWorld.get().addHost(h, 1);
+        DeviceWorld.get().putSetting("fish-1", "ability/fishEye/0", 1);
+        RPMRealPlayView view = openLiveView("fish-1", 1, Enum.ConnType.ALI.getValue());
+        // the menu's last entry (more) shows the rest, among them the fisheye entry
+        View menu = view.findViewById(R.id.rpm_realply_moddlemenu);
+        ArrayList<View> entry = new ArrayList<>();
+        menu.findViewsWithText(entry, view.getContext().getString(R.string.rpm_device_remoteplay_capture), View.FIND_VIEWS_WITH_TEXT);
+        ViewGroup row = (ViewGroup) entry.get(0).getParent().getParent();
+        row.getChildAt(row.getChildCount() - 1).performClick();
+        entry.clear();
+        menu.findViewsWithText(entry, view.getContext().getString(R.string.rpm_device_video_play_fisheye), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, entry.size());
+        ((View) entry.get(0).getParent()).performClick();
+        settle();
+        // the sub stream turns to the main one, which plays corrected in one window
+        assertTrue(view.isPlayFishEey());
+        assertEquals(1, view.getRpmRealplyScreen().getScreenNum());
+        assertFalse(view.findViewById(R.id.rpm_vm_split).isEnabled());
+        assertEquals(0, presenter(view).getPlayerWithSufaceView(view.getRpmRealplyScreen().getCurSurfaceView()).getStreamType());
+        assertNotNull(popup(R.id.rpm_fe_show_list));
     }
 
     private static RPMRealPlayPresenter presenter(RPMRealPlayView view) throws Exception {
