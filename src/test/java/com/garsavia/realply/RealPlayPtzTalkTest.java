@@ -40,7 +40,8 @@ import java.util.ArrayList;
  * On a playing window, the rocker turns the camera, a preset number is set on it, and the talk
  * button opens and closes a talk;
  * the menu's split shows nine windows, its stream plays the main stream, its full screen turns the
- * screen; on a fisheye channel the fisheye button plays the corrected picture.
+ * screen; on a fisheye channel the fisheye button plays the corrected picture and the popup's
+ * original picture ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealPlayPtzTalkTest {
@@ -140,9 +141,10 @@ public class RealPlayPtzTalkTest {
         // the device says its channel is a fisheye one
         DeviceWorld.WHost h = new DeviceWorld.WHost();
         h.id = "fish-1";
-        DeviceWorld.get().addHost(h, 1);
+        DeviceWorld.get().addHost(h, 2);
         DeviceWorld.get().putSetting("fish-1", "ability/fishEye/0", 1);
-        RPMRealPlayView view = openLiveView("fish-1", 1, Enum.ConnType.ALI.getValue());
+        RPMRealPlayView view = openLiveView("fish-1", 2, Enum.ConnType.ALI.getValue());
+        assertTrue(view.findViewById(R.id.rpm_vm_split).isEnabled());
         // the menu's last entry (more) shows the rest, among them the fisheye entry
         View menu = view.findViewById(R.id.rpm_realply_moddlemenu);
         ArrayList<View> entry = new ArrayList<>();
@@ -159,7 +161,11 @@ public class RealPlayPtzTalkTest {
         assertEquals(1, view.getRpmRealplyScreen().getScreenNum());
         assertFalse(view.findViewById(R.id.rpm_vm_split).isEnabled());
         assertEquals(0, presenter(view).getPlayerWithSufaceView(view.getRpmRealplyScreen().getCurSurfaceView()).getStreamType());
-        assertNotNull(popup(R.id.rpm_fe_show_list));
+        // the popup's original picture ends it
+        popup(R.id.rpm_fe_original).performClick();
+        settle();
+        assertFalse(view.isPlayFishEey());
+        assertTrue(view.findViewById(R.id.rpm_vm_split).isEnabled());
     }
 
     private static RPMRealPlayPresenter presenter(RPMRealPlayView view) throws Exception {

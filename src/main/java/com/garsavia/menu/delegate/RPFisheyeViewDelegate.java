@@ -11,4 +11,7 @@ public interface RPFisheyeViewDelegate {
     void setFishEyeState(boolean isPlayFishEey);
 
     void fe_onClickCloseFishEye();
+
+    /** the original picture: fisheye play stops */
+    void stopFishEyeRealPlay();
 }

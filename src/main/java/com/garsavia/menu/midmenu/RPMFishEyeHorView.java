@@ -17,7 +17,7 @@ import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Popup for a fisheye camera: where it is mounted and how its picture is shown (one entry a value
- * of the SDK's place and show types), or the original picture. The place chosen is kept per
+ * of the SDK's place and show types), or the original picture (fisheye play stops). The place chosen is kept per
  * channel in FishEyePlaceInfoUtil.
  */
 public class RPMFishEyeHorView extends BasePopupWindow {
@@ -87,7 +87,7 @@ public class RPMFishEyeHorView extends BasePopupWindow {
         }
         contentView.findViewById(R.id.rpm_fe_original).setOnClickListener(v -> {
             if (delegate != null) {
-                delegate.setFishEyeState(false);
+                delegate.stopFishEyeRealPlay();
             }
         });
         View close = contentView.findViewById(R.id.rpm_fe_close);
