@@ -1,5 +1,6 @@
 package com.mobile.device.remotesetting.alertball;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -12,10 +13,13 @@ import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.device.remotesetting.AmrRecordController;
 
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 录音：为音频列表里的一条语音（名称 speechListPosition）重新录制，并上传到所选通道。
+ * 录音：为音频列表里的一条语音（名称 speechListPosition）重新录制，并上传到所选通道；
+ * 主机有多个通道时先在同步界面（MfrmSynchronizeController）选要上传到的通道。
  */
 public class MfrmRecorderController extends AmrRecordController implements View.OnClickListener {
 
@@ -23,7 +27,7 @@ public class MfrmRecorderController extends AmrRecordController implements View.
 	private List<Channel> channels;
 	private String speechName;
 	private int channelPosition;
-	private long uploadFd = -1;
+	private final List<Long> uploadFds = new ArrayList<>();
 
 	@Override
 	protected void getBundleData() {
@@ -68,22 +72,45 @@ public class MfrmRecorderController extends AmrRecordController implements View.
 			T.showShort(this, R.string.get_speech_list_failed);
 			return;
 		}
-		RecordingAudioEx audio = new RecordingAudioEx();
-		audio.setAudioName(speechName);
-		uploadFd = addRecording(host, audio, channels.get(channelPosition).getiNum());
+		if (channels.size() > 1) {
+			Intent intent = new Intent(this, MfrmSynchronizeController.class);
+			intent.putExtra("host", host);
+			intent.putExtra("channels", (Serializable) channels);
+			intent.putExtra("speechListPosition", speechName);
+			startActivityForResult(intent, 1);
+			return;
+		}
+		uploadTo(channels.subList(channelPosition, channelPosition + 1));
+	}
+
+	private void uploadTo(List<Channel> targets) {
+		for (Channel channel : targets) {
+			RecordingAudioEx audio = new RecordingAudioEx();
+			audio.setAudioName(speechName);
+			uploadFds.add(addRecording(host, audio, channel.getiNum()));
+		}
+	}
+
+	/** 同步界面选好的通道（list） */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && resultCode == 1 && data != null && data.getSerializableExtra("list") != null) {
+			uploadTo((List<Channel>) data.getSerializableExtra("list"));
+		}
 	}
 
 	@Override
 	public void MessageNotify(long fd, String buf, int msgcode, int errorcode) {
-		if (fd != uploadFd) {
+		if (!uploadFds.remove(fd)) {
 			return;
 		}
-		uploadFd = -1;
-		if (isSucceeded(buf)) {
+		if (!isSucceeded(buf)) {
+			uploadFds.clear();
+			T.showShort(this, R.string.audioSetToneFail);
+		} else if (uploadFds.isEmpty()) {
 			T.showShort(this, R.string.device_remotesetting_save_successed);
 			finish();
-			return;
 		}
-		T.showShort(this, R.string.audioSetToneFail);
 	}
 }
