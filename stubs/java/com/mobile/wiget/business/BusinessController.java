@@ -498,10 +498,11 @@ public class BusinessController {
     // settings: each structure is kept per host, channel and type, as the device would keep it
 
     /** a setting written under one type is read under its pair (alarm push 1/2, common 17/18, time 11/12, record plan 31/32,
-     *  users 35/36, IP filter 45/46, light 60/61, 13/14, 62/63, system 0x5f/0x5e): write type -> read type */
+     *  users 35/36, IP filter 45/46, light 60/61, 13/14, 62/63, system 0x5f/0x5e, alert switch 69/70,
+     *  alert lines 74/73): write type -> read type */
     private static final Map<Integer, Integer> READ_OF_WRITE = new HashMap<>();
     static {
-        int[][] pairs = {{1, 2}, {11, 12}, {13, 14}, {17, 18}, {31, 32}, {35, 36}, {45, 46}, {60, 61}, {62, 63}, {0x5f, 0x5e}};
+        int[][] pairs = {{1, 2}, {11, 12}, {13, 14}, {17, 18}, {31, 32}, {35, 36}, {45, 46}, {60, 61}, {62, 63}, {0x5f, 0x5e}, {69, 70}, {74, 73}};
         for (int[] p : pairs) {
             READ_OF_WRITE.put(p[0], p[1]);
         }
@@ -509,8 +510,14 @@ public class BusinessController {
 
     private static String key(int channel, int type) { return "cfg." + type + "." + channel; }
 
-    /** an alarm switch (ConfigAlarmEnable) is kept per alarm type too: push, channel alarm, alarm input */
+    /** an alarm switch (ConfigAlarmEnable) is kept per alarm type too: push, channel alarm, alarm input;
+     *  a common switch per command (3 video analysis, 4 alert), alert lines per alert type (line, rectangle) */
     private static String key(int channel, int type, Object config) {
+        if (config instanceof com.mobile.common.po.CommonSwitch) {
+            return key(channel, type) + ".cmd" + field(config, "cmd");
+        } else if (config instanceof com.mobile.common.po.VideoAlertLineConfig) {
+            return key(channel, type) + ".alert" + field(config, "alertType");
+        }
         return config instanceof com.mobile.common.po.ConfigAlarmEnable
                 ? key(channel, type) + "." + ((com.mobile.common.po.ConfigAlarmEnable) config).getType() : key(channel, type);
     }
@@ -533,6 +540,18 @@ public class BusinessController {
             o.add("enabled", o.get("enable"));
         } else if (type == 63 && o.has("state_list")) {
             o.add("statelist", o.get("state_list"));
+        } else if (type == 70 && o.has("status")) {
+            o.add("state", o.get("status"));
+        } else if (type == 73 && o.has("linePoint")) {
+            JsonArray points = new JsonArray();
+            for (JsonElement e : o.getAsJsonArray("linePoint")) {
+                JsonObject p = new JsonObject();
+                p.add("x", e.getAsJsonObject().get("XP"));
+                p.add("y", e.getAsJsonObject().get("YP"));
+                points.add(p);
+            }
+            o.add("alert_type", o.get("alertType"));
+            o.add("point_info", points);
         } else if (type == 90 && !o.has("activation")) {
             Object a = world.setting(w.id, "activation");
             o.addProperty("activation", a instanceof Integer ? (Integer) a : 1);

@@ -334,6 +334,19 @@ public class RemoteSettingReadBackTest {
         assertEquals(was, openAlertSet(live).findViewById(R.id.ll_alert_able).getVisibility());
     }
 
+    @Test
+    public void newModeAlertSwitchedIsReadBack() throws InterruptedException {
+        // a camera of the new alert mode (ability 12 is 1), a host of its own: the old-mode test finds its host as it was
+        Host camera = logOn(1);
+        DeviceWorld.get().putSetting(camera.getStrId(), "cfg.68.1", "{\"value_list\":[1,1]}");
+        Activity screen = openAlertSet(camera);
+        int was = screen.findViewById(R.id.ll_alert_able).getVisibility();
+        screen.findViewById(R.id.imgbtn_alert_enable).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertNotEquals(was, openAlertSet(camera).findViewById(R.id.ll_alert_able).getVisibility());
+    }
+
     private static Activity openAlertSet(Host live) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MfrmAlertSetController.class);
         open.putExtra("host", live);
