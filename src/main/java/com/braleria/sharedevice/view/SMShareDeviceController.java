@@ -673,8 +673,7 @@ public class SMShareDeviceController extends BaseActivity implements View.OnClic
                     .withBoolean("flag", flag)
                     .navigation();
         } else {
-            // the channel picking screen (no route stands under the logged-in screen's name; the
-            // AliAndPro screen reads the other connections' shares too) gets the host id and Multiple mode
+            // the channel picking screen gets the host id and Multiple mode
             String jumpPath = "/sharemodule/share/SMsharedeviceAliAndProActivity";
             if (host.getiConnType() == ConnType.ALI.getValue() || host.getiConnType() == ConnType.P2PPRO.getValue()) {
                 jumpPath = "/sharemodule/share/SMsharedeviceAliAndProActivity";

@@ -72,7 +72,7 @@ public class SharePersonSelectionController extends BaseController implements Sh
             hostId = host.getStrId();
             shareChannels = new ArrayList<>();
             for (com.mobile.tddatasdk.bean.Channel picked : host.getChannels()) {
-                if (picked != null && picked.isSelect()) {
+                if (picked.isSelect()) {
                     Channel channel = new Channel();
                     channel.setiNum(picked.getiNum());
                     shareChannels.add(channel);

@@ -54,7 +54,6 @@ public class SharePersonSelectionView extends BaseView {
         deleteTxt = (TextView) findViewById(R.id.txt_share_history_delete);
         historyList = (ListView) findViewById(R.id.list_share_history);
         circleProgressBarView = (CircleProgressBarView) findViewById(R.id.circleProgressBarView_share);
-        // set here, not where declared: BaseView's constructor finds the views before the fields start
         history = new ArrayList<>();
         historyAdapter = new HistoryAdapter();
         historyList.setAdapter(historyAdapter);
