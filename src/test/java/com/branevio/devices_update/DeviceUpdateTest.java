@@ -35,8 +35,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The device update: a device whose cloud firmware is a forced update shows the update mark in
  * the device list; its tap opens the update route, where the device is upgraded with its progress
- * shown, and then no longer needs the update. The channel update lists a device's channels: an
- * offline one can't be chosen, a waiting task can be cancelled and a failed one retried.
+ * shown, and then no longer needs the update. The channel update lists a device's channels, the
+ * live view's channel chosen: an offline one can't be chosen, a waiting task can be cancelled and a failed one retried.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceUpdateTest {
@@ -105,8 +105,10 @@ public class DeviceUpdateTest {
         assertEquals(update.getString(R.string.dum_update_device_offline), notice(update, 2));
         assertEquals(View.GONE, row(update, 2).findViewById(R.id.cb).getVisibility());
 
+        // the channel tapped in the live view (1) comes chosen
+        assertTrue(((CheckBox) row(update, 1).findViewById(R.id.cb)).isChecked());
+        assertFalse(((CheckBox) row(update, 0).findViewById(R.id.cb)).isChecked());
         row(update, 0).performClick();
-        row(update, 1).performClick();
         update.findViewById(R.id.btn_update).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(update.getString(R.string.dum_update_waiting_mes), notice(update, 1));

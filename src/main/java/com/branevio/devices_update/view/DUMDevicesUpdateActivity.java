@@ -34,14 +34,15 @@ import java.util.List;
 
 /**
  * Updates the channels of a device (StrProductId) from the cloud: the update check says which
- * channels have a new version, the selected ones are upgraded and each row shows its task until
- * it ends.
+ * channels have a new version (the one of ChannelNum comes chosen), the selected ones are upgraded
+ * and each row shows its task until it ends.
  */
 @Route(path = "/branevio/DUMDevicesUpdateActivity")
 public class DUMDevicesUpdateActivity extends BaseActivity implements DUMDevicesUpdateListAdapter.Listener {
     private static final int POLL_TIME = 1000;
 
     protected String hostId;
+    private int channelNum;
     private CheckUpdateProvider checkUpdateProvider;
     private final DUMDevicesUpdateListAdapter adapter = new DUMDevicesUpdateListAdapter();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -67,6 +68,7 @@ public class DUMDevicesUpdateActivity extends BaseActivity implements DUMDevices
     @Override
     protected void initVariables() {
         hostId = getIntent().getStringExtra("StrProductId");
+        channelNum = getIntent().getIntExtra("ChannelNum", -1);
         checkUpdateProvider = (CheckUpdateProvider) ARouter.getInstance().build("/branevio/checkupdate/provider/CheckUpdateProviderImpl").navigation();
     }
 
@@ -108,6 +110,8 @@ public class DUMDevicesUpdateActivity extends BaseActivity implements DUMDevices
             UpgradeChannelListBean bean = new UpgradeChannelListBean();
             bean.setChannel(channel);
             bean.setHaveUpgrade(haveNewVersion(info, channel.getiNum()));
+            // the channel whose update the live view tapped comes chosen
+            bean.setChecked(channel.getiNum() == channelNum && bean.isHaveUpgrade() && channel.getStatus() == 1);
             rows.add(bean);
             readTask(bean);
         }
