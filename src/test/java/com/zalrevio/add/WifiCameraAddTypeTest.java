@@ -8,12 +8,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.mobile.device.device.newsmartcamera.MfrmNewSmartConCloudSuccGuideController;
+import com.mobile.device.device.newsmartcamera.MfrmNewSmartQRCodeController;
 import com.mobile.device.device.newsmartcamera.MfrmNewSmartStartViewController;
 import com.mobile.device.device.newsmartcamera.MfrmNewSmartWIFISelectController;
+import com.mobile.device.device.smartcamera.SmartCameraWifiGuideTest;
 import com.zalrevio.R;
 import com.zalrevio.add.view.ADMSerialnumberAddDevice;
 import com.zalrevio.add.view.DMNewWifiIPCAddTypeSelectController;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,13 +27,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The serial number of a Wi-Fi camera opens the choice of how it joins the Wi-Fi; the wireless
- * connection starts the smart-camera guide, whose next step is the choice of the Wi-Fi.
+ * connection starts the new smart-camera guide: the choice of the Wi-Fi, then its QR code made of
+ * that Wi-Fi, then the wait for the camera with the code's id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiCameraAddTypeTest {
 
     @Test
-    public void wifiCameraSerialReachesTheSmartCameraGuide() {
+    public void wifiCameraSerialReachesTheSmartCameraGuide() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ADMSerialnumberAddDevice serial = Robolectric.buildActivity(ADMSerialnumberAddDevice.class).setup().get();
         // 17 of serial number, 5 random, device type, channel count, 3 spare, 01 (P2P), 001 (Wi-Fi camera)
@@ -50,5 +55,19 @@ public class WifiCameraAddTypeTest {
         Intent toWifi = shadowOf(start).getNextStartedActivity();
         assertEquals(MfrmNewSmartWIFISelectController.class.getName(), toWifi.getComponent().getClassName());
         assertEquals(1, toWifi.getIntExtra("searchType", -1));
+
+        SmartCameraWifiGuideTest.onHomeWifi();
+        Intent toQrCode = SmartCameraWifiGuideTest.nextWithPassword(
+                Robolectric.buildActivity(MfrmNewSmartWIFISelectController.class, toWifi).setup().get(), "pw-4Rt7");
+        assertEquals(MfrmNewSmartQRCodeController.class.getName(), toQrCode.getComponent().getClassName());
+        MfrmNewSmartQRCodeController[] qrCode = new MfrmNewSmartQRCodeController[1];
+        JSONObject code = SmartCameraWifiGuideTest.qrCodeMade(
+                () -> qrCode[0] = Robolectric.buildActivity(MfrmNewSmartQRCodeController.class, toQrCode).setup().get());
+        assertEquals("HomeNet", code.getString("s"));
+        assertEquals("pw-4Rt7", code.getString("p"));
+        qrCode[0].findViewById(com.mobile.EasyLive.R.id.txt_next_step).performClick();
+        Intent toWait = shadowOf(qrCode[0]).getNextStartedActivity();
+        assertEquals(MfrmNewSmartConCloudSuccGuideController.class.getName(), toWait.getComponent().getClassName());
+        assertEquals(code.getString("u"), toWait.getStringExtra("uuid"));
     }
 }

@@ -200,7 +200,7 @@ public class MfrmSmartWIFISelectGuideController extends Activity implements Mfrm
             if(searchType == 0){
                 intent.setClass(this, MfrmSmartConCloudSuccGuideController.class);
             }else if(searchType == 1){
-                intent.setClass(this, MfrmSmartQRCodeCreateController.class);
+                intent.setClass(this, qrCodeStep());
             }
 
             startActivity(intent);
@@ -208,6 +208,11 @@ public class MfrmSmartWIFISelectGuideController extends Activity implements Mfrm
         }else{
             T.showShort(this,R.string.smart_camera_select_wifi_help);
         }
+    }
+
+    /** the QR code step of this guide (searchType 1) */
+    protected Class<?> qrCodeStep() {
+        return MfrmSmartQRCodeCreateController.class;
     }
 
     @Override

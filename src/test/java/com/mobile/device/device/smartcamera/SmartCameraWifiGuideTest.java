@@ -44,8 +44,8 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class SmartCameraWifiGuideTest {
 
-    @Test
-    public void wifiTypedInBecomesTheQrCode() throws Exception {
+    /** the phone on the Wi-Fi "HomeNet" */
+    public static void onHomeWifi() {
         Context app = RuntimeEnvironment.getApplication();
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -57,20 +57,22 @@ public class SmartCameraWifiGuideTest {
         shadowOf(wm).setConnectionInfo(info);
         ScanResult scan = ShadowScanResult.newInstance("HomeNet", "00:11:22:33:44:55", "[WPA2]", -40, 2412);
         shadowOf(wm).setScanResults(Collections.singletonList(scan));
+    }
 
-        Intent start = new Intent(app, MfrmSmartWIFISelectGuideController.class);
-        start.putExtra("searchType", 1);
-        MfrmSmartWIFISelectGuideController guide = Robolectric.buildActivity(MfrmSmartWIFISelectGuideController.class, start).setup().get();
+    /** the guide's Wi-Fi step, once it shows the phone's Wi-Fi, given the password: the next step */
+    public static Intent nextWithPassword(MfrmSmartWIFISelectGuideController guide, String password) throws Exception {
         EditText account = guide.findViewById(R.id.accountEdtText);
         for (int i = 0; i < 100 && !"HomeNet".equals(account.getText().toString()); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        ((EditText) guide.findViewById(R.id.passwordEdt)).setText("pw-9aK2");
+        ((EditText) guide.findViewById(R.id.passwordEdt)).setText(password);
         guide.findViewById(R.id.rl_smart_next).performClick();
-        Intent next = shadowOf(guide).getNextStartedActivity();
-        assertEquals(MfrmSmartQRCodeCreateController.class.getName(), next.getComponent().getClassName());
+        return shadowOf(guide).getNextStartedActivity();
+    }
 
+    /** the text of the QR code that a guide's QR code step writes, once it is written */
+    public static JSONObject qrCodeMade(Runnable step) throws Exception {
         File dir = new File(AppMacro.QRCODE_IMAGE_PATH);
         File[] old = dir.listFiles();
         if (old != null) {
@@ -78,7 +80,7 @@ public class SmartCameraWifiGuideTest {
                 f.delete();
             }
         }
-        Robolectric.buildActivity(MfrmSmartQRCodeCreateController.class, next).setup();
+        step.run();
         File[] made = null;
         for (int i = 0; i < 100 && (made == null || made.length == 0); i++) {
             Thread.sleep(20);
@@ -88,9 +90,20 @@ public class SmartCameraWifiGuideTest {
         assertNotNull(made);
         BufferedImage image = ImageIO.read(made[0]);
         int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
-        JSONObject code = new JSONObject(text);
+        return new JSONObject(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText());
+    }
+
+    @Test
+    public void wifiTypedInBecomesTheQrCode() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        onHomeWifi();
+        Intent start = new Intent(app, MfrmSmartWIFISelectGuideController.class);
+        start.putExtra("searchType", 1);
+        Intent next = nextWithPassword(Robolectric.buildActivity(MfrmSmartWIFISelectGuideController.class, start).setup().get(), "pw-9aK2");
+        assertEquals(MfrmSmartQRCodeCreateController.class.getName(), next.getComponent().getClassName());
+
+        JSONObject code = qrCodeMade(() -> Robolectric.buildActivity(MfrmSmartQRCodeCreateController.class, next).setup());
         assertEquals("HomeNet", code.getString("s"));
         assertEquals("pw-9aK2", code.getString("p"));
     }
