@@ -10,6 +10,8 @@ import android.widget.EditText;
 
 import com.mobile.device.device.newsmartcamera.MfrmNewSmartConCloudSuccGuideController;
 import com.mobile.device.device.newsmartcamera.MfrmNewSmartQRCodeController;
+import com.mobile.device.device.newsmartcamera.MfrmNewSmartResetViewController;
+import com.mobile.device.device.newsmartcamera.MfrmNewSmartSearchDevFailViewController;
 import com.mobile.device.device.newsmartcamera.MfrmNewSmartStartViewController;
 import com.mobile.device.device.newsmartcamera.MfrmNewSmartWIFISelectController;
 import com.mobile.device.device.smartcamera.SmartCameraWifiGuideTest;
@@ -28,7 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The serial number of a Wi-Fi camera opens the choice of how it joins the Wi-Fi; the wireless
  * connection starts the new smart-camera guide: the choice of the Wi-Fi, then its QR code made of
- * that Wi-Fi, then the wait for the camera with the code's id.
+ * that Wi-Fi, then the wait for the camera with the code's id; no camera found ends on the new
+ * guide's failure screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiCameraAddTypeTest {
@@ -69,5 +72,15 @@ public class WifiCameraAddTypeTest {
         Intent toWait = shadowOf(qrCode[0]).getNextStartedActivity();
         assertEquals(MfrmNewSmartConCloudSuccGuideController.class.getName(), toWait.getComponent().getClassName());
         assertEquals(code.getString("u"), toWait.getStringExtra("uuid"));
+
+        // no camera answers before the wait ends: the new guide's failure, whose reset starts it again
+        MfrmNewSmartConCloudSuccGuideController wait = Robolectric.buildActivity(MfrmNewSmartConCloudSuccGuideController.class, toWait).setup().get();
+        ShadowLooper.idleMainLooper();
+        wait.onTime(); // the wait's progress at 100 %, drawn a tick each 1.2 s
+        Intent toFail = shadowOf(wait).getNextStartedActivity();
+        assertEquals(MfrmNewSmartSearchDevFailViewController.class.getName(), toFail.getComponent().getClassName());
+        MfrmNewSmartSearchDevFailViewController fail = Robolectric.buildActivity(MfrmNewSmartSearchDevFailViewController.class, toFail).setup().get();
+        fail.findViewById(com.mobile.EasyLive.R.id.txt_new_smart_reset_device).performClick();
+        assertEquals(MfrmNewSmartResetViewController.class.getName(), shadowOf(fail).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -174,7 +174,7 @@ public class MfrmSmartConCloudSuccGuideController extends Activity implements Mf
 						mBundle.putString("barCode", barCode);
 						Intent intent = new Intent(
 								MfrmSmartConCloudSuccGuideController.this,
-								MfrmSmartSearchDevFailGuideController.class);
+								searchFailStep());
 						intent.putExtras(mBundle);
 						startActivity(intent);
 						finish();
@@ -269,7 +269,7 @@ public class MfrmSmartConCloudSuccGuideController extends Activity implements Mf
 				mBundle.putString("barCode", barCode);
 				Intent intent = new Intent(
 						MfrmSmartConCloudSuccGuideController.this,
-						MfrmSmartSearchDevFailGuideController.class);
+						searchFailStep());
 				intent.putExtras(mBundle);
 				startActivity(intent);
 				finish();
@@ -402,6 +402,11 @@ public class MfrmSmartConCloudSuccGuideController extends Activity implements Mf
         }
 	}
 
+	/** the screen that says no camera was found, of this guide */
+	protected Class<?> searchFailStep() {
+		return MfrmSmartSearchDevFailGuideController.class;
+	}
+
 	/**
 	 * 定时器到时间,跳转到下一个页面
 	 */
@@ -445,7 +450,7 @@ public class MfrmSmartConCloudSuccGuideController extends Activity implements Mf
 				mBundle.putInt("searchType", searchType);
 			}
 			intent.putExtras(mBundle);
-			intent.setClass(this, MfrmSmartSearchDevFailGuideController.class);
+			intent.setClass(this, searchFailStep());
 			startActivity(intent);
 			finish();
         }
