@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListDeleteTest {
 
-    private static Host listed(MainActivity main, String id) {
+    /** the host of the device list's rows with that id, or null */
+    static Host listed(MainActivity main, String id) {
         HeaderViewListAdapter rows = (HeaderViewListAdapter) ((ListView) main.findViewById(R.id.device_listview)).getAdapter();
         for (Host host : ((DeviceManagerAdapter) rows.getWrappedAdapter()).getList()) {
             if (id.equals(host.getStrId())) {

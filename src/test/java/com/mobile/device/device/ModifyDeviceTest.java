@@ -1,13 +1,16 @@
 package com.mobile.device.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.mobile.EasyLive.R;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.common.vo.Host;
+import com.mobile.mainframe.main.MainActivity;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
 
@@ -16,10 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Edit a host from the device list: the new name and password are saved and read back from the
- * SDK.
+ * Edit a host from its row in the device list: the new name and password are saved, read back
+ * from the SDK, and the list shows the new name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyDeviceTest {
@@ -36,10 +41,16 @@ public class ModifyDeviceTest {
         BusinessController.getInstance().addLocalP2PHost(host);
         // the app's start hands LogonController its context
         LogonController.getInstance().setContext(RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.txt_menu_devicemanage).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView list = main.findViewById(R.id.device_listview);
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        int row = ((DeviceManagerAdapter) rows.getWrappedAdapter()).getList().indexOf(DeviceListDeleteTest.listed(main, "2000000000000000000041"));
+        rows.getView(row + rows.getHeadersCount(), null, list).findViewById(R.id.rl_device_edit).performClick();
+        ShadowActivity.IntentForResult toModify = shadowOf(main).getNextStartedActivityForResult();
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MfrmModifyDeviceController.class);
-        intent.putExtra("Host", BusinessController.getInstance().getHostById("2000000000000000000041"));
-        MfrmModifyDeviceController modify = Robolectric.buildActivity(MfrmModifyDeviceController.class, intent).setup().get();
+        MfrmModifyDeviceController modify = Robolectric.buildActivity(MfrmModifyDeviceController.class, toModify.intent).setup().get();
         assertEquals("Shed", ((EditText) modify.findViewById(R.id.edittxt_device_modify_caption)).getText().toString());
         ((EditText) modify.findViewById(R.id.edittxt_device_modify_caption)).setText("Garden shed");
         ((EditText) modify.findViewById(R.id.edittxt_device_modify_password)).setText("Qw8$rt5Zx1");
@@ -48,5 +59,8 @@ public class ModifyDeviceTest {
         Host saved = BusinessController.getInstance().getHostById("2000000000000000000041");
         assertEquals("Garden shed", saved.getStrCaption());
         assertEquals("Qw8$rt5Zx1", saved.getPassword());
+        shadowOf(main).receiveResult(toModify.intent, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("Garden shed", DeviceListDeleteTest.listed(main, "2000000000000000000041").getStrCaption());
     }
 }
