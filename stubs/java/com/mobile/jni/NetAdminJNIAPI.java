@@ -58,8 +58,10 @@ public class NetAdminJNIAPI {
                 continue;
             }
             try {
-                notify.invoke(t, h.address, "255.255.255.0", "", "", "", h.channels.size(), 0, 0,
-                        h.port, h.port, h.port, h.id, h.caption, String.valueOf(h.devType));
+                // the numbers as the app's readers take them (LogonController, the activation
+                // search): HTTP port, SDK port, DHCP, device kind (0x04), alarm inputs, video inputs
+                notify.invoke(t, h.address, "255.255.255.0", "", "", "", h.port, h.port, 0,
+                        0x04, 0, h.channels.size(), h.id, h.caption, String.valueOf(h.devType));
             } catch (ReflectiveOperationException e) {
                 return -1;
             }

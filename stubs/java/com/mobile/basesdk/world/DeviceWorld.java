@@ -185,6 +185,16 @@ public final class DeviceWorld {
         return null;
     }
 
+    /** the host at that address and port of the local network (a logon by address), or null */
+    public synchronized WHost atAddress(String address, int port) {
+        for (WHost h : hosts.values()) {
+            if (address != null && address.equals(h.address) && h.port == port) {
+                return h;
+            }
+        }
+        return null;
+    }
+
     public synchronized List<WHost> hosts() {
         return new ArrayList<>(hosts.values());
     }

@@ -461,6 +461,10 @@ public class BusinessController {
 
     public int sdkLogonHostByType(int serverFd, String key, int connType, int subType, LogonHostInfo info) {
         DeviceWorld.WHost w = world.find(key);
+        if (w == null && info != null) {
+            // a logon by address (DDNS) names its own id
+            w = world.atAddress(info.nvs_ip, info.port);
+        }
         int fd = world.newHandle();
         logons.put(fd, w == null ? key : w.id);
         String user = info == null ? null : info.username;

@@ -108,8 +108,8 @@ public class MfrmDeviceAutoSearchController extends BaseController implements
 
 	@Override
 	public void FindServerNotifyFun(String IpAddr, String NewNetMask, String NewGateAddr, String NewDNS, String MacAddr,
-									int VideoInputCount, int AlarmOutputCount, int AlarmInputCount, int HttpPort, int TcpPort,
-									int UdpPort, String DeviceId, String DeviceNane, String DeviceType) {
+									int iHttpPort, int iSdkPort, int DHCPenable, int iDeviceType, int iAIsCnt,
+									int iVIsCnt, String DeviceId, String DeviceNane, String DeviceType) {
 		String id = DeviceId == null ? "" : DeviceId.replace("ID", "");
 		if (TextUtils.isEmpty(id) || TextUtils.isEmpty(IpAddr)) {
 			return;
@@ -118,12 +118,12 @@ public class MfrmDeviceAutoSearchController extends BaseController implements
 		h.setStrId(id);
 		h.setAddress(IpAddr);
 		h.setStrAddress(IpAddr);
-		h.setiPort(TcpPort);
+		h.setiPort(iSdkPort);
 		h.setStrCaption(TextUtils.isEmpty(DeviceNane) ? id : DeviceNane);
 		h.setStrProductId(id);
 		h.setStrQrcode(id);
 		h.setStrOwnerId(AppMacro.APP_DEVICE_ID);
-		h.setiChannelCount(VideoInputCount);
+		h.setiChannelCount(iVIsCnt);
 		h.setiConnType(ConnType.P2P.getValue());
 		h.setStrDevTypeCaption(ConnType.P2P.getName());
 		handler.sendMessage(handler.obtainMessage(1, h));

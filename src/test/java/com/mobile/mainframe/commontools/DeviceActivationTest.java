@@ -4,27 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.mobile.EasyLive.R;
 import com.mobile.common.po.DeviceActivation;
 import com.mobile.common.po.LogonHostInfo;
 import com.mobile.common.vo.Host;
 import com.mobile.mainframe.commontools.deviceactivation.DeviceActivationSuccessController;
+import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import com.mobile.mainframe.commontools.deviceactivation.MfrmDevActivationActivity;
+import com.mobile.mainframe.commontools.deviceactivation.MfrmDevActivationAutoSearchController;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.mobile.wiget.business.BusinessController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
 /**
- * Activate a device found on the LAN (its activation screen opened with the search's logon): the
+ * Activate a device found on the LAN: the activation search (opened by its route) lists it, its
+ * user and password verified, it reads as not activated and its activation screen opens; the
  * two passwords must match; then the password and e-mail are written to the device, which reads
  * back as activated with that password, and the result screen says so.
  */
@@ -40,15 +52,30 @@ public class DeviceActivationTest {
 
     @Test
     public void passwordSetOnTheDevice() {
-        Host host = new Host();
-        host.setStrId("3000000000000000000091");
-        host.setStrCaption("New cam");
-        host.setUsername("admin");
-        host.setPassword("");
-        BusinessController.getInstance().addLocalP2PHost(host);
+        // a camera of the LAN, not activated yet, with its factory password
+        TDDataSDK.getInstance().addHost("3000000000000000000091", "New cam", 1, "192.168.1.91", 3091, "admin", "Fac7ory12", 1);
+        DeviceWorld.get().putSetting("3000000000000000000091", "activation", 0);
+        Activity sameWifi = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build(ARouterInterface.DM_ACTIVITY_ACTIVATION_SEARCH).navigation(sameWifi);
+        MfrmDevActivationAutoSearchController search = Robolectric.buildActivity(MfrmDevActivationAutoSearchController.class,
+                shadowOf(sameWifi).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ListView list = search.findViewById(R.id.list_search_device);
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("192.168.1.91".equals(((Host) list.getAdapter().getItem(i)).getAddress())) {
+                row = i;
+            }
+        }
+        shadowOf(list).performItemClick(row);
+        Dialog verify = ShadowDialog.getLatestDialog();
+        ((EditText) verify.findViewById(R.id.edit_device_username)).setText("admin");
+        ((EditText) verify.findViewById(R.id.edit_device_pwd)).setText("Fac7ory12");
+        verify.findViewById(R.id.txt_btn_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(MfrmDevActivationActivity.class.getName(), intent.getComponent().getClassName());
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MfrmDevActivationActivity.class);
-        intent.putExtra("logonFd", logon("3000000000000000000091"));
         MfrmDevActivationActivity screen = Robolectric.buildActivity(MfrmDevActivationActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.edit_reserved_info)).setText("owner@example.com");
         ((EditText) screen.findViewById(R.id.edit_new_pwd)).setText("Qw7#ert9Lk");
