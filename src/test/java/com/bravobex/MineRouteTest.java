@@ -38,7 +38,7 @@ import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.mainframe.commontools.deviceactivation.MfrmDevActivationAutoSearchController;
-import com.mobile.mainframe.main.MainActivity;
+import com.zenbeto.main.HMHomeActivity;
 import com.mobile.mainframe.setting.MfrmLoginDeviceController;
 import com.mobile.mainframe.userLogin.UserLoginController;
 import com.pellarel.webview.CommonH5Activity;
@@ -317,7 +317,7 @@ public class MineRouteTest {
         assertEquals("upgraded51@example.com", LoginUtils.getUserInfo(app).getEmail());
         assertEquals(null, LoginUtils.getVisitorUserInfo(app));
         assertEquals(0, DeviceWorld.get().login("upgraded51@example.com", "Good1234"));
-        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HMHomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         page.pause().stop().destroy();
         home.pause().stop().destroy();
     }

@@ -1,6 +1,6 @@
 /*
  * Implements the home-module provider by delegating to the single live instance that
- * MainActivity.getInstanceActivity returns (the app's home), so each query falls back to false or does nothing
+ * HMHomeActivity.getInstanceActivity returns, so each query falls back to false or does nothing
  * once that activity is gone. The one unrelated duty forwards a new web server address into the
  * TDDataSDK singleton.
  */
@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.mobile.commonlibrary.business.homeModule.provider.HomeProvider;
-import com.mobile.mainframe.main.MainActivity;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 
 @Route(path = "/homemodule/homeservice")
@@ -33,12 +32,12 @@ public class HMHomeService implements HomeProvider {
 
     @Override
     public Activity getHomeActivity() {
-        return MainActivity.getInstanceActivity();
+        return HMHomeActivity.getInstanceActivity();
     }
 
     @Override
     public boolean isSelectDeviceList() {
-        MainActivity hmHomeActivity = MainActivity.getInstanceActivity();
+        HMHomeActivity hmHomeActivity = HMHomeActivity.getInstanceActivity();
         // With no live home activity there is no device list to be selecting, so the answer is
         // false rather than a failure.
         if (hmHomeActivity == null) {
@@ -54,7 +53,7 @@ public class HMHomeService implements HomeProvider {
     */
     @Override
     public boolean activityIsExit(){
-        return MainActivity.getInstanceActivity() != null;
+        return HMHomeActivity.getInstanceActivity() != null;
     }
 
     /**
@@ -63,7 +62,10 @@ public class HMHomeService implements HomeProvider {
      */
     @Override
     public void setDeviceScroll(boolean isDeviceScroll) {
-        // The app's home (MainActivity) shows the device list without a header that follows its
-        // scrolling, so there is nothing to move.
+        // Scrolling is skipped when the activity is gone, matching the null handling of the other
+        // calls.
+        if(activityIsExit()){
+            HMHomeActivity.getInstanceActivity().setDeviceScroll(isDeviceScroll);
+        }
     }
 }

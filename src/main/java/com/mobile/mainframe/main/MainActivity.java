@@ -36,7 +36,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.mobile.EasyLive.BuildConfig;
 import com.mobile.EasyLive.R;
@@ -69,7 +68,6 @@ import com.mobile.common.util.SystemUtil;
 import com.mobile.common.util.T;
 import com.mobile.common.vo.AreaConfig;
 import com.mobile.common.vo.RecodeFile;
-import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import com.mobile.device.alarm.MfrmAlarmDetailController;
 import com.mobile.device.alarm.MfrmAlarmManageController;
 import com.mobile.device.alarm.facealarm.MfrmFaceAlarmDetailController;
@@ -105,7 +103,6 @@ import java.util.concurrent.ExecutionException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@Route(path = ARouterInterface.HM_HOMEACTIVITY)
 public class MainActivity extends BaseController implements OnResponseListener<String> {
     private final static int WHAT_GET_LOGIN_AUTH = 12;
     private static final int GET_UNKNOWN_APP_SOURCES = 13;
@@ -159,13 +156,6 @@ public class MainActivity extends BaseController implements OnResponseListener<S
 
     public boolean isSlidOpen() {
         return isSlidOpen;
-    }
-
-    /**
-     * 当前显示的是否是设备列表
-     */
-    public boolean isSelectDeviceList() {
-        return contentFragment instanceof MfrmDeviceManageController;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.zenbeto.push.jpush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixmedex.alarmdetail.view.AMAlarmDetailListActivity;
-import com.mobile.device.alarm.MfrmAlarmManageController;
+import com.mobile.commonlibrary.R;
+import com.mobile.commonlibrary.business.homeModule.provider.HomeProvider;
 import com.mobile.commonlibrary.common.eventbus.CLStopPlayMessage;
 import com.mobile.mainframe.main.MainActivity;
+import com.zenbeto.main.HMHomeActivity;
 
 import cn.jpush.android.service.PushDelivery;
 
@@ -30,7 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Pushes while the home runs: a device's call that arrives stops what plays; an alarm push is shown
  * as a notification, and a tapped notification opens the alarm it names, through the JPush
- * receiver and through the click screen of the phone makers' push channels.
+ * receiver and through the click screen of the phone makers' push channels; a tapped new-alarms
+ * notice opens the modules' home (device list, and the mine page from its bar) and the alarm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -97,15 +102,27 @@ public class PushTest {
     }
 
     @Test
-    public void tapOnANewAlarmsNoticeOpensTheHomesAlarmList() {
+    public void tapOnANewAlarmsNoticeOpensTheModulesHome() {
         app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
-                .putExtra("cn.jpush.android.EXTRA", "{\"id\":\"tap-al-2\",\"alarmTypeId\":10001,\"hostId\":\"tap-host-1\"}"));
+                .putExtra("cn.jpush.android.EXTRA", "{\"id\":\"tap-al-1\",\"alarmTypeId\":10001,\"hostId\":\"tap-host-1\"}"));
         ShadowLooper.idleMainLooper();
         Intent home = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(32, home.getIntExtra("openType", 0));
-        Robolectric.buildActivity(MainActivity.class, home).setup();
+        assertEquals(HMHomeActivity.class.getName(), home.getComponent().getClassName());
+        HMHomeActivity activity = Robolectric.buildActivity(HMHomeActivity.class, home).setup().get();
         ShadowLooper.idleMainLooper();
-        assertTrue(MainActivity.contentFragment instanceof MfrmAlarmManageController);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        if (opened.getComponent().getClassName().startsWith("com.blankj")) {
+            // the device list's request for the notification permission comes first
+            opened = shadowOf(activity).getNextStartedActivity();
+        }
+        assertOpensTheAlarm(opened);
+        HomeProvider homeProvider = (HomeProvider) ARouter.getInstance().build("/homemodule/homeservice").navigation();
+        assertTrue(activity.findViewById(com.belrotor.R.id.rv_device_list).isShown());
+        assertTrue(homeProvider.isSelectDeviceList());
+
+        activity.findViewById(R.id.tv_hm_home_mine).performClick();
+        assertTrue(activity.findViewById(com.bravobex.R.id.ll_help).isShown());
+        assertFalse(activity.findViewById(com.belrotor.R.id.rv_device_list).isShown());
+        assertFalse(homeProvider.isSelectDeviceList());
     }
 }

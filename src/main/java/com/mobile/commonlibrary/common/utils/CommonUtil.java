@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import com.blankj.utilcode.util.Utils;
+
 import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
@@ -20,8 +22,9 @@ public class CommonUtil {
     private static final String PREFS = "CommonUtil";
     private static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
 
+    /** the fragments ask before they are attached (a pager's first page): then the application's */
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return (context == null ? Utils.getApp() : context).getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public static void setGestureLock(Context context, boolean on) {
