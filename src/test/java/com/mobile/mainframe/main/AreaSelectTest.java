@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.mobile.EasyLive.R;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.common.vo.AreaConfig;
+import com.mobile.commonlibrary.common.utils.AreaUtil;
 import com.mobile.platform.PlatformServer;
 
 import org.junit.Test;
@@ -47,6 +48,8 @@ public class AreaSelectTest {
             shadowOf(areas).performItemClick(2);
             shadowOf(select).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
             assertEquals("Europe", AreaUtils.getLastSelectAreaConfig(select).getAreaName());
+            // the modules' screens read the same area
+            assertEquals("Europe", AreaUtil.getAreaConfig(select).getAreaName());
             assertEquals("Europe," + PlatformServer.HOST, ((TextView) select.findViewById(R.id.text_area_select)).getText().toString());
             select.findViewById(R.id.btn_area_select_conmit).performClick();
             Intent home = shadowOf(select).getNextStartedActivity();

@@ -11,12 +11,13 @@ import java.net.InetAddress;
 import java.util.Locale;
 
 /**
- * The server area that the user chose (saved as JSON under {@link #PREFS}/{@link #KEY_AREA_CONFIG})
- * and the app's language. With no area saved yet, the area is the phone's country, served from
- * this machine.
+ * The server area that the user chose (saved as JSON under {@link #PREFS}/{@link #KEY_AREA_CONFIG},
+ * where the app's area choice, com.mobile.mainframe.main.AreaUtils, writes it) and the app's
+ * language. With no area saved yet, the area is served from this machine; an area without its
+ * country (the app's area list gives none) is the phone's country, its real domain its domain.
  */
 public class AreaUtil {
-    public static final String PREFS = "AreaConfig";
+    public static final String PREFS = "AreaUtils";
     public static final String KEY_AREA_CONFIG = "lastSelectAreaConfig";
     private static final String CN = "CN";
     private static final String DEFAULT_DOMAIN = "127.0.0.1";
@@ -35,7 +36,11 @@ public class AreaUtil {
         if (config == null) {
             config = new AreaConfig();
             config.setDomain(DEFAULT_DOMAIN);
-            config.setRealDomain(DEFAULT_DOMAIN);
+        }
+        if (config.getRealDomain() == null) {
+            config.setRealDomain(config.getDomain());
+        }
+        if (config.getDomainAbbreviation() == null) {
             config.setDomainAbbreviation(Locale.getDefault().getCountry());
         }
         return config;
