@@ -17,6 +17,7 @@ import com.mobile.commonlibrary.R;
 import com.mobile.commonlibrary.business.homeModule.provider.HomeProvider;
 import com.mobile.commonlibrary.common.eventbus.CLStopPlayMessage;
 import com.mobile.mainframe.main.MainActivity;
+import com.sytatix.view.QCMDeviceCallActivity;
 import com.zenbeto.main.HMHomeActivity;
 
 import cn.jpush.android.service.PushDelivery;
@@ -35,7 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
  * Pushes while the home runs: a device's call that arrives stops what plays; an alarm push is shown
  * as a notification, and a tapped notification opens the alarm it names, through the JPush
  * receiver and through the click screen of the phone makers' push channels; a tapped new-alarms
- * notice opens the modules' home (device list, and the mine page from its bar) and the alarm.
+ * notice opens the modules' home (device list, and the mine page from its bar) and the alarm; a
+ * tapped device call opens the call screen while it rings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -101,21 +103,31 @@ public class PushTest {
         assertOpensTheAlarm(shadowOf(activity).getNextStartedActivity());
     }
 
-    @Test
-    public void tapOnANewAlarmsNoticeOpensTheModulesHome() {
+    /** a notification tapped while the app's home runs: the modules' home opens with the push's fields */
+    private HMHomeActivity tapOpensTheModulesHome(String extra) {
         app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
-                .putExtra("cn.jpush.android.EXTRA", "{\"id\":\"tap-al-1\",\"alarmTypeId\":10001,\"hostId\":\"tap-host-1\"}"));
+                .putExtra("cn.jpush.android.EXTRA", extra));
         ShadowLooper.idleMainLooper();
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(HMHomeActivity.class.getName(), home.getComponent().getClassName());
         HMHomeActivity activity = Robolectric.buildActivity(HMHomeActivity.class, home).setup().get();
         ShadowLooper.idleMainLooper();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        if (opened.getComponent().getClassName().startsWith("com.blankj")) {
-            // the device list's request for the notification permission comes first
-            opened = shadowOf(activity).getNextStartedActivity();
+        return activity;
+    }
+
+    /** what the modules' home opened, past the device list's request for the notification permission */
+    private Intent openedByTheHome() {
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        while (opened != null && opened.getComponent().getClassName().startsWith("com.blankj")) {
+            opened = shadowOf(app).getNextStartedActivity();
         }
-        assertOpensTheAlarm(opened);
+        return opened;
+    }
+
+    @Test
+    public void tapOnANewAlarmsNoticeOpensTheModulesHome() {
+        HMHomeActivity activity = tapOpensTheModulesHome("{\"id\":\"tap-al-1\",\"alarmTypeId\":10001,\"hostId\":\"tap-host-1\"}");
+        assertOpensTheAlarm(openedByTheHome());
         HomeProvider homeProvider = (HomeProvider) ARouter.getInstance().build("/homemodule/homeservice").navigation();
         assertTrue(activity.findViewById(com.belrotor.R.id.rv_device_list).isShown());
         assertTrue(homeProvider.isSelectDeviceList());
@@ -124,5 +136,19 @@ public class PushTest {
         assertTrue(activity.findViewById(com.bravobex.R.id.ll_help).isShown());
         assertFalse(activity.findViewById(com.belrotor.R.id.rv_device_list).isShown());
         assertFalse(homeProvider.isSelectDeviceList());
+    }
+
+    @Test
+    public void tapOnACallOpensTheCallScreenWhileItRings() {
+        long now = System.currentTimeMillis();
+        tapOpensTheModulesHome("{\"id\":\"call-2\",\"alarmTypeId\":10021,\"hostId\":\"tap-host-1\",\"channelNo\":2,\"callTime\":" + now + "}");
+        Intent call = openedByTheHome();
+        assertEquals(QCMDeviceCallActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("tap-host-1", call.getStringExtra("hostId"));
+        assertEquals(2, call.getIntExtra("channelNo", 0));
+
+        // a call of more than 30 seconds ago has ended: no call screen
+        tapOpensTheModulesHome("{\"id\":\"call-3\",\"alarmTypeId\":10021,\"hostId\":\"tap-host-1\",\"channelNo\":2,\"callTime\":" + (now - 32000) + "}");
+        assertNull(openedByTheHome());
     }
 }
