@@ -16,11 +16,14 @@ import com.LorsaLix.R;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.commonlibrary.business.deviceConfigModule.callback.GetAlarmEnableCallback;
+import com.mobile.commonlibrary.business.deviceConfigModule.provider.OnlySupportOneAlarmProvider;
+import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
 import com.mobile.commonlibrary.business.deviceConfigModule.provider.GetAlarmEnableProvider;
 import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import com.mobile.commonlibrary.common.provider.IProviderPath;
 import com.mobile.commonlibrary.common.widget.AssSwitchButton;
 import com.mobile.easysdk.sdk.TDEasySDK;
+import com.mobile.tddatasdk.bean.AlarmEnable;
 import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
@@ -34,7 +37,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 /**
- * An IPC's alarm switch set on the P2P V3 screen is what the alarm enable provider then reports.
+ * An IPC's alarm switch set on the P2P V3 screen is what the alarm enable provider then reports;
+ * the one-alarm provider answers a P2P V3 camera's only alarm as its alarm screen lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class P2PV3IPCAlarmSettingTest {
@@ -84,5 +88,57 @@ public class P2PV3IPCAlarmSettingTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, ((com.mobile.tddatasdk.bean.AlarmEnable) read[0].get(2)).getEnable());
         assertFalse(((com.mobile.tddatasdk.bean.AlarmEnable) read[0].get(0)).getEnable() == 1);
+    }
+
+    @Test
+    public void oneAlarmProviderAnswersTheCamerasOnlyAlarm() throws Exception {
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "p2pv3-ipc-2";
+        h.caption = "Porch";
+        h.connType = 3;
+        h.devType = 0;
+        h.owner = "owner-1";
+        DeviceWorld.get().addHost(h, 1);
+        DeviceWorld.get().putSetting(h.id, "ability/channelAlarmType", 1);
+        DeviceWorld.get().putSetting(h.id, "alarmEnable/0/0", 1);
+        DeviceWorld.get().putSetting(h.id, "alarmEnable/0/2", -1);
+        Host host = TDDataSDK.getInstance().getHostById(h.id);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build(ARouterInterface.P2PV3DCM_IPC_ALARM_AND_MESSAGE_SET).withSerializable("host", host).navigation(from);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+        BaseActivity screen = (BaseActivity) Robolectric.buildActivity(cls, started).setup().get();
+        RecyclerView rv = screen.findViewById(R.id.rv_alarm_setting);
+        for (int i = 0; i < 100 && rv.getAdapter().getItemCount() < 1; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, rv.getAdapter().getItemCount());
+
+        OnlySupportOneAlarmProvider provider = (OnlySupportOneAlarmProvider) ARouter.getInstance().build(IProviderPath.PATH_GET_SUPPORT_P2PV3_ONE_ALARM_SERVICE).navigation();
+        final Object[] answer = new Object[2];
+        provider.isOnlySupportOneAlarm(screen, host, 0, (only, intel, alarmEnable) -> {
+            answer[0] = only;
+            answer[1] = alarmEnable;
+        });
+        for (int i = 0; i < 100 && answer[0] == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(true, answer[0]);
+        assertEquals(0, ((AlarmEnable) answer[1]).getType());
+        assertEquals(1, ((AlarmEnable) answer[1]).getEnable());
+
+        // the cover alarm offered as well: two alarms, so not a one-alarm camera
+        DeviceWorld.get().putSetting(h.id, "alarmEnable/0/2", 0);
+        answer[0] = null;
+        provider.isOnlySupportOneAlarm(screen, host, 0, (only, intel, alarmEnable) -> answer[0] = only);
+        for (int i = 0; i < 100 && answer[0] == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(false, answer[0]);
     }
 }
