@@ -11,6 +11,7 @@ import com.LorsaLix.ipcconfig.model.P2PV3DCMTDDeviceWorkModeEnum;
 import com.LorsaLix.remotesetting.smartcamera.P2PV3DCMCommomDialog;
 import com.LorsaLix.remotesetting.smartcamera.P2PV3DCMSmartDiskController;
 import com.LorsaLix.remotesetting.util.P2PV3DCMTextUtil;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -22,6 +23,7 @@ import com.mobile.basesdk.bean.TFCardInfo;
 import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.basesdk.config.Enum.ConnType;
 import com.mobile.basesdk.config.Enum.DevType;
+import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import com.mobile.commonlibrary.common.mvp.base.BaseController;
 import com.mobile.commonlibrary.common.widget.dialog.AssCustomDialog;
 import com.mobile.easysdk.sdk.TDEasyDevice;
@@ -39,6 +41,7 @@ import java.util.TimerTask;
 /**
  * 远程设置-录像配置页面 包含 录像模式，录像参数，SD卡相关属性
  */
+@Route(path = ARouterInterface.P2PV3DCMDEVICE_CONFIG_RECORD_CONFIG)
 public class P2PV3DCMRemoteSettingRecordConfigurationController extends BaseController implements P2PV3DCMRemoteSettingRecordConfigurationView.MfrmRemoteSettingRecordConfigurationViewDelegate {
     private static final int CHECK_DISK_STATUS_INTERVAL = 5*1000;
     private P2PV3DCMRemoteSettingRecordConfigurationView rsMfrmRemoteSettingRecordConfigurationView;
