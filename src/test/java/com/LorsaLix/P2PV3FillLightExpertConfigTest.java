@@ -2,31 +2,38 @@ package com.LorsaLix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.LorsaLix.filllight.contract.P2PV3DCMFillLightExpertConfigContract;
-import com.LorsaLix.filllight.presenter.P2PV3DCMFillLightExoertConfigPresenter;
-import com.dranonix.bclstring.BCLStringUtils;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.Utils;
 import com.mobile.basesdk.bean.CGIFilllightCapabilitieBean;
 import com.mobile.basesdk.bean.CGISubCapBean;
 import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.commonlibrary.common.arouter.ARouterInterface;
+import com.torreZa.RecordConfigurationTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A channel's fill light settings are read from the device, a night threshold above the day one
- * is refused with the app's message, and a changed infrared power is saved and read back.
+ * A channel's fill light, on the screen its route opens: read from the device, a night threshold
+ * above the day one refused with the app's message, and a changed infrared power saved and read
+ * back on a new opening.
  */
 @RunWith(RobolectricTestRunner.class)
 public class P2PV3FillLightExpertConfigTest {
@@ -34,6 +41,8 @@ public class P2PV3FillLightExpertConfigTest {
 
     @Test
     public void fillLightReadChangedSavedAndReadBack() throws Exception {
+        // as utilcode's provider does at the app's start
+        Utils.init(RuntimeEnvironment.getApplication());
         DeviceWorld.WHost h = new DeviceWorld.WHost();
         h.id = HOST;
         DeviceWorld.get().addHost(h, 1);
@@ -47,56 +56,59 @@ public class P2PV3FillLightExpertConfigTest {
         caps.setSubCap(lamps);
         DeviceWorld.get().putSetting(HOST, "fillLightCaps/1", new ArrayList<>(Arrays.asList(caps)));
 
-        Map<String, List<Object[]>> calls = new ConcurrentHashMap<>();
-        P2PV3DCMFillLightExoertConfigPresenter presenter = open(calls);
-        assertEquals(8, last(calls, "setRedLightNum")[0]);
-        assertEquals(5, last(calls, "setWhiteLightNum")[0]);
-        assertEquals(true, last(calls, "isShowSwitchExpertFunctionView")[0]);
+        Activity screen = open();
+        assertEquals(3, ((RecyclerView) screen.findViewById(R.id.rv_fill_light_mode)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_fill_light_expert).getVisibility());
+        assertEquals(8, seek(screen, R.id.sb_fill_light_near_red).getProgress());
+        assertEquals(5, seek(screen, R.id.sb_fill_light_white).getProgress());
 
-        presenter.setDayOrNigthLight(P2PV3DCMFillLightExoertConfigPresenter.DCM_NIGHT_THRESHOLD, 70);
-        assertEquals(BCLStringUtils.getString(R.string.p2pv3_dcm_device_filllight_day_night_invalid), last(calls, "showToast")[0]);
-        assertEquals(20, last(calls, "setNightTimeNum")[0]);
+        drag(seek(screen, R.id.sb_fill_light_night), 70);
+        assertEquals(screen.getString(R.string.p2pv3_dcm_device_filllight_day_night_invalid),
+                RecordConfigurationTest.toastText(ShadowToast.getLatestToast().getView()));
+        assertEquals(20, seek(screen, R.id.sb_fill_light_night).getProgress());
 
-        presenter.setRedLightProgress(90);
-        presenter.saveFilllight();
-        await(calls, "updateRedlightData");
-        await(calls, "updateWhitelightData");
-
-        Map<String, List<Object[]>> again = new ConcurrentHashMap<>();
-        open(again);
-        assertEquals(9, last(again, "setRedLightNum")[0]);
-        assertEquals(20, last(again, "setNightTimeNum")[0]);
-        assertEquals(5, last(again, "setWhiteLightNum")[0]);
-    }
-
-    private static P2PV3DCMFillLightExoertConfigPresenter open(Map<String, List<Object[]>> calls) throws Exception {
-        P2PV3DCMFillLightExpertConfigContract.FillLightExpertSettingView view =
-                (P2PV3DCMFillLightExpertConfigContract.FillLightExpertSettingView) Proxy.newProxyInstance(
-                        P2PV3FillLightExpertConfigTest.class.getClassLoader(),
-                        new Class<?>[]{P2PV3DCMFillLightExpertConfigContract.FillLightExpertSettingView.class},
-                        (proxy, method, args) -> {
-                            calls.computeIfAbsent(method.getName(), k -> new CopyOnWriteArrayList<>())
-                                    .add(args == null ? new Object[0] : args);
-                            return null;
-                        });
-        P2PV3DCMFillLightExoertConfigPresenter presenter =
-                new P2PV3DCMFillLightExoertConfigPresenter(view, RuntimeEnvironment.getApplication());
-        presenter.initData(HOST, 1, true, false, true, true);
-        await(calls, "setFilllightSupportMode");
-        return presenter;
-    }
-
-    private static void await(Map<String, List<Object[]>> calls, String name) throws InterruptedException {
-        for (int i = 0; i < 300 && !calls.containsKey(name); i++) {
+        drag(seek(screen, R.id.sb_fill_light_near_red), 9);
+        screen.findViewById(R.id.tv_fill_light_save).performClick();
+        String saved = screen.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_success);
+        for (int i = 0; i < 300 && !saved.equals(RecordConfigurationTest.toastText(ShadowToast.getLatestToast().getView())); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        assertTrue(name + " not called", calls.containsKey(name));
+        assertEquals(saved, RecordConfigurationTest.toastText(ShadowToast.getLatestToast().getView()));
+
+        screen = open();
+        assertEquals(9, seek(screen, R.id.sb_fill_light_near_red).getProgress());
+        assertEquals(20, seek(screen, R.id.sb_fill_light_night).getProgress());
+        assertEquals(5, seek(screen, R.id.sb_fill_light_white).getProgress());
     }
 
-    private static Object[] last(Map<String, List<Object[]>> calls, String name) {
-        List<Object[]> list = calls.get(name);
-        assertTrue(name + " not called", list != null);
-        return list.get(list.size() - 1);
+    /** the fill light screen as its route opens it, once the device has answered */
+    private static Activity open() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build(ARouterInterface.P2PV3DCMDEVICE_ACTIVITY_FILLLIGHT)
+                .withString("hostId", HOST).withInt("channelNo", 1)
+                .withBoolean("isSupportInfrared", true).withBoolean("isSupportFullColor", true)
+                .withBoolean("isSupportedExpertsMode", true).navigation(from);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(cls, started).setup().get();
+        for (int i = 0; i < 300 && screen.findViewById(R.id.ll_fill_light_value).getVisibility() != View.VISIBLE; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(screen.findViewById(R.id.ll_fill_light_value).getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
+    private static SeekBar seek(Activity screen, int id) {
+        return screen.findViewById(id);
+    }
+
+    /** a slider moved to a value and let go, as a user's drag ends */
+    private static void drag(SeekBar bar, int value) {
+        bar.setProgress(value);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -88,7 +88,7 @@ public class RecordConfigurationTest {
     }
 
     /** the text of a toast made by ToastUtils: the first TextView of its view */
-    private static String toastText(View view) {
+    public static String toastText(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();
         }
