@@ -190,6 +190,7 @@ public class P2PV3DCMFillLightExpertConfigActivity extends BaseActivity implemen
         this.ability = ability;
     }
 
+    /** the expert tabs only choose the rows shown, so the device's mode marks none of them */
     @Override
     public void setFilllightSupportMode(CGIIrLightBean.Mode mode) {
     }
