@@ -3,35 +3,42 @@ package com.belrotor.manager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.belrotor.R;
 import com.belrotor.manager.view.DMManagerDeviceAdapter;
 import com.belrotor.manager.view.DMManagerDeviceFragment;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import com.mobile.commonlibrary.common.utils.AppUtils;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.renvoro.CloudTestSupport;
+import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The device list (the device home's first page) shows the SDK's hosts in the stored sort (by
- * name); the sort that the home's menu hands on puts them back in the order they were added. A
+ * The device list of the modules' home shows the SDK's hosts in the stored sort (by name); the
+ * sort chosen in the title's menu puts them back in the order they were added. A
  * row's cloud badge shows the camera's cloud storage and opens it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,24 +73,61 @@ public class DeviceListSortTest {
         return list;
     }
 
+    /** the modules' home, opened by its route (as the visitor upgrade opens it), on its device list */
+    public static ActivityController<HMHomeActivity> openHome() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build(ARouterInterface.HM_HOMEACTIVITY).navigation(from);
+        ActivityController<HMHomeActivity> home = Robolectric.buildActivity(HMHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible();
+        ShadowLooper.idleMainLooper();
+        return home;
+    }
+
+    /** the screen that the home's device list opened (its routes start from the application), past its permission request */
+    public static Intent openedFromHome() {
+        Intent opened;
+        do {
+            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (opened != null && opened.getComponent().getClassName().startsWith("com.blankj"));
+        return opened;
+    }
+
+    /** the shown text view under the view whose text starts so, or null */
+    private static TextView textStarting(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textStarting(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void hostsListedInTheChosenSort() {
         TDDataSDK.getInstance().addHost("1000000000000000000031", "Sort Cellar", 0, "", 0, "admin", "pass1234", 1);
         TDDataSDK.getInstance().addHost("1000000000000000000032", "Sort Attic", 0, "", 0, "admin", "pass1234", 1);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AppUtils.setDevSortType(activity, 1);
-        DMManagerDeviceFragment list = showDeviceList(activity);
+        AppUtils.setDevSortType(RuntimeEnvironment.getApplication(), 1);
+        HMHomeActivity home = openHome().get();
         List<String> byName = new ArrayList<>();
         byName.add("Sort Attic");
         byName.add("Sort Cellar");
-        assertEquals(byName, listed(activity));
+        assertEquals(byName, listed(home));
 
-        list.onSortChange(0);
+        // the title opens the sort menu; its first entry sorts in the order added
+        home.findViewById(R.id.ll_tb_title).performClick();
+        ShadowLooper.idleMainLooper();
+        textStarting(home.getWindow().getDecorView(), home.getString(R.string.dm_sort_by_add_time)).performClick();
         ShadowLooper.idleMainLooper();
         List<String> asAdded = new ArrayList<>();
         asAdded.add("Sort Cellar");
         asAdded.add("Sort Attic");
-        assertEquals(asAdded, listed(activity));
+        assertEquals(asAdded, listed(home));
+        assertEquals(0, AppUtils.getDevSortType(home));
     }
 
     /** A camera whose cloud storage a test paid: its row's cloud badge says in use, and opens the camera's cloud storage. */

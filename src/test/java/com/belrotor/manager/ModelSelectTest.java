@@ -1,16 +1,14 @@
 package com.belrotor.manager;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.belrotor.R;
 import com.belrotor.manager.view.DMModelSelectViewController;
 import com.belrotor.manager.view.holder.DeviceManagerLiteModelViewHolder;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The picture mode chosen on its route (the device home's model select) redraws the device list in
+ * The picture mode chosen from the modules' home (its model select) redraws the device list in
  * that mode when the list comes back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,12 +27,11 @@ public class ModelSelectTest {
     @Test
     public void liteModeChosenRedrawsTheList() {
         TDDataSDK.getInstance().addHost("1000000000000000000041", "Porch", 0, "", 0, "admin", "pass1234", 1);
-        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
-        DeviceListSortTest.showDeviceList(home.get());
-        ARouter.getInstance().build("/devicemodule/manager/DMModelSelectViewController").navigation(home.get());
+        ActivityController<HMHomeActivity> home = DeviceListSortTest.openHome();
+        home.get().findViewById(R.id.rl_model_select).performClick();
         home.pause();
         DMModelSelectViewController select = Robolectric.buildActivity(DMModelSelectViewController.class,
-                shadowOf(home.get()).getNextStartedActivity()).setup().get();
+                DeviceListSortTest.openedFromHome()).setup().get();
         select.findViewById(R.id.rb_model_lite).performClick();
         assertTrue(select.isFinishing());
 

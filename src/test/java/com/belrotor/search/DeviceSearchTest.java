@@ -3,29 +3,30 @@ package com.belrotor.search;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.belrotor.R;
+import com.belrotor.manager.DeviceListSortTest;
 import com.belrotor.search.view.DMDeviceSearchViewController;
 import com.garsavia.realply.view.RPMRealPlayActivity;
 import com.mobile.commonlibrary.common.utils.AppUtils;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * The device home's search, opened by its route: the devices whose name holds the text typed, in
- * the list's sort; the one tapped opens its live view.
+ * The search of the modules' home (its search button): the devices whose name holds the text
+ * typed, in the list's sort; the one tapped opens its live view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSearchTest {
@@ -35,11 +36,11 @@ public class DeviceSearchTest {
         TDDataSDK.getInstance().addHost("1000000000000000000051", "Garden gate", 0, "", 0, "admin", "pass1234", 1);
         TDDataSDK.getInstance().addHost("1000000000000000000052", "Kitchen", 0, "", 0, "admin", "pass1234", 1);
         TDDataSDK.getInstance().addHost("1000000000000000000053", "Garage", 0, "", 0, "admin", "pass1234", 1);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        AppUtils.setDevSortType(home, 1);
-        ARouter.getInstance().build("/devicemodule/search/DMDeviceSearchViewController").navigation(home);
+        AppUtils.setDevSortType(RuntimeEnvironment.getApplication(), 1);
+        HMHomeActivity home = DeviceListSortTest.openHome().get();
+        home.findViewById(R.id.btn_search_right).performClick();
         DMDeviceSearchViewController search = Robolectric.buildActivity(DMDeviceSearchViewController.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+                DeviceListSortTest.openedFromHome()).setup().get();
         ((EditText) search.findViewById(R.id.et_search)).setText("GAR");
         RecyclerView result = search.findViewById(R.id.rv_search_result);
         result.measure(0, 0);

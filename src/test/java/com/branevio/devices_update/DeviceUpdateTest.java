@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -23,6 +22,7 @@ import com.mobile.basesdk.bean.VersionParas;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.commonlibrary.business.deviceConfigModule.provider.CheckUpdateProvider;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The device update: a device whose cloud firmware is a forced update shows the update mark in
- * the device list; its tap opens the update route, where the device is upgraded with its progress
+ * the device list of the modules' home; its tap opens the update route, where the device is upgraded with its progress
  * shown, and then no longer needs the update. The channel update lists a device's channels, the
  * live view's channel chosen: an offline one can't be chosen, a waiting task can be cancelled and a failed one retried.
  */
@@ -67,12 +67,11 @@ public class DeviceUpdateTest {
     public void forcedUpdateFromTheListUpgradesTheDevice() {
         TDDataSDK.getInstance().addHost("1000000000000000000071", "Gate", 0, "", 0, "admin", "pass1234", 1);
         offer("1000000000000000000071", 0);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DeviceListSortTest.showDeviceList(activity);
-        View mark = activity.findViewById(com.belrotor.R.id.rl_device_focus_update);
+        HMHomeActivity home = DeviceListSortTest.openHome().get();
+        View mark = home.findViewById(com.belrotor.R.id.rl_device_focus_update);
         assertEquals(View.VISIBLE, mark.getVisibility());
         mark.performClick();
-        Intent toUpdate = shadowOf(activity).getNextStartedActivity();
+        Intent toUpdate = DeviceListSortTest.openedFromHome();
         assertEquals(DUMDeviceUpdateActivity.class.getName(), toUpdate.getComponent().getClassName());
 
         DUMDeviceUpdateActivity update = Robolectric.buildActivity(DUMDeviceUpdateActivity.class, toUpdate).setup().get();
