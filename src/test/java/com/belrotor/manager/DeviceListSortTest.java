@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belrotor.R;
 import com.belrotor.manager.view.DMManagerDeviceAdapter;
-import com.belrotor.manager.view.DMManagerDeviceFragment;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.commonlibrary.common.arouter.ARouterInterface;
@@ -53,24 +52,6 @@ public class DeviceListSortTest {
             }
         }
         return names;
-    }
-
-    /** the device list as the device home shows it (its first page), in the activity */
-    public static DMManagerDeviceFragment showDeviceList(FragmentActivity activity) {
-        DMManagerDeviceFragment list = DMManagerDeviceFragment.newInstance();
-        list.setDelegate(new DMManagerDeviceFragment.DMManagerDeviceFragmentDelegate() {
-            public void setDeviceScroll(boolean top) { }
-            public boolean isLogin() { return false; }
-            public void hideMore() { }
-            public void showMore(boolean top) { }
-            public void hintUpdateDialog() { }
-            public int getNetworkTipHeight() { return 0; }
-            public void checkAlarmPush() { }
-            public void unRegistAlarmPush() { }
-        });
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        ShadowLooper.idleMainLooper();
-        return list;
     }
 
     /** the modules' home, opened by its route (as the visitor upgrade opens it), on its device list */
@@ -142,8 +123,7 @@ public class DeviceListSortTest {
         CloudTestSupport.makeOrder("token-badge", "cd-7-30", h.id, h.id + "_0");
         CloudTestSupport.pay(h.id + "_0");
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
-        showDeviceList(activity);
+        HMHomeActivity activity = openHome().get();
         RecyclerView rv = activity.findViewById(R.id.rv_device_list);
         String using = activity.getString(R.string.dm_cloud_pay_state_using);
         View[] row = new View[1];
@@ -159,7 +139,7 @@ public class DeviceListSortTest {
             return row[0] != null && using.contentEquals(((TextView) row[0].findViewById(R.id.tv_device_cloud_state)).getText());
         });
         row[0].findViewById(R.id.rl_device_cloud_state).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = openedFromHome();
         assertEquals("com.renvoro.manager.view.VSMCloudStorageActivity", started.getComponent().getClassName());
         assertEquals(h.id, started.getStringExtra("hostId"));
         assertEquals(h.id + "_0", started.getStringExtra("channelId"));
