@@ -841,8 +841,10 @@ public class BusinessController {
         }
     }
 
+    /** a device with a video password sends its video encrypted (26) in place of the first frame (40) */
     public int sdkRealplayStart(int logonFd, RealPlayInfo info, SurfaceView surface) {
-        int fd = startPlay(logonFd, surface, 40);
+        DeviceWorld.WHost w = logged(logonFd);
+        int fd = startPlay(logonFd, surface, w != null && world.setting(w.id, "videoPassword") != null ? 26 : 40);
         if (fd != -1 && info != null) {
             playChannels.put(fd, info.m_iChannel);
         }
@@ -903,6 +905,10 @@ public class BusinessController {
             return -1;
         }
         Object key = world.setting(w.id, "videoPassword");
+        if (key != null && key.equals(password)) {
+            // the right password decrypts the video: its first frame comes
+            notifyMain(fd, 40, "", 0);
+        }
         return key == null || key.equals(password) ? 0 : -1;
     }
 

@@ -56,8 +56,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewJobsTest {
 
-    private String hostId;
-    private VideoPlayViewController live;
+    String hostId;
+    VideoPlayViewController live;
     private ActivityController<MainActivity> main;
 
     /** the live view is one instance per app; a test's own app (or its next start) starts with none */
@@ -106,7 +106,11 @@ public class LiveViewJobsTest {
         ShadowLooper.idleMainLooper();
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().visible();
         waitForLogon();
+        playAll();
+    }
 
+    /** the host list's play-all button of the test's host */
+    void playAll() {
         live = VideoPlayViewController.getInstance();
         ListView hosts = (ListView) live.getView().findViewById(R.id.ltv_select_hostlist);
         hosts.measure(0, 0);
@@ -131,7 +135,7 @@ public class LiveViewJobsTest {
         return live.getView().findViewById(id);
     }
 
-    private static void touch(View v, int action) {
+    static void touch(View v, int action) {
         long now = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
         ShadowLooper.idleMainLooper();
