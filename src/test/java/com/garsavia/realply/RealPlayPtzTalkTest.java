@@ -10,7 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,21 +28,25 @@ import com.garsavia.realply.view.RPMRealPlayActivity;
 import com.garsavia.realply.view.RPMRealPlayView;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.opensdk.sdk.TDPlayer;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.pellarel.videoscreen.view.VideoSufaceView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * On a playing window, the rocker turns the camera, a preset number is set on it, and the talk
- * button opens and closes a talk;
+ * button opens and closes a talk; a swipe plays the next page of channels; leaving the screen stops them;
  * the menu's split shows nine windows, its stream plays the main stream, its full screen turns the
  * screen; on a fisheye channel the fisheye button plays the corrected picture and the popup's
  * original picture ends it.
@@ -51,6 +59,9 @@ public class RealPlayPtzTalkTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }
+
+    /** the live view screen last opened */
+    private static ActivityController<RPMRealPlayActivity> screen;
 
     private static RPMRealPlayView openLiveView(String id) {
         return openLiveView(id, 1, Enum.ConnType.P2P.getValue());
@@ -71,9 +82,9 @@ public class RealPlayPtzTalkTest {
                 .withSerializable("host", TDDataSDK.getInstance().getHostById(id)).navigation(from);
         settle();
         Intent started = shadowOf(from).getNextStartedActivity();
-        RPMRealPlayActivity live = Robolectric.buildActivity(RPMRealPlayActivity.class, started).setup().visible().get();
+        screen = Robolectric.buildActivity(RPMRealPlayActivity.class, started).setup().visible();
         settle();
-        return live.findViewById(com.garsavia.R.id.rpl_realplay_view);
+        return screen.get().findViewById(com.garsavia.R.id.rpl_realplay_view);
     }
 
     @Test
@@ -114,6 +125,52 @@ public class RealPlayPtzTalkTest {
         settle();
         assertEquals(9, view.getRpmRealplyScreen().getScreenNum());
         assertEquals(9, view.getRpmRealplyScreen().getCurSurfaceViews().size());
+    }
+
+    /** a frame drawn as the display would draw it (Robolectric draws none): the pager's scroll goes on */
+    private static void drawFrame(View view) {
+        ((View) view.getParent()).draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void swipeTurnsToTheNextPageOfChannels() throws Exception {
+        RPMRealPlayView view = openLiveView("swipe-1", 8, Enum.ConnType.P2P.getValue());
+        View pager = view.findViewById(R.id.video_screen_vp);
+        // a swipe to the left; the pager settles on the next page over the frames that follow
+        long t = SystemClock.uptimeMillis();
+        int w = pager.getWidth();
+        int y = pager.getHeight() / 2;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 10, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, w - 10 - i * w / 15, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, w - 10 - 10 * w / 15, y, 0));
+        for (int i = 0; i < 3; i++) {
+            settle();
+            drawFrame(pager);
+        }
+        settle();
+        // the second page of four windows plays channels 5 to 8
+        assertEquals(1, view.getCurOration());
+        RPMRealPlayPresenter presenter = presenter(view);
+        for (VideoSufaceView window : view.getRpmRealplyScreen().getCurSurfaceViews()) {
+            assertEquals(4 + window.getCurIndex(), presenter.getPlayerWithSufaceView(window).getChannelNum());
+        }
+    }
+
+    @Test
+    public void leavingTheScreenStopsEveryWindow() throws Exception {
+        RPMRealPlayView view = openLiveView("stop-1", 4, Enum.ConnType.P2P.getValue());
+        List<TDPlayer> players = new ArrayList<>();
+        for (VideoSufaceView window : view.getRpmRealplyScreen().getCurSurfaceViews()) {
+            players.add(presenter(view).getPlayerWithSufaceView(window));
+            assertTrue(players.get(players.size() - 1).getPlayStatus());
+        }
+        screen.pause().stop().destroy();
+        settle();
+        for (TDPlayer player : players) {
+            assertFalse(player.getPlayStatus());
+        }
     }
 
     @Test
