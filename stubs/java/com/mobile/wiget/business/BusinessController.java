@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.common.macro.SDKMacro;
 import com.mobile.common.po.AlertConfig;
 import com.mobile.common.po.ChannelCaption;
 import com.mobile.common.po.Client_DVR_TIME;
@@ -101,6 +102,8 @@ public class BusinessController {
     private final Map<Integer, String> recordings = new ConcurrentHashMap<>();
     /** playback handle -> the time played to, in seconds */
     private final Map<Integer, Integer> hardPlayTimes = new ConcurrentHashMap<>();
+    /** playback handle -> since when it plays on from that time; none while paused */
+    private final Map<Integer, Long> hardPlaySince = new ConcurrentHashMap<>();
     private final Map<Integer, Integer> talks = new ConcurrentHashMap<>();
     private final Map<Integer, SurfaceViewEx> surfaces = new ConcurrentHashMap<>();
     private MainNotifyListener listener;
@@ -856,6 +859,7 @@ public class BusinessController {
             // the device counts local time as seconds, as the readers take off the zone's offset
             long start = millis(info.m_iStarttime);
             hardPlayTimes.put(fd, (int) ((start + java.util.TimeZone.getDefault().getOffset(start)) / 1000));
+            hardPlaySince.put(fd, System.currentTimeMillis());
         }
         return fd;
     }
@@ -863,6 +867,7 @@ public class BusinessController {
     public void sdkRealplayStop(int fd) {
         sdkStopRecord(fd);
         hardPlayTimes.remove(fd);
+        hardPlaySince.remove(fd);
         playChannels.remove(fd);
         if (plays.remove(fd) != null) {
             notifyMain(fd, 14, "", 0);
@@ -874,9 +879,18 @@ public class BusinessController {
         if (!plays.containsKey(fd)) {
             return -1;
         }
+        Integer t = hardPlayTimes.get(fd);
+        Long since = hardPlaySince.get(fd);
+        int playedTo = t == null ? 0 : since == null ? t : t + (int) ((System.currentTimeMillis() - since) / 1000);
+        // a pause or a step holds the playback where it is, resuming plays on from there
+        if (t != null && (command == SDKMacro.PLAYER_PAUSE || command == SDKMacro.PLAYER_STEP)) {
+            hardPlayTimes.put(fd, playedTo);
+            hardPlaySince.remove(fd);
+        } else if (t != null && command == SDKMacro.PLAYER_RESUME && since == null) {
+            hardPlaySince.put(fd, System.currentTimeMillis());
+        }
         if (out != null && out.length > 0) {
-            Integer t = hardPlayTimes.get(fd);
-            out[0] = t == null ? 0 : t;
+            out[0] = playedTo;
         }
         return 0;
     }

@@ -590,11 +590,12 @@ public class MfrmRemotePlayController extends BaseFragmentController implements 
         return ok;
     }
 
+    /** the view asks for a pause (true) while it shows the window playing, and shows it paused once done */
     @Override
-    public boolean onClickPlayPause(boolean play, int selectIndex) {
-        boolean ok = control(selectIndex, play ? SDKMacro.PLAYER_RESUME : SDKMacro.PLAYER_PAUSE);
+    public boolean onClickPlayPause(boolean pause, int selectIndex) {
+        boolean ok = control(selectIndex, pause ? SDKMacro.PLAYER_PAUSE : SDKMacro.PLAYER_RESUME);
         if (ok) {
-            getPlayStatus(selectIndex).setPlay(play);
+            getPlayStatus(selectIndex).setPlay(!pause);
         }
         return ok;
     }
