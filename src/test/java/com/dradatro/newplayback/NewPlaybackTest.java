@@ -82,7 +82,7 @@ public class NewPlaybackTest {
     }
 
     @Test
-    public void draggingTheTimeLineSeeksThePlayback() throws InterruptedException {
+    public void draggingTheTimeLineSeeksThePlaybackAndBackStopsIt() throws InterruptedException {
         openPlayback("pb-new-2");
         playback.onMoveTimeShaftChangeUp(minutesIntoTheRecord(10), true);
         ShadowLooper.idleMainLooper();
@@ -100,6 +100,12 @@ public class NewPlaybackTest {
         }
         assertTrue(shown + " after " + asked, shown > asked && shown < asked + 10_000L);
         assertEquals(2, playback.getPlayState(screen));
+
+        // back stops the playing and leaves
+        playback.findViewById(R.id.iv_ver_back).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotEquals(2, playback.getPlayState(screen));
+        assertTrue(playback.isFinishing());
     }
 
     @Test
