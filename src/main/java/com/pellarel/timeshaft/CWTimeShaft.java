@@ -95,7 +95,7 @@ public class CWTimeShaft extends View {
             if (file.getCalendarStartTime() == null || file.getCalendarStopTime() == null) {
                 continue;
             }
-            paint.setColor(file.getRecordType() == 0 || file.getRecordType() == 6 ? COLOR_RECORD : COLOR_ALARM);
+            paint.setColor(file.getRecordType() == 0 || file.getRecordType() == 2 ? COLOR_RECORD : COLOR_ALARM);
             canvas.drawRect(xOf(file.getCalendarStartTime()), h * 0.3f, xOf(file.getCalendarStopTime()), h * 0.7f, paint);
         }
         paint.setColor(COLOR_CURSOR);

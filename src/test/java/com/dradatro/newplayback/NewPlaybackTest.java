@@ -18,7 +18,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.dradatro.newplayback.view.PBMNewPlaybackActivity;
 import com.dradatro.PlaybackRecords;
 import com.dradatro.R;
+import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.world.DeviceWorld;
+import com.pellarel.calendar.RecordTypeUtils;
+import com.pellarel.timeline.bean.TimeLineFileBean;
+import com.pellarel.timeline.bean.TimeLineGridSectionBean;
+import com.pellarel.timeline.widget.PlayBackTimeLineView;
 import com.pellarel.videoscreen.view.VideoSufaceView;
 
 import org.junit.Test;
@@ -49,7 +54,11 @@ public class NewPlaybackTest {
     /** a host whose channel 1 has a record yesterday from 10:00 to 10:30, its playback screen open */
     private void openPlayback(String hostId) {
         day = PlaybackRecords.hostWithRecordYesterday(hostId, "Gate");
+        open(hostId);
+    }
 
+    /** the playback screen of the host's channel 1, opened by its route */
+    private void open(String hostId) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/dradatro/newplayback/view/PBMNewPlaybackActivity")
                 .withString("hostId", hostId).withInt("channelNumber", 1).navigation(from);
@@ -143,5 +152,59 @@ public class NewPlaybackTest {
         click(menu, playback, R.string.pbm_pause);
         ShadowLooper.idleMainLooper();
         assertTrue(shows(menu, playback.getString(R.string.pbm_play)));
+    }
+
+    @Test
+    public void theDaysRecordsShowByTypeAndTheTypeChosenIsSearchedAlone() throws InterruptedException {
+        // beside the timed record at 10:00, a motion alarm's at 11:00, on a device that searches by type
+        String hostId = "pb-new-4";
+        day = PlaybackRecords.hostWithRecordYesterday(hostId, "Gate");
+        DeviceWorld.get().putSetting(hostId, "ability/filterPlaybackByRecordType", 1);
+        DeviceWorld.WRecord motion = new DeviceWorld.WRecord();
+        motion.hostId = hostId;
+        motion.channel = 1;
+        motion.start = minutesIntoTheRecord(60).getTimeInMillis();
+        motion.end = minutesIntoTheRecord(90).getTimeInMillis();
+        motion.type = TDEnumeration.RecordType.RecordVideoMove.getValue();
+        DeviceWorld.get().addRecord(motion);
+        open(hostId);
+        playback.onMoveTimeShaftChangeUp(minutesIntoTheRecord(10), true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, playback.getPlayState(screen));
+
+        // the files' view lists the day's records, the newest first, each in its type's colour
+        PlayBackTimeLineView timeLine = playback.findViewById(R.id.pbm_timeline_view);
+        timeLine.findViewById(R.id.ll_mode_change).performClick();
+        ShadowLooper.idleMainLooper();
+        List<TimeLineFileBean> files = files(timeLine);
+        assertEquals(2, files.size());
+        assertEquals(motion.start, files.get(0).getStartTime());
+        assertEquals(playback.getColor(R.color.time_shift_view_background_1), files.get(0).bgColor);
+        assertEquals(day.getTimeInMillis(), files.get(1).getStartTime());
+        assertEquals(playback.getColor(R.color.time_shift_view_background_2), files.get(1).bgColor);
+
+        // the motion type chosen in the record type list searches the day for its records alone
+        Thread.sleep(600);
+        timeLine.findViewById(R.id.cl_record_type).performClick();
+        ShadowLooper.idleMainLooper();
+        String name = RecordTypeUtils.getRecordTypeName(motion.type, false);
+        View row = find(playback.getWindow().getDecorView(), name);
+        assertNotNull(name, row);
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        files = files(timeLine);
+        assertEquals(1, files.size());
+        assertEquals(motion.start, files.get(0).getStartTime());
+    }
+
+    /** the records that the files' view lists */
+    private static List<TimeLineFileBean> files(PlayBackTimeLineView timeLine) {
+        List<TimeLineFileBean> files = new ArrayList<>();
+        for (TimeLineGridSectionBean cell : timeLine.getPlayFileListInTimeGrid()) {
+            if (!cell.isHeader) {
+                files.add(cell.t);
+            }
+        }
+        return files;
     }
 }

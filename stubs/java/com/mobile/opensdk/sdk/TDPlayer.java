@@ -15,6 +15,7 @@ import com.mobile.basesdk.bean.PlayBackTimeZoomInfo;
 import com.mobile.basesdk.bean.RealPlayProgressInfo;
 import com.mobile.basesdk.bean.RealPlayStageInfo;
 import com.mobile.basesdk.callback.TDSDKListener;
+import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.bean.TDHardPlayFile;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -174,7 +175,9 @@ public class TDPlayer {
                 file.setCalendarStopTime(e);
                 file.setStrStartTime(f.format(s.getTime()));
                 file.setStrStopTime(f.format(e.getTime()));
-                file.setRecordType(r.type);
+                // a file's type as the device answers it: 0 manual, 2 timed, 1 an alarm's
+                file.setRecordType(r.type == TDEnumeration.RecordType.RecordManual.getValue() ? 0
+                        : r.type == TDEnumeration.RecordType.RecordTime.getValue() ? 2 : 1);
                 files.add(file);
             }
         }

@@ -3,7 +3,6 @@ package com.dradatro.newplayback.manager;
 import android.content.Context;
 
 import com.blankj.utilcode.util.TimeUtils;
-import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.bean.TDHardPlayFile;
 import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.tddatasdk.bean.Channel;
@@ -71,13 +70,13 @@ public class PBMPlaybackImageDownloadManager {
         this.stopTime = stopTime;
     }
 
-    /** Hands on the snapshots found of the channel's alarm records. */
+    /** Hands on the snapshots found of the channel's alarm records (all but the timed ones, type 2). */
     public void checkAlarmDownloadImage(int channelNo, List<TDHardPlayFile> files) {
         if (files == null) {
             return;
         }
         for (TDHardPlayFile file : files) {
-            if (file != null && file.getRecordType() != TDEnumeration.RecordType.RecordTime.getValue()) {
+            if (file != null && file.getRecordType() != 2) {
                 report(file.getCalendarStartTime(), channelNo, file.getStrStartTime());
             }
         }
