@@ -13,6 +13,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dradatro.newplayback.view.PBMNewPlaybackActivity;
@@ -23,6 +25,8 @@ import com.mobile.basesdk.world.DeviceWorld;
 import com.pellarel.calendar.RecordTypeUtils;
 import com.pellarel.timeline.bean.TimeLineFileBean;
 import com.pellarel.timeline.bean.TimeLineGridSectionBean;
+import com.pellarel.timeline.popwindow.VerTimeLineDateSelectPopupView;
+import com.pellarel.timeline.popwindow.VerTimeLineTimeSelectPopupView;
 import com.pellarel.timeline.widget.PlayBackTimeLineView;
 import com.pellarel.videoscreen.view.VideoSufaceView;
 
@@ -78,16 +82,51 @@ public class NewPlaybackTest {
     }
 
     @Test
-    public void devicePathSearchesTheDayChosenAndPlaysItsRecord() {
+    public void devicePathSearchesTheDayChosenOnTheCalendarAndPlaysItsRecord() throws InterruptedException {
         openPlayback("pb-new-1");
         // today has no record: the screen does not play, and says so
         assertNotEquals(2, playback.getPlayState(screen));
         assertTrue(shows(playback.getWindow().getDecorView(), playback.getString(R.string.pbm_device_remoteplay_query_null)));
 
-        playback.onMoveTimeShaftChangeUp(minutesIntoTheRecord(10), true);
+        // the record's day chosen on the time line's calendar, and 10:10 on its time wheels
+        Thread.sleep(600);
+        playback.findViewById(R.id.v_date).performClick();
         ShadowLooper.idleMainLooper();
-        // the day chosen is searched and its record plays (state 2: playing)
+        View calendar = first(playback.getWindow().getDecorView(), VerTimeLineDateSelectPopupView.class);
+        assertNotNull(calendar);
+        if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            find(calendar, "<").performClick();
+        }
+        find(calendar, String.valueOf(day.get(Calendar.DAY_OF_MONTH))).performClick();
+        find(calendar, playback.getString(R.string.cw_select_time)).performClick();
+        ShadowLooper.idleMainLooper();
+        View wheels = first(playback.getWindow().getDecorView(), VerTimeLineTimeSelectPopupView.class);
+        ViewGroup pickers = (ViewGroup) first(wheels, NumberPicker.class).getParent();
+        ((NumberPicker) pickers.getChildAt(0)).setValue(10);
+        ((NumberPicker) pickers.getChildAt(1)).setValue(10);
+        ((NumberPicker) pickers.getChildAt(2)).setValue(0);
+        find(wheels, playback.getString(R.string.cw_sure)).performClick();
+        find(calendar, playback.getString(R.string.cw_sure)).performClick();
+        ShadowLooper.idleMainLooper();
+        // the day chosen is searched and its record plays (state 2: playing) from the time chosen
         assertEquals(2, playback.getPlayState(screen));
+        assertEquals(minutesIntoTheRecord(10).getTimeInMillis(), playback.getCurrentCalendar().getTimeInMillis(), 2000L);
+    }
+
+    /** the first view of the class under v, or null */
+    private static View first(View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = first(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
