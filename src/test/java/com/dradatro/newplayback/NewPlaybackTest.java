@@ -15,12 +15,14 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
+import android.widget.ScrollView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dradatro.newplayback.view.PBMNewPlaybackActivity;
 import com.dradatro.PlaybackRecords;
 import com.dradatro.R;
 import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.basesdk.config.TDConstants;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.pellarel.calendar.RecordTypeUtils;
 import com.pellarel.timeline.bean.TimeLineFileBean;
@@ -82,13 +84,33 @@ public class NewPlaybackTest {
     }
 
     @Test
-    public void devicePathSearchesTheDayChosenOnTheCalendarAndPlaysItsRecord() throws InterruptedException {
-        openPlayback("pb-new-1");
+    public void devicePathPlaysTheChannelAndTheDayChosenOnTheCalendar() throws InterruptedException {
+        // the host's first channel has a record that day too, from 10:40 to 11:00
+        day = PlaybackRecords.hostWithRecordYesterday("pb-new-1", "Gate");
+        DeviceWorld.WRecord first = new DeviceWorld.WRecord();
+        first.hostId = "pb-new-1";
+        first.channel = 0;
+        first.start = minutesIntoTheRecord(40).getTimeInMillis();
+        first.end = minutesIntoTheRecord(60).getTimeInMillis();
+        first.type = TDEnumeration.RecordType.RecordTime.getValue();
+        DeviceWorld.get().addRecord(first);
+        open("pb-new-1");
         // today has no record: the screen does not play, and says so
         assertNotEquals(2, playback.getPlayState(screen));
         assertTrue(shows(playback.getWindow().getDecorView(), playback.getString(R.string.pbm_device_remoteplay_query_null)));
 
-        // the record's day chosen on the time line's calendar, and 10:10 on its time wheels
+        // the first channel, chosen on the time line's channel bar, is searched today: no record either
+        View bar = playback.findViewById(R.id.rv_timeline_channel_view);
+        ((ViewGroup) ((ViewGroup) first(bar, ScrollView.class)).getChildAt(0)).getChildAt(0).performClick();
+        screen = playback.getCurSelectedImageView();
+        int noFile = TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE.getValue();
+        for (int i = 0; i < 50 && playback.getPlayState(screen) != noFile; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(noFile, playback.getPlayState(screen));
+
+        // that day chosen on the time line's calendar, and 10:50 on its time wheels
         Thread.sleep(600);
         playback.findViewById(R.id.v_date).performClick();
         ShadowLooper.idleMainLooper();
@@ -103,14 +125,14 @@ public class NewPlaybackTest {
         View wheels = first(playback.getWindow().getDecorView(), VerTimeLineTimeSelectPopupView.class);
         ViewGroup pickers = (ViewGroup) first(wheels, NumberPicker.class).getParent();
         ((NumberPicker) pickers.getChildAt(0)).setValue(10);
-        ((NumberPicker) pickers.getChildAt(1)).setValue(10);
+        ((NumberPicker) pickers.getChildAt(1)).setValue(50);
         ((NumberPicker) pickers.getChildAt(2)).setValue(0);
         find(wheels, playback.getString(R.string.cw_sure)).performClick();
         find(calendar, playback.getString(R.string.cw_sure)).performClick();
         ShadowLooper.idleMainLooper();
-        // the day chosen is searched and its record plays (state 2: playing) from the time chosen
+        // the day chosen is searched and the channel's record plays (state 2: playing) from the time chosen
         assertEquals(2, playback.getPlayState(screen));
-        assertEquals(minutesIntoTheRecord(10).getTimeInMillis(), playback.getCurrentCalendar().getTimeInMillis(), 2000L);
+        assertEquals(minutesIntoTheRecord(50).getTimeInMillis(), playback.getCurrentCalendar().getTimeInMillis(), 2000L);
     }
 
     /** the first view of the class under v, or null */

@@ -37,7 +37,8 @@ public class Channel implements Serializable {
     public boolean isNeedUpGrade() { return needUpGrade; }
     private String hostId;
     public String getHostId() { return hostId; }
-    private int storageType;
+    /** the device's disk (Enum.StorageType.PLAY_BACK) until cloud playback is chosen */
+    private int storageType = 1;
     public int getStorageType() { return storageType; }
     private boolean empty;
     public boolean isEmpty() { return empty; }
