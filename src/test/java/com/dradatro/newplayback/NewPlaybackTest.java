@@ -13,12 +13,23 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.ScrollView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dradatro.newplayback.view.PBMNewPlaybackActivity;
 import com.dradatro.PlaybackRecords;
 import com.dradatro.R;
+import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.basesdk.config.TDConstants;
 import com.mobile.basesdk.world.DeviceWorld;
+import com.pellarel.calendar.RecordTypeUtils;
+import com.pellarel.timeline.bean.TimeLineFileBean;
+import com.pellarel.timeline.bean.TimeLineGridSectionBean;
+import com.pellarel.timeline.popwindow.VerTimeLineDateSelectPopupView;
+import com.pellarel.timeline.popwindow.VerTimeLineTimeSelectPopupView;
+import com.pellarel.timeline.widget.PlayBackTimeLineView;
 import com.pellarel.videoscreen.view.VideoSufaceView;
 
 import org.junit.Test;
@@ -49,7 +60,11 @@ public class NewPlaybackTest {
     /** a host whose channel 1 has a record yesterday from 10:00 to 10:30, its playback screen open */
     private void openPlayback(String hostId) {
         day = PlaybackRecords.hostWithRecordYesterday(hostId, "Gate");
+        open(hostId);
+    }
 
+    /** the playback screen of the host's channel 1, opened by its route */
+    private void open(String hostId) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/dradatro/newplayback/view/PBMNewPlaybackActivity")
                 .withString("hostId", hostId).withInt("channelNumber", 1).navigation(from);
@@ -69,20 +84,75 @@ public class NewPlaybackTest {
     }
 
     @Test
-    public void devicePathSearchesTheDayChosenAndPlaysItsRecord() {
-        openPlayback("pb-new-1");
+    public void devicePathPlaysTheChannelAndTheDayChosenOnTheCalendar() throws InterruptedException {
+        // the host's first channel has a record that day too, from 10:40 to 11:00
+        day = PlaybackRecords.hostWithRecordYesterday("pb-new-1", "Gate");
+        DeviceWorld.WRecord first = new DeviceWorld.WRecord();
+        first.hostId = "pb-new-1";
+        first.channel = 0;
+        first.start = minutesIntoTheRecord(40).getTimeInMillis();
+        first.end = minutesIntoTheRecord(60).getTimeInMillis();
+        first.type = TDEnumeration.RecordType.RecordTime.getValue();
+        DeviceWorld.get().addRecord(first);
+        open("pb-new-1");
         // today has no record: the screen does not play, and says so
         assertNotEquals(2, playback.getPlayState(screen));
         assertTrue(shows(playback.getWindow().getDecorView(), playback.getString(R.string.pbm_device_remoteplay_query_null)));
 
-        playback.onMoveTimeShaftChangeUp(minutesIntoTheRecord(10), true);
+        // the first channel, chosen on the time line's channel bar, is searched today: no record either
+        View bar = playback.findViewById(R.id.rv_timeline_channel_view);
+        ((ViewGroup) ((ViewGroup) first(bar, ScrollView.class)).getChildAt(0)).getChildAt(0).performClick();
+        screen = playback.getCurSelectedImageView();
+        int noFile = TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE.getValue();
+        for (int i = 0; i < 50 && playback.getPlayState(screen) != noFile; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(noFile, playback.getPlayState(screen));
+
+        // that day chosen on the time line's calendar, and 10:50 on its time wheels
+        Thread.sleep(600);
+        playback.findViewById(R.id.v_date).performClick();
         ShadowLooper.idleMainLooper();
-        // the day chosen is searched and its record plays (state 2: playing)
+        View calendar = first(playback.getWindow().getDecorView(), VerTimeLineDateSelectPopupView.class);
+        assertNotNull(calendar);
+        if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            find(calendar, "<").performClick();
+        }
+        find(calendar, String.valueOf(day.get(Calendar.DAY_OF_MONTH))).performClick();
+        find(calendar, playback.getString(R.string.cw_select_time)).performClick();
+        ShadowLooper.idleMainLooper();
+        View wheels = first(playback.getWindow().getDecorView(), VerTimeLineTimeSelectPopupView.class);
+        ViewGroup pickers = (ViewGroup) first(wheels, NumberPicker.class).getParent();
+        ((NumberPicker) pickers.getChildAt(0)).setValue(10);
+        ((NumberPicker) pickers.getChildAt(1)).setValue(50);
+        ((NumberPicker) pickers.getChildAt(2)).setValue(0);
+        find(wheels, playback.getString(R.string.cw_sure)).performClick();
+        find(calendar, playback.getString(R.string.cw_sure)).performClick();
+        ShadowLooper.idleMainLooper();
+        // the day chosen is searched and the channel's record plays (state 2: playing) from the time chosen
         assertEquals(2, playback.getPlayState(screen));
+        assertEquals(minutesIntoTheRecord(50).getTimeInMillis(), playback.getCurrentCalendar().getTimeInMillis(), 2000L);
+    }
+
+    /** the first view of the class under v, or null */
+    private static View first(View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = first(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
-    public void draggingTheTimeLineSeeksThePlayback() throws InterruptedException {
+    public void draggingTheTimeLineSeeksThePlaybackAndBackStopsIt() throws InterruptedException {
         openPlayback("pb-new-2");
         playback.onMoveTimeShaftChangeUp(minutesIntoTheRecord(10), true);
         ShadowLooper.idleMainLooper();
@@ -100,6 +170,12 @@ public class NewPlaybackTest {
         }
         assertTrue(shown + " after " + asked, shown > asked && shown < asked + 10_000L);
         assertEquals(2, playback.getPlayState(screen));
+
+        // back stops the playing and leaves
+        playback.findViewById(R.id.iv_ver_back).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotEquals(2, playback.getPlayState(screen));
+        assertTrue(playback.isFinishing());
     }
 
     @Test
@@ -137,5 +213,59 @@ public class NewPlaybackTest {
         click(menu, playback, R.string.pbm_pause);
         ShadowLooper.idleMainLooper();
         assertTrue(shows(menu, playback.getString(R.string.pbm_play)));
+    }
+
+    @Test
+    public void theDaysRecordsShowByTypeAndTheTypeChosenIsSearchedAlone() throws InterruptedException {
+        // beside the timed record at 10:00, a motion alarm's at 11:00, on a device that searches by type
+        String hostId = "pb-new-4";
+        day = PlaybackRecords.hostWithRecordYesterday(hostId, "Gate");
+        DeviceWorld.get().putSetting(hostId, "ability/filterPlaybackByRecordType", 1);
+        DeviceWorld.WRecord motion = new DeviceWorld.WRecord();
+        motion.hostId = hostId;
+        motion.channel = 1;
+        motion.start = minutesIntoTheRecord(60).getTimeInMillis();
+        motion.end = minutesIntoTheRecord(90).getTimeInMillis();
+        motion.type = TDEnumeration.RecordType.RecordVideoMove.getValue();
+        DeviceWorld.get().addRecord(motion);
+        open(hostId);
+        playback.onMoveTimeShaftChangeUp(minutesIntoTheRecord(10), true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, playback.getPlayState(screen));
+
+        // the files' view lists the day's records, the newest first, each in its type's colour
+        PlayBackTimeLineView timeLine = playback.findViewById(R.id.pbm_timeline_view);
+        timeLine.findViewById(R.id.ll_mode_change).performClick();
+        ShadowLooper.idleMainLooper();
+        List<TimeLineFileBean> files = files(timeLine);
+        assertEquals(2, files.size());
+        assertEquals(motion.start, files.get(0).getStartTime());
+        assertEquals(playback.getColor(R.color.time_shift_view_background_1), files.get(0).bgColor);
+        assertEquals(day.getTimeInMillis(), files.get(1).getStartTime());
+        assertEquals(playback.getColor(R.color.time_shift_view_background_2), files.get(1).bgColor);
+
+        // the motion type chosen in the record type list searches the day for its records alone
+        Thread.sleep(600);
+        timeLine.findViewById(R.id.cl_record_type).performClick();
+        ShadowLooper.idleMainLooper();
+        String name = RecordTypeUtils.getRecordTypeName(motion.type, false);
+        View row = find(playback.getWindow().getDecorView(), name);
+        assertNotNull(name, row);
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        files = files(timeLine);
+        assertEquals(1, files.size());
+        assertEquals(motion.start, files.get(0).getStartTime());
+    }
+
+    /** the records that the files' view lists */
+    private static List<TimeLineFileBean> files(PlayBackTimeLineView timeLine) {
+        List<TimeLineFileBean> files = new ArrayList<>();
+        for (TimeLineGridSectionBean cell : timeLine.getPlayFileListInTimeGrid()) {
+            if (!cell.isHeader) {
+                files.add(cell.t);
+            }
+        }
+        return files;
     }
 }
