@@ -1,6 +1,8 @@
 package com.mobile.device.remotesetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -102,8 +106,12 @@ public class RemoteSettingReadBackTest {
 
     /** the host's remote-setting menu, as the device list opens it, and the screen that its item opens */
     private <T extends Activity> T openFromMenu(int item, Class<T> screenClass) {
+        return openFromMenu(host, item, screenClass);
+    }
+
+    private static <T extends Activity> T openFromMenu(Host of, int item, Class<T> screenClass) {
         Intent open = new Intent().setClassName("com.mobile.EasyLive", "com.mobile.device.remotesetting.MfrmRemoteSettingMenuController");
-        open.putExtra("Host", host);
+        open.putExtra("Host", of);
         Activity menu = Robolectric.buildActivity(MfrmRemoteSettingMenuController.class, open).setup().get();
         ShadowLooper.idleMainLooper();
         menu.findViewById(item).performClick();
@@ -112,6 +120,40 @@ public class RemoteSettingReadBackTest {
         T screen = Robolectric.buildActivity(screenClass, started).setup().get();
         ShadowLooper.idleMainLooper();
         return screen;
+    }
+
+    @Test
+    public void emptyChannelNameRefusedAndNameSavedIsReadBack() throws InterruptedException {
+        Activity screen = openFromMenu(R.id.rl_remote_setting_channel_configuration, MfrmRemoteSettingChannelConfigurationController.class);
+        EditText caption = screen.findViewById(R.id.edit_remote_setting_channel_caption);
+        caption.setText("  ");
+        screen.findViewById(R.id.btn_remote_setting_channel_save).performClick();
+        assertEquals(screen.getString(R.string.rs_channel_name_empty), ShadowToast.getTextOfLatestToast());
+        caption.setText("Back door");
+        screen.findViewById(R.id.btn_remote_setting_channel_save).performClick();
+        until(screen::isFinishing);
+        assertEquals(screen.getString(R.string.device_remotesetting_save_successed), ShadowToast.getTextOfLatestToast());
+
+        Activity again = openFromMenu(R.id.rl_remote_setting_channel_configuration, MfrmRemoteSettingChannelConfigurationController.class);
+        assertEquals("Back door", ((EditText) again.findViewById(R.id.edit_remote_setting_channel_caption)).getText().toString());
+    }
+
+    @Test
+    public void alarmInputSwitchedIsReadBackAlone() throws InterruptedException {
+        // a recorder of two alarm inputs, a host of its own
+        Host recorder = logOn(1);
+        DeviceWorld.get().host(recorder.getStrId()).attrs.put("iAlarmInCount", new JsonPrimitive(2));
+        recorder = BusinessController.getInstance().getHostById(recorder.getStrId());
+        Activity screen = openFromMenu(recorder, R.id.rl_remote_setting_port_alarm_configuration, MfrmRemoteSettingPortAlarmConfigurationController.class);
+        ViewGroup inputs = screen.findViewById(R.id.ll_remote_setting_alarm_list);
+        assertEquals(2, inputs.getChildCount());
+        inputs.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+
+        ViewGroup again = openFromMenu(recorder, R.id.rl_remote_setting_port_alarm_configuration, MfrmRemoteSettingPortAlarmConfigurationController.class)
+                .findViewById(R.id.ll_remote_setting_alarm_list);
+        assertFalse(((CheckBox) again.getChildAt(0)).isChecked());
+        assertTrue(((CheckBox) again.getChildAt(1)).isChecked());
     }
 
     private Activity openNetworkScreen() {
