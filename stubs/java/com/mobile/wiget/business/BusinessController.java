@@ -669,6 +669,9 @@ public class BusinessController {
         if (type == 57) {
             return task(cb, () -> formatDisk(w));
         }
+        if (type == 19 && config instanceof com.mobile.common.po.ConfigCommonPara && Integer.valueOf(2).equals(field(config, "para_type"))) {
+            return task(cb, () -> restore(w));
+        }
         String value = GSON.toJson(config);
         return task(cb, () -> world.putSetting(w.id, key(channel, READ_OF_WRITE.getOrDefault(type, type), config), value) ? ok(null) : fail(DeviceWorld.ERR_NO_HOST));
     }
@@ -1578,6 +1581,19 @@ public class BusinessController {
         for (DeviceWorld.WChannel c : w.channels) {
             for (DeviceWorld.WRecord r : world.records(w.id, c.num, Long.MIN_VALUE, Long.MAX_VALUE)) {
                 world.removeRecord(r);
+            }
+        }
+        return ok(null);
+    }
+
+    /** system control 19, para_type 2: the factory settings again; what was written under a write/read pair is dropped
+     *  (the clock runs on); a reboot (para_type 1) keeps everything */
+    private String restore(DeviceWorld.WHost w) {
+        synchronized (world) {
+            for (int read : READ_OF_WRITE.values()) {
+                if (read != 12) {
+                    w.settings.keySet().removeIf(k -> k.startsWith("cfg." + read + "."));
+                }
             }
         }
         return ok(null);

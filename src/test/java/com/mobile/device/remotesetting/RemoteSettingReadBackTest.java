@@ -324,6 +324,35 @@ public class RemoteSettingReadBackTest {
     }
 
     @Test
+    public void rebootKeepsTheRecordPlanAndRestoreDropsIt() throws InterruptedException {
+        Host recorder = logOn(1);
+        Activity record = openFromMenu(recorder, R.id.rl_remote_setting_record_configuration, MfrmRemoteSettingRecordConfigurationController.class);
+        enterStorageDays(record, "30");
+        record.findViewById(R.id.ll_remote_setting_record_mode_configration_save).performClick();
+        until(() -> record.getString(R.string.device_remotesetting_save_successed).equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity system = openFromMenu(recorder, R.id.rl_remote_setting_system_configuration, MfrmRemoteSettingSystemConfigurationController.class);
+        assertEquals(system.getString(R.string.device_remotesetting_save_successed), confirm(system, R.id.btn_remote_setting_system_reboot));
+        assertEquals("30", storageDaysOf(recorder));
+        assertEquals(system.getString(R.string.device_remotesetting_save_successed), confirm(system, R.id.btn_remote_setting_system_restore));
+        assertEquals("0", storageDaysOf(recorder));
+    }
+
+    /** taps the system screen's button, confirms its dialog and gives the message that follows */
+    private static String confirm(Activity system, int button) throws InterruptedException {
+        ShadowToast.reset();
+        system.findViewById(button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        until(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String storageDaysOf(Host recorder) {
+        Activity record = openFromMenu(recorder, R.id.rl_remote_setting_record_configuration, MfrmRemoteSettingRecordConfigurationController.class);
+        return ((TextView) record.findViewById(R.id.txt_remote_setting_record_mode_configration_storage_time)).getText().toString();
+    }
+
+    @Test
     public void storageDaysOutOfRangeRefusedAndSavedPlanIsReadBack() throws InterruptedException {
         Activity screen = openFromMenu(R.id.rl_remote_setting_record_configuration, MfrmRemoteSettingRecordConfigurationController.class);
         assertEquals(screen.getString(R.string.rs_storage_time_invalid), enterStorageDays(screen, "1000"));
