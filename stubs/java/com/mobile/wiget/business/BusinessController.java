@@ -498,11 +498,11 @@ public class BusinessController {
     // settings: each structure is kept per host, channel and type, as the device would keep it
 
     /** a setting written under one type is read under its pair (alarm push 1/2, common 17/18, time 11/12, record plan 31/32,
-     *  users 35/36, IP filter 45/46, light 60/61, 13/14, 62/63, system 0x5f/0x5e, alert switch 69/70,
+     *  users 35/36, IP filter 45/46, light 60/61, 13/14, system 0x5f/0x5e, alert switch 69/70,
      *  alert lines 74/73): write type -> read type */
     private static final Map<Integer, Integer> READ_OF_WRITE = new HashMap<>();
     static {
-        int[][] pairs = {{1, 2}, {11, 12}, {13, 14}, {17, 18}, {31, 32}, {35, 36}, {45, 46}, {60, 61}, {62, 63}, {0x5f, 0x5e}, {69, 70}, {74, 73}};
+        int[][] pairs = {{1, 2}, {11, 12}, {13, 14}, {17, 18}, {31, 32}, {35, 36}, {45, 46}, {60, 61}, {0x5f, 0x5e}, {69, 70}, {74, 73}};
         for (int[] p : pairs) {
             READ_OF_WRITE.put(p[0], p[1]);
         }
@@ -538,8 +538,6 @@ public class BusinessController {
         // the names the device answers under where they differ from the structure's fields
         if (type == 2 && o.has("enable")) {
             o.add("enabled", o.get("enable"));
-        } else if (type == 63 && o.has("state_list")) {
-            o.add("statelist", o.get("state_list"));
         } else if (type == 70 && o.has("status")) {
             o.add("state", o.get("status"));
         } else if (type == 73 && o.has("linePoint")) {
@@ -603,8 +601,21 @@ public class BusinessController {
         if (type == 58) {
             return task(cb, () -> ok(disks(w)));
         }
-        if (type == 51) {
-            // the alert state of each channel (by channel number): this device's channels all take alert plans
+        if (type == 63 && config instanceof com.mobile.common.po.AlertPlanChannelsStatus) {
+            // each channel asked for (by number, from 1) is armed when its alert plan is on
+            int[] asked = (int[]) field(config, "chn_list");
+            return task(cb, () -> {
+                JsonArray state = new JsonArray();
+                for (int n : asked) {
+                    state.add(alertPlan(w, n - 1).get("enable"));
+                }
+                JsonObject c = new JsonObject();
+                c.add("statelist", state);
+                return ok(c);
+            });
+        }
+        if (type == 51 || type == -1) {
+            // the alert state of each channel (by channel number), and the channels that take alert plans (-1): all of this device's
             return task(cb, () -> {
                 JsonArray state = new JsonArray();
                 for (int i = 0; i < w.channels.size(); i++) {
@@ -665,6 +676,19 @@ public class BusinessController {
         if (type == 1 && hostPush(channel, config)) {
             boolean on = ((com.mobile.common.po.ConfigAlarmEnable) config).getEnable() == 1;
             return task(cb, () -> world.putSetting(w.id, "alarmPush", on) ? ok(null) : fail(DeviceWorld.ERR_NO_HOST));
+        }
+        if (type == 62 && config instanceof com.mobile.common.po.ChannelProtectEnable) {
+            // arm or disarm the channels given (by index, from 0): their alert plans on or off
+            int[] chn = (int[]) field(config, "chn");
+            int enable = (Integer) field(config, "enable");
+            return task(cb, () -> {
+                for (int n : chn) {
+                    JsonObject plan = alertPlan(w, n);
+                    plan.addProperty("enable", enable);
+                    world.putSetting(w.id, "alertPlan." + n, GSON.toJson(plan));
+                }
+                return ok(null);
+            });
         }
         if (type == 57) {
             return task(cb, () -> formatDisk(w));
@@ -1688,10 +1712,7 @@ public class BusinessController {
             return -1;
         }
         if (set == null) {
-            return task(cb, () -> {
-                Object s = world.setting(w.id, "alertPlan." + channel);
-                return ok(s instanceof String ? GSON.fromJson((String) s, JsonObject.class) : defaultAlertPlan());
-            });
+            return task(cb, () -> ok(alertPlan(w, channel)));
         }
         JsonObject c = GSON.toJsonTree(set).getAsJsonObject();
         JsonObject plan = new JsonObject();
@@ -1703,6 +1724,12 @@ public class BusinessController {
         plan.add("setenable", c.get("setEnable"));
         String key = "alertPlan." + c.get("chanNo").getAsInt();
         return task(cb, () -> world.putSetting(w.id, key, GSON.toJson(plan)) ? ok(null) : fail(DeviceWorld.ERR_NO_HOST));
+    }
+
+    /** a channel's alert plans as the device keeps them (from 0), the default until written */
+    private JsonObject alertPlan(DeviceWorld.WHost w, int channel) {
+        Object s = world.setting(w.id, "alertPlan." + channel);
+        return s instanceof String ? GSON.fromJson((String) s, JsonObject.class) : defaultAlertPlan();
     }
 
     private static JsonObject defaultAlertPlan() {

@@ -60,7 +60,7 @@ public class AlarmPushSwitchTest {
         BusinessController.getInstance().addLocalP2PHost(host);
     }
 
-    private static boolean onP2P(String id) {
+    public static boolean onP2P(String id) {
         LogonStatus status = LogonController.getInstance().getLogonStatusById(id);
         return status != null && status.isLogonP2P();
     }

@@ -178,11 +178,11 @@ public class RemoteSettingReadBackTest {
         assertEquals("192.168.7.30", ((RemoteSettingNetwork) list.getAdapter().getItem(0)).getIp());
     }
 
-    private ExpandableListView openAlertPlan() {
-        // as the alarm-plan channel list hands on the channel that was tapped
+    private static ExpandableListView openAlertPlan(Host of) {
+        // with the extras that the alarm-plan channel list's controller gives it for a channel (its adapter hands no tap on in that mode)
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MfrmAlertPlanSelectController.class);
-        open.putExtra("host", host);
-        open.putExtra("channels", (Serializable) host.getChannels());
+        open.putExtra("host", of);
+        open.putExtra("channels", (Serializable) of.getChannels());
         open.putExtra("channelPosition", 0);
         Activity screen = Robolectric.buildActivity(MfrmAlertPlanSelectController.class, open).setup().get();
         ShadowLooper.idleMainLooper();
@@ -190,8 +190,10 @@ public class RemoteSettingReadBackTest {
     }
 
     @Test
-    public void alarmPlanChosenIsReadBack() {
-        ExpandableListView plans = openAlertPlan();
+    public void alarmPlanChosenIsReadBack() throws InterruptedException {
+        // a host of its own: the alert set tests switch the same plans of the class's host
+        Host recorder = logOn(1);
+        ExpandableListView plans = openAlertPlan(recorder);
         Activity screen = (Activity) plans.getContext();
         screen.findViewById(R.id.rl_alert_plan_switch_state).performClick();
         // the first plan is the device's choice (and open); the third is tapped
@@ -200,7 +202,7 @@ public class RemoteSettingReadBackTest {
         ShadowLooper.idleMainLooper();
         assertEquals(screen.getString(R.string.remote_setting_network_configuration_save_successed), ShadowToast.getTextOfLatestToast());
 
-        ExpandableListView again = openAlertPlan();
+        ExpandableListView again = openAlertPlan(recorder);
         assertEquals(0, ((AlertPlanItem) again.getExpandableListAdapter().getGroup(0)).getPlanEnable());
         assertEquals(1, ((AlertPlanItem) again.getExpandableListAdapter().getGroup(2)).getPlanEnable());
     }
@@ -399,10 +401,6 @@ public class RemoteSettingReadBackTest {
 
         Activity again = openAlertSet(live);
         assertNotEquals(was, again.findViewById(R.id.ll_alert_able).getVisibility());
-        // and back, as the alarm plan test finds the device
-        again.findViewById(R.id.imgbtn_alert_enable).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(was, openAlertSet(live).findViewById(R.id.ll_alert_able).getVisibility());
     }
 
     @Test

@@ -1,0 +1,117 @@
+package com.mobile.device.remotesetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonPrimitive;
+import com.mobile.EasyLive.R;
+import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.common.po.User;
+import com.mobile.common.util.LoginUtils;
+import com.mobile.common.vo.Channel;
+import com.mobile.common.vo.Host;
+import com.mobile.device.alarm.AlarmPushSwitchTest;
+import com.mobile.device.remotesetting.alertball.MfrmAlertPlanChannelController;
+import com.mobile.mainframe.main.MainActivity;
+import com.mobile.platform.PlatformServer;
+import com.mobile.wiget.business.BusinessController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The alarm plans of a recorder that the home logs on over P2P (the menu reads which channels take
+ * alert plans only over P2P): its menu's alarm-plan entry lists both channels disarmed; one key
+ * arms them, and the list opened again reads them back armed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlertPlanChannelsTest {
+
+    @Test
+    public void channelsArmedFromTheAlarmPlanListAreReadBack() throws InterruptedException {
+        PlatformServer.start();
+        DeviceWorld.get().register("plans@example.com", "secret12");
+        DeviceWorld.get().login("plans@example.com", "secret12");
+        User user = new User();
+        user.setStrId("plans@example.com");
+        user.setEmail("plans@example.com");
+        user.setPhoneNum("");
+        user.setPassword("secret12");
+        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        // a recorder of two channels that can be armed (ability 18), of a build that takes alert plans
+        Host added = new Host();
+        added.setStrId("plans-nvr");
+        added.setStrCaption("Yard");
+        added.setStrProductId("4000000000000000000031");
+        added.setStrOwnerId("plans@example.com");
+        added.setUsername("admin");
+        added.setPassword("Nvr#2024x");
+        added.setiChannelCount(2);
+        BusinessController.getInstance().addLocalP2PHost(added);
+        DeviceWorld.get().host("plans-nvr").attrs.put("wgVersion", new JsonPrimitive("WGv3.2.0.20190101"));
+        DeviceWorld.get().putSetting("plans-nvr", "cfg.68.1", "{\"value_list\":[1]}");
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        until(() -> AlarmPushSwitchTest.onP2P("plans-nvr"));
+        assertTrue(AlarmPushSwitchTest.onP2P("plans-nvr"));
+        Host recorder = BusinessController.getInstance().getHostById("plans-nvr");
+
+        Activity list = openAlertPlanChannels(recorder);
+        assertEquals(List.of(0, 0), armed(list));
+        list.findViewById(R.id.rl_a_key_to_set_defence).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        until(() -> list.getString(R.string.alert_channel_protect_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(List.of(1, 1), armed(openAlertPlanChannels(recorder)));
+    }
+
+    /** the menu's alarm-plan entry (the menu opened as the device list opens it), once the menu has read its channels */
+    private static Activity openAlertPlanChannels(Host of) throws InterruptedException {
+        Intent open = new Intent().setClassName("com.mobile.EasyLive", "com.mobile.device.remotesetting.MfrmRemoteSettingMenuController");
+        open.putExtra("Host", of);
+        Activity menu = Robolectric.buildActivity(MfrmRemoteSettingMenuController.class, open).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        until(() -> menu.findViewById(R.id.circleProgressBarView).getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.rl_remote_setting_alert_plan).getVisibility());
+        menu.findViewById(R.id.rl_remote_setting_alert_plan).performClick();
+        Intent started = shadowOf(menu).getNextStartedActivity();
+        assertEquals(MfrmAlertPlanChannelController.class.getName(), started.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(MfrmAlertPlanChannelController.class, started).setup().get();
+        until(() -> list.findViewById(R.id.circleProgressBarView).getVisibility() != View.VISIBLE);
+        return list;
+    }
+
+    /** each channel's arm state as the alarm-plan channel list shows it */
+    private static List<Integer> armed(Activity list) {
+        ListView channels = list.findViewById(R.id.lv_alert_plan_channel);
+        List<Integer> states = new ArrayList<>();
+        for (int i = 0; i < channels.getAdapter().getCount(); i++) {
+            states.add(((Channel) channels.getAdapter().getItem(i)).getAlertPlanStatus());
+        }
+        return states;
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}
