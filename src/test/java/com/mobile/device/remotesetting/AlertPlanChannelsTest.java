@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonPrimitive;
@@ -17,6 +18,7 @@ import com.mobile.common.util.LoginUtils;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.device.alarm.AlarmPushSwitchTest;
+import com.mobile.device.device.DeviceManagerAdapter;
 import com.mobile.device.remotesetting.alertball.MfrmAlertPlanChannelController;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.platform.PlatformServer;
@@ -38,8 +40,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The alarm plans of a recorder that the home logs on over P2P (the menu reads which channels take
- * alert plans only over P2P): its menu's alarm-plan entry lists both channels disarmed; one key
- * arms them, and the list opened again reads them back armed.
+ * alert plans only over P2P): the device list's remote setting opens its menu, whose alarm-plan
+ * entry lists both channels disarmed; one key arms them, and the list opened again reads them armed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlertPlanChannelsTest {
@@ -68,24 +70,36 @@ public class AlertPlanChannelsTest {
         DeviceWorld.get().host("plans-nvr").attrs.put("wgVersion", new JsonPrimitive("WGv3.2.0.20190101"));
         DeviceWorld.get().putSetting("plans-nvr", "cfg.68.1", "{\"value_list\":[1]}");
 
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> AlarmPushSwitchTest.onP2P("plans-nvr"));
         assertTrue(AlarmPushSwitchTest.onP2P("plans-nvr"));
-        Host recorder = BusinessController.getInstance().getHostById("plans-nvr");
+        home.findViewById(R.id.txt_menu_devicemanage).performClick();
+        ShadowLooper.idleMainLooper();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the home's start opened
+        }
 
-        Activity list = openAlertPlanChannels(recorder);
+        Activity list = openAlertPlanChannels(home);
         assertEquals(List.of(0, 0), armed(list));
         list.findViewById(R.id.rl_a_key_to_set_defence).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         until(() -> list.getString(R.string.alert_channel_protect_success).equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals(List.of(1, 1), armed(openAlertPlanChannels(recorder)));
+        assertEquals(List.of(1, 1), armed(openAlertPlanChannels(home)));
     }
 
-    /** the menu's alarm-plan entry (the menu opened as the device list opens it), once the menu has read its channels */
-    private static Activity openAlertPlanChannels(Host of) throws InterruptedException {
-        Intent open = new Intent().setClassName("com.mobile.EasyLive", "com.mobile.device.remotesetting.MfrmRemoteSettingMenuController");
-        open.putExtra("Host", of);
+    /** the device list's remote setting (the recorder's "more" popup), then the menu's alarm-plan entry once the menu has read its channels */
+    private static Activity openAlertPlanChannels(MainActivity home) throws InterruptedException {
+        ListView devices = home.findViewById(R.id.device_listview);
+        DeviceManagerAdapter rows = (DeviceManagerAdapter) ((HeaderViewListAdapter) devices.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < rows.getList().size(); i++) {
+            if ("plans-nvr".equals(rows.getList().get(i).getStrId())) {
+                rows.getView(i, null, devices).findViewById(R.id.rl_device_info).performClick();
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_remote_setting).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(MfrmRemoteSettingMenuController.class.getName(), open.getComponent().getClassName());
         Activity menu = Robolectric.buildActivity(MfrmRemoteSettingMenuController.class, open).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         until(() -> menu.findViewById(R.id.circleProgressBarView).getVisibility() != View.VISIBLE);
