@@ -614,6 +614,22 @@ public class BusinessController {
                 return ok(c);
             });
         }
+        if (type == -3) {
+            // which channels can take an uploaded speech (all of this device's), and their audio and package formats
+            return task(cb, () -> {
+                JsonArray upload = new JsonArray();
+                JsonArray format = new JsonArray();
+                for (int i = 0; i < w.channels.size(); i++) {
+                    upload.add(1);
+                    format.add(0);
+                }
+                JsonObject c = new JsonObject();
+                c.add("voice_upload", upload);
+                c.add("audio_format", format);
+                c.add("package_format", format);
+                return ok(c);
+            });
+        }
         if (type == 51 || type == -1) {
             // the alert state of each channel (by channel number), and the channels that take alert plans (-1): all of this device's
             return task(cb, () -> {

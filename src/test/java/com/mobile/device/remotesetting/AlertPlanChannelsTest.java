@@ -46,8 +46,9 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class AlertPlanChannelsTest {
 
-    @Test
-    public void channelsArmedFromTheAlarmPlanListAreReadBack() throws InterruptedException {
+    /** the home of an account whose recorder (channelCount channels, armable, of a build that takes alert plans and
+     *  speech) it logs on over P2P, its device list shown */
+    static MainActivity homeWithRecorderOnP2P(String id, String productId, int channelCount) throws InterruptedException {
         PlatformServer.start();
         DeviceWorld.get().register("plans@example.com", "secret12");
         DeviceWorld.get().login("plans@example.com", "secret12");
@@ -57,28 +58,32 @@ public class AlertPlanChannelsTest {
         user.setPhoneNum("");
         user.setPassword("secret12");
         LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
-        // a recorder of two channels that can be armed (ability 18), of a build that takes alert plans
         Host added = new Host();
-        added.setStrId("plans-nvr");
+        added.setStrId(id);
         added.setStrCaption("Yard");
-        added.setStrProductId("4000000000000000000031");
+        added.setStrProductId(productId);
         added.setStrOwnerId("plans@example.com");
         added.setUsername("admin");
         added.setPassword("Nvr#2024x");
-        added.setiChannelCount(2);
+        added.setiChannelCount(channelCount);
         BusinessController.getInstance().addLocalP2PHost(added);
-        DeviceWorld.get().host("plans-nvr").attrs.put("wgVersion", new JsonPrimitive("WGv3.2.0.20190101"));
-        DeviceWorld.get().putSetting("plans-nvr", "cfg.68.1", "{\"value_list\":[1]}");
+        DeviceWorld.get().host(id).attrs.put("wgVersion", new JsonPrimitive("WGv3.2.0.20190101"));
+        DeviceWorld.get().putSetting(id, "cfg.68.1", "{\"value_list\":[1]}");
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        until(() -> AlarmPushSwitchTest.onP2P("plans-nvr"));
-        assertTrue(AlarmPushSwitchTest.onP2P("plans-nvr"));
+        until(() -> AlarmPushSwitchTest.onP2P(id));
+        assertTrue(AlarmPushSwitchTest.onP2P(id));
         home.findViewById(R.id.txt_menu_devicemanage).performClick();
         ShadowLooper.idleMainLooper();
         while (shadowOf(home).getNextStartedActivity() != null) {
             // what the home's start opened
         }
+        return home;
+    }
 
+    @Test
+    public void channelsArmedFromTheAlarmPlanListAreReadBack() throws InterruptedException {
+        MainActivity home = homeWithRecorderOnP2P("plans-nvr", "4000000000000000000031", 2);
         Activity list = openAlertPlanChannels(home);
         assertEquals(List.of(0, 0), armed(list));
         list.findViewById(R.id.rl_a_key_to_set_defence).performClick();
@@ -88,12 +93,12 @@ public class AlertPlanChannelsTest {
         assertEquals(List.of(1, 1), armed(openAlertPlanChannels(home)));
     }
 
-    /** the device list's remote setting (the recorder's "more" popup), then the menu's alarm-plan entry once the menu has read its channels */
-    private static Activity openAlertPlanChannels(MainActivity home) throws InterruptedException {
+    /** the device list's remote setting (the host's "more" popup): its menu, once it has read the host's channels */
+    static Activity openMenuFromDeviceList(MainActivity home, String id) throws InterruptedException {
         ListView devices = home.findViewById(R.id.device_listview);
         DeviceManagerAdapter rows = (DeviceManagerAdapter) ((HeaderViewListAdapter) devices.getAdapter()).getWrappedAdapter();
         for (int i = 0; i < rows.getList().size(); i++) {
-            if ("plans-nvr".equals(rows.getList().get(i).getStrId())) {
+            if (id.equals(rows.getList().get(i).getStrId())) {
                 rows.getView(i, null, devices).findViewById(R.id.rl_device_info).performClick();
             }
         }
@@ -103,13 +108,22 @@ public class AlertPlanChannelsTest {
         Activity menu = Robolectric.buildActivity(MfrmRemoteSettingMenuController.class, open).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         until(() -> menu.findViewById(R.id.circleProgressBarView).getVisibility() != View.VISIBLE);
-        assertEquals(View.VISIBLE, menu.findViewById(R.id.rl_remote_setting_alert_plan).getVisibility());
-        menu.findViewById(R.id.rl_remote_setting_alert_plan).performClick();
+        return menu;
+    }
+
+    /** the channel list that a menu entry opens, once it has read the channels' state */
+    static Activity openChannelList(Activity menu, int entry) throws InterruptedException {
+        assertEquals(View.VISIBLE, menu.findViewById(entry).getVisibility());
+        menu.findViewById(entry).performClick();
         Intent started = shadowOf(menu).getNextStartedActivity();
         assertEquals(MfrmAlertPlanChannelController.class.getName(), started.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(MfrmAlertPlanChannelController.class, started).setup().get();
         until(() -> list.findViewById(R.id.circleProgressBarView).getVisibility() != View.VISIBLE);
         return list;
+    }
+
+    private static Activity openAlertPlanChannels(MainActivity home) throws InterruptedException {
+        return openChannelList(openMenuFromDeviceList(home, "plans-nvr"), R.id.rl_remote_setting_alert_plan);
     }
 
     /** each channel's arm state as the alarm-plan channel list shows it */
@@ -122,7 +136,7 @@ public class AlertPlanChannelsTest {
         return states;
     }
 
-    private static void until(BooleanSupplier done) throws InterruptedException {
+    static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();

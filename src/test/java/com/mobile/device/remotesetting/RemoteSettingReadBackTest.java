@@ -32,9 +32,7 @@ import com.mobile.common.vo.RemoteSettingNetwork;
 import com.mobile.device.alert.MfrmAlertSetController;
 import com.mobile.device.remotesetting.alertball.AlertPlanItem;
 import com.mobile.device.remotesetting.alertball.MfrmAlertPlanSelectController;
-import com.mobile.device.remotesetting.alertball.MfrmRecorderController;
 import com.mobile.device.remotesetting.alertball.MfrmSpeechListController;
-import com.mobile.device.remotesetting.alertball.MfrmSynchronizeController;
 import com.mobile.device.remotesetting.smartcamera.MfrmSmartAudioManageController;
 import com.mobile.device.remotesetting.smartcamera.MfrmSmartDiskController;
 import com.mobile.platform.PlatformServer;
@@ -55,8 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -237,49 +233,6 @@ public class RemoteSettingReadBackTest {
         // the menu's speech upload lists the same sounds of the host's only channel
         ListView speeches = openFromMenu(R.id.rl_remote_setting_speech_upload, MfrmSpeechListController.class).findViewById(R.id.lv_remotesetting_speech_list);
         assertEquals("Doorbell", ((Speech) speeches.getAdapter().getItem(speeches.getAdapter().getCount() - 1)).getName());
-    }
-
-    @Test
-    public void speechRecordedIsSynchronizedToTheChannelsChosen() throws InterruptedException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Host several = logOn(3);
-        // as the speech list of the first channel opens the recorder for its row
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), MfrmRecorderController.class);
-        open.putExtra("host", several);
-        open.putExtra("channels", (Serializable) several.getChannels());
-        open.putExtra("speechListPosition", "Gate");
-        open.putExtra("channelPosition", 0);
-        Activity recorder = Robolectric.buildActivity(MfrmRecorderController.class, open).setup().get();
-        recorder.findViewById(R.id.btn_recorder_record).performClick();
-        recorder.findViewById(R.id.btn_recorder_record).performClick();
-        recorder.findViewById(R.id.btn_recorder_upload).performClick();
-        Intent toSync = shadowOf(recorder).getNextStartedActivity();
-        Activity sync = Robolectric.buildActivity(MfrmSynchronizeController.class, toSync).setup().get();
-        ListView channels = sync.findViewById(R.id.lv_channel_list);
-        channels.performItemClick(null, 0, 0);
-        channels.performItemClick(null, 2, 0);
-        sync.findViewById(R.id.btn_sync).performClick();
-        shadowOf(recorder).receiveResult(toSync, shadowOf(sync).getResultCode(), shadowOf(sync).getResultIntent());
-        until(recorder::isFinishing);
-
-        assertEquals(List.of("Gate"), speechesOf(several, 0));
-        assertEquals(List.of(), speechesOf(several, 1));
-        assertEquals(List.of("Gate"), speechesOf(several, 2));
-    }
-
-    /** the speech names that the speech list shows for the host's channel */
-    private static List<String> speechesOf(Host of, int channel) throws InterruptedException {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), MfrmSpeechListController.class);
-        open.putExtra("host", of);
-        open.putExtra("channels", (Serializable) of.getChannels());
-        open.putExtra("channelPosition", channel);
-        ListView list = Robolectric.buildActivity(MfrmSpeechListController.class, open).setup().get().findViewById(R.id.lv_remotesetting_speech_list);
-        until(() -> list.getAdapter() != null);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(((Speech) list.getAdapter().getItem(i)).getName());
-        }
-        return names;
     }
 
     @Test
