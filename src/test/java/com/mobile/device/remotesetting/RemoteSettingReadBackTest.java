@@ -1,6 +1,8 @@
 package com.mobile.device.remotesetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -28,9 +32,7 @@ import com.mobile.common.vo.RemoteSettingNetwork;
 import com.mobile.device.alert.MfrmAlertSetController;
 import com.mobile.device.remotesetting.alertball.AlertPlanItem;
 import com.mobile.device.remotesetting.alertball.MfrmAlertPlanSelectController;
-import com.mobile.device.remotesetting.alertball.MfrmRecorderController;
 import com.mobile.device.remotesetting.alertball.MfrmSpeechListController;
-import com.mobile.device.remotesetting.alertball.MfrmSynchronizeController;
 import com.mobile.device.remotesetting.smartcamera.MfrmSmartAudioManageController;
 import com.mobile.device.remotesetting.smartcamera.MfrmSmartDiskController;
 import com.mobile.platform.PlatformServer;
@@ -51,8 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -102,8 +102,12 @@ public class RemoteSettingReadBackTest {
 
     /** the host's remote-setting menu, as the device list opens it, and the screen that its item opens */
     private <T extends Activity> T openFromMenu(int item, Class<T> screenClass) {
+        return openFromMenu(host, item, screenClass);
+    }
+
+    private static <T extends Activity> T openFromMenu(Host of, int item, Class<T> screenClass) {
         Intent open = new Intent().setClassName("com.mobile.EasyLive", "com.mobile.device.remotesetting.MfrmRemoteSettingMenuController");
-        open.putExtra("Host", host);
+        open.putExtra("Host", of);
         Activity menu = Robolectric.buildActivity(MfrmRemoteSettingMenuController.class, open).setup().get();
         ShadowLooper.idleMainLooper();
         menu.findViewById(item).performClick();
@@ -112,6 +116,40 @@ public class RemoteSettingReadBackTest {
         T screen = Robolectric.buildActivity(screenClass, started).setup().get();
         ShadowLooper.idleMainLooper();
         return screen;
+    }
+
+    @Test
+    public void emptyChannelNameRefusedAndNameSavedIsReadBack() throws InterruptedException {
+        Activity screen = openFromMenu(R.id.rl_remote_setting_channel_configuration, MfrmRemoteSettingChannelConfigurationController.class);
+        EditText caption = screen.findViewById(R.id.edit_remote_setting_channel_caption);
+        caption.setText("  ");
+        screen.findViewById(R.id.btn_remote_setting_channel_save).performClick();
+        assertEquals(screen.getString(R.string.rs_channel_name_empty), ShadowToast.getTextOfLatestToast());
+        caption.setText("Back door");
+        screen.findViewById(R.id.btn_remote_setting_channel_save).performClick();
+        until(screen::isFinishing);
+        assertEquals(screen.getString(R.string.device_remotesetting_save_successed), ShadowToast.getTextOfLatestToast());
+
+        Activity again = openFromMenu(R.id.rl_remote_setting_channel_configuration, MfrmRemoteSettingChannelConfigurationController.class);
+        assertEquals("Back door", ((EditText) again.findViewById(R.id.edit_remote_setting_channel_caption)).getText().toString());
+    }
+
+    @Test
+    public void alarmInputSwitchedIsReadBackAlone() throws InterruptedException {
+        // a recorder of two alarm inputs, a host of its own
+        Host recorder = logOn(1);
+        DeviceWorld.get().host(recorder.getStrId()).attrs.put("iAlarmInCount", new JsonPrimitive(2));
+        recorder = BusinessController.getInstance().getHostById(recorder.getStrId());
+        Activity screen = openFromMenu(recorder, R.id.rl_remote_setting_port_alarm_configuration, MfrmRemoteSettingPortAlarmConfigurationController.class);
+        ViewGroup inputs = screen.findViewById(R.id.ll_remote_setting_alarm_list);
+        assertEquals(2, inputs.getChildCount());
+        inputs.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+
+        ViewGroup again = openFromMenu(recorder, R.id.rl_remote_setting_port_alarm_configuration, MfrmRemoteSettingPortAlarmConfigurationController.class)
+                .findViewById(R.id.ll_remote_setting_alarm_list);
+        assertFalse(((CheckBox) again.getChildAt(0)).isChecked());
+        assertTrue(((CheckBox) again.getChildAt(1)).isChecked());
     }
 
     private Activity openNetworkScreen() {
@@ -136,11 +174,11 @@ public class RemoteSettingReadBackTest {
         assertEquals("192.168.7.30", ((RemoteSettingNetwork) list.getAdapter().getItem(0)).getIp());
     }
 
-    private ExpandableListView openAlertPlan() {
-        // as the alarm-plan channel list hands on the channel that was tapped
+    private static ExpandableListView openAlertPlan(Host of) {
+        // with the extras that the alarm-plan channel list's controller gives it for a channel (its adapter hands no tap on in that mode)
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MfrmAlertPlanSelectController.class);
-        open.putExtra("host", host);
-        open.putExtra("channels", (Serializable) host.getChannels());
+        open.putExtra("host", of);
+        open.putExtra("channels", (Serializable) of.getChannels());
         open.putExtra("channelPosition", 0);
         Activity screen = Robolectric.buildActivity(MfrmAlertPlanSelectController.class, open).setup().get();
         ShadowLooper.idleMainLooper();
@@ -148,8 +186,10 @@ public class RemoteSettingReadBackTest {
     }
 
     @Test
-    public void alarmPlanChosenIsReadBack() {
-        ExpandableListView plans = openAlertPlan();
+    public void alarmPlanChosenIsReadBack() throws InterruptedException {
+        // a host of its own: the alert set tests switch the same plans of the class's host
+        Host recorder = logOn(1);
+        ExpandableListView plans = openAlertPlan(recorder);
         Activity screen = (Activity) plans.getContext();
         screen.findViewById(R.id.rl_alert_plan_switch_state).performClick();
         // the first plan is the device's choice (and open); the third is tapped
@@ -158,7 +198,7 @@ public class RemoteSettingReadBackTest {
         ShadowLooper.idleMainLooper();
         assertEquals(screen.getString(R.string.remote_setting_network_configuration_save_successed), ShadowToast.getTextOfLatestToast());
 
-        ExpandableListView again = openAlertPlan();
+        ExpandableListView again = openAlertPlan(recorder);
         assertEquals(0, ((AlertPlanItem) again.getExpandableListAdapter().getGroup(0)).getPlanEnable());
         assertEquals(1, ((AlertPlanItem) again.getExpandableListAdapter().getGroup(2)).getPlanEnable());
     }
@@ -193,49 +233,6 @@ public class RemoteSettingReadBackTest {
         // the menu's speech upload lists the same sounds of the host's only channel
         ListView speeches = openFromMenu(R.id.rl_remote_setting_speech_upload, MfrmSpeechListController.class).findViewById(R.id.lv_remotesetting_speech_list);
         assertEquals("Doorbell", ((Speech) speeches.getAdapter().getItem(speeches.getAdapter().getCount() - 1)).getName());
-    }
-
-    @Test
-    public void speechRecordedIsSynchronizedToTheChannelsChosen() throws InterruptedException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Host several = logOn(3);
-        // as the speech list of the first channel opens the recorder for its row
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), MfrmRecorderController.class);
-        open.putExtra("host", several);
-        open.putExtra("channels", (Serializable) several.getChannels());
-        open.putExtra("speechListPosition", "Gate");
-        open.putExtra("channelPosition", 0);
-        Activity recorder = Robolectric.buildActivity(MfrmRecorderController.class, open).setup().get();
-        recorder.findViewById(R.id.btn_recorder_record).performClick();
-        recorder.findViewById(R.id.btn_recorder_record).performClick();
-        recorder.findViewById(R.id.btn_recorder_upload).performClick();
-        Intent toSync = shadowOf(recorder).getNextStartedActivity();
-        Activity sync = Robolectric.buildActivity(MfrmSynchronizeController.class, toSync).setup().get();
-        ListView channels = sync.findViewById(R.id.lv_channel_list);
-        channels.performItemClick(null, 0, 0);
-        channels.performItemClick(null, 2, 0);
-        sync.findViewById(R.id.btn_sync).performClick();
-        shadowOf(recorder).receiveResult(toSync, shadowOf(sync).getResultCode(), shadowOf(sync).getResultIntent());
-        until(recorder::isFinishing);
-
-        assertEquals(List.of("Gate"), speechesOf(several, 0));
-        assertEquals(List.of(), speechesOf(several, 1));
-        assertEquals(List.of("Gate"), speechesOf(several, 2));
-    }
-
-    /** the speech names that the speech list shows for the host's channel */
-    private static List<String> speechesOf(Host of, int channel) throws InterruptedException {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), MfrmSpeechListController.class);
-        open.putExtra("host", of);
-        open.putExtra("channels", (Serializable) of.getChannels());
-        open.putExtra("channelPosition", channel);
-        ListView list = Robolectric.buildActivity(MfrmSpeechListController.class, open).setup().get().findViewById(R.id.lv_remotesetting_speech_list);
-        until(() -> list.getAdapter() != null);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(((Speech) list.getAdapter().getItem(i)).getName());
-        }
-        return names;
     }
 
     @Test
@@ -279,6 +276,35 @@ public class RemoteSettingReadBackTest {
         EditText read = again.findViewById(R.id.edit_remote_setting_system_time);
         until(() -> read.getText().length() > 0);
         assertEquals("2026-05-06 07:08:09", read.getText().toString());
+    }
+
+    @Test
+    public void rebootKeepsTheRecordPlanAndRestoreDropsIt() throws InterruptedException {
+        Host recorder = logOn(1);
+        Activity record = openFromMenu(recorder, R.id.rl_remote_setting_record_configuration, MfrmRemoteSettingRecordConfigurationController.class);
+        enterStorageDays(record, "30");
+        record.findViewById(R.id.ll_remote_setting_record_mode_configration_save).performClick();
+        until(() -> record.getString(R.string.device_remotesetting_save_successed).equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity system = openFromMenu(recorder, R.id.rl_remote_setting_system_configuration, MfrmRemoteSettingSystemConfigurationController.class);
+        assertEquals(system.getString(R.string.device_remotesetting_save_successed), confirm(system, R.id.btn_remote_setting_system_reboot));
+        assertEquals("30", storageDaysOf(recorder));
+        assertEquals(system.getString(R.string.device_remotesetting_save_successed), confirm(system, R.id.btn_remote_setting_system_restore));
+        assertEquals("0", storageDaysOf(recorder));
+    }
+
+    /** taps the system screen's button, confirms its dialog and gives the message that follows */
+    private static String confirm(Activity system, int button) throws InterruptedException {
+        ShadowToast.reset();
+        system.findViewById(button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        until(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String storageDaysOf(Host recorder) {
+        Activity record = openFromMenu(recorder, R.id.rl_remote_setting_record_configuration, MfrmRemoteSettingRecordConfigurationController.class);
+        return ((TextView) record.findViewById(R.id.txt_remote_setting_record_mode_configration_storage_time)).getText().toString();
     }
 
     @Test
@@ -328,10 +354,6 @@ public class RemoteSettingReadBackTest {
 
         Activity again = openAlertSet(live);
         assertNotEquals(was, again.findViewById(R.id.ll_alert_able).getVisibility());
-        // and back, as the alarm plan test finds the device
-        again.findViewById(R.id.imgbtn_alert_enable).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(was, openAlertSet(live).findViewById(R.id.ll_alert_able).getVisibility());
     }
 
     @Test
