@@ -111,6 +111,10 @@ public final class DeviceWorld {
         accounts.put(user, password);
     }
 
+    public synchronized String password(String user) {
+        return accounts.get(user);
+    }
+
     public synchronized boolean hasAccount(String user) {
         return accounts.containsKey(user);
     }

@@ -1159,10 +1159,12 @@ public class BusinessController {
     /** logs on to the account server; the phone's details (model, versions …) are not kept */
     public long loginEx(String user, String password, int type, int softType, Object uuid, Object phoneName, Object model,
                         Object sysVersion, Object appVersion, Object phoneType, MessageCallBackController cb) {
-        // the account comes URL-encoded, as the server takes it; -11 no such account, -12 wrong password
+        // the account comes URL-encoded, as the server takes it; -11 no such account, -12 wrong password,
+        // -14 the account is marked ("verify." + account) to be verified by a code before it logs in
         String name = decodeUser(user);
-        return task(cb, () -> world.login(name, password) == DeviceWorld.OK ? ok(accountJson(name))
-                : fail(world.hasAccount(name) ? -12 : -11));
+        return task(cb, () -> !world.hasAccount(name) ? fail(-11)
+                : world.system("verify." + name) != null && password != null && password.equals(world.password(name)) ? fail(-14)
+                : world.login(name, password) == DeviceWorld.OK ? ok(accountJson(name)) : fail(-12));
     }
 
     /** shares channels of a host (their numbers, a JSON array) with another account: the platform keeps the share */
@@ -1212,8 +1214,14 @@ public class BusinessController {
 
     /** the code typed in against the one sent (-23 when it differs) to that phone or mail */
     public long checkIdentityCodeForEasyLive(String id, String code, String phone, MessageCallBackController cb) {
-        return task(cb, () -> code != null && code.equals(world.system("code." + id))
-                && (phone == null || phone.equals(world.system("codeTarget." + id))) ? ok(null) : fail(-23));
+        return task(cb, () -> {
+            if (code == null || !code.equals(world.system("code." + id)) || phone != null && !phone.equals(world.system("codeTarget." + id))) {
+                return fail(-23);
+            }
+            // the account that the code was sent to is verified
+            world.putSystem("verify." + world.system("codeTarget." + id), null);
+            return ok(null);
+        });
     }
 
     /** sends a verification code to the phone (or mail); the account server keeps it under the id it answers */

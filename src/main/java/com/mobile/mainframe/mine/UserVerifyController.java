@@ -1,5 +1,6 @@
 package com.mobile.mainframe.mine;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 
@@ -43,7 +44,8 @@ public class UserVerifyController extends BaseController implements UserVerifyVi
 			return;
 		}
 		type = bundle.getInt("type", 1);
-		username = bundle.getString("username");
+		// the login hands on the account URL-encoded, as it sent it
+		username = Uri.decode(bundle.getString("username"));
 		password = bundle.getString("password");
 		Object device = bundle.getSerializable("userDevice");
 		if (device instanceof UserDevice) {

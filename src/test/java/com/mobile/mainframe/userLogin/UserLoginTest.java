@@ -13,6 +13,7 @@ import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.po.User;
 import com.mobile.common.util.LoginUtils;
 import com.mobile.mainframe.main.MainActivity;
+import com.mobile.mainframe.mine.UserVerifyController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +59,35 @@ public class UserLoginTest {
         User user = LoginUtils.getUserInfo(login);
         assertEquals(ACCOUNT, user.getEmail());
         assertFalse(user.isLogout());
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void accountToVerifyLogsInWithTheSentCode() throws Exception {
+        DeviceWorld.get().putSystem("verify." + ACCOUNT, true);
+        UserLoginController login = open();
+        login(login, ACCOUNT, "secret12");
+        Intent asked = shadowOf(login).getNextStartedActivity();
+        assertEquals(UserVerifyController.class.getName(), asked.getComponent().getClassName());
+        assertEquals(1, asked.getIntExtra("type", 0));
+        UserVerifyController verify = Robolectric.buildActivity(UserVerifyController.class, asked).setup().get();
+        verify.findViewById(R.id.ll_get_valicate_code).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        java.lang.reflect.Field id = UserVerifyController.class.getDeclaredField("valicateCodeId");
+        id.setAccessible(true);
+        EditText code = (EditText) verify.findViewById(R.id.edt_valicate_code);
+        code.setText("000000x");
+        verify.findViewById(R.id.txt_sure).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(login.getString(R.string.login_register_code_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(verify.isFinishing());
+
+        code.setText((String) DeviceWorld.get().system("code." + id.get(verify)));
+        verify.findViewById(R.id.txt_sure).performClick();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(11, shadowOf(verify).getResultCode());
+        assertEquals(ACCOUNT, LoginUtils.getUserInfo(login).getEmail());
+        shadowOf(login).receiveResult(asked, 11, null);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
