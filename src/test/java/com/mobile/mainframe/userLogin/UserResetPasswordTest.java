@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Forgot the password: the login's link opens the code screen; a code goes to the account's mail,
  * the code and a new password typed in set it, the success page follows and the new password
- * logs in. Register: the login's register link opens the same screen; a used account gets no
- * code; the code and a password register the account, which is logged in and the home opens.
+ * logs in. Register: the login's register link opens the same screen; a bad mail and a used account get no
+ * code, a weak password is refused; the code and a password register the account, which is logged in and the home opens.
  * The register screen's agreement link shows the agreement page, whose start link closes it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +73,9 @@ public class UserResetPasswordTest {
         UserGetCodeController register = Robolectric.buildActivity(UserGetCodeController.class, next).setup().get();
 
         EditText account = (EditText) register.findViewById(R.id.edt_register_phone_num);
+        account.setText("carl@example");
+        register.findViewById(R.id.ll_register_get_valicate_code).performClick();
+        assertEquals(register.getString(R.string.login_email_error), account.getError().toString());
         account.setText("used@example.com");
         register.findViewById(R.id.ll_register_get_valicate_code).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -84,7 +87,14 @@ public class UserResetPasswordTest {
         Field id = UserGetCodeController.class.getDeclaredField("valicateCodeId");
         id.setAccessible(true);
         ((EditText) register.findViewById(R.id.edt_register_valicate_code)).setText((String) DeviceWorld.get().system("code." + id.get(register)));
-        ((EditText) register.findViewById(R.id.edt_password)).setText("carlpass1");
+        EditText password = (EditText) register.findViewById(R.id.edt_password);
+        password.setText("abc");
+        ((EditText) register.findViewById(R.id.edt_password_second)).setText("abc");
+        register.findViewById(R.id.text_register).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(register.getString(R.string.set_password_error), password.getError().toString());
+        assertFalse(DeviceWorld.get().hasAccount("carl@example.com"));
+        password.setText("carlpass1");
         ((EditText) register.findViewById(R.id.edt_password_second)).setText("carlpass1");
         register.findViewById(R.id.text_register).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
