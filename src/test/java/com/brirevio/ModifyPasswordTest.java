@@ -1,41 +1,41 @@
 package com.brirevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
 
 import com.brirevio.login.R;
-import com.brirevio.modifypwd.contract.UMModifyPassWordContract;
-import com.brirevio.modifypwd.presenter.UMModifyPassWordPresenter;
+import com.brirevio.modifypwd.view.UMModifyPassWordActivity;
+import com.brirevio.usermanager.view.UMUserManagerActivity;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * A password change goes through only with the right old password, and the account then takes
- * the new one.
+ * The account page's password change goes through only with the right old password and a new one
+ * typed twice alike, and the account then takes the new one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordTest {
 
-    private final List<String> toasts = new ArrayList<>();
-
-    private final UMModifyPassWordContract.View view = new UMModifyPassWordContract.View() {
-        public void goToMainView() { }
-        public void sendLogoutBroadcast() { }
-        public void showSecondPasswordMsg(String message) { toasts.add(message); }
-        public void shownewPasswordMsg(String message) { toasts.add(message); }
-        public void showToast(String message) { toasts.add(message); }
-        public void showMyProgressDialog() { }
-        public void hiddenProgressDialog() { }
-    };
+    private static void type(UMModifyPassWordActivity screen, String before, String first, String second) {
+        ((EditText) screen.findViewById(R.id.edt_um_modify_password_before)).setText(before);
+        ((EditText) screen.findViewById(R.id.edt_um_modify_password_new)).setText(first);
+        ((EditText) screen.findViewById(R.id.edt_um_modify_password_second)).setText(second);
+        screen.findViewById(R.id.txt_um_modify_password_sure).performClick();
+        ShadowLooper.idleMainLooper();
+    }
 
     @Test
     public void oldPasswordIsCheckedBeforeTheChange() {
@@ -45,16 +45,21 @@ public class ModifyPasswordTest {
         user.setStrId("13900000003");
         user.setPhoneNum("13900000003");
         LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
-        UMModifyPassWordPresenter presenter = new UMModifyPassWordPresenter(RuntimeEnvironment.getApplication(), view);
+        ActivityController<UMUserManagerActivity> account = Robolectric.buildActivity(UMUserManagerActivity.class).setup();
+        account.get().findViewById(R.id.ll_um_manager_modify_password).performClick();
+        Intent opened = shadowOf(account.get()).getNextStartedActivity();
+        UMModifyPassWordActivity screen = Robolectric.buildActivity(UMModifyPassWordActivity.class, opened).setup().get();
 
-        presenter.onClickSure("Wrong1234", "NewPass99", "NewPass99");
-        ShadowLooper.idleMainLooper();
+        type(screen, "Pass1234", "NewPass99", "NewPass98");
+        EditText second = screen.findViewById(R.id.edt_um_modify_password_second);
+        assertEquals(screen.getString(R.string.um_modify_password_second_new), second.getError().toString());
+
+        type(screen, "Wrong1234", "NewPass99", "NewPass99");
         assertEquals(DeviceWorld.OK, DeviceWorld.get().login("13900000003", "Pass1234"));
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.um_modify_password_fail), toasts.get(0));
+        assertEquals(screen.getString(R.string.um_modify_password_fail), ShadowToast.getTextOfLatestToast());
 
-        presenter.onClickSure("Pass1234", "NewPass99", "NewPass99");
-        ShadowLooper.idleMainLooper();
+        type(screen, "Pass1234", "NewPass99", "NewPass99");
         assertEquals(DeviceWorld.OK, DeviceWorld.get().login("13900000003", "NewPass99"));
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.um_modify_password_success), toasts.get(1));
+        assertEquals(screen.getString(R.string.um_modify_password_success), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.brirevio.login.R;
 import com.brirevio.modifyname.view.UMModifyUserNameActivity;
+import com.brirevio.modifypwd.view.UMModifyPassWordActivity;
 import com.brirevio.useroperationlog.view.UMUserOperationLogManagerActivity;
 import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import com.mobile.commonlibrary.common.common.User;
@@ -18,7 +19,7 @@ import com.mobile.mainframe.setting.MfrmLoginDeviceController;
 
 /**
  * The account management page that the mine page opens for a logged-in user: the user's name and
- * account, and the ways to change the name, to read the operation log and to see the phones
+ * account, and the ways to change the name and the password, to read the operation log and to see the phones
  * logged in to the account.
  */
 @Route(path = ARouterInterface.UM_USERMANAGER)
@@ -35,6 +36,7 @@ public class UMUserManagerActivity extends Activity implements View.OnClickListe
         accountTxt = (TextView) findViewById(R.id.txt_um_manager_account);
         findViewById(R.id.img_um_manager_back).setOnClickListener(this);
         findViewById(R.id.ll_um_manager_modify_name).setOnClickListener(this);
+        findViewById(R.id.ll_um_manager_modify_password).setOnClickListener(this);
         findViewById(R.id.ll_um_manager_operation_log).setOnClickListener(this);
         findViewById(R.id.ll_um_manager_login_devices).setOnClickListener(this);
     }
@@ -57,6 +59,8 @@ public class UMUserManagerActivity extends Activity implements View.OnClickListe
             finish();
         } else if (id == R.id.ll_um_manager_modify_name) {
             startActivity(new Intent(this, UMModifyUserNameActivity.class).putExtra("userName", userNameTxt.getText().toString()));
+        } else if (id == R.id.ll_um_manager_modify_password) {
+            startActivity(new Intent(this, UMModifyPassWordActivity.class));
         } else if (id == R.id.ll_um_manager_operation_log) {
             startActivity(new Intent(this, UMUserOperationLogManagerActivity.class));
         } else if (id == R.id.ll_um_manager_login_devices) {
