@@ -1,22 +1,28 @@
 package com.brirevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
 
-import com.brirevio.changeaccount.contract.UMNewBindInfoVertifyContract;
-import com.brirevio.changeaccount.persenter.UMNewBindInfoVerifyPresenter;
+import com.brirevio.changeaccount.view.UMNewBindInfoActivity;
 import com.brirevio.login.R;
 import com.brirevio.login.bean.UserDevice;
 import com.brirevio.userdevicemanager.contract.UMUserVertifyContract;
 import com.brirevio.userdevicemanager.presenter.UMUserVertifyPresenter;
+import com.brirevio.userdevicemanager.view.UMUserVerifyActivity;
+import com.brirevio.usermanager.view.UMUserManagerActivity;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,7 +35,7 @@ import java.util.List;
 
 /**
  * The account holder is verified by a code sent to the account: a login on a new phone goes
- * through only with the sent code, and a verified holder binds a new phone number.
+ * through only with the sent code, and a holder verified from the account page binds a new phone number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserVerifyTest {
@@ -45,8 +51,13 @@ public class UserVerifyTest {
                 }));
     }
 
-    /** the code that the account server sent for the presenter's last request */
+    /** the code that the account server sent for the presenter's (or its screen's) last request */
     private static String sentCode(Object presenter) throws Exception {
+        if (!presenter.getClass().getSimpleName().endsWith("Presenter")) {
+            Field screen = presenter.getClass().getDeclaredField("presenter");
+            screen.setAccessible(true);
+            presenter = screen.get(presenter);
+        }
         Field id = presenter.getClass().getDeclaredField("valicateCodeId");
         id.setAccessible(true);
         return (String) DeviceWorld.get().system("code." + id.get(presenter));
@@ -85,26 +96,31 @@ public class UserVerifyTest {
         user.setStrId("13900000041");
         user.setPhoneNum("13900000041");
         LoginUtils.saveUserInfo(app, user);
+        UMUserManagerActivity account = Robolectric.buildActivity(UMUserManagerActivity.class).setup().get();
+        account.findViewById(R.id.ll_um_manager_change_bind).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(account).getNextStartedActivity();
+        assertEquals(9, opened.getIntExtra("type", 0));
+        UMUserVerifyActivity verify = Robolectric.buildActivity(UMUserVerifyActivity.class, opened).setup().get();
+        verify.findViewById(R.id.txt_um_verify_get_code).performClick();
+        ShadowLooper.idleMainLooper();
+        EditText code = verify.findViewById(R.id.edt_um_verify_code);
+        code.setText("x1");
+        verify.findViewById(R.id.txt_um_verify_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(verify).getNextStartedActivity());
+        code.setText(sentCode(verify));
+        verify.findViewById(R.id.txt_um_verify_sure).performClick();
+        ShadowLooper.idleMainLooper();
 
-        UMUserVertifyPresenter verify = new UMUserVertifyPresenter(app, view(UMUserVertifyContract.View.class));
-        verify.setTitle("13900000041", 9);
-        verify.getValicateCode(phone(), 9);
+        UMNewBindInfoActivity bind = Robolectric.buildActivity(UMNewBindInfoActivity.class, shadowOf(verify).getNextStartedActivity()).setup().get();
+        ((EditText) bind.findViewById(R.id.edt_um_verify_target)).setText("13900000042");
+        bind.findViewById(R.id.txt_um_verify_get_code).performClick();
         ShadowLooper.idleMainLooper();
-        verify.checkValicateCode(9, "13900000041", "Pass1234", sentCode(verify));
+        ((EditText) bind.findViewById(R.id.edt_um_verify_code)).setText(sentCode(bind));
+        bind.findViewById(R.id.txt_um_verify_sure).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(shown.contains("goToNewBindInfoView"));
-
-        UMNewBindInfoVerifyPresenter bind = new UMNewBindInfoVerifyPresenter(app, view(UMNewBindInfoVertifyContract.View.class));
-        bind.getValicateCode(phone(), "13900000042");
-        ShadowLooper.idleMainLooper();
-        bind.checkValicateCode(0, "13900000042", "86", sentCode(bind));
-        ShadowLooper.idleMainLooper();
-        assertTrue(shown.contains("cehckValicateSuccess"));
-        bind.resetBindInfo(0, "13900000042", "86");
-        ShadowLooper.idleMainLooper();
-        assertTrue(shown.contains("resetSuccess"));
+        assertTrue(bind.isFinishing());
         assertEquals("13900000042", LoginUtils.getUserInfo(app).getPhoneNum());
-        verify.onDetach();
-        bind.onDetach();
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.brirevio.login.R;
 import com.brirevio.modifyname.view.UMModifyUserNameActivity;
 import com.brirevio.modifypwd.view.UMModifyPassWordActivity;
@@ -19,7 +20,7 @@ import com.mobile.mainframe.setting.MfrmLoginDeviceController;
 
 /**
  * The account management page that the mine page opens for a logged-in user: the user's name and
- * account, and the ways to change the name and the password, to read the operation log and to see the phones
+ * account, and the ways to change the name, the password and the bound phone or e-mail, to read the operation log and to see the phones
  * logged in to the account.
  */
 @Route(path = ARouterInterface.UM_USERMANAGER)
@@ -37,6 +38,7 @@ public class UMUserManagerActivity extends Activity implements View.OnClickListe
         findViewById(R.id.img_um_manager_back).setOnClickListener(this);
         findViewById(R.id.ll_um_manager_modify_name).setOnClickListener(this);
         findViewById(R.id.ll_um_manager_modify_password).setOnClickListener(this);
+        findViewById(R.id.ll_um_manager_change_bind).setOnClickListener(this);
         findViewById(R.id.ll_um_manager_operation_log).setOnClickListener(this);
         findViewById(R.id.ll_um_manager_login_devices).setOnClickListener(this);
     }
@@ -61,6 +63,10 @@ public class UMUserManagerActivity extends Activity implements View.OnClickListe
             startActivity(new Intent(this, UMModifyUserNameActivity.class).putExtra("userName", userNameTxt.getText().toString()));
         } else if (id == R.id.ll_um_manager_modify_password) {
             startActivity(new Intent(this, UMModifyPassWordActivity.class));
+        } else if (id == R.id.ll_um_manager_change_bind) {
+            // the holder is verified by a code sent to the account, then binds the new one
+            ARouter.getInstance().build(ARouterInterface.UM_USERVERIFY).withInt("type", 9)
+                    .withString("account", accountTxt.getText().toString()).navigation(this);
         } else if (id == R.id.ll_um_manager_operation_log) {
             startActivity(new Intent(this, UMUserOperationLogManagerActivity.class));
         } else if (id == R.id.ll_um_manager_login_devices) {
