@@ -1278,8 +1278,32 @@ public class BusinessController {
         return task(cb, () -> world.login(user, password) != DeviceWorld.OK ? fail(DeviceWorld.ERR_ACCOUNT) : hostsJson());
     }
 
-    public long synchronizeHostForEasylive(String account, String codeId, String code, int type, String password, MessageCallBackController cb) {
-        return hostsTask(cb);
+    /**
+     * the cloud copy of the phone's device list, behind a code sent to the account (-23 when it
+     * differs): type 1 keeps the hosts sent (a URL-encoded JSON list), 2 answers the kept ones, 0 clears them
+     */
+    public long synchronizeHostForEasylive(String account, String codeId, String code, int type, String hosts, MessageCallBackController cb) {
+        return task(cb, () -> {
+            if (code == null || !code.equals(world.system("code." + codeId)) || !account.equals(world.system("codeTarget." + codeId))) {
+                return fail(-23);
+            }
+            String key = "cloudHosts." + account;
+            if (type != 2) {
+                world.putSystem(key, type == 1 ? decodeUser(hosts) : null);
+                return ok(null);
+            }
+            JsonArray list = new JsonArray();
+            if (world.system(key) != null) {
+                for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString((String) world.system(key)).getAsJsonArray()) {
+                    JsonObject h = e.getAsJsonObject();
+                    h.add("connectType", h.remove("connType"));
+                    list.add(h);
+                }
+            }
+            JsonObject c = new JsonObject();
+            c.add("hostList", list);
+            return ok(c);
+        });
     }
 
     private long hostsTask(MessageCallBackController cb) {
