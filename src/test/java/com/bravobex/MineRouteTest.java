@@ -38,6 +38,9 @@ import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.mainframe.commontools.deviceactivation.MfrmDevActivationAutoSearchController;
+import com.mobile.mainframe.about.LoadHtmlController;
+import com.mobile.mainframe.about.MfrmHelpController;
+import com.mobile.mainframe.about.MfrmHelpFunctionIconActivity;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.mainframe.setting.MfrmLoginDeviceController;
 import com.mobile.mainframe.userLogin.UserLoginController;
@@ -78,14 +81,37 @@ public class MineRouteTest {
     }
 
     @Test
-    public void helpItemOpensHelpAbout() {
+    public void helpItemOpensHelpAbout() throws Exception {
         ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
         Intent opened = click(home, R.id.ll_help);
         assertEquals(MMHelpAboutActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<MMHelpAboutActivity> page = Robolectric.buildActivity(MMHelpAboutActivity.class, opened).setup();
         assertNotNull(page.get().findViewById(com.mobile.EasyLive.R.id.mainframe_helpabout_helpaboutview));
+        // the help's live view page, and the user agreement and privacy statement: each shows its page
+        page.get().findViewById(com.mobile.EasyLive.R.id.relativelayout_helpabout_help).performClick();
+        MfrmHelpController help = Robolectric.buildActivity(MfrmHelpController.class, shadowOf(page.get()).getNextStartedActivity()).setup().get();
+        help.findViewById(com.mobile.EasyLive.R.id.relativelayout_help_videoplay).performClick();
+        MfrmHelpFunctionIconActivity live = Robolectric.buildActivity(MfrmHelpFunctionIconActivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
+        assertEquals(live.getString(com.mobile.EasyLive.R.string.main_menu_live_preview),
+                ((TextView) live.findViewById(com.mobile.EasyLive.R.id.activity_title_info)).getText().toString());
+        assertPageShipped(live, (WebView) live.findViewById(com.mobile.EasyLive.R.id.activity_help_function_icon_view));
+        int[] rows = {com.mobile.EasyLive.R.id.relativelayout_helpabout_useragreement_all, com.mobile.EasyLive.R.id.relativelayout_helpabout_privacystatement_all};
+        int[] titles = {com.mobile.EasyLive.R.string.mine_about_user_agreement, com.mobile.EasyLive.R.string.mine_about_privacy_statement};
+        for (int i = 0; i < rows.length; i++) {
+            page.get().findViewById(rows[i]).performClick();
+            LoadHtmlController html = Robolectric.buildActivity(LoadHtmlController.class, shadowOf(page.get()).getNextStartedActivity()).setup().get();
+            assertEquals(html.getString(titles[i]), ((TextView) html.findViewById(com.mobile.EasyLive.R.id.txt_title)).getText().toString());
+            assertPageShipped(html, (WebView) html.findViewById(com.mobile.EasyLive.R.id.webview));
+        }
         page.pause().stop().destroy();
         home.pause().stop().destroy();
+    }
+
+    /** the page that the web view loaded is one of the app's assets */
+    private static void assertPageShipped(Activity screen, WebView web) throws Exception {
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_asset/"));
+        screen.getAssets().open(url.substring("file:///android_asset/".length())).close();
     }
 
     @Test
