@@ -33,6 +33,12 @@ import com.brirevio.useroperationlog.view.UMUserOperationLogManagerActivity;
 import com.bravobex.helpabout.view.MMHelpAboutActivity;
 import com.bravobex.localconfig.view.MMLocalConfigActivity;
 import com.bravobex.mine.view.MMMineFragment;
+import com.bravobex.qrcode.MMRestPwdScanQRCodeActivity;
+import com.bravobex.qrcode.MMWifiConfigScanQRCodeActivity;
+import com.mobile.device.device.retrievepwd.MfrmDeviceFindInfoController;
+import com.mobile.mainframe.commontools.setting.WifiResetController;
+import com.zalrevio.add.AddDeviceByQRCodeTest;
+import com.zalrevio.add.AddDeviceBySerialNumberTest;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import com.mobile.commonlibrary.common.common.User;
@@ -112,6 +118,45 @@ public class MineRouteTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file:///android_asset/"));
         screen.getAssets().open(url.substring("file:///android_asset/".length())).close();
+    }
+
+    @Test
+    public void devicePasswordScanOpensTheRecoveryWithTheCode() throws Exception {
+        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Intent opened = click(home, R.id.ll_mm_device_findpwd);
+        MMRestPwdScanQRCodeActivity scan = Robolectric.buildActivity(MMRestPwdScanQRCodeActivity.class, opened).setup().get();
+        scan.getCameraScan().decode(AddDeviceByQRCodeTest.qrCode("owner@example.com:K7Q2-93XA"));
+        ShadowLooper.idleMainLooper();
+        Intent recovery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MfrmDeviceFindInfoController.class.getName(), recovery.getComponent().getClassName());
+        assertEquals("owner@example.com:K7Q2-93XA", recovery.getStringExtra("result"));
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void wifiConfigScanHandsTheCamerasHotspotToTheReset() throws Exception {
+        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Intent opened = click(home, R.id.ll_mm_wifi_config);
+        MMWifiConfigScanQRCodeActivity scan = Robolectric.buildActivity(MMWifiConfigScanQRCodeActivity.class, opened).setup().get();
+        scan.getCameraScan().decode(AddDeviceByQRCodeTest.qrCode("ABCDEF0123456789"));
+        assertEquals(scan.getString(R.string.mm_device_device_qrcode_image_format_error), AddDeviceBySerialNumberTest.toastText(ShadowToast.getLatestToast().getView()));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the scan goes on a second later
+
+        // barcode (17), random (5), device type, …, P2P ("01"), high quality ("001")
+        String code = "A1B2C3D4E5F6G7H8J" + "12345" + "05" + "000000" + "01" + "001";
+        scan.getCameraScan().decode(AddDeviceByQRCodeTest.qrCode(code));
+        Intent reset = null;
+        for (int i = 0; i < 50 && reset == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            reset = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(WifiResetController.class.getName(), reset.getComponent().getClassName());
+        assertEquals("TAPA1B2C3D4E5F6G7H8J", reset.getStringExtra("strAPSSID"));
+        assertEquals(code, reset.getStringExtra("qrcode"));
+        assertEquals("12345", reset.getStringExtra("random"));
+        assertTrue(scan.isFinishing());
+        home.pause().stop().destroy();
     }
 
     @Test

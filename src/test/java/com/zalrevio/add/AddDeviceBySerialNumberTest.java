@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AddDeviceBySerialNumberTest {
 
     /** the text of a toast made by ToastUtils: the first TextView of its view */
-    private static String toastText(View view) {
+    public static String toastText(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();
         }
