@@ -31,6 +31,7 @@ import com.brirevio.modifyname.view.UMModifyUserNameActivity;
 import com.brirevio.usermanager.view.UMUserManagerActivity;
 import com.brirevio.useroperationlog.view.UMUserOperationLogManagerActivity;
 import com.bravobex.helpabout.view.MMHelpAboutActivity;
+import com.bravobex.localchannellogo.view.MMChannelAndLogoActivity;
 import com.bravobex.localconfig.view.MMLocalConfigActivity;
 import com.bravobex.mine.view.MMMineFragment;
 import com.bravobex.qrcode.MMRestPwdScanQRCodeActivity;
@@ -42,6 +43,7 @@ import com.zalrevio.add.AddDeviceBySerialNumberTest;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import com.mobile.commonlibrary.common.common.User;
+import com.mobile.commonlibrary.common.utils.CommonUtil;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.mainframe.commontools.deviceactivation.MfrmDevActivationAutoSearchController;
 import com.mobile.mainframe.about.LoadHtmlController;
@@ -166,6 +168,16 @@ public class MineRouteTest {
         assertEquals(MMLocalConfigActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<MMLocalConfigActivity> page = Robolectric.buildActivity(MMLocalConfigActivity.class, opened).setup();
         assertNotNull(page.get().findViewById(com.mobile.EasyLive.R.id.view_localsetting));
+        // the channel name or the logo on the video: the logo until the name is chosen, which is kept
+        page.get().findViewById(R.id.ll_mm_local_channel_logo).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent logo = shadowOf(page.get()).getNextStartedActivity();
+        MMChannelAndLogoActivity choice = Robolectric.buildActivity(MMChannelAndLogoActivity.class, logo).setup().get();
+        assertEquals(2, CommonUtil.getWaterMarkOrChannelCaptionStatus(choice));
+        choice.findViewById(R.id.rl_show_channel_name).performClick();
+        choice.findViewById(R.id.ll_back).performClick();
+        assertTrue(choice.isFinishing());
+        assertEquals(1, CommonUtil.getWaterMarkOrChannelCaptionStatus(Robolectric.buildActivity(MMChannelAndLogoActivity.class, logo).setup().get()));
         page.pause().stop().destroy();
         home.pause().stop().destroy();
     }

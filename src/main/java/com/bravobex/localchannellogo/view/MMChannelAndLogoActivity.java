@@ -11,8 +11,10 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bravobex.R;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
+import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import com.mobile.commonlibrary.common.utils.CommonUtil;
 import com.dranonix.bclstring.BCLStringUtils;
 
@@ -20,6 +22,7 @@ import com.dranonix.bclstring.BCLStringUtils;
  * Screen for choosing between showing the channel name, the logo, or neither. The choice is stored
  * through CommonUtil as 1, 2 or 3.
  */
+@Route(path = ARouterInterface.MM_ACTIVITY_LOCAL_CHANNEL_LOGO_SET)
 public class MMChannelAndLogoActivity extends BaseActivity implements View.OnClickListener {
     private RelativeLayout rlShowChannelName;
     private RelativeLayout rlShowChannelLogo;

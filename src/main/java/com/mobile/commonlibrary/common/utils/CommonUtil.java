@@ -46,7 +46,8 @@ public class CommonUtil {
 
     /** 0 shows neither, 1 the watermark, 2 the channel caption (as the user chose). */
     public static int getWaterMarkOrChannelCaptionStatus(Context context) {
-        return prefs(context).getInt("waterMarkOrCaption", 0);
+        // -1 until a choice is saved (the channel and logo screen then shows the logo)
+        return prefs(context).getInt("waterMarkOrCaption", -1);
     }
 
     public static void setWaterMarkOrChannelCaptionStatus(Context context, int status) {
