@@ -47,6 +47,8 @@ import com.mobile.commonlibrary.common.utils.CommonUtil;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.mainframe.commontools.deviceactivation.MfrmDevActivationAutoSearchController;
 import com.mobile.mainframe.about.LoadHtmlController;
+import com.mobile.mainframe.about.ManualActivity;
+import com.mobile.mainframe.about.MfrmFeedBackController;
 import com.mobile.mainframe.about.MfrmHelpController;
 import com.mobile.mainframe.about.MfrmHelpFunctionIconActivity;
 import com.mobile.mainframe.main.MainActivity;
@@ -111,6 +113,20 @@ public class MineRouteTest {
             assertEquals(html.getString(titles[i]), ((TextView) html.findViewById(com.mobile.EasyLive.R.id.txt_title)).getText().toString());
             assertPageShipped(html, (WebView) html.findViewById(com.mobile.EasyLive.R.id.webview));
         }
+        page.get().findViewById(com.mobile.EasyLive.R.id.rl_helpabout_manual).performClick();
+        ManualActivity manual = Robolectric.buildActivity(ManualActivity.class, shadowOf(page.get()).getNextStartedActivity()).setup().get();
+        assertPageShipped(manual, (WebView) manual.findViewById(com.mobile.EasyLive.R.id.webview_manual));
+        // feedback: an empty one is refused, a typed one reaches the platform
+        page.get().findViewById(com.mobile.EasyLive.R.id.relativelayout_helpabout_feedback_all).performClick();
+        MfrmFeedBackController feedback = Robolectric.buildActivity(MfrmFeedBackController.class, shadowOf(page.get()).getNextStartedActivity()).setup().get();
+        EditText content = (EditText) feedback.findViewById(com.mobile.EasyLive.R.id.edt_feedback_content);
+        feedback.findViewById(com.mobile.EasyLive.R.id.txt_feedback_submit).performClick();
+        assertEquals(feedback.getString(com.mobile.EasyLive.R.string.feedback_content_empty), content.getError().toString());
+        content.setText("Playback stops after a minute");
+        feedback.findViewById(com.mobile.EasyLive.R.id.txt_feedback_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(feedback.isFinishing());
+        assertTrue(DeviceWorld.get().systemValues("feedback.").toString().contains("Playback stops after a minute"));
         page.pause().stop().destroy();
         home.pause().stop().destroy();
     }
