@@ -51,7 +51,7 @@ import com.mobile.mainframe.about.ManualActivity;
 import com.mobile.mainframe.about.MfrmFeedBackController;
 import com.mobile.mainframe.about.MfrmHelpController;
 import com.mobile.mainframe.about.MfrmHelpFunctionIconActivity;
-import com.mobile.mainframe.main.MainActivity;
+import com.zenbeto.main.HMHomeActivity;
 import com.mobile.mainframe.setting.MfrmLoginDeviceController;
 import com.mobile.mainframe.userLogin.UserLoginController;
 import com.pellarel.webview.CommonH5Activity;
@@ -416,7 +416,7 @@ public class MineRouteTest {
         assertEquals("upgraded51@example.com", LoginUtils.getUserInfo(app).getEmail());
         assertEquals(null, LoginUtils.getVisitorUserInfo(app));
         assertEquals(0, DeviceWorld.get().login("upgraded51@example.com", "Good1234"));
-        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HMHomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         page.pause().stop().destroy();
         home.pause().stop().destroy();
     }
