@@ -17,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
@@ -75,7 +74,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 /**
- * The mine page, reached through its route, opens its items' pages through their routes.
+ * The mine page of the modules' home (its bar) opens its items' pages through their routes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineRouteTest {
@@ -92,7 +91,7 @@ public class MineRouteTest {
 
     @Test
     public void helpItemOpensHelpAbout() throws Exception {
-        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityController<HMHomeActivity> home = home();
         Intent opened = click(home, R.id.ll_help);
         assertEquals(MMHelpAboutActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<MMHelpAboutActivity> page = Robolectric.buildActivity(MMHelpAboutActivity.class, opened).setup();
@@ -140,7 +139,7 @@ public class MineRouteTest {
 
     @Test
     public void devicePasswordScanOpensTheRecoveryWithTheCode() throws Exception {
-        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityController<HMHomeActivity> home = home();
         Intent opened = click(home, R.id.ll_mm_device_findpwd);
         MMRestPwdScanQRCodeActivity scan = Robolectric.buildActivity(MMRestPwdScanQRCodeActivity.class, opened).setup().get();
         scan.getCameraScan().decode(AddDeviceByQRCodeTest.qrCode("owner@example.com:K7Q2-93XA"));
@@ -153,7 +152,7 @@ public class MineRouteTest {
 
     @Test
     public void wifiConfigScanHandsTheCamerasHotspotToTheReset() throws Exception {
-        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityController<HMHomeActivity> home = home();
         Intent opened = click(home, R.id.ll_mm_wifi_config);
         MMWifiConfigScanQRCodeActivity scan = Robolectric.buildActivity(MMWifiConfigScanQRCodeActivity.class, opened).setup().get();
         scan.getCameraScan().decode(AddDeviceByQRCodeTest.qrCode("ABCDEF0123456789"));
@@ -179,7 +178,7 @@ public class MineRouteTest {
 
     @Test
     public void localConfigItemOpensLocalSettings() {
-        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityController<HMHomeActivity> home = home();
         Intent opened = click(home, R.id.ll_local_config);
         assertEquals(MMLocalConfigActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<MMLocalConfigActivity> page = Robolectric.buildActivity(MMLocalConfigActivity.class, opened).setup();
@@ -201,7 +200,7 @@ public class MineRouteTest {
     @Test
     public void accountItemOpensTheLoginWhenLoggedOut() {
         DeviceWorld.get().logout();
-        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityController<HMHomeActivity> home = home();
         Intent opened = click(home, R.id.ll_account_manage);
         assertEquals(UMUserLoginActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<UMUserLoginActivity> page = Robolectric.buildActivity(UMUserLoginActivity.class, opened).setup();
@@ -213,7 +212,7 @@ public class MineRouteTest {
 
     @Test
     public void webRouteShowsTheTitledPage() {
-        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityController<HMHomeActivity> home = home();
         ARouter.getInstance().build(ARouterInterface.CW_ACTIVITY_H5).withString("webTitle", "Help")
                 .withString("webUrl", "file:///android_asset/help.html").navigation(home.get());
         ShadowLooper.idleMainLooper();
@@ -230,12 +229,12 @@ public class MineRouteTest {
     public void accountItemOpensTheAccountPageAndItsScreens() {
         DeviceWorld.get().register("13900000051", "Pass1234");
         DeviceWorld.get().login("13900000051", "Pass1234");
-        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
         User user = new User();
         user.setStrId("13900000051");
         user.setUserName("Carol");
         user.setPhoneNum("13900000051");
-        LoginUtils.saveUserInfo(home.get(), user);
+        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        ActivityController<HMHomeActivity> home = home();
         Intent opened = click(home, R.id.ll_account_manage);
         assertEquals(UMUserManagerActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<UMUserManagerActivity> page = Robolectric.buildActivity(UMUserManagerActivity.class, opened).setup();
@@ -256,7 +255,7 @@ public class MineRouteTest {
 
     @Test
     public void lanToolsAskForTheDevicesWifiThenSearchAndChangeIp() {
-        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityController<HMHomeActivity> home = home();
         Intent changeIp = click(home, R.id.ll_mm_change_ip);
         assertEquals(MMSameWifiActivity.class.getName(), changeIp.getComponent().getClassName());
         assertEquals(false, changeIp.getBooleanExtra("KEY_IS_BATCH_ACTIVATION", false));
@@ -323,7 +322,7 @@ public class MineRouteTest {
         DeviceWorld.get().addHost(h, 1);
         String channel = h.channels.get(0).id;
         DeviceWorld.get().share(channel, "friend51@example.com", new HashMap<>(Collections.singletonMap("auth", "1")));
-        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityController<HMHomeActivity> home = home();
         Intent opened = click(home, R.id.ll_my_share);
         assertEquals(MMMyShareDeviceActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<MMMyShareDeviceActivity> page = Robolectric.buildActivity(MMMyShareDeviceActivity.class, opened).setup();
@@ -345,7 +344,7 @@ public class MineRouteTest {
 
     @Test
     public void contactServiceItemShowsTheOnlineServiceAndOpensItsPage() throws Exception {
-        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityController<HMHomeActivity> home = home();
         Intent opened = click(home, R.id.ll_contact_service);
         assertEquals(MMContactServiceActivity.class.getName(), opened.getComponent().getClassName());
         // none offered in the area: the page says so
@@ -376,7 +375,7 @@ public class MineRouteTest {
         visitor.setEmail("visitor-51@guest");
         app.getSharedPreferences("LoginUser", 0).edit().putString("visitorUserInfo", com.alibaba.fastjson.JSON.toJSONString(visitor)).commit();
         LoginUtils.saveUserInfo(app, visitor);
-        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityController<HMHomeActivity> home = home();
         Intent opened = click(home, R.id.rl_visitor_update);
         assertEquals(VisitorUpgradeActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<VisitorUpgradeActivity> page = Robolectric.buildActivity(VisitorUpgradeActivity.class, opened).setup();
@@ -421,11 +420,24 @@ public class MineRouteTest {
         home.pause().stop().destroy();
     }
 
-    private static Intent click(ActivityController<FragmentActivity> home, int item) {
-        MMMineFragment mine = (MMMineFragment) ARouter.getInstance().build(ARouterInterface.MM_FRAGMENT_MINE).navigation();
-        home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+    /** the modules' home, its bar switched to the mine page */
+    private static ActivityController<HMHomeActivity> home() {
+        ActivityController<HMHomeActivity> home = Robolectric.buildActivity(HMHomeActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        mine.getView().findViewById(item).performClick();
+        // the device list's request for the notification permission is left unanswered
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        home.get().findViewById(com.mobile.commonlibrary.R.id.tv_hm_home_mine).performClick();
+        return home;
+    }
+
+    private static Intent click(ActivityController<HMHomeActivity> home, int item) {
+        for (androidx.fragment.app.Fragment page : home.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof MMMineFragment) {
+                ShadowLooper.idleMainLooper();
+                page.getView().findViewById(item).performClick();
+            }
+        }
         Intent opened = shadowOf(home.get()).getNextStartedActivity();
         // pages navigated to without a context start from the application
         return opened != null ? opened : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
