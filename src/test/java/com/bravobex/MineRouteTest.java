@@ -17,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
@@ -31,13 +30,26 @@ import com.brirevio.modifyname.view.UMModifyUserNameActivity;
 import com.brirevio.usermanager.view.UMUserManagerActivity;
 import com.brirevio.useroperationlog.view.UMUserOperationLogManagerActivity;
 import com.bravobex.helpabout.view.MMHelpAboutActivity;
+import com.bravobex.localchannellogo.view.MMChannelAndLogoActivity;
 import com.bravobex.localconfig.view.MMLocalConfigActivity;
 import com.bravobex.mine.view.MMMineFragment;
+import com.bravobex.qrcode.MMRestPwdScanQRCodeActivity;
+import com.bravobex.qrcode.MMWifiConfigScanQRCodeActivity;
+import com.mobile.device.device.retrievepwd.MfrmDeviceFindInfoController;
+import com.mobile.mainframe.commontools.setting.WifiResetController;
+import com.zalrevio.add.AddDeviceByQRCodeTest;
+import com.zalrevio.add.AddDeviceBySerialNumberTest;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import com.mobile.commonlibrary.common.common.User;
+import com.mobile.commonlibrary.common.utils.CommonUtil;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.mainframe.commontools.deviceactivation.MfrmDevActivationAutoSearchController;
+import com.mobile.mainframe.about.LoadHtmlController;
+import com.mobile.mainframe.about.ManualActivity;
+import com.mobile.mainframe.about.MfrmFeedBackController;
+import com.mobile.mainframe.about.MfrmHelpController;
+import com.mobile.mainframe.about.MfrmHelpFunctionIconActivity;
 import com.zenbeto.main.HMHomeActivity;
 import com.mobile.mainframe.setting.MfrmLoginDeviceController;
 import com.mobile.mainframe.userLogin.UserLoginController;
@@ -62,7 +74,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 /**
- * The mine page, reached through its route, opens its items' pages through their routes.
+ * The mine page of the modules' home (its bar) opens its items' pages through their routes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineRouteTest {
@@ -78,23 +90,109 @@ public class MineRouteTest {
     }
 
     @Test
-    public void helpItemOpensHelpAbout() {
-        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+    public void helpItemOpensHelpAbout() throws Exception {
+        ActivityController<HMHomeActivity> home = home();
         Intent opened = click(home, R.id.ll_help);
         assertEquals(MMHelpAboutActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<MMHelpAboutActivity> page = Robolectric.buildActivity(MMHelpAboutActivity.class, opened).setup();
         assertNotNull(page.get().findViewById(com.mobile.EasyLive.R.id.mainframe_helpabout_helpaboutview));
+        // the help's live view page, and the user agreement and privacy statement: each shows its page
+        page.get().findViewById(com.mobile.EasyLive.R.id.relativelayout_helpabout_help).performClick();
+        MfrmHelpController help = Robolectric.buildActivity(MfrmHelpController.class, shadowOf(page.get()).getNextStartedActivity()).setup().get();
+        help.findViewById(com.mobile.EasyLive.R.id.relativelayout_help_videoplay).performClick();
+        MfrmHelpFunctionIconActivity live = Robolectric.buildActivity(MfrmHelpFunctionIconActivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
+        assertEquals(live.getString(com.mobile.EasyLive.R.string.main_menu_live_preview),
+                ((TextView) live.findViewById(com.mobile.EasyLive.R.id.activity_title_info)).getText().toString());
+        assertPageShipped(live, (WebView) live.findViewById(com.mobile.EasyLive.R.id.activity_help_function_icon_view));
+        int[] rows = {com.mobile.EasyLive.R.id.relativelayout_helpabout_useragreement_all, com.mobile.EasyLive.R.id.relativelayout_helpabout_privacystatement_all};
+        int[] titles = {com.mobile.EasyLive.R.string.mine_about_user_agreement, com.mobile.EasyLive.R.string.mine_about_privacy_statement};
+        for (int i = 0; i < rows.length; i++) {
+            page.get().findViewById(rows[i]).performClick();
+            LoadHtmlController html = Robolectric.buildActivity(LoadHtmlController.class, shadowOf(page.get()).getNextStartedActivity()).setup().get();
+            assertEquals(html.getString(titles[i]), ((TextView) html.findViewById(com.mobile.EasyLive.R.id.txt_title)).getText().toString());
+            assertPageShipped(html, (WebView) html.findViewById(com.mobile.EasyLive.R.id.webview));
+        }
+        page.get().findViewById(com.mobile.EasyLive.R.id.rl_helpabout_manual).performClick();
+        ManualActivity manual = Robolectric.buildActivity(ManualActivity.class, shadowOf(page.get()).getNextStartedActivity()).setup().get();
+        assertPageShipped(manual, (WebView) manual.findViewById(com.mobile.EasyLive.R.id.webview_manual));
+        // feedback: an empty one is refused, a typed one reaches the platform
+        page.get().findViewById(com.mobile.EasyLive.R.id.relativelayout_helpabout_feedback_all).performClick();
+        MfrmFeedBackController feedback = Robolectric.buildActivity(MfrmFeedBackController.class, shadowOf(page.get()).getNextStartedActivity()).setup().get();
+        EditText content = (EditText) feedback.findViewById(com.mobile.EasyLive.R.id.edt_feedback_content);
+        feedback.findViewById(com.mobile.EasyLive.R.id.txt_feedback_submit).performClick();
+        assertEquals(feedback.getString(com.mobile.EasyLive.R.string.feedback_content_empty), content.getError().toString());
+        content.setText("Playback stops after a minute");
+        feedback.findViewById(com.mobile.EasyLive.R.id.txt_feedback_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(feedback.isFinishing());
+        assertTrue(DeviceWorld.get().systemValues("feedback.").toString().contains("Playback stops after a minute"));
         page.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
+    /** the page that the web view loaded is one of the app's assets */
+    private static void assertPageShipped(Activity screen, WebView web) throws Exception {
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_asset/"));
+        screen.getAssets().open(url.substring("file:///android_asset/".length())).close();
+    }
+
+    @Test
+    public void devicePasswordScanOpensTheRecoveryWithTheCode() throws Exception {
+        ActivityController<HMHomeActivity> home = home();
+        Intent opened = click(home, R.id.ll_mm_device_findpwd);
+        MMRestPwdScanQRCodeActivity scan = Robolectric.buildActivity(MMRestPwdScanQRCodeActivity.class, opened).setup().get();
+        scan.getCameraScan().decode(AddDeviceByQRCodeTest.qrCode("owner@example.com:K7Q2-93XA"));
+        ShadowLooper.idleMainLooper();
+        Intent recovery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MfrmDeviceFindInfoController.class.getName(), recovery.getComponent().getClassName());
+        assertEquals("owner@example.com:K7Q2-93XA", recovery.getStringExtra("result"));
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void wifiConfigScanHandsTheCamerasHotspotToTheReset() throws Exception {
+        ActivityController<HMHomeActivity> home = home();
+        Intent opened = click(home, R.id.ll_mm_wifi_config);
+        MMWifiConfigScanQRCodeActivity scan = Robolectric.buildActivity(MMWifiConfigScanQRCodeActivity.class, opened).setup().get();
+        scan.getCameraScan().decode(AddDeviceByQRCodeTest.qrCode("ABCDEF0123456789"));
+        assertEquals(scan.getString(R.string.mm_device_device_qrcode_image_format_error), AddDeviceBySerialNumberTest.toastText(ShadowToast.getLatestToast().getView()));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the scan goes on a second later
+
+        // barcode (17), random (5), device type, …, P2P ("01"), high quality ("001")
+        String code = "A1B2C3D4E5F6G7H8J" + "12345" + "05" + "000000" + "01" + "001";
+        scan.getCameraScan().decode(AddDeviceByQRCodeTest.qrCode(code));
+        Intent reset = null;
+        for (int i = 0; i < 50 && reset == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            reset = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(WifiResetController.class.getName(), reset.getComponent().getClassName());
+        assertEquals("TAPA1B2C3D4E5F6G7H8J", reset.getStringExtra("strAPSSID"));
+        assertEquals(code, reset.getStringExtra("qrcode"));
+        assertEquals("12345", reset.getStringExtra("random"));
+        assertTrue(scan.isFinishing());
         home.pause().stop().destroy();
     }
 
     @Test
     public void localConfigItemOpensLocalSettings() {
-        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityController<HMHomeActivity> home = home();
         Intent opened = click(home, R.id.ll_local_config);
         assertEquals(MMLocalConfigActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<MMLocalConfigActivity> page = Robolectric.buildActivity(MMLocalConfigActivity.class, opened).setup();
         assertNotNull(page.get().findViewById(com.mobile.EasyLive.R.id.view_localsetting));
+        // the channel name or the logo on the video: the logo until the name is chosen, which is kept
+        page.get().findViewById(R.id.ll_mm_local_channel_logo).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent logo = shadowOf(page.get()).getNextStartedActivity();
+        MMChannelAndLogoActivity choice = Robolectric.buildActivity(MMChannelAndLogoActivity.class, logo).setup().get();
+        assertEquals(2, CommonUtil.getWaterMarkOrChannelCaptionStatus(choice));
+        choice.findViewById(R.id.rl_show_channel_name).performClick();
+        choice.findViewById(R.id.ll_back).performClick();
+        assertTrue(choice.isFinishing());
+        assertEquals(1, CommonUtil.getWaterMarkOrChannelCaptionStatus(Robolectric.buildActivity(MMChannelAndLogoActivity.class, logo).setup().get()));
         page.pause().stop().destroy();
         home.pause().stop().destroy();
     }
@@ -102,7 +200,7 @@ public class MineRouteTest {
     @Test
     public void accountItemOpensTheLoginWhenLoggedOut() {
         DeviceWorld.get().logout();
-        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityController<HMHomeActivity> home = home();
         Intent opened = click(home, R.id.ll_account_manage);
         assertEquals(UMUserLoginActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<UMUserLoginActivity> page = Robolectric.buildActivity(UMUserLoginActivity.class, opened).setup();
@@ -114,7 +212,7 @@ public class MineRouteTest {
 
     @Test
     public void webRouteShowsTheTitledPage() {
-        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityController<HMHomeActivity> home = home();
         ARouter.getInstance().build(ARouterInterface.CW_ACTIVITY_H5).withString("webTitle", "Help")
                 .withString("webUrl", "file:///android_asset/help.html").navigation(home.get());
         ShadowLooper.idleMainLooper();
@@ -131,12 +229,12 @@ public class MineRouteTest {
     public void accountItemOpensTheAccountPageAndItsScreens() {
         DeviceWorld.get().register("13900000051", "Pass1234");
         DeviceWorld.get().login("13900000051", "Pass1234");
-        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
         User user = new User();
         user.setStrId("13900000051");
         user.setUserName("Carol");
         user.setPhoneNum("13900000051");
-        LoginUtils.saveUserInfo(home.get(), user);
+        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        ActivityController<HMHomeActivity> home = home();
         Intent opened = click(home, R.id.ll_account_manage);
         assertEquals(UMUserManagerActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<UMUserManagerActivity> page = Robolectric.buildActivity(UMUserManagerActivity.class, opened).setup();
@@ -157,7 +255,7 @@ public class MineRouteTest {
 
     @Test
     public void lanToolsAskForTheDevicesWifiThenSearchAndChangeIp() {
-        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityController<HMHomeActivity> home = home();
         Intent changeIp = click(home, R.id.ll_mm_change_ip);
         assertEquals(MMSameWifiActivity.class.getName(), changeIp.getComponent().getClassName());
         assertEquals(false, changeIp.getBooleanExtra("KEY_IS_BATCH_ACTIVATION", false));
@@ -224,7 +322,7 @@ public class MineRouteTest {
         DeviceWorld.get().addHost(h, 1);
         String channel = h.channels.get(0).id;
         DeviceWorld.get().share(channel, "friend51@example.com", new HashMap<>(Collections.singletonMap("auth", "1")));
-        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityController<HMHomeActivity> home = home();
         Intent opened = click(home, R.id.ll_my_share);
         assertEquals(MMMyShareDeviceActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<MMMyShareDeviceActivity> page = Robolectric.buildActivity(MMMyShareDeviceActivity.class, opened).setup();
@@ -246,7 +344,7 @@ public class MineRouteTest {
 
     @Test
     public void contactServiceItemShowsTheOnlineServiceAndOpensItsPage() throws Exception {
-        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityController<HMHomeActivity> home = home();
         Intent opened = click(home, R.id.ll_contact_service);
         assertEquals(MMContactServiceActivity.class.getName(), opened.getComponent().getClassName());
         // none offered in the area: the page says so
@@ -277,7 +375,7 @@ public class MineRouteTest {
         visitor.setEmail("visitor-51@guest");
         app.getSharedPreferences("LoginUser", 0).edit().putString("visitorUserInfo", com.alibaba.fastjson.JSON.toJSONString(visitor)).commit();
         LoginUtils.saveUserInfo(app, visitor);
-        ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityController<HMHomeActivity> home = home();
         Intent opened = click(home, R.id.rl_visitor_update);
         assertEquals(VisitorUpgradeActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<VisitorUpgradeActivity> page = Robolectric.buildActivity(VisitorUpgradeActivity.class, opened).setup();
@@ -322,11 +420,24 @@ public class MineRouteTest {
         home.pause().stop().destroy();
     }
 
-    private static Intent click(ActivityController<FragmentActivity> home, int item) {
-        MMMineFragment mine = (MMMineFragment) ARouter.getInstance().build(ARouterInterface.MM_FRAGMENT_MINE).navigation();
-        home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+    /** the modules' home, its bar switched to the mine page */
+    private static ActivityController<HMHomeActivity> home() {
+        ActivityController<HMHomeActivity> home = Robolectric.buildActivity(HMHomeActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        mine.getView().findViewById(item).performClick();
+        // the device list's request for the notification permission is left unanswered
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        home.get().findViewById(com.mobile.commonlibrary.R.id.tv_hm_home_mine).performClick();
+        return home;
+    }
+
+    private static Intent click(ActivityController<HMHomeActivity> home, int item) {
+        for (androidx.fragment.app.Fragment page : home.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof MMMineFragment) {
+                ShadowLooper.idleMainLooper();
+                page.getView().findViewById(item).performClick();
+            }
+        }
         Intent opened = shadowOf(home.get()).getNextStartedActivity();
         // pages navigated to without a context start from the application
         return opened != null ? opened : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
