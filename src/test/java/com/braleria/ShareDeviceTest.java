@@ -1,6 +1,7 @@
 package com.braleria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,9 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belrotor.manager.view.DMManagerDeviceFragment;
+import com.braleria.sharecapacity.view.SMShareCapacityActivity;
 import com.braleria.sharedevice.presenter.SMShareDevicePresenter;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.renvoro.CloudTestSupport;
+import com.renvoro.buy.view.VSMPayResultActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +46,9 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sharing a device with another account: the device share screen lists the account a camera's
- * channel is shared with; its rights are changed and saved; "my shares" cancels the share, and
- * refuses to cancel with nobody picked; the channel picking screen refuses to share no channel.
+ * channel is shared with; its rights and time span are changed and saved; "my shares" cancels the
+ * share, and refuses to cancel with nobody picked; a share extension bought there stays unpaid; the
+ * channel picking screen refuses to share no channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDeviceTest {
@@ -86,10 +92,20 @@ public class ShareDeviceTest {
         assertEquals("Live view", ((TextView) user.findViewById(R.id.tv_share_permissions_play)).getText().toString());
         RecyclerView rights = laidOut(user.findViewById(R.id.recyclerView));
         ((CheckBox) rights.getChildAt(0)).performClick();
+        // the live view's row sets the share's time span: seven days
+        user.findViewById(R.id.cl_share_permissions_play).performClick();
+        Intent toTime = shadowOf(user).getNextStartedActivity();
+        Activity time = start(toTime);
+        ((android.widget.RadioGroup) time.findViewById(R.id.rg_share_days)).check(R.id.rb_share_day_7);
+        time.findViewById(R.id.tv_sure).performClick();
+        shadowOf(user).receiveResult(toTime, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
+        assertTrue(((TextView) user.findViewById(R.id.tv_share_permissions_play_time)).getText().toString().startsWith(
+                user.getString(R.string.sm_share_days, 7)));
         user.findViewById(R.id.tv_sure).performClick();
         ShadowLooper.idleMainLooper();
         String channel = DeviceWorld.get().host("sm-ipc-1").channels.get(0).id;
         assertEquals("1,2", DeviceWorld.get().shares(channel).get(FRIEND).get("auth"));
+        assertEquals(7, DeviceWorld.get().shares(channel).get(FRIEND).get("day"));
 
         // my shares: with nobody picked the cancel is refused, with all picked the share ends
         share.findViewById(R.id.tv_share_edit1).performClick();
@@ -141,6 +157,30 @@ public class ShareDeviceTest {
         assertTrue(pick.isFinishing());
         String channel = DeviceWorld.get().host("sm-ipc-1").channels.get(0).id;
         assertTrue(DeviceWorld.get().shares(channel).containsKey("buddy@example.com"));
+    }
+
+    @Test
+    public void shareExtensionBoughtFromTheShareScreenStaysUnpaid() throws Exception {
+        CloudTestSupport.signIn("token-share", "CN");
+        Activity share = open(ARouter.getInstance().build("/sharemodule/sharedevice/SMShareDeviceController")
+                .withSerializable("host", TDDataSDK.getInstance().getHostById("sm-ipc-1")));
+        View more = share.findViewById(R.id.tv_share_expansion1);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        SMShareCapacityActivity buy = (SMShareCapacityActivity) started();
+        // the cloud's share extensions by their users (5 and 10); the first size's first duration picked
+        ListView sizes = buy.findViewById(R.id.lv_capacity_type);
+        CloudTestSupport.until(() -> sizes.getAdapter() != null && sizes.getAdapter().getCount() == 2);
+        assertEquals(2, ((ListView) buy.findViewById(R.id.lv_open_time)).getAdapter().getCount());
+        assertEquals(buy.getString(R.string.sm_rmb_symbol) + "10", ((TextView) buy.findViewById(R.id.tv_need_pay)).getText().toString());
+
+        // paid by Alipay once the terms are agreed: the order is made, the pay SDK answers unpaid
+        CloudTestSupport.click(buy.findViewById(R.id.ll_ali_pay));
+        CloudTestSupport.agree(buy);
+        CloudTestSupport.until(buy::isFinishing);
+        Intent result = shadowOf(buy).getNextStartedActivity();
+        assertEquals(VSMPayResultActivity.class.getName(), result.getComponent().getClassName());
+        assertFalse(result.getBooleanExtra("isPaySuccess", true));
     }
 
     @Test

@@ -74,7 +74,7 @@ public final class CloudTestSupport {
      * Clicks and lets the click guards pass: the app's last click time (kept for the process while
      * each test's clock starts again) is cleared before and after, the debouncing waits out.
      */
-    static void click(View v) throws Exception {
+    public static void click(View v) throws Exception {
         java.lang.reflect.Field last = AppUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
@@ -84,7 +84,7 @@ public final class CloudTestSupport {
     }
 
     /** Agrees to the terms dialog that a screen shows before it pays or activates. */
-    static void agree(FragmentActivity screen) throws Exception {
+    public static void agree(FragmentActivity screen) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dlg = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("DIALOG_CLOUD_PROVISION");
         click(button((ViewGroup) dlg.getDialog().getWindow().getDecorView(), screen.getString(R.string.cl_agree)));
