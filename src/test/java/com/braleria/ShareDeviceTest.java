@@ -46,9 +46,9 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sharing a device with another account: the device share screen lists the account a camera's
- * channel is shared with; its rights and time span are changed and saved; "my shares" cancels the
- * share, and refuses to cancel with nobody picked; a share extension bought there stays unpaid; the
- * channel picking screen refuses to share no channel.
+ * channel is shared with; its rights and time span are changed and saved, on its screen and on
+ * "my shares", which cancels the share, and refuses to cancel with nobody picked; a share extension
+ * bought there stays unpaid; the channel picking screen refuses to share no channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDeviceTest {
@@ -113,6 +113,20 @@ public class ShareDeviceTest {
         mine.findViewById(R.id.tv_cancel_share).performClick();
         press(mine.getString(R.string.sm_device_delete_dialog_sure));
         assertEquals(mine.getString(R.string.sm_share_cancelperson_not_select), toast());
+        mine.findViewById(R.id.ll_select_all).performClick();
+        ShadowLooper.idleMainLooper();
+        // the picked shares' rights set from my shares: playback taken back
+        mine.findViewById(R.id.tv_set_share_auth).performClick();
+        Activity auth = started();
+        ((CheckBox) laidOut(auth.findViewById(R.id.recyclerView)).getChildAt(0)).performClick();
+        auth.findViewById(R.id.tv_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1", DeviceWorld.get().shares(channel).get(FRIEND).get("auth"));
+        assertEquals(7, DeviceWorld.get().shares(channel).get(FRIEND).get("day"));
+        // my shares read the shares again (the channels stay ticked, their users not): all
+        // unpicked, then all picked, the share ends
+        mine.findViewById(R.id.ll_select_all).performClick();
+        ShadowLooper.idleMainLooper();
         mine.findViewById(R.id.ll_select_all).performClick();
         ShadowLooper.idleMainLooper();
         mine.findViewById(R.id.tv_cancel_share).performClick();
