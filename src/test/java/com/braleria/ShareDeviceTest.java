@@ -20,7 +20,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.belrotor.manager.DeviceListSortTest;
 import com.belrotor.manager.view.DMManagerDeviceFragment;
+import com.belrotor.manager.view.DMManagerDeviceAdapter;
 import com.braleria.sharecapacity.view.SMShareCapacityActivity;
 import com.braleria.sharedevice.presenter.SMShareDevicePresenter;
 import com.mobile.basesdk.world.DeviceWorld;
@@ -48,7 +50,8 @@ import io.reactivex.schedulers.Schedulers;
  * Sharing a device with another account: the device share screen lists the account a camera's
  * channel is shared with; its rights and time span are changed and saved, on its screen and on
  * "my shares", which cancels the share, and refuses to cancel with nobody picked; a share extension
- * bought there stays unpaid; the channel picking screen refuses to share no channel.
+ * bought there stays unpaid; an ALI camera being shared is marked so on the device list; the channel
+ * picking screen refuses to share no channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDeviceTest {
@@ -195,6 +198,30 @@ public class ShareDeviceTest {
         Intent result = shadowOf(buy).getNextStartedActivity();
         assertEquals(VSMPayResultActivity.class.getName(), result.getComponent().getClassName());
         assertFalse(result.getBooleanExtra("isPaySuccess", true));
+    }
+
+    @Test
+    public void aliCameraBeingSharedIsMarkedOnTheDeviceList() {
+        DeviceWorld.WHost ali = new DeviceWorld.WHost();
+        ali.id = "sm-ali-1";
+        ali.caption = "Yard";
+        ali.owner = "owner@example.com";
+        ali.connType = com.mobile.basesdk.config.Enum.ConnType.ALI.getValue();
+        ali.subConnType = com.mobile.basesdk.config.Enum.SubConnType.ACTIVE.getValue();
+        DeviceWorld.get().addHost(ali, 1);
+        DeviceWorld.get().share(ali.channels.get(0).id, FRIEND, new java.util.HashMap<>(Collections.singletonMap("auth", "1")));
+
+        // the share module's saved sharing states hold none of it yet: the device's own state shows
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeviceListSortTest.showDeviceList(home);
+        RecyclerView rv = laidOut(home.findViewById(R.id.rv_device_list));
+        java.util.List<com.mobile.tddatasdk.bean.Host> hosts = ((DMManagerDeviceAdapter) rv.getAdapter()).getHostList();
+        int row = 0;
+        while (!ali.id.equals(hosts.get(row).getStrId())) {
+            row++;
+        }
+        TextView state = rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_dev_share);
+        assertEquals(home.getString(R.string.dm_device_sharing), state.getText().toString());
     }
 
     @Test

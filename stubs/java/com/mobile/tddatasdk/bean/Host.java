@@ -46,7 +46,9 @@ public class Host implements Serializable {
     public boolean isShareToOther() { return false; }
     private int connectStatus;
     public int getConnectStatus() { return connectStatus; }
-    public boolean isSharing(boolean arg0) { return false; }
+    private boolean sharing;
+    public boolean isSharing(boolean arg0) { return sharing; }
+    public void setSharing(boolean sharing) { this.sharing = sharing; }
     public void setConnectStatus(int connectStatus) { this.connectStatus = connectStatus; }
     private String strQrcode;
     public String getStrQrcode() { return strQrcode; }

@@ -178,6 +178,8 @@ public class TDDataSDK {
         List<Channel> channels = new ArrayList<>();
         for (DeviceWorld.WChannel c : h.channels) {
             channels.add(toChannel(c));
+            // a host is being shared while one of its channels is shared with an account
+            host.setSharing(host.isSharing(false) || !DeviceWorld.get().shares(c.id).isEmpty());
         }
         host.setChannels(channels);
         return host;
