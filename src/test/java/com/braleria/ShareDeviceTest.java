@@ -51,7 +51,7 @@ import io.reactivex.schedulers.Schedulers;
  * channel is shared with; its rights and time span are changed and saved, on its screen and on
  * "my shares", which cancels the share, and refuses to cancel with nobody picked; a share extension
  * bought there stays unpaid; an ALI camera being shared is marked so on the device list; the channel
- * picking screen refuses to share no channel.
+ * picking screen refuses to share no channel, and shares the one picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDeviceTest {
@@ -140,13 +140,7 @@ public class ShareDeviceTest {
 
     @Test
     public void sharedByAccountTypedOnTheShareScreen() {
-        DeviceWorld.get().register("owner@example.com", "secret1");
-        DeviceWorld.get().login("owner@example.com", "secret1");
-        DeviceWorld.get().register("buddy@example.com", "secret1");
-        com.mobile.common.po.User owner = new com.mobile.common.po.User();
-        owner.setEmail("owner@example.com");
-        owner.setPhoneNum("");
-        com.mobile.common.util.LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), owner);
+        signInOwner();
         // the device list's share entry of the camera
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DMManagerDeviceFragment list = DMManagerDeviceFragment.newInstance();
@@ -165,13 +159,7 @@ public class ShareDeviceTest {
         assertEquals(pick.getString(R.string.share_user_not_exist), ShadowToast.getTextOfLatestToast());
 
         // a known one is shown, confirmed, and gets the camera's channel
-        account.setText("buddy@example.com");
-        pick.findViewById(R.id.txt_share_sure).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(pick.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(pick.isFinishing());
+        shareTo(pick, "buddy@example.com");
         String channel = DeviceWorld.get().host("sm-ipc-1").channels.get(0).id;
         assertTrue(DeviceWorld.get().shares(channel).containsKey("buddy@example.com"));
     }
@@ -224,8 +212,31 @@ public class ShareDeviceTest {
         assertEquals(home.getString(R.string.dm_device_sharing), state.getText().toString());
     }
 
+    /** the account that owns the devices, signed in on the platform and the phone; the account shared with */
+    private static void signInOwner() {
+        DeviceWorld.get().register("owner@example.com", "secret1");
+        DeviceWorld.get().login("owner@example.com", "secret1");
+        DeviceWorld.get().register("buddy@example.com", "secret1");
+        com.mobile.common.po.User owner = new com.mobile.common.po.User();
+        owner.setEmail("owner@example.com");
+        owner.setPhoneNum("");
+        com.mobile.common.util.LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), owner);
+    }
+
+    /** the account typed on the share by account screen, found, confirmed and shared with */
+    private static void shareTo(Activity pick, String account) {
+        ((EditText) pick.findViewById(R.id.edit_share_account)).setText(account);
+        pick.findViewById(R.id.txt_share_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(pick.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(pick.isFinishing());
+    }
+
     @Test
-    public void noChannelPickedIsNotShared() {
+    public void noChannelPickedIsRefusedThePickedOneShared() {
+        signInOwner();
         DeviceWorld.WHost nvr = new DeviceWorld.WHost();
         nvr.id = "sm-nvr-1";
         nvr.caption = "Shop";
@@ -239,6 +250,13 @@ public class ShareDeviceTest {
         assertEquals(2, laidOut(pick.findViewById(R.id.rv_share)).getChildCount());
         pick.findViewById(R.id.tv_share).performClick();
         assertEquals(pick.getString(R.string.sm_share_channel_not_select), toast());
+
+        // the second channel picked: the account typed gets it, the first stays unshared
+        laidOut(pick.findViewById(R.id.rv_share)).getChildAt(1).performClick();
+        pick.findViewById(R.id.tv_share).performClick();
+        shareTo(started(), "buddy@example.com");
+        assertTrue(DeviceWorld.get().shares(nvr.channels.get(0).id).isEmpty());
+        assertTrue(DeviceWorld.get().shares(nvr.channels.get(1).id).containsKey("buddy@example.com"));
     }
 
     private static Activity open(com.alibaba.android.arouter.facade.Postcard postcard) {
