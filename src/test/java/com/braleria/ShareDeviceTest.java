@@ -1,6 +1,7 @@
 package com.braleria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +13,22 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.belrotor.manager.DeviceListSortTest;
 import com.belrotor.manager.view.DMManagerDeviceFragment;
+import com.belrotor.manager.view.DMManagerDeviceAdapter;
+import com.braleria.sharecapacity.view.SMShareCapacityActivity;
 import com.braleria.sharedevice.presenter.SMShareDevicePresenter;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.renvoro.CloudTestSupport;
+import com.renvoro.buy.view.VSMPayResultActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +48,10 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sharing a device with another account: the device share screen lists the account a camera's
- * channel is shared with; its rights are changed and saved; "my shares" cancels the share, and
- * refuses to cancel with nobody picked; the channel picking screen refuses to share no channel.
+ * channel is shared with; its rights and time span are changed and saved, on its screen and on
+ * "my shares", which cancels the share, and refuses to cancel with nobody picked; a share extension
+ * bought there stays unpaid; an ALI camera being shared is marked so on the device list; the channel
+ * picking screen refuses to share no channel, and shares the one picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDeviceTest {
@@ -86,10 +95,20 @@ public class ShareDeviceTest {
         assertEquals("Live view", ((TextView) user.findViewById(R.id.tv_share_permissions_play)).getText().toString());
         RecyclerView rights = laidOut(user.findViewById(R.id.recyclerView));
         ((CheckBox) rights.getChildAt(0)).performClick();
+        // the live view's row sets the share's time span: seven days
+        user.findViewById(R.id.cl_share_permissions_play).performClick();
+        Intent toTime = shadowOf(user).getNextStartedActivity();
+        Activity time = start(toTime);
+        ((android.widget.RadioGroup) time.findViewById(R.id.rg_share_days)).check(R.id.rb_share_day_7);
+        time.findViewById(R.id.tv_sure).performClick();
+        shadowOf(user).receiveResult(toTime, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
+        assertTrue(((TextView) user.findViewById(R.id.tv_share_permissions_play_time)).getText().toString().startsWith(
+                user.getString(R.string.sm_share_days, 7)));
         user.findViewById(R.id.tv_sure).performClick();
         ShadowLooper.idleMainLooper();
         String channel = DeviceWorld.get().host("sm-ipc-1").channels.get(0).id;
         assertEquals("1,2", DeviceWorld.get().shares(channel).get(FRIEND).get("auth"));
+        assertEquals(7, DeviceWorld.get().shares(channel).get(FRIEND).get("day"));
 
         // my shares: with nobody picked the cancel is refused, with all picked the share ends
         share.findViewById(R.id.tv_share_edit1).performClick();
@@ -97,6 +116,20 @@ public class ShareDeviceTest {
         mine.findViewById(R.id.tv_cancel_share).performClick();
         press(mine.getString(R.string.sm_device_delete_dialog_sure));
         assertEquals(mine.getString(R.string.sm_share_cancelperson_not_select), toast());
+        mine.findViewById(R.id.ll_select_all).performClick();
+        ShadowLooper.idleMainLooper();
+        // the picked shares' rights set from my shares: playback taken back
+        mine.findViewById(R.id.tv_set_share_auth).performClick();
+        Activity auth = started();
+        ((CheckBox) laidOut(auth.findViewById(R.id.recyclerView)).getChildAt(0)).performClick();
+        auth.findViewById(R.id.tv_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1", DeviceWorld.get().shares(channel).get(FRIEND).get("auth"));
+        assertEquals(7, DeviceWorld.get().shares(channel).get(FRIEND).get("day"));
+        // my shares read the shares again (the channels stay ticked, their users not): all
+        // unpicked, then all picked, the share ends
+        mine.findViewById(R.id.ll_select_all).performClick();
+        ShadowLooper.idleMainLooper();
         mine.findViewById(R.id.ll_select_all).performClick();
         ShadowLooper.idleMainLooper();
         mine.findViewById(R.id.tv_cancel_share).performClick();
@@ -107,13 +140,7 @@ public class ShareDeviceTest {
 
     @Test
     public void sharedByAccountTypedOnTheShareScreen() {
-        DeviceWorld.get().register("owner@example.com", "secret1");
-        DeviceWorld.get().login("owner@example.com", "secret1");
-        DeviceWorld.get().register("buddy@example.com", "secret1");
-        com.mobile.common.po.User owner = new com.mobile.common.po.User();
-        owner.setEmail("owner@example.com");
-        owner.setPhoneNum("");
-        com.mobile.common.util.LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), owner);
+        signInOwner();
         // the device list's share entry of the camera
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DMManagerDeviceFragment list = DMManagerDeviceFragment.newInstance();
@@ -132,19 +159,84 @@ public class ShareDeviceTest {
         assertEquals(pick.getString(R.string.share_user_not_exist), ShadowToast.getTextOfLatestToast());
 
         // a known one is shown, confirmed, and gets the camera's channel
-        account.setText("buddy@example.com");
+        shareTo(pick, "buddy@example.com");
+        String channel = DeviceWorld.get().host("sm-ipc-1").channels.get(0).id;
+        assertTrue(DeviceWorld.get().shares(channel).containsKey("buddy@example.com"));
+    }
+
+    @Test
+    public void shareExtensionBoughtFromTheShareScreenStaysUnpaid() throws Exception {
+        CloudTestSupport.signIn("token-share", "CN");
+        Activity share = open(ARouter.getInstance().build("/sharemodule/sharedevice/SMShareDeviceController")
+                .withSerializable("host", TDDataSDK.getInstance().getHostById("sm-ipc-1")));
+        View more = share.findViewById(R.id.tv_share_expansion1);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        SMShareCapacityActivity buy = (SMShareCapacityActivity) started();
+        // the cloud's share extensions by their users (5 and 10); the first size's first duration picked
+        ListView sizes = buy.findViewById(R.id.lv_capacity_type);
+        CloudTestSupport.until(() -> sizes.getAdapter() != null && sizes.getAdapter().getCount() == 2);
+        assertEquals(2, ((ListView) buy.findViewById(R.id.lv_open_time)).getAdapter().getCount());
+        assertEquals(buy.getString(R.string.sm_rmb_symbol) + "10", ((TextView) buy.findViewById(R.id.tv_need_pay)).getText().toString());
+
+        // paid by Alipay once the terms are agreed: the order is made, the pay SDK answers unpaid
+        CloudTestSupport.click(buy.findViewById(R.id.ll_ali_pay));
+        CloudTestSupport.agree(buy);
+        CloudTestSupport.until(buy::isFinishing);
+        Intent result = shadowOf(buy).getNextStartedActivity();
+        assertEquals(VSMPayResultActivity.class.getName(), result.getComponent().getClassName());
+        assertFalse(result.getBooleanExtra("isPaySuccess", true));
+    }
+
+    @Test
+    public void aliCameraBeingSharedIsMarkedOnTheDeviceList() {
+        DeviceWorld.WHost ali = new DeviceWorld.WHost();
+        ali.id = "sm-ali-1";
+        ali.caption = "Yard";
+        ali.owner = "owner@example.com";
+        ali.connType = com.mobile.basesdk.config.Enum.ConnType.ALI.getValue();
+        ali.subConnType = com.mobile.basesdk.config.Enum.SubConnType.ACTIVE.getValue();
+        DeviceWorld.get().addHost(ali, 1);
+        DeviceWorld.get().share(ali.channels.get(0).id, FRIEND, new java.util.HashMap<>(Collections.singletonMap("auth", "1")));
+
+        // the share module's saved sharing states hold none of it yet: the device's own state shows
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeviceListSortTest.showDeviceList(home);
+        RecyclerView rv = laidOut(home.findViewById(R.id.rv_device_list));
+        java.util.List<com.mobile.tddatasdk.bean.Host> hosts = ((DMManagerDeviceAdapter) rv.getAdapter()).getHostList();
+        int row = 0;
+        while (!ali.id.equals(hosts.get(row).getStrId())) {
+            row++;
+        }
+        TextView state = rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_dev_share);
+        assertEquals(home.getString(R.string.dm_device_sharing), state.getText().toString());
+    }
+
+    /** the account that owns the devices, signed in on the platform and the phone; the account shared with */
+    private static void signInOwner() {
+        DeviceWorld.get().register("owner@example.com", "secret1");
+        DeviceWorld.get().login("owner@example.com", "secret1");
+        DeviceWorld.get().register("buddy@example.com", "secret1");
+        com.mobile.common.po.User owner = new com.mobile.common.po.User();
+        owner.setEmail("owner@example.com");
+        owner.setPhoneNum("");
+        com.mobile.common.util.LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), owner);
+    }
+
+    /** the account typed on the share by account screen, found, confirmed and shared with */
+    private static void shareTo(Activity pick, String account) {
+        ((EditText) pick.findViewById(R.id.edit_share_account)).setText(account);
         pick.findViewById(R.id.txt_share_sure).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(pick.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
         assertTrue(pick.isFinishing());
-        String channel = DeviceWorld.get().host("sm-ipc-1").channels.get(0).id;
-        assertTrue(DeviceWorld.get().shares(channel).containsKey("buddy@example.com"));
     }
 
     @Test
-    public void noChannelPickedIsNotShared() {
+    public void noChannelPickedIsRefusedThePickedOneShared() {
+        signInOwner();
         DeviceWorld.WHost nvr = new DeviceWorld.WHost();
         nvr.id = "sm-nvr-1";
         nvr.caption = "Shop";
@@ -158,6 +250,13 @@ public class ShareDeviceTest {
         assertEquals(2, laidOut(pick.findViewById(R.id.rv_share)).getChildCount());
         pick.findViewById(R.id.tv_share).performClick();
         assertEquals(pick.getString(R.string.sm_share_channel_not_select), toast());
+
+        // the second channel picked: the account typed gets it, the first stays unshared
+        laidOut(pick.findViewById(R.id.rv_share)).getChildAt(1).performClick();
+        pick.findViewById(R.id.tv_share).performClick();
+        shareTo(started(), "buddy@example.com");
+        assertTrue(DeviceWorld.get().shares(nvr.channels.get(0).id).isEmpty());
+        assertTrue(DeviceWorld.get().shares(nvr.channels.get(1).id).containsKey("buddy@example.com"));
     }
 
     private static Activity open(com.alibaba.android.arouter.facade.Postcard postcard) {
