@@ -26,6 +26,7 @@ import com.belrotor.manager.view.DMManagerDeviceAdapter;
 import com.braleria.sharecapacity.view.SMShareCapacityActivity;
 import com.braleria.sharedevice.presenter.SMShareDevicePresenter;
 import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.renvoro.CloudTestSupport;
 import com.renvoro.buy.view.VSMPayResultActivity;
@@ -51,7 +52,8 @@ import io.reactivex.schedulers.Schedulers;
  * channel is shared with; its rights and time span are changed and saved, on its screen and on
  * "my shares", which cancels the share, and refuses to cancel with nobody picked; a share extension
  * bought there stays unpaid; an ALI camera being shared is marked so on the device list; the channel
- * picking screen refuses to share no channel, and shares the one picked.
+ * picking screen refuses to share no channel, reads the shares again when a pay result is left, and
+ * shares the one picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDeviceTest {
@@ -141,12 +143,12 @@ public class ShareDeviceTest {
     @Test
     public void sharedByAccountTypedOnTheShareScreen() {
         signInOwner();
-        // the device list's share entry of the camera
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DMManagerDeviceFragment list = DMManagerDeviceFragment.newInstance();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        ShadowLooper.idleMainLooper();
-        list.onClicShare("sm-ipc-1");
+        // the modules' home (its route), its device list's share entry of the camera
+        FragmentActivity home = (FragmentActivity) open(ARouter.getInstance().build(ARouterInterface.HM_HOMEACTIVITY));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the home asks first (the notification permission)
+        }
+        deviceList(home.getSupportFragmentManager()).onClicShare("sm-ipc-1");
         Activity share = started();
         share.findViewById(R.id.ll_share_by_account).performClick();
         Activity pick = started();
@@ -212,6 +214,17 @@ public class ShareDeviceTest {
         assertEquals(home.getString(R.string.dm_device_sharing), state.getText().toString());
     }
 
+    /** the device list among the fragments that the manager holds, or their children */
+    private static DMManagerDeviceFragment deviceList(androidx.fragment.app.FragmentManager fm) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            DMManagerDeviceFragment list = f instanceof DMManagerDeviceFragment ? (DMManagerDeviceFragment) f : deviceList(f.getChildFragmentManager());
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
     /** the account that owns the devices, signed in on the platform and the phone; the account shared with */
     private static void signInOwner() {
         DeviceWorld.get().register("owner@example.com", "secret1");
@@ -235,7 +248,7 @@ public class ShareDeviceTest {
     }
 
     @Test
-    public void noChannelPickedIsRefusedThePickedOneShared() {
+    public void noChannelPickedIsRefusedThePickedOneShared() throws Exception {
         signInOwner();
         DeviceWorld.WHost nvr = new DeviceWorld.WHost();
         nvr.id = "sm-nvr-1";
@@ -251,11 +264,23 @@ public class ShareDeviceTest {
         pick.findViewById(R.id.tv_share).performClick();
         assertEquals(pick.getString(R.string.sm_share_channel_not_select), toast());
 
+        // a share made meanwhile shows once a pay result screen is left (it asks the share screens to read again)
+        DeviceWorld.get().share(nvr.channels.get(0).id, FRIEND, new java.util.HashMap<>(Collections.singletonMap("auth", "1")));
+        Activity result = Robolectric.buildActivity(VSMPayResultActivity.class).setup().get();
+        result.findViewById(com.renvoro.R.id.ll_back).performClick();
+        TextView users = laidOut(pick.findViewById(R.id.rv_share)).getChildAt(0).findViewById(R.id.tv_channel_users);
+        for (int i = 0; i < 40 && !users.getText().toString().endsWith("(1)"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            users = laidOut(pick.findViewById(R.id.rv_share)).getChildAt(0).findViewById(R.id.tv_channel_users);
+        }
+        assertTrue(users.getText().toString(), users.getText().toString().endsWith("(1)"));
+
         // the second channel picked: the account typed gets it, the first stays unshared
         laidOut(pick.findViewById(R.id.rv_share)).getChildAt(1).performClick();
         pick.findViewById(R.id.tv_share).performClick();
         shareTo(started(), "buddy@example.com");
-        assertTrue(DeviceWorld.get().shares(nvr.channels.get(0).id).isEmpty());
+        assertFalse(DeviceWorld.get().shares(nvr.channels.get(0).id).containsKey("buddy@example.com"));
         assertTrue(DeviceWorld.get().shares(nvr.channels.get(1).id).containsKey("buddy@example.com"));
     }
 

@@ -743,12 +743,10 @@ public class SMsharedeviceAliAndProActivity extends BaseActivity implements SMsh
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh_share(RefreshShareMessage refreshShareMessage) {
-        // Waits 500 ms, then repeats the same load that loadData chose through isAli.
-        // Observable.timer emits on RxJava's computation scheduler by default, and subscribeOn
-        // does not move it. So the completion action, and the presenter call inside it, run on
-        // that scheduler, not on the main thread.
+        // Waits 500 ms, then repeats the same load that loadData chose through isAli, on the
+        // main thread (the timer ticks on RxJava's computation scheduler).
         Observable.timer(500, TimeUnit.MILLISECONDS)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
