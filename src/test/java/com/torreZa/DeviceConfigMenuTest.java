@@ -1,0 +1,134 @@
+package com.torreZa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrotor.manager.DeviceListSortTest;
+import com.belrotor.manager.view.DMManagerDeviceAdapter;
+import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.tddatasdk.bean.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The device list's settings entry opens the config menu of the device's family and kind; the
+ * menu's rows open the device's alarm screens, and a P2P V3 camera's abilities decide its other rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceConfigMenuTest {
+
+    @Test
+    public void cameraSettingsOpenTheCamerasAlarmScreen() throws Exception {
+        addHost("dcm-menu-ipc", 1, 0, 1);
+        Activity menu = openSettingsFromDeviceList("dcm-menu-ipc");
+        assertEquals("com.torreZa.ipcconfig.view.DCMIPCConfigActivity", menu.getClass().getName());
+        Intent alarm = clickRow(menu, menu.getString(R.string.dcm_alarm_and_message));
+        assertEquals("com.torreZa.ipcalarmandmessage.view.DCMIPCAlarmAndMessageSettingActivity", alarm.getComponent().getClassName());
+        assertEquals("dcm-menu-ipc", ((Host) alarm.getSerializableExtra("host")).getStrId());
+    }
+
+    @Test
+    public void recorderSettingsListChannelsEachOpeningItsAlarmScreen() throws Exception {
+        addHost("dcm-menu-nvr", 3, 1, 2);
+        Activity menu = openSettingsFromDeviceList("dcm-menu-nvr");
+        assertEquals("com.LorsaLix.nvrconfig.view.P2PV3DCMNVRConfigActivity", menu.getClass().getName());
+        List<String> rows = rows(menu);
+        assertEquals(2, rows.size());
+        Intent alarm = clickRow(menu, rows.get(1));
+        assertEquals("com.LorsaLix.channelalarmandmessage.view.P2PV3DCMChannelAlarmAndMessageSettingActivity", alarm.getComponent().getClassName());
+        assertEquals(1, alarm.getIntExtra("channelNum", -1));
+        assertEquals("dcm-menu-nvr", ((Host) alarm.getSerializableExtra("host")).getStrId());
+    }
+
+    @Test
+    public void batteryAnd4gCameraGetsItsPowerAndSimRowsAPlainOneDoesNot() throws Exception {
+        addHost("dcm-menu-plain", 3, 0, 1);
+        List<String> plain = rows(openSettingsFromDeviceList("dcm-menu-plain"));
+        assertEquals(2, plain.size());
+
+        DeviceWorld.WHost h = addHost("dcm-menu-battery", 3, 0, 1);
+        DeviceWorld.get().putSetting(h.id, "ability/battery", 1);
+        DeviceWorld.get().putSetting(h.id, "ability/batteryLevel", 1);
+        DeviceWorld.get().putSetting(h.id, "ability/net4g", 1);
+        DeviceWorld.get().putSetting(h.id, "ability/irLight/0", 1);
+        Activity menu = openSettingsFromDeviceList(h.id);
+        List<String> rows = rows(menu);
+        assertEquals(6, rows.size());
+        assertTrue(rows.contains(menu.getString(com.LorsaLix.R.string.dcm_device_sim_manage)));
+        Intent power = clickRow(menu, menu.getString(com.LorsaLix.R.string.p2pv3_dcm_power_manager));
+        assertEquals("com.LorsaLix.ipcconfig.view.P2PV3DCMPowerAndModeManagerViewActivity", power.getComponent().getClassName());
+        assertEquals(h.id, power.getStringExtra("hostId"));
+        Intent light = clickRow(menu, menu.getString(com.LorsaLix.R.string.p2pv3_dcm_fill_light));
+        assertTrue(light.getBooleanExtra("isSupportInfrared", false));
+    }
+
+    private static DeviceWorld.WHost addHost(String id, int connType, int devType, int channels) {
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = id;
+        h.caption = id;
+        h.connType = connType;
+        h.devType = devType;
+        DeviceWorld.get().addHost(h, channels);
+        return h;
+    }
+
+    /** taps the host's settings entry in the device list and starts the screen that it opens */
+    private static Activity openSettingsFromDeviceList(String hostId) throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        DeviceListSortTest.showDeviceList(home);
+        RecyclerView rv = home.findViewById(com.belrotor.R.id.rv_device_list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 20000);
+        List<Host> hosts = ((DMManagerDeviceAdapter) rv.getAdapter()).getHostList();
+        View row = null;
+        for (int i = 0; i < hosts.size(); i++) {
+            if (hostId.equals(hosts.get(i).getStrId())) {
+                row = rv.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        row.findViewById(com.belrotor.R.id.ll_dev_config).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(hostId, started.getStringExtra("StrProductId"));
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+        Activity menu = Robolectric.buildActivity(cls, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        return menu;
+    }
+
+    private static List<String> rows(Activity menu) {
+        ViewGroup rows = menu.findViewById(R.id.ll_config_rows);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            texts.add(((TextView) rows.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static Intent clickRow(Activity menu, String text) {
+        ViewGroup rows = menu.findViewById(R.id.ll_config_rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (text.equals(((TextView) rows.getChildAt(i)).getText().toString())) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        return shadowOf(menu).getNextStartedActivity();
+    }
+}
