@@ -91,8 +91,7 @@ public class DeviceConfigMenuTest {
 
     /** taps the host's settings entry in the device list and starts the screen that it opens */
     private static Activity openSettingsFromDeviceList(String hostId) throws Exception {
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
-        DeviceListSortTest.showDeviceList(home);
+        FragmentActivity home = DeviceListSortTest.openHome().get();
         RecyclerView rv = home.findViewById(com.belrotor.R.id.rv_device_list);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 20000);
@@ -104,7 +103,7 @@ public class DeviceConfigMenuTest {
             }
         }
         row.findViewById(com.belrotor.R.id.ll_dev_config).performClick();
-        Intent started = shadowOf(home).getNextStartedActivity();
+        Intent started = DeviceListSortTest.openedFromHome();
         assertEquals(hostId, started.getStringExtra("StrProductId"));
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
