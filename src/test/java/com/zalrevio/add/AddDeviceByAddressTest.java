@@ -8,21 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrotor.manager.DeviceListSortTest;
+import com.belrotor.manager.view.DMManagerDeviceAdapter;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.zalrevio.R;
+import com.zalrevio.add.qrcode.ADMScanQRCodeActivity;
 import com.zalrevio.add.view.ADMAddDeviceActivity;
 import com.zalrevio.add.view.ADMDeviceAddSelectActivity;
+import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Manual add by address: the select screen opens the add screen; a bad port gets the app's
- * message, a good entry puts the host in the device SDK's list.
+ * Manual add by address, from the modules' home: the select screen opens the add screen; a bad
+ * port gets the app's message, a good entry puts the host in the device SDK's list and in the
+ * home's device list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceByAddressTest {
@@ -33,7 +41,13 @@ public class AddDeviceByAddressTest {
 
     @Test
     public void badPortRefusedThenHostAdded() {
-        ADMDeviceAddSelectActivity select = Robolectric.buildActivity(ADMDeviceAddSelectActivity.class).setup().get();
+        // the modules' home: its add button opens the scan, whose manual add opens the choice of how
+        HMHomeActivity home = DeviceListSortTest.openHome().get();
+        home.findViewById(com.belrotor.R.id.btn_tb_right).performClick();
+        ADMScanQRCodeActivity scan = Robolectric.buildActivity(ADMScanQRCodeActivity.class, DeviceListSortTest.openedFromHome()).setup().get();
+        scan.findViewById(R.id.rl_add_device).performClick();
+        ADMDeviceAddSelectActivity select = Robolectric.buildActivity(ADMDeviceAddSelectActivity.class,
+                shadowOf(scan).getNextStartedActivity()).setup().get();
         select.findViewById(R.id.rl_add_by_ip).performClick();
         Intent started = shadowOf(select).getNextStartedActivity();
         ADMAddDeviceActivity add = Robolectric.buildActivity(ADMAddDeviceActivity.class, started).setup().get();
@@ -53,5 +67,12 @@ public class AddDeviceByAddressTest {
         Host added = TDDataSDK.getInstance().getHostById("192.168.7.20:6000");
         assertEquals("Gate", added.getStrCaption());
         assertEquals("192.168.7.20", added.getAddress());
+        ShadowLooper.idleMainLooper();
+        boolean listed = false;
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        for (Host host : ((DMManagerDeviceAdapter) list.getAdapter()).getHostList()) {
+            listed |= "Gate".equals(host.getStrCaption());
+        }
+        assertTrue(listed);
     }
 }

@@ -12,9 +12,12 @@ import com.zalrevio.add.contract.ADMAddDeviceContract;
 import com.zalrevio.add.presenter.ADMAddDevicePresenter;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.commonlibrary.common.eventbus.NoticeRefreshDeviceListMessage;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
 import com.mobile.tddatasdk.bean.Host;
 import com.dranonix.bclstring.BCLStringUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -109,8 +112,10 @@ public class ADMAddDeviceActivity extends BaseActivity implements ADMAddDeviceCo
         }
     }
 
+    /** the new device saved: the home's device list reads its devices again (reloadDeviceList) */
     @Override
     public void onBindSuccess() {
+        EventBus.getDefault().post(new NoticeRefreshDeviceListMessage());
         setResult(RESULT_OK);
         finish();
     }
