@@ -39,15 +39,19 @@ public class AddDeviceByAddressTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    @Test
-    public void badPortRefusedThenHostAdded() {
-        // the modules' home: its add button opens the scan, whose manual add opens the choice of how
-        HMHomeActivity home = DeviceListSortTest.openHome().get();
-        home.findViewById(com.belrotor.R.id.btn_tb_right).performClick();
+    /** the modules' home (put in home[0]): its add button opens the scan, whose manual add opens the choice of how */
+    static ADMDeviceAddSelectActivity openAddSelect(HMHomeActivity[] home) {
+        home[0] = DeviceListSortTest.openHome().get();
+        home[0].findViewById(com.belrotor.R.id.btn_tb_right).performClick();
         ADMScanQRCodeActivity scan = Robolectric.buildActivity(ADMScanQRCodeActivity.class, DeviceListSortTest.openedFromHome()).setup().get();
         scan.findViewById(R.id.rl_add_device).performClick();
-        ADMDeviceAddSelectActivity select = Robolectric.buildActivity(ADMDeviceAddSelectActivity.class,
-                shadowOf(scan).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ADMDeviceAddSelectActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void badPortRefusedThenHostAdded() {
+        HMHomeActivity[] home = new HMHomeActivity[1];
+        ADMDeviceAddSelectActivity select = openAddSelect(home);
         select.findViewById(R.id.rl_add_by_ip).performClick();
         Intent started = shadowOf(select).getNextStartedActivity();
         ADMAddDeviceActivity add = Robolectric.buildActivity(ADMAddDeviceActivity.class, started).setup().get();
@@ -69,7 +73,7 @@ public class AddDeviceByAddressTest {
         assertEquals("192.168.7.20", added.getAddress());
         ShadowLooper.idleMainLooper();
         boolean listed = false;
-        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        RecyclerView list = home[0].findViewById(com.belrotor.R.id.rv_device_list);
         for (Host host : ((DMManagerDeviceAdapter) list.getAdapter()).getHostList()) {
             listed |= "Gate".equals(host.getStrCaption());
         }

@@ -15,6 +15,7 @@ import com.zalrevio.R;
 import com.zalrevio.add.view.ADMAddDeviceActivity;
 import com.zalrevio.add.view.ADMDeviceAddSelectActivity;
 import com.zalrevio.add.view.ADMSerialnumberAddDevice;
+import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +25,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Add by serial number: a number of no known form gets the app's message; a P2P-pro number opens
- * the add screen with its id, and saving puts the host in the device SDK's list.
+ * Add by serial number (the modules' home's add, then manual add): a number of no known form gets
+ * the app's message; a P2P-pro number opens the add screen with its id, and saving puts the host
+ * in the device SDK's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceBySerialNumberTest {
@@ -48,7 +50,7 @@ public class AddDeviceBySerialNumberTest {
 
     @Test
     public void serialNumberLeadsToTheNewHost() {
-        ADMDeviceAddSelectActivity select = Robolectric.buildActivity(ADMDeviceAddSelectActivity.class).setup().get();
+        ADMDeviceAddSelectActivity select = AddDeviceByAddressTest.openAddSelect(new HMHomeActivity[1]);
         select.findViewById(R.id.rl_add_by_serialnum).performClick();
         ShadowLooper.idleMainLooper();
         Intent toSerial = shadowOf(select).getNextStartedActivity();
