@@ -200,8 +200,7 @@ public class ShareDeviceTest {
         DeviceWorld.get().share(ali.channels.get(0).id, FRIEND, new java.util.HashMap<>(Collections.singletonMap("auth", "1")));
 
         // the share module's saved sharing states hold none of it yet: the device's own state shows
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DeviceListSortTest.showDeviceList(home);
+        FragmentActivity home = DeviceListSortTest.openHome().get();
         RecyclerView rv = laidOut(home.findViewById(R.id.rv_device_list));
         java.util.List<com.mobile.tddatasdk.bean.Host> hosts = ((DMManagerDeviceAdapter) rv.getAdapter()).getHostList();
         int row = 0;
