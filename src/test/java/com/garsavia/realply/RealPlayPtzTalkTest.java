@@ -225,7 +225,7 @@ public class RealPlayPtzTalkTest {
         assertTrue(view.findViewById(R.id.rpm_vm_split).isEnabled());
     }
 
-    private static RPMRealPlayPresenter presenter(RPMRealPlayView view) throws Exception {
+    static RPMRealPlayPresenter presenter(RPMRealPlayView view) throws Exception {
         Field f = RPMRealPlayView.class.getDeclaredField("presenter");
         f.setAccessible(true);
         return (RPMRealPlayPresenter) f.get(view);

@@ -176,12 +176,16 @@ public class TDDataSDK {
         host.setPassword(h.password);
         host.setiCurConntype(h.connType);
         List<Channel> channels = new ArrayList<>();
+        boolean online = false;
         for (DeviceWorld.WChannel c : h.channels) {
             channels.add(toChannel(c));
             // a host is being shared while one of its channels is shared with an account
             host.setSharing(host.isSharing(false) || !DeviceWorld.get().shares(c.id).isEmpty());
+            online |= c.status == 1;
         }
         host.setChannels(channels);
+        // the host is reached (1) while one of its channels is online, else offline (2)
+        host.setConnectStatus(online ? 1 : 2);
         return host;
     }
 
