@@ -6,23 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.mobile.EasyLive.R;
+import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.basesdk.world.DeviceWorld;
-import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.FavouriteGroup;
+import com.mobile.opensdk.bean.GroupInfo;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.mobile.wiget.business.BusinessController;
+import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A channel picked on the host channel screen is saved into the favourite group, and a selected
- * channel is deleted from it.
+ * A group's row on the home's favourites tab opens its channels: a channel picked on the host
+ * channel screen is saved into the favourite group, and a selected channel is deleted from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteGroupChannelTest {
@@ -33,11 +36,20 @@ public class FavoriteGroupChannelTest {
         h.id = "fgHost1";
         h.caption = "Gate";
         DeviceWorld.get().addHost(h, 2);
-        FavouriteGroup group = new FavouriteGroup();
-        group.setGroupId("fgGroup1");
-        group.setGroupName("Yard");
-        group.setChannels(new ArrayList<Channel>());
-        Intent open = new Intent().putExtra("FavouriteGroup", group);
+        GroupInfo yard = new GroupInfo();
+        yard.setGroup_name("Yard");
+        TDDataSDK.getInstance().addGroup("", "", yard, new TDDataSDKLisenter.listener() {
+            public void onSuccess(String id) { }
+            public void onFailed(int error) { }
+        });
+        ShadowLooper.idleMainLooper();
+        // the modules' home: its device home's favourites tab lists the group, whose row opens its channels
+        HMHomeActivity home = Robolectric.buildActivity(HMHomeActivity.class).setup().get();
+        ((TabLayout) home.findViewById(com.belrotor.R.id.tab_layout)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        ListView groups = (ListView) home.findViewById(R.id.lv_localsetting_editFavoriteGroup);
+        groups.performItemClick(groups, 0, 0);
+        Intent open = shadowOf(home).getNextStartedActivity();
         ActivityController<MfrmEditFGChannelController> edit = Robolectric.buildActivity(MfrmEditFGChannelController.class, open).setup();
 
         edit.get().findViewById(R.id.txt_fg_channel_add).performClick();
@@ -49,7 +61,7 @@ public class FavoriteGroupChannelTest {
         picker.get().findViewById(R.id.txt_host_channel_sure).performClick();
         edit.pause().resume();
 
-        FavouriteGroup saved = BusinessController.getInstance().getFavoriteGroupByGroupId("fgGroup1");
+        FavouriteGroup saved = BusinessController.getInstance().getFavoriteGroupByGroupId(yard.getGroup_id());
         assertEquals(1, saved.getChannels().size());
         assertEquals("fgHost1_1", saved.getChannels().get(0).getStrId());
         ListView groupChannels = (ListView) edit.get().findViewById(R.id.lv_fg_channel);
@@ -58,7 +70,7 @@ public class FavoriteGroupChannelTest {
         edit.get().findViewById(R.id.txt_fg_channel_edit).performClick();
         groupChannels.performItemClick(groupChannels, 0, 0);
         edit.get().findViewById(R.id.txt_fg_channel_delete).performClick();
-        assertEquals(0, BusinessController.getInstance().getFavoriteGroupByGroupId("fgGroup1").getChannels().size());
+        assertEquals(0, BusinessController.getInstance().getFavoriteGroupByGroupId(yard.getGroup_id()).getChannels().size());
         assertEquals(0, groupChannels.getCount());
         edit.pause().stop().destroy();
     }
