@@ -9,16 +9,17 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.android.material.tabs.TabLayout;
 import com.mobile.EasyLive.R;
 import com.mobile.common.vo.FavouriteGroup;
 import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A group made on the device home's add page shows in the favourites tab, where it is renamed and
+ * A group made on the device home's add page shows in the modules' home's favourites tab, where it is renamed and
  * deleted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +53,11 @@ public class FavoriteGroupEditTest {
         assertTrue(add.get().isFinishing());
         add.pause().stop().destroy();
 
-        Fragment tab = (Fragment) ARouter.getInstance().build(ARouterInterface.FGM_Fragment_GroupList).navigation();
-        home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        ListView groups = (ListView) tab.getView().findViewById(R.id.lv_localsetting_editFavoriteGroup);
+        // the modules' home: its device home's favourites tab
+        HMHomeActivity modulesHome = Robolectric.buildActivity(HMHomeActivity.class).setup().get();
+        ((TabLayout) modulesHome.findViewById(com.belrotor.R.id.tab_layout)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        ListView groups = (ListView) modulesHome.findViewById(R.id.lv_localsetting_editFavoriteGroup);
         assertEquals(1, groups.getCount());
         assertEquals("Yard", ((FavouriteGroup) groups.getItemAtPosition(0)).getGroupName());
 
