@@ -33,7 +33,7 @@ public class Host implements Serializable {
 	private boolean oneHoleEnable;
 	private String ownerCaption;
 	private String password;
-	private boolean recordEnable;
+	private boolean recordEnable = true;
 	private int samples_per_sec;
 	private int secretType;
 	private boolean select;

@@ -6,10 +6,19 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mobile.EasyLive.R;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.macro.AppMacro;
+import com.mobile.common.util.CustomCalendarByRemotePlay;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.mainframe.main.MainActivity;
@@ -22,13 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The home's menu opens remote playback; a channel searched on a day with a record plays it, and
- * its controls pause, seek and stop it, in portrait and in landscape.
+ * The home's menu opens remote playback; a channel picked in the device list, searched on a day
+ * with a record picked on the calendar, plays it, and its controls pause, seek and stop it, in
+ * portrait and in landscape.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemotePlayTest {
@@ -36,10 +47,12 @@ public class RemotePlayTest {
     private MainActivity main;
     private MfrmRemotePlayView view;
     private PlaybackScreenView screens;
+    private Calendar recordStart;
 
     /**
      * A host whose channel has a record two days ago from 9:00 to 9:20; the home's menu opens
-     * remote playback, and the channel is asked for from 6:00 that day. Answers the record's start.
+     * remote playback, the host and its channel are picked in the device list and that day on the
+     * calendar. Answers the time the record is to play from.
      */
     private Calendar playThatDay(String hostId) throws InterruptedException {
         Host host = new Host();
@@ -58,11 +71,14 @@ public class RemotePlayTest {
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
         day.set(Calendar.MILLISECOND, 0);
+        recordStart = day;
         DeviceWorld.WRecord r = new DeviceWorld.WRecord();
         r.hostId = host.getStrId();
         r.channel = 0;
         r.start = day.getTimeInMillis();
         r.end = day.getTimeInMillis() + 20 * 60 * 1000L;
+        Calendar end = (Calendar) day.clone();
+        end.setTimeInMillis(r.end);
         r.type = 6;
         DeviceWorld.get().addRecord(r);
         // the app's start hands LogonController its context
@@ -80,16 +96,86 @@ public class RemotePlayTest {
         }
         assertNotEquals(-1, LogonController.getInstance().getLogonFd(host.getStrId()));
 
-        Host listed = BusinessController.getInstance().getHostById(host.getStrId());
-        Channel channel = listed.getChannels().get(0);
         view = main.findViewById(R.id.mfrm_remoteplay_view);
         screens = main.findViewById(R.id.devie_remote_playscreen);
         assertNotNull(screens);
-        Calendar asked = (Calendar) day.clone();
-        asked.set(Calendar.HOUR_OF_DAY, 6);
-        remote.onClickStartPlay(0, listed, channel, view.getCurSurfaceView(0), 0, asked, 0);
+
+        // the device list of the bottom menu: the host chosen in its list shows its channels
+        view.findViewById(R.id.img_bottom_remoteplay_devicelist).performClick();
+        view.findViewById(R.id.text_remoteplay_selecthost).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView hostList = view.findViewById(R.id.ltv_select_hostlist);
+        assertEquals(View.VISIBLE, hostList.getVisibility());
+        int row = -1;
+        for (int i = 0; i < hostList.getAdapter().getCount(); i++) {
+            Object item = hostList.getAdapter().getItem(i);
+            if (item instanceof Host && host.getStrId().equals(((Host) item).getStrId())) {
+                row = i;
+            }
+        }
+        assertNotEquals(-1, row);
+        hostList.performItemClick(hostList.getChildAt(row), row, hostList.getAdapter().getItemId(row));
+        ShadowLooper.idleMainLooper();
+        View cell = channelCell(view.findViewById(R.id.ll_reemoteplay_channellist), 0);
+        assertNotNull("no channel in the list", cell);
+        cell.performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        return day;
+
+        // the list closed, that day tapped on the calendar at the time the time shaft shows
+        view.findViewById(R.id.img_bottom_remoteplay_devicelist).performClick();
+        ShadowLooper.idleMainLooper();
+        View screen = main.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        view.findViewById(R.id.linear_remoteplay_timeshaft_root).performClick();
+        ShadowLooper.idleMainLooper();
+        CustomCalendarByRemotePlay calendar = view.findViewById(R.id.calendar);
+        if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+            tap(calendar, 100, 300, 300);
+        }
+        Calendar first = (Calendar) day.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell0 = first.get(Calendar.DAY_OF_WEEK) - 1 + day.get(Calendar.DAY_OF_MONTH) - 1;
+        float top = (Float) ReflectionHelpers.getField(calendar, "titleHeight")
+                + (Float) ReflectionHelpers.getField(calendar, "weekHeight");
+        float rowHeight = ReflectionHelpers.getField(calendar, "oneHeight");
+        float columnWidth = calendar.getWidth() / 7f;
+        assertTrue(columnWidth > 0);
+        String[] shaft = ((TextView) view.findViewById(R.id.text_remoteplay_timeshaft_time)).getText().toString().split(":");
+        Calendar asked = (Calendar) day.clone();
+        asked.set(Calendar.HOUR_OF_DAY, Integer.parseInt(shaft[0]));
+        asked.set(Calendar.MINUTE, Integer.parseInt(shaft[1]));
+        asked.set(Calendar.SECOND, Integer.parseInt(shaft[2]));
+        tap(calendar, (cell0 % 7 + 0.5f) * columnWidth, 0, top + (cell0 / 7 + 0.5f) * rowHeight);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // within the record it plays from the time asked, else from the record's start
+        return asked.before(day) || !asked.before(end) ? day : asked;
+    }
+
+    /** the channel's cell among the channel list's views, the one that takes the click */
+    private static View channelCell(View v, int num) {
+        if (v.getTag() instanceof Channel && ((Channel) v.getTag()).getiNum() == num && v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = channelCell(((ViewGroup) v).getChildAt(i), num);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** a finger put down at x, y and lifted at x + dx, y */
+    private static void tap(View v, float x, float dx, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x + dx, y, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 
     /** the time of the time shaft, once the playing's progress (asked each second) has come after ms */
@@ -116,7 +202,7 @@ public class RemotePlayTest {
         assertEquals(paused, shownAfter(2100).getTimeInMillis());
 
         // the time shaft let go at 9:15 plays from there
-        Calendar seek = (Calendar) day.clone();
+        Calendar seek = (Calendar) recordStart.clone();
         seek.add(Calendar.MINUTE, 15);
         view.onMoveTimeShaftChangeUp(seek);
         shown = shownAfter(2300).getTimeInMillis();
