@@ -240,7 +240,14 @@ public class ShareDeviceTest {
         ((EditText) pick.findViewById(R.id.edit_share_account)).setText(account);
         pick.findViewById(R.id.txt_share_sure).performClick();
         ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure).performClick();
+        // the confirmation (the home behind may show a dialog of its own meanwhile)
+        android.app.Dialog sure = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.txt_sure) != null) {
+                sure = shown;
+            }
+        }
+        sure.findViewById(R.id.txt_sure).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(pick.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
         assertTrue(pick.isFinishing());
