@@ -316,7 +316,12 @@ public class LiveViewJobsTest {
         Robolectric.buildActivity(MainActivity.class).setup().visible();
         LogonController.getInstance().setThreadLoopType(1);
         waitForLogon();
-        ShadowLooper.idleMainLooper();
+        // the restored play starts once the logon's answer has reached the live view
+        for (int i = 0; i < 50 && (VideoPlayViewController.getInstance().getPlayStatus().get(0) == null
+                || VideoPlayViewController.getInstance().getPlayStatus().get(0).getPlayFd() == -1); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         PlayStatus restored = VideoPlayViewController.getInstance().getPlayStatus().get(0);
         assertNotNull(restored);
         assertEquals(hostId, restored.getHost().getStrId());
