@@ -422,6 +422,8 @@ public class BusinessController {
             }
             JsonObject c = new JsonObject();
             c.addProperty("ability", attr(w, "strAblity", ""));
+            // a device that holds a storage card can format it
+            c.addProperty("sdFormatEnable", world.setting(w.id, "disk.size") instanceof Integer ? 1 : 0);
             c.addProperty("channelCount", w.channels.size());
             c.addProperty("alarmInCount", Integer.parseInt(attr(w, "iAlarmInCount", "0")));
             c.addProperty("devPMValue", Integer.parseInt(attr(w, "devPMValue", "0")));
@@ -506,10 +508,10 @@ public class BusinessController {
 
     /** a setting written under one type is read under its pair (alarm push 1/2, common 17/18, time 11/12, record plan 31/32,
      *  users 35/36, IP filter 45/46, light 60/61, 13/14, system 0x5f/0x5e, alert switch 69/70,
-     *  alert lines 74/73): write type -> read type */
+     *  alert lines 74/73, an alarm's link 20 read in its alarm config 26): write type -> read type */
     private static final Map<Integer, Integer> READ_OF_WRITE = new HashMap<>();
     static {
-        int[][] pairs = {{1, 2}, {11, 12}, {13, 14}, {17, 18}, {31, 32}, {35, 36}, {45, 46}, {60, 61}, {0x5f, 0x5e}, {69, 70}, {74, 73}};
+        int[][] pairs = {{1, 2}, {11, 12}, {13, 14}, {17, 18}, {31, 32}, {35, 36}, {45, 46}, {60, 61}, {0x5f, 0x5e}, {69, 70}, {74, 73}, {20, 26}};
         for (int[] p : pairs) {
             READ_OF_WRITE.put(p[0], p[1]);
         }
@@ -518,12 +520,15 @@ public class BusinessController {
     private static String key(int channel, int type) { return "cfg." + type + "." + channel; }
 
     /** an alarm switch (ConfigAlarmEnable) is kept per alarm type too: push, channel alarm, alarm input;
-     *  a common switch per command (3 video analysis, 4 alert), alert lines per alert type (line, rectangle) */
+     *  a common switch per command (3 video analysis, 4 alert), alert lines per alert type (line, rectangle),
+     *  a common parameter (ConfigCommonPara) per para_type (7 infrared lamp, 8 alarm recording) */
     private static String key(int channel, int type, Object config) {
         if (config instanceof com.mobile.common.po.CommonSwitch) {
             return key(channel, type) + ".cmd" + field(config, "cmd");
         } else if (config instanceof com.mobile.common.po.VideoAlertLineConfig) {
             return key(channel, type) + ".alert" + field(config, "alertType");
+        } else if (config instanceof com.mobile.common.po.ConfigCommonPara) {
+            return key(channel, type) + ".para" + field(config, "para_type");
         }
         return config instanceof com.mobile.common.po.ConfigAlarmEnable
                 ? key(channel, type) + "." + ((com.mobile.common.po.ConfigAlarmEnable) config).getType() : key(channel, type);
@@ -557,6 +562,22 @@ public class BusinessController {
             }
             o.add("alert_type", o.get("alertType"));
             o.add("point_info", points);
+        } else if (type == 26) {
+            // the alarm's links as the device lists them (the one written under 20), its time all day until set
+            JsonArray links = new JsonArray();
+            if (o.has("alarm_link_type")) {
+                JsonObject link = new JsonObject();
+                link.add("type", o.get("alarm_link_type"));
+                link.add("id", o.get("edev_id"));
+                link.add("enable", o.get("link_enable"));
+                link.addProperty("name", o.has("recording_name") ? o.get("recording_name").getAsString() : "");
+                links.add(link);
+            }
+            o.add("LinkInfo", links);
+            if (!o.has("time_seg")) {
+                o.add("time_seg", GSON.fromJson("{start_hour:0, start_minute:0, start_second:0, stop_hour:23, stop_minute:59, stop_second:59,"
+                        + " day_list:[1, 1, 1, 1, 1, 1, 1]}", JsonObject.class));
+            }
         } else if (type == 90 && !o.has("activation")) {
             Object a = world.setting(w.id, "activation");
             o.addProperty("activation", a instanceof Integer ? (Integer) a : 1);
@@ -824,19 +845,20 @@ public class BusinessController {
 
     // offline alarm and cloud storage of a host, kept with the host
 
-    public long getOfflineAlarmEnable(String hostId, MessageCallBackController cb) {
-        return task(cb, () -> {
-            if (world.host(hostId) == null) {
-                return fail(DeviceWorld.ERR_NO_HOST);
-            }
-            JsonObject c = new JsonObject();
-            c.addProperty("offlineAlarmEnable", Boolean.TRUE.equals(world.setting(hostId, "offLineAlarm")) ? 1 : 0);
-            return ok(c);
-        });
+    /** the host's offline alarm switch, as both the read and the write answer it */
+    private String offlineAlarm(String hostId) {
+        if (world.host(hostId) == null) {
+            return fail(DeviceWorld.ERR_NO_HOST);
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("offlineAlarmEnable", Boolean.TRUE.equals(world.setting(hostId, "offLineAlarm")) ? 1 : 0);
+        return ok(c);
     }
 
+    public long getOfflineAlarmEnable(String hostId, MessageCallBackController cb) { return task(cb, () -> offlineAlarm(hostId)); }
+
     public long setOfflineAlarmEnable(int enable, String hostId, MessageCallBackController cb) {
-        return task(cb, () -> world.putSetting(hostId, "offLineAlarm", enable == 1) ? ok(null) : fail(DeviceWorld.ERR_NO_HOST));
+        return task(cb, () -> world.putSetting(hostId, "offLineAlarm", enable == 1) ? offlineAlarm(hostId) : fail(DeviceWorld.ERR_NO_HOST));
     }
 
     public CloudAccount getHostCloudInfo(String hostId) {
@@ -1038,6 +1060,9 @@ public class BusinessController {
     public int sdkStartRecordAMR(int type, String path) {
         int fd = world.newHandle();
         recordings.put(fd, path);
+        if (new File(path).getParentFile() != null) {
+            new File(path).getParentFile().mkdirs();
+        }
         try (FileOutputStream out = new FileOutputStream(path)) {
             out.write("#!AMR\n".getBytes());
         } catch (Exception e) {

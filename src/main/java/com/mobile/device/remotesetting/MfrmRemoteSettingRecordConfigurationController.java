@@ -21,13 +21,14 @@ import java.util.List;
 
 /**
  * 录像配置：一周七天、每天四个时间段的定时录像计划，保存天数，报警录像开关。
- * 计划写用配置号 31、读用 32；报警录像开关用 ConfigCommonPara（配置号 17，para_type 8）。
+ * 计划写用配置号 31、读用 32（全天录像开关由计划读出）；报警录像开关用 ConfigCommonPara（para_type 8，写用配置号 17、读用 18）。
  */
 public class MfrmRemoteSettingRecordConfigurationController extends HostConfigController implements
 		MfrmRemoteSettingRecordModeConfigurationView.MfrmRemoteSettingRecordModeConfigurationViewDalegate {
 	private static final int CONFIG_SET_RECORD_PLAN = 31;
 	private static final int CONFIG_GET_RECORD_PLAN = 32;
 	private static final int CONFIG_SET_COMMON_PARA = 17;
+	private static final int CONFIG_GET_COMMON_PARA = 18;
 	private static final int PARA_TYPE_ALARM_RECORD = 8;
 	private static final int DAYS = 7;
 	private static final int PERIODS = 4;
@@ -38,6 +39,7 @@ public class MfrmRemoteSettingRecordConfigurationController extends HostConfigCo
 	private long getPlanFd = -1;
 	private long setPlanFd = -1;
 	private long setAlarmRecordFd = -1;
+	private long getAlarmRecordFd = -1;
 
 	@Override
 	protected void onCreateFunc(Bundle savedInstanceState) {
@@ -48,6 +50,9 @@ public class MfrmRemoteSettingRecordConfigurationController extends HostConfigCo
 			recordModeView.setTittle(host.getStrCaption());
 		}
 		getPlanFd = startGetConfig(CONFIG_GET_RECORD_PLAN, new ServerTimeRecordEnable(), R.string.rs_get_record_plan_failed);
+		ConfigCommonPara para = new ConfigCommonPara();
+		para.setPara_type(PARA_TYPE_ALARM_RECORD);
+		getAlarmRecordFd = startGetConfig(CONFIG_GET_COMMON_PARA, para, 0);
 	}
 
 	/** 设备没有给出的天和时间段补成关闭的 0:00-0:00 */
@@ -72,7 +77,7 @@ public class MfrmRemoteSettingRecordConfigurationController extends HostConfigCo
 
 	@Override
 	public void onClickDateWeek() {
-		final String[] days = getResources().getStringArray(R.array.rs_week_days);
+		final String[] days = getResources().getStringArray(R.array.cloud_record_strategy_array);
 		new AlertDialog.Builder(this).setItems(days, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -87,7 +92,7 @@ public class MfrmRemoteSettingRecordConfigurationController extends HostConfigCo
 		if (recordPlan == null) {
 			return;
 		}
-		final String[] days = getResources().getStringArray(R.array.rs_week_days);
+		final String[] days = getResources().getStringArray(R.array.cloud_record_strategy_array);
 		final boolean[] checked = new boolean[days.length];
 		new AlertDialog.Builder(this).setMultiChoiceItems(days, checked, new DialogInterface.OnMultiChoiceClickListener() {
 			@Override
@@ -171,6 +176,11 @@ public class MfrmRemoteSettingRecordConfigurationController extends HostConfigCo
 						: new Gson().fromJson(content.toString(), ServerTimeRecordEnable.class);
 				recordPlan = complete(plan);
 				recordModeView.updateRecordMode(recordPlan);
+				recordModeView.setTimerRecordingView(!recordModeView.isAllDayRecord(recordPlan));
+			} else if (fd == getAlarmRecordFd) {
+				getAlarmRecordFd = -1;
+				JSONObject content = new JSONObject(buf).optJSONObject("content");
+				recordModeView.setImgbtnAlarmEnable(ret == 0 && content != null && content.optInt("enable") == 1);
 			} else if (fd == setPlanFd) {
 				setPlanFd = -1;
 				T.showShort(this, ret == 0 ? R.string.device_remotesetting_save_successed : R.string.device_remotesetting_save_failed);

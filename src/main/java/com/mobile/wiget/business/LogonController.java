@@ -2097,6 +2097,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 			host.setWgVersion(jsonObject.getString("wgVersion"));
 			host.setiAlarmInCount(jsonObject.getInt("alarmInCount"));
 			host.setStrAblity(jsonObject.getString("ability"));
+			host.sdFormatEnable = jsonObject.optInt("sdFormatEnable");
 			host.setDevPMValue(jsonObject.getInt("devPMValue"));
 			host.setStrIeVersion(jsonObject.getString("ieVersion"));
 			host.setIeType(jsonObject.getInt("ieType"));

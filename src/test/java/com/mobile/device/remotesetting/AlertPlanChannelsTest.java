@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonPrimitive;
 import com.mobile.EasyLive.R;
@@ -23,6 +24,7 @@ import com.mobile.device.remotesetting.alertball.MfrmAlertPlanChannelController;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.platform.PlatformServer;
 import com.mobile.wiget.business.BusinessController;
+import com.mobile.wiget.business.LogonController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,12 @@ public class AlertPlanChannelsTest {
     /** the home of an account whose recorder (channelCount channels, armable, of a build that takes alert plans and
      *  speech) it logs on over P2P, its device list shown */
     static MainActivity homeWithRecorderOnP2P(String id, String productId, int channelCount) throws InterruptedException {
+        addRecorder(id, productId, channelCount);
+        return homeOnP2P(id);
+    }
+
+    /** the account's recorder as the device holds it, before the home starts */
+    static void addRecorder(String id, String productId, int channelCount) {
         PlatformServer.start();
         DeviceWorld.get().register("plans@example.com", "secret12");
         DeviceWorld.get().login("plans@example.com", "secret12");
@@ -69,8 +77,14 @@ public class AlertPlanChannelsTest {
         BusinessController.getInstance().addLocalP2PHost(added);
         DeviceWorld.get().host(id).attrs.put("wgVersion", new JsonPrimitive("WGv3.2.0.20190101"));
         DeviceWorld.get().putSetting(id, "cfg.68.1", "{\"value_list\":[1]}");
+    }
 
+    /** the home, once it has logged on the host over P2P, its device list shown */
+    static MainActivity homeOnP2P(String id) throws InterruptedException {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the logons start once a process: a host added after that is logged on as the device add has it (host list read again)
+        LogonController.getInstance().updateHostList();
+        LogonController.getInstance().setThreadLoopType(1);
         until(() -> AlarmPushSwitchTest.onP2P(id));
         assertTrue(AlarmPushSwitchTest.onP2P(id));
         home.findViewById(R.id.txt_menu_devicemanage).performClick();
@@ -86,6 +100,9 @@ public class AlertPlanChannelsTest {
         MainActivity home = homeWithRecorderOnP2P("plans-nvr", "4000000000000000000031", 2);
         Activity list = openAlertPlanChannels(home);
         assertEquals(List.of(0, 0), armed(list));
+        // the arm-all button shows its word
+        assertEquals(View.VISIBLE, list.findViewById(R.id.rl_a_key_to_defence).getVisibility());
+        assertEquals(list.getString(R.string.alert_channel_protect_once_btn), ((TextView) list.findViewById(R.id.txt_a_key_to_set_defence)).getText().toString());
         list.findViewById(R.id.rl_a_key_to_set_defence).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         until(() -> list.getString(R.string.alert_channel_protect_success).equals(ShadowToast.getTextOfLatestToast()));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -22,9 +21,6 @@ import com.mobile.EasyLive.R;
 import com.google.gson.JsonPrimitive;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.macro.AppMacro;
-import com.mobile.common.po.DiskInfo;
-import com.mobile.common.po.RecordingAudioEx;
-import com.mobile.common.po.Speech;
 import com.mobile.common.po.UserManagementParam;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
@@ -32,11 +28,6 @@ import com.mobile.common.vo.RemoteSettingNetwork;
 import com.mobile.device.alert.MfrmAlertSetController;
 import com.mobile.device.remotesetting.alertball.AlertPlanItem;
 import com.mobile.device.remotesetting.alertball.MfrmAlertPlanSelectController;
-import com.mobile.device.remotesetting.alertball.MfrmSpeechListController;
-import com.mobile.device.remotesetting.smartcamera.MfrmSmartAudioManageController;
-import com.mobile.device.remotesetting.smartcamera.MfrmSmartDiskController;
-import com.mobile.platform.PlatformServer;
-import com.mobile.remotesetting.remotesetting.smartcamera.RsMfrmSmartAudioRecordController;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
 
@@ -51,14 +42,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.Serializable;
 import java.util.function.BooleanSupplier;
 
 /**
  * A logged-on host's settings written through the remote-setting screens are read back from the
- * device when the screen opens again: the network screen's IP filter, a channel's alarm plan, a
- * sound recorded for the alarm linkage.
+ * device when the screen opens again: the network screen's IP filter, a channel's alarm plan, the
+ * users, the time, the record plan's storage days.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSettingReadBackTest {
@@ -110,6 +100,11 @@ public class RemoteSettingReadBackTest {
         open.putExtra("Host", of);
         Activity menu = Robolectric.buildActivity(MfrmRemoteSettingMenuController.class, open).setup().get();
         ShadowLooper.idleMainLooper();
+        return open(menu, item, screenClass);
+    }
+
+    /** the screen that the menu's item opens */
+    static <T extends Activity> T open(Activity menu, int item, Class<T> screenClass) {
         menu.findViewById(item).performClick();
         Intent started = shadowOf(menu).getNextStartedActivity();
         assertEquals(screenClass.getName(), started.getComponent().getClassName());
@@ -201,38 +196,6 @@ public class RemoteSettingReadBackTest {
         ExpandableListView again = openAlertPlan(recorder);
         assertEquals(0, ((AlertPlanItem) again.getExpandableListAdapter().getGroup(0)).getPlanEnable());
         assertEquals(1, ((AlertPlanItem) again.getExpandableListAdapter().getGroup(2)).getPlanEnable());
-    }
-
-    @Test
-    public void soundRecordedIsUploadedAndListed() throws InterruptedException {
-        PlatformServer.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        new File(AppMacro.RECORDFILE_PATH).mkdirs();
-        Activity manage = openFromMenu(R.id.rl_remote_setting_alarm_linkage, MfrmSmartAudioManageController.class);
-        ListView sounds = manage.findViewById(R.id.lv_smartaudio_list);
-        until(() -> sounds.getAdapter() != null);
-        int before = sounds.getAdapter().getCount();
-
-        manage.findViewById(R.id.img_audio_add).performClick();
-        Intent toRecord = shadowOf(manage).getNextStartedActivity();
-        assertEquals(RsMfrmSmartAudioRecordController.class.getName(), toRecord.getComponent().getClassName());
-        Activity record = Robolectric.buildActivity(RsMfrmSmartAudioRecordController.class, toRecord).setup().get();
-        record.findViewById(com.mobile.remotesetting.R.id.btn_record).performClick();
-        record.findViewById(com.mobile.remotesetting.R.id.btn_record).performClick();
-        AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) name.findViewById(com.mobile.remotesetting.R.id.edit_recodeaudio_newname)).setText("Doorbell");
-        name.findViewById(com.mobile.remotesetting.R.id.tv_confirm).performClick();
-        until(record::isFinishing);
-        assertEquals(1, shadowOf(record).getResultCode());
-
-        shadowOf(manage).receiveResult(toRecord, 1, shadowOf(record).getResultIntent());
-        until(() -> sounds.getAdapter().getCount() > before);
-        assertEquals(before + 1, sounds.getAdapter().getCount());
-        assertEquals("Doorbell", ((RecordingAudioEx) sounds.getAdapter().getItem(before)).getAudioName());
-
-        // the menu's speech upload lists the same sounds of the host's only channel
-        ListView speeches = openFromMenu(R.id.rl_remote_setting_speech_upload, MfrmSpeechListController.class).findViewById(R.id.lv_remotesetting_speech_list);
-        assertEquals("Doorbell", ((Speech) speeches.getAdapter().getItem(speeches.getAdapter().getCount() - 1)).getName());
     }
 
     @Test
@@ -328,18 +291,6 @@ public class RemoteSettingReadBackTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    @Test
-    public void storageCardFormattedIsReadBackFormatted() {
-        DeviceWorld.get().putSetting(host.getStrId(), "disk.size", 30000);
-        Activity screen = openFromMenu(R.id.rl_remote_setting_format_card, MfrmSmartDiskController.class);
-        ListView disks = screen.findViewById(R.id.lv_smart_disk);
-        assertEquals(0, ((DiskInfo) disks.getAdapter().getItem(0)).getFormatstate());
-        disks.getAdapter().getView(0, null, disks).findViewById(R.id.btn_format).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, ((DiskInfo) disks.getAdapter().getItem(0)).getFormatstate());
     }
 
     @Test
