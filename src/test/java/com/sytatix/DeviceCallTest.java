@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belrotor.manager.DeviceListSortTest;
 import com.blankj.utilcode.util.Utils;
-import com.mobile.mainframe.main.MainActivity;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.sytatix.view.QCMDeviceCallActivity;
 
@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A device's call pushed while the home runs opens the call screen on its channel; answered, it
+ * A device's call pushed while the modules' home runs opens the call screen on its channel; answered, it
  * talks; the same call pushed again opens no second screen; a notification tapped ends the call.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +40,7 @@ public class DeviceCallTest {
         // what utilcode's provider does at the app's start (Robolectric creates no providers)
         Utils.init(app);
         TDDataSDK.getInstance().addHost("1000000000000000000081", "Front door", 0, "", 0, "admin", "pass1234", 1);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowLooper.idleMainLooper();
+        DeviceListSortTest.openHome();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the home's start opened
         }

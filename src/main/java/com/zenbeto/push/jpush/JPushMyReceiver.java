@@ -22,7 +22,7 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
-import com.mobile.mainframe.main.MainActivity;
+import com.zenbeto.main.HMHomeActivity;
 import com.mobile.commonlibrary.business.quickcallModule.provider.DeviceCallProvider;
 import com.mobile.commonlibrary.business.welcomModule.provider.WelcomeProvider;
 import com.mobile.commonlibrary.common.common.TDLogManager;
@@ -96,7 +96,7 @@ public class JPushMyReceiver extends BroadcastReceiver {
                         // is launched or held. Every other case opens nothing here and is left to
                         // the tap branch.
                         if (alarmType == 10021
-                                && (ViewUtils.isLaunchedActivity(context, MainActivity.class) || MainActivity.getInstanceActivity() != null)) {
+                                && (ViewUtils.isLaunchedActivity(context, HMHomeActivity.class) || HMHomeActivity.getInstanceActivity() != null)) {
                             // A call screen is never opened over another app; the push is dropped
                             // while the app is in the background.
                             boolean isAppForeground = AppUtils.isAppForeground();
@@ -178,7 +178,7 @@ public class JPushMyReceiver extends BroadcastReceiver {
                                 "[JPushMyReceiver]" + "callTime = " + callTime + "---- alarmId = " + alarmId);
                         // When the home activity is running, the target screen is opened directly;
                         // otherwise the else branch starts over from the welcome screen.
-                        if (ViewUtils.isLaunchedActivity(context, MainActivity.class) || MainActivity.getInstanceActivity() != null) {
+                        if (ViewUtils.isLaunchedActivity(context, HMHomeActivity.class) || HMHomeActivity.getInstanceActivity() != null) {
                             // Every tap that gets this far posts CLStopPlayMessage, whatever its
                             // type.
                             EventBus.getDefault().post(new CLStopPlayMessage());
@@ -333,7 +333,7 @@ public class JPushMyReceiver extends BroadcastReceiver {
                 BCLLog.d("processCustomMessage extraJSONObject:" + extraJSONObject);
                 // Unlike the broadcast branches, the launch check is made against the top activity
                 // rather than the receiver's context.
-                if (ViewUtils.isLaunchedActivity(topActivity, MainActivity.class) || MainActivity.getInstanceActivity() != null) {
+                if (ViewUtils.isLaunchedActivity(topActivity, HMHomeActivity.class) || HMHomeActivity.getInstanceActivity() != null) {
                     // optionProtocol holds JSON as a string and is parsed a second time. If the
                     // key is missing, optString gives "", which the JSONObject constructor
                     // rejects, and the catch at the end takes over.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ActivityUtils;
-import com.mobile.mainframe.main.MainActivity;
+import com.zenbeto.main.HMHomeActivity;
 import com.mobile.commonlibrary.business.quickcallModule.provider.DeviceCallProvider;
 import com.mobile.commonlibrary.business.welcomModule.provider.WelcomeProvider;
 import com.mobile.commonlibrary.common.eventbus.CLStopPlayMessage;
@@ -106,10 +106,10 @@ public class OpenClickActivity extends Activity {
             // Home has never been opened and has no live instance, so the app is started through
             // the Welcome flow with the same alarm fields, and this activity finishes only after
             // that handoff.
-            boolean isLaunchedActivity = ViewUtils.isLaunchedActivity(this, MainActivity.class);
-            if (!isLaunchedActivity && MainActivity.getInstanceActivity() == null) {
+            boolean isLaunchedActivity = ViewUtils.isLaunchedActivity(this, HMHomeActivity.class);
+            if (!isLaunchedActivity && HMHomeActivity.getInstanceActivity() == null) {
                 BCLLog.i("QCM_DEVICE_CALL_MODEL", "[JPushMyReceiver]Welcome");
-                // 没有进入过MainActivity页面，直接进入Welcome
+                // 没有进入过HMHomeActivity页面，直接进入Welcome
                 WelcomeProvider welcomeProvider = (WelcomeProvider) ARouter.getInstance().build("/launchmodule/service/WelcomeImpl").navigation();
                 if (null != welcomeProvider) {
                     welcomeProvider.newTaskOpenWelcome(OpenClickActivity.this, alarmId, alarmTypeId, hostId, callTime, channelNo, -1, alarmTime, beforeAlarm, afterAlarm, alarmSubTypeId);

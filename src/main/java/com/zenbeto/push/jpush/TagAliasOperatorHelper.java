@@ -12,7 +12,7 @@ import cn.jpush.android.api.NotificationMessage;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ActivityUtils;
-import com.mobile.mainframe.main.MainActivity;
+import com.zenbeto.main.HMHomeActivity;
 import com.mobile.commonlibrary.business.quickcallModule.provider.DeviceCallProvider;
 import com.mobile.commonlibrary.common.eventbus.CLStopPlayMessage;
 import com.mobile.commonlibrary.common.utils.ViewUtils;
@@ -190,9 +190,9 @@ public class TagAliasOperatorHelper {
     public void onNotifyMessageUnShow(Context context, NotificationMessage message) {
         // Follows the same rule as the notification click: nothing is done until Home has been
         // launched or has a live instance.
-        boolean isLaunchedActivity = ViewUtils.isLaunchedActivity(context, MainActivity.class);
-        if (!isLaunchedActivity && MainActivity.getInstanceActivity() == null) {
-            //没有进入过MainActivity页面，不处理
+        boolean isLaunchedActivity = ViewUtils.isLaunchedActivity(context, HMHomeActivity.class);
+        if (!isLaunchedActivity && HMHomeActivity.getInstanceActivity() == null) {
+            //没有进入过HMHomeActivity页面，不处理
             return;
         } else {
             if (message == null) {

@@ -12,11 +12,19 @@ import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.belrotor.manager.DeviceListSortTest;
 import com.ixmedex.alarmdetail.view.AMAlarmDetailListActivity;
+import com.mobile.common.po.User;
+import com.mobile.common.util.LoginUtils;
+import com.mobile.common.vo.AreaConfig;
 import com.mobile.commonlibrary.R;
 import com.mobile.commonlibrary.business.homeModule.provider.HomeProvider;
 import com.mobile.commonlibrary.common.eventbus.CLStopPlayMessage;
+import com.mobile.device.alarm.MfrmAlarmDetailController;
+import com.mobile.mainframe.main.AreaUtils;
 import com.mobile.mainframe.main.MainActivity;
+import com.mobile.mainframe.main.MfrmWelcome;
+import com.mobile.platform.PlatformServer;
 import com.sytatix.view.QCMDeviceCallActivity;
 import com.zenbeto.main.HMHomeActivity;
 
@@ -24,33 +32,51 @@ import cn.jpush.android.service.PushDelivery;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Pushes while the home runs: a device's call that arrives stops what plays; an alarm push is shown
- * as a notification, and a tapped notification opens the alarm it names, through the JPush
+ * Pushes while the modules' home runs: a device's call that arrives stops what plays; an alarm push
+ * is shown as a notification, and a tapped notification opens the alarm it names, through the JPush
  * receiver and through the click screen of the phone makers' push channels; a tapped new-alarms
  * notice opens the modules' home (device list, and the mine page from its bar) and the alarm; a
- * tapped device call opens the call screen while it rings.
+ * tapped device call opens the call screen while it rings. While it does not run, a tapped push
+ * opens the alarm through the welcome and the app's home (MainActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static final String ALARM = "{\"id\":\"tap-al-1\",\"alarmTypeId\":1,\"hostId\":\"tap-host-1\"}";
     private Application app;
+    private final List<ActivityController<HMHomeActivity>> homes = new ArrayList<>();
 
     @Before
-    public void homeRuns() {
+    public void start() {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowLooper.idleMainLooper();
+    }
+
+    /** the modules' home, opened by its route as the visitor upgrade opens it */
+    private void modulesHomeRuns() {
+        homes.add(DeviceListSortTest.openHome());
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the home's start opened
+        }
+    }
+
+    @After
+    public void closeTheHomes() {
+        for (ActivityController<HMHomeActivity> home : homes) {
+            home.get().finish();
+            home.destroy();
         }
     }
 
@@ -72,6 +98,7 @@ public class PushTest {
 
     @Test
     public void arrivingCallStopsThePlaying() {
+        modulesHomeRuns();
         Player player = new Player();
         EventBus.getDefault().register(player);
         try {
@@ -86,6 +113,7 @@ public class PushTest {
 
     @Test
     public void anAlarmPushIsShownAndItsTapOpensTheAlarm() throws Exception {
+        modulesHomeRuns();
         int id = PushDelivery.notification(app, "Motion", "Gate camera", ALARM);
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -98,21 +126,23 @@ public class PushTest {
 
     @Test
     public void tapOnAPhoneMakersNotification() {
+        modulesHomeRuns();
         Intent click = new Intent(app, OpenClickActivity.class).putExtra("JMessageExtra", "{\"n_extras\":" + ALARM + "}");
         OpenClickActivity activity = Robolectric.buildActivity(OpenClickActivity.class, click).setup().get();
         assertOpensTheAlarm(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** a notification tapped while the app's home runs: the modules' home opens with the push's fields */
+    /** a notification tapped while the modules' home runs: the modules' home opens with the push's fields */
     private HMHomeActivity tapOpensTheModulesHome(String extra) {
+        modulesHomeRuns();
         app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
                 .putExtra("cn.jpush.android.EXTRA", extra));
         ShadowLooper.idleMainLooper();
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(HMHomeActivity.class.getName(), home.getComponent().getClassName());
-        HMHomeActivity activity = Robolectric.buildActivity(HMHomeActivity.class, home).setup().get();
+        homes.add(Robolectric.buildActivity(HMHomeActivity.class, home).setup());
         ShadowLooper.idleMainLooper();
-        return activity;
+        return homes.get(homes.size() - 1).get();
     }
 
     /** what the modules' home opened, past the device list's request for the notification permission */
@@ -150,5 +180,30 @@ public class PushTest {
         // a call of more than 30 seconds ago has ended: no call screen
         tapOpensTheModulesHome("{\"id\":\"call-3\",\"alarmTypeId\":10021,\"hostId\":\"tap-host-1\",\"channelNo\":2,\"callTime\":" + (now - 32000) + "}");
         assertNull(openedByTheHome());
+    }
+
+    @Test
+    public void tapWithoutTheModulesHomeOpensTheAlarmThroughTheWelcomeAndTheAppsHome() {
+        // the app is not running (the same way is taken while only the app's home runs); its user
+        // and area are saved from before
+        User user = new User();
+        user.setStrId("push@example.com");
+        LoginUtils.saveUserInfo(app, user);
+        AreaConfig area = new AreaConfig();
+        PlatformServer.start();
+        area.setDomain(PlatformServer.HOST);
+        AreaUtils.saveLastSelectAreaConfig(app, area);
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", ALARM));
+        ShadowLooper.idleMainLooper();
+        Intent welcome = shadowOf(app).getNextStartedActivity();
+        assertEquals(MfrmWelcome.class.getName(), welcome.getComponent().getClassName());
+        Intent home = shadowOf(Robolectric.buildActivity(MfrmWelcome.class, welcome).setup().get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, home).setup();
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MfrmAlarmDetailController.class.getName(), opened.getComponent().getClassName());
+        assertEquals("tap-al-1", opened.getStringExtra("id"));
     }
 }
