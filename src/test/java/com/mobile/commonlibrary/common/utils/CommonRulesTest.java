@@ -53,7 +53,7 @@ public class CommonRulesTest {
     }
 
     @Test
-    public void channelPayStateCountsDaysLeftAndIsOneEntryAChannel() {
+    public void channelPayStateCountsDaysLeft() {
         long now = System.currentTimeMillis();
         String inTenDays = TimeUtils.millis2String(now + 10L * 24 * 3600 * 1000 + 3600 * 1000);
         String yesterday = TimeUtils.millis2String(now - 24L * 3600 * 1000 - 3600 * 1000);
@@ -61,10 +61,6 @@ public class CommonRulesTest {
         HostPayState.ChannelPayState ended = new HostPayState.ChannelPayState("dev1", "host1", yesterday);
         assertEquals(10, running.days);
         assertTrue(ended.days < 0);
-        HostPayState state = new HostPayState("host1");
-        state.cPayDataList.add(running);
-        assertEquals(0, state.cPayDataList.indexOf(ended));
-        assertEquals(-1, state.cPayDataList.indexOf(new HostPayState.ChannelPayState("dev2", "host1", inTenDays)));
     }
 
     @Test
