@@ -2,9 +2,11 @@ package com.mobile.commonlibrary.common.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.mobile.common.macro.AppMacro;
 import com.mobile.commonlibrary.common.common.AreaConfig;
 
 import java.net.InetAddress;
@@ -13,14 +15,14 @@ import java.util.Locale;
 /**
  * The server area that the user chose (saved as JSON under {@link #PREFS}/{@link #KEY_AREA_CONFIG},
  * where the app's area choice, com.mobile.mainframe.main.AreaUtils, writes it) and the app's
- * language. With no area saved yet, the area is served from this machine; an area without its
- * country (the app's area list gives none) is the phone's country, its real domain its domain.
+ * language. With no area saved yet, the area's domain is the host of the app's web service
+ * (AppMacro.WEB_SERVICE_URL); an area without its country (the app's area list gives none) is the
+ * phone's country, its real domain its domain.
  */
 public class AreaUtil {
     public static final String PREFS = "AreaUtils";
     public static final String KEY_AREA_CONFIG = "lastSelectAreaConfig";
     private static final String CN = "CN";
-    private static final String DEFAULT_DOMAIN = "127.0.0.1";
 
     public static AreaConfig getAreaConfig(Context context) {
         SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -35,7 +37,7 @@ public class AreaUtil {
         }
         if (config == null) {
             config = new AreaConfig();
-            config.setDomain(DEFAULT_DOMAIN);
+            config.setDomain(Uri.parse(AppMacro.WEB_SERVICE_URL).getHost());
         }
         if (config.getRealDomain() == null) {
             config.setRealDomain(config.getDomain());

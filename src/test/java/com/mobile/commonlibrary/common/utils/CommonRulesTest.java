@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.Utils;
 import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.common.macro.AppMacro;
 import com.mobile.commonlibrary.common.bean.HostPayState;
 import com.mobile.commonlibrary.common.flavors.bean.ProductKeyInfo;
 import com.mobile.commonlibrary.common.flavors.util.AppConfigUtil;
@@ -30,6 +32,11 @@ public class CommonRulesTest {
     @Test
     public void savedAreaDecidesCountryAndWebDomain() {
         Context context = RuntimeEnvironment.getApplication();
+        // what utilcode's provider does at the app's start (Robolectric creates no providers)
+        Utils.init(RuntimeEnvironment.getApplication());
+        // none saved: the host of the app's web service
+        AppMacro.WEB_SERVICE_URL = "http://service.example:7000";
+        assertEquals("service.example", PayParamUtils.getP2pWebDomain());
         context.getSharedPreferences(AreaUtil.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(AreaUtil.KEY_AREA_CONFIG, "{\"domainAbbreviation\":\"CN\",\"domain\":\"cn.example\","
                         + "\"realDomain\":\"127.0.0.1\",\"realCode\":\"86\"}").commit();
