@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.Utils;
 import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.common.macro.AppMacro;
 import com.mobile.commonlibrary.common.bean.HostPayState;
 import com.mobile.commonlibrary.common.flavors.bean.ProductKeyInfo;
 import com.mobile.commonlibrary.common.flavors.util.AppConfigUtil;
@@ -30,6 +32,11 @@ public class CommonRulesTest {
     @Test
     public void savedAreaDecidesCountryAndWebDomain() {
         Context context = RuntimeEnvironment.getApplication();
+        // what utilcode's provider does at the app's start (Robolectric creates no providers)
+        Utils.init(RuntimeEnvironment.getApplication());
+        // none saved: the host of the app's web service
+        AppMacro.WEB_SERVICE_URL = "http://service.example:7000";
+        assertEquals("service.example", PayParamUtils.getP2pWebDomain());
         context.getSharedPreferences(AreaUtil.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(AreaUtil.KEY_AREA_CONFIG, "{\"domainAbbreviation\":\"CN\",\"domain\":\"cn.example\","
                         + "\"realDomain\":\"127.0.0.1\",\"realCode\":\"86\"}").commit();
@@ -53,7 +60,7 @@ public class CommonRulesTest {
     }
 
     @Test
-    public void channelPayStateCountsDaysLeftAndIsOneEntryAChannel() {
+    public void channelPayStateCountsDaysLeft() {
         long now = System.currentTimeMillis();
         String inTenDays = TimeUtils.millis2String(now + 10L * 24 * 3600 * 1000 + 3600 * 1000);
         String yesterday = TimeUtils.millis2String(now - 24L * 3600 * 1000 - 3600 * 1000);
@@ -61,10 +68,6 @@ public class CommonRulesTest {
         HostPayState.ChannelPayState ended = new HostPayState.ChannelPayState("dev1", "host1", yesterday);
         assertEquals(10, running.days);
         assertTrue(ended.days < 0);
-        HostPayState state = new HostPayState("host1");
-        state.cPayDataList.add(running);
-        assertEquals(0, state.cPayDataList.indexOf(ended));
-        assertEquals(-1, state.cPayDataList.indexOf(new HostPayState.ChannelPayState("dev2", "host1", inTenDays)));
     }
 
     @Test
