@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
+import com.bravobex.album.img.view.MMImageDetailsActivity;
+import com.bravobex.album.view.MMAlbumActivity;
 import com.bravobex.changeip.view.MMSameWifiActivity;
 import com.bravobex.contactservice.view.MMContactServiceActivity;
 import com.bravobex.mysharedevice.view.MMMyShareDeviceActivity;
@@ -304,6 +306,49 @@ public class MineRouteTest {
         assertTrue(info.get().isFinishing());
         search.pause().stop().destroy();
         wifi.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void albumItemListsTheLiveViewsSnapshotAndOpensItsDetails() {
+        // a snapshot taken in the modules' live view of a camera
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "mm-album-51";
+        h.caption = "Yard";
+        h.owner = "owner-51";
+        h.user = "admin";
+        h.password = "secret";
+        h.connType = com.mobile.basesdk.config.Enum.ConnType.P2P.getValue();
+        h.subConnType = com.mobile.basesdk.config.Enum.SubConnType.IPDOMAIN.getValue();
+        DeviceWorld.get().addHost(h, 1);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/garsavia/RPMRealPlayActivity")
+                .withSerializable("host", com.mobile.tddatasdk.sdk.TDDataSDK.getInstance().getHostById(h.id)).navigation(from);
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        ActivityController<com.garsavia.realply.view.RPMRealPlayActivity> live = Robolectric.buildActivity(
+                com.garsavia.realply.view.RPMRealPlayActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        shadowOf(live.get().getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
+        ((com.garsavia.realply.view.RPMRealPlayView) live.get().findViewById(com.garsavia.R.id.rpl_realplay_view)).mm_onClickCatchPicBtn();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        live.pause().stop().destroy();
+
+        ActivityController<HMHomeActivity> home = home();
+        Intent opened = click(home, R.id.ll_my_album);
+        ActivityController<MMAlbumActivity> album = Robolectric.buildActivity(MMAlbumActivity.class, opened).setup();
+        android.widget.ListView files = (android.widget.ListView) album.get().findViewById(R.id.lv_mm_album);
+        assertEquals(1, files.getCount());
+        assertTrue(files.getItemAtPosition(0).toString(), files.getItemAtPosition(0).toString().startsWith("mm-album-51-"));
+        files.performItemClick(null, 0, 0);
+        Intent details = shadowOf(album.get()).getNextStartedActivity();
+        assertEquals(MMImageDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Activity picture = Robolectric.buildActivity(MMImageDetailsActivity.class, details).setup().get();
+        picture.findViewById(R.id.txt_mm_image_details_delete).performClick();
+        // back on the album, the deleted picture is gone
+        album.pause().resume();
+        assertEquals(0, files.getCount());
+        assertEquals(View.VISIBLE, album.get().findViewById(R.id.txt_mm_album_no_data).getVisibility());
+        album.pause().stop().destroy();
         home.pause().stop().destroy();
     }
 
