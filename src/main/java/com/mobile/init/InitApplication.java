@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.huawei.android.hms.agent.HMSAgent;
 import com.mobile.common.macro.AppMacro;
+import com.mobile.common.util.LogToFile;
 import com.mobile.common.util.OSHelper;
 import com.mobile.mainframe.main.AreaUtils;
 import com.mobile.wiget.business.LogonController;
@@ -40,6 +41,7 @@ public class InitApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		LogToFile.init(this);
 		initARouter();
 		NoHttp.initialize(this);
 		LogonController.getInstance().setContext(this);

@@ -12,9 +12,14 @@ import com.mobile.common.base.BaseController;
 import com.mobile.common.macro.UIMacro;
 import com.mobile.common.util.CommonUtil;
 import com.mobile.common.util.FingerprintUtil;
+import com.mobile.common.util.LogToFile;
+import com.mobile.common.util.T;
 import com.mobile.common.util.TDLinkIntercomUtil;
+import com.mobile.common.util.TDShareManager;
 import com.mobile.common.vo.SystemConfig;
 import com.mobile.wiget.business.BusinessController;
+
+import java.io.File;
 
 /**
  * General local settings: screenshots per shot, split snap, disk space kept free, gesture
@@ -115,12 +120,18 @@ public class MfrmLocalSettingGeneralController extends BaseController implements
 
 	@Override
 	public void shareCollectLog() {
-		// LogToFile writes no file in this build, so there is nothing to share.
+		File log = LogToFile.getLogFile();
+		if (!log.exists() || log.length() == 0) {
+			T.showShort(this, R.string.localsetting_share_log_none);
+			return;
+		}
+		new TDShareManager(this).showSystemShareBord(log.getPath(), "text/plain");
 	}
 
 	@Override
 	public boolean onClickCollectLog(Boolean enable) {
 		CommonUtil.saveCollectLogEnable(this, enable);
+		LogToFile.init(this);
 		mfrmLocalSettingGeneralView.dialog.show();
 		return true;
 	}

@@ -2,21 +2,25 @@ package com.mobile.mainframe.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.mobile.EasyLive.R;
 import com.mobile.mainframe.mine.MineController;
 import com.mobile.common.util.TDLinkIntercomUtil;
+import com.mobile.mainframe.userLogin.UserLoginTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The general settings, opened from the mine page, are saved when switched, and the screen opened
@@ -48,5 +52,24 @@ public class LocalSettingGeneralTest {
         assertTrue(again.get().findViewById(R.id.ll_number_of_screenshots).isClickable());
         again.pause().stop().destroy();
         home.pause().stop().destroy();
+    }
+
+    /** with nothing collected, the share says so; collection switched on writes the app's log to the file that is shared */
+    @Test
+    public void collectedLogIsShared() throws Exception {
+        MfrmLocalSettingGeneralController general = Robolectric.buildActivity(MfrmLocalSettingGeneralController.class).setup().get();
+        general.findViewById(R.id.ll_share_log).performClick();
+        assertEquals(general.getString(R.string.localsetting_share_log_none), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(general).getNextStartedActivity());
+
+        general.findViewById(R.id.imgbtn_collect_log).performClick();
+        UserLoginTest.signIn("log@example.com", "secret12");
+        general.findViewById(R.id.ll_share_log).performClick();
+        Intent chooser = shadowOf(general).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri log = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        // the app's log lines written meanwhile (the login's), under the app's tag
+        String lines = new String(java.nio.file.Files.readAllBytes(new java.io.File(log.getPath()).toPath()));
+        assertTrue(lines, lines.contains(" EasyLive: "));
     }
 }
