@@ -25,6 +25,7 @@ import com.bravobex.album.view.MMAlbumActivity;
 import com.bravobex.changeip.view.MMSameWifiActivity;
 import com.bravobex.contactservice.view.MMContactServiceActivity;
 import com.bravobex.mysharedevice.view.MMMyShareDeviceActivity;
+import com.bravobex.protocol.LoadHtmlActivity;
 import com.brirevio.visitorupgrade.presenter.VisitorUpgradePresenter;
 import com.brirevio.visitorupgrade.view.VisitorUpgradeActivity;
 import com.brirevio.login.view.UMUserLoginActivity;
@@ -349,6 +350,28 @@ public class MineRouteTest {
         assertEquals(0, files.getCount());
         assertEquals(View.VISIBLE, album.get().findViewById(R.id.txt_mm_album_no_data).getVisibility());
         album.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void networkTipAndAgreementShowTheirPages() throws Exception {
+        // no network: the device list of the modules' home shows its tip, which opens the help page
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<HMHomeActivity> home = com.belrotor.manager.DeviceListSortTest.openHome();
+        ShadowLooper.idleMainLooper();
+        View tip = home.get().findViewById(com.belrotor.R.id.rl_network_tip);
+        assertTrue(tip.isShown());
+        tip.performClick();
+        Intent opened = com.belrotor.manager.DeviceListSortTest.openedFromHome();
+        assertEquals(LoadHtmlActivity.class.getName(), opened.getComponent().getClassName());
+        LoadHtmlActivity page = Robolectric.buildActivity(LoadHtmlActivity.class, opened).setup().get();
+        assertEquals("file:///android_asset/guide/help_networkerror_tip_en.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        // the user agreement, as the permission dialogs open it
+        ARouter.getInstance().build(ARouterInterface.LM_ACTIVITY_PROTOCOL).withInt("tag", 2).navigation(page);
+        LoadHtmlActivity agreement = Robolectric.buildActivity(LoadHtmlActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals(agreement.getString(R.string.mine_about_user_agreement), ((TextView) agreement.findViewById(R.id.txt_title)).getText().toString());
+        assertPageShipped(agreement, (WebView) agreement.findViewById(R.id.webview));
         home.pause().stop().destroy();
     }
 

@@ -429,9 +429,11 @@ public class TDDataSDK {
             }
         });
     }
-    /** the platform stand-in runs in this process, so it is always reached */
+    /** the platform stand-in runs in this process, so it is reached while the phone has a network */
     public boolean isNetWorkOnLineAsync(TDDataSDKLisenter.NetWorkAvailableListener l) {
-        DeviceWorld.get().post(() -> l.isAvailable(Boolean.TRUE));
+        android.net.NetworkInfo network = ((android.net.ConnectivityManager) android.app.ActivityThread.currentApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        DeviceWorld.get().post(() -> l.isAvailable(network != null && network.isConnected()));
         return true;
     }
     public void setUserNoticeConfig(String arg0) {}
