@@ -19,6 +19,7 @@ import com.brirevio.usermanager.view.UMUserManagerActivity;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.mainframe.userLogin.UserLoginTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,18 +91,15 @@ public class UserVerifyTest {
 
     @Test
     public void verifiedHolderBindsANewPhone() throws Exception {
-        DeviceWorld.get().register("13900000041", "Pass1234");
-        DeviceWorld.get().login("13900000041", "Pass1234");
-        User user = new User();
-        user.setStrId("13900000041");
-        user.setPhoneNum("13900000041");
-        LoginUtils.saveUserInfo(app, user);
+        UserLoginTest.signIn("holder41@example.com", "Pass1234");
         UMUserManagerActivity account = Robolectric.buildActivity(UMUserManagerActivity.class).setup().get();
         account.findViewById(R.id.ll_um_manager_change_bind).performClick();
         ShadowLooper.idleMainLooper();
         Intent opened = shadowOf(account).getNextStartedActivity();
         assertEquals(9, opened.getIntExtra("type", 0));
         UMUserVerifyActivity verify = Robolectric.buildActivity(UMUserVerifyActivity.class, opened).setup().get();
+        assertEquals(app.getString(R.string.um_user_verify_send_captcha_1) + " holder41@example.com " + app.getString(R.string.um_user_verify_send_captcha_3),
+                ((android.widget.TextView) verify.findViewById(R.id.txt_um_verify_tip)).getText().toString());
         verify.findViewById(R.id.txt_um_verify_get_code).performClick();
         ShadowLooper.idleMainLooper();
         EditText code = verify.findViewById(R.id.edt_um_verify_code);

@@ -39,6 +39,8 @@ public class CloudSyncTest {
         MfrmCloudSyncValidateControler validate = Robolectric.buildActivity(MfrmCloudSyncValidateControler.class,
                 shadowOf(menu).getNextStartedActivity()).setup().get();
         if (devicePassword != null) {
+            // the backup names the first device, whose password it asks
+            assertTrue(((android.widget.TextView) validate.findViewById(R.id.text_first_device_name)).getText().toString().endsWith(", Gate"));
             ((EditText) validate.findViewById(R.id.edt_first_device_password)).setText(devicePassword);
         }
         ((EditText) validate.findViewById(R.id.edt_mail)).setText(ACCOUNT);

@@ -52,12 +52,12 @@ public class UserLoginTest {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
     }
 
-    /** an account that the server holds, signed in on the app's login screen as a user signs in */
-    public static UserLoginController signIn(String account, String password) {
+    /** an account that the server holds, signed in on the app's login screen as a user signs in; the home it opens */
+    public static Intent signIn(String account, String password) {
         DeviceWorld.get().register(account, password);
         UserLoginController login = open();
         login(login, account, password);
-        return login;
+        return shadowOf(login).getNextStartedActivity();
     }
 
     @Test
