@@ -11,9 +11,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.brirevio.login.R;
 import com.brirevio.modifyname.view.UMModifyUserNameActivity;
-import com.mobile.basesdk.world.DeviceWorld;
-import com.mobile.commonlibrary.common.common.User;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.mainframe.userLogin.UserLoginTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +29,7 @@ public class ModifyUserNameTest {
 
     @Test
     public void typedNameIsSavedForTheLoggedInUser() {
-        DeviceWorld.get().register("13900000001", "Pass1234");
-        DeviceWorld.get().login("13900000001", "Pass1234");
-        User user = new User();
-        user.setStrId("13900000001");
-        user.setUserName("before");
-        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        UserLoginTest.signIn("name1@example.com", "Pass1234");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UMModifyUserNameActivity.class).putExtra("userName", "before");
         ActivityController<UMModifyUserNameActivity> controller = Robolectric.buildActivity(UMModifyUserNameActivity.class, intent).setup();

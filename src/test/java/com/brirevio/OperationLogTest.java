@@ -10,8 +10,7 @@ import com.brirevio.login.R;
 import com.brirevio.useroperationlog.view.UMUserOperationLogManagerActivity;
 import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.common.TDLogManager;
-import com.mobile.commonlibrary.common.common.User;
-import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.mainframe.userLogin.UserLoginTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +26,9 @@ public class OperationLogTest {
 
     @Test
     public void loggedActionIsListedUnderItsDay() {
-        User user = new User();
-        user.setStrId("oplog-user");
-        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        UserLoginTest.signIn("oplog@example.com", "Pass1234");
         TDLogManager.getInstance().uploadAuthActionLog(RuntimeEnvironment.getApplication(), false, "login has failed",
-                "oplog-user", 2, AppMacro.OPERATION_LOG_TITLE);
+                "oplog@example.com", 2, AppMacro.OPERATION_LOG_TITLE);
 
         ActivityController<UMUserOperationLogManagerActivity> controller = Robolectric.buildActivity(UMUserOperationLogManagerActivity.class).setup();
         UMUserOperationLogManagerActivity screen = controller.get();
