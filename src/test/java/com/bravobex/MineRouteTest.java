@@ -20,9 +20,12 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
+import com.bravobex.album.img.view.MMImageDetailsActivity;
+import com.bravobex.album.view.MMAlbumActivity;
 import com.bravobex.changeip.view.MMSameWifiActivity;
 import com.bravobex.contactservice.view.MMContactServiceActivity;
 import com.bravobex.mysharedevice.view.MMMyShareDeviceActivity;
+import com.bravobex.protocol.LoadHtmlActivity;
 import com.brirevio.visitorupgrade.presenter.VisitorUpgradePresenter;
 import com.brirevio.visitorupgrade.view.VisitorUpgradeActivity;
 import com.brirevio.login.view.UMUserLoginActivity;
@@ -53,6 +56,7 @@ import com.mobile.mainframe.about.MfrmHelpFunctionIconActivity;
 import com.zenbeto.main.HMHomeActivity;
 import com.mobile.mainframe.setting.MfrmLoginDeviceController;
 import com.mobile.mainframe.userLogin.UserLoginController;
+import com.mobile.mainframe.userLogin.UserLoginTest;
 import com.pellarel.webview.CommonH5Activity;
 import com.zalrevio.changeip.view.DMChangeDeviceIPInfoActivity;
 import com.zalrevio.changeip.view.DMLanDeviceSearchActivity;
@@ -227,13 +231,7 @@ public class MineRouteTest {
 
     @Test
     public void accountItemOpensTheAccountPageAndItsScreens() {
-        DeviceWorld.get().register("13900000051", "Pass1234");
-        DeviceWorld.get().login("13900000051", "Pass1234");
-        User user = new User();
-        user.setStrId("13900000051");
-        user.setUserName("Carol");
-        user.setPhoneNum("13900000051");
-        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        UserLoginTest.signIn("carol51@example.com", "Pass1234");
         ActivityController<HMHomeActivity> home = home();
         Intent opened = click(home, R.id.ll_account_manage);
         assertEquals(UMUserManagerActivity.class.getName(), opened.getComponent().getClassName());
@@ -246,7 +244,7 @@ public class MineRouteTest {
             Intent next = shadowOf(page.get()).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             if (i == 0) {
-                assertEquals("Carol", next.getStringExtra("userName"));
+                assertEquals("carol51@example.com", next.getStringExtra("userName"));
             }
         }
         page.pause().stop().destroy();
@@ -309,6 +307,71 @@ public class MineRouteTest {
         assertTrue(info.get().isFinishing());
         search.pause().stop().destroy();
         wifi.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void albumItemListsTheLiveViewsSnapshotAndOpensItsDetails() {
+        // a snapshot taken in the modules' live view of a camera
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "mm-album-51";
+        h.caption = "Yard";
+        h.owner = "owner-51";
+        h.user = "admin";
+        h.password = "secret";
+        h.connType = com.mobile.basesdk.config.Enum.ConnType.P2P.getValue();
+        h.subConnType = com.mobile.basesdk.config.Enum.SubConnType.IPDOMAIN.getValue();
+        DeviceWorld.get().addHost(h, 1);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/garsavia/RPMRealPlayActivity")
+                .withSerializable("host", com.mobile.tddatasdk.sdk.TDDataSDK.getInstance().getHostById(h.id)).navigation(from);
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        ActivityController<com.garsavia.realply.view.RPMRealPlayActivity> live = Robolectric.buildActivity(
+                com.garsavia.realply.view.RPMRealPlayActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        shadowOf(live.get().getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
+        ((com.garsavia.realply.view.RPMRealPlayView) live.get().findViewById(com.garsavia.R.id.rpl_realplay_view)).mm_onClickCatchPicBtn();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        live.pause().stop().destroy();
+
+        ActivityController<HMHomeActivity> home = home();
+        Intent opened = click(home, R.id.ll_my_album);
+        ActivityController<MMAlbumActivity> album = Robolectric.buildActivity(MMAlbumActivity.class, opened).setup();
+        android.widget.ListView files = (android.widget.ListView) album.get().findViewById(R.id.lv_mm_album);
+        assertEquals(1, files.getCount());
+        assertTrue(files.getItemAtPosition(0).toString(), files.getItemAtPosition(0).toString().startsWith("mm-album-51-"));
+        files.performItemClick(null, 0, 0);
+        Intent details = shadowOf(album.get()).getNextStartedActivity();
+        assertEquals(MMImageDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Activity picture = Robolectric.buildActivity(MMImageDetailsActivity.class, details).setup().get();
+        picture.findViewById(R.id.txt_mm_image_details_delete).performClick();
+        // back on the album, the deleted picture is gone
+        album.pause().resume();
+        assertEquals(0, files.getCount());
+        assertEquals(View.VISIBLE, album.get().findViewById(R.id.txt_mm_album_no_data).getVisibility());
+        album.pause().stop().destroy();
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void networkTipAndAgreementShowTheirPages() throws Exception {
+        // no network: the device list of the modules' home shows its tip, which opens the help page
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<HMHomeActivity> home = com.belrotor.manager.DeviceListSortTest.openHome();
+        ShadowLooper.idleMainLooper();
+        View tip = home.get().findViewById(com.belrotor.R.id.rl_network_tip);
+        assertTrue(tip.isShown());
+        tip.performClick();
+        Intent opened = com.belrotor.manager.DeviceListSortTest.openedFromHome();
+        assertEquals(LoadHtmlActivity.class.getName(), opened.getComponent().getClassName());
+        LoadHtmlActivity page = Robolectric.buildActivity(LoadHtmlActivity.class, opened).setup().get();
+        assertEquals("file:///android_asset/guide/help_networkerror_tip_en.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        // the user agreement, as the permission dialogs open it
+        ARouter.getInstance().build(ARouterInterface.LM_ACTIVITY_PROTOCOL).withInt("tag", 2).navigation(page);
+        LoadHtmlActivity agreement = Robolectric.buildActivity(LoadHtmlActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals(agreement.getString(R.string.mine_about_user_agreement), ((TextView) agreement.findViewById(R.id.txt_title)).getText().toString());
+        assertPageShipped(agreement, (WebView) agreement.findViewById(R.id.webview));
         home.pause().stop().destroy();
     }
 
