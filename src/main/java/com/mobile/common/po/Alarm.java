@@ -29,8 +29,8 @@ public class Alarm implements Serializable {
 	private int iHaveRead;
 	private String alarmSubParam;
 	private int alarmSubTypeId;
-	private ArrayList<Integer> arrayLinkSnap;
-	private ArrayList<Integer> arrayLinkVideo;
+	private ArrayList<Integer> arrayLinkSnap = new ArrayList<>();
+	private ArrayList<Integer> arrayLinkVideo = new ArrayList<>();
 
 	public void setChannelCaption(String channelCaption) {
 		this.channelCaption = channelCaption;

@@ -7,8 +7,10 @@ import android.graphics.BitmapFactory;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mobile.EasyLive.R;
+import com.mobile.common.macro.AppMacro;
 import com.mobile.common.po.Alarm;
 import com.mobile.common.po.Client_DVR_TIME;
+import com.mobile.common.po.FaceAlarmInfo;
 import com.mobile.common.util.T;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
@@ -59,6 +61,27 @@ public class AlarmDetailHelper {
         return alarm;
     }
 
+    /** the face match of an answer's content (its "faceAlarmInfo", when there is one) with the paths of its three pictures */
+    public static void readFaceAlarmInfo(Alarm alarm, JSONObject obj) {
+        JSONObject face = obj.optJSONObject("faceAlarmInfo");
+        if (face == null) {
+            return;
+        }
+        FaceAlarmInfo info = new FaceAlarmInfo();
+        info.setBaseLibName(face.optString("baseLibName"));
+        info.setBigFileName(face.optString("bigFileName"));
+        info.setFaceAlarmTime(face.optString("faceAlarmTime"));
+        info.setFaceAlarmType(face.optInt("faceAlarmType"));
+        info.setSId(face.optString("sId"));
+        info.setSex(face.optInt("sex"));
+        info.setSimilar(face.optInt("similar"));
+        info.setStrName(face.optString("strName"));
+        info.setSmallStrImg(AppMacro.IMAGE_PATH + alarm.getStrId() + "-small.jpg");
+        info.setBigStrImg(AppMacro.IMAGE_PATH + alarm.getStrId() + "-big.jpg");
+        info.setBaseStrImg(AppMacro.IMAGE_PATH + alarm.getStrId() + "-base.jpg");
+        alarm.setFaceAlarmInfo(info);
+    }
+
     /** the picture at this path when it is on the phone, else null */
     public static Bitmap getPicture(String path) {
         File file = new File(path);
@@ -99,11 +122,14 @@ public class AlarmDetailHelper {
         return channel;
     }
 
-    /** back to the home's live view, when the alarm's channel may be watched */
+    /** back to the home's live view, which plays the alarm's channel, when it may be watched */
     public static void openLive(Activity activity, Alarm alarm) {
         if (getPlayableChannel(activity, alarm) == null) {
             return;
         }
+        MainActivity.getInstanceActivity().setAlarm(alarm);
+        // 1: the home shows its live view
+        MainActivity.SWITCH_FROM_TO_VIDEOPLAY = 1;
         Intent intent = new Intent(activity, MainActivity.class);
         intent.putExtra("from", 3);
         activity.startActivity(intent);

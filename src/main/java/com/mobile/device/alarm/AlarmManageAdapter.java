@@ -32,7 +32,7 @@ public class AlarmManageAdapter extends BaseAdapter implements View.OnClickListe
 	private AlarmManagerAdapterDelegate delegate;
 	private boolean isShowDelSelect;
 	private List<Alarm> alarmsList = new ArrayList<>();
-	// key is host productId,Value as host
+	// key is host id,Value as host
 	private Map<String, Host> hostsMap = new HashMap<>();
 	private List<Host> hostList;
 
@@ -238,15 +238,15 @@ public class AlarmManageAdapter extends BaseAdapter implements View.OnClickListe
 
 		/**
 		 * Appends to the list, but rebuilds the host map and recomputes descriptions for every
-		 * alarm, including ones added earlier. Hosts with a null or empty product id are kept out
+		 * alarm, including ones added earlier. Hosts with a null or empty id are kept out
 		 * of the map. Neither this nor setData calls notifyDataSetChanged.
 		 */
 		public void addData(List<Alarm> datas) {
 			hostsMap.clear();
 			if (hostList != null) {
 				for (Host host : hostList) {
-					if (host.getStrProductId() != null && !"".equals(host.getStrProductId())) {
-						hostsMap.put(host.getStrProductId(), host);
+					if (host.getStrId() != null && !"".equals(host.getStrId())) {
+						hostsMap.put(host.getStrId(), host);
 					}
 				}
 			}
@@ -278,8 +278,8 @@ public class AlarmManageAdapter extends BaseAdapter implements View.OnClickListe
 			hostsMap.clear();
 			if (hostList != null) {
 				for (Host host : hostList) {
-					if (host.getStrProductId() != null && !"".equals(host.getStrProductId())) {
-						hostsMap.put(host.getStrProductId(), host);
+					if (host.getStrId() != null && !"".equals(host.getStrId())) {
+						hostsMap.put(host.getStrId(), host);
 					}
 				}
 			}

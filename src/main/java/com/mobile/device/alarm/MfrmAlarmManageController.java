@@ -128,6 +128,7 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
             if (param != null && !"".equals(param)) {
                 alarm.setStrParam(param);
             }
+            AlarmDetailHelper.readFaceAlarmInfo(alarm, obj);
             if (channels != null && channels.size() > 0 && !hasChannel(channels, alarm.getiChannelNum())) {
                 continue;
             }

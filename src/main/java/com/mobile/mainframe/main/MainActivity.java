@@ -67,6 +67,7 @@ import com.mobile.common.util.StartPictureVersionUtil;
 import com.mobile.common.util.SystemUtil;
 import com.mobile.common.util.T;
 import com.mobile.common.vo.AreaConfig;
+import com.mobile.common.vo.Host;
 import com.mobile.common.vo.RecodeFile;
 import com.mobile.device.alarm.MfrmAlarmDetailController;
 import com.mobile.device.alarm.MfrmAlarmManageController;
@@ -726,6 +727,14 @@ public class MainActivity extends BaseController implements OnResponseListener<S
             }
         }
         SWITCH_FROM_TO_VIDEOPLAY = -1;
+        if (alarm != null) {
+            // an alarm's details handed the alarm on (AlarmDetailHelper.openLive): its channel plays
+            Host host = LogonController.getInstance().getHostById(alarm.getStrHostId());
+            if (host != null && alarm.getiChannelNum() < host.getChannels().size()) {
+                VideoPlayViewController.getInstance().onClickItemsChannelName(host, host.getChannels().get(alarm.getiChannelNum()));
+            }
+            alarm = null;
+        }
         if (!isActive) {
             //app 从后台唤醒，进入前台
             L.d("isActive true");

@@ -1,6 +1,7 @@
 package com.mobile.device.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,31 +13,56 @@ import android.widget.TextView;
 import com.mobile.EasyLive.R;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.po.Alarm;
+import com.mobile.common.macro.AppMacro;
 import com.mobile.common.po.AlarmType;
+import com.mobile.common.vo.Host;
+import com.mobile.common.vo.PlayStatus;
+import com.mobile.device.video.mvp.VideoPlayViewController;
+import com.mobile.device.alarm.facealarm.MfrmFaceAlarmDetailController;
+import com.mobile.mainframe.main.MainActivity;
+import com.mobile.wiget.business.BusinessController;
+import com.mobile.wiget.business.LogonController;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The alarm list: today's alarms of the hosts listed, narrowed by type, and an alarm opened in its
- * details, marked read, and its picture fetched there.
+ * details, marked read, and its picture fetched there; on the home's list a face alarm's row shows
+ * its match and "host - channel", and its details the match; a logged-on host's alarm gets its
+ * picture in the background, and its details' live view plays its channel on the home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListTest {
 
-    private static Map<String, Object> alarm(String sid, int type, String time) {
+    /** the alarms that the test added, gone after it (the device world lasts for the class) */
+    private final List<String> added = new ArrayList<>();
+
+    @After
+    public void removeAlarms() {
+        DeviceWorld.get().removeAlarms(added);
+    }
+
+    private Map<String, Object> alarm(String hostId, String sid, int type, String time) {
+        added.add(sid);
         Map<String, Object> a = new HashMap<>();
         a.put("sid", sid);
         a.put("id", sid);
-        a.put("hostId", "alarm-host-1");
+        a.put("hostId", hostId);
         a.put("alarmTypeId", type);
         a.put("dtTime", time);
         a.put("haveRead", 0);
@@ -52,9 +78,9 @@ public class AlarmListTest {
         h.caption = "Yard";
         DeviceWorld.get().addHost(h, 1);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        Map<String, Object> motion = alarm("al-1", 1, today + " 00:10:00");
-        alarm("al-2", 5, today + " 00:20:00");
-        alarm("al-3", 1, "2001-01-01 10:00:00");
+        Map<String, Object> motion = alarm("alarm-host-1", "al-1", 1, today + " 00:10:00");
+        alarm("alarm-host-1", "al-2", 5, today + " 00:20:00");
+        alarm("alarm-host-1", "al-3", 1, "2001-01-01 10:00:00");
 
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         MfrmAlarmManageController list = new MfrmAlarmManageController();
@@ -83,5 +109,95 @@ public class AlarmListTest {
         detail.findViewById(R.id.alarm_alarmpicture).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.alarm_show_alarmpicture).getVisibility());
+    }
+
+    @Test
+    public void homesListShowsAFaceAlarmWithItsHostChannelAndMatch() {
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "alarm-host-1";
+        h.caption = "Yard";
+        DeviceWorld.get().addHost(h, 1);
+        Map<String, Object> face = new HashMap<>();
+        face.put("faceAlarmType", 2);
+        face.put("strName", "Ann");
+        face.put("similar", 87);
+        alarm("alarm-host-1", "face-al-1", 15, new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:10:00").put("faceAlarmInfo", face);
+
+        // the home's menu opens the alarm list
+        LogonController.getInstance().setContext(RuntimeEnvironment.getApplication());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.txt_menu_alarm).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView rows = home.findViewById(R.id.alarmList);
+        int at = rowOf(rows, "face-al-1");
+        View row = rows.getAdapter().getView(at, null, rows);
+        assertEquals("Face matched", ((TextView) row.findViewById(R.id.txt_alarmtype)).getText().toString());
+        assertEquals("Yard - Yard-1", ((TextView) row.findViewById(R.id.txt_alarmsource)).getText().toString());
+
+        rows.performItemClick(null, at, at);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(MfrmFaceAlarmDetailController.class.getName(), started.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(MfrmFaceAlarmDetailController.class, started).setup().get();
+        assertEquals("Face matched", ((TextView) detail.findViewById(R.id.txt_alarm_type)).getText().toString());
+        assertEquals("Ann", ((TextView) detail.findViewById(R.id.txt_name)).getText().toString());
+    }
+
+    private static int rowOf(ListView rows, String sid) {
+        int at = 0;
+        while (!sid.equals(((Alarm) rows.getAdapter().getItem(at)).getStrId())) {
+            at++;
+        }
+        return at;
+    }
+
+    @Test
+    public void loggedOnHostsAlarmGetsItsPictureAndItsDetailsPlayItsChannelOnTheHome() throws InterruptedException {
+        Host host = new Host();
+        host.setStrId("alarm-live-host-1");
+        host.setStrCaption("Dock");
+        host.setAddress("localhost");
+        host.setiPort(6000);
+        host.setUsername("admin");
+        host.setPassword("Dock#2024");
+        host.setiChannelCount(2);
+        BusinessController.getInstance().addLocalP2PHost(host);
+        // a linked snapshot alarm of the second channel
+        alarm(host.getStrId(), "al-live-1", 5, new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:30:00").put("channel", 1);
+        LogonController.getInstance().setContext(RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        // the logon controller's own thread logs the host on; the device answers on the main thread
+        for (int i = 0; i < 50 && LogonController.getInstance().getLogonFd(host.getStrId()) == -1; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        // the mine page's switch has the list's pictures fetched in the background
+        home.get().findViewById(R.id.txt_menu_mine).performClick();
+        ShadowLooper.idleMainLooper();
+        home.get().findViewById(R.id.imgbtn_localsetting_download_picture_enableswitch).performClick();
+        home.get().findViewById(R.id.txt_menu_alarm).performClick();
+        ShadowLooper.idleMainLooper();
+        File picture = new File(AppMacro.IMAGE_PATH + "al-live-1-a.jpg");
+        for (int i = 0; i < 50 && !picture.isFile(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(picture.isFile());
+
+        ListView rows = home.get().findViewById(R.id.alarmList);
+        rows.performItemClick(null, rowOf(rows, "al-live-1"), 0);
+        Intent started = shadowOf(home.get()).getNextStartedActivity();
+        home.pause().stop();
+        Activity detail = Robolectric.buildActivity(MfrmAlarmDetailController.class, started).setup().get();
+        detail.findViewById(R.id.relativelayout_alarmpicture_bottom_right).performClick();
+        Intent back = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        home.newIntent(back).restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(MainActivity.contentFragment instanceof VideoPlayViewController);
+        boolean playing = false;
+        for (PlayStatus status : VideoPlayViewController.getInstance().getPlayStatus().values()) {
+            playing |= host.getStrId().equals(status.getHost().getStrId()) && status.getChannel().getiNum() == 1;
+        }
+        assertTrue(playing);
     }
 }

@@ -9,7 +9,6 @@ import com.mobile.EasyLive.R;
 import com.mobile.common.base.BaseController;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.common.po.Alarm;
-import com.mobile.common.po.FaceAlarmInfo;
 import com.mobile.common.util.T;
 import com.mobile.device.alarm.AlarmDetailHelper;
 import com.mobile.wiget.business.BusinessController;
@@ -133,22 +132,7 @@ public class MfrmFaceAlarmDetailController extends BaseController implements Mfr
                 }
                 JSONObject obj = json.getJSONObject("content");
                 alarm = AlarmDetailHelper.readAlarm(obj);
-                JSONObject face = obj.optJSONObject("faceAlarmInfo");
-                if (face != null) {
-                    FaceAlarmInfo info = new FaceAlarmInfo();
-                    info.setBaseLibName(face.optString("baseLibName"));
-                    info.setBigFileName(face.optString("bigFileName"));
-                    info.setFaceAlarmTime(face.optString("faceAlarmTime"));
-                    info.setFaceAlarmType(face.optInt("faceAlarmType"));
-                    info.setSId(face.optString("sId"));
-                    info.setSex(face.optInt("sex"));
-                    info.setSimilar(face.optInt("similar"));
-                    info.setStrName(face.optString("strName"));
-                    info.setSmallStrImg(getPicturePath(1));
-                    info.setBigStrImg(getPicturePath(2));
-                    info.setBaseStrImg(getPicturePath(3));
-                    alarm.setFaceAlarmInfo(info);
-                }
+                AlarmDetailHelper.readFaceAlarmInfo(alarm, obj);
                 showAlarm();
             } else if (downloads.containsKey(fd)) {
                 int fileType = downloads.remove(fd);
