@@ -53,7 +53,7 @@ import io.reactivex.schedulers.Schedulers;
  * "my shares", which cancels the share, and refuses to cancel with nobody picked; a share extension
  * bought there stays unpaid; an ALI camera being shared is marked so on the device list; the channel
  * picking screen refuses to share no channel, reads the shares again when a pay result is left, and
- * shares the one picked.
+ * shares the one picked; a share extension once paid shows on my shares and on the channel picking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDeviceTest {
@@ -191,6 +191,38 @@ public class ShareDeviceTest {
     }
 
     @Test
+    public void paidShareExtensionShowsOnMySharesAndOnTheChannelPicking() throws Exception {
+        CloudTestSupport.signIn("token-ext", "CN");
+        DeviceWorld.WHost nvr = new DeviceWorld.WHost();
+        nvr.id = "sm-nvr-ext";
+        nvr.caption = "Depot";
+        nvr.connType = 3;
+        nvr.devType = 1;
+        DeviceWorld.get().addHost(nvr, 2);
+        String first = nvr.channels.get(0).id;
+        DeviceWorld.get().share(first, FRIEND, new java.util.HashMap<>(Collections.singletonMap("auth", "1")));
+        // the first channel's extension ordered, and paid (only a test can)
+        CloudTestSupport.makeOrder("token-ext", "sc-10-30", nvr.id, first);
+        CloudTestSupport.pay(first);
+
+        Activity share = open(ARouter.getInstance().build("/sharemodule/sharedevice/SMShareDeviceController")
+                .withSerializable("host", TDDataSDK.getInstance().getHostById(nvr.id)));
+        share.findViewById(R.id.tv_share_edit1).performClick();
+        Activity mine = started();
+        CloudTestSupport.until(() -> "Extended".equals(capacity(mine.findViewById(R.id.rv), 0)));
+
+        share.findViewById(R.id.ll_share_by_account).performClick();
+        Activity pick = started();
+        CloudTestSupport.until(() -> "Extended".equals(capacity(pick.findViewById(R.id.rv_share), 0)));
+        assertEquals("Extend", capacity(pick.findViewById(R.id.rv_share), 1));
+    }
+
+    /** the extension state shown on a row of a channel list */
+    private static String capacity(RecyclerView rv, int row) {
+        return ((TextView) laidOut(rv).getChildAt(row).findViewById(R.id.tv_capacity)).getText().toString();
+    }
+
+    @Test
     public void aliCameraBeingSharedIsMarkedOnTheDeviceList() {
         DeviceWorld.WHost ali = new DeviceWorld.WHost();
         ali.id = "sm-ali-1";
@@ -209,7 +241,9 @@ public class ShareDeviceTest {
         while (!ali.id.equals(hosts.get(row).getStrId())) {
             row++;
         }
-        TextView state = rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_dev_share);
+        // the other tests' devices may stand before it in the list
+        rv.scrollToPosition(row);
+        TextView state = laidOut(rv).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_dev_share);
         assertEquals(home.getString(R.string.dm_device_sharing), state.getText().toString());
     }
 

@@ -1,11 +1,12 @@
 package com.braleria.myshare.presenter;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mobile.basesdk.config.Enum.ConnType;
 import com.mobile.commonlibrary.business.authModule.bean.AuMSetShareAuthParam;
+import com.mobile.commonlibrary.business.valueAddedModule.provider.IVSMProvider;
+import com.mobile.commonlibrary.business.valueAddedModule.provider.VSMCloudStorageContract;
 import com.mobile.commonlibrary.business.valueAddedModule.provider.bean.ResponseActive;
 import com.mobile.commonlibrary.common.bean.AuMAuthType;
 import com.mobile.commonlibrary.common.mvp.base.ImpBasePresenter;
@@ -18,6 +19,8 @@ import com.braleria.myshare.contract.SMMyShareContract;
 import com.braleria.sharedevice.contract.SMShareDeviceContract;
 import com.braleria.sharedevice.presenter.SMShareDevicePresenter;
 import com.braleria.sharedevicephone.presenter.SMSharedUserPresenter;
+
+import org.json.JSONArray;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,11 +98,22 @@ public class SMMySharePresenter implements ImpBasePresenter {
         return sharePresenter.getMaxShareChannelCount(false);
     }
 
-    /** the share extensions bought for the channels; none is, while purchases stay unpaid */
+    /** the share extensions in force on the channels (their ids), as the cloud answers */
     public void getActiveSimple(ArrayList<String> deviceIds) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (view != null) {
-                view.getActiveSuccess(new ResponseActive());
+        IVSMProvider provider = (IVSMProvider) ARouter.getInstance().build("/renvoro/manager/provider/VSMServiceProviderImpl").navigation();
+        if (provider == null) {
+            return;
+        }
+        provider.getCloudOrderActive("SHARE_CHANNEL", new JSONArray(deviceIds).toString(), false, new VSMCloudStorageContract.VSMCloudStorageListener() {
+            @Override
+            public void getActiveSuccess(ResponseActive response) {
+                if (view != null) {
+                    view.getActiveSuccess(response);
+                }
+            }
+
+            @Override
+            public void getActiveFail(int resultCode) {
             }
         });
     }

@@ -1,10 +1,11 @@
 package com.braleria.sharedeviceAliAndPro.presenter;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mobile.basesdk.callback.TDDataSDKLisenter;
+import com.mobile.commonlibrary.business.valueAddedModule.provider.IVSMProvider;
+import com.mobile.commonlibrary.business.valueAddedModule.provider.VSMCloudStorageContract;
 import com.mobile.commonlibrary.business.valueAddedModule.provider.bean.ResponseActive;
 import com.mobile.commonlibrary.common.mvp.base.ImpBasePresenter;
 import com.mobile.tddatasdk.bean.Host;
@@ -14,6 +15,8 @@ import com.braleria.common.bean.ShareChannelSelect;
 import com.braleria.myshare.presenter.SMMySharePresenter;
 import com.braleria.sharedevice.presenter.SMShareDevicePresenter;
 import com.braleria.sharedeviceAliAndPro.contract.SMsharedeviceAliAndProContract;
+
+import org.json.JSONArray;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,12 +93,27 @@ public class SMsharedeviceAliAndProPresenter implements ImpBasePresenter {
         return new SMShareDevicePresenter(context, null).getMaxShareChannelCount(false);
     }
 
-    /** the share extensions bought for the channels; none is, while purchases stay unpaid */
+    /** the share extensions in force on the channels (their ids), as the cloud answers */
     public void getActiveSimple(ArrayList<String> deviceIds) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (view != null) {
-                view.hiddenProgressDialog();
-                view.getActiveSuccess(new ResponseActive());
+        IVSMProvider provider = (IVSMProvider) ARouter.getInstance().build("/renvoro/manager/provider/VSMServiceProviderImpl").navigation();
+        if (provider == null) {
+            view.hiddenProgressDialog();
+            return;
+        }
+        provider.getCloudOrderActive("SHARE_CHANNEL", new JSONArray(deviceIds).toString(), false, new VSMCloudStorageContract.VSMCloudStorageListener() {
+            @Override
+            public void getActiveSuccess(ResponseActive response) {
+                if (view != null) {
+                    view.hiddenProgressDialog();
+                    view.getActiveSuccess(response);
+                }
+            }
+
+            @Override
+            public void getActiveFail(int resultCode) {
+                if (view != null) {
+                    view.hiddenProgressDialog();
+                }
             }
         });
     }

@@ -587,6 +587,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 		}
 
 		clone.setiAlarmInCount(orginal.getiAlarmInCount());
+		clone.setiChannelCount(orginal.getiChannelCount());
 		clone.setStrAblity(orginal.getStrAblity());
 		clone.setPublicStatus(orginal.isPublic());
 		clone.setStrOwnerId(orginal.getStrOwnerId());

@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mobile.EasyLive.BuildConfig;
 import com.mobile.EasyLive.R;
 import com.mobile.common.base.BaseController;
@@ -49,6 +50,7 @@ import org.json.JSONObject;
  * Shares a device as a QR code link. For P2P hosts it finds or creates the device's normal user
  * and encodes that user's name. Other connection types encode address:port directly.
  */
+@Route(path = "/sharemodule/sharedevice/SMShowShareDeviceQRCodeController")
 public class MfrmQRCodeShareController extends BaseController implements MfrmQRCodeShareView.MfrmQRCodeShareDelegate {
 	private Host host;
 	private MfrmQRCodeShareView mfrmQRCodeShareView;
@@ -66,6 +68,11 @@ public class MfrmQRCodeShareController extends BaseController implements MfrmQRC
 	@Override
 	protected void getBundleData() {
 		host = (Host) getIntent().getSerializableExtra("Host");
+		if (host == null) {
+			// the share screens' route hands on the modules' host: the app's host of that id is shared
+			com.mobile.tddatasdk.bean.Host shared = (com.mobile.tddatasdk.bean.Host) getIntent().getSerializableExtra("host");
+			host = LogonController.getInstance().getHostById(shared.getStrId());
+		}
 	}
 
 
