@@ -25,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Buying cloud storage for a camera from the cloud storage list: the cloud's packages are listed,
- * the first one picked; paying makes the order, the pay SDK answers unpaid and the result screen
- * says so.
+ * the first one picked; paying (by Alipay, then by WeChat) makes the order, the pay SDK answers
+ * unpaid and the result screen says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectPackageTest {
@@ -64,6 +64,18 @@ public class SelectPackageTest {
         CloudTestSupport.agree(buy);
         CloudTestSupport.until(buy::isFinishing);
         Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VSMPayResultActivity.class.getName(), result.getComponent().getClassName());
+        assertFalse(result.getBooleanExtra("isPaySuccess", true));
+
+        // WeChat, behind the other ways: its order is made and left unpaid the same way
+        VSMSelectPackageActivity again = Robolectric.buildActivity(VSMSelectPackageActivity.class, started).setup().get();
+        ListView listed = again.findViewById(R.id.lv_package);
+        CloudTestSupport.until(() -> listed.getAdapter().getCount() > 0);
+        CloudTestSupport.click(again.findViewById(R.id.ll_other_pay));
+        CloudTestSupport.click(again.findViewById(R.id.ll_weixin_pay));
+        CloudTestSupport.agree(again);
+        CloudTestSupport.until(again::isFinishing);
+        result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VSMPayResultActivity.class.getName(), result.getComponent().getClassName());
         assertFalse(result.getBooleanExtra("isPaySuccess", true));
     }

@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dranonix.pluginmodule.PIMCommonCordovaActivity;
+import com.mobile.platform.PlatformServer;
 import com.renvoro.buy.view.VSMPayResultActivity;
+import com.renvoro.buy.view.VSMRechargeCardActivationActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,7 +32,8 @@ import java.lang.reflect.Method;
 /**
  * The cloud's web page (mine's route) answers its script's calls through the plug-ins: the video
  * VIP page pays an order, the pay SDK answers unpaid (purchases stay unpaid) and the result screen
- * says so; the page's language is asked and handed back under the call's id, and the page closes.
+ * says so; its card exchange takes an issued card for video VIP; the page's language is asked and
+ * handed back under the call's id, and the page closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoVipPayTest {
@@ -66,6 +70,24 @@ public class VideoVipPayTest {
         assertTrue(page.isFinishing());
         Activity screen = Robolectric.buildActivity(VSMPayResultActivity.class, result).setup().get();
         assertEquals(screen.getString(R.string.vsm_pay_fail), ((TextView) screen.findViewById(R.id.tv_pay_result)).getText().toString());
+    }
+
+    @Test
+    public void pageExchangesAnIssuedCardForVideoVip() throws Exception {
+        CloudTestSupport.signIn("token-vip-card", "CN");
+        String sn = "CARD-0000-1111-2222-3333-4444-5555-77";
+        PlatformServer.state().cloud.issuedCards.put(sn, "9Kx4");
+        exec(page(), "TDVideoVipPlugin", "onClickVideoVipCard", "cb-4", new JSONArray().put(new JSONObject()));
+        VSMRechargeCardActivationActivity card = Robolectric.buildActivity(VSMRechargeCardActivationActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ((EditText) card.findViewById(R.id.et_card_number)).setText(sn);
+        ((EditText) card.findViewById(R.id.et_card_encryption)).setText("9Kx4");
+        CloudTestSupport.click(card.findViewById(R.id.tv_activate_now));
+        CloudTestSupport.agree(card);
+        CloudTestSupport.until(card::isFinishing);
+        Intent result = shadowOf(card).getNextStartedActivity();
+        assertEquals(VSMPayResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.getBooleanExtra("isPaySuccess", false));
     }
 
     @Test

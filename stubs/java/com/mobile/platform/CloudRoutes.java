@@ -146,12 +146,44 @@ public final class CloudRoutes {
         return o;
     }
 
-    /** The answer to a pay request: the order and what the pay SDK is handed. */
+    /**
+     * The answer to a pay request: the order and what the pay SDK is handed, in the form of the pay
+     * way (2 WeChat: a JSON object; else Alipay's order string).
+     */
     private static JsonObject payRequest(Order o, FormParams p) {
         JsonObject c = new JsonObject();
         c.addProperty("orderId", o.orderId);
-        c.addProperty("payParam", "orderId=" + o.orderId + "&payType=" + p.get("payType") + "&amount=" + o.priceSale);
+        if ("2".equals(p.get("payType"))) {
+            JsonObject wx = new JsonObject();
+            wx.addProperty("orderId", o.orderId);
+            wx.addProperty("payType", p.get("payType"));
+            wx.addProperty("amount", o.priceSale);
+            c.addProperty("payParam", wx.toString());
+        } else {
+            c.addProperty("payParam", "orderId=" + o.orderId + "&payType=" + p.get("payType") + "&amount=" + o.priceSale);
+        }
         return answer(c);
+    }
+
+    /** A recharge card pays a package of the kind: only an issued card, once. */
+    private static JsonObject activateCard(Cloud cloud, FormParams p, String pkuType) {
+        JsonObject card = JsonParser.parseString(p.get("param").isEmpty() ? "{}" : p.get("param")).getAsJsonObject();
+        String sn = card.has("cardSN") ? card.get("cardSN").getAsString() : "";
+        String secret = card.has("cardSecret") ? card.get("cardSecret").getAsString() : "";
+        List<Object[]> kind = new ArrayList<>();
+        for (Object[] pkg : PACKAGES) {
+            if (pkg[1].equals(pkuType)) {
+                kind.add(pkg);
+            }
+        }
+        if (!secret.equals(cloud.issuedCards.get(sn)) || cloud.usedCards.contains(sn) || kind.isEmpty()
+                || p.get("headerToken").isEmpty()) {
+            return refused(-2);
+        }
+        cloud.usedCards.add(sn);
+        Order o = newOrder(cloud, p, kind.get(0), "CARD_APP", PAID);
+        o.priceSale = 0;
+        return answer(new com.google.gson.JsonPrimitive(o.orderId));
     }
 
     private static JsonObject orderJson(Order o) {
@@ -219,26 +251,10 @@ public final class CloudRoutes {
             return payRequest(o, p);
         });
 
-        // A recharge card pays a package for the device: only an issued card, once.
-        routes.put("/cloud/app/card/activate", p -> {
-            JsonObject card = JsonParser.parseString(p.get("param").isEmpty() ? "{}" : p.get("param")).getAsJsonObject();
-            String sn = card.has("cardSN") ? card.get("cardSN").getAsString() : "";
-            String secret = card.has("cardSecret") ? card.get("cardSecret").getAsString() : "";
-            List<Object[]> kind = new ArrayList<>();
-            for (Object[] pkg : PACKAGES) {
-                if (pkg[1].equals(p.get("pkuType"))) {
-                    kind.add(pkg);
-                }
-            }
-            if (!secret.equals(cloud.issuedCards.get(sn)) || cloud.usedCards.contains(sn) || kind.isEmpty()
-                    || p.get("headerToken").isEmpty()) {
-                return refused(-2);
-            }
-            cloud.usedCards.add(sn);
-            Order o = newOrder(cloud, p, kind.get(0), "CARD_APP", PAID);
-            o.priceSale = 0;
-            return answer(new com.google.gson.JsonPrimitive(o.orderId));
-        });
+        // A recharge card pays a package for the device.
+        routes.put("/cloud/app/card/activate", p -> activateCard(cloud, p, p.get("pkuType")));
+        // A video VIP card pays the account's video VIP, from the same issued cards.
+        routes.put("/cloud/app/card/activateVideoVip", p -> activateCard(cloud, p, "VIDEO_VIP"));
 
         routes.put("/cloud/app/order/cancel/", p -> {
             Order o = own(cloud, p, p.get("pathId"));
