@@ -130,7 +130,8 @@ public class AlarmDetailHelper {
         MainActivity.getInstanceActivity().setAlarm(alarm);
         // 1: the home shows its live view
         MainActivity.SWITCH_FROM_TO_VIDEOPLAY = 1;
-        Intent intent = new Intent(activity, MainActivity.class);
+        // the home under the details comes back (they close), not a second home
+        Intent intent = new Intent(activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("from", 3);
         activity.startActivity(intent);
     }
