@@ -587,7 +587,6 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 		}
 
 		clone.setiAlarmInCount(orginal.getiAlarmInCount());
-		clone.setiChannelCount(orginal.getiChannelCount());
 		clone.setStrAblity(orginal.getStrAblity());
 		clone.setPublicStatus(orginal.isPublic());
 		clone.setStrOwnerId(orginal.getStrOwnerId());
@@ -676,6 +675,8 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 				clone.setChannels(listtmp);
 			}
 		}
+		// the count is taken once the channels are (a clone with none yet reads 0 above)
+		clone.setiChannelCount(orginal.getiChannelCount());
 
 		List<ExternalDeviceInfo> listtmpExtDeviceInfo = new ArrayList<ExternalDeviceInfo>();
 		ExternalDeviceInfo externalDeviceInfo;
