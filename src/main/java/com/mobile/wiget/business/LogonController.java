@@ -675,6 +675,8 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 				clone.setChannels(listtmp);
 			}
 		}
+		// the count is taken once the channels are (a clone with none yet reads 0 above)
+		clone.setiChannelCount(orginal.getiChannelCount());
 
 		List<ExternalDeviceInfo> listtmpExtDeviceInfo = new ArrayList<ExternalDeviceInfo>();
 		ExternalDeviceInfo externalDeviceInfo;
