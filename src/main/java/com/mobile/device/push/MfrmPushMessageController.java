@@ -384,7 +384,10 @@ public class MfrmPushMessageController extends BaseController  implements View.O
                     T.showShort(this, R.string.no_authority);
                     return;
                 }
-                Intent intent1 = new Intent(this, MainActivity.class);
+                // the home under this screen comes back (clear top, single top) and plays the alarm's channel
+                MainActivity.getInstanceActivity().setAlarm(alarm);
+                MainActivity.SWITCH_FROM_TO_VIDEOPLAY = 1;
+                Intent intent1 = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent1.putExtra("from", 3);
                 startActivity(intent1);
             }

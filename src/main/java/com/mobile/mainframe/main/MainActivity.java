@@ -728,7 +728,7 @@ public class MainActivity extends BaseController implements OnResponseListener<S
         }
         SWITCH_FROM_TO_VIDEOPLAY = -1;
         if (alarm != null) {
-            // an alarm's details handed the alarm on (AlarmDetailHelper.openLive): its channel plays
+            // an alarm's details (AlarmDetailHelper.openLive) or its push message handed the alarm on: its channel plays
             Host host = LogonController.getInstance().getHostById(alarm.getStrHostId());
             if (host != null && alarm.getiChannelNum() < host.getChannels().size()) {
                 VideoPlayViewController.getInstance().onClickItemsChannelName(host, host.getChannels().get(alarm.getiChannelNum()));

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.ixmedex.alarmdetail.view.AMAlarmDetailListActivity;
 import com.mobile.EasyLive.R;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.po.Alarm;
@@ -17,6 +20,8 @@ import com.mobile.common.macro.AppMacro;
 import com.mobile.common.po.AlarmType;
 import com.mobile.common.vo.Host;
 import com.mobile.common.vo.PlayStatus;
+import com.mobile.commonlibrary.common.arouter.ARouterInterface;
+import com.mobile.device.push.MfrmPushMessageController;
 import com.mobile.device.video.mvp.VideoPlayViewController;
 import com.mobile.device.alarm.facealarm.MfrmFaceAlarmDetailController;
 import com.mobile.mainframe.main.MainActivity;
@@ -44,7 +49,8 @@ import java.util.Map;
  * The alarm list: today's alarms of the hosts listed, narrowed by type, and an alarm opened in its
  * details, marked read, and its picture fetched there; on the home's list a face alarm's row shows
  * its match and "host - channel", and its details the match; a logged-on host's alarm gets its
- * picture in the background, and its details' live view plays its channel on the home.
+ * picture in the background, and its details' live view plays its channel on the home, as does
+ * the live view of a pushed alarm's message screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListTest {
@@ -150,10 +156,10 @@ public class AlarmListTest {
         return at;
     }
 
-    @Test
-    public void loggedOnHostsAlarmGetsItsPictureAndItsDetailsPlayItsChannelOnTheHome() throws InterruptedException {
+    /** a host of two channels added on the phone, and the hosts logged on again, as the Wi-Fi add screen does */
+    private static Host twoChannelHost(String id) {
         Host host = new Host();
-        host.setStrId("alarm-live-host-1");
+        host.setStrId(id);
         host.setStrCaption("Dock");
         host.setAddress("localhost");
         host.setiPort(6000);
@@ -161,15 +167,41 @@ public class AlarmListTest {
         host.setPassword("Dock#2024");
         host.setiChannelCount(2);
         BusinessController.getInstance().addLocalP2PHost(host);
-        // a linked snapshot alarm of the second channel
-        alarm(host.getStrId(), "al-live-1", 5, new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:30:00").put("channel", 1);
+        LogonController.getInstance().updateHostList();
+        LogonController.getInstance().setThreadLoopType(1);
+        return host;
+    }
+
+    /** the home, once the logon controller's own thread has logged the host on (the device answers on the main thread) */
+    private static ActivityController<MainActivity> homeWithLoggedOn(Host host) throws InterruptedException {
         LogonController.getInstance().setContext(RuntimeEnvironment.getApplication());
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        // the logon controller's own thread logs the host on; the device answers on the main thread
         for (int i = 0; i < 50 && LogonController.getInstance().getLogonFd(host.getStrId()) == -1; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
+        return home;
+    }
+
+    /** the home, brought back by this intent, shows its live view playing the host's second channel */
+    private static void assertHomePlaysSecondChannel(ActivityController<MainActivity> home, Intent back, Host host) {
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        home.newIntent(back).restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(MainActivity.contentFragment instanceof VideoPlayViewController);
+        boolean playing = false;
+        for (PlayStatus status : VideoPlayViewController.getInstance().getPlayStatus().values()) {
+            playing |= host.getStrId().equals(status.getHost().getStrId()) && status.getChannel().getiNum() == 1;
+        }
+        assertTrue(playing);
+    }
+
+    @Test
+    public void loggedOnHostsAlarmGetsItsPictureAndItsDetailsPlayItsChannelOnTheHome() throws InterruptedException {
+        Host host = twoChannelHost("alarm-live-host-1");
+        // a linked snapshot alarm of the second channel
+        alarm(host.getStrId(), "al-live-1", 5, new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:30:00").put("channel", 1);
+        ActivityController<MainActivity> home = homeWithLoggedOn(host);
         // the mine page's switch has the list's pictures fetched in the background
         home.get().findViewById(R.id.txt_menu_mine).performClick();
         ShadowLooper.idleMainLooper();
@@ -189,15 +221,35 @@ public class AlarmListTest {
         home.pause().stop();
         Activity detail = Robolectric.buildActivity(MfrmAlarmDetailController.class, started).setup().get();
         detail.findViewById(R.id.relativelayout_alarmpicture_bottom_right).performClick();
-        Intent back = shadowOf(detail).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-        home.newIntent(back).restart().start().resume();
+        assertHomePlaysSecondChannel(home, shadowOf(detail).getNextStartedActivity(), host);
+    }
+
+    @Test
+    public void pushedAlarmsMessageScreenPlaysItsChannelOnTheHome() throws InterruptedException {
+        Host host = twoChannelHost("alarm-push-host-1");
+        Map<String, Object> pushed = alarm(host.getStrId(), "al-push-1", 1, "2002-02-02 02:02:02");
+        pushed.put("channel", 1);
+        pushed.put("channelId", host.getStrId() + "_1");
+        pushed.put("channelCaption", "Dock-2");
+        pushed.put("hostCaption", "Dock");
+        pushed.put("alarmStatus", 1);
+        pushed.put("alarmType", "");
+        pushed.put("description", "");
+        pushed.put("param", "");
+        pushed.put("retryTime", 0);
+        ActivityController<MainActivity> home = homeWithLoggedOn(host);
+        home.pause().stop();
+
+        // a tapped alarm push takes its route (JPushMyReceiver); its row opens the push message screen
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build(ARouterInterface.AM_ALARMDETAIL_LIST).withString("id", "al-push-1")
+                .withInt("fromType", 2).withBoolean("isFaceAlarm", false).navigation(app);
+        Activity list = Robolectric.buildActivity(AMAlarmDetailListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
-        assertTrue(MainActivity.contentFragment instanceof VideoPlayViewController);
-        boolean playing = false;
-        for (PlayStatus status : VideoPlayViewController.getInstance().getPlayStatus().values()) {
-            playing |= host.getStrId().equals(status.getHost().getStrId()) && status.getChannel().getiNum() == 1;
-        }
-        assertTrue(playing);
+        list.findViewById(com.ixmedex.R.id.rl_alarm_list).performClick();
+        Activity message = Robolectric.buildActivity(MfrmPushMessageController.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        message.findViewById(R.id.layout_push_liveplay).performClick();
+        assertHomePlaysSecondChannel(home, shadowOf(message).getNextStartedActivity(), host);
     }
 }
