@@ -581,6 +581,10 @@ public class BusinessController {
         } else if (type == 90 && !o.has("activation")) {
             Object a = world.setting(w.id, "activation");
             o.addProperty("activation", a instanceof Integer ? (Integer) a : 1);
+        } else if (type == 61 && !o.has("ledvalue")) {
+            // the device's one smart light, off (0) until set
+            o.addProperty("ledcnt", 1);
+            o.add("ledvalue", GSON.toJsonTree(new int[]{0}));
         }
         // what the device knows of itself: its channel count and the channels' names
         if (type == 15) {

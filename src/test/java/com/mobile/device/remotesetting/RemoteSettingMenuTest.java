@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
  * Settings of a host that the home logs on over P2P (the menu reads most of them only over P2P),
  * written from the menu that the device list's remote setting opens and read back when the menu is
  * opened again: the record plan of a day, the alarm and all-day recording, the linked sound of a
- * smart camera, the offline alarm, the storage card.
+ * smart camera, the offline alarm, the storage card, a smart camera's smart light.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSettingMenuTest {
@@ -164,6 +164,17 @@ public class RemoteSettingMenuTest {
         again.findViewById(R.id.img_remote_setting_offline_alarm).performClick();
         until(() -> R.drawable.turn_off == shown(again, R.id.img_remote_setting_offline_alarm));
         assertEquals(R.drawable.turn_off, shown(openMenuFromDeviceList(home, "rs-offline"), R.id.img_remote_setting_offline_alarm));
+    }
+
+    @Test
+    public void smartLightShownOffIsSwitchedOnAndReadBack() throws InterruptedException {
+        MainActivity home = homeWith("rs-light", "4000000000000000000046", DevType.SmartCamera.getValue());
+        Activity menu = openMenuFromDeviceList(home, "rs-light");
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.rl_remote_setting_light_setting).getVisibility());
+        assertEquals(R.drawable.turn_off, shown(menu, R.id.img_remote_setting_light_setting));
+        menu.findViewById(R.id.img_remote_setting_light_setting).performClick();
+        until(() -> R.drawable.turn_on == shown(menu, R.id.img_remote_setting_light_setting));
+        assertEquals(R.drawable.turn_on, shown(openMenuFromDeviceList(home, "rs-light"), R.id.img_remote_setting_light_setting));
     }
 
     /** the drawable that an image view shows */
