@@ -40,6 +40,8 @@ public final class DeviceWorld {
         public boolean share;
         public String productId;
         public String qrcode;
+        /** false for a device reached on its hotspot or through the cloud that is in no device list yet (a new camera) */
+        public boolean listed = true;
         /** what else the app stores with the host (ability, versions, server ids …), by field name */
         public final Map<String, Object> attrs = new HashMap<>();
         public final List<WChannel> channels = new ArrayList<>();
@@ -199,8 +201,15 @@ public final class DeviceWorld {
         return null;
     }
 
+    /** the devices of the list (not those that are only on the network, unlisted) */
     public synchronized List<WHost> hosts() {
-        return new ArrayList<>(hosts.values());
+        List<WHost> out = new ArrayList<>();
+        for (WHost h : hosts.values()) {
+            if (h.listed) {
+                out.add(h);
+            }
+        }
+        return out;
     }
 
     public synchronized WChannel channel(String channelId) {

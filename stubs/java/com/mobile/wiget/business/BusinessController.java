@@ -560,6 +560,13 @@ public class BusinessController {
         } else if (type == 90 && !o.has("activation")) {
             Object a = world.setting(w.id, "activation");
             o.addProperty("activation", a instanceof Integer ? (Integer) a : 1);
+        } else if (type == 0x5e) {
+            // the device's services and whether each runs (written as cname/iState): P2P off until turned on
+            o.add("name_list", o.has("cname") ? o.get("cname") : GSON.toJsonTree(new String[] {"p2p"}));
+            o.add("state_list", o.has("iState") ? o.get("iState") : GSON.toJsonTree(new int[] {0}));
+        } else if (type == 0x60) {
+            // the factory id: "ID" and the id the cloud knows the device by
+            o.addProperty("factory_id", "ID" + (w.productId != null ? w.productId : w.id));
         }
         // what the device knows of itself: its channel count and the channels' names
         if (type == 15) {

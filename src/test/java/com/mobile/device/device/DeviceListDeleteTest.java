@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class DeviceListDeleteTest {
 
     /** the host of the device list's rows with that id, or null */
-    static Host listed(MainActivity main, String id) {
+    public static Host listed(MainActivity main, String id) {
         HeaderViewListAdapter rows = (HeaderViewListAdapter) ((ListView) main.findViewById(R.id.device_listview)).getAdapter();
         for (Host host : ((DeviceManagerAdapter) rows.getWrappedAdapter()).getList()) {
             if (id.equals(host.getStrId())) {

@@ -382,7 +382,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
         _currentLoginFd = -1;
         // The login goes to DEV_WIFIIPC_ADDRESS on port 3000 as type 1, using the username and
         // password from creatHost.
-        if (!TextUtils.isEmpty(host.getAddress())) {
+        if (!TextUtils.isEmpty(host.getStrAddress())) {
             liInfo.account_name = host.getServerUsername();
             liInfo.account_passwd = host.getServerPassword();
             liInfo.dns_server_port = host.getiPort();
@@ -915,11 +915,11 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
                     stoploginTimer();
                     loginSuccess = true;
                     // Only the add-device entry goes through the activation and P2P steps; other
-                    // entries write the home Wi-Fi straight away.
+                    // entries read the factory id (the online check needs it), then write the home Wi-Fi.
                     if (fromType == AppMacro.SET_WIF_CAMA_FROM_ADD_DEVICE) {
                         getDevctivationStatus();
                     } else {
-                        setWifiIPCConfig();
+                        getDeviceFactoryID();
                     }
                     return;
                 }
