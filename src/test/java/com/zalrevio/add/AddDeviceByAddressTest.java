@@ -39,11 +39,16 @@ public class AddDeviceByAddressTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** the modules' home (put in home[0]): its add button opens the scan, whose manual add opens the choice of how */
-    static ADMDeviceAddSelectActivity openAddSelect(HMHomeActivity[] home) {
+    /** the modules' home (put in home[0]): its add button opens the scan */
+    static ADMScanQRCodeActivity openScan(HMHomeActivity[] home) {
         home[0] = DeviceListSortTest.openHome().get();
         home[0].findViewById(com.belrotor.R.id.btn_tb_right).performClick();
-        ADMScanQRCodeActivity scan = Robolectric.buildActivity(ADMScanQRCodeActivity.class, DeviceListSortTest.openedFromHome()).setup().get();
+        return Robolectric.buildActivity(ADMScanQRCodeActivity.class, DeviceListSortTest.openedFromHome()).setup().get();
+    }
+
+    /** the modules' home (put in home[0]): its add button opens the scan, whose manual add opens the choice of how */
+    static ADMDeviceAddSelectActivity openAddSelect(HMHomeActivity[] home) {
+        ADMScanQRCodeActivity scan = openScan(home);
         scan.findViewById(R.id.rl_add_device).performClick();
         return Robolectric.buildActivity(ADMDeviceAddSelectActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
     }

@@ -9,6 +9,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.mobile.device.device.newsmartcamera.MfrmNewSmartConCloudSuccGuideController;
+import com.mobile.mainframe.commontools.WifiResetFlowTest;
+import com.mobile.mainframe.commontools.setting.WifiConnectDeviceController;
+import com.mobile.mainframe.commontools.setting.WifiResetController;
+import com.mobile.mainframe.commontools.setting.WifiStartSettingController;
+import com.mobile.mainframe.main.MainActivity;
 import com.mobile.device.device.newsmartcamera.MfrmNewSmartQRCodeController;
 import com.mobile.device.device.newsmartcamera.MfrmNewSmartResetViewController;
 import com.mobile.device.device.newsmartcamera.MfrmNewSmartSearchDevFailViewController;
@@ -16,8 +21,10 @@ import com.mobile.device.device.newsmartcamera.MfrmNewSmartStartViewController;
 import com.mobile.device.device.newsmartcamera.MfrmNewSmartWIFISelectController;
 import com.mobile.device.device.smartcamera.SmartCameraWifiGuideTest;
 import com.zalrevio.R;
+import com.zalrevio.add.qrcode.ADMScanQRCodeActivity;
 import com.zalrevio.add.view.ADMSerialnumberAddDevice;
 import com.zalrevio.add.view.DMNewWifiIPCAddTypeSelectController;
+import com.zenbeto.main.HMHomeActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,12 +43,40 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class WifiCameraAddTypeTest {
 
+    /** 17 of serial number, 5 random, device type, channel count, 3 spare, 01 (P2P), 001 (Wi-Fi camera) */
+    private static final String WIFI_CAMERA = "SN012345678901234" + "54321" + "01" + "001" + "000" + "01" + "001";
+
+    @Test
+    public void directConnectionSetsTheCameraUpAndAddsIt() throws Exception {
+        MainActivity[] main = new MainActivity[1];
+        WifiResetFlowTest.signedIn(main);
+        ADMScanQRCodeActivity scan = AddDeviceByAddressTest.openScan(new HMHomeActivity[1]);
+        scan.getCameraScan().decode(AddDeviceByQRCodeTest.qrCode(WIFI_CAMERA));
+        DMNewWifiIPCAddTypeSelectController select = Robolectric.buildActivity(DMNewWifiIPCAddTypeSelectController.class,
+                WifiResetFlowTest.started(scan, DMNewWifiIPCAddTypeSelectController.class)).setup().get();
+        select.findViewById(R.id.rl_add_type_direct).performClick();
+        Intent toReset = WifiResetFlowTest.started(select, WifiResetController.class);
+        assertEquals("TAPSN012345678901234", toReset.getStringExtra("strAPSSID"));
+
+        WifiResetController reset = Robolectric.buildActivity(WifiResetController.class, toReset).setup().get();
+        reset.findViewById(com.mobile.EasyLive.R.id.lin_wifi_setting_next).performClick();
+        WifiStartSettingController start = Robolectric.buildActivity(WifiStartSettingController.class, shadowOf(reset).getNextStartedActivity()).setup().get();
+        ((EditText) start.findViewById(com.mobile.EasyLive.R.id.edit_wifi_wlan_ssid)).setText("HomeNet");
+        ((EditText) start.findViewById(com.mobile.EasyLive.R.id.edit_wifi_wlan_pwd)).setText("home-pw-3");
+        start.findViewById(com.mobile.EasyLive.R.id.lin_wifi_setting_next).performClick();
+
+        // on the camera's hotspot: logged on, activated, P2P on, given the Wi-Fi, then waited for online and added
+        WifiResetFlowTest.onWifi("TAPSN012345678901234");
+        WifiConnectDeviceController connect = Robolectric.buildActivity(WifiConnectDeviceController.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        connect.findViewById(com.mobile.EasyLive.R.id.lin_wifi_setting_next).performClick();
+        WifiResetFlowTest.addedAndListed(connect, main[0]);
+    }
+
     @Test
     public void wifiCameraSerialReachesTheSmartCameraGuide() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ADMSerialnumberAddDevice serial = Robolectric.buildActivity(ADMSerialnumberAddDevice.class).setup().get();
-        // 17 of serial number, 5 random, device type, channel count, 3 spare, 01 (P2P), 001 (Wi-Fi camera)
-        ((EditText) serial.findViewById(R.id.et_serialnum)).setText("SN012345678901234" + "54321" + "01" + "001" + "000" + "01" + "001");
+        ((EditText) serial.findViewById(R.id.et_serialnum)).setText(WIFI_CAMERA);
         serial.findViewById(R.id.tv_next).performClick();
         ShadowLooper.idleMainLooper();
         Intent toSelect = shadowOf(app).getNextStartedActivity();

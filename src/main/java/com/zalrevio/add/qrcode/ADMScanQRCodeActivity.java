@@ -25,7 +25,6 @@ import com.zalrevio.add.view.ADMAddDeviceActivity;
 import com.zalrevio.add.view.ADMDeviceAddSelectActivity;
 import com.zalrevio.add.view.ADMTDDeviceAddSelectActivity;
 import com.zalrevio.common.DeviceHelpManager;
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SizeUtils;
@@ -1146,9 +1145,10 @@ public class ADMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
             strcharacters += list.get(i);
         }
 
-        strSn = strcharacters;
+        // the hotspot is "TAP" and the serial; its password comes of the name reversed (as the
+        // serial number screen and the mine page's scan make them)
         strAPSSID = strSn;
-        strSn = FileUtils.md5(strSn);
+        strSn = FileUtils.md5(strcharacters);
         if (strSn.length() >= 8) {
             AppConfigUtil.getInstance().setProductKeyInfos();
             strAPPwd = strSn.substring(strSn.length() - 8).toUpperCase();
