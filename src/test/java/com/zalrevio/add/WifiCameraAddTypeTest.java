@@ -3,26 +3,33 @@ package com.zalrevio.add;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.mobile.common.vo.Host;
+import com.mobile.device.device.DeviceListDeleteTest;
+import com.mobile.device.device.newsmartcamera.MfrmNewSmarModifyPwdViewController;
 import com.mobile.device.device.newsmartcamera.MfrmNewSmartConCloudSuccGuideController;
+import com.mobile.device.device.newsmartcamera.MfrmNewSmartFailedHtmlInfo;
+import com.mobile.device.device.newsmartcamera.MfrmNewSmartQRCodeController;
+import com.mobile.device.device.newsmartcamera.MfrmNewSmartResetViewController;
+import com.mobile.device.device.newsmartcamera.MfrmNewSmartSearchDevFailViewController;
+import com.mobile.device.device.newsmartcamera.MfrmNewSmartSearchDevGuideController;
+import com.mobile.device.device.newsmartcamera.MfrmNewSmartStartViewController;
+import com.mobile.device.device.newsmartcamera.MfrmNewSmartWIFISelectController;
+import com.mobile.device.device.smartcamera.MfrmSmartSearchDevGuideController;
+import com.mobile.device.device.smartcamera.SmartCameraWifiGuideTest;
 import com.mobile.mainframe.commontools.WifiResetFlowTest;
 import com.mobile.mainframe.commontools.setting.WifiConnectDeviceController;
 import com.mobile.mainframe.commontools.setting.WifiResetController;
 import com.mobile.mainframe.commontools.setting.WifiStartSettingController;
 import com.mobile.mainframe.main.MainActivity;
-import com.mobile.device.device.newsmartcamera.MfrmNewSmartQRCodeController;
-import com.mobile.device.device.newsmartcamera.MfrmNewSmartResetViewController;
-import com.mobile.device.device.newsmartcamera.MfrmNewSmartSearchDevFailViewController;
-import com.mobile.device.device.newsmartcamera.MfrmNewSmartStartViewController;
-import com.mobile.device.device.newsmartcamera.MfrmNewSmartWIFISelectController;
-import com.mobile.device.device.smartcamera.SmartCameraWifiGuideTest;
+import com.mobile.platform.PlatformServer;
+import com.mobile.wiget.business.LogonController;
 import com.zalrevio.R;
 import com.zalrevio.add.qrcode.ADMScanQRCodeActivity;
-import com.zalrevio.add.view.ADMSerialnumberAddDevice;
 import com.zalrevio.add.view.DMNewWifiIPCAddTypeSelectController;
 import com.zenbeto.main.HMHomeActivity;
 
@@ -35,10 +42,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The serial number of a Wi-Fi camera opens the choice of how it joins the Wi-Fi; the wireless
- * connection starts the new smart-camera guide: the choice of the Wi-Fi, then its QR code made of
- * that Wi-Fi, then the wait for the camera with the code's id; no camera found ends on the new
- * guide's failure screen.
+ * A Wi-Fi camera's code scanned from the modules' home's add button opens the choice of how it
+ * joins the Wi-Fi. The direct connection goes through the reset guide and the camera's hotspot to
+ * the camera added and listed. The wireless connection starts the new smart-camera guide: the
+ * choice of the Wi-Fi, its QR code made of that Wi-Fi (with the help for a camera that made no
+ * sound), the wait for the camera with the code's id; the camera found is named, saved and given
+ * its password, and the home's list shows it; no camera found ends on the new guide's failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiCameraAddTypeTest {
@@ -72,17 +81,17 @@ public class WifiCameraAddTypeTest {
         WifiResetFlowTest.addedAndListed(connect, main[0]);
     }
 
-    @Test
-    public void wifiCameraSerialReachesTheSmartCameraGuide() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ADMSerialnumberAddDevice serial = Robolectric.buildActivity(ADMSerialnumberAddDevice.class).setup().get();
-        ((EditText) serial.findViewById(R.id.et_serialnum)).setText(WIFI_CAMERA);
-        serial.findViewById(R.id.tv_next).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent toSelect = shadowOf(app).getNextStartedActivity();
-        assertEquals(DMNewWifiIPCAddTypeSelectController.class.getName(), toSelect.getComponent().getClassName());
-
-        DMNewWifiIPCAddTypeSelectController select = Robolectric.buildActivity(DMNewWifiIPCAddTypeSelectController.class, toSelect).setup().get();
+    /**
+     * From the modules' home's scan of the camera's code, the wireless connection: the new guide's
+     * start, its Wi-Fi (the phone's, given its password), to its QR code step (put in qrCode[0]);
+     * the text of the code shown.
+     */
+    private static JSONObject toTheQrCodeStep(MfrmNewSmartQRCodeController[] qrCode) throws Exception {
+        WifiResetFlowTest.routesOnThisApp();
+        ADMScanQRCodeActivity scan = AddDeviceByAddressTest.openScan(new HMHomeActivity[1]);
+        scan.getCameraScan().decode(AddDeviceByQRCodeTest.qrCode(WIFI_CAMERA));
+        DMNewWifiIPCAddTypeSelectController select = Robolectric.buildActivity(DMNewWifiIPCAddTypeSelectController.class,
+                WifiResetFlowTest.started(scan, DMNewWifiIPCAddTypeSelectController.class)).setup().get();
         assertEquals(View.VISIBLE, select.findViewById(R.id.rl_add_type_wireless).getVisibility());
         select.findViewById(R.id.rl_add_type_wireless).performClick();
         Intent toGuide = shadowOf(select).getNextStartedActivity();
@@ -98,11 +107,57 @@ public class WifiCameraAddTypeTest {
         Intent toQrCode = SmartCameraWifiGuideTest.nextWithPassword(
                 Robolectric.buildActivity(MfrmNewSmartWIFISelectController.class, toWifi).setup().get(), "pw-4Rt7");
         assertEquals(MfrmNewSmartQRCodeController.class.getName(), toQrCode.getComponent().getClassName());
-        MfrmNewSmartQRCodeController[] qrCode = new MfrmNewSmartQRCodeController[1];
         JSONObject code = SmartCameraWifiGuideTest.qrCodeMade(
                 () -> qrCode[0] = Robolectric.buildActivity(MfrmNewSmartQRCodeController.class, toQrCode).setup().get());
         assertEquals("HomeNet", code.getString("s"));
         assertEquals("pw-4Rt7", code.getString("p"));
+        return code;
+    }
+
+    @Test
+    public void wirelessConnectionFindsTheCameraWhichIsNamedAndListed() throws Exception {
+        PlatformServer.start();
+        LogonController.getInstance().setContext(RuntimeEnvironment.getApplication());
+        MfrmNewSmartQRCodeController[] qrCode = new MfrmNewSmartQRCodeController[1];
+        JSONObject code = toTheQrCodeStep(qrCode);
+        // the help for a camera that made no sound: a page shipped with the app
+        qrCode[0].findViewById(com.mobile.EasyLive.R.id.txt_new_smart_qrcode_not_hear).performClick();
+        MfrmNewSmartFailedHtmlInfo help = Robolectric.buildActivity(MfrmNewSmartFailedHtmlInfo.class, shadowOf(qrCode[0]).getNextStartedActivity()).setup().get();
+        String page = shadowOf((WebView) help.findViewById(com.mobile.EasyLive.R.id.wv_new_smart_failed)).getLastLoadedUrl();
+        assertEquals("file:///android_asset/guide/help_not_hear_en.html", page);
+        help.getAssets().open(page.substring("file:///android_asset/".length())).close();
+
+        qrCode[0].findViewById(com.mobile.EasyLive.R.id.txt_next_step).performClick();
+        // the camera read the code, joined the Wi-Fi and told the cloud the phone's id it holds
+        PlatformServer.state().reportSmartCamera(code.getString("u"), "5000000000000000000093", "192.168.1.64", 3000);
+        MfrmNewSmartConCloudSuccGuideController wait = Robolectric.buildActivity(MfrmNewSmartConCloudSuccGuideController.class,
+                shadowOf(qrCode[0]).getNextStartedActivity()).setup().get();
+        MfrmSmartSearchDevGuideController found = Robolectric.buildActivity(MfrmSmartSearchDevGuideController.class,
+                WifiResetFlowTest.started(wait, MfrmSmartSearchDevGuideController.class)).setup().get();
+        found.findViewById(com.mobile.EasyLive.R.id.connectionBtn).performClick();
+
+        // named by a preset and saved, then given its own password: the home's list shows it
+        MfrmNewSmartSearchDevGuideController name = Robolectric.buildActivity(MfrmNewSmartSearchDevGuideController.class,
+                shadowOf(found).getNextStartedActivity()).setup().get();
+        name.findViewById(com.mobile.EasyLive.R.id.txt_camera_placeholder_name1).performClick();
+        name.findViewById(com.mobile.EasyLive.R.id.txt_save).performClick();
+        MfrmNewSmarModifyPwdViewController password = Robolectric.buildActivity(MfrmNewSmarModifyPwdViewController.class,
+                shadowOf(name).getNextStartedActivity()).setup().get();
+        ((EditText) password.findViewById(com.mobile.EasyLive.R.id.edit_new_pwd)).setText("Cam#2024x");
+        ((EditText) password.findViewById(com.mobile.EasyLive.R.id.edit_new_pwd_confim)).setText("Cam#2024x");
+        password.findViewById(com.mobile.EasyLive.R.id.txt_modify_pwd).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(password).getNextStartedActivity()).setup().get();
+        main.findViewById(com.mobile.EasyLive.R.id.txt_menu_devicemanage).performClick();
+        ShadowLooper.idleMainLooper();
+        Host camera = DeviceListDeleteTest.listed(main, "5000000000000000000093");
+        assertEquals(name.getString(com.mobile.EasyLive.R.string.new_smart_camera_placeholder_name1), camera.getStrCaption());
+        assertEquals("Cam#2024x", camera.getPassword());
+    }
+
+    @Test
+    public void noCameraFoundByTheSmartGuideEndsOnItsFailure() throws Exception {
+        MfrmNewSmartQRCodeController[] qrCode = new MfrmNewSmartQRCodeController[1];
+        JSONObject code = toTheQrCodeStep(qrCode);
         qrCode[0].findViewById(com.mobile.EasyLive.R.id.txt_next_step).performClick();
         Intent toWait = shadowOf(qrCode[0]).getNextStartedActivity();
         assertEquals(MfrmNewSmartConCloudSuccGuideController.class.getName(), toWait.getComponent().getClassName());

@@ -1,31 +1,23 @@
 package com.mobile.common.util;
 
 import android.content.Context;
-
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.net.SocketException;
-import java.util.Collections;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 /**
- * The phone's own IPv4 address on the local network.
+ * The phone's own IPv4 address on the local network (the Wi-Fi it joined).
  */
 public class NetWorkIPUtil {
 
-	/** The first non-loopback IPv4 address, or "" when there is none. */
+	/** The address the Wi-Fi gave the phone, or "" when it is on no Wi-Fi. */
 	public static String getIp(Context context) {
-		try {
-			for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-				for (InetAddress address : Collections.list(nif.getInetAddresses())) {
-					if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
-						return address.getHostAddress();
-					}
-				}
-			}
-		} catch (SocketException | NullPointerException e) {
-			L.e("getIp: " + e);
+		WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = wm == null ? null : wm.getConnectionInfo();
+		int ip = info == null ? 0 : info.getIpAddress();
+		if (ip == 0) {
+			return "";
 		}
-		return "";
+		// the address's bytes come lowest first
+		return (ip & 0xff) + "." + (ip >> 8 & 0xff) + "." + (ip >> 16 & 0xff) + "." + (ip >>> 24);
 	}
 }

@@ -99,12 +99,16 @@ public class WifiResetFlowTest {
     }
 
     /** signed in: the home (put in main[0]) logs on to the account's SIP server, through which cameras are seen online */
-    public static void signedIn(MainActivity[] main) throws Exception {
-        // ARouter and the util library keep the application of their first init: they get this test's
+    /** ARouter and the util library keep the application of their first init: they get this test's */
+    public static void routesOnThisApp() throws Exception {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
         Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    public static void signedIn(MainActivity[] main) throws Exception {
+        routesOnThisApp();
         DeviceWorld.get().register("wifi@example.com", "secret12");
         DeviceWorld.get().login("wifi@example.com", "secret12");
         LogonController.getInstance().setContext(RuntimeEnvironment.getApplication());

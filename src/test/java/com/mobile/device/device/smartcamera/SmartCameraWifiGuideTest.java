@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
@@ -44,7 +46,7 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class SmartCameraWifiGuideTest {
 
-    /** the phone on the Wi-Fi "HomeNet" */
+    /** the phone on the Wi-Fi "HomeNet", which gave it an address */
     public static void onHomeWifi() {
         Context app = RuntimeEnvironment.getApplication();
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -54,6 +56,11 @@ public class SmartCameraWifiGuideTest {
         WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("\"HomeNet\"");
+        try {
+            shadowOf(info).setInetAddress(InetAddress.getByAddress(new byte[] {(byte) 192, (byte) 168, 1, 20}));
+        } catch (UnknownHostException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(wm).setConnectionInfo(info);
         ScanResult scan = ShadowScanResult.newInstance("HomeNet", "00:11:22:33:44:55", "[WPA2]", -40, 2412);
         shadowOf(wm).setScanResults(Collections.singletonList(scan));
