@@ -168,7 +168,8 @@ public class TDDataSDK {
         host.setiSubConnType(h.subConnType);
         host.setiDevTypeId(h.devType);
         host.setiChannelCount(h.channels.size());
-        host.setStrOwnerId(h.owner);
+        // a device answers "" for an owner it has not been given (one added with no account signed in)
+        host.setStrOwnerId(h.owner == null ? "" : h.owner);
         host.setAddress(h.address);
         host.setStrAddress(h.address);
         host.setiPort(h.port);

@@ -268,7 +268,7 @@ public class BusinessController {
         j.addProperty("strUsername", w.user);
         j.addProperty("strPassword", w.password);
         // a device answers "" for what it has not been given
-        for (String[] p : new String[][] {{"address", w.address}, {"username", w.user}, {"password", w.password}}) {
+        for (String[] p : new String[][] {{"address", w.address}, {"username", w.user}, {"password", w.password}, {"strOwnerId", w.owner}}) {
             if (p[1] != null || !j.has(p[0]) || j.get(p[0]).isJsonNull()) {
                 j.addProperty(p[0], p[1] == null ? "" : p[1]);
             }
@@ -276,7 +276,6 @@ public class BusinessController {
         j.addProperty("iConnType", w.connType);
         j.addProperty("iSubConnType", w.subConnType);
         j.addProperty("iDevTypeId", w.devType);
-        j.addProperty("strOwnerId", w.owner);
         j.addProperty("strProductId", w.productId);
         j.addProperty("strQrcode", w.qrcode);
         j.addProperty("iChannelCount", w.channels.size());

@@ -6,11 +6,15 @@ import android.text.TextUtils;
 import com.zalrevio.R;
 import com.zalrevio.add.contract.ADMAddDeviceContract;
 import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.common.util.AESUtil;
 import com.mobile.commonlibrary.common.utils.CheckInput;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.dranonix.bclloglibrary.core.BCLLog;
 import com.dranonix.bclstring.BCLStringUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Drives the add-device screen: loadData shows what the scan or the serial number gave (the id,
@@ -28,10 +32,13 @@ public class ADMAddDevicePresenter implements ADMAddDeviceContract.Presenter {
     private Context mContext;
     private ADMAddDeviceContract.View mView;
     private int connType;
+    /** the channels the device has: what the code scanned or typed says, else 1 */
+    private int channelCount;
 
-    public ADMAddDevicePresenter(Context context, ADMAddDeviceContract.View view) {
+    public ADMAddDevicePresenter(Context context, ADMAddDeviceContract.View view, int channelCount) {
         this.mContext = context;
         this.mView = view;
+        this.channelCount = channelCount;
     }
 
     @Override
@@ -44,6 +51,20 @@ public class ADMAddDevicePresenter implements ADMAddDeviceContract.Presenter {
         mView.hidePortAndImg(!byAddress);
         mView.hideTypeSelect(true);
         mView.hideAutoSearch(!byAddress);
+        if (fromType == FROM_TYPE_QRCODE && code != null && code.startsWith("{")) {
+            // a shared device's code (the share screen's JSON): its id, encrypted when fromShare
+            // is 1, and its channel count
+            try {
+                JSONObject share = new JSONObject(code);
+                code = share.getString("address").replace(" ", "+");
+                if (share.optInt("fromShare") == 1) {
+                    code = AESUtil.decrypt(code);
+                }
+                channelCount = share.optInt("channelCount", channelCount);
+            } catch (JSONException e) {
+                BCLLog.e("[loadData] " + e.getMessage());
+            }
+        }
         if (!byAddress && !TextUtils.isEmpty(code)) {
             // a serial number's device id carries its random part, unless that is 00000
             mView.setId(TextUtils.isEmpty(random) || "00000".equals(random) ? code : code + random);
@@ -128,7 +149,7 @@ public class ADMAddDevicePresenter implements ADMAddDeviceContract.Presenter {
         }
         int conn = byAddress ? TDEnumeration.ConnType.DDNS.getValue()
                 : (isAli ? TDEnumeration.ConnType.ALI.getValue() : connType);
-        int ret = TDDataSDK.getInstance().addHost(hostId, alias, conn, address, portNum, userName, pwd, 1);
+        int ret = TDDataSDK.getInstance().addHost(hostId, alias, conn, address, portNum, userName, pwd, channelCount);
         BCLLog.a("[saveDevice] " + hostId + " fromType:" + fromType + " ret:" + ret);
         if (ret != 0) {
             mView.showToast(BCLStringUtils.getString(R.string.adm_device_add_failed));

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * The add-device screen: the scan, the serial number screen and the select screen open it with
- * FromType (see ADMAddDevicePresenter), Code, random, connType and productKey in the extras; the
+ * FromType (see ADMAddDevicePresenter), Code, random, connType, channelCount and productKey in the extras; the
  * user names the device, gives its user and password (and for FromType 2002 its address and
  * port) and saves it.
  */
@@ -36,6 +36,7 @@ public class ADMAddDeviceActivity extends BaseActivity implements ADMAddDeviceCo
     private EditText etName, etId, etPort, etUserName, etPassword;
     private int fromType;
     private int connType;
+    private int channelCount;
     private String code, random, productKey, deviceTypeCaption;
     private boolean isWifiDevice;
 
@@ -57,6 +58,7 @@ public class ADMAddDeviceActivity extends BaseActivity implements ADMAddDeviceCo
         deviceTypeCaption = bundle.getString("deviceTypeCaption", "");
         connType = bundle.getInt("connType", TDEnumeration.ConnType.P2P.getValue());
         isWifiDevice = bundle.getBoolean("isWifiDevice", false);
+        channelCount = bundle.getInt("channelCount", 1);
     }
 
     @Override
@@ -76,7 +78,7 @@ public class ADMAddDeviceActivity extends BaseActivity implements ADMAddDeviceCo
 
     @Override
     protected void initPresenter() {
-        presenter = new ADMAddDevicePresenter(this, this);
+        presenter = new ADMAddDevicePresenter(this, this, channelCount);
     }
 
     @Override
