@@ -18,24 +18,30 @@ import com.branevio.R;
 import com.branevio.devices_update.view.DUMDeviceUpdateActivity;
 import com.branevio.devices_update.view.DUMDevicesUpdateActivity;
 import com.belrotor.manager.DeviceListSortTest;
+import com.belrotor.manager.view.DMManagerDeviceAdapter;
 import com.mobile.basesdk.bean.VersionParas;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.commonlibrary.business.deviceConfigModule.provider.CheckUpdateProvider;
+import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The device update: a device whose cloud firmware is a forced update shows the update mark in
- * the device list of the modules' home; its tap opens the update route, where the device is upgraded with its progress
- * shown, and then no longer needs the update. The channel update lists a device's channels, the
+ * The device update: a device added while the app runs whose cloud firmware is a forced update
+ * shows the update mark in the device list of the modules' home; its tap opens the update route,
+ * where the device is upgraded with its progress shown, and then no longer needs the update: back
+ * on the list, the mark is gone. The channel update lists a device's channels, the
  * live view's channel chosen: an offline one can't be chosen, a waiting task can be cancelled and a failed one retried.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,14 +69,34 @@ public class DeviceUpdateTest {
         return ((TextView) row(activity, position).findViewById(R.id.tv_notice)).getText().toString();
     }
 
+    /** the forced update mark of the home's row of that device */
+    private static View updateMark(HMHomeActivity home, String caption) {
+        RecyclerView list = home.findViewById(com.belrotor.R.id.rv_device_list);
+        List<Host> hosts = ((DMManagerDeviceAdapter) list.getAdapter()).getHostList();
+        // room for every row
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < hosts.size(); i++) {
+            if (caption.equals(hosts.get(i).getStrCaption())) {
+                return list.findViewHolderForAdapterPosition(i).itemView.findViewById(com.belrotor.R.id.rl_device_focus_update);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void forcedUpdateFromTheListUpgradesTheDevice() {
+        TDDataSDK.getInstance().addHost("1000000000000000000070", "Porch", 0, "", 0, "admin", "pass1234", 1);
+        ActivityController<HMHomeActivity> home = DeviceListSortTest.openHome();
+        // a device added while the app runs, its firmware a forced update: the list pulled shows the mark
         TDDataSDK.getInstance().addHost("1000000000000000000071", "Gate", 0, "", 0, "admin", "pass1234", 1);
         offer("1000000000000000000071", 0);
-        HMHomeActivity home = DeviceListSortTest.openHome().get();
-        View mark = home.findViewById(com.belrotor.R.id.rl_device_focus_update);
+        ((SmartRefreshLayout) home.get().findViewById(com.belrotor.R.id.bgrl_device_list_refresh)).autoRefresh();
+        ShadowLooper.idleMainLooper();
+        View mark = updateMark(home.get(), "Gate");
         assertEquals(View.VISIBLE, mark.getVisibility());
         mark.performClick();
+        home.pause();
         Intent toUpdate = DeviceListSortTest.openedFromHome();
         assertEquals(DUMDeviceUpdateActivity.class.getName(), toUpdate.getComponent().getClassName());
 
@@ -88,6 +114,11 @@ public class DeviceUpdateTest {
         CheckUpdateProvider provider = (CheckUpdateProvider) ARouter.getInstance()
                 .build("/branevio/checkupdate/provider/CheckUpdateProviderImpl").navigation();
         assertFalse(provider.deviceIsFocusUpdate("1000000000000000000071"));
+        // back on the list: the mark is gone
+        update.finish();
+        home.resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, updateMark(home.get(), "Gate").getVisibility());
     }
 
     @Test

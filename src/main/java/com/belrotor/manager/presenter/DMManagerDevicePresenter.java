@@ -5,9 +5,11 @@ import android.content.Context;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belrotor.manager.contract.DMManagerDeviceContract;
 import com.belrotor.syncdevice.DMDevicePayCloudUtil;
+import com.mobile.commonlibrary.business.deviceConfigModule.provider.CheckUpdateProvider;
 import com.mobile.commonlibrary.business.valueAddedModule.provider.IVSMProvider;
 import com.mobile.commonlibrary.business.valueAddedModule.provider.VSMCloudStorageContract;
 import com.mobile.commonlibrary.business.valueAddedModule.provider.bean.ResponseActive;
+import com.mobile.commonlibrary.common.bean.CloudUpdateInfo;
 import com.mobile.commonlibrary.common.utils.AppUtils;
 import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
@@ -16,7 +18,9 @@ import com.mobile.tddatasdk.sdk.TDDataSDK;
 import org.json.JSONArray;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The device list's presenter: reads the hosts from TDDataSDK in the sort the user chose
@@ -28,6 +32,8 @@ public class DMManagerDevicePresenter {
     private final DMManagerDeviceContract.DMManagerDeviceView view;
     private final Context context;
     private final List<Host> hostList = new ArrayList<>();
+    /** the update mark each listed device shows: the update check found a newer firmware */
+    private final Map<String, Boolean> updateMarks = new HashMap<>();
     private boolean clickTurnOn;
     private Host clickTurnHost;
     private boolean fragmentRelease;
@@ -51,6 +57,7 @@ public class DMManagerDevicePresenter {
         if (hosts != null) {
             hostList.addAll(hosts);
         }
+        readUpdateMarks(false);
         view.showHostList(new ArrayList<>(hostList));
         if (hostList.isEmpty()) {
             view.showNormalEmptyView();
@@ -246,7 +253,26 @@ public class DMManagerDevicePresenter {
         return fragmentRelease;
     }
 
+    /** Back on the list: a row whose update mark changed meanwhile (an update done) is drawn again. */
     public void onResume() {
+        readUpdateMarks(true);
+    }
+
+    /** Reads each listed device's update mark, a device not checked yet (added since) checked first; with redraw, a row whose mark changed is drawn again. */
+    private void readUpdateMarks(boolean redraw) {
+        CheckUpdateProvider provider = (CheckUpdateProvider) ARouter.getInstance().build("/branevio/checkupdate/provider/CheckUpdateProviderImpl").navigation();
+        for (int i = 0; provider != null && i < hostList.size(); i++) {
+            String hostId = hostList.get(i).getStrId();
+            if (provider.getCloudUpdateInfoByDeviceId(hostId) == null) {
+                provider.addCheckUpdateHost(hostId);
+            }
+            CloudUpdateInfo info = provider.getCloudUpdateInfoByDeviceId(hostId);
+            boolean hasNew = info != null && info.isNewCloudUpdateEnable();
+            Boolean shown = updateMarks.put(hostId, hasNew);
+            if (redraw && shown != null && shown != hasNew) {
+                view.updateHostListItem(i);
+            }
+        }
     }
 
     public void onPause() {
