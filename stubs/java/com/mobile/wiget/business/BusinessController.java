@@ -268,7 +268,7 @@ public class BusinessController {
         j.addProperty("strUsername", w.user);
         j.addProperty("strPassword", w.password);
         // a device answers "" for what it has not been given
-        for (String[] p : new String[][] {{"address", w.address}, {"username", w.user}, {"password", w.password}}) {
+        for (String[] p : new String[][] {{"address", w.address}, {"username", w.user}, {"password", w.password}, {"strOwnerId", w.owner}}) {
             if (p[1] != null || !j.has(p[0]) || j.get(p[0]).isJsonNull()) {
                 j.addProperty(p[0], p[1] == null ? "" : p[1]);
             }
@@ -276,7 +276,6 @@ public class BusinessController {
         j.addProperty("iConnType", w.connType);
         j.addProperty("iSubConnType", w.subConnType);
         j.addProperty("iDevTypeId", w.devType);
-        j.addProperty("strOwnerId", w.owner);
         j.addProperty("strProductId", w.productId);
         j.addProperty("strQrcode", w.qrcode);
         j.addProperty("iChannelCount", w.channels.size());
@@ -585,6 +584,13 @@ public class BusinessController {
             // the device's one smart light, off (0) until set
             o.addProperty("ledcnt", 1);
             o.add("ledvalue", GSON.toJsonTree(new int[]{0}));
+        } else if (type == 0x5e) {
+            // the device's services and whether each runs (written as cname/iState): P2P off until turned on
+            o.add("name_list", o.has("cname") ? o.get("cname") : GSON.toJsonTree(new String[] {"p2p"}));
+            o.add("state_list", o.has("iState") ? o.get("iState") : GSON.toJsonTree(new int[] {0}));
+        } else if (type == 0x60) {
+            // the factory id: "ID" and the id the cloud knows the device by
+            o.addProperty("factory_id", "ID" + (w.productId != null ? w.productId : w.id));
         }
         // what the device knows of itself: its channel count and the channels' names
         if (type == 15) {
