@@ -1,7 +1,6 @@
 package com.mobile.device.device.smartcamera;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -88,17 +87,22 @@ public class SmartCameraWifiGuideTest {
             }
         }
         step.run();
-        File[] made = null;
-        for (int i = 0; i < 100 && (made == null || made.length == 0); i++) {
+        // the picture is written on a background thread: read it once it is whole
+        for (int i = 0; ; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
-            made = dir.listFiles();
+            File[] made = dir.listFiles();
+            try {
+                BufferedImage image = ImageIO.read(made[0]);
+                int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+                return new JSONObject(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                        new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText());
+            } catch (Exception notYetWhole) {
+                if (i == 100) {
+                    throw notYetWhole;
+                }
+            }
         }
-        assertNotNull(made);
-        BufferedImage image = ImageIO.read(made[0]);
-        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
-        return new JSONObject(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText());
     }
 
     @Test
