@@ -4,8 +4,10 @@ import static com.dradatro.PlaybackRecords.click;
 import static com.dradatro.PlaybackRecords.find;
 import static com.dradatro.PlaybackRecords.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +113,10 @@ public class NewPlaybackTest {
         // today has no record: the screen does not play, and says so
         assertNotEquals(2, playback.getPlayState(screen));
         assertTrue(shows(playback.getWindow().getDecorView(), playback.getString(R.string.pbm_device_remoteplay_query_null)));
+        // the time line spans the screen's width below the video
+        View timeLine = playback.findViewById(R.id.pbm_timeline_view);
+        assertTrue(timeLine.getWidth() > 0);
+        assertEquals(playback.findViewById(R.id.cl_root).getWidth(), timeLine.getWidth());
 
         // the second channel, chosen on the time line's channel bar, is searched today: no record either
         View bar = playback.findViewById(R.id.rv_timeline_channel_view);
@@ -133,6 +139,10 @@ public class NewPlaybackTest {
             find(calendar, "<").performClick();
             ShadowLooper.idleMainLooper();
         }
+        // the day of the channel's record is marked, the day before it is not
+        List<Integer> marked = markedDays(calendar);
+        assertTrue(marked + "", marked.contains(day.get(Calendar.DAY_OF_MONTH)));
+        assertFalse(marked + "", marked.contains(day.get(Calendar.DAY_OF_MONTH) - 1));
         find(calendar, String.valueOf(day.get(Calendar.DAY_OF_MONTH))).performClick();
         find(calendar, playback.getString(R.string.cw_select_time)).performClick();
         ShadowLooper.idleMainLooper();
@@ -147,6 +157,25 @@ public class NewPlaybackTest {
         // the day chosen is searched and the channel's record plays (state 2: playing) from the time chosen
         assertEquals(2, playback.getPlayState(screen));
         assertEquals(minutesIntoTheRecord(50).getTimeInMillis(), playback.getCurrentCalendar().getTimeInMillis(), 2000L);
+    }
+
+    /** the days that the calendar shows in another colour than most days have */
+    private static List<Integer> markedDays(View calendar) {
+        Map<Integer, Integer> colours = new java.util.HashMap<>();
+        for (int d = 1; d <= 31; d++) {
+            View v = find(calendar, String.valueOf(d));
+            if (v != null) {
+                colours.put(d, ((android.widget.TextView) v).getCurrentTextColor());
+            }
+        }
+        int most = java.util.Collections.max(colours.values(), java.util.Comparator.comparingInt(c -> java.util.Collections.frequency(colours.values(), c)));
+        List<Integer> marked = new ArrayList<>();
+        colours.forEach((d, c) -> {
+            if (c != most) {
+                marked.add(d);
+            }
+        });
+        return marked;
     }
 
     /** the first view of the class under v, or null */
@@ -194,7 +223,7 @@ public class NewPlaybackTest {
     }
 
     @Test
-    public void theMenuSnapshotsClipsSpeedsUpAndPausesThePlayback() {
+    public void theMenuSnapshotsClipsSpeedsUpPausesAndStepsThePlayback() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openPlayback("pb-new-3", 2);
@@ -228,6 +257,14 @@ public class NewPlaybackTest {
         click(menu, playback, R.string.pbm_pause);
         ShadowLooper.idleMainLooper();
         assertTrue(shows(menu, playback.getString(R.string.pbm_play)));
+
+        // a step after the pause: one frame, and the playback holds there
+        click(menu, playback, R.string.pbm_step);
+        assertNull(find(ShadowToast.getLatestToast().getView(), playback.getString(R.string.pbm_device_remoteplay_player_step_error)));
+        long held = playback.getCurrentCalendar().getTimeInMillis();
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(held, playback.getCurrentCalendar().getTimeInMillis());
     }
 
     @Test

@@ -122,7 +122,7 @@ public class TDEasyDevice {
     public int getSignalLevel() { return stored("signalLevel", 0); }
     public String getWifiSSID() { return stored("wifiSSID", ""); }
     public boolean getSoftShutdownEnable() { return ability("softShutdown") == 1; }
-    /** the days of a month that have records of the channel: dayList[day - 1] is 1 */
+    /** the days of a month that have records of the channel: dayList[day] is 1, as the screens read it */
     public int getRecordDaysWithChannelNo(int channel, int stream, int year, int month, int type, TDSDKListener.TDGetRecordDaysCallBack cb) {
         java.util.Calendar from = java.util.Calendar.getInstance();
         from.clear();
@@ -132,11 +132,11 @@ public class TDEasyDevice {
         RecordDaysInfo info = new RecordDaysInfo();
         info.year = year;
         info.month = month;
-        info.dayList = new int[from.getActualMaximum(java.util.Calendar.DAY_OF_MONTH)];
+        info.dayList = new int[from.getActualMaximum(java.util.Calendar.DAY_OF_MONTH) + 1];
         for (DeviceWorld.WRecord r : DeviceWorld.get().records(deviceId, channel, from.getTimeInMillis(), to.getTimeInMillis())) {
             java.util.Calendar day = java.util.Calendar.getInstance();
             day.setTimeInMillis(Math.max(r.start, from.getTimeInMillis()));
-            info.dayList[day.get(java.util.Calendar.DAY_OF_MONTH) - 1] = 1;
+            info.dayList[day.get(java.util.Calendar.DAY_OF_MONTH)] = 1;
         }
         for (int d : info.dayList) {
             info.recordDayCount += d;

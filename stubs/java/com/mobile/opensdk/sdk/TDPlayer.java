@@ -455,9 +455,13 @@ public class TDPlayer {
         }
     }
 
+    /** holds the playback at the frame playing */
     public int pausePlayback() {
         if (!playingBack) {
             return -1;
+        }
+        if (!paused && playBackStart != null) {
+            playBackStart.setTimeInMillis(playBackStart.getTimeInMillis() + System.currentTimeMillis() - playedSince);
         }
         paused = true;
         return 0;
@@ -467,6 +471,9 @@ public class TDPlayer {
         if (!playingBack) {
             return -1;
         }
+        if (paused) {
+            playedSince = System.currentTimeMillis();
+        }
         paused = false;
         playBackRate = 0;
         return 0;
@@ -475,7 +482,16 @@ public class TDPlayer {
     public int resumeVideoPlayback() { return resumePlayback(); }
     public int playBackFastForward(int rate) { return rateTo(rate); }
     public int playBackWard(int rate) { return rateTo(-rate); }
-    public int playBackStep() { return playingBack && paused ? 0 : -1; }
+    /** as a device does: one frame (40 ms) on, then held there */
+    public int playBackStep() {
+        if (pausePlayback() != 0) {
+            return -1;
+        }
+        if (playBackStart != null) {
+            playBackStart.add(Calendar.MILLISECOND, 40);
+        }
+        return 0;
+    }
 
     private int rateTo(int rate) {
         if (!playingBack) {
