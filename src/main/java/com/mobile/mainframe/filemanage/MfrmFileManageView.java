@@ -21,6 +21,7 @@ import com.mobile.EasyLive.R;
 import com.mobile.common.base.BaseView;
 import com.mobile.common.common.CircleProgressBarView;
 import com.mobile.common.util.DensityUtil;
+import com.mobile.common.util.FileUtils;
 import com.mobile.common.util.L;
 import com.mobile.common.util.T;
 import com.mobile.common.vo.Channel;
@@ -529,6 +530,10 @@ public class MfrmFileManageView extends BaseView
 				for (int i = 0; i < selectList.size(); i++) {
 					if (0 != BusinessController.getInstance().deleteRecordFile(Integer.parseInt(selectList.get(i).getStrId()))) {
 						L.e("delete" + selectList.get(i).getStrFileName() + "fail");
+					} else {
+						// the file on the phone (and its picture) goes with its entry, as on the picture screen
+						FileUtils.deleteFiles(selectList.get(i).getStrSavePath());
+						FileUtils.deleteFiles(selectList.get(i).getStrImage());
 					}
 				}
 				activity.runOnUiThread(new Runnable() {

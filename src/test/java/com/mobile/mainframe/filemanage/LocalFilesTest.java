@@ -1,6 +1,7 @@
 package com.mobile.mainframe.filemanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The home's menu opens the local files: a snapshot the app saved is listed with the pictures,
  * and a tap shows it; the advanced search lists the files of the days and hosts chosen; a file
- * selected in edit mode is deleted; a recording opens on the local time shaft.
+ * selected in edit mode is deleted with its entry; a recording opens on the local time shaft.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFilesTest {
@@ -170,6 +171,8 @@ public class LocalFilesTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         ExpandableListView pictures = page(main, 0);
         pictures.performItemClick(pictures.getChildAt(1), 1, pictures.getItemIdAtPosition(1));
+        String path = ((RecodeFile) pictures.getExpandableListAdapter().getChild(0, 0)).getStrSavePath();
+        assertTrue(new File(path).exists());
         main.findViewById(R.id.img_file_select_del).performClick();
         Dialog sure = ShadowDialog.getLatestDialog();
         sure.findViewById(R.id.dialog_ok).performClick();
@@ -180,6 +183,8 @@ public class LocalFilesTest {
         }
         assertEquals(saved - 1, DeviceWorld.get().localFiles().size());
         assertEquals(files - 1, listed(main, 0).size());
+        // the file on the phone goes with its entry
+        assertFalse(new File(path).exists());
     }
 
     @Test
