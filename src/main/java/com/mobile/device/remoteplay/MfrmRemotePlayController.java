@@ -37,7 +37,12 @@ import com.mobile.mainframe.main.MainActivity;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mobile.commonlibrary.business.valueAddedModule.provider.IVSMProvider;
+import com.mobile.commonlibrary.common.mvp.net.otherInterface.StringCallback;
+
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -51,6 +56,10 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.TimeZone;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 远程回放: the remote-playback fragment that MainActivity switches to. Each window of the
@@ -192,7 +201,64 @@ public class MfrmRemotePlayController extends BaseFragmentController implements 
         curScreenIndex = selectIndex;
         mfrmRemotePlayView.setPlayChannelText(selectIndex, connetHost.getStrCaption() + "-" + playChn.getStrCaption());
         mfrmRemotePlayView.setChannelViewState(connetHost, playChn, true);
-        searchPlaybackFileList(status, calendar);
+        if (cloud == 1) {
+            searchCloudPlaybackFileList(status, calendar);
+        } else {
+            searchPlaybackFileList(status, calendar);
+        }
+    }
+
+    /**
+     * Cloud playback: the channel's cloud storage package, as the cloud service reports it, lets
+     * the records kept for the channel be searched and played; without one, or with one ended, the
+     * window says so.
+     */
+    private void searchCloudPlaybackFileList(final PlayStatus status, final Calendar time) {
+        IVSMProvider provider = (IVSMProvider) ARouter.getInstance().build("/renvoro/manager/provider/VSMServiceProviderImpl").navigation();
+        if (provider == null) {
+            mfrmRemotePlayView.setPlayStatus(status.getIndex(), 0, getString(R.string.device_remoteplay_query_failed));
+            return;
+        }
+        mfrmRemotePlayView.setPlayStatus(status.getIndex(), 0, getString(R.string.device_remoteplay_search_file));
+        final String channelId = status.getChannel().getStrId();
+        provider.getCloudOrderActiveSimple("CLOUD_DISK", new JSONArray().put(channelId).toString(), new StringCallback() {
+            @Override
+            public void onBeforeRequest(Request request) {
+            }
+
+            @Override
+            public void onFailure(Call call, java.io.IOException e) {
+                onError(null, -1);
+            }
+
+            @Override
+            public void onError(Response response, int errorCode) {
+                if (playStatusMap.get(status.getIndex()) == status) {
+                    mfrmRemotePlayView.setPlayStatus(status.getIndex(), 0, getString(R.string.device_remoteplay_query_failed));
+                }
+            }
+
+            @Override
+            public void onSuccess(Response response, String result) throws JSONException {
+                if (playStatusMap.get(status.getIndex()) != status) {
+                    return;
+                }
+                JSONArray packages = new JSONObject(result).optJSONArray("content");
+                int state = 3; // 3: no cloud storage, 5: ended, 0: in use
+                for (int i = 0; packages != null && i < packages.length(); i++) {
+                    JSONObject ext = packages.getJSONObject(i).optJSONObject("ext");
+                    if (ext != null && channelId.equals(ext.optString("deviceId")) && state != 0) {
+                        state = ext.optInt("expired") == 1 ? 5 : 0;
+                    }
+                }
+                if (state == 0) {
+                    searchPlaybackFileList(status, time);
+                } else {
+                    mfrmRemotePlayView.setPlayStatus(status.getIndex(), 0, getString(state == 5
+                            ? R.string.pbm_cloud_storage_expire : R.string.pbm_no_cloud_storage));
+                }
+            }
+        }, this);
     }
 
     /**

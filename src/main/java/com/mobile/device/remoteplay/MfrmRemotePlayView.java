@@ -309,6 +309,7 @@ public class MfrmRemotePlayView extends BaseView
         playPauseImgBtn.setOnClickListener(this);
         imgOnePartscreen.setOnClickListener(this);
         imgFourPartscreen.setOnClickListener(this);
+        cloudImgBtn.setOnClickListener(this);
         layoutTimeShaft.setOnClickListener(this);
         imageView.setOnClickListener(this);
         hostChannelListBtnLl.setOnClickListener(this);

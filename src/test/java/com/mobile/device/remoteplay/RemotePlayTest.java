@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dradatro.PlaybackRecords;
 import com.mobile.EasyLive.R;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.macro.AppMacro;
@@ -22,6 +23,7 @@ import com.mobile.common.util.CustomCalendarByRemotePlay;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.mainframe.main.MainActivity;
+import com.mobile.platform.PlatformServer;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
 
@@ -39,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The home's menu opens remote playback; a channel picked in the device list, searched on a day
  * with a record picked on the calendar, plays it, and its controls pause, seek and stop it, in
- * portrait and in landscape.
+ * portrait and in landscape. Picked in the cloud playback, a channel without cloud storage says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemotePlayTest {
@@ -51,10 +53,10 @@ public class RemotePlayTest {
 
     /**
      * A host whose channel has a record two days ago from 9:00 to 9:20; the home's menu opens
-     * remote playback, the host and its channel are picked in the device list and that day on the
-     * calendar. Answers the time the record is to play from.
+     * remote playback, (the cloud playback chosen by the title's button,) the host and its channel
+     * are picked in the device list.
      */
-    private Calendar playThatDay(String hostId) throws InterruptedException {
+    private void pickChannel(String hostId, boolean cloud) throws InterruptedException {
         Host host = new Host();
         host.setStrId(hostId);
         host.setStrProductId(hostId);
@@ -77,12 +79,15 @@ public class RemotePlayTest {
         r.channel = 1;
         r.start = day.getTimeInMillis();
         r.end = day.getTimeInMillis() + 20 * 60 * 1000L;
-        Calendar end = (Calendar) day.clone();
-        end.setTimeInMillis(r.end);
         r.type = 6;
         DeviceWorld.get().addRecord(r);
-        // the app's start hands LogonController its context
+        // the app's start hands LogonController its context; as on a fresh start (the class's
+        // other test ran one in this process), its hosts are read and logged on, and it has no
+        // remote playback yet (one instance per app)
         LogonController.getInstance().setContext(RuntimeEnvironment.getApplication());
+        LogonController.getInstance().updateHostList();
+        LogonController.getInstance().setThreadLoopType(1);
+        ReflectionHelpers.setStaticField(MfrmRemotePlayController.class, "instance", null);
 
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.txt_menu_remoteplay).performClick();
@@ -100,6 +105,9 @@ public class RemotePlayTest {
         screens = main.findViewById(R.id.devie_remote_playscreen);
         assertNotNull(screens);
 
+        if (cloud) {
+            view.findViewById(R.id.imgbtn_relativelay_title_cloud).performClick();
+        }
         // the device list of the bottom menu: the host chosen in its list shows its channels
         view.findViewById(R.id.img_bottom_remoteplay_devicelist).performClick();
         view.findViewById(R.id.text_remoteplay_selecthost).performClick();
@@ -120,6 +128,14 @@ public class RemotePlayTest {
         assertNotNull("no channel in the list", cell);
         cell.performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    /** the channel picked as above, that day tapped on the calendar; answers the time the record is to play from */
+    private Calendar playThatDay(String hostId) throws InterruptedException {
+        pickChannel(hostId, false);
+        Calendar day = recordStart;
+        Calendar end = (Calendar) day.clone();
+        end.setTimeInMillis(day.getTimeInMillis() + 20 * 60 * 1000L);
 
         // the list closed, that day tapped on the calendar at the time the time shaft shows
         view.findViewById(R.id.img_bottom_remoteplay_devicelist).performClick();
@@ -186,6 +202,22 @@ public class RemotePlayTest {
             ShadowLooper.idleMainLooper();
         } while (System.currentTimeMillis() < until);
         return view.getCurTimeShaftTime();
+    }
+
+    @Test
+    public void cloudPlaybackOfAChannelWithoutCloudStorageSaysSo() throws InterruptedException {
+        PlatformServer.start();
+        pickChannel("3000000000000000000072", true);
+        assertEquals(main.getString(R.string.device_remoteplay_cloud_storage_playback_title),
+                ((TextView) view.findViewById(R.id.txt_relativelay_title_menu)).getText().toString());
+        // the cloud service answers that the channel has no cloud storage: the window says so, and the device's record does not play
+        String none = main.getString(R.string.pbm_no_cloud_storage);
+        for (int i = 0; i < 50 && !PlaybackRecords.shows(screens, none); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(PlaybackRecords.shows(screens, none));
+        assertNotEquals(1, screens.getPlayStatus(0));
     }
 
     @Test
