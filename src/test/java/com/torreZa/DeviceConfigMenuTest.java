@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -79,18 +80,19 @@ public class DeviceConfigMenuTest {
         assertTrue(light.getBooleanExtra("isSupportInfrared", false));
     }
 
-    private static DeviceWorld.WHost addHost(String id, int connType, int devType, int channels) {
+    public static DeviceWorld.WHost addHost(String id, int connType, int devType, int channels) {
         DeviceWorld.WHost h = new DeviceWorld.WHost();
         h.id = id;
         h.caption = id;
         h.connType = connType;
         h.devType = devType;
+        h.owner = "owner-1";
         DeviceWorld.get().addHost(h, channels);
         return h;
     }
 
     /** taps the host's settings entry in the device list and starts the screen that it opens */
-    private static Activity openSettingsFromDeviceList(String hostId) throws Exception {
+    public static Activity openSettingsFromDeviceList(String hostId) throws Exception {
         FragmentActivity home = DeviceListSortTest.openHome().get();
         RecyclerView rv = home.findViewById(com.belrotor.R.id.rv_device_list);
         rv.measure(0, 0);
@@ -105,11 +107,59 @@ public class DeviceConfigMenuTest {
         row.findViewById(com.belrotor.R.id.ll_dev_config).performClick();
         Intent started = DeviceListSortTest.openedFromHome();
         assertEquals(hostId, started.getStringExtra("StrProductId"));
+        return start(started);
+    }
+
+    /** starts the screen that an intent names, as the app's navigation does */
+    public static Activity start(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-        Activity menu = Robolectric.buildActivity(cls, started).setup().get();
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(cls, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        return menu;
+        return screen;
+    }
+
+    /** the alarm screen's list, laid out once the device has answered with its rows' open states */
+    public static RecyclerView alarmRows(Activity screen, int listId) throws Exception {
+        RecyclerView rv = screen.findViewById(listId);
+        for (int i = 0; i < 150 && (rv.getChildCount() == 0 || state(rv.getChildAt(0)).isEmpty()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 720, 1280);
+        }
+        return rv;
+    }
+
+    /** the list's row of that alarm */
+    public static View alarmRow(RecyclerView rv, String alarm) {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (alarm.equals(((TextView) rv.getChildAt(i).findViewById(R.id.tv_channel_alarm_setting)).getText().toString())) {
+                return rv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + alarm);
+    }
+
+    /** the open state that a row shows */
+    public static String state(View row) {
+        return ((TextView) row.findViewById(R.id.tv_open_state)).getText().toString();
+    }
+
+    /** taps the row and starts the editor that it opens for its result */
+    public static Activity openEditor(Activity screen, View row) throws Exception {
+        row.findViewById(R.id.rl_channel_alarm_setting).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(100, opened.requestCode);
+        return start(opened.intent);
+    }
+
+    /** leaves the editor by its back button, its result handed to the screen that opened it */
+    public static void leaveEditor(Activity screen, Activity editor) {
+        editor.findViewById(R.id.btn_tb_left).performClick();
+        assertTrue(editor.isFinishing());
+        shadowOf(screen).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        ShadowLooper.idleMainLooper();
     }
 
     private static List<String> rows(Activity menu) {
@@ -121,7 +171,7 @@ public class DeviceConfigMenuTest {
         return texts;
     }
 
-    private static Intent clickRow(Activity menu, String text) {
+    public static Intent clickRow(Activity menu, String text) {
         ViewGroup rows = menu.findViewById(R.id.ll_config_rows);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (text.equals(((TextView) rows.getChildAt(i)).getText().toString())) {

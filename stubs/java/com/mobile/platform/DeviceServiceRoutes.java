@@ -60,12 +60,14 @@ final class DeviceServiceRoutes {
             c.addProperty("enable", on instanceof Boolean ? (Boolean) on : !OFFLINE.equals(noticeKey(p)));
             return PlatformServer.ok(c);
         });
+        // a channel's alarm notices (the app names the channel), as the device keeps them
         routes.put("/alarm/rest/device/getAllNotifyStatus", p -> {
-            if (DeviceWorld.get().host(p.get("deviceId")) == null) {
+            DeviceWorld.WChannel channel = DeviceWorld.get().channel(p.get("deviceId"));
+            if (channel == null) {
                 return PlatformServer.ret(-1);
             }
             JsonArray list = new JsonArray();
-            Object notices = DeviceWorld.get().setting(p.get("deviceId"), "notices");
+            Object notices = DeviceWorld.get().setting(channel.hostId, "notices/" + channel.num);
             if (notices instanceof List) {
                 for (Object n : (List<?>) notices) {
                     TDAliDeviceNoticeInfo info = (TDAliDeviceNoticeInfo) n;

@@ -285,10 +285,19 @@ public class TDEasyDevice {
         answer(e -> cb.onError(e, ""), () -> cb.onSuccess(a, b, c));
         return deviceId + "/identify/" + channel;
     }
-    public int getDeviceNoticeList(String id, int type, TDSDKListener.TDGetDeviceNoticeCallback cb) {
-        final List<TDAliDeviceNoticeInfo> v = new ArrayList<>(stored("notices", new ArrayList<TDAliDeviceNoticeInfo>()));
+    /** the push notices of a channel's alarm types as last switched (none before: each type notifies) */
+    public int getDeviceNoticeList(String id, int channel, TDSDKListener.TDGetDeviceNoticeCallback cb) {
+        final List<TDAliDeviceNoticeInfo> v = new ArrayList<>(stored("notices/" + channelOf(channel), new ArrayList<TDAliDeviceNoticeInfo>()));
         answer(cb::onError, () -> cb.onSuccess(v));
         return 0;
+    }
+    /** switches the push notice of one alarm type (its config type) of a channel */
+    public void setDeviceNotice(String id, int channel, int alarmType, boolean enable, TDSDKListener.TDSetDevConfigCallback cb) {
+        List<TDAliDeviceNoticeInfo> v = new ArrayList<>(stored("notices/" + channelOf(channel), new ArrayList<TDAliDeviceNoticeInfo>()));
+        v.removeIf(n -> n.getAlarmType() == alarmType);
+        v.add(new TDAliDeviceNoticeInfo(alarmType, enable));
+        put("notices/" + channelOf(channel), v);
+        answer(cb::onError, cb::onSuccess);
     }
     public int getChannelsStatus(TDSDKListener.TDGetChannelsStatusCallback cb) {
         final List<TDChannelStatus> v = new ArrayList<>();
@@ -402,7 +411,7 @@ public class TDEasyDevice {
         return 0;
     }
     public int getMotionDynamicInspectionInfo(int channel, TDSDKListener.TDGetMotionDetectionCallBack cb) { return getMotionDetection(channel, cb); }
-    public int getProDeviceNoticeList(int type, int page, TDSDKListener.TDGetDeviceNoticeCallback cb) { return getDeviceNoticeList(deviceId, type, cb); }
+    public int getProDeviceNoticeList(int channel, int page, TDSDKListener.TDGetDeviceNoticeCallback cb) { return getDeviceNoticeList(deviceId, channel, cb); }
     public int getCryDetectionAlarmState(int channel, TDSDKListener.TDCryDetectionAlarmStateCallBack cb) {
         final CGICarDetectionCapBean v = stored("cryState/" + channel, new CGICarDetectionCapBean());
         answer(cb::onError, () -> cb.onSuccess(v));

@@ -1,0 +1,175 @@
+/*
+ * The editor of one alarm type of a channel that the P2P V3 alarm screens open for P2PPRO hosts
+ * (request code 100), with the extras of the row: hostId, channelNo, enable, type and alarmEnable.
+ * It switches the alarm and the push notice of its type on the device, and hands back the type,
+ * the alarm's enable and "noticeEnabled", which the row's onActivityResult reads. The motion, share,
+ * smart, cry detection and dynamic inspection editors are this one on their own routes.
+ */
+package com.LorsaLix.alarmsetting.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.blankj.utilcode.util.ToastUtils;
+import com.mobile.basesdk.bean.AlarmEventEntity;
+import com.mobile.commonlibrary.common.arouter.ARouterInterface;
+import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
+import com.mobile.commonlibrary.common.widget.AssSwitchButton;
+import com.mobile.tddatasdk.bean.AlarmEnable;
+import com.mobile.tddatasdk.bean.Channel;
+import com.dranonix.bclstring.BCLStringUtils;
+import com.LorsaLix.R;
+import com.LorsaLix.alarmsetting.contract.P2PV3DCMOtherAlarmAndMessageSettingContract;
+import com.LorsaLix.alarmsetting.presenter.P2PV3DCMOtherAlarmAndMessageSettingPresenter;
+
+import java.util.List;
+
+@Route(path = ARouterInterface.P2PV3DCM_ACTIVITY_OTHERALARM_AND_MESSAGESETTING)
+public class P2PV3DCMOtherAlarmAndMessageSettingActivity extends BaseActivity implements P2PV3DCMOtherAlarmAndMessageSettingContract.OtherAlarmView, View.OnClickListener {
+
+    private String hostId;
+    private int channelNo;
+    private int enable;
+    /**
+     * The 1-based type code of the alarm screens, handed back as it came.
+     */
+    private int type;
+    private AlarmEnable alarmEnable;
+    /**
+     * RESULT_OK hands back the alarm's enable with its notice; the share editor hands back 101, for
+     * which the row takes the notice alone.
+     */
+    protected int resultCode = RESULT_OK;
+
+    private TextView title;
+    protected RelativeLayout rlAlarmEnable;
+    private AssSwitchButton asbAlarmEnable;
+    private AssSwitchButton asbAlarmPush;
+    protected P2PV3DCMOtherAlarmAndMessageSettingContract.OtherAlarmPresenter presenter;
+
+    @Override
+    protected void initVariables() {
+        hostId = (String) getIntent().getSerializableExtra("hostId");
+        channelNo = getIntent().getIntExtra("channelNo", 1);
+        enable = getIntent().getIntExtra("enable", 0);
+        type = getIntent().getIntExtra("type", 0);
+        alarmEnable = (AlarmEnable) getIntent().getSerializableExtra("alarmEnable");
+    }
+
+    @Override
+    public int getLayout() {
+        return R.layout.p2pv3_dcm_activity_alarm_and_message_setting;
+    }
+
+    @Override
+    protected void initView(Bundle bundle) {
+        title = (TextView) findViewById(R.id.tv_tb_title);
+        rlAlarmEnable = (RelativeLayout) findViewById(R.id.rl_alarm_enable);
+        asbAlarmEnable = (AssSwitchButton) findViewById(R.id.asb_alarm_enable);
+        asbAlarmPush = (AssSwitchButton) findViewById(R.id.asb_alarm_push);
+    }
+
+    @Override
+    protected void initPresenter() {
+        presenter = new P2PV3DCMOtherAlarmAndMessageSettingPresenter(this);
+    }
+
+    @Override
+    protected void addListener() {
+        findViewById(R.id.btn_tb_left).setOnClickListener(this);
+        rlAlarmEnable.setOnClickListener(this);
+        findViewById(R.id.rl_alarm_push).setOnClickListener(this);
+    }
+
+    @Override
+    protected void loadData() {
+        title.setText(presenter.getTitleString(type));
+        // 2 (on, its notice off) is on as well
+        asbAlarmEnable.setChecked(enable != 0);
+        presenter.getEasyDevice(hostId);
+        presenter.getDeviceNoticeList(hostId, alarmEnable, channelNo);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_tb_left) {
+            gotoBack();
+        } else if (v.getId() == R.id.rl_alarm_enable) {
+            presenter.onClickSetOpenState(channelNo, type, asbAlarmEnable.isChecked() ? 0 : 1);
+        } else if (v.getId() == R.id.rl_alarm_push) {
+            presenter.onClickSetAlarmReceivePush(hostId, channelNo, !asbAlarmPush.isChecked());
+        }
+    }
+
+    /**
+     * The state as it now stands on the device, for the row that opened this editor.
+     */
+    private void setResult() {
+        Intent data = new Intent();
+        data.putExtra("type", type);
+        data.putExtra("enable", asbAlarmEnable.isChecked() ? 1 : 0);
+        data.putExtra("noticeEnabled", asbAlarmPush.isChecked());
+        setResult(resultCode, data);
+    }
+
+    @Override
+    public void setChannelEnableSuccess(boolean open) {
+        asbAlarmEnable.setChecked(open);
+        setResult();
+    }
+
+    @Override
+    public void setChannelEnableFailure(int id, int errId) {
+        ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_set_alarm_failed) + "(" + errId + ")");
+    }
+
+    @Override
+    public void setPushEnableState(boolean state) {
+        asbAlarmPush.setChecked(state);
+        setResult();
+    }
+
+    @Override
+    public void channelEnableGetConfigError() {
+        ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_remote_setting_alarm_configuation_fail));
+    }
+
+    @Override
+    public void showMessage(String toastMessage) {
+        ToastUtils.showShort(toastMessage);
+    }
+
+    @Override
+    public void gotoBack() {
+        finish();
+    }
+
+    // Not reached: the editor shows no event plan, extended events or face recognition.
+
+    @Override
+    public void showPlanTimeState(int openState) {
+    }
+
+    @Override
+    public void channelEnableGetConfigResult(List<Channel> channels) {
+    }
+
+    @Override
+    public void faceDiscernSuccess(boolean faceIdentEnable) {
+    }
+
+    @Override
+    public void reloadAlarmEventConfig(AlarmEventEntity alarmEventEntity) {
+    }
+
+    @Override
+    protected void onDetach() {
+        if (presenter != null) {
+            presenter.onDetach();
+        }
+    }
+}
