@@ -63,7 +63,7 @@ public class TDPlayer {
     /** connects to the channel; 0 when the device and channel exist, the first frame then comes to the handler */
     public int startRealPlay() {
         DeviceWorld.WHost host = DeviceWorld.get().host(deviceId);
-        if (host == null || channelNum < 0 || channelNum >= host.channels.size()) {
+        if (host == null || channelNum < 1 || channelNum > host.channels.size()) {
             DeviceWorld.get().setLastError(DeviceWorld.ERR_NO_HOST);
             report(TDConstants.TDMessageCode.TD_VIDEO_REALPLAY_STOP);
             return -1;
