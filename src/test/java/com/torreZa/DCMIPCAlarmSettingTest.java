@@ -1,11 +1,14 @@
 package com.torreZa;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mobile.basesdk.callback.TDSDKListener;
@@ -26,6 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * An IPC's offline alarm in mainland China, where the alarm service keeps it: switched on from the
  * IPC's alarm screen (over HTTP), then read back from the device itself, which is the same setting.
+ * An ALI camera's alarm, opened from the device list's settings, switched with its push notice off
+ * in the editor that its row opens, and read back on a new opening.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DCMIPCAlarmSettingTest {
@@ -69,5 +74,31 @@ public class DCMIPCAlarmSettingTest {
         });
         ShadowLooper.idleMainLooper();
         assertTrue(read[0]);
+    }
+
+    @Test
+    public void motionAlarmSwitchedOnWithoutItsNoticeReadsBackPartlyOpen() throws Exception {
+        DeviceConfigMenuTest.addHost("dcm-ali-ipc-1", 0, 0, 1);
+        Activity menu = DeviceConfigMenuTest.openSettingsFromDeviceList("dcm-ali-ipc-1");
+        Intent toAlarms = DeviceConfigMenuTest.clickRow(menu, menu.getString(R.string.dcm_alarm_and_message));
+        Activity screen = DeviceConfigMenuTest.start(toAlarms);
+        RecyclerView rv = DeviceConfigMenuTest.alarmRows(screen, R.id.rv_alarm_setting);
+        assertEquals("Not open", DeviceConfigMenuTest.state(DeviceConfigMenuTest.alarmRow(rv, "Motion detection")));
+
+        Activity editor = DeviceConfigMenuTest.openEditor(screen, DeviceConfigMenuTest.alarmRow(rv, "Motion detection"));
+        assertEquals("com.torreZa.alarmsetting.view.DCMMotionAlarmAndMessageSettingActivity", editor.getClass().getName());
+        AssSwitchButton push = editor.findViewById(R.id.asb_alarm_push);
+        assertTrue(push.isChecked());
+        editor.findViewById(R.id.rl_alarm_enable).performClick();
+        editor.findViewById(R.id.rl_alarm_push).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((AssSwitchButton) editor.findViewById(R.id.asb_alarm_enable)).isChecked());
+        assertFalse(push.isChecked());
+        DeviceConfigMenuTest.leaveEditor(screen, editor);
+        assertEquals("Partly open", DeviceConfigMenuTest.state(DeviceConfigMenuTest.alarmRow(rv, "Motion detection")));
+
+        rv = DeviceConfigMenuTest.alarmRows(DeviceConfigMenuTest.start(toAlarms), R.id.rv_alarm_setting);
+        assertEquals("Partly open", DeviceConfigMenuTest.state(DeviceConfigMenuTest.alarmRow(rv, "Motion detection")));
+        assertEquals("Not open", DeviceConfigMenuTest.state(DeviceConfigMenuTest.alarmRow(rv, "Video cover")));
     }
 }
