@@ -11,7 +11,6 @@ public class FavouriteGroup implements Serializable {
 	private String groupId;
 	private String groupName;
 	private int screencount;
-	private int channelCount;
 
 	public void setChannels(List<Channel> channels) {
 		this.channels = channels;
@@ -30,7 +29,7 @@ public class FavouriteGroup implements Serializable {
 	}
 
 	public int getChannelCount() {
-		return channelCount;
+		return channels == null ? 0 : channels.size();
 	}
 
 	public List<Channel> getChannels() {

@@ -49,7 +49,7 @@ public class MdlgFavoriteGroupView {
 		}).show();
 	}
 
-	private void showRenameDialog(final FavouriteGroup favouriteGroup) {
+	public void showRenameDialog(final FavouriteGroup favouriteGroup) {
 		final View view = View.inflate(context, R.layout.dlg_add_favoritegroupname, null);
 		final EditText nameEdit = (EditText) view.findViewById(R.id.dlg_add_editgroupname);
 		nameEdit.setText(favouriteGroup.getGroupName());

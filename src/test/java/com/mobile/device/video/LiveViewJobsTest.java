@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import com.mobile.common.vo.Host;
 import com.mobile.common.vo.PlayStatus;
 import com.mobile.common.vo.RecodeFile;
 import com.mobile.device.video.mvp.VideoPlayViewController;
+import com.mobile.device.video.mvp.view.Device3DView;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.mainframe.userLogin.UserLoginController;
 import com.mobile.platform.PlatformServer;
@@ -50,8 +52,8 @@ import java.util.List;
 /**
  * The home's live view: after a login the home logs the user's host on; its host list plays the
  * host's channels, the cut view turns to their next page, a swipe on one window to its next channel, stop all stops them; on the playing window the rocker zooms, the talk opens, a snapshot and a
- * recording are kept as local files; presets, alarm outputs, alert lights and video parameters
- * reach the device; the next start plays what played.
+ * recording are kept as local files; presets, cruise, a 3D box, alarm outputs, alert lights and
+ * video parameters reach the device; the next start plays what played.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewJobsTest {
@@ -253,6 +255,45 @@ public class LiveViewJobsTest {
         assertEquals(3, DeviceWorld.get().setting(hostId, "ptz/0/param"));
         panel.findViewById(R.id.btnstop).performClick();
         assertEquals(116, DeviceWorld.get().setting(hostId, "ptz/0/command"));
+    }
+
+    @Test
+    public void cruiseIsStartedOnTheDevice() {
+        view(R.id.img_videoplay_ptz).performClick();
+        view(R.id.cruise_img).performClick();
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) panel.findViewById(R.id.presetting_listview)).performItemClick(null, 1, 1);
+        panel.findViewById(R.id.btnstart).performClick();
+        assertEquals(124, DeviceWorld.get().setting(hostId, "ptz/0/command"));
+        assertEquals(2, DeviceWorld.get().setting(hostId, "ptz/0/param"));
+    }
+
+    @Test
+    public void boxDrawnIn3DIsSentToTheDome() {
+        // the channel tells that it takes 3D positions
+        DeviceWorld.get().putSetting(hostId, "cfg.1006.0", "{\"stat\":1}");
+        view(R.id.img_videoplay_ptz).performClick();
+        view(R.id.img_3d_positional).performClick();
+        View box = find(view(R.id.videoplay_screen_view), Device3DView.class);
+        assertNotNull(box);
+        long now = SystemClock.uptimeMillis();
+        box.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40, 30, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 160, 120, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 160, 120, 0));
+        ShadowLooper.idleMainLooper();
+        String sent = (String) DeviceWorld.get().setting(hostId, "cfg.1007.0.alert2");
+        assertNotNull(sent);
+        assertTrue(sent, sent.contains("\"pointCount\":2"));
+    }
+
+    private static View find(View v, Class<?> type) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return type.isInstance(v) ? v : null;
     }
 
     private ImageView alarmOutputSwitch() {

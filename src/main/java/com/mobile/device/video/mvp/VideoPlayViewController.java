@@ -24,6 +24,7 @@ import com.mobile.common.po.AlarmOutMsg;
 import com.mobile.common.po.Client_DVR_TIME;
 import com.mobile.common.po.Client_PTZ_Command;
 import com.mobile.common.po.LocationPoint;
+import com.mobile.common.po.VideoAlertLineConfig;
 import com.mobile.common.po.VideoParam;
 import com.mobile.common.util.AppVersionInfoUtils;
 import com.mobile.common.util.CheckWgVersionUtil;
@@ -37,6 +38,14 @@ import com.mobile.common.vo.FavouriteGroup;
 import com.mobile.common.vo.Host;
 import com.mobile.common.vo.PlayStatus;
 import com.mobile.common.vo.TimeShow;
+import com.mobile.commonlibrary.common.common.User;
+import com.mobile.commonlibrary.common.utils.AppUtils;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.basesdk.callback.TDDataSDKLisenter;
+import com.mobile.opensdk.bean.GroupChannel;
+import com.mobile.opensdk.bean.GroupInfo;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.mobile.mainframe.setting.MdlgFavoriteGroupView;
 import com.mobile.device.alert.MfrmAlertSetController;
 import com.mobile.device.video.MdlgVideoEncryptController;
 import com.mobile.device.video.VideoPresettingSettingView;
@@ -86,6 +95,7 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         VideoPlayContract.Views.MdlgAlertSetViewDelegate,
         VideoPlayContract.Views.MdlgSplitScreenViewDelegate,
         VideoPlayContract.Views.MdlgFavoriteViewDelegate,
+        MdlgFavoriteGroupView.MdlgFavoriteGroupViewDelegate,
         VideoPlayContract.MainCallBackModel.StartPlayLinsenter,
         VideoPlayContract.MainCallBackModel.OtherCallBackLinsenter,
         VideoPlayContract.MainCallBackModel.TalkLinsenter,
@@ -261,7 +271,8 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         } else if (id == R.id.img_videoplay_encrypt) {
             onClickDecrypt(videoScreenView.getCurSelectScreenNum());
         } else if (id == R.id.img_videoplay_favorite) {
-            favoriteView.showPopWindow(v, v.getHeight(), 0, 0, favouriteGroups);
+            loadFavouriteGroups();
+            favoriteView.showPopWindow(v, rootView.getHeight(), rootView.getWidth() / 3, 0, favouriteGroups);
         } else if (id == R.id.txt_videoplay_share_type) {
             webModel.getShareTypeData(this);
         }
@@ -575,6 +586,11 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         return cur;
     }
 
+    /** the windows that show n channels: 1, 4, 9 or 16 */
+    private static int screensFor(int n) {
+        return n <= 1 ? 1 : n <= 4 ? 4 : n <= 9 ? 9 : MAX_SCREEN;
+    }
+
     /** Plays the host's channels in the windows, in order, as many as there are windows. */
     private void playHost(Host host) {
         List<Channel> channels = host.getChannels();
@@ -583,7 +599,7 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         }
         int count = getScreenCount();
         if (channels.size() > count) {
-            int n = channels.size() <= 4 ? 4 : channels.size() <= 9 ? 9 : MAX_SCREEN;
+            int n = screensFor(channels.size());
             changeScreenNum(n);
             count = n;
         }
@@ -769,6 +785,7 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
 
     @Override
     public void isOpen3DView(boolean isOpen) {
+        ptzRockerView.isOpen3DView(isOpen);
     }
 
     @Override
@@ -804,6 +821,7 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         boolean auth = status != null && checkPreSettingCruiseAuth(status.getHost());
         ptzRockerView.setPresettingState(auth);
         ptzRockerView.setCruiseState(auth);
+        ptzRockerView.set3DPointState(status != null && support3D(status));
         ptzContainer.setVisibility(View.VISIBLE);
     }
 
@@ -851,6 +869,20 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
 
     @Override
     public void onClickSet3DPoint(int type, LocationPoint[] locationPoints) {
+        PlayStatus status = curPlayStatus();
+        if (status == null) {
+            return;
+        }
+        VideoAlertLineConfig config = new VideoAlertLineConfig();
+        config.setAlertType(type);
+        config.setChannel(status.getChannel().getiNum());
+        config.setPointCount(locationPoints.length);
+        config.setLinePoint(locationPoints);
+        set3DFd = BusinessController.getInstance().sdkSetconfigEx(curLogonFd(status), status.getChannel().getiNum(),
+                SDK_CONFIG_3D_POSITION, config, messageCallBack);
+        if (set3DFd == -1 || BusinessController.getInstance().startTask(set3DFd) != 0) {
+            T.showShort(context, R.string.device_videoplay_3d_failed);
+        }
     }
 
     @Override
@@ -1177,10 +1209,9 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
 
     // ---------------------------------------------------------------- VideoPresettingSettingViewDelegate
 
-    /** 115 sets the preset, 116 calls it, 124 (start cruise) is sent as 116, 0 stops. */
+    /** 115 sets the preset, 116 calls it, 124 starts the cruise, 0 stops. */
     private boolean presetCommand(int type, int speed, int position) {
-        int cmd = type == 124 ? 116 : type;
-        return ptzControl(cmd, cmd == SDKMacro.PTZ_CMD_STOP || cmd == 115 || cmd == 116 ? speed : PTZ_SPEED, position);
+        return ptzControl(type, speed, position);
     }
 
     @Override
@@ -1337,12 +1368,16 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
     private static final int SDK_CONFIG_ALERT_LASER = 1003;
     private static final int SDK_CONFIG_ALERT_FLASH = 1004;
     private static final int SDK_CONFIG_ALERT_SOUND = 1005;
+    /** the channel's 3D positioning: its ability (stat 1: supported) and the points drawn on its window */
+    private static final int SDK_CONFIG_3D_ABILITY = 1006;
+    private static final int SDK_CONFIG_3D_POSITION = 1007;
 
     private long setVideoParamFd = -1;
     private long setAlarmOutputFd = -1;
     private int setAlarmOutputPosition = -1;
     private long setAlertFd = -1;
     private int setAlertType = -1;
+    private long set3DFd = -1;
 
     /** the device's answers to the settings sent from here */
     private final MessageCallBackController messageCallBack = new MessageCallBackController(
@@ -1360,7 +1395,12 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         } catch (JSONException e) {
             ok = false;
         }
-        if (fd == setVideoParamFd) {
+        if (fd == set3DFd) {
+            set3DFd = -1;
+            if (!ok) {
+                T.showShort(context, R.string.device_videoplay_3d_failed);
+            }
+        } else if (fd == setVideoParamFd) {
             setVideoParamFd = -1;
             T.showShort(context, ok ? R.string.device_videoplay_param_saved : R.string.device_videoplay_param_save_failed);
         } else if (fd == setAlarmOutputFd) {
@@ -1379,6 +1419,12 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
                 alertSetView.setFlashState(false, true);
             }
         }
+    }
+
+    private boolean support3D(PlayStatus status) {
+        AlarmOutMsg ability = new AlarmOutMsg();
+        BusinessController.getInstance().sdkGetConfig(curLogonFd(status), status.getChannel().getiNum(), SDK_CONFIG_3D_ABILITY, ability);
+        return ability.getStat() == 1;
     }
 
     private int curLogonFd(PlayStatus status) {
@@ -1533,6 +1579,32 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
 
     // ---------------------------------------------------------------- favourites
 
+    /** The groups where the local settings' favourites keep theirs: the data SDK's groups and their channels. */
+    private void loadFavouriteGroups() {
+        favouriteGroups.clear();
+        for (GroupInfo info : TDDataSDK.getInstance().getFavouriteGroupListFromDB(AppUtils.getDevSortType(context))) {
+            FavouriteGroup group = BusinessController.getInstance().getFavoriteGroupByGroupId(info.getGroup_id());
+            if (group != null) {
+                group.setGroupName(info.getGroup_name());
+                group.setScreencount(screensFor(group.getChannelCount()));
+                favouriteGroups.add(group);
+            }
+        }
+    }
+
+    /** the list shows the groups again once the data SDK has answered; a failure leaves it as it was */
+    private final TDDataSDKLisenter.listener favouriteAnswer = new TDDataSDKLisenter.listener() {
+        @Override
+        public void onSuccess(String result) {
+            loadFavouriteGroups();
+            favoriteView.updateFavouriteView(favouriteGroups);
+        }
+
+        @Override
+        public void onFailed(int errorCode) {
+        }
+    };
+
     @Override
     public void onClickStartPlayFavoutite(List<Channel> list, int spliteSum) {
         stopAllPlay();
@@ -1542,29 +1614,50 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
             if (index >= spliteSum) {
                 break;
             }
-            startPlay(index++, channel.getHost(), channel, 1);
+            playGroupChannel(index++, channel.getStrId());
         }
         favoriteView.hidePopWindow();
+    }
+
+    /** A group keeps its channels' ids: the channel plays as the logged-on host's own channel of that id. */
+    private void playGroupChannel(int index, String channelId) {
+        for (Host host : LogonController.getInstance().getAllHostList()) {
+            if (host.getChannels() == null) {
+                continue;
+            }
+            for (Channel own : host.getChannels()) {
+                if (own.getStrId() != null && own.getStrId().equals(channelId)) {
+                    startPlay(index, host, own, 1);
+                    return;
+                }
+            }
+        }
     }
 
     /** Keeps the channels that play now as a group. */
     @Override
     public void onClickFavoriteViewBtn() {
-        List<Channel> channels = new ArrayList<Channel>();
+        User user = LoginUtils.getUserInfo(context);
+        if (user == null) {
+            return;
+        }
+        ArrayList<GroupChannel> channels = new ArrayList<GroupChannel>();
         for (PlayStatus status : playStatusMap.values()) {
-            channels.add(status.getChannel());
+            GroupChannel channel = new GroupChannel();
+            channel.setHost_id(status.getHost().getStrId());
+            channel.setChannel_no(status.getChannel().getiNum());
+            channel.setName(status.getChannel().getStrCaption());
+            channel.setIndex(channels.size());
+            channels.add(channel);
         }
         if (channels.isEmpty()) {
             T.showShort(context, R.string.device_videoplay_no_play);
             return;
         }
-        FavouriteGroup group = new FavouriteGroup();
-        group.setGroupId(String.valueOf(System.currentTimeMillis()));
-        group.setGroupName(getString(R.string.device_videoplay_favorite) + (favouriteGroups.size() + 1));
-        group.setChannels(channels);
-        group.setScreencount(getScreenCount());
-        favouriteGroups.add(group);
-        favoriteView.updateFavouriteView(favouriteGroups);
+        GroupInfo info = new GroupInfo();
+        info.setGroup_name(getString(R.string.device_videoplay_favorite) + (favouriteGroups.size() + 1));
+        info.setGroup_channels(channels);
+        TDDataSDK.getInstance().addGroup(user.getStrId(), user.getLoginId(), info, favouriteAnswer);
     }
 
     @Override
@@ -1574,14 +1667,33 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
 
     @Override
     public void onClickDelete(int pos) {
-        if (pos >= 0 && pos < favouriteGroups.size()) {
-            favouriteGroups.remove(pos);
-            favoriteView.updateFavouriteView(favouriteGroups);
+        User user = LoginUtils.getUserInfo(context);
+        if (user != null && pos >= 0 && pos < favouriteGroups.size()) {
+            TDDataSDK.getInstance().deleteGroup(user.getStrId(), user.getLoginId(), favouriteGroups.get(pos).getGroupId(), favouriteAnswer);
         }
     }
 
     @Override
     public void onclickEditGroupName(FavouriteGroup group) {
+        MdlgFavoriteGroupView dialog = new MdlgFavoriteGroupView(favouriteGroups, context);
+        dialog.setDelegate(this);
+        dialog.showRenameDialog(group);
+    }
+
+    /** The rename dialog's name, kept on the group in the data SDK. */
+    @Override
+    public void onClickEditName(String groupId, String groupName) {
+        User user = LoginUtils.getUserInfo(context);
+        if (user == null) {
+            return;
+        }
+        for (GroupInfo info : TDDataSDK.getInstance().getFavouriteGroupListFromDB(AppUtils.getDevSortType(context))) {
+            if (info.getGroup_id().equals(groupId)) {
+                info.setGroup_name(groupName);
+                TDDataSDK.getInstance().updateGroup(user.getStrId(), user.getLoginId(), info, favouriteAnswer);
+                return;
+            }
+        }
     }
 
     // ---------------------------------------------------------------- share type
