@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -48,7 +49,7 @@ import java.util.List;
  * On a playing window, the rocker turns the camera, a preset number is set on it, and the talk
  * button opens and closes a talk; a swipe plays the next page of channels; leaving the screen stops them;
  * the menu's split shows nine windows, its stream plays the main stream, its full screen turns the
- * screen; on a fisheye channel the fisheye button plays the corrected picture and the popup's
+ * screen, whose landscape menu splits it; on a fisheye channel the fisheye button plays the corrected picture and the popup's
  * original picture ends it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -187,10 +188,22 @@ public class RealPlayPtzTalkTest {
 
     @Test
     public void fullScreenTurnsTheScreen() {
-        RPMRealPlayView view = openLiveView("full-1");
+        RPMRealPlayView view = openLiveView("full-1", 9, Enum.ConnType.P2P.getValue());
         view.findViewById(R.id.rpm_vm_full_screen).performClick();
         settle();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ((Activity) view.getContext()).getRequestedOrientation());
+        // the screen turns: the windows fill it, the landscape menu shows
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        ShadowLooper.idleMainLooper();
+        View split = screen.get().findViewById(R.id.rpm_hm_split);
+        assertTrue(split.isShown());
+        // its split shows nine windows
+        split.performClick();
+        settle();
+        popup(R.id.iv_nine_screen).performClick();
+        settle();
+        assertEquals(9, view.getRpmRealplyScreen().getCurSurfaceViews().size());
     }
 
     @Test

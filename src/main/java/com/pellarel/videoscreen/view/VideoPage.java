@@ -2,6 +2,7 @@ package com.pellarel.videoscreen.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.mobile.commonlibrary.common.utils.ScreenUtils;
@@ -120,8 +121,14 @@ public class VideoPage extends FrameLayout {
                 place(mVideoPanel.get(i), (i % cols) * width / cols, (i / cols) * height / rows, width / cols, height / rows);
             }
         }
-        setLayoutParams(new FrameLayout.LayoutParams(width, height));
-        requestLayout();
+        // the page keeps the params of its parent (the screen's pager): it takes the new size
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp == null) {
+            lp = new FrameLayout.LayoutParams(width, height);
+        }
+        lp.width = width;
+        lp.height = height;
+        setLayoutParams(lp);
     }
 
     private void place(VideoPanel panel, int left, int top, int w, int h) {
