@@ -46,7 +46,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * On a playing window, the rocker turns the camera, a preset number is set on it, and the talk
+ * On a playing window, the rocker turns the camera, a preset number is set on it (and listed when
+ * the presets open again), and the talk
  * button opens and closes a talk; a swipe plays the next page of channels; leaving the screen stops them;
  * the menu's split shows nine windows, its stream plays the main stream, its full screen turns the
  * screen, whose landscape menu splits it; on a fisheye channel the fisheye button plays the corrected picture and the popup's
@@ -106,8 +107,9 @@ public class RealPlayPtzTalkTest {
         user.setStrId("13900000088");
         LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
         RPMRealPlayView view = openLiveView("preset-1");
-        // the device's gateway build is new enough for presets
+        // the device's gateway build is new enough for presets, and it lists them
         DeviceWorld.get().putSetting("preset-1", "wgVersion", "WGv3.2.0.20190101");
+        DeviceWorld.get().putSetting("preset-1", "ability/cgi", 1);
         view.setPresetting(true);
         settle();
         View panel = ((Activity) view.getContext()).getWindow().getDecorView();
@@ -115,6 +117,12 @@ public class RealPlayPtzTalkTest {
         panel.findViewById(R.id.rpm_pp_add).performClick();
         settle();
         assertNotNull(DeviceWorld.get().setting("preset-1", "ptz/0/preset/3"));
+        // closed and opened again, the panel lists the preset that the device holds
+        panel.findViewById(R.id.rpm_pp_close).performClick();
+        settle();
+        view.setPresetting(true);
+        settle();
+        assertEquals(1, ((ViewGroup) panel.findViewById(R.id.rpm_pp_list)).getChildCount());
     }
 
     @Test

@@ -667,13 +667,29 @@ public class TDEasyDevice {
         answer(cb::onError, () -> cb.onSuccess(0));
     }
 
+    /** the presets that the channel holds: those that a player set (ptz/<channel>/preset/<id>), by id */
     public void getCGIDevicePTZPresets(int channel, TDSDKListener.TDGetDevicePTZPresetListCallback cb) {
-        final CGIDevicePTZPresetListBean v = stored("presets/" + channel, new CGIDevicePTZPresetListBean());
+        final CGIDevicePTZPresetListBean v = new CGIDevicePTZPresetListBean();
+        java.util.TreeSet<Integer> ids = new java.util.TreeSet<>();
+        String prefix = "ptz/" + channel + "/preset/";
+        synchronized (DeviceWorld.get()) {
+            DeviceWorld.WHost h = DeviceWorld.get().host(deviceId);
+            for (java.util.Map.Entry<String, Object> e : h == null ? java.util.Collections.<String, Object>emptyMap().entrySet() : h.settings.entrySet()) {
+                if (e.getKey().startsWith(prefix) && e.getValue() != null) {
+                    ids.add(Integer.valueOf(e.getKey().substring(prefix.length())));
+                }
+            }
+        }
+        for (int id : ids) {
+            CGIDevicePTZPresetListBean.PTZPreset preset = new CGIDevicePTZPresetListBean.PTZPreset();
+            preset.setPresetId(id);
+            v.getPresetList().add(preset);
+        }
         answer(cb::onError, () -> cb.onSuccess(v));
     }
 
     public void deletePreset(int channel, int presetId, TDSDKListener.TDDeletePTZPresetCallback cb) {
-        put("preset/" + channel + "/" + presetId, null);
+        put("ptz/" + channel + "/preset/" + presetId, null);
         answer(cb::onError, cb::onSuccess);
     }
 

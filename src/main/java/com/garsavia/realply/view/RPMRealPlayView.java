@@ -2581,6 +2581,8 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
                     }, true, false, tdPtzAbilityInfo, this))
                     .show();
         }
+        // the panel lists the presets that the device holds
+        getDevicePTZPresetList();
     }
 
     /**
