@@ -2,6 +2,7 @@ package com.pellarel.channelmanager;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.mobile.basesdk.bean.TDChannelStatus;
 import com.mobile.commonlibrary.common.bean.HostPayState;
+import com.pellarel.R;
 import com.pellarel.channelmanager.bean.ChannelBean;
 import com.pellarel.channelmanager.contract.CWChannelManagerDelegate;
 
@@ -20,7 +22,8 @@ import java.util.Map;
 
 /**
  * The list of a device's channels beside the video windows: each row shows the channel's name
- * and whether it is selected or playing; a tap selects it.
+ * and whether it is selected or playing; a tap selects it; its controls add it to a favourite
+ * group, play back its records or open its settings.
  */
 public class CWChannelManager extends FrameLayout {
     private static final int COLOR_PLAYING = 0xFF43A047;
@@ -82,19 +85,43 @@ public class CWChannelManager extends FrameLayout {
         for (int i = 0; i < channels.size(); i++) {
             final int index = i;
             ChannelBean bean = channels.get(i);
-            TextView row = new TextView(getContext());
+            LinearLayout row = new LinearLayout(getContext());
+            row.setGravity(Gravity.CENTER_VERTICAL);
+            TextView title = new TextView(getContext());
             String name = names.containsKey(bean.getStrId()) ? names.get(bean.getStrId())
                     : bean.getStrCaption() == null ? String.valueOf(bean.getiNum()) : bean.getStrCaption();
-            row.setText(cloudChannels.contains(bean.getStrId()) ? name + " \u2601" : name);
-            row.setPadding(24, 20, 24, 20);
-            row.setTextColor(bean.isPlay() ? COLOR_PLAYING : bean.isSelect() ? COLOR_SELECTED : COLOR_NORMAL);
+            title.setText(cloudChannels.contains(bean.getStrId()) ? name + " \u2601" : name);
+            title.setPadding(24, 20, 24, 20);
+            title.setTextColor(bean.isPlay() ? COLOR_PLAYING : bean.isSelect() ? COLOR_SELECTED : COLOR_NORMAL);
+            row.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             row.setOnClickListener(v -> {
                 if (delegate != null) {
                     delegate.cm_cellDidSelected(index);
                 }
             });
+            // the row's controls, where the screen answers them: playback of a favourite group's
+            // channel, the settings of an own device (not shared) that its user administers
+            control(row, R.string.rpm_lv_add_favorite, () -> delegate.cm_cellAddFavoriteClicked(bean.getHostId(), bean.getiNum(), name));
+            if (isFromFavouriteGroup) {
+                control(row, R.string.rpm_lv_rpm_hm_playback, () -> delegate.cm_cellPlayBackClicked(bean.getHostId(), bean.getiNum()));
+            } else if (isAdminDevice && !isShareDevice) {
+                control(row, R.string.rpm_lv_settings, () -> delegate.cm_cellConfigBtnClicked(bean.getiNum(), bean.getHostId()));
+            }
             list.addView(row);
         }
+    }
+
+    private void control(LinearLayout row, int text, Runnable action) {
+        TextView control = new TextView(getContext());
+        control.setText(text);
+        control.setPadding(16, 20, 16, 20);
+        control.setTextColor(COLOR_SELECTED);
+        control.setOnClickListener(v -> {
+            if (delegate != null) {
+                action.run();
+            }
+        });
+        row.addView(control);
     }
 
     private ChannelBean byNum(int channelNo) {

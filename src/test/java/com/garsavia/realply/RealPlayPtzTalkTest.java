@@ -56,20 +56,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RealPlayPtzTalkTest {
 
-    private static void settle() {
+    static void settle() {
         for (int i = 0; i < 3; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }
 
     /** the live view screen last opened */
-    private static ActivityController<RPMRealPlayActivity> screen;
+    static ActivityController<RPMRealPlayActivity> screen;
 
     private static RPMRealPlayView openLiveView(String id) {
         return openLiveView(id, 1, Enum.ConnType.P2P.getValue());
     }
 
-    private static RPMRealPlayView openLiveView(String id, int channels, int connType) {
+    static RPMRealPlayView openLiveView(String id, int channels, int connType) {
         DeviceWorld.WHost h = new DeviceWorld.WHost();
         h.id = id;
         h.caption = "Dome";

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +21,11 @@ import com.garsavia.realply.view.RPMRealPlayActivity;
 import com.garsavia.realply.view.RPMRealPlayView;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.commonlibrary.common.common.User;
+import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.opensdk.bean.GroupChannel;
+import com.mobile.opensdk.bean.GroupInfo;
+import com.torreZa.ipcconfig.view.DCMIPCConfigActivity;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.opensdk.sdk.TDPlayer;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
@@ -28,12 +36,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The device list opens a host's live view by its path; the screen lists the host's channels.
+ * The device list opens a host's live view by its path; the screen lists the host's channels,
+ * whose rows add a channel to a favourite group, open its settings, and (in a group's live view)
+ * play back its records.
  * In the modules' home, an online host's play plays its channels in its row's live view.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +77,52 @@ public class RealPlayScreenTest {
         RPMRealPlayView view = live.findViewById(com.garsavia.R.id.rpl_realplay_view);
         assertEquals("live-1", view.getDeviceId());
         assertEquals(4, view.getChannelBeanList().size());
+    }
+
+    /** the control of that text on the first row of the screen's channel list */
+    private static View rowControl(RPMRealPlayView view, int text) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewById(com.garsavia.R.id.rpm_realply_channel).findViewsWithText(found, view.getContext().getString(text), View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    @Test
+    public void channelRowsAddToAFavouriteOpenTheSettingsAndPlayBack() {
+        User user = new User();
+        user.setStrId("13900000089");
+        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        RPMRealPlayView view = RealPlayPtzTalkTest.openLiveView("row-1", 2, Enum.ConnType.P2P.getValue());
+
+        // the row's favourite asks for a group: a new one named holds the channel
+        rowControl(view, com.garsavia.R.string.rpm_lv_add_favorite).performClick();
+        RealPlayPtzTalkTest.settle();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(com.garsavia.R.id.et_favorite_name)).setText("Porch");
+        ask.findViewById(com.garsavia.R.id.dialog_ok).performClick();
+        RealPlayPtzTalkTest.settle();
+        GroupInfo group = TDDataSDK.getInstance().getFavouriteGroupListFromDB(0).get(0);
+        assertEquals("Porch", group.getGroup_name());
+        GroupChannel channel = group.getGroup_channels().get(0);
+        assertEquals("row-1", channel.getHost_id());
+
+        // the row's settings open the device's settings for the channel
+        rowControl(view, com.garsavia.R.string.rpm_lv_settings).performClick();
+        RealPlayPtzTalkTest.settle();
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DCMIPCConfigActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("row-1", settings.getStringExtra("StrProductId"));
+
+        // in the group's live view (by the screen's path), the row's playback plays back the channel
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/garsavia/RPMRealPlayActivity").withSerializable("groupInfo", group).navigation(from);
+        RealPlayPtzTalkTest.settle();
+        RPMRealPlayActivity live = Robolectric.buildActivity(RPMRealPlayActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible().get();
+        RealPlayPtzTalkTest.settle();
+        rowControl(live.findViewById(com.garsavia.R.id.rpl_realplay_view), com.garsavia.R.string.rpm_lv_rpm_hm_playback).performClick();
+        RealPlayPtzTalkTest.settle();
+        Intent playback = shadowOf(live).getNextStartedActivity();
+        assertEquals("row-1", playback.getStringExtra("hostId"));
+        assertEquals(channel.getChannel_no(), playback.getIntExtra("channelNumber", -1));
     }
 
     @Test
