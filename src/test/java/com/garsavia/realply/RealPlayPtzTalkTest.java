@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -50,7 +52,7 @@ import java.util.List;
  * the presets open again), and the talk
  * button opens and closes a talk; a swipe plays the next page of channels; leaving the screen stops them;
  * the menu's split shows nine windows, its stream plays the main stream, its full screen turns the
- * screen, whose landscape menu splits it; on a fisheye channel the fisheye button plays the corrected picture and the popup's
+ * screen, whose landscape menu splits it; a device's video password is asked before its picture; on a fisheye channel the fisheye button plays the corrected picture and the popup's
  * original picture ends it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -244,6 +246,43 @@ public class RealPlayPtzTalkTest {
         settle();
         assertFalse(view.isPlayFishEey());
         assertTrue(view.findViewById(R.id.rpm_vm_split).isEnabled());
+    }
+
+    /** the shown view of that text under the view */
+    private static View shown(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v.isShown()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void videoPasswordIsAskedBeforeThePictureShows() throws Exception {
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "lock-1";
+        DeviceWorld.get().addHost(h, 1);
+        DeviceWorld.get().putSetting("lock-1", "videoPassword", "Yard#1");
+        RPMRealPlayView view = openLiveView("lock-1", 1, Enum.ConnType.P2P.getValue());
+        TDPlayer player = presenter(view).getPlayerWithSufaceView(view.getRpmRealplyScreen().getCurSurfaceView());
+        assertTrue(player.isVideoEncrypt());
+        assertFalse(player.isHasFirstFrame());
+
+        // the locked window's button asks for the password; the right one shows the picture
+        shown(view, "\u26BF").performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        View askView = ask.getWindow().getDecorView();
+        // the password field sits under the dialog's title
+        View title = shown(askView, view.getContext().getString(com.mobile.commonlibrary.R.string.cl_decrypt_title));
+        ((EditText) ((ViewGroup) title.getParent()).getChildAt(1)).setText("Yard#1");
+        shown(askView, view.getContext().getString(com.mobile.commonlibrary.R.string.cl_sure)).performClick();
+        settle();
+        assertFalse(player.isVideoEncrypt());
+        assertTrue(player.isHasFirstFrame());
+        assertEquals("Yard#1", TDDataSDK.getInstance().getVideoDecryptWithType(0, "lock-1_0"));
     }
 
     static RPMRealPlayPresenter presenter(RPMRealPlayView view) throws Exception {

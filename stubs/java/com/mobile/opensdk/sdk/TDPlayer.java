@@ -60,7 +60,10 @@ public class TDPlayer {
         DeviceWorld.get().post(() -> h.sendMessage(Message.obtain(h, code.getValue(), playerId)));
     }
 
-    /** connects to the channel; 0 when the device and channel exist, the first frame then comes to the handler */
+    /**
+     * connects to the channel; 0 when the device and channel exist, the first frame then comes to the handler
+     * (on a device with a video password, the encrypted video comes instead, until videoDecrypt is given it)
+     */
     public int startRealPlay() {
         DeviceWorld.WHost host = DeviceWorld.get().host(deviceId);
         if (host == null || channelNum < 0 || channelNum >= host.channels.size()) {
@@ -69,6 +72,11 @@ public class TDPlayer {
             return -1;
         }
         playing = true;
+        if (isRealPlayEncrypt()) {
+            hasFirstFrame = false;
+            report(TDConstants.TDMessageCode.TD_VIDEO_REALPLAY_VIDEO_ENCRYPT);
+            return 0;
+        }
         hasFirstFrame = true;
         drawFrame();
         report(TDConstants.TDMessageCode.TD_VIDEO_REALPLAY_FIRST_FRAME);
@@ -332,7 +340,15 @@ public class TDPlayer {
         if (ok) {
             videoEncrypt = false;
         }
-        DeviceWorld.get().post(() -> cb.onSuccess(ok));
+        DeviceWorld.get().post(() -> {
+            cb.onSuccess(ok);
+            // the right password decrypts the video that plays: its first frame comes
+            if (ok && playing && !hasFirstFrame) {
+                hasFirstFrame = true;
+                drawFrame();
+                report(TDConstants.TDMessageCode.TD_VIDEO_REALPLAY_FIRST_FRAME);
+            }
+        });
     }
 
     public void setUpdateLoadingProgressListener(RealPlayProgressInfo.OnUpdateProgressListener l) { progressListener = l; }

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.mobile.basesdk.config.TDConstants;
 import com.pellarel.videoscreen.contract.VideoPanelDelegate;
 
 import java.io.File;
@@ -276,6 +277,8 @@ public class VideoPanel extends FrameLayout {
         playStatus = status;
         statusText.setText(err);
         statusText.setVisibility(TextUtils.isEmpty(err) ? GONE : VISIBLE);
+        // an encrypted video: the lock asks for its password
+        setDecrpyBtnShow(status, status == TDConstants.TDMessageCode.TD_VIDEO_REALPLAY_VIDEO_ENCRYPT.getValue());
     }
 
     public int getPlayStatus() {
