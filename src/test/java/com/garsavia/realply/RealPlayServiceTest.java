@@ -83,7 +83,8 @@ public class RealPlayServiceTest {
 
         provider.refreshCloudState(view);
         ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) view.findViewById(R.id.rpm_realply_channel)).getChildAt(0)).getChildAt(0);
-        CloudTestSupport.until(() -> ((TextView) rows.getChildAt(0)).getText().toString().endsWith("\u2601"));
-        assertFalse(((TextView) rows.getChildAt(1)).getText().toString().endsWith("\u2601"));
+        // a row's first view is the channel's name
+        CloudTestSupport.until(() -> ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).getText().toString().endsWith("\u2601"));
+        assertFalse(((TextView) ((ViewGroup) rows.getChildAt(1)).getChildAt(0)).getText().toString().endsWith("\u2601"));
     }
 }
