@@ -99,13 +99,15 @@ public class CWChannelManager extends FrameLayout {
                     delegate.cm_cellDidSelected(index);
                 }
             });
-            // the row's controls, where the screen answers them: playback of a favourite group's
-            // channel, the settings of an own device (not shared) that its user administers
-            control(row, R.string.rpm_lv_add_favorite, () -> delegate.cm_cellAddFavoriteClicked(bean.getHostId(), bean.getiNum(), name));
-            if (isFromFavouriteGroup) {
-                control(row, R.string.rpm_lv_rpm_hm_playback, () -> delegate.cm_cellPlayBackClicked(bean.getHostId(), bean.getiNum()));
-            } else if (isAdminDevice && !isShareDevice) {
-                control(row, R.string.rpm_lv_settings, () -> delegate.cm_cellConfigBtnClicked(bean.getiNum(), bean.getHostId()));
+            // the live view's rows get the controls that it answers: playback of a favourite
+            // group's channel, the settings of an own device (not shared) that its user administers
+            if (!isPlayBack) {
+                control(row, R.string.rpm_lv_add_favorite, () -> delegate.cm_cellAddFavoriteClicked(bean.getHostId(), bean.getiNum(), name));
+                if (isFromFavouriteGroup) {
+                    control(row, R.string.rpm_lv_rpm_hm_playback, () -> delegate.cm_cellPlayBackClicked(bean.getHostId(), bean.getiNum()));
+                } else if (isAdminDevice && !isShareDevice) {
+                    control(row, R.string.rpm_lv_settings, () -> delegate.cm_cellConfigBtnClicked(bean.getiNum(), bean.getHostId()));
+                }
             }
             list.addView(row);
         }
