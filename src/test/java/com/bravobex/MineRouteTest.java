@@ -53,6 +53,7 @@ import com.mobile.mainframe.about.MfrmHelpFunctionIconActivity;
 import com.zenbeto.main.HMHomeActivity;
 import com.mobile.mainframe.setting.MfrmLoginDeviceController;
 import com.mobile.mainframe.userLogin.UserLoginController;
+import com.mobile.mainframe.userLogin.UserLoginTest;
 import com.pellarel.webview.CommonH5Activity;
 import com.zalrevio.changeip.view.DMChangeDeviceIPInfoActivity;
 import com.zalrevio.changeip.view.DMLanDeviceSearchActivity;
@@ -227,13 +228,7 @@ public class MineRouteTest {
 
     @Test
     public void accountItemOpensTheAccountPageAndItsScreens() {
-        DeviceWorld.get().register("13900000051", "Pass1234");
-        DeviceWorld.get().login("13900000051", "Pass1234");
-        User user = new User();
-        user.setStrId("13900000051");
-        user.setUserName("Carol");
-        user.setPhoneNum("13900000051");
-        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        UserLoginTest.signIn("carol51@example.com", "Pass1234");
         ActivityController<HMHomeActivity> home = home();
         Intent opened = click(home, R.id.ll_account_manage);
         assertEquals(UMUserManagerActivity.class.getName(), opened.getComponent().getClassName());
@@ -246,7 +241,7 @@ public class MineRouteTest {
             Intent next = shadowOf(page.get()).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
             if (i == 0) {
-                assertEquals("Carol", next.getStringExtra("userName"));
+                assertEquals("carol51@example.com", next.getStringExtra("userName"));
             }
         }
         page.pause().stop().destroy();

@@ -10,14 +10,12 @@ import com.brirevio.login.R;
 import com.brirevio.modifypwd.view.UMModifyPassWordActivity;
 import com.brirevio.usermanager.view.UMUserManagerActivity;
 import com.mobile.basesdk.world.DeviceWorld;
-import com.mobile.commonlibrary.common.common.User;
-import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.mainframe.userLogin.UserLoginTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -39,12 +37,7 @@ public class ModifyPasswordTest {
 
     @Test
     public void oldPasswordIsCheckedBeforeTheChange() {
-        DeviceWorld.get().register("13900000003", "Pass1234");
-        DeviceWorld.get().login("13900000003", "Pass1234");
-        User user = new User();
-        user.setStrId("13900000003");
-        user.setPhoneNum("13900000003");
-        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        UserLoginTest.signIn("pw3@example.com", "Pass1234");
         ActivityController<UMUserManagerActivity> account = Robolectric.buildActivity(UMUserManagerActivity.class).setup();
         account.get().findViewById(R.id.ll_um_manager_modify_password).performClick();
         Intent opened = shadowOf(account.get()).getNextStartedActivity();
@@ -55,11 +48,11 @@ public class ModifyPasswordTest {
         assertEquals(screen.getString(R.string.um_modify_password_second_new), second.getError().toString());
 
         type(screen, "Wrong1234", "NewPass99", "NewPass99");
-        assertEquals(DeviceWorld.OK, DeviceWorld.get().login("13900000003", "Pass1234"));
+        assertEquals(DeviceWorld.OK, DeviceWorld.get().login("pw3@example.com", "Pass1234"));
         assertEquals(screen.getString(R.string.um_modify_password_fail), ShadowToast.getTextOfLatestToast());
 
         type(screen, "Pass1234", "NewPass99", "NewPass99");
-        assertEquals(DeviceWorld.OK, DeviceWorld.get().login("13900000003", "NewPass99"));
+        assertEquals(DeviceWorld.OK, DeviceWorld.get().login("pw3@example.com", "NewPass99"));
         assertEquals(screen.getString(R.string.um_modify_password_success), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -16,14 +16,12 @@ import com.ixrovex.downloadinfo.view.TIMDownloadListActivity;
 import com.ixrovex.downloadvideo.view.TIMDownloadDiskVideoActivity;
 import com.dradatro.PlaybackRecords;
 import com.mobile.common.macro.AppMacro;
-import com.mobile.commonlibrary.common.common.User;
-import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.mainframe.userLogin.UserLoginTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -40,9 +38,7 @@ public class DownloadDiskVideoTest {
 
     @Test
     public void aClipOfARecordIsDownloadedToAFile() throws Exception {
-        User user = new User();
-        user.setStrId("13900000077");
-        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        UserLoginTest.signIn("dl77@example.com", "Pass1234");
         String hostId = "dl-disk-1";
         Calendar ten = PlaybackRecords.hostWithRecordYesterday(hostId, "Porch");
 

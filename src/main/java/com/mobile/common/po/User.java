@@ -42,6 +42,14 @@ public class User implements Serializable {
 		this.userName = userName;
 	}
 
+	public String getLoginId() {
+		return loginId;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
 	public String getEmail() {
 		return email;
 	}

@@ -3,6 +3,7 @@ package com.mobile.common.util;
 import android.content.Context;
 import android.util.Base64;
 
+import com.alibaba.fastjson.JSON;
 import com.mobile.common.po.User;
 
 import java.io.ByteArrayInputStream;
@@ -33,8 +34,10 @@ public class LoginUtils {
 		}
 	}
 
-	/** Saves the user; null removes the saved one. */
+	/** Saves the user; null removes the saved one. The modules' user (commonlibrary's LoginUtils) is kept alike. */
 	public static void saveUserInfo(Context context, User user) {
+		com.mobile.commonlibrary.common.utils.LoginUtils.saveUserInfo(context, user == null ? null
+				: JSON.parseObject(JSON.toJSONString(user), com.mobile.commonlibrary.common.common.User.class));
 		if (user == null) {
 			context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(KEY_USER).apply();
 			return;

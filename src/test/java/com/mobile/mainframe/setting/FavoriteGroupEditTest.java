@@ -16,8 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.mobile.EasyLive.R;
 import com.mobile.common.vo.FavouriteGroup;
 import com.mobile.commonlibrary.common.arouter.ARouterInterface;
-import com.mobile.commonlibrary.common.common.User;
-import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.mainframe.userLogin.UserLoginTest;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.zenbeto.main.HMHomeActivity;
 
@@ -38,10 +37,8 @@ public class FavoriteGroupEditTest {
 
     @Test
     public void groupMadeRenamedAndDeleted() {
+        UserLoginTest.signIn("fav7@example.com", "Pass1234");
         ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
-        User user = new User();
-        user.setStrId("13900000007");
-        LoginUtils.saveUserInfo(home.get(), user);
 
         ARouter.getInstance().build(ARouterInterface.FGM_ADD_FAVORITE_GROUP).navigation(home.get());
         ShadowLooper.idleMainLooper();

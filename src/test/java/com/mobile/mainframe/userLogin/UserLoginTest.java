@@ -40,7 +40,7 @@ public class UserLoginTest {
         DeviceWorld.get().register(ACCOUNT, "secret12");
     }
 
-    private UserLoginController open() {
+    private static UserLoginController open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLoginController.class).putExtra("from", 1);
         return Robolectric.buildActivity(UserLoginController.class, intent).setup().get();
     }
@@ -50,6 +50,14 @@ public class UserLoginTest {
         ((EditText) login.findViewById(R.id.edt_login_password)).setText(password);
         login.findViewById(R.id.txt_login).performClick();
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** an account that the server holds, signed in on the app's login screen as a user signs in */
+    public static UserLoginController signIn(String account, String password) {
+        DeviceWorld.get().register(account, password);
+        UserLoginController login = open();
+        login(login, account, password);
+        return login;
     }
 
     @Test
