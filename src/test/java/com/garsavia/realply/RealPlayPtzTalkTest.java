@@ -21,8 +21,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.mobile.commonlibrary.common.common.User;
-import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.mainframe.userLogin.UserLoginTest;
 import com.garsavia.R;
 import com.garsavia.realply.prenster.RPMRealPlayPresenter;
 import com.garsavia.realply.view.RPMRealPlayActivity;
@@ -105,9 +104,7 @@ public class RealPlayPtzTalkTest {
 
     @Test
     public void presetNumberIsSetOnTheCamera() {
-        User user = new User();
-        user.setStrId("13900000088");
-        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        UserLoginTest.signIn("preset@example.com", "Pass1234");
         RPMRealPlayView view = openLiveView("preset-1");
         // the device's gateway build is new enough for presets, and it lists them
         DeviceWorld.get().putSetting("preset-1", "wgVersion", "WGv3.2.0.20190101");

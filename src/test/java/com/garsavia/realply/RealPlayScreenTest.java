@@ -21,8 +21,7 @@ import com.garsavia.realply.view.RPMRealPlayActivity;
 import com.garsavia.realply.view.RPMRealPlayView;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.basesdk.world.DeviceWorld;
-import com.mobile.commonlibrary.common.common.User;
-import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.mainframe.userLogin.UserLoginTest;
 import com.mobile.opensdk.bean.GroupChannel;
 import com.mobile.opensdk.bean.GroupInfo;
 import com.torreZa.ipcconfig.view.DCMIPCConfigActivity;
@@ -88,9 +87,7 @@ public class RealPlayScreenTest {
 
     @Test
     public void channelRowsAddToAFavouriteOpenTheSettingsAndPlayBack() {
-        User user = new User();
-        user.setStrId("13900000089");
-        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        UserLoginTest.signIn("rows@example.com", "Pass1234");
         RPMRealPlayView view = RealPlayPtzTalkTest.openLiveView("row-1", 2, Enum.ConnType.P2P.getValue());
 
         // the row's favourite asks for a group: a new one named holds the channel

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +30,8 @@ import com.mobile.common.vo.PlayStatus;
 import com.mobile.common.vo.RecodeFile;
 import com.mobile.device.video.mvp.VideoPlayViewController;
 import com.mobile.device.video.mvp.view.Device3DView;
+import com.mobile.opensdk.bean.GroupInfo;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.mainframe.userLogin.UserLoginController;
 import com.mobile.platform.PlatformServer;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -53,7 +57,8 @@ import java.util.List;
  * The home's live view: after a login the home logs the user's host on; its host list plays the
  * host's channels, the cut view turns to their next page, a swipe on one window to its next channel, stop all stops them; on the playing window the rocker zooms, the talk opens, a snapshot and a
  * recording are kept as local files; presets, cruise, a 3D box, alarm outputs, alert lights and
- * video parameters reach the device; the next start plays what played.
+ * video parameters reach the device; the windows that play are kept as a favourite group, renamed
+ * and played again; the next start plays what played.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewJobsTest {
@@ -294,6 +299,51 @@ public class LiveViewJobsTest {
             }
         }
         return type.isInstance(v) ? v : null;
+    }
+
+    private View favouritePanel() {
+        view(R.id.img_videoplay_favorite).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** the favourite popup's row of the group (the list's first child is its header) */
+    private View favouriteRow(View panel, int group) {
+        ListView list = (ListView) panel.findViewById(R.id.listView_favorite);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        return list.getChildAt(group + 1);
+    }
+
+    @Test
+    public void favouriteIsKeptRenamedAndPlayed() {
+        View panel = favouritePanel();
+        panel.findViewById(R.id.img_save_view).performClick();
+        ShadowLooper.idleMainLooper();
+        // kept where the local settings' favourites keep theirs, with the five channels that play
+        List<GroupInfo> groups = TDDataSDK.getInstance().getFavouriteGroupListFromDB(0);
+        assertEquals(1, groups.size());
+        assertEquals(5, groups.get(0).getGroup_channels().size());
+
+        panel.findViewById(R.id.edit_favorite_list).performClick();
+        favouriteRow(panel, 0).findViewById(R.id.img_rename_favorite_group).performClick();
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) rename.findViewById(R.id.dlg_add_editgroupname)).setText("Gate");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Gate", TDDataSDK.getInstance().getFavouriteGroupListFromDB(0).get(0).getGroup_name());
+
+        // after stop all, the group's play plays its channels again
+        List<Channel> channels = window().getHost().getChannels();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        view(R.id.img_videoplay_stop_all).performClick();
+        panel = favouritePanel();
+        View row = favouriteRow(panel, 0);
+        assertEquals("Gate", ((TextView) row.findViewById(R.id.txt_groupname)).getText().toString());
+        row.findViewById(R.id.imgbtn_groupplay).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, live.getPlayStatus().size());
+        assertEquals(channels.get(0).getStrId(), window().getChannel().getStrId());
+        assertNotEquals(-1, window().getPlayFd());
     }
 
     private ImageView alarmOutputSwitch() {
