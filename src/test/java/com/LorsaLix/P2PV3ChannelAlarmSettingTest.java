@@ -42,17 +42,17 @@ public class P2PV3ChannelAlarmSettingTest {
         h.owner = "owner-1";
         DeviceWorld.get().addHost(h, 2);
 
-        RecyclerView rv = open(1);
+        RecyclerView rv = open(2);
         View lost = rv.getChildAt(1);
         assertEquals("Video loss", ((TextView) lost.findViewById(R.id.tv_channel_alarm_setting)).getText().toString());
         assertFalse(((AssSwitchButton) lost.findViewById(R.id.asb_p2p_channel_push_enable)).isChecked());
         lost.findViewById(R.id.rl_p2p_channel_push_enable).performClick();
         ShadowLooper.idleMainLooper();
 
-        rv = open(1);
+        rv = open(2);
         assertTrue(((AssSwitchButton) rv.getChildAt(1).findViewById(R.id.asb_p2p_channel_push_enable)).isChecked());
         assertFalse(((AssSwitchButton) rv.getChildAt(0).findViewById(R.id.asb_p2p_channel_push_enable)).isChecked());
-        rv = open(0);
+        rv = open(1);
         assertFalse(((AssSwitchButton) rv.getChildAt(1).findViewById(R.id.asb_p2p_channel_push_enable)).isChecked());
     }
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Calendar;
 
 /**
- * The playback tests' device: a P2P host with two channels whose channel 1 has a record yesterday
+ * The playback tests' device: a P2P host (two channels, unless said) whose first channel has a record yesterday
  * from 10:00 to 10:30, in the sdk stand-in's world; and the screens' menus, found by their texts.
  */
 public final class PlaybackRecords {
@@ -25,14 +25,19 @@ public final class PlaybackRecords {
 
     /** adds the host and its record; answers the record's start */
     public static Calendar hostWithRecordYesterday(String hostId, String caption) {
+        return hostWithRecordYesterday(hostId, caption, 2);
+    }
+
+    public static Calendar hostWithRecordYesterday(String hostId, String caption, int channels) {
         DeviceWorld.WHost h = new DeviceWorld.WHost();
         h.id = hostId;
         h.caption = caption;
         h.user = "admin";
         h.password = "secret";
+        h.owner = "owner-1";
         h.connType = Enum.ConnType.P2P.getValue();
         h.subConnType = Enum.SubConnType.IPDOMAIN.getValue();
-        DeviceWorld.get().addHost(h, 2);
+        DeviceWorld.get().addHost(h, channels);
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, -1);
         start.set(Calendar.HOUR_OF_DAY, 10);
@@ -41,7 +46,7 @@ public final class PlaybackRecords {
         start.set(Calendar.MILLISECOND, 0);
         DeviceWorld.WRecord r = new DeviceWorld.WRecord();
         r.hostId = hostId;
-        r.channel = 1;
+        r.channel = h.channels.get(0).num;
         r.start = start.getTimeInMillis();
         r.end = start.getTimeInMillis() + 30 * 60 * 1000L;
         r.type = 6;

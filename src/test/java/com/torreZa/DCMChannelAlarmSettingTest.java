@@ -55,7 +55,7 @@ public class DCMChannelAlarmSettingTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build(ARouterInterface.DCM_CHANNEL_ALARM_AND_MESSAGE_SET)
                 .withSerializable("host", TDDataSDK.getInstance().getHostById("dcm-alarm-1"))
-                .withInt("channelNum", 0)
+                .withInt("channelNum", 1)
                 .navigation(from);
         Intent started = shadowOf(from).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(pick(started), started).setup().get();

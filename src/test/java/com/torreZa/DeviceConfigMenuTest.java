@@ -53,7 +53,7 @@ public class DeviceConfigMenuTest {
         assertEquals(2, rows.size());
         Intent alarm = clickRow(menu, rows.get(1));
         assertEquals("com.LorsaLix.channelalarmandmessage.view.P2PV3DCMChannelAlarmAndMessageSettingActivity", alarm.getComponent().getClassName());
-        assertEquals(1, alarm.getIntExtra("channelNum", -1));
+        assertEquals(2, alarm.getIntExtra("channelNum", -1));
         assertEquals("dcm-menu-nvr", ((Host) alarm.getSerializableExtra("host")).getStrId());
     }
 
@@ -67,7 +67,7 @@ public class DeviceConfigMenuTest {
         DeviceWorld.get().putSetting(h.id, "ability/battery", 1);
         DeviceWorld.get().putSetting(h.id, "ability/batteryLevel", 1);
         DeviceWorld.get().putSetting(h.id, "ability/net4g", 1);
-        DeviceWorld.get().putSetting(h.id, "ability/irLight/0", 1);
+        DeviceWorld.get().putSetting(h.id, "ability/irLight/1", 1);
         Activity menu = openSettingsFromDeviceList(h.id);
         List<String> rows = rows(menu);
         assertEquals(6, rows.size());

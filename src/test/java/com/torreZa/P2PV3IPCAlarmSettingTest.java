@@ -100,8 +100,8 @@ public class P2PV3IPCAlarmSettingTest {
         h.owner = "owner-1";
         DeviceWorld.get().addHost(h, 1);
         DeviceWorld.get().putSetting(h.id, "ability/channelAlarmType", 1);
-        DeviceWorld.get().putSetting(h.id, "alarmEnable/0/0", 1);
-        DeviceWorld.get().putSetting(h.id, "alarmEnable/0/2", -1);
+        DeviceWorld.get().putSetting(h.id, "alarmEnable/1/0", 1);
+        DeviceWorld.get().putSetting(h.id, "alarmEnable/1/2", -1);
         Host host = TDDataSDK.getInstance().getHostById(h.id);
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -119,7 +119,7 @@ public class P2PV3IPCAlarmSettingTest {
 
         OnlySupportOneAlarmProvider provider = (OnlySupportOneAlarmProvider) ARouter.getInstance().build(IProviderPath.PATH_GET_SUPPORT_P2PV3_ONE_ALARM_SERVICE).navigation();
         final Object[] answer = new Object[2];
-        provider.isOnlySupportOneAlarm(screen, host, 0, (only, intel, alarmEnable) -> {
+        provider.isOnlySupportOneAlarm(screen, host, 1, (only, intel, alarmEnable) -> {
             answer[0] = only;
             answer[1] = alarmEnable;
         });
@@ -132,9 +132,9 @@ public class P2PV3IPCAlarmSettingTest {
         assertEquals(1, ((AlarmEnable) answer[1]).getEnable());
 
         // the cover alarm offered as well: two alarms, so not a one-alarm camera
-        DeviceWorld.get().putSetting(h.id, "alarmEnable/0/2", 0);
+        DeviceWorld.get().putSetting(h.id, "alarmEnable/1/2", 0);
         answer[0] = null;
-        provider.isOnlySupportOneAlarm(screen, host, 0, (only, intel, alarmEnable) -> answer[0] = only);
+        provider.isOnlySupportOneAlarm(screen, host, 1, (only, intel, alarmEnable) -> answer[0] = only);
         for (int i = 0; i < 100 && answer[0] == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();

@@ -109,12 +109,12 @@ public final class PlatformState {
         return DeviceWorld.get().host(id) != null || DeviceWorld.get().channel(id) != null;
     }
 
-    /** A channel, by host and number, of the device stand-in's world. */
+    /** A channel, by host and the app's number (the device's less one), of the device stand-in's world. */
     static boolean knownChannel(String hostId, int num) {
         DeviceWorld.WHost host = DeviceWorld.get().host(hostId);
         if (host != null) {
             for (DeviceWorld.WChannel c : host.channels) {
-                if (c.num == num) {
+                if (c.num == num + 1) {
                     return true;
                 }
             }

@@ -93,18 +93,18 @@ public class DeviceUpdateTest {
     @Test
     public void channelsUpdatedCancelledAndRetried() {
         TDDataSDK.getInstance().addHost("1000000000000000000072", "Recorder", 0, "", 0, "admin", "pass1234", 3);
-        offer("1000000000000000000072", 0, 1, 2);
+        offer("1000000000000000000072", 1, 2, 3);
         DeviceWorld.get().host("1000000000000000000072").channels.get(2).status = 0;
         Activity live = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/branevio/DUMDevicesUpdateActivity").withString("StrProductId", "1000000000000000000072")
-                .withInt("ChannelNum", 1).navigation(live);
+                .withInt("ChannelNum", 2).navigation(live);
         DUMDevicesUpdateActivity update = Robolectric.buildActivity(DUMDevicesUpdateActivity.class,
                 shadowOf(live).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(update.getString(R.string.dum_update_device_offline), notice(update, 2));
         assertEquals(View.GONE, row(update, 2).findViewById(R.id.cb).getVisibility());
 
-        // the channel tapped in the live view (1) comes chosen
+        // the channel tapped in the live view (2) comes chosen
         assertTrue(((CheckBox) row(update, 1).findViewById(R.id.cb)).isChecked());
         assertFalse(((CheckBox) row(update, 0).findViewById(R.id.cb)).isChecked());
         row(update, 0).performClick();

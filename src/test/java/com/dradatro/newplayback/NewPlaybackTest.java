@@ -10,20 +10,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.ScrollView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrotor.manager.DeviceListSortTest;
+import com.belrotor.manager.view.DMManagerDeviceAdapter;
 import com.dradatro.newplayback.view.PBMNewPlaybackActivity;
 import com.dradatro.PlaybackRecords;
 import com.dradatro.R;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.config.TDConstants;
 import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.tddatasdk.bean.Host;
 import com.pellarel.calendar.RecordTypeUtils;
 import com.pellarel.timeline.bean.TimeLineFileBean;
 import com.pellarel.timeline.bean.TimeLineGridSectionBean;
@@ -47,8 +50,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The device list's playback path opens the playback screen on a channel; the screen searches the
- * day's records through the sdk stand-in, and plays the one at the time asked for.
+ * The playback of a row's live view in the modules' home opens the playback screen on the live
+ * view's channel; the screen searches the day's records through the sdk stand-in, and plays the one
+ * at the time asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewPlaybackTest {
@@ -57,19 +61,28 @@ public class NewPlaybackTest {
     private PBMNewPlaybackActivity playback;
     private VideoSufaceView screen;
 
-    /** a host whose channel 1 has a record yesterday from 10:00 to 10:30, its playback screen open */
-    private void openPlayback(String hostId) {
-        day = PlaybackRecords.hostWithRecordYesterday(hostId, "Gate");
+    /** a host whose first channel has a record yesterday from 10:00 to 10:30, its playback screen open */
+    private void openPlayback(String hostId, int channels) {
+        day = PlaybackRecords.hostWithRecordYesterday(hostId, "Gate", channels);
         open(hostId);
     }
 
-    /** the playback screen of the host's channel 1, opened by its route */
+    /** in the modules' home, the host's row plays, and its playback opens on the live view's (first) channel */
     private void open(String hostId) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ARouter.getInstance().build("/dradatro/newplayback/view/PBMNewPlaybackActivity")
-                .withString("hostId", hostId).withInt("channelNumber", 1).navigation(from);
+        RecyclerView rv = DeviceListSortTest.openHome().get().findViewById(com.belrotor.R.id.rv_device_list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 20000);
+        List<Host> hosts = ((DMManagerDeviceAdapter) rv.getAdapter()).getHostList();
+        int row = 0;
+        while (!hostId.equals(hosts.get(row).getStrId())) {
+            row++;
+        }
+        View item = rv.findViewHolderForAdapterPosition(row).itemView;
+        item.findViewById(com.belrotor.R.id.rl_start_play).performClick();
         ShadowLooper.idleMainLooper();
-        Intent started = shadowOf(from).getNextStartedActivity();
+        item.findViewById(com.belrotor.R.id.ll_dev_play_back).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent started = DeviceListSortTest.openedFromHome();
         assertEquals(PBMNewPlaybackActivity.class.getName(), started.getComponent().getClassName());
         playback = Robolectric.buildActivity(PBMNewPlaybackActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
@@ -85,23 +98,23 @@ public class NewPlaybackTest {
 
     @Test
     public void devicePathPlaysTheChannelAndTheDayChosenOnTheCalendar() throws InterruptedException {
-        // the host's first channel has a record that day too, from 10:40 to 11:00
+        // the host's second channel has a record that day too, from 10:40 to 11:00
         day = PlaybackRecords.hostWithRecordYesterday("pb-new-1", "Gate");
-        DeviceWorld.WRecord first = new DeviceWorld.WRecord();
-        first.hostId = "pb-new-1";
-        first.channel = 0;
-        first.start = minutesIntoTheRecord(40).getTimeInMillis();
-        first.end = minutesIntoTheRecord(60).getTimeInMillis();
-        first.type = TDEnumeration.RecordType.RecordTime.getValue();
-        DeviceWorld.get().addRecord(first);
+        DeviceWorld.WRecord second = new DeviceWorld.WRecord();
+        second.hostId = "pb-new-1";
+        second.channel = DeviceWorld.get().host("pb-new-1").channels.get(1).num;
+        second.start = minutesIntoTheRecord(40).getTimeInMillis();
+        second.end = minutesIntoTheRecord(60).getTimeInMillis();
+        second.type = TDEnumeration.RecordType.RecordTime.getValue();
+        DeviceWorld.get().addRecord(second);
         open("pb-new-1");
         // today has no record: the screen does not play, and says so
         assertNotEquals(2, playback.getPlayState(screen));
         assertTrue(shows(playback.getWindow().getDecorView(), playback.getString(R.string.pbm_device_remoteplay_query_null)));
 
-        // the first channel, chosen on the time line's channel bar, is searched today: no record either
+        // the second channel, chosen on the time line's channel bar, is searched today: no record either
         View bar = playback.findViewById(R.id.rv_timeline_channel_view);
-        ((ViewGroup) ((ViewGroup) first(bar, ScrollView.class)).getChildAt(0)).getChildAt(0).performClick();
+        ((ViewGroup) ((ViewGroup) first(bar, ScrollView.class)).getChildAt(0)).getChildAt(1).performClick();
         screen = playback.getCurSelectedImageView();
         int noFile = TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE.getValue();
         for (int i = 0; i < 50 && playback.getPlayState(screen) != noFile; i++) {
@@ -118,6 +131,7 @@ public class NewPlaybackTest {
         assertNotNull(calendar);
         if (day.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
             find(calendar, "<").performClick();
+            ShadowLooper.idleMainLooper();
         }
         find(calendar, String.valueOf(day.get(Calendar.DAY_OF_MONTH))).performClick();
         find(calendar, playback.getString(R.string.cw_select_time)).performClick();
@@ -153,7 +167,8 @@ public class NewPlaybackTest {
 
     @Test
     public void draggingTheTimeLineSeeksThePlaybackAndBackStopsIt() throws InterruptedException {
-        openPlayback("pb-new-2");
+        // a camera: its one channel plays
+        openPlayback("pb-new-2", 1);
         playback.onMoveTimeShaftChangeUp(minutesIntoTheRecord(10), true);
         ShadowLooper.idleMainLooper();
         assertEquals(2, playback.getPlayState(screen));
@@ -182,7 +197,7 @@ public class NewPlaybackTest {
     public void theMenuSnapshotsClipsSpeedsUpAndPausesThePlayback() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        openPlayback("pb-new-3");
+        openPlayback("pb-new-3", 2);
         playback.onMoveTimeShaftChangeUp(minutesIntoTheRecord(10), true);
         ShadowLooper.idleMainLooper();
         assertEquals(2, playback.getPlayState(screen));

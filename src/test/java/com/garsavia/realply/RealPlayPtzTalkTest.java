@@ -95,7 +95,7 @@ public class RealPlayPtzTalkTest {
         RPMRealPlayView view = openLiveView("ptz-1");
         view.onMoveRockerEventPTZ(3);
         settle();
-        assertEquals(3, DeviceWorld.get().setting("ptz-1", "ptz/0/direction"));
+        assertEquals(3, DeviceWorld.get().setting("ptz-1", "ptz/1/direction"));
     }
 
     private static View popup(int id) {
@@ -115,7 +115,7 @@ public class RealPlayPtzTalkTest {
         ((EditText) panel.findViewById(R.id.rpm_pp_number)).setText("3");
         panel.findViewById(R.id.rpm_pp_add).performClick();
         settle();
-        assertNotNull(DeviceWorld.get().setting("preset-1", "ptz/0/preset/3"));
+        assertNotNull(DeviceWorld.get().setting("preset-1", "ptz/1/preset/3"));
         // closed and opened again, the panel lists the preset that the device holds
         panel.findViewById(R.id.rpm_pp_close).performClick();
         settle();
@@ -162,7 +162,7 @@ public class RealPlayPtzTalkTest {
         assertEquals(1, view.getCurOration());
         RPMRealPlayPresenter presenter = presenter(view);
         for (VideoSufaceView window : view.getRpmRealplyScreen().getCurSurfaceViews()) {
-            assertEquals(4 + window.getCurIndex(), presenter.getPlayerWithSufaceView(window).getChannelNum());
+            assertEquals(5 + window.getCurIndex(), presenter.getPlayerWithSufaceView(window).getChannelNum());
         }
     }
 
@@ -219,7 +219,7 @@ public class RealPlayPtzTalkTest {
         DeviceWorld.WHost h = new DeviceWorld.WHost();
         h.id = "fish-1";
         DeviceWorld.get().addHost(h, 2);
-        DeviceWorld.get().putSetting("fish-1", "ability/fishEye/0", 1);
+        DeviceWorld.get().putSetting("fish-1", "ability/fishEye/1", 1);
         RPMRealPlayView view = openLiveView("fish-1", 2, Enum.ConnType.ALI.getValue());
         assertTrue(view.findViewById(R.id.rpm_vm_split).isEnabled());
         // the menu's last entry (more) shows the rest, among them the fisheye entry

@@ -155,7 +155,7 @@ public class RealPlayScreenTest {
         for (VideoSufaceView window : windows) {
             TDPlayer player = RealPlayPtzTalkTest.presenter(view).getPlayerWithSufaceView(window);
             assertEquals(h.id, player.getDeviceId());
-            assertEquals(window.getCurIndex(), player.getChannelNum());
+            assertEquals(window.getCurIndex() + 1, player.getChannelNum());
             assertTrue(player.getPlayStatus());
         }
     }

@@ -50,6 +50,7 @@ public final class DeviceWorld {
     public static final class WChannel {
         public String id;
         public String hostId;
+        /** the device's number of the channel, from 1 */
         public int num;
         public String caption;
         public int status = 1;
@@ -147,13 +148,13 @@ public final class DeviceWorld {
 
     // hosts
 
-    /** adds (or replaces) a host with channelCount channels numbered from 0 */
+    /** adds (or replaces) a host with channelCount channels numbered from 1, as the device numbers them */
     public synchronized WHost addHost(WHost h, int channelCount) {
         if (h.channels.isEmpty()) {
             for (int i = 0; i < Math.max(channelCount, 1); i++) {
                 WChannel c = new WChannel();
                 c.hostId = h.id;
-                c.num = i;
+                c.num = i + 1;
                 c.id = h.id + "_" + i;
                 c.caption = (h.caption == null ? h.id : h.caption) + "-" + (i + 1);
                 h.channels.add(c);

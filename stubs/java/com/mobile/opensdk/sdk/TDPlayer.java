@@ -66,7 +66,7 @@ public class TDPlayer {
      */
     public int startRealPlay() {
         DeviceWorld.WHost host = DeviceWorld.get().host(deviceId);
-        if (host == null || channelNum < 0 || channelNum >= host.channels.size()) {
+        if (host == null || channelNum < 1 || channelNum > host.channels.size()) {
             DeviceWorld.get().setLastError(DeviceWorld.ERR_NO_HOST);
             report(TDConstants.TDMessageCode.TD_VIDEO_REALPLAY_STOP);
             return -1;

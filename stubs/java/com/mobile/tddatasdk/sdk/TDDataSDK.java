@@ -194,7 +194,7 @@ public class TDDataSDK {
         channel.setStrId(c.id);
         channel.setHostId(c.hostId);
         channel.setiNum(c.num);
-        channel.setIndex(c.num);
+        channel.setIndex(c.num - 1);
         channel.setStrCaption(c.caption);
         channel.setStatus(c.status);
         return channel;
@@ -211,7 +211,7 @@ public class TDDataSDK {
     /**
      * the device takes the cloud's firmware for channel chn (0: the device itself): the task waits, then
      * goes up a quarter a second; at 100 the channel runs the new firmware (its entry leaves "versionParas");
-     * a channel gone offline fails it. Refused (-1) when the cloud offers the channel nothing.
+     * a channel gone offline (the device: all its channels) fails it. Refused (-1) when the cloud offers the channel nothing.
      */
     public void startCloudUpgrade(String hostId, int chn, TDDataSDKLisenter.listener l) {
         com.mobile.basesdk.bean.VersionParas.VersionPara para = cloudPara(hostId, chn);
@@ -232,7 +232,7 @@ public class TDDataSDK {
                 DeviceWorld.WHost h = DeviceWorld.get().host(hostId);
                 boolean online = false;
                 for (DeviceWorld.WChannel c : h == null ? new ArrayList<DeviceWorld.WChannel>() : h.channels) {
-                    online |= c.num == chn && c.status == 1;
+                    online |= (chn == 0 || c.num == chn) && c.status == 1;
                 }
                 if (!online) {
                     task[0] = com.mobile.basesdk.config.Enum.DevUpgradeStatus.UPGRADE_FAILED.getValue();

@@ -247,7 +247,7 @@ public class BusinessController {
                 DeviceWorld.WChannel wc = new DeviceWorld.WChannel();
                 wc.hostId = w.id;
                 wc.id = c.getStrId() != null ? c.getStrId() : w.id + "_" + c.getiNum();
-                wc.num = c.getiNum();
+                wc.num = c.getiNum() + 1;
                 wc.caption = c.getStrCaption();
                 wc.status = c.getStatus();
                 w.channels.add(wc);
@@ -285,8 +285,8 @@ public class BusinessController {
         for (DeviceWorld.WChannel wc : w.channels) {
             Channel c = new Channel();
             c.setStrId(wc.id);
-            c.setiNum(wc.num);
-            c.setIndex(wc.num);
+            c.setiNum(wc.num - 1);
+            c.setIndex(wc.num - 1);
             c.setStrCaption(wc.caption);
             c.setStatus(wc.status);
             c.setHost(host);
@@ -373,7 +373,7 @@ public class BusinessController {
             for (Channel c : channels) {
                 DeviceWorld.WChannel wc = new DeviceWorld.WChannel();
                 wc.hostId = hostId;
-                wc.num = c.getiNum();
+                wc.num = c.getiNum() + 1;
                 wc.id = c.getStrId() != null ? c.getStrId() : hostId + "_" + c.getiNum();
                 wc.caption = c.getStrCaption();
                 wc.status = c.getStatus();
@@ -397,7 +397,7 @@ public class BusinessController {
         DeviceWorld.WHost w = world.host(hostId);
         if (w != null) {
             for (DeviceWorld.WChannel wc : w.channels) {
-                if (wc.id.equals(channelId) || String.valueOf(wc.num).equals(channelId)) {
+                if (wc.id.equals(channelId) || String.valueOf(wc.num - 1).equals(channelId)) {
                     for (Channel c : toHost(w).getChannels()) {
                         if (c.getStrId().equals(wc.id)) {
                             return c;
@@ -453,7 +453,7 @@ public class BusinessController {
             c.addProperty("hostId", w.id);
             JsonArray a = new JsonArray();
             for (DeviceWorld.WChannel ch : w.channels) {
-                a.add(ch.num);
+                a.add(ch.num - 1);
             }
             c.add("channels", a);
             return ok(c);
@@ -575,7 +575,7 @@ public class BusinessController {
             o.add("rmtPtzcontrolAuth", all);
         } else if (type == 9) {
             for (DeviceWorld.WChannel c : w.channels) {
-                if (c.num + 1 == channel && c.caption != null) {
+                if (c.num == channel && c.caption != null) {
                     o.add("captionByte", GSON.toJsonTree(c.caption.getBytes()));
                 }
             }
@@ -671,7 +671,7 @@ public class BusinessController {
             java.util.Calendar to = (java.util.Calendar) from.clone();
             to.add(java.util.Calendar.MONTH, 1);
             int[] days = new int[32];
-            for (DeviceWorld.WRecord r : world.records(w.id, dc.channel - 1, from.getTimeInMillis(), to.getTimeInMillis())) {
+            for (DeviceWorld.WRecord r : world.records(w.id, dc.channel, from.getTimeInMillis(), to.getTimeInMillis())) {
                 java.util.Calendar d = java.util.Calendar.getInstance();
                 for (long t = Math.max(r.start, from.getTimeInMillis()); t < Math.min(r.end, to.getTimeInMillis()); t += 3600_000L) {
                     d.setTimeInMillis(t);
@@ -739,8 +739,8 @@ public class BusinessController {
         }
         int n = 0;
         for (DeviceWorld.WChannel c : w.channels) {
-            if (c.num < captions.length && captions[c.num] != null) {
-                fill(captions[c.num], stored(w, c.num + 1, 9, null));
+            if (c.num <= captions.length && captions[c.num - 1] != null) {
+                fill(captions[c.num - 1], stored(w, c.num, 9, null));
                 n++;
             }
         }
@@ -1067,8 +1067,8 @@ public class BusinessController {
         if (w == null) {
             return -1;
         }
-        // the channel comes as its number + 1, the sub stream in bit 16; the files as the readers parse them
-        int num = (channel & 0xffff) - 1;
+        // the channel comes as the device's number (the app's + 1), the sub stream in bit 16; the files as the readers parse them
+        int num = channel & 0xffff;
         return task(cb, () -> {
             JsonArray a = new JsonArray();
             java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
@@ -1077,7 +1077,7 @@ public class BusinessController {
                 o.addProperty("filename", w.id + "_" + num + "_" + r.start);
                 o.addProperty("size", (int) Math.min(Integer.MAX_VALUE, (r.end - r.start) / 1000 * 64 * 1024));
                 o.addProperty("filetype", r.type);
-                o.addProperty("ch", num + 1);
+                o.addProperty("ch", num);
                 o.addProperty("starttime", f.format(new java.util.Date(r.start)));
                 o.addProperty("endtime", f.format(new java.util.Date(r.end)));
                 a.add(o);
@@ -1176,7 +1176,7 @@ public class BusinessController {
             if (wc != null) {
                 Channel c = new Channel();
                 c.setStrId(wc.id);
-                c.setiNum(wc.num);
+                c.setiNum(wc.num - 1);
                 c.setStrCaption(wc.caption);
                 channels.add(c);
             }
@@ -1243,7 +1243,7 @@ public class BusinessController {
             }
             JsonArray nums = com.google.gson.JsonParser.parseString(channels).getAsJsonArray();
             for (DeviceWorld.WChannel c : h.channels) {
-                if (nums.contains(new com.google.gson.JsonPrimitive(c.num)) && !world.share(c.id, userId, new java.util.HashMap<>())) {
+                if (nums.contains(new com.google.gson.JsonPrimitive(c.num - 1)) && !world.share(c.id, userId, new java.util.HashMap<>())) {
                     return fail(DeviceWorld.ERR_ACCOUNT);
                 }
             }

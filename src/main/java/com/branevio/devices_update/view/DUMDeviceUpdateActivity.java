@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Updates one device (StrProductId) from the cloud: one row, the device itself (channel 0 of its
- * versions), online as its channel 0 is.
+ * versions), online as its first channel (1) is.
  */
 @Route(path = "/branevio/DUMDeviceUpdate")
 public class DUMDeviceUpdateActivity extends DUMDevicesUpdateActivity {
@@ -27,7 +27,7 @@ public class DUMDeviceUpdateActivity extends DUMDevicesUpdateActivity {
         device.setiNum(0);
         device.setStrCaption(host.getStrCaption());
         for (Channel channel : TDDataSDK.getInstance().getAllChannels(hostId)) {
-            if (channel.getiNum() == 0) {
+            if (channel.getiNum() == 1) {
                 device.setStatus(channel.getStatus());
             }
         }

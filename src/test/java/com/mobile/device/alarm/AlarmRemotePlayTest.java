@@ -45,7 +45,7 @@ public class AlarmRemotePlayTest {
         BusinessController.getInstance().addLocalP2PHost(host);
         DeviceWorld.WRecord r = new DeviceWorld.WRecord();
         r.hostId = host.getStrId();
-        r.channel = 0;
+        r.channel = 1;
         r.start = System.currentTimeMillis() - 3600_000L;
         r.end = System.currentTimeMillis();
         r.type = 1;

@@ -74,7 +74,7 @@ public class RemotePlayTest {
         recordStart = day;
         DeviceWorld.WRecord r = new DeviceWorld.WRecord();
         r.hostId = host.getStrId();
-        r.channel = 0;
+        r.channel = 1;
         r.start = day.getTimeInMillis();
         r.end = day.getTimeInMillis() + 20 * 60 * 1000L;
         Calendar end = (Calendar) day.clone();

@@ -172,7 +172,7 @@ public class PublicShareTest {
         // the shared channel recorded the last two hours; the playback starts an hour ago
         DeviceWorld.WRecord record = new DeviceWorld.WRecord();
         record.hostId = hostId;
-        record.channel = 0;
+        record.channel = 1;
         record.end = System.currentTimeMillis();
         record.start = record.end - 2 * 60 * 60 * 1000L;
         DeviceWorld.get().addRecord(record);

@@ -74,7 +74,8 @@ public class SharePersonSelectionController extends BaseController implements Sh
             for (com.mobile.tddatasdk.bean.Channel picked : host.getChannels()) {
                 if (picked.isSelect()) {
                     Channel channel = new Channel();
-                    channel.setiNum(picked.getiNum());
+                    // the modules number a host's channels from 1, the app from 0
+                    channel.setiNum(picked.getiNum() - 1);
                     shareChannels.add(channel);
                 }
             }
