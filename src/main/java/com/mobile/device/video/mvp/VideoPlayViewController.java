@@ -1645,7 +1645,8 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         for (PlayStatus status : playStatusMap.values()) {
             GroupChannel channel = new GroupChannel();
             channel.setHost_id(status.getHost().getStrId());
-            channel.setChannel_no(status.getChannel().getiNum());
+            // a group numbers a channel as the device does, from 1
+            channel.setChannel_no(status.getChannel().getiNum() + 1);
             channel.setName(status.getChannel().getStrCaption());
             channel.setIndex(channels.size());
             channels.add(channel);
