@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -20,8 +21,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.mobile.commonlibrary.common.common.User;
-import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.mainframe.userLogin.UserLoginTest;
 import com.garsavia.R;
 import com.garsavia.realply.prenster.RPMRealPlayPresenter;
 import com.garsavia.realply.view.RPMRealPlayActivity;
@@ -38,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -45,29 +47,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * On a playing window, the rocker turns the camera, a preset number is set on it, and the talk
+ * On a playing window, the rocker turns the camera, a preset number is set on it (and listed when
+ * the presets open again), and the talk
  * button opens and closes a talk; a swipe plays the next page of channels; leaving the screen stops them;
  * the menu's split shows nine windows, its stream plays the main stream, its full screen turns the
- * screen; on a fisheye channel the fisheye button plays the corrected picture and the popup's
+ * screen, whose landscape menu splits it; a device's video password is asked before its picture; on a fisheye channel the fisheye button plays the corrected picture and the popup's
  * original picture ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealPlayPtzTalkTest {
 
-    private static void settle() {
+    static void settle() {
         for (int i = 0; i < 3; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }
 
     /** the live view screen last opened */
-    private static ActivityController<RPMRealPlayActivity> screen;
+    static ActivityController<RPMRealPlayActivity> screen;
 
     private static RPMRealPlayView openLiveView(String id) {
         return openLiveView(id, 1, Enum.ConnType.P2P.getValue());
     }
 
-    private static RPMRealPlayView openLiveView(String id, int channels, int connType) {
+    static RPMRealPlayView openLiveView(String id, int channels, int connType) {
         DeviceWorld.WHost h = new DeviceWorld.WHost();
         h.id = id;
         h.caption = "Dome";
@@ -101,12 +104,11 @@ public class RealPlayPtzTalkTest {
 
     @Test
     public void presetNumberIsSetOnTheCamera() {
-        User user = new User();
-        user.setStrId("13900000088");
-        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        UserLoginTest.signIn("preset@example.com", "Pass1234");
         RPMRealPlayView view = openLiveView("preset-1");
-        // the device's gateway build is new enough for presets
+        // the device's gateway build is new enough for presets, and it lists them
         DeviceWorld.get().putSetting("preset-1", "wgVersion", "WGv3.2.0.20190101");
+        DeviceWorld.get().putSetting("preset-1", "ability/cgi", 1);
         view.setPresetting(true);
         settle();
         View panel = ((Activity) view.getContext()).getWindow().getDecorView();
@@ -114,6 +116,12 @@ public class RealPlayPtzTalkTest {
         panel.findViewById(R.id.rpm_pp_add).performClick();
         settle();
         assertNotNull(DeviceWorld.get().setting("preset-1", "ptz/1/preset/3"));
+        // closed and opened again, the panel lists the preset that the device holds
+        panel.findViewById(R.id.rpm_pp_close).performClick();
+        settle();
+        view.setPresetting(true);
+        settle();
+        assertEquals(1, ((ViewGroup) panel.findViewById(R.id.rpm_pp_list)).getChildCount());
     }
 
     @Test
@@ -187,10 +195,22 @@ public class RealPlayPtzTalkTest {
 
     @Test
     public void fullScreenTurnsTheScreen() {
-        RPMRealPlayView view = openLiveView("full-1");
+        RPMRealPlayView view = openLiveView("full-1", 9, Enum.ConnType.P2P.getValue());
         view.findViewById(R.id.rpm_vm_full_screen).performClick();
         settle();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ((Activity) view.getContext()).getRequestedOrientation());
+        // the screen turns: the windows fill it, the landscape menu shows
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        ShadowLooper.idleMainLooper();
+        View split = screen.get().findViewById(R.id.rpm_hm_split);
+        assertTrue(split.isShown());
+        // its split shows nine windows
+        split.performClick();
+        settle();
+        popup(R.id.iv_nine_screen).performClick();
+        settle();
+        assertEquals(9, view.getRpmRealplyScreen().getCurSurfaceViews().size());
     }
 
     @Test
@@ -223,6 +243,43 @@ public class RealPlayPtzTalkTest {
         settle();
         assertFalse(view.isPlayFishEey());
         assertTrue(view.findViewById(R.id.rpm_vm_split).isEnabled());
+    }
+
+    /** the shown view of that text under the view */
+    private static View shown(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v.isShown()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void videoPasswordIsAskedBeforeThePictureShows() throws Exception {
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "lock-1";
+        DeviceWorld.get().addHost(h, 1);
+        DeviceWorld.get().putSetting("lock-1", "videoPassword", "Yard#1");
+        RPMRealPlayView view = openLiveView("lock-1", 1, Enum.ConnType.P2P.getValue());
+        TDPlayer player = presenter(view).getPlayerWithSufaceView(view.getRpmRealplyScreen().getCurSurfaceView());
+        assertTrue(player.isVideoEncrypt());
+        assertFalse(player.isHasFirstFrame());
+
+        // the locked window's button asks for the password; the right one shows the picture
+        shown(view, "\u26BF").performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        View askView = ask.getWindow().getDecorView();
+        // the password field sits under the dialog's title
+        View title = shown(askView, view.getContext().getString(com.mobile.commonlibrary.R.string.cl_decrypt_title));
+        ((EditText) ((ViewGroup) title.getParent()).getChildAt(1)).setText("Yard#1");
+        shown(askView, view.getContext().getString(com.mobile.commonlibrary.R.string.cl_sure)).performClick();
+        settle();
+        assertFalse(player.isVideoEncrypt());
+        assertTrue(player.isHasFirstFrame());
+        assertEquals("Yard#1", TDDataSDK.getInstance().getVideoDecryptWithType(0, "lock-1_0"));
     }
 
     static RPMRealPlayPresenter presenter(RPMRealPlayView view) throws Exception {
