@@ -1,8 +1,8 @@
-package com.mobile.fisheyesdk;
-
-/**
+/*
  * Stand-in for the device SDK (com.mobile.fisheyesdk): a plain replacement that lets the app's code run; no device is reached.
  */
+package com.mobile.fisheyesdk;
+
 public class FishEyeSDKMacro {
     public enum FishEyePlaceType {
         PLACE_CEILING(0);

@@ -1,8 +1,8 @@
-package com.mobile.jni;
-
-/**
+/*
  * Stand-in for the device SDK (com.mobile.jni): a plain replacement that lets the app's code run; no device is reached.
  */
+package com.mobile.jni;
+
 public class BusinessJNIAPI {
     private static final BusinessJNIAPI INSTANCE = new BusinessJNIAPI();
 

@@ -1,15 +1,15 @@
+/*
+ * Stand-in for the device SDK's native network admin (com.mobile.jni.NetAdminJNIAPI): a plain
+ * replacement, no network is searched. A seek reports the DeviceWorld's hosts that have an address
+ * (the devices of the local network) to the registered target's FindServerNotifyFun, as the native
+ * side calls it; a change of IP sets the host's address.
+ */
 package com.mobile.jni;
 
 import com.mobile.basesdk.world.DeviceWorld;
 
 import java.lang.reflect.Method;
 
-/**
- * Stand-in for the device SDK's native network admin (com.mobile.jni.NetAdminJNIAPI): a plain
- * replacement, no network is searched. A seek reports the DeviceWorld's hosts that have an address
- * (the devices of the local network) to the registered target's FindServerNotifyFun, as the native
- * side calls it; a change of IP sets the host's address.
- */
 public class NetAdminJNIAPI {
     private static final NetAdminJNIAPI INSTANCE = new NetAdminJNIAPI();
 

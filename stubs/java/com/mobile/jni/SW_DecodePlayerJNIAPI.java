@@ -1,9 +1,9 @@
+/*
+ * Stand-in for the device SDK (com.mobile.jni): a plain replacement that lets the app's code run; no device is reached.
+ */
 package com.mobile.jni;
 
 
-/**
- * Stand-in for the device SDK (com.mobile.jni): a plain replacement that lets the app's code run; no device is reached.
- */
 public class SW_DecodePlayerJNIAPI {
     private static final SW_DecodePlayerJNIAPI INSTANCE = new SW_DecodePlayerJNIAPI();
 

@@ -1,8 +1,8 @@
-package com.mobile.tdalisdk;
-
-/**
+/*
  * Stand-in for the device SDK (com.mobile.tdalisdk): a plain replacement that lets the app's code run; no device is reached.
  */
+package com.mobile.tdalisdk;
+
 public class TDAliDeviceInfo {
     private int iDevTypeId;
     public boolean isMultiDevice;

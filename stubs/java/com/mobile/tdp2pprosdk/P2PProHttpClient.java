@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the device SDK (com.mobile.tdp2pprosdk): a plain replacement that lets the app's code run; no device is reached.
+ */
 package com.mobile.tdp2pprosdk;
 
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.tdp2pprosdk.callback.TDProInvokeServiceCallback;
 
-/**
- * Stand-in for the device SDK (com.mobile.tdp2pprosdk): a plain replacement that lets the app's code run; no device is reached.
- */
 public class P2PProHttpClient {
     private static final P2PProHttpClient INSTANCE = new P2PProHttpClient();
 

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the device SDK (com.mobile.basesdk.bean): a plain replacement that lets the app's code run; no device is reached.
+ */
 package com.mobile.basesdk.bean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the device SDK (com.mobile.basesdk.bean): a plain replacement that lets the app's code run; no device is reached.
- */
 public class CGIDevicePTZPresetListBean implements Serializable {
     private List<PTZPreset> presetList = new ArrayList<>();
 

@@ -1,9 +1,9 @@
+/*
+ * Stand-in for the device SDK (com.mobile.basesdk.bean): a plain replacement that lets the app's code run; no device is reached.
+ */
 package com.mobile.basesdk.bean;
 
 import java.io.Serializable;
 
-/**
- * Stand-in for the device SDK (com.mobile.basesdk.bean): a plain replacement that lets the app's code run; no device is reached.
- */
 public class CloudVod implements Serializable {
 }

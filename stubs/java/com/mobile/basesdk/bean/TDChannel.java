@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the device SDK (com.mobile.basesdk.bean): a plain replacement that lets the app's code run; no device is reached.
+ */
 package com.mobile.basesdk.bean;
 
 import java.io.Serializable;
 
-/**
- * Stand-in for the device SDK (com.mobile.basesdk.bean): a plain replacement that lets the app's code run; no device is reached.
- */
 public class TDChannel implements Serializable {
     private int subStatus;
     public void setSubStatus(int subStatus) { this.subStatus = subStatus; }

@@ -1,12 +1,12 @@
-package com.mobile.basesdk.bean;
-
-import java.io.Serializable;
-
-/**
+/*
  * Stand-in for the device SDK (com.mobile.basesdk.bean): a plain replacement that lets the app's code run; no device is reached.
  * Connection, device and sub-connection types have the same values in TDEnumeration and
  * basesdk.config.Enum.
  */
+package com.mobile.basesdk.bean;
+
+import java.io.Serializable;
+
 public class TDEnumeration implements Serializable {
     public enum ConnType {
         ALI(0), DDNS(1), P2P(2), P2PPRO(3);

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the device SDK (com.mobile.basesdk.bean): a plain replacement that lets the app's code run; no device is reached.
+ */
 package com.mobile.basesdk.bean;
 
 import java.io.Serializable;
 import java.util.Calendar;
 
-/**
- * Stand-in for the device SDK (com.mobile.basesdk.bean): a plain replacement that lets the app's code run; no device is reached.
- */
 public class TDHardPlayFile implements Serializable, Cloneable {
     private Calendar calendarStartTime;
     public Calendar getCalendarStartTime() { return calendarStartTime; }

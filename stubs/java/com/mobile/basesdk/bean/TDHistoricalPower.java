@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the device SDK (com.mobile.basesdk.bean): one battery reading a device recorded,
+ * its time (ms since 1970) and its level in percent.
+ */
 package com.mobile.basesdk.bean;
 
 import java.io.Serializable;
 
-/**
- * Stand-in for the device SDK (com.mobile.basesdk.bean): one battery reading a device recorded,
- * its time (ms since 1970) and its level in percent.
- */
 public class TDHistoricalPower implements Serializable {
     private final long time;
     private final int power;

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the device SDK (com.mobile.basesdk.bean): a plain replacement that lets the app's code run; no device is reached.
+ * The firmware the cloud offers a device: one entry a channel (0: the device itself); package type -1 none, 1 a forced update.
+ */
 package com.mobile.basesdk.bean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the device SDK (com.mobile.basesdk.bean): a plain replacement that lets the app's code run; no device is reached.
- * The firmware the cloud offers a device: one entry a channel (0: the device itself); package type -1 none, 1 a forced update.
- */
 public class VersionParas implements Serializable {
     private final List<VersionPara> versionParas = new ArrayList<>();
 

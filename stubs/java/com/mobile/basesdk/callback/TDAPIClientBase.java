@@ -1,8 +1,8 @@
-package com.mobile.basesdk.callback;
-
-/**
+/*
  * Stand-in for the device SDK (com.mobile.basesdk.callback): a plain replacement that lets the app's code run; no device is reached.
  */
+package com.mobile.basesdk.callback;
+
 public class TDAPIClientBase {
     private static final TDAPIClientBase INSTANCE = new TDAPIClientBase();
 

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the device SDK (com.mobile.basesdk.callback): a plain replacement that lets the app's code run; no device is reached.
+ */
 package com.mobile.basesdk.callback;
 
 import java.util.List;
 
 import com.mobile.basesdk.bean.PublicVisionEnableAndStatus;
 
-/**
- * Stand-in for the device SDK (com.mobile.basesdk.callback): a plain replacement that lets the app's code run; no device is reached.
- */
 public interface TDDataSDKLisenter {
     public interface AlarmEventListener {
         void onSuccess(String arg0);

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the device SDK (com.mobile.basesdk.callback): a plain replacement that lets the app's code run; no device is reached.
+ */
 package com.mobile.basesdk.callback;
 
 import com.mobile.basesdk.bean.CGICarDetectionCapBean;
@@ -28,9 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
 
-/**
- * Stand-in for the device SDK (com.mobile.basesdk.callback): a plain replacement that lets the app's code run; no device is reached.
- */
 public class TDSDKListener {
     public interface FillLightModeCallback {
         void onSuccess(CGICommonEnableBean arg0);

@@ -1,10 +1,10 @@
-package com.mobile.basesdk.config;
-
-/**
+/*
  * Stand-in for the device SDK (com.mobile.basesdk.config): a plain replacement that lets the app's code run; no device is reached.
  * Connection, device and sub-connection types have the same values in TDEnumeration and
  * basesdk.config.Enum.
  */
+package com.mobile.basesdk.config;
+
 public class Enum {
     public enum ConnType {
         ALI(0), DDNS(1), P2P(2), P2PPRO(3);

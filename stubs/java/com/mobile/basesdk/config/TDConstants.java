@@ -1,8 +1,8 @@
-package com.mobile.basesdk.config;
-
-/**
+/*
  * Stand-in for the device SDK (com.mobile.basesdk.config): a plain replacement that lets the app's code run; no device is reached.
  */
+package com.mobile.basesdk.config;
+
 public class TDConstants {
     public enum GetOrSet {
         GET(0), SET(1);

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the recorders, cameras and cloud platform that the device SDK reaches: one in-memory
+ * world of accounts, hosts with their channels, each host's settings, records by day and alarms.
+ * Both SDK faces (BusinessController and TDDataSDK / TDEasySDK) read and change it; no device or
+ * server is reached.
+ */
 package com.mobile.basesdk.world;
 
 import android.os.Handler;
@@ -9,12 +15,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the recorders, cameras and cloud platform that the device SDK reaches: one in-memory
- * world of accounts, hosts with their channels, each host's settings, records by day and alarms.
- * Both SDK faces (BusinessController and TDDataSDK / TDEasySDK) read and change it; no device or
- * server is reached.
- */
 public final class DeviceWorld {
 
     public static final int OK = 0;

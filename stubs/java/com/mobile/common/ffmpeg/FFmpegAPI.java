@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the native ffmpeg codec (a renderer, not rebuilt). It runs no codec: for a command
+ * "... -i input ... output" it copies the first input file to the output path, which is what a
+ * stream copy into the same container gives, and reports 0; with no readable input or no output it
+ * reports 1. The listener is called before exec returns.
+ */
 package com.mobile.common.ffmpeg;
 
 import java.io.File;
@@ -7,12 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/**
- * Stand-in for the native ffmpeg codec (a renderer, not rebuilt). It runs no codec: for a command
- * "... -i input ... output" it copies the first input file to the output path, which is what a
- * stream copy into the same container gives, and reports 0; with no readable input or no output it
- * reports 1. The listener is called before exec returns.
- */
 public class FFmpegAPI {
 
 	public interface OnExecListener {

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the device SDK (com.mobile.easysdk.sdk): a plain replacement that lets the app's code run; no device is reached.
+ */
 package com.mobile.easysdk.sdk;
 
 import com.mobile.basesdk.world.DeviceWorld;
@@ -39,9 +42,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the device SDK (com.mobile.easysdk.sdk): a plain replacement that lets the app's code run; no device is reached.
- */
 public class TDEasyDevice {
     private final String deviceId;
     /** a time the device cannot read */

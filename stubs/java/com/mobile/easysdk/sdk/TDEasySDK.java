@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the device SDK (com.mobile.easysdk.sdk): a plain replacement that lets the app's code run; no device is reached.
+ */
 package com.mobile.easysdk.sdk;
 
 import com.mobile.basesdk.world.DeviceWorld;
@@ -7,9 +10,6 @@ import java.util.Map;
 
 import com.mobile.opensdk.sdk.TDPlayer;
 
-/**
- * Stand-in for the device SDK (com.mobile.easysdk.sdk): a plain replacement that lets the app's code run; no device is reached.
- */
 public class TDEasySDK {
     private static final TDEasySDK INSTANCE = new TDEasySDK();
 

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the device SDK (com.mobile.opensdk.bean): a plain replacement that lets the app's code run; no device is reached.
+ */
 package com.mobile.opensdk.bean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
-/**
- * Stand-in for the device SDK (com.mobile.opensdk.bean): a plain replacement that lets the app's code run; no device is reached.
- */
 public class GroupInfo implements Serializable {
     private String group_name;
     public String getGroup_name() { return group_name; }

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the device SDK's connection info (com.mobile.opensdk.bean): how a device is reached
+ * and logged on to; the stand-in SDK checks the user name and password against its in-memory device.
+ */
 package com.mobile.opensdk.bean;
 
 import java.io.Serializable;
 
-/**
- * Stand-in for the device SDK's connection info (com.mobile.opensdk.bean): how a device is reached
- * and logged on to; the stand-in SDK checks the user name and password against its in-memory device.
- */
 public class TDDevConnInfo implements Serializable {
     public String address;
     public int port;

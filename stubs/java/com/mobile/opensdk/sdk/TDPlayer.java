@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the device SDK (com.mobile.opensdk.sdk): a plain replacement that lets the app's code run; no device is reached.
+ */
 package com.mobile.opensdk.sdk;
 
 import android.os.Message;
@@ -21,9 +24,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/**
- * Stand-in for the device SDK (com.mobile.opensdk.sdk): a plain replacement that lets the app's code run; no device is reached.
- */
 public class TDPlayer {
     private final String deviceId;
     private final int channelNum;

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the device SDK (com.mobile.tddatasdk.bean): a plain replacement that lets the app's code run; no device is reached.
+ */
 package com.mobile.tddatasdk.bean;
 
 import java.io.Serializable;
 
-/**
- * Stand-in for the device SDK (com.mobile.tddatasdk.bean): a plain replacement that lets the app's code run; no device is reached.
- */
 public class AlarmEnable implements Serializable {
     private int enable;
     public int getEnable() { return enable; }

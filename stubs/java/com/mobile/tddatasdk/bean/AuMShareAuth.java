@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the device SDK (com.mobile.tddatasdk.bean): a plain replacement that lets the app's code run; no device is reached.
+ * The rights of a share: the granted permission ids ("1,2"), the days it lasts (0: for ever) and
+ * the hours of the day it may be watched ("00:00-24:00").
+ */
 package com.mobile.tddatasdk.bean;
 
 import android.os.Parcel;
@@ -5,11 +10,6 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
-/**
- * Stand-in for the device SDK (com.mobile.tddatasdk.bean): a plain replacement that lets the app's code run; no device is reached.
- * The rights of a share: the granted permission ids ("1,2"), the days it lasts (0: for ever) and
- * the hours of the day it may be watched ("00:00-24:00").
- */
 public class AuMShareAuth implements Serializable, Parcelable {
     private int shareDay;
     public int getShareDay() { return shareDay; }

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the device SDK (com.mobile.tddatasdk.bean): a plain replacement that lets the app's code run; no device is reached.
+ */
 package com.mobile.tddatasdk.bean;
 
 import java.io.Serializable;
 import com.mobile.basesdk.bean.Client_DVR_TIME;
 import java.util.List;
 
-/**
- * Stand-in for the device SDK (com.mobile.tddatasdk.bean): a plain replacement that lets the app's code run; no device is reached.
- */
 public class Channel implements Serializable {
     private int iNum;
     public int getiNum() { return iNum; }

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the device SDK (com.mobile.tddatasdk.bean): a plain replacement that lets the app's code run; no device is reached.
+ */
 package com.mobile.tddatasdk.bean;
 
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * Stand-in for the device SDK (com.mobile.tddatasdk.bean): a plain replacement that lets the app's code run; no device is reached.
- */
 public class Host implements Serializable {
     private String strId;
     public String getStrId() { return strId; }

@@ -1,9 +1,9 @@
-package com.mobile.tddatasdk.bean;
-
-/**
+/*
  * Stand-in for the device SDK (com.mobile.tddatasdk.bean): a plain replacement that lets the app's code run; no device is reached.
  * How a login was started; its value goes to the account server with the login.
  */
+package com.mobile.tddatasdk.bean;
+
 public enum UserLoginTypeEnum {
     LOGIN_TYPE_AUTO(1);
 

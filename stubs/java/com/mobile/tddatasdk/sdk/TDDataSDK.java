@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the device SDK (com.mobile.tddatasdk.sdk): a plain replacement that lets the app's code run; no device is reached.
+ */
 package com.mobile.tddatasdk.sdk;
 
 import com.mobile.basesdk.world.DeviceWorld;
@@ -22,9 +25,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/**
- * Stand-in for the device SDK (com.mobile.tddatasdk.sdk): a plain replacement that lets the app's code run; no device is reached.
- */
 public class TDDataSDK {
     private static final TDDataSDK INSTANCE = new TDDataSDK();
 

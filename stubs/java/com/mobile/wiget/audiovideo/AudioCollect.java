@@ -1,10 +1,10 @@
-package com.mobile.wiget.audiovideo;
-
-/**
+/*
  * Stand-in for the SDK's microphone capture (com.mobile.wiget.audiovideo.AudioCollect): a plain
  * replacement that records nothing. It keeps the format asked for and the frame length it would
  * hand on.
  */
+package com.mobile.wiget.audiovideo;
+
 public class AudioCollect {
     private int sampleRate;
     private int frameLength;

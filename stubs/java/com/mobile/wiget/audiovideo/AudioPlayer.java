@@ -1,9 +1,9 @@
-package com.mobile.wiget.audiovideo;
-
-/**
+/*
  * Stand-in for the SDK's audio output (com.mobile.wiget.audiovideo.AudioPlayer): a plain replacement
  * that plays nothing. It gives the buffer (20 ms of 16-bit samples) that the decoder would fill.
  */
+package com.mobile.wiget.audiovideo;
+
 public class AudioPlayer {
     private byte[] buffer;
 

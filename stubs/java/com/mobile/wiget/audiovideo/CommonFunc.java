@@ -1,12 +1,12 @@
-package com.mobile.wiget.audiovideo;
-
-import android.graphics.Rect;
-
-/**
+/*
  * Stand-in for the renderer's helper (com.mobile.wiget.audiovideo.CommonFunc): a plain replacement,
  * not the native code. It works out where screen index of count equal screens (a square grid:
  * 1, 4, 9, 16 …) lies in the surface.
  */
+package com.mobile.wiget.audiovideo;
+
+import android.graphics.Rect;
+
 public class CommonFunc {
     public static int getShowRect(int index, int count, Rect surface, Rect dst) {
         if (surface == null || dst == null || count <= 0 || index < 0 || index >= count) {

@@ -1,10 +1,10 @@
-package com.mobile.wiget.audiovideo;
-
-/**
+/*
  * Stand-in for the OpenGL video renderer (com.mobile.wiget.audiovideo.SW_VideoPlayerByOpenGL): a
  * plain replacement that decodes and draws nothing. It keeps the video's size and the part of the
  * surface it is shown in (zoom and move), as the screens set them.
  */
+package com.mobile.wiget.audiovideo;
+
 public class SW_VideoPlayerByOpenGL {
     /** the largest texture side the renderer takes */
     private static final int MAX_SIZE = 4096;

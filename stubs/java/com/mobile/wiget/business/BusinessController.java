@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the device SDK's app face (com.mobile.wiget.business.BusinessController): a plain
+ * replacement, not the native SDK. It answers from the one in-memory DeviceWorld (hosts with their
+ * channels, each host's settings, the account, local files): a call that takes a
+ * MessageCallBackController returns a task handle, startTask answers it later on the main thread
+ * with {"ret":…,"content":…}; logons, plays and talks answer through MainNotifyListener events
+ * (3 logged on, 4 failed, 47 wrong password, 40 first frame, 14 play stopped, 17/18 talk). No device
+ * or server is reached and no video is decoded: a play draws a plain frame.
+ */
 package com.mobile.wiget.business;
 
 import android.graphics.Bitmap;
@@ -47,15 +56,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for the device SDK's app face (com.mobile.wiget.business.BusinessController): a plain
- * replacement, not the native SDK. It answers from the one in-memory DeviceWorld (hosts with their
- * channels, each host's settings, the account, local files): a call that takes a
- * MessageCallBackController returns a task handle, startTask answers it later on the main thread
- * with {"ret":…,"content":…}; logons, plays and talks answer through MainNotifyListener events
- * (3 logged on, 4 failed, 47 wrong password, 40 first frame, 14 play stopped, 17/18 talk). No device
- * or server is reached and no video is decoded: a play draws a plain frame.
- */
 public class BusinessController {
     private static final BusinessController INSTANCE = new BusinessController();
 

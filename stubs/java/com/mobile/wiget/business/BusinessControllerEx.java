@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the device SDK's second app face (com.mobile.wiget.business.BusinessControllerEx): a
+ * plain replacement, not the native SDK. Logout of the account, the SIP servers that P2P logons go
+ * through (kept in the DeviceWorld's phone settings; a logon gives a server handle) and DDNS hosts,
+ * which go into the same world as BusinessController's hosts. No server is reached.
+ */
 package com.mobile.wiget.business;
 
 import com.mobile.basesdk.world.DeviceWorld;
@@ -7,12 +13,6 @@ import com.mobile.common.vo.SipInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the device SDK's second app face (com.mobile.wiget.business.BusinessControllerEx): a
- * plain replacement, not the native SDK. Logout of the account, the SIP servers that P2P logons go
- * through (kept in the DeviceWorld's phone settings; a logon gives a server handle) and DDNS hosts,
- * which go into the same world as BusinessController's hosts. No server is reached.
- */
 public class BusinessControllerEx {
     private static final BusinessControllerEx INSTANCE = new BusinessControllerEx();
 

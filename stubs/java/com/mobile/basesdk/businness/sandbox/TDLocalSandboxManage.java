@@ -1,9 +1,9 @@
-package com.mobile.basesdk.businness.sandbox;
-
-/**
+/*
  * Stand-in for the device SDK (com.mobile.basesdk.businness.sandbox): a plain replacement that lets the app's code run; no device is reached.
  * Each named sandbox is a store of values by key, kept in memory.
  */
+package com.mobile.basesdk.businness.sandbox;
+
 public class TDLocalSandboxManage {
     private static final java.util.Map<String, TDLocalSandboxManage> SANDBOXES = new java.util.HashMap<>();
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
