@@ -346,6 +346,10 @@ public final class CloudRoutes {
                 j.addProperty("id", o.orderId);
                 j.addProperty("orderId", o.orderId);
                 j.addProperty("specification", "CLOUD_NORMAL");
+                // the package's channel and end, read at the top by the playback (CloudRecordInfo), in ext by the others
+                j.addProperty("hostId", o.hostId);
+                j.addProperty("deviceId", o.deviceId);
+                j.addProperty("endTime", time(end));
                 j.add("ext", ext);
                 list.add(j);
             }
