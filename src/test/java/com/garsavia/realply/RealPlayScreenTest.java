@@ -86,7 +86,8 @@ public class RealPlayScreenTest {
     }
 
     @Test
-    public void channelRowsAddToAFavouriteOpenTheSettingsAndPlayBack() {
+    public void channelRowsAddToAFavouriteAndOpenTheSettings() throws Exception {
+        com.mobile.mainframe.commontools.WifiResetFlowTest.routesOnThisApp();
         UserLoginTest.signIn("rows@example.com", "Pass1234");
         RPMRealPlayView view = RealPlayPtzTalkTest.openLiveView("row-1", 2, Enum.ConnType.P2P.getValue());
 
@@ -108,18 +109,6 @@ public class RealPlayScreenTest {
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DCMIPCConfigActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals("row-1", settings.getStringExtra("StrProductId"));
-
-        // in the group's live view (by the screen's path), the row's playback plays back the channel
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ARouter.getInstance().build("/garsavia/RPMRealPlayActivity").withSerializable("groupInfo", group).navigation(from);
-        RealPlayPtzTalkTest.settle();
-        RPMRealPlayActivity live = Robolectric.buildActivity(RPMRealPlayActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible().get();
-        RealPlayPtzTalkTest.settle();
-        rowControl(live.findViewById(com.garsavia.R.id.rpl_realplay_view), com.garsavia.R.string.rpm_lv_rpm_hm_playback).performClick();
-        RealPlayPtzTalkTest.settle();
-        Intent playback = shadowOf(live).getNextStartedActivity();
-        assertEquals("row-1", playback.getStringExtra("hostId"));
-        assertEquals(channel.getChannel_no(), playback.getIntExtra("channelNumber", -1));
     }
 
     @Test

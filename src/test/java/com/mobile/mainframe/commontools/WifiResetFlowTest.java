@@ -98,7 +98,6 @@ public class WifiResetFlowTest {
         return found[0];
     }
 
-    /** signed in: the home (put in main[0]) logs on to the account's SIP server, through which cameras are seen online */
     /** ARouter and the util library keep the application of their first init: they get this test's */
     public static void routesOnThisApp() throws Exception {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
@@ -107,6 +106,7 @@ public class WifiResetFlowTest {
         Utils.init(RuntimeEnvironment.getApplication());
     }
 
+    /** signed in: the home (put in main[0]) logs on to the account's SIP server, through which cameras are seen online */
     public static void signedIn(MainActivity[] main) throws Exception {
         routesOnThisApp();
         DeviceWorld.get().register("wifi@example.com", "secret12");
