@@ -436,6 +436,7 @@ public class MineRouteTest {
         User visitor = new User();
         visitor.setStrId("visitor-51");
         visitor.setEmail("visitor-51@guest");
+        // saved here: the app has no visitor login to sign the visitor in (README, paths with no screen)
         app.getSharedPreferences("LoginUser", 0).edit().putString("visitorUserInfo", com.alibaba.fastjson.JSON.toJSONString(visitor)).commit();
         LoginUtils.saveUserInfo(app, visitor);
         ActivityController<HMHomeActivity> home = home();

@@ -16,14 +16,12 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mobile.EasyLive.R;
-import com.mobile.basesdk.world.DeviceWorld;
-import com.mobile.common.po.User;
 import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import com.mobile.commonlibrary.common.widget.AssSwitchButton;
-import com.mobile.common.util.LoginUtils;
 import com.mobile.common.vo.Host;
 import com.mobile.common.vo.LogonStatus;
 import com.mobile.mainframe.main.MainActivity;
+import com.mobile.mainframe.userLogin.UserLoginTest;
 import com.mobile.platform.PlatformServer;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.mobile.wiget.business.BusinessController;
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -92,18 +89,11 @@ public class AlarmPushSwitchTest {
     @Test
     public void pushSwitchedPerCameraAndAlarmTypeAndReadBack() throws InterruptedException {
         PlatformServer.start();
-        DeviceWorld.get().register("push@example.com", "secret12");
-        DeviceWorld.get().login("push@example.com", "secret12");
-        User user = new User();
-        user.setStrId("push@example.com");
-        user.setEmail("push@example.com");
-        user.setPhoneNum("");
-        user.setPassword("secret12");
-        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        Intent signedIn = UserLoginTest.signIn("push@example.com", "secret12");
         addCamera("push-cam-1", "Porch", "4000000000000000000001");
         addCamera("push-cam-2", "Garage", "4000000000000000000002");
 
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, signedIn).setup().get();
         // the logon controller's thread logs the cameras on once the account's SIP server registers
         for (int i = 0; i < 200 && !(onP2P("push-cam-1") && onP2P("push-cam-2")); i++) {
             Thread.sleep(100);

@@ -14,14 +14,13 @@ import android.widget.TextView;
 import com.google.gson.JsonPrimitive;
 import com.mobile.EasyLive.R;
 import com.mobile.basesdk.world.DeviceWorld;
-import com.mobile.common.po.User;
-import com.mobile.common.util.LoginUtils;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.device.alarm.AlarmPushSwitchTest;
 import com.mobile.device.device.DeviceManagerAdapter;
 import com.mobile.device.remotesetting.alertball.MfrmAlertPlanChannelController;
 import com.mobile.mainframe.main.MainActivity;
+import com.mobile.mainframe.userLogin.UserLoginTest;
 import com.mobile.platform.PlatformServer;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
@@ -58,14 +57,6 @@ public class AlertPlanChannelsTest {
     /** the account's recorder as the device holds it, before the home starts */
     static void addRecorder(String id, String productId, int channelCount) {
         PlatformServer.start();
-        DeviceWorld.get().register("plans@example.com", "secret12");
-        DeviceWorld.get().login("plans@example.com", "secret12");
-        User user = new User();
-        user.setStrId("plans@example.com");
-        user.setEmail("plans@example.com");
-        user.setPhoneNum("");
-        user.setPassword("secret12");
-        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
         Host added = new Host();
         added.setStrId(id);
         added.setStrCaption("Yard");
@@ -79,9 +70,9 @@ public class AlertPlanChannelsTest {
         DeviceWorld.get().putSetting(id, "cfg.68.1", "{\"value_list\":[1]}");
     }
 
-    /** the home, once it has logged on the host over P2P, its device list shown */
+    /** the home that the account's login opens, once it has logged on the host over P2P, its device list shown */
     static MainActivity homeOnP2P(String id) throws InterruptedException {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, UserLoginTest.signIn("plans@example.com", "secret12")).setup().get();
         // the logons start once a process: a host added after that is logged on as the device add has it (host list read again)
         LogonController.getInstance().updateHostList();
         LogonController.getInstance().setThreadLoopType(1);

@@ -11,18 +11,16 @@ import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mobile.EasyLive.R;
 import com.mobile.basesdk.world.DeviceWorld;
-import com.mobile.common.po.User;
 import com.mobile.common.util.AppVersionInfoUtils;
 import com.mobile.common.util.LoginUtils;
 import com.mobile.common.vo.Host;
 import com.mobile.init.WhiteService;
 import com.mobile.mainframe.notify.MfrmServerNotifyController;
-import com.mobile.mainframe.userLogin.UserLoginController;
+import com.mobile.mainframe.userLogin.UserLoginTest;
 import com.mobile.platform.PlatformServer;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
@@ -47,20 +45,17 @@ import org.robolectric.shadows.ShadowLooper;
 public class HomeTest {
 
     @Before
-    public void loggedIn() {
+    public void platform() {
         PlatformServer.start();
-        DeviceWorld.get().register("cat@example.com", "secret12");
-        DeviceWorld.get().login("cat@example.com", "secret12");
-        User user = new User();
-        user.setStrId("cat@example.com");
-        user.setEmail("cat@example.com");
-        user.setPhoneNum("");
-        user.setPassword("secret12");
-        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+    }
+
+    /** the home that the app's login opens for the account */
+    private static ActivityController<MainActivity> signedIn() {
+        return Robolectric.buildActivity(MainActivity.class, UserLoginTest.signIn("cat@example.com", "secret12"));
     }
 
     private static MainActivity home() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = signedIn().setup().get();
         ShadowLooper.idleMainLooper();
         return home;
     }
@@ -75,14 +70,7 @@ public class HomeTest {
         host.setUsername("admin");
         host.setPassword("Gate#2024");
         BusinessController.getInstance().addLocalP2PHost(host);
-        DeviceWorld.get().logout();
-        UserLoginController login = Robolectric.buildActivity(UserLoginController.class,
-                new Intent(RuntimeEnvironment.getApplication(), UserLoginController.class).putExtra("from", 1)).setup().get();
-        ((EditText) login.findViewById(R.id.edt_login_username)).setText("cat@example.com");
-        ((EditText) login.findViewById(R.id.edt_login_password)).setText("secret12");
-        login.findViewById(R.id.txt_login).performClick();
-        ShadowLooper.idleMainLooper();
-        Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        home();
         // the logon controller's own thread logs the hosts on; the device answers on the main thread
         for (int i = 0; i < 50 && LogonController.getInstance().getLogonFd("home-ddns-1") == -1; i++) {
             Thread.sleep(100);
@@ -117,7 +105,7 @@ public class HomeTest {
     public void serverNoticeIsShownWhenTheAppComesBack() {
         DeviceWorld.get().putSystem("maintenance", "{\"status\":2,\"title\":\"Upkeep\",\"info\":\"Back at noon\"}");
         try {
-            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            ActivityController<MainActivity> controller = signedIn().setup();
             MainActivity home = controller.get();
             // the app goes to the background, then comes back
             ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(home.getPackageName(), 1, null);

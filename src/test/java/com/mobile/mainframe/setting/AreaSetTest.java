@@ -9,19 +9,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.EasyLive.R;
-import com.mobile.basesdk.world.DeviceWorld;
-import com.mobile.common.po.User;
-import com.mobile.common.util.LoginUtils;
 import com.mobile.common.vo.AreaConfig;
 import com.mobile.mainframe.main.AreaUtils;
 import com.mobile.mainframe.main.MainActivity;
+import com.mobile.mainframe.userLogin.UserLoginTest;
 import com.mobile.platform.PlatformServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,14 +37,8 @@ public class AreaSetTest {
         AreaConfig before = new AreaConfig();
         before.setDomain(PlatformServer.HOST);
         AreaUtils.AREA_CONFIG = before;
-        DeviceWorld.get().register("area@example.com", "secret12");
-        DeviceWorld.get().login("area@example.com", "secret12");
-        User user = new User();
-        user.setStrId("area@example.com");
-        user.setEmail("area@example.com");
-        user.setPhoneNum("");
-        LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                UserLoginTest.signIn("area@example.com", "secret12")).setup();
         ShadowLooper.idleMainLooper();
         home.get().findViewById(R.id.txt_menu_mine).performClick();
         ShadowLooper.idleMainLooper();

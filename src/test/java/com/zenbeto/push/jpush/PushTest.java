@@ -14,8 +14,6 @@ import android.content.Intent;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belrotor.manager.DeviceListSortTest;
 import com.ixmedex.alarmdetail.view.AMAlarmDetailListActivity;
-import com.mobile.common.po.User;
-import com.mobile.common.util.LoginUtils;
 import com.mobile.common.vo.AreaConfig;
 import com.mobile.commonlibrary.R;
 import com.mobile.commonlibrary.business.homeModule.provider.HomeProvider;
@@ -24,6 +22,7 @@ import com.mobile.device.alarm.MfrmAlarmDetailController;
 import com.mobile.mainframe.main.AreaUtils;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.mainframe.main.MfrmWelcome;
+import com.mobile.mainframe.userLogin.UserLoginTest;
 import com.mobile.platform.PlatformServer;
 import com.sytatix.view.QCMDeviceCallActivity;
 import com.zenbeto.main.HMHomeActivity;
@@ -184,15 +183,13 @@ public class PushTest {
 
     @Test
     public void tapWithoutTheModulesHomeOpensTheAlarmThroughTheWelcomeAndTheAppsHome() {
-        // the app is not running (the same way is taken while only the app's home runs); its user
-        // and area are saved from before
-        User user = new User();
-        user.setStrId("push@example.com");
-        LoginUtils.saveUserInfo(app, user);
+        // the app is not running (the same way is taken while only the app's home runs); its area
+        // and user are saved from before, the user by the app's login
         AreaConfig area = new AreaConfig();
         PlatformServer.start();
         area.setDomain(PlatformServer.HOST);
         AreaUtils.saveLastSelectAreaConfig(app, area);
+        UserLoginTest.signIn("push@example.com", "secret12");
         app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
                 .putExtra("cn.jpush.android.EXTRA", ALARM));
         ShadowLooper.idleMainLooper();
