@@ -27,6 +27,7 @@ import com.braleria.sharecapacity.view.SMShareCapacityActivity;
 import com.braleria.sharedevice.presenter.SMShareDevicePresenter;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.commonlibrary.common.arouter.ARouterInterface;
+import com.mobile.mainframe.userLogin.UserLoginTest;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.renvoro.CloudTestSupport;
 import com.renvoro.buy.view.VSMPayResultActivity;
@@ -168,7 +169,7 @@ public class ShareDeviceTest {
 
     @Test
     public void shareExtensionBoughtFromTheShareScreenStaysUnpaid() throws Exception {
-        CloudTestSupport.signIn("token-share", "CN");
+        CloudTestSupport.signIn("13800000102", "CN");
         Activity share = open(ARouter.getInstance().build("/sharemodule/sharedevice/SMShareDeviceController")
                 .withSerializable("host", TDDataSDK.getInstance().getHostById("sm-ipc-1")));
         View more = share.findViewById(R.id.tv_share_expansion1);
@@ -192,7 +193,7 @@ public class ShareDeviceTest {
 
     @Test
     public void paidShareExtensionShowsOnMySharesAndOnTheChannelPicking() throws Exception {
-        CloudTestSupport.signIn("token-ext", "CN");
+        String token = CloudTestSupport.signIn("13800000103", "CN");
         DeviceWorld.WHost nvr = new DeviceWorld.WHost();
         nvr.id = "sm-nvr-ext";
         nvr.caption = "Depot";
@@ -202,7 +203,7 @@ public class ShareDeviceTest {
         String first = nvr.channels.get(0).id;
         DeviceWorld.get().share(first, FRIEND, new java.util.HashMap<>(Collections.singletonMap("auth", "1")));
         // the first channel's extension ordered, and paid (only a test can)
-        CloudTestSupport.makeOrder("token-ext", "sc-10-30", nvr.id, first);
+        CloudTestSupport.makeOrder(token, "sc-10-30", nvr.id, first);
         CloudTestSupport.pay(first);
 
         Activity share = open(ARouter.getInstance().build("/sharemodule/sharedevice/SMShareDeviceController")
@@ -258,15 +259,10 @@ public class ShareDeviceTest {
         return null;
     }
 
-    /** the account that owns the devices, signed in on the platform and the phone; the account shared with */
+    /** the account that owns the devices, signed in on the app's login; the account shared with */
     private static void signInOwner() {
-        DeviceWorld.get().register("owner@example.com", "secret1");
-        DeviceWorld.get().login("owner@example.com", "secret1");
+        UserLoginTest.signIn("owner@example.com", "secret1");
         DeviceWorld.get().register("buddy@example.com", "secret1");
-        com.mobile.common.po.User owner = new com.mobile.common.po.User();
-        owner.setEmail("owner@example.com");
-        owner.setPhoneNum("");
-        com.mobile.common.util.LoginUtils.saveUserInfo(RuntimeEnvironment.getApplication(), owner);
     }
 
     /** the account typed on the share by account screen, found, confirmed and shared with */

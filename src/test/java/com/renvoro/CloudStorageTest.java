@@ -75,13 +75,13 @@ public class CloudStorageTest {
     /** A camera whose cloud storage a test paid: its settings switch cloud recording on, and read it back. */
     @Test
     public void paidCameraRecordsToTheCloudOnceSwitchedOn() throws Exception {
-        CloudTestSupport.signIn("token-set", "CN");
+        String token = CloudTestSupport.signIn("13800000105", "CN");
         DeviceWorld.WHost h = new DeviceWorld.WHost();
         h.id = "vsm-ipc-set";
         h.caption = "Shed";
         h.connType = 3;
         DeviceWorld.get().addHost(h, 1);
-        CloudTestSupport.makeOrder("token-set", "cd-7-30", h.id, h.id + "_0");
+        CloudTestSupport.makeOrder(token, "cd-7-30", h.id, h.id + "_0");
         CloudTestSupport.pay(h.id + "_0");
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -107,9 +107,9 @@ public class CloudStorageTest {
     /** The transfer records, opened from the cloud storage screen: the account's transfer listed under its month. */
     @Test
     public void transferRecordsListed() throws Exception {
-        CloudTestSupport.signIn("token-transfer", "CN");
+        String token = CloudTestSupport.signIn("13800000106", "CN");
         CloudRoutes.Transfer t = new CloudRoutes.Transfer();
-        t.token = "token-transfer";
+        t.token = token;
         t.hostId = "vsm-ipc-old";
         t.deviceId = "vsm-ipc-old_0";
         t.dstId = "vsm-ipc-new_0";

@@ -3,11 +3,13 @@ package com.renvoro;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -15,14 +17,17 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.mobile.commonlibrary.common.common.User;
 import com.blankj.utilcode.util.Utils;
 import com.mobile.commonlibrary.common.utils.AppUtils;
-import com.mobile.commonlibrary.common.utils.AreaUtil;
 import com.mobile.commonlibrary.common.utils.LoginUtils;
+import com.mobile.mainframe.main.DlgAreaSelectInfo;
+import com.mobile.mainframe.main.MfrmAreaSelectController;
+import com.mobile.mainframe.main.MfrmWelcome;
+import com.mobile.mainframe.userLogin.UserLoginTest;
 import com.mobile.platform.CloudRoutes;
 import com.mobile.platform.PlatformServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
@@ -34,21 +39,22 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** What the cloud tests share: a signed-in user in an area, the cloud stand-in, waiting for answers. */
+/** What the cloud tests share: a user signed in by the app in the area it chose, the cloud stand-in, waiting for answers. */
 public final class CloudTestSupport {
     private CloudTestSupport() {
     }
 
-    /** Starts the platform stand-in, signs in a user whose pay token is the given one, in the area. */
-    public static void signIn(String token, String area) throws Exception {
+    /**
+     * Starts the platform stand-in; on a phone set to the country (an area of the app's list takes
+     * the phone's), the app's first start has the list's first area chosen and its login signs the
+     * account in (in CN the login asks for a phone number).
+     *
+     * @return the token that the login saved for the user, which the cloud's requests carry
+     */
+    public static String signIn(String account, String country) throws Exception {
         PlatformServer.start();
+        RuntimeEnvironment.setQualifiers("en-r" + country);
         Application app = RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.setStrId(token);
-        user.setLoginId(token);
-        LoginUtils.saveUserInfo(app, user);
-        app.getSharedPreferences(AreaUtil.PREFS, 0).edit().putString(AreaUtil.KEY_AREA_CONFIG,
-                "{\"domain\":\"127.0.0.1\",\"realDomain\":\"127.0.0.1\",\"domainAbbreviation\":\"" + area + "\"}").commit();
         // ARouter and the util library keep their application (and providers) for the process: they get this test's
         java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
@@ -56,6 +62,17 @@ public final class CloudTestSupport {
         ((IProvider) ARouter.getInstance().build("/renvoro/manager/provider/VSMThirdPaymentProviderImpl").navigation()).init(app);
         ((IProvider) ARouter.getInstance().build("/renvoro/manager/provider/VSMServiceProviderImpl").navigation()).init(app);
         Utils.init(app);
+
+        Activity welcome = Robolectric.buildActivity(MfrmWelcome.class).setup().get();
+        Activity select = Robolectric.buildActivity(MfrmAreaSelectController.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        select.findViewById(com.mobile.EasyLive.R.id.imgbtn_mainframe_area_select).performClick();
+        Activity list = Robolectric.buildActivity(DlgAreaSelectInfo.class, shadowOf(select).getNextStartedActivity()).setup().get();
+        ListView areas = list.findViewById(com.mobile.EasyLive.R.id.lv_area_select);
+        until(() -> areas.getAdapter().getCount() > 0);
+        shadowOf(areas).performItemClick(0);
+
+        UserLoginTest.signIn(account, "secret12");
+        return LoginUtils.getUserInfo(app).getLoginId();
     }
 
     /** Runs the main looper (and its clock) until the cloud's answer has come. */
@@ -107,7 +124,7 @@ public final class CloudTestSupport {
         return ((TextView) v).getText().toString();
     }
 
-    /** An order made on the cloud stand-in for the token's user, as the package screen makes it. */
+    /** An order made on the cloud stand-in for the user of the token (signIn's), as the package screen makes it. */
     public static void makeOrder(String token, String packageId, String hostId, String deviceId) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(PlatformServer.start() + "/cloud/app/order/create").openConnection();
         c.setRequestMethod("POST");

@@ -33,13 +33,13 @@ public class OrderListTest {
 
     @Test
     public void orderCancelledThenDeleted() throws Exception {
-        CloudTestSupport.signIn("token-orders", "CN");
+        String token = CloudTestSupport.signIn("13800000107", "CN");
         DeviceWorld.WHost h = new DeviceWorld.WHost();
         h.id = "vsm-ipc-order";
         h.caption = "Gate";
         h.connType = 3;
         DeviceWorld.get().addHost(h, 1);
-        CloudTestSupport.makeOrder("token-orders", "cd-7-30", h.id, h.id);
+        CloudTestSupport.makeOrder(token, "cd-7-30", h.id, h.id);
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/renvoro/order/VSMOrderListActivity").navigation(from);
@@ -65,8 +65,8 @@ public class OrderListTest {
 
     @Test
     public void unpaidOrderPaidFromTheListStaysUnpaid() throws Exception {
-        CloudTestSupport.signIn("token-repay", "CN");
-        CloudTestSupport.makeOrder("token-repay", "cd-7-30", "vsm-ipc-repay", "vsm-ipc-repay");
+        String token = CloudTestSupport.signIn("13800000108", "CN");
+        CloudTestSupport.makeOrder(token, "cd-7-30", "vsm-ipc-repay", "vsm-ipc-repay");
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/renvoro/order/VSMOrderListActivity").navigation(from);

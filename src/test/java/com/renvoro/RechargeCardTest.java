@@ -45,7 +45,7 @@ public class RechargeCardTest {
 
     @Test
     public void cloudRefusesWrongSecretAndAcceptsIssuedCard() throws Exception {
-        CloudTestSupport.signIn("token-card", "CN");
+        CloudTestSupport.signIn("13800000109", "CN");
         String sn = "CARD-0000-1111-2222-3333-4444-5555-66";
         PlatformServer.state().cloud.issuedCards.put(sn, "7Hq2");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();

@@ -33,7 +33,7 @@ public class SelectPackageTest {
 
     @Test
     public void packagesListedAndOrderLeftUnpaid() throws Exception {
-        CloudTestSupport.signIn("token-buy", "CN");
+        CloudTestSupport.signIn("13800000110", "CN");
         DeviceWorld.WHost h = new DeviceWorld.WHost();
         h.id = "vsm-ipc-buy";
         h.caption = "Porch";

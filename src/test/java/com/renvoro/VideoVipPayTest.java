@@ -59,7 +59,7 @@ public class VideoVipPayTest {
 
     @Test
     public void pagePaysAndResultSaysNotPaid() throws Exception {
-        CloudTestSupport.signIn("token-vip", "CN");
+        CloudTestSupport.signIn("13800000111", "CN");
         PIMCommonCordovaActivity page = page();
         JSONObject pay = new JSONObject().put("payType", "1").put("orderId", "vip-order-1").put("payString", "order=vip-order-1");
         exec(page, "TDVideoVipPlugin", "sendPayInfo", "cb-1", new JSONArray().put(pay));
@@ -74,7 +74,7 @@ public class VideoVipPayTest {
 
     @Test
     public void pageExchangesAnIssuedCardForVideoVip() throws Exception {
-        CloudTestSupport.signIn("token-vip-card", "CN");
+        CloudTestSupport.signIn("13800000112", "CN");
         String sn = "CARD-0000-1111-2222-3333-4444-5555-77";
         PlatformServer.state().cloud.issuedCards.put(sn, "9Kx4");
         exec(page(), "TDVideoVipPlugin", "onClickVideoVipCard", "cb-4", new JSONArray().put(new JSONObject()));

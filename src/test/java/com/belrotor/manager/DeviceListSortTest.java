@@ -114,13 +114,13 @@ public class DeviceListSortTest {
     /** A camera whose cloud storage a test paid: its row's cloud badge says in use, and opens the camera's cloud storage. */
     @Test
     public void cloudBadgeShowsThePaidCameraAndOpensItsCloudStorage() throws Exception {
-        CloudTestSupport.signIn("token-badge", "CN");
+        String token = CloudTestSupport.signIn("13800000101", "CN");
         DeviceWorld.WHost h = new DeviceWorld.WHost();
         h.id = "1000000000000000000041";
         h.caption = "Badge cam";
         h.connType = Enum.ConnType.P2PPRO.getValue();
         DeviceWorld.get().addHost(h, 1);
-        CloudTestSupport.makeOrder("token-badge", "cd-7-30", h.id, h.id + "_0");
+        CloudTestSupport.makeOrder(token, "cd-7-30", h.id, h.id + "_0");
         CloudTestSupport.pay(h.id + "_0");
 
         HMHomeActivity activity = openHome().get();

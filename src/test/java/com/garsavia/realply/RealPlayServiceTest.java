@@ -75,10 +75,10 @@ public class RealPlayServiceTest {
     /** The cloud's paid state of the device's channels: only the paid channel is marked in the channel list. */
     @Test
     public void paidChannelMarkedInTheChannelList() throws Exception {
-        CloudTestSupport.signIn("token-live", "CN");
+        String token = CloudTestSupport.signIn("13800000104", "CN");
         View view = embed("embed-2", 2);
-        CloudTestSupport.makeOrder("token-live", "cd-7-30", "embed-2", "embed-2_0");
-        CloudTestSupport.makeOrder("token-live", "cd-7-30", "embed-2", "embed-2_1");
+        CloudTestSupport.makeOrder(token, "cd-7-30", "embed-2", "embed-2_0");
+        CloudTestSupport.makeOrder(token, "cd-7-30", "embed-2", "embed-2_1");
         CloudTestSupport.pay("embed-2_0");
 
         provider.refreshCloudState(view);
