@@ -62,7 +62,13 @@ public final class CloudTestSupport {
         ((IProvider) ARouter.getInstance().build("/renvoro/manager/provider/VSMThirdPaymentProviderImpl").navigation()).init(app);
         ((IProvider) ARouter.getInstance().build("/renvoro/manager/provider/VSMServiceProviderImpl").navigation()).init(app);
         Utils.init(app);
+        chooseFirstArea();
+        UserLoginTest.signIn(account, "secret12");
+        return LoginUtils.getUserInfo(app).getLoginId();
+    }
 
+    /** The app's first start: its area choice, where the first area of the server's list is picked. */
+    public static void chooseFirstArea() throws Exception {
         Activity welcome = Robolectric.buildActivity(MfrmWelcome.class).setup().get();
         Activity select = Robolectric.buildActivity(MfrmAreaSelectController.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
         select.findViewById(com.mobile.EasyLive.R.id.imgbtn_mainframe_area_select).performClick();
@@ -70,9 +76,6 @@ public final class CloudTestSupport {
         ListView areas = list.findViewById(com.mobile.EasyLive.R.id.lv_area_select);
         until(() -> areas.getAdapter().getCount() > 0);
         shadowOf(areas).performItemClick(0);
-
-        UserLoginTest.signIn(account, "secret12");
-        return LoginUtils.getUserInfo(app).getLoginId();
     }
 
     /** Runs the main looper (and its clock) until the cloud's answer has come. */

@@ -31,12 +31,10 @@ import org.robolectric.shadows.ShadowLooper;
 public class AreaSetTest {
 
     @Test
-    public void pickedAreaIsKeptAndShown() throws InterruptedException {
+    public void pickedAreaIsKeptAndShown() throws Exception {
         PlatformServer.start();
-        // the area chosen at an earlier start: its domain is the area server's (this machine's stand-in)
-        AreaConfig before = new AreaConfig();
-        before.setDomain(PlatformServer.HOST);
-        AreaUtils.AREA_CONFIG = before;
+        // the area chosen at the first start
+        com.renvoro.CloudTestSupport.chooseFirstArea();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
                 UserLoginTest.signIn("area@example.com", "secret12")).setup();
         ShadowLooper.idleMainLooper();
