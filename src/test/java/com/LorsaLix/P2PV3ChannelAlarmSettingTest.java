@@ -1,7 +1,6 @@
 package com.LorsaLix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,45 +9,44 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mobile.commonlibrary.common.widget.AssSwitchButton;
+import com.mobile.basesdk.world.DeviceWorld;
 import com.torreZa.DeviceConfigMenuTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A P2P V3 (P2PPRO) recorder channel's alarm, opened from the device list's settings, switched in
- * the editor that its row opens, and read back on a new opening; the recorder's other channel
- * keeps its own.
+ * A P2P V3 (P2PPRO) recorder channel's alarms (video loss, dynamic inspection), opened from the
+ * device list's settings, switched in the editors that their rows open, and read back on a new
+ * opening; the recorder's other channel keeps its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class P2PV3ChannelAlarmSettingTest {
     private static final String HOST = "p2pv3-nvr-1";
 
     @Test
-    public void videoLossSwitchedInItsEditorReadsBackOnItsChannelOnly() throws Exception {
+    public void videoLossAndDynamicInspectionSwitchedInTheirEditorsReadBackOnTheirChannelOnly() throws Exception {
         DeviceConfigMenuTest.addHost(HOST, 3, 1, 2);
+        DeviceWorld.get().putSetting(HOST, "dynamicInspection", true);
         Activity menu = DeviceConfigMenuTest.openSettingsFromDeviceList(HOST);
         Intent toSecond = channelRow(menu, 1);
         Activity screen = DeviceConfigMenuTest.start(toSecond);
         RecyclerView rv = DeviceConfigMenuTest.alarmRows(screen, R.id.rv_ap_universal);
         assertEquals("Not open", DeviceConfigMenuTest.state(DeviceConfigMenuTest.alarmRow(rv, "Video loss")));
+        assertEquals("Not open", DeviceConfigMenuTest.state(DeviceConfigMenuTest.alarmRow(rv, "Dynamic inspection")));
 
-        Activity editor = DeviceConfigMenuTest.openEditor(screen, DeviceConfigMenuTest.alarmRow(rv, "Video loss"));
-        assertEquals("com.LorsaLix.alarmsetting.view.P2PV3DCMOtherAlarmAndMessageSettingActivity", editor.getClass().getName());
-        editor.findViewById(R.id.rl_alarm_enable).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(((AssSwitchButton) editor.findViewById(R.id.asb_alarm_enable)).isChecked());
-        DeviceConfigMenuTest.leaveEditor(screen, editor);
+        DeviceConfigMenuTest.switchOnInEditor(screen, rv, "Video loss", "com.LorsaLix.alarmsetting.view.P2PV3DCMOtherAlarmAndMessageSettingActivity");
         assertEquals("Open", DeviceConfigMenuTest.state(DeviceConfigMenuTest.alarmRow(rv, "Video loss")));
+        DeviceConfigMenuTest.switchOnInEditor(screen, rv, "Dynamic inspection", "com.LorsaLix.alarmsetting.view.P2PV3DCMDynamicInspectionAlarmAndMessageSettingActivity");
 
         rv = DeviceConfigMenuTest.alarmRows(DeviceConfigMenuTest.start(toSecond), R.id.rv_ap_universal);
         assertEquals("Open", DeviceConfigMenuTest.state(DeviceConfigMenuTest.alarmRow(rv, "Video loss")));
+        assertEquals("Open", DeviceConfigMenuTest.state(DeviceConfigMenuTest.alarmRow(rv, "Dynamic inspection")));
         assertEquals("Not open", DeviceConfigMenuTest.state(DeviceConfigMenuTest.alarmRow(rv, "Motion detection")));
         rv = DeviceConfigMenuTest.alarmRows(DeviceConfigMenuTest.start(channelRow(menu, 0)), R.id.rv_ap_universal);
         assertEquals("Not open", DeviceConfigMenuTest.state(DeviceConfigMenuTest.alarmRow(rv, "Video loss")));
+        assertEquals("Not open", DeviceConfigMenuTest.state(DeviceConfigMenuTest.alarmRow(rv, "Dynamic inspection")));
     }
 
     /** taps the recorder menu's row of that channel, by its place */

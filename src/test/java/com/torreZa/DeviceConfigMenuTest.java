@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belrotor.manager.DeviceListSortTest;
 import com.belrotor.manager.view.DMManagerDeviceAdapter;
 import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.commonlibrary.common.widget.AssSwitchButton;
 import com.mobile.tddatasdk.bean.Host;
 
 import org.junit.Test;
@@ -160,6 +161,17 @@ public class DeviceConfigMenuTest {
         assertTrue(editor.isFinishing());
         shadowOf(screen).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         ShadowLooper.idleMainLooper();
+    }
+
+    /** switches the row's alarm on in the editor (of that class) that it opens, then leaves it */
+    public static Activity switchOnInEditor(Activity screen, RecyclerView rv, String alarm, String editorClass) throws Exception {
+        Activity editor = openEditor(screen, alarmRow(rv, alarm));
+        assertEquals(editorClass, editor.getClass().getName());
+        editor.findViewById(R.id.rl_alarm_enable).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((AssSwitchButton) editor.findViewById(R.id.asb_alarm_enable)).isChecked());
+        leaveEditor(screen, editor);
+        return editor;
     }
 
     private static List<String> rows(Activity menu) {

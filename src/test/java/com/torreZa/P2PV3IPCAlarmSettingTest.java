@@ -1,7 +1,6 @@
 package com.torreZa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +16,6 @@ import com.mobile.commonlibrary.business.deviceConfigModule.provider.OnlySupport
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
 import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import com.mobile.commonlibrary.common.provider.IProviderPath;
-import com.mobile.commonlibrary.common.widget.AssSwitchButton;
 import com.mobile.tddatasdk.bean.AlarmEnable;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
@@ -37,25 +35,24 @@ import org.robolectric.shadows.ShadowLooper;
 public class P2PV3IPCAlarmSettingTest {
 
     @Test
-    public void coverAlarmSwitchedInItsEditorReadsBackOnReopening() throws Exception {
+    public void coverAlarmAndCryDetectionSwitchedInTheirEditorsReadBackOnReopening() throws Exception {
         DeviceConfigMenuTest.addHost("p2pv3-ipc-1", 3, 0, 1);
+        DeviceWorld.get().putSetting("p2pv3-ipc-1", "cryDetection", true);
         Activity menu = DeviceConfigMenuTest.openSettingsFromDeviceList("p2pv3-ipc-1");
         Intent toAlarms = DeviceConfigMenuTest.clickRow(menu, menu.getString(R.string.p2pv3_dcm_alarm_and_message));
         Activity screen = DeviceConfigMenuTest.start(toAlarms);
         RecyclerView rv = DeviceConfigMenuTest.alarmRows(screen, R.id.rv_alarm_setting);
         assertEquals("Not open", DeviceConfigMenuTest.state(DeviceConfigMenuTest.alarmRow(rv, "Video cover")));
+        assertEquals("Not open", DeviceConfigMenuTest.state(DeviceConfigMenuTest.alarmRow(rv, "Cry detection")));
 
-        Activity editor = DeviceConfigMenuTest.openEditor(screen, DeviceConfigMenuTest.alarmRow(rv, "Video cover"));
-        assertEquals("com.LorsaLix.alarmsetting.view.P2PV3DCMSmartAlarmAndMessageSettingActivity", editor.getClass().getName());
+        Activity editor = DeviceConfigMenuTest.switchOnInEditor(screen, rv, "Video cover", "com.LorsaLix.alarmsetting.view.P2PV3DCMSmartAlarmAndMessageSettingActivity");
         assertEquals("Video cover", ((TextView) editor.findViewById(R.id.tv_tb_title)).getText().toString());
-        editor.findViewById(R.id.rl_alarm_enable).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(((AssSwitchButton) editor.findViewById(R.id.asb_alarm_enable)).isChecked());
-        DeviceConfigMenuTest.leaveEditor(screen, editor);
         assertEquals("Open", DeviceConfigMenuTest.state(DeviceConfigMenuTest.alarmRow(rv, "Video cover")));
+        DeviceConfigMenuTest.switchOnInEditor(screen, rv, "Cry detection", "com.LorsaLix.alarmsetting.view.P2PV3DCMCryDetectionAlarmAndMessageSettingActivity");
 
         rv = DeviceConfigMenuTest.alarmRows(DeviceConfigMenuTest.start(toAlarms), R.id.rv_alarm_setting);
         assertEquals("Open", DeviceConfigMenuTest.state(DeviceConfigMenuTest.alarmRow(rv, "Video cover")));
+        assertEquals("Open", DeviceConfigMenuTest.state(DeviceConfigMenuTest.alarmRow(rv, "Cry detection")));
         assertEquals("Not open", DeviceConfigMenuTest.state(DeviceConfigMenuTest.alarmRow(rv, "Motion detection")));
     }
 

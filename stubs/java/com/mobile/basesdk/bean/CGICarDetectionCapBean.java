@@ -8,4 +8,5 @@ import java.io.Serializable;
 public class CGICarDetectionCapBean implements Serializable {
     private boolean enabled;
     public boolean isEnabled() { return enabled; }
+    public void setEnabled(boolean enabled) { this.enabled = enabled; }
 }

@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class CGIMotionDetectionBean implements Serializable {
     private boolean enabled;
     public boolean isEnabled() { return enabled; }
+    public void setEnabled(boolean enabled) { this.enabled = enabled; }
     private boolean carEnabled;
     public boolean isCarEnabled() { return carEnabled; }
 }

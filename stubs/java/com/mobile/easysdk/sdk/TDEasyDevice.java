@@ -410,10 +410,18 @@ public class TDEasyDevice {
         });
         return 0;
     }
-    public int getMotionDynamicInspectionInfo(int channel, TDSDKListener.TDGetMotionDetectionCallBack cb) { return getMotionDetection(channel, cb); }
+    /** the channel's dynamic inspection as its editor last switched it (alarm type 10022, kept as 10021), off before */
+    public int getMotionDynamicInspectionInfo(int channel, TDSDKListener.TDGetMotionDetectionCallBack cb) {
+        final CGIMotionDetectionBean v = new CGIMotionDetectionBean();
+        v.setEnabled(Integer.valueOf(1).equals(setting("alarmEnable/" + channelOf(channel) + "/10021")));
+        answer(e -> cb.onFail(e, ""), () -> cb.onSuccess(v));
+        return 0;
+    }
     public int getProDeviceNoticeList(int channel, int page, TDSDKListener.TDGetDeviceNoticeCallback cb) { return getDeviceNoticeList(deviceId, channel, cb); }
+    /** the channel's cry detection as its editor last switched it (alarm type 16, kept as 15), off before */
     public int getCryDetectionAlarmState(int channel, TDSDKListener.TDCryDetectionAlarmStateCallBack cb) {
-        final CGICarDetectionCapBean v = stored("cryState/" + channel, new CGICarDetectionCapBean());
+        final CGICarDetectionCapBean v = new CGICarDetectionCapBean();
+        v.setEnabled(Integer.valueOf(1).equals(setting("alarmEnable/" + channelOf(channel) + "/15")));
         answer(cb::onError, () -> cb.onSuccess(v));
         return 0;
     }

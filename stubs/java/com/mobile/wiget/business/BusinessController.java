@@ -584,6 +584,10 @@ public class BusinessController {
             // the device's one smart light, off (0) until set
             o.addProperty("ledcnt", 1);
             o.add("ledvalue", GSON.toJsonTree(new int[]{0}));
+        } else if (type == 18 && s == null && request instanceof com.mobile.common.po.ConfigCommonPara
+                && Integer.valueOf(7).equals(field(request, "para_type"))) {
+            // the infrared lamp, off (0) until set
+            o.addProperty("enable", 0);
         } else if (type == 0x5e) {
             // the device's services and whether each runs (written as cname/iState): P2P off until turned on
             o.add("name_list", o.has("cname") ? o.get("cname") : GSON.toJsonTree(new String[] {"p2p"}));

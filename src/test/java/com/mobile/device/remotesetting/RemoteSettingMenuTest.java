@@ -24,6 +24,7 @@ import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.macro.Enum.DevType;
 import com.mobile.common.po.DiskInfo;
 import com.mobile.common.po.RecordingAudioEx;
+import com.mobile.device.alarm.AlarmPushSwitchTest;
 import com.mobile.device.remotesetting.smartcamera.MfrmSmartAudioManageController;
 import com.mobile.device.remotesetting.smartcamera.MfrmSmartDiskController;
 import com.mobile.mainframe.main.MainActivity;
@@ -43,7 +44,8 @@ import org.robolectric.shadows.ShadowToast;
  * Settings of a host that the home logs on over P2P (the menu reads most of them only over P2P),
  * written from the menu that the device list's remote setting opens and read back when the menu is
  * opened again: the record plan of a day, the alarm and all-day recording, the linked sound of a
- * smart camera, the offline alarm, the storage card, a smart camera's smart light.
+ * smart camera, the offline alarm, the storage card, a smart camera's smart light and infrared lamp
+ * (rows that a recorder's and an IP camera's menus do not show).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSettingMenuTest {
@@ -167,14 +169,32 @@ public class RemoteSettingMenuTest {
     }
 
     @Test
-    public void smartLightShownOffIsSwitchedOnAndReadBack() throws InterruptedException {
+    public void smartLightAndInfraredLampShownOffAreSwitchedOnAndReadBack() throws InterruptedException {
         MainActivity home = homeWith("rs-light", "4000000000000000000046", DevType.SmartCamera.getValue());
         Activity menu = openMenuFromDeviceList(home, "rs-light");
-        assertEquals(View.VISIBLE, menu.findViewById(R.id.rl_remote_setting_light_setting).getVisibility());
-        assertEquals(R.drawable.turn_off, shown(menu, R.id.img_remote_setting_light_setting));
-        menu.findViewById(R.id.img_remote_setting_light_setting).performClick();
-        until(() -> R.drawable.turn_on == shown(menu, R.id.img_remote_setting_light_setting));
-        assertEquals(R.drawable.turn_on, shown(openMenuFromDeviceList(home, "rs-light"), R.id.img_remote_setting_light_setting));
+        for (int image : new int[] {R.id.img_remote_setting_light_setting, R.id.img_remote_setting_infrared_lamp}) {
+            assertEquals(View.VISIBLE, ((View) menu.findViewById(image).getParent()).getVisibility());
+            assertEquals(R.drawable.turn_off, shown(menu, image));
+            menu.findViewById(image).performClick();
+            until(() -> R.drawable.turn_on == shown(menu, image));
+        }
+        Activity again = openMenuFromDeviceList(home, "rs-light");
+        assertEquals(R.drawable.turn_on, shown(again, R.id.img_remote_setting_light_setting));
+        assertEquals(R.drawable.turn_on, shown(again, R.id.img_remote_setting_infrared_lamp));
+    }
+
+    @Test
+    public void recorderAndIpCameraMenusShowNoSmartCameraRows() throws InterruptedException {
+        addRecorder("rs-ipc", "4000000000000000000047", 1);
+        DeviceWorld.get().host("rs-ipc").devType = DevType.IpCamera.getValue();
+        MainActivity home = homeWith("rs-nvr", "4000000000000000000048", DevType.NetVideoServer.getValue());
+        until(() -> AlarmPushSwitchTest.onP2P("rs-ipc"));
+        for (String id : new String[] {"rs-nvr", "rs-ipc"}) {
+            Activity menu = openMenuFromDeviceList(home, id);
+            for (int row : new int[] {R.id.rl_remote_setting_alarm_linkage, R.id.rl_remote_setting_light_setting, R.id.rl_remote_setting_infrared_lamp}) {
+                assertEquals(View.GONE, menu.findViewById(row).getVisibility());
+            }
+        }
     }
 
     /** the drawable that an image view shows */
