@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The user name typed on the modify-name screen is taken by the account server and read back
- * from the saved user.
+ * from the saved user, and again after the next sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyUserNameTest {
@@ -41,5 +41,8 @@ public class ModifyUserNameTest {
         assertEquals("Front door", LoginUtils.getUserInfo(screen).getUserName());
         assertTrue(screen.isFinishing());
         controller.pause().stop().destroy();
+
+        UserLoginTest.signIn("name1@example.com", "Pass1234");
+        assertEquals("Front door", LoginUtils.getUserInfo(screen).getUserName());
     }
 }

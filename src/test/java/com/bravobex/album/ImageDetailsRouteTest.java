@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bravobex.R;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.basesdk.bean.Client_DVR_TIME;
+import com.mobile.common.macro.AppMacro;
 import com.mobile.common.vo.RecodeFile;
 import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
@@ -30,15 +32,18 @@ import java.util.Map;
 
 /**
  * A snapshot just taken, opened through the album's details route as the live view opens it,
- * and deleted there: its record and its file are gone.
+ * shared as a content link that the app's file provider opens, and deleted there: its record and its
+ * file are gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageDetailsRouteTest {
 
     @Test
-    public void snapshotOpenedAndDeleted() throws Exception {
+    public void snapshotOpenedSharedAndDeleted() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        File pic = new File(from.getFilesDir(), "Gate-1-20261218101010-h.jpg");
+        // where the live view keeps its snapshots
+        File pic = new File(AppMacro.PICTURE_PATH, "Gate-1-20261218101010-h.jpg");
+        pic.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(pic)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
@@ -65,6 +70,12 @@ public class ImageDetailsRouteTest {
         Activity screen = Robolectric.buildActivity(pick(started), started).setup().get();
 
         assertEquals("Gate(10:10:10)", ((TextView) screen.findViewById(R.id.txt_mm_image_details_title)).getText().toString());
+        screen.findViewById(R.id.txt_mm_image_details_share).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        // read through the provider, left open: Robolectric's close of its descriptor needs java.io opened to it
+        assertEquals(pic.length(), screen.getContentResolver().openInputStream(shared).readAllBytes().length);
         screen.findViewById(R.id.txt_mm_image_details_delete).performClick();
 
         assertFalse(pic.exists());

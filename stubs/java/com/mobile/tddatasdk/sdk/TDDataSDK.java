@@ -722,7 +722,7 @@ public class TDDataSDK {
         return list;
     }
 
-    // favourite groups: the world keeps a group's channel ids, its name with the phone settings
+    // favourite groups: the world keeps a group's channel ids, its name and the account that made it with the phone settings
 
     private static GroupInfo group(String id) {
         List<String> ids = DeviceWorld.get().group(id, false);
@@ -772,11 +772,12 @@ public class TDDataSDK {
         String id = String.valueOf(DeviceWorld.get().newHandle());
         info.setGroup_id(id);
         saveGroup(id, info);
+        DeviceWorld.get().putSystem("groupOwner." + id, userId);
         reply(l, 0, id);
     }
 
     public void updateGroup(String userId, String loginId, GroupInfo info, TDDataSDKLisenter.listener l) {
-        if (info.getGroup_id() == null || DeviceWorld.get().group(info.getGroup_id(), false) == null) {
+        if (info.getGroup_id() == null || !isOwner(userId, info.getGroup_id())) {
             reply(l, DeviceWorld.ERR_NO_HOST, null);
             return;
         }
@@ -784,16 +785,29 @@ public class TDDataSDK {
         reply(l, 0, info.getGroup_id());
     }
 
-    public List<GroupInfo> getFavouriteGroupListFromDB(int sortType) {
+    /** whether the group stands and the account made it */
+    private static boolean isOwner(String userId, String groupId) {
+        return userId != null && userId.equals(DeviceWorld.get().system("groupOwner." + groupId))
+                && DeviceWorld.get().group(groupId, false) != null;
+    }
+
+    private static List<GroupInfo> groupsOf(String userId) {
         List<GroupInfo> out = new ArrayList<>();
         for (String id : DeviceWorld.get().groups().keySet()) {
-            out.add(group(id));
+            if (isOwner(userId, id)) {
+                out.add(group(id));
+            }
         }
         return out;
     }
 
+    /** the groups of the account logged in; none while nobody is */
+    public List<GroupInfo> getFavouriteGroupListFromDB(int sortType) {
+        return groupsOf(DeviceWorld.get().loggedUser());
+    }
+
     public void getGroupList(String userId, String loginId, int sortType, boolean fromWeb, TDDataSDKLisenter.GetFavoriteGroupListListener l) {
-        final List<GroupInfo> list = getFavouriteGroupListFromDB(sortType);
+        final List<GroupInfo> list = groupsOf(userId);
         DeviceWorld.get().post(() -> l.onSuccess(list));
     }
 
@@ -945,11 +959,12 @@ public class TDDataSDK {
     }
 
     public void deleteGroup(String userId, String loginId, String groupId, TDDataSDKLisenter.listener l) {
-        if (groupId == null || !DeviceWorld.get().removeGroup(groupId)) {
+        if (groupId == null || !isOwner(userId, groupId) || !DeviceWorld.get().removeGroup(groupId)) {
             reply(l, DeviceWorld.ERR_NO_HOST, null);
             return;
         }
         DeviceWorld.get().putSystem("groupName." + groupId, null);
+        DeviceWorld.get().putSystem("groupOwner." + groupId, null);
         reply(l, 0, groupId);
     }
 

@@ -1244,12 +1244,13 @@ public class BusinessController {
 
     // the account and its server
 
-    /** the account as the server describes it after a login */
+    /** the account as the server describes it after a login: its name is the one kept by modifyUserName, else the account */
     public static JsonObject accountJson(String user) {
         JsonObject c = new JsonObject();
         c.addProperty("SId", user);
         c.addProperty("loginId", user);
-        c.addProperty("SCaption", user);
+        Object name = DeviceWorld.get().system("userName." + user);
+        c.addProperty("SCaption", name == null ? user : name.toString());
         c.addProperty("email", user.contains("@") ? user : "");
         c.addProperty("phoneNum", user.contains("@") ? "" : user);
         Object area = DeviceWorld.get().system("phoneLocation." + user);

@@ -3,11 +3,8 @@ package com.mobile.common.util;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.mobile.common.macro.AppMacro;
-
-import java.io.File;
 
 /**
  * The app module's name for {@link com.mobile.commonlibrary.common.utils.TDShareManager}, which
@@ -32,7 +29,7 @@ public class TDShareManager extends com.mobile.commonlibrary.common.utils.TDShar
 			target = new ComponentName(AppMacro.PACKAGE_QQ, AppMacro.ACTIVITY_NAME_QQ);
 		}
 		Intent send = new Intent(Intent.ACTION_SEND).setType(type).setComponent(target)
-				.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)))
+				.putExtra(Intent.EXTRA_STREAM, uriOf(path))
 				.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(send);
 	}

@@ -52,7 +52,7 @@ public class FGMAddFavoriteGroupActivity extends Activity implements View.OnClic
             return;
         }
         User user = LoginUtils.getUserInfo(this);
-        if (user == null) {
+        if (user == null || user.isLogout()) {
             return;
         }
         GroupInfo info = new GroupInfo();

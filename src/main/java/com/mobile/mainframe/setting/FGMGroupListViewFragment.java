@@ -79,7 +79,7 @@ public class FGMGroupListViewFragment extends Fragment implements MfrmAdvEditFav
     @Override
     public void onClickAddGroupName(String groupName) {
         User user = LoginUtils.getUserInfo(getContext());
-        if (user == null) {
+        if (user == null || user.isLogout()) {
             return;
         }
         GroupInfo info = new GroupInfo();
@@ -98,7 +98,7 @@ public class FGMGroupListViewFragment extends Fragment implements MfrmAdvEditFav
     @Override
     public void onClickDelete(int index) {
         User user = LoginUtils.getUserInfo(getContext());
-        if (user == null || index < 0 || index >= favouriteGroups.size()) {
+        if (user == null || user.isLogout() || index < 0 || index >= favouriteGroups.size()) {
             return;
         }
         TDDataSDK.getInstance().deleteGroup(user.getStrId(), user.getLoginId(), favouriteGroups.get(index).getGroupId(), refreshWhenDone());
@@ -107,7 +107,7 @@ public class FGMGroupListViewFragment extends Fragment implements MfrmAdvEditFav
     @Override
     public void onClickEditName(String groupId, String groupName) {
         User user = LoginUtils.getUserInfo(getContext());
-        if (user == null) {
+        if (user == null || user.isLogout()) {
             return;
         }
         for (GroupInfo info : groupInfos) {

@@ -8,10 +8,9 @@ import android.widget.ListView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mobile.EasyLive.R;
-import com.mobile.basesdk.callback.TDDataSDKLisenter;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.vo.FavouriteGroup;
-import com.mobile.opensdk.bean.GroupInfo;
+import com.mobile.mainframe.userLogin.UserLoginTest;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.mobile.wiget.business.BusinessController;
 import com.zenbeto.main.HMHomeActivity;
@@ -36,13 +35,9 @@ public class FavoriteGroupChannelTest {
         h.id = "fgHost1";
         h.caption = "Gate";
         DeviceWorld.get().addHost(h, 2);
-        GroupInfo yard = new GroupInfo();
-        yard.setGroup_name("Yard");
-        TDDataSDK.getInstance().addGroup("", "", yard, new TDDataSDKLisenter.listener() {
-            public void onSuccess(String id) { }
-            public void onFailed(int error) { }
-        });
-        ShadowLooper.idleMainLooper();
+        UserLoginTest.signIn("fgc@example.com", "Pass1234");
+        FavoriteGroupEditTest.addGroup("Yard");
+        String yard = TDDataSDK.getInstance().getFavouriteGroupListFromDB(0).get(0).getGroup_id();
         // the modules' home: its device home's favourites tab lists the group, whose row opens its channels
         HMHomeActivity home = Robolectric.buildActivity(HMHomeActivity.class).setup().get();
         ((TabLayout) home.findViewById(com.belrotor.R.id.tab_layout)).getTabAt(1).select();
@@ -61,7 +56,7 @@ public class FavoriteGroupChannelTest {
         picker.get().findViewById(R.id.txt_host_channel_sure).performClick();
         edit.pause().resume();
 
-        FavouriteGroup saved = BusinessController.getInstance().getFavoriteGroupByGroupId(yard.getGroup_id());
+        FavouriteGroup saved = BusinessController.getInstance().getFavoriteGroupByGroupId(yard);
         assertEquals(1, saved.getChannels().size());
         assertEquals("fgHost1_1", saved.getChannels().get(0).getStrId());
         ListView groupChannels = (ListView) edit.get().findViewById(R.id.lv_fg_channel);
@@ -70,7 +65,7 @@ public class FavoriteGroupChannelTest {
         edit.get().findViewById(R.id.txt_fg_channel_edit).performClick();
         groupChannels.performItemClick(groupChannels, 0, 0);
         edit.get().findViewById(R.id.txt_fg_channel_delete).performClick();
-        assertEquals(0, BusinessController.getInstance().getFavoriteGroupByGroupId(yard.getGroup_id()).getChannels().size());
+        assertEquals(0, BusinessController.getInstance().getFavoriteGroupByGroupId(yard).getChannels().size());
         assertEquals(0, groupChannels.getCount());
         edit.pause().stop().destroy();
     }

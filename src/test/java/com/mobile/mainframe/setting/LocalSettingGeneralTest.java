@@ -54,7 +54,8 @@ public class LocalSettingGeneralTest {
         home.pause().stop().destroy();
     }
 
-    /** with nothing collected, the share says so; collection switched on writes the app's log to the file that is shared */
+    /** with nothing collected, the share says so; collection switched on writes the app's log to the file that is shared,
+     *  handed out as a content link of the app's file provider */
     @Test
     public void collectedLogIsShared() throws Exception {
         MfrmLocalSettingGeneralController general = Robolectric.buildActivity(MfrmLocalSettingGeneralController.class).setup().get();
@@ -68,8 +69,10 @@ public class LocalSettingGeneralTest {
         Intent chooser = shadowOf(general).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri log = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", log.getScheme());
         // the app's log lines written meanwhile (the login's), under the app's tag
-        String lines = new String(java.nio.file.Files.readAllBytes(new java.io.File(log.getPath()).toPath()));
+        // read through the provider, left open: Robolectric's close of its descriptor needs java.io opened to it
+        String lines = new String(general.getContentResolver().openInputStream(log).readAllBytes());
         assertTrue(lines, lines.contains(" EasyLive: "));
     }
 }
