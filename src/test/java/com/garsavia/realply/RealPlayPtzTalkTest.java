@@ -26,6 +26,7 @@ import com.garsavia.R;
 import com.garsavia.realply.prenster.RPMRealPlayPresenter;
 import com.garsavia.realply.view.RPMRealPlayActivity;
 import com.garsavia.realply.view.RPMRealPlayView;
+import com.mobile.basesdk.bean.TDPtzAbilityInfo;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.opensdk.sdk.TDPlayer;
@@ -47,8 +48,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * On a playing window, the rocker turns the camera, a preset number is set on it (and listed when
- * the presets open again), and the talk
+ * On a playing window, the rocker turns the camera; the PTZ panel's preset button, on only for a
+ * camera with presets, opens the presets, where a number is set on it (and listed when they open
+ * again); the talk
  * button opens and closes a talk; a swipe plays the next page of channels; leaving the screen stops them;
  * the menu's split shows nine windows, its stream plays the main stream, its full screen turns the
  * screen, whose landscape menu splits it; a device's video password is asked before its picture; on a fisheye channel the fisheye button plays the corrected picture and the popup's
@@ -105,11 +107,19 @@ public class RealPlayPtzTalkTest {
     @Test
     public void presetNumberIsSetOnTheCamera() {
         UserLoginTest.signIn("preset@example.com", "Pass1234");
-        RPMRealPlayView view = openLiveView("preset-1");
-        // the device's gateway build is new enough for presets, and it lists them
+        // a camera without presets keeps the PTZ panel's preset button off
+        assertFalse(openPtzPanel(openLiveView("nopreset-1", 1, Enum.ConnType.DDNS.getValue())).isEnabled());
+        screen.pause().stop().destroy();
+        RPMRealPlayView view = openLiveView("preset-1", 1, Enum.ConnType.DDNS.getValue());
+        // one with presets (its gateway build new enough, and it lists them) opens the preset panel by it
+        TDPtzAbilityInfo ability = new TDPtzAbilityInfo();
+        ability.setPreset(true);
+        DeviceWorld.get().putSetting("preset-1", "ptzAbility/1", ability);
         DeviceWorld.get().putSetting("preset-1", "wgVersion", "WGv3.2.0.20190101");
         DeviceWorld.get().putSetting("preset-1", "ability/cgi", 1);
-        view.setPresetting(true);
+        View preset = openPtzPanel(view);
+        assertTrue(preset.isShown() && preset.isEnabled());
+        preset.performClick();
         settle();
         View panel = ((Activity) view.getContext()).getWindow().getDecorView();
         ((EditText) panel.findViewById(R.id.rpm_pp_number)).setText("3");
@@ -119,9 +129,18 @@ public class RealPlayPtzTalkTest {
         // closed and opened again, the panel lists the preset that the device holds
         panel.findViewById(R.id.rpm_pp_close).performClick();
         settle();
-        view.setPresetting(true);
+        preset.performClick();
         settle();
         assertEquals(1, ((ViewGroup) panel.findViewById(R.id.rpm_pp_list)).getChildCount());
+    }
+
+    /** the PTZ panel's preset button, the panel opened by the menu's PTZ entry */
+    private static View openPtzPanel(RPMRealPlayView view) {
+        ArrayList<View> entry = new ArrayList<>();
+        view.findViewById(R.id.rpm_realply_moddlemenu).findViewsWithText(entry, view.getContext().getString(R.string.rpm_device_video_play_ptz), View.FIND_VIEWS_WITH_TEXT);
+        ((View) entry.get(0).getParent()).performClick();
+        settle();
+        return view.findViewById(R.id.rpm_ptz_preset);
     }
 
     @Test

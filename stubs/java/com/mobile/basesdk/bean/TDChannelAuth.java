@@ -16,7 +16,6 @@ public class TDChannelAuth implements Serializable {
     public int getRmtPtzcontrolAuth() { return rmtPtzcontrolAuth; }
     public void setRmtRealplayAuth(int rmtRealplayAuth) { this.rmtRealplayAuth = rmtRealplayAuth; }
     public void setRmtPtzcontrolAuth(int rmtPtzcontrolAuth) { this.rmtPtzcontrolAuth = rmtPtzcontrolAuth; }
-    private int channelNo;
-    public int getChannelNo() { return channelNo; }
-    public void setChannelNo(int channelNo) { this.channelNo = channelNo; }
+    public int getChannelNo() { return iNum; }
+    public void setChannelNo(int channelNo) { this.iNum = channelNo; }
 }

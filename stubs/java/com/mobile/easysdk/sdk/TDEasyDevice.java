@@ -662,9 +662,10 @@ public class TDEasyDevice {
         answer(e -> cb.onError(e, ""), () -> cb.onSuccess(v));
     }
 
+    /** the channel's 3D, preset and cruise abilities (1 each it has), from its PTZ abilities; 0 is the result code */
     public void get3DPresetCruiseEnable(int channel, TDSDKListener.TDGet3DPresetCruiseAuthorityListener cb) {
-        final int v = ability("3dPresetCruise/" + channel);
-        answer(cb::onError, () -> cb.onSuccess(v, new int[] {v, v, v}));
+        final TDPtzAbilityInfo v = stored("ptzAbility/" + channel, new TDPtzAbilityInfo());
+        answer(cb::onError, () -> cb.onSuccess(0, new int[] {v.isD3() ? 1 : 0, v.isPreset() ? 1 : 0, v.isCruise() ? 1 : 0}));
     }
 
     public void getDeviceTalkAbility(int channel, TDSDKListener.TDGetDeviceTalkAbilityListener cb) {

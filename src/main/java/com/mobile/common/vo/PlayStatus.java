@@ -15,6 +15,8 @@ public class PlayStatus implements Serializable {
 
 	private List<HardPlayFile> allHardPlayFiles = new ArrayList<HardPlayFile>();
 	private Channel channel;
+	/** a cloud playback window: its searches go through the channel's cloud storage */
+	private boolean cloud;
 	private Calendar currentPlayTime;
 	private Calendar fileEndTimeTem;
 	private Calendar fileStartTimeTem;
@@ -36,6 +38,10 @@ public class PlayStatus implements Serializable {
 
 	public void setChannel(Channel channel) {
 		this.channel = channel;
+	}
+
+	public void setCloud(boolean cloud) {
+		this.cloud = cloud;
 	}
 
 	public void setCurrentPlayTime(Calendar currentPlayTime) {
@@ -144,6 +150,10 @@ public class PlayStatus implements Serializable {
 
 	public SurfaceView getSurface() {
 		return surface;
+	}
+
+	public boolean isCloud() {
+		return cloud;
 	}
 
 	public boolean isOpenSound() {

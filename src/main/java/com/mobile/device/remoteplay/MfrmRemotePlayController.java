@@ -197,14 +197,20 @@ public class MfrmRemotePlayController extends BaseFragmentController implements 
         status.setChannel(playChn);
         status.setSurface(surfaceView);
         status.setStreamType(streamType);
+        status.setCloud(cloud == 1);
         playStatusMap.put(selectIndex, status);
         curScreenIndex = selectIndex;
         mfrmRemotePlayView.setPlayChannelText(selectIndex, connetHost.getStrCaption() + "-" + playChn.getStrCaption());
         mfrmRemotePlayView.setChannelViewState(connetHost, playChn, true);
-        if (cloud == 1) {
-            searchCloudPlaybackFileList(status, calendar);
+        searchFileList(status, calendar);
+    }
+
+    /** searches the day of the time in the mode that the window was started in: cloud or the device */
+    private void searchFileList(PlayStatus status, Calendar time) {
+        if (status.isCloud()) {
+            searchCloudPlaybackFileList(status, time);
         } else {
-            searchPlaybackFileList(status, calendar);
+            searchPlaybackFileList(status, time);
         }
     }
 
@@ -850,7 +856,7 @@ public class MfrmRemotePlayController extends BaseFragmentController implements 
         if (searched && status.getAllHardPlayFiles() != null && !status.getAllHardPlayFiles().isEmpty()) {
             startHardPlay(status, time);
         } else {
-            searchPlaybackFileList(status, time);
+            searchFileList(status, time);
         }
     }
 
@@ -865,7 +871,7 @@ public class MfrmRemotePlayController extends BaseFragmentController implements 
         status.setStreamType(type);
         status.setSearchFileTimeList(new ArrayList<SearchFileTime>());
         mfrmRemotePlayView.setStreamView(type);
-        searchPlaybackFileList(status, (Calendar) time.clone());
+        searchFileList(status, (Calendar) time.clone());
     }
 
     /**

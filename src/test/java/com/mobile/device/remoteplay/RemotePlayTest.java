@@ -41,7 +41,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The home's menu opens remote playback; a channel picked in the device list, searched on a day
  * with a record picked on the calendar, plays it, and its controls pause, seek and stop it, in
- * portrait and in landscape. Picked in the cloud playback, a channel without cloud storage says so.
+ * portrait and in landscape. Picked in the cloud playback, a channel without cloud storage says so,
+ * on every day and seek.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemotePlayTest {
@@ -210,14 +211,22 @@ public class RemotePlayTest {
         pickChannel("3000000000000000000072", true);
         assertEquals(main.getString(R.string.device_remoteplay_cloud_storage_playback_title),
                 ((TextView) view.findViewById(R.id.txt_relativelay_title_menu)).getText().toString());
-        // the cloud service answers that the channel has no cloud storage: the window says so, and the device's record does not play
-        String none = main.getString(R.string.pbm_no_cloud_storage);
-        for (int i = 0; i < 50 && !PlaybackRecords.shows(screens, none); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
+        // the cloud service answers that the channel has no cloud storage: the window says so, and the device's record does not play,
+        // nor once the time shaft is let go within the record (a day picked on the calendar goes the same way)
+        Calendar seek = (Calendar) recordStart.clone();
+        seek.add(Calendar.MINUTE, 5);
+        for (Calendar asked : new Calendar[] {null, seek}) {
+            if (asked != null) {
+                view.onMoveTimeShaftChangeUp(asked);
+            }
+            String none = main.getString(R.string.pbm_no_cloud_storage);
+            for (int i = 0; i < 50 && !PlaybackRecords.shows(screens, none); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(PlaybackRecords.shows(screens, none));
+            assertNotEquals(1, screens.getPlayStatus(0));
         }
-        assertTrue(PlaybackRecords.shows(screens, none));
-        assertNotEquals(1, screens.getPlayStatus(0));
     }
 
     @Test
