@@ -216,6 +216,7 @@ public final class PlatformServer {
                 o.addProperty("domainName", a.domain);
                 o.addProperty("tls", a.tls);
                 o.addProperty("type", a.type);
+                o.addProperty("p2pServerType", a.p2pServerType);
                 list.add(o);
             }
             JsonObject c = new JsonObject();

@@ -24,12 +24,15 @@ public final class PlatformState {
         final String domain;
         final int tls;
         final int type;
+        /** the P2P-pro server the area has (0 none: a P2P-pro device can't be added there) */
+        final int p2pServerType;
 
-        Area(String name, String domain, int tls, int type) {
+        Area(String name, String domain, int tls, int type, int p2pServerType) {
             this.name = name;
             this.domain = domain;
             this.tls = tls;
             this.type = type;
+            this.p2pServerType = p2pServerType;
         }
     }
 
@@ -94,10 +97,10 @@ public final class PlatformState {
     final Map<String, Map<String, String>> loginDevices = new HashMap<>();
 
     PlatformState(String host) {
-        areas.add(new Area("Mainland China", host, 0, 0));
-        areas.add(new Area("Asia Pacific", host, 0, 1));
-        areas.add(new Area("Europe", host, 0, 2));
-        areas.add(new Area("Americas", host, 0, 3));
+        areas.add(new Area("Mainland China", host, 0, 0, 1));
+        areas.add(new Area("Asia Pacific", host, 0, 1, 1));
+        areas.add(new Area("Europe", host, 0, 2, 1));
+        areas.add(new Area("Americas", host, 0, 3, 0));
         shareTypes.add(new ShareType("1", "Scenery", "风景"));
         shareTypes.add(new ShareType("2", "Street", "街景"));
         shareTypes.add(new ShareType("3", "Pets", "宠物"));

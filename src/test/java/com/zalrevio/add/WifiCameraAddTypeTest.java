@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mobile.common.vo.Host;
 import com.mobile.device.device.DeviceListDeleteTest;
@@ -136,10 +137,12 @@ public class WifiCameraAddTypeTest {
                 WifiResetFlowTest.started(wait, MfrmSmartSearchDevGuideController.class)).setup().get();
         found.findViewById(com.mobile.EasyLive.R.id.connectionBtn).performClick();
 
-        // named by a preset and saved, then given its own password: the home's list shows it
+        // the preset buttons show the names they fill; saved with no name typed (the default), then
+        // given its own password: the home's list shows it
         MfrmNewSmartSearchDevGuideController name = Robolectric.buildActivity(MfrmNewSmartSearchDevGuideController.class,
                 shadowOf(found).getNextStartedActivity()).setup().get();
-        name.findViewById(com.mobile.EasyLive.R.id.txt_camera_placeholder_name1).performClick();
+        assertEquals(name.getString(com.mobile.EasyLive.R.string.new_smart_camera_placeholder_name9),
+                ((TextView) name.findViewById(com.mobile.EasyLive.R.id.txt_camera_placeholder_name9)).getText().toString());
         name.findViewById(com.mobile.EasyLive.R.id.txt_save).performClick();
         MfrmNewSmarModifyPwdViewController password = Robolectric.buildActivity(MfrmNewSmarModifyPwdViewController.class,
                 shadowOf(name).getNextStartedActivity()).setup().get();
@@ -150,7 +153,7 @@ public class WifiCameraAddTypeTest {
         main.findViewById(com.mobile.EasyLive.R.id.txt_menu_devicemanage).performClick();
         ShadowLooper.idleMainLooper();
         Host camera = DeviceListDeleteTest.listed(main, "5000000000000000000093");
-        assertEquals(name.getString(com.mobile.EasyLive.R.string.new_smart_camera_placeholder_name1), camera.getStrCaption());
+        assertEquals(name.getString(com.mobile.EasyLive.R.string.new_smart_default_name), camera.getStrCaption());
         assertEquals("Cam#2024x", camera.getPassword());
     }
 

@@ -220,6 +220,9 @@ public class BusinessController {
 
     private static int num(Object o) { return o instanceof Number ? ((Number) o).intValue() : 0; }
 
+    /** the world numbers a host's kind as the modules do (ALI 0, P2P 2), the app P2P 0, ALI 2: one swap either way */
+    private static int appConnType(int t) { return t == 0 ? 2 : t == 2 ? 0 : t; }
+
     private DeviceWorld.WHost toWorld(Host host) {
         DeviceWorld.WHost w = new DeviceWorld.WHost();
         w.id = host.getStrId();
@@ -229,7 +232,7 @@ public class BusinessController {
         // the app writes a host's login as username/password (some screens as strUsername/strPassword)
         w.user = str(field(host, "username") != null ? field(host, "username") : field(host, "strUsername"));
         w.password = str(field(host, "password") != null ? field(host, "password") : field(host, "strPassword"));
-        w.connType = num(field(host, "iConnType"));
+        w.connType = appConnType(num(field(host, "iConnType")));
         w.subConnType = num(field(host, "iSubConnType"));
         w.devType = num(field(host, "iDevTypeId"));
         w.owner = str(field(host, "strOwnerId"));
@@ -273,7 +276,7 @@ public class BusinessController {
                 j.addProperty(p[0], p[1] == null ? "" : p[1]);
             }
         }
-        j.addProperty("iConnType", w.connType);
+        j.addProperty("iConnType", appConnType(w.connType));
         j.addProperty("iSubConnType", w.subConnType);
         j.addProperty("iDevTypeId", w.devType);
         j.addProperty("strProductId", w.productId);

@@ -11,6 +11,7 @@ public class AreaConfig implements Serializable {
 	private boolean select;
 	private int tls;
 	private int type;
+	private int p2pServerType;
 
 	public void setAreaName(String areaName) {
 		this.areaName = areaName;
@@ -46,5 +47,13 @@ public class AreaConfig implements Serializable {
 
 	public boolean isSelect() {
 		return select;
+	}
+
+	public int getP2pServerType() {
+		return p2pServerType;
+	}
+
+	public void setP2pServerType(int p2pServerType) {
+		this.p2pServerType = p2pServerType;
 	}
 }

@@ -97,6 +97,7 @@ public class DlgAreaSelectInfo extends Activity implements AdapterView.OnItemCli
                         areaConfig.setDomain(item.getString("domainName"));
                         areaConfig.setTls(item.optInt("tls"));
                         areaConfig.setType(item.optInt("type"));
+                        areaConfig.setP2pServerType(item.optInt("p2pServerType"));
                         list.add(areaConfig);
                     }
                     AreaUtils.saveAreaConfigs(getApplicationContext(), list);

@@ -225,6 +225,7 @@ public class MfrmAreaSet extends Activity implements OnClickListener{
                                 areaConfig.setDomain(areObject.getString("domainName"));
                                 areaConfig.setTls(areObject.getInt("tls"));
                                 areaConfig.setType(areObject.getInt("type"));
+                                areaConfig.setP2pServerType(areObject.optInt("p2pServerType"));
                                 areaConfigList.add(areaConfig);
                             }
 

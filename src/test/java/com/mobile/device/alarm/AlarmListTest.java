@@ -82,6 +82,7 @@ public class AlarmListTest {
         DeviceWorld.WHost h = new DeviceWorld.WHost();
         h.id = "alarm-host-1";
         h.caption = "Yard";
+        h.connType = com.mobile.basesdk.config.Enum.ConnType.P2P.getValue();
         DeviceWorld.get().addHost(h, 1);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         Map<String, Object> motion = alarm("alarm-host-1", "al-1", 1, today + " 00:10:00");
@@ -122,6 +123,7 @@ public class AlarmListTest {
         DeviceWorld.WHost h = new DeviceWorld.WHost();
         h.id = "alarm-host-1";
         h.caption = "Yard";
+        h.connType = com.mobile.basesdk.config.Enum.ConnType.P2P.getValue();
         DeviceWorld.get().addHost(h, 1);
         Map<String, Object> face = new HashMap<>();
         face.put("faceAlarmType", 2);

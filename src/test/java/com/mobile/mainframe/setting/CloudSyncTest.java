@@ -71,6 +71,7 @@ public class CloudSyncTest {
         h.id = "SN7001";
         h.productId = "SN7001";
         h.caption = "Gate";
+        h.connType = com.mobile.basesdk.config.Enum.ConnType.P2P.getValue();
         h.user = "admin";
         h.password = "Gate#2024";
         h.owner = AppMacro.APP_DEVICE_ID;

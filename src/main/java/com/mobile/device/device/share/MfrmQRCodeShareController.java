@@ -48,7 +48,8 @@ import org.json.JSONObject;
 
 /**
  * Shares a device as a QR code link. For P2P hosts it finds or creates the device's normal user
- * and encodes that user's name. Other connection types encode address:port directly.
+ * and encodes that user's name; ALI and P2P-pro hosts encode their id the same way with their own
+ * user. DDNS hosts encode address:port directly.
  */
 @Route(path = "/sharemodule/sharedevice/SMShowShareDeviceQRCodeController")
 public class MfrmQRCodeShareController extends BaseController implements MfrmQRCodeShareView.MfrmQRCodeShareDelegate {
@@ -83,11 +84,14 @@ public class MfrmQRCodeShareController extends BaseController implements MfrmQRC
 		mfrmQRCodeShareView.setDelegate(this);
 		tdShareManager = new TDShareManager(this);
 		LogonController.getInstance().getLogonStatusById(host.getStrId());
-		// Only P2P needs the device user query. Other types build the code at once.
+		// Only P2P needs the device user query. Other types build the code at once: DDNS by its
+		// address, one reached by its id (ALI, P2P-pro) as P2P is, with its own user.
 		if (host.getiConnType() == ConnType.P2P.getValue()){
 			checkNormalUser();
 		}else {
-			qrPtah = getDDNSQRCode(host);
+			UserManagementParam own = new UserManagementParam();
+			own.setUsername(host.getUsername());
+			qrPtah = host.getiConnType() == ConnType.DDNS.getValue() ? getDDNSQRCode(host) : getP2PQRCode(host, own);
 			if (null != qrPtah && !"".equals(qrPtah)) {
 				mfrmQRCodeShareView.initData(qrPtah);
 
