@@ -2,6 +2,7 @@ package com.braleria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,10 +28,13 @@ import com.braleria.sharecapacity.view.SMShareCapacityActivity;
 import com.braleria.sharedevice.presenter.SMShareDevicePresenter;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.commonlibrary.common.arouter.ARouterInterface;
+import com.mobile.device.device.DeviceListDeleteTest;
+import com.mobile.mainframe.main.MainActivity;
 import com.mobile.mainframe.userLogin.UserLoginTest;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.renvoro.CloudTestSupport;
 import com.renvoro.buy.view.VSMPayResultActivity;
+import com.torreZa.DeviceConfigMenuTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +58,9 @@ import io.reactivex.schedulers.Schedulers;
  * "my shares", which cancels the share, and refuses to cancel with nobody picked; a share extension
  * bought there stays unpaid; an ALI camera being shared is marked so on the device list; the channel
  * picking screen refuses to share no channel, reads the shares again when a pay result is left, and
- * shares the one picked; a share extension once paid shows on my shares and on the channel picking.
+ * shares the one picked; a share extension once paid shows on my shares and on the channel picking;
+ * a recorder's channel shared by account reaches the friend's lists, alone of the owner's devices,
+ * marked shared, and its alarm opens the share alarm editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDeviceTest {
@@ -259,10 +265,66 @@ public class ShareDeviceTest {
         return null;
     }
 
-    /** the account that owns the devices, signed in on the app's login; the account shared with */
-    private static void signInOwner() {
-        UserLoginTest.signIn("owner@example.com", "secret1");
+    /** the account that owns the devices, signed in on the app's login (the home it opens); the account shared with */
+    private static Intent signInOwner() {
+        Intent home = UserLoginTest.signIn("owner@example.com", "secret1");
         DeviceWorld.get().register("buddy@example.com", "secret1");
+        return home;
+    }
+
+    private static DeviceWorld.WHost owned(String id, String caption, String owner, int devType, int channels) {
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = id;
+        h.caption = caption;
+        h.owner = owner;
+        h.connType = 3;
+        h.devType = devType;
+        return DeviceWorld.get().addHost(h, channels);
+    }
+
+    @Test
+    public void channelSharedByAccountReachesTheFriendAloneAsSharedWithItsShareAlarmEditor() throws Exception {
+        Intent ownerHome = signInOwner();
+        owned("sm-own-porch", "Porch", "owner@example.com", 0, 1);
+        owned("sm-own-depot", "Depot", "owner@example.com", 1, 2);
+        owned("sm-own-attic", "Attic", "owner@example.com", 0, 1);
+        owned("sm-buddy-den", "Den", "buddy@example.com", 0, 1);
+        // the owner shares Depot's second channel by account from the device list, then logs out on the home's menu
+        FragmentActivity home = (FragmentActivity) open(ARouter.getInstance().build(ARouterInterface.HM_HOMEACTIVITY));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the home asks first (the notification permission)
+        }
+        deviceList(home.getSupportFragmentManager()).onClicShare("sm-own-depot");
+        started().findViewById(R.id.ll_share_by_account).performClick();
+        Activity pick = started();
+        laidOut(pick.findViewById(R.id.rv_share)).getChildAt(1).performClick();
+        pick.findViewById(R.id.tv_share).performClick();
+        shareTo(started(), "buddy@example.com");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, ownerHome).setup().get();
+        main.findViewById(com.mobile.EasyLive.R.id.txt_menu_logout).performClick();
+
+        // the friend, signed in on the app's login: his own device and the shared one, marked so, on both lists
+        main = Robolectric.buildActivity(MainActivity.class, UserLoginTest.signIn("buddy@example.com", "secret1")).setup().get();
+        main.findViewById(com.mobile.EasyLive.R.id.txt_menu_devicemanage).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(DeviceListDeleteTest.listed(main, "sm-own-depot").isShare());
+        assertFalse(DeviceListDeleteTest.listed(main, "sm-buddy-den").isShare());
+        assertNull(DeviceListDeleteTest.listed(main, "sm-own-porch"));
+        java.util.List<String> listed = new java.util.ArrayList<>();
+        RecyclerView rv = laidOut(DeviceListSortTest.openHome().get().findViewById(R.id.rv_device_list));
+        for (com.mobile.tddatasdk.bean.Host h : ((DMManagerDeviceAdapter) rv.getAdapter()).getHostList()) {
+            listed.add(h.getStrId() + (h.isShare() ? " shared" : ""));
+        }
+        assertTrue(listed.toString(), listed.contains("sm-own-depot shared") && listed.contains("sm-buddy-den"));
+        assertFalse(listed.contains("sm-own-porch") || listed.contains("sm-own-attic"));
+
+        // the shared recorder's settings: its channel's alarm opens the share alarm editor, the notice alone
+        Activity menu = DeviceConfigMenuTest.openSettingsFromDeviceList("sm-own-depot");
+        Activity alarms = DeviceConfigMenuTest.start(DeviceConfigMenuTest.clickRow(menu, "Depot-2"));
+        RecyclerView rows = DeviceConfigMenuTest.alarmRows(alarms, com.LorsaLix.R.id.rv_ap_universal);
+        Activity editor = DeviceConfigMenuTest.openEditor(alarms, rows.getChildAt(0));
+        assertEquals(com.LorsaLix.alarmsetting.view.P2PV3DCMShareAlarmAndMessageSettingActivity.class, editor.getClass());
+        assertEquals(View.GONE, editor.findViewById(com.LorsaLix.R.id.rl_alarm_enable).getVisibility());
     }
 
     /** the account typed on the share by account screen, found, confirmed and shared with */

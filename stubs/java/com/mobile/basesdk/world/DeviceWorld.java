@@ -202,15 +202,33 @@ public final class DeviceWorld {
         return null;
     }
 
-    /** the devices of the list (not those that are only on the network, unlisted) */
+    /**
+     * the devices of the list (not those that are only on the network, unlisted): of the account
+     * logged on, its own, those shared to it and those given no owner; all while none is logged on
+     */
     public synchronized List<WHost> hosts() {
+        String user = loggedUser();
         List<WHost> out = new ArrayList<>();
         for (WHost h : hosts.values()) {
-            if (h.listed) {
+            if (h.listed && (user == null || h.owner == null || h.owner.isEmpty() || h.owner.equals(user) || sharedToUser(h))) {
                 out.add(h);
             }
         }
         return out;
+    }
+
+    /** whether the host is another account's with a channel shared to the account logged on */
+    public synchronized boolean sharedToUser(WHost h) {
+        String user = loggedUser();
+        if (user == null || h.owner == null || h.owner.isEmpty() || h.owner.equals(user)) {
+            return false;
+        }
+        for (WChannel c : h.channels) {
+            if (shares(c.id).containsKey(user)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public synchronized WChannel channel(String channelId) {

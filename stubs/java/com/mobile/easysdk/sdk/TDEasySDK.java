@@ -29,14 +29,14 @@ public class TDEasySDK {
     /**
      * logs on to a device; null (and the error in getLastErrorCode) when it is unknown or refuses the
      * login. A device of the cloud platform (no user name or password given) is reached through the
-     * account: it must belong to the logged-on user.
+     * account: it must belong to the logged-on user or be shared to it.
      */
     public synchronized TDEasyDevice createEasyDevice(String deviceId, int connType, TDDevConnInfo info) {
         int ret;
         if (info != null && info.username == null && info.password == null) {
             DeviceWorld.WHost h = DeviceWorld.get().host(deviceId);
             String user = DeviceWorld.get().loggedUser();
-            ret = h == null ? DeviceWorld.ERR_NO_HOST : user != null && (h.owner == null || h.owner.equals(user)) ? DeviceWorld.OK : DeviceWorld.ERR_ACCOUNT;
+            ret = h == null ? DeviceWorld.ERR_NO_HOST : user != null && (h.owner == null || h.owner.equals(user) || DeviceWorld.get().sharedToUser(h)) ? DeviceWorld.OK : DeviceWorld.ERR_ACCOUNT;
         } else {
             ret = DeviceWorld.get().logon(deviceId, info == null ? null : info.username, info == null ? null : info.password);
         }

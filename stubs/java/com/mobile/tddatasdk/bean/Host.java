@@ -24,6 +24,7 @@ public class Host implements Serializable {
     public List<Channel> getChannels() { return channels; }
     private boolean share;
     public boolean isShare() { return share; }
+    public void setShare(boolean share) { this.share = share; }
     private String strOwnerId;
     public String getStrOwnerId() { return strOwnerId; }
     private int iAlarmInCount;

@@ -170,6 +170,7 @@ public class TDDataSDK {
         host.setiChannelCount(h.channels.size());
         // a device answers "" for an owner it has not been given (one added with no account signed in)
         host.setStrOwnerId(h.owner == null ? "" : h.owner);
+        host.setShare(DeviceWorld.get().sharedToUser(h));
         host.setAddress(h.address);
         host.setStrAddress(h.address);
         host.setiPort(h.port);

@@ -279,6 +279,9 @@ public class BusinessController {
         j.addProperty("strProductId", w.productId);
         j.addProperty("strQrcode", w.qrcode);
         j.addProperty("iChannelCount", w.channels.size());
+        if (world.sharedToUser(w)) {
+            j.addProperty("share", true);
+        }
         Host host = GSON.fromJson(j, Host.class);
         List<Channel> channels = new ArrayList<>();
         for (DeviceWorld.WChannel wc : w.channels) {
@@ -1136,12 +1139,12 @@ public class BusinessController {
             if (world.host(hostId) == null) {
                 return fail(DeviceWorld.ERR_NO_HOST);
             }
-            String file = new File(path, name).getPath();
-            if (writePicture(file) != 0) {
+            // name is the device's file; the picture is saved at path
+            if (writePicture(path) != 0) {
                 return fail(-1);
             }
             JsonObject c = new JsonObject();
-            c.addProperty("pic_path", file);
+            c.addProperty("pic_path", path);
             return ok(c);
         });
     }

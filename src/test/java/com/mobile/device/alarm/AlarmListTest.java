@@ -48,9 +48,9 @@ import java.util.Map;
 /**
  * The alarm list: today's alarms of the hosts listed, narrowed by type, and an alarm opened in its
  * details, marked read, and its picture fetched there; on the home's list a face alarm's row shows
- * its match and "host - channel", and its details the match; a logged-on host's alarm gets its
- * picture in the background, and its details' live view plays its channel on the home, as does
- * the live view of a pushed alarm's message screen.
+ * its match and "host - channel", and its details the match and its panorama; a logged-on host's
+ * alarm gets its picture in the background, and its details' live view plays its channel on the
+ * home, as does the live view of a pushed alarm's message screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListTest {
@@ -127,6 +127,7 @@ public class AlarmListTest {
         face.put("faceAlarmType", 2);
         face.put("strName", "Ann");
         face.put("similar", 87);
+        face.put("bigFileName", "face-al-1-full.jpg");
         alarm("alarm-host-1", "face-al-1", 15, new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:10:00").put("faceAlarmInfo", face);
 
         // the home's menu opens the alarm list
@@ -146,6 +147,11 @@ public class AlarmListTest {
         Activity detail = Robolectric.buildActivity(MfrmFaceAlarmDetailController.class, started).setup().get();
         assertEquals("Face matched", ((TextView) detail.findViewById(R.id.txt_alarm_type)).getText().toString());
         assertEquals("Ann", ((TextView) detail.findViewById(R.id.txt_name)).getText().toString());
+        // the panorama: fetched from the device on a tap, shown large on the next
+        detail.findViewById(R.id.rl_compare_alarm_show_fullimg).performClick();
+        ShadowLooper.idleMainLooper();
+        detail.findViewById(R.id.rl_compare_alarm_show_fullimg).performClick();
+        assertTrue(((android.widget.ImageView) detail.findViewById(R.id.show_pic_img)).getDrawable() != null);
     }
 
     private static int rowOf(ListView rows, String sid) {
