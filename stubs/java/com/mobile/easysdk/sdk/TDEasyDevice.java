@@ -259,12 +259,14 @@ public class TDEasyDevice {
         abilityCall("activeStrategy/" + channel, cb);
         return deviceId + "/activeStrategy/" + channel;
     }
+    /** where a channel's switch of one alarm type (counted from 1, as the screens send it) is kept */
+    private String alarmEnableKey(int channel, int type) { return "alarmEnable/" + channelOf(channel) + "/" + (type - 1); }
     /**
      * stores one alarm type's switch of a channel; read back by getP2PChannelEnableConfig. The
      * type here counts from 1 (the config's type code + 1, as the settings screens send it).
      */
     public void setP2PAlarmEnable(int type, int enable, int channelNum, TDSDKListener.TDSetP2PAlarmEnableCallBack callback) {
-        final boolean saved = DeviceWorld.get().putSetting(deviceId, "alarmEnable/" + channelOf(channelNum) + "/" + (type - 1), enable);
+        final boolean saved = DeviceWorld.get().putSetting(deviceId, alarmEnableKey(channelNum, type), enable);
         DeviceWorld.get().post(() -> {
             if (saved) {
                 callback.onSuccess(enable);
@@ -413,7 +415,7 @@ public class TDEasyDevice {
     /** the channel's dynamic inspection as its editor last switched it (alarm type 10022, kept as 10021), off before */
     public int getMotionDynamicInspectionInfo(int channel, TDSDKListener.TDGetMotionDetectionCallBack cb) {
         final CGIMotionDetectionBean v = new CGIMotionDetectionBean();
-        v.setEnabled(Integer.valueOf(1).equals(setting("alarmEnable/" + channelOf(channel) + "/10021")));
+        v.setEnabled(Integer.valueOf(1).equals(setting(alarmEnableKey(channel, 10022))));
         answer(e -> cb.onFail(e, ""), () -> cb.onSuccess(v));
         return 0;
     }
@@ -421,7 +423,7 @@ public class TDEasyDevice {
     /** the channel's cry detection as its editor last switched it (alarm type 16, kept as 15), off before */
     public int getCryDetectionAlarmState(int channel, TDSDKListener.TDCryDetectionAlarmStateCallBack cb) {
         final CGICarDetectionCapBean v = new CGICarDetectionCapBean();
-        v.setEnabled(Integer.valueOf(1).equals(setting("alarmEnable/" + channelOf(channel) + "/15")));
+        v.setEnabled(Integer.valueOf(1).equals(setting(alarmEnableKey(channel, 16))));
         answer(cb::onError, () -> cb.onSuccess(v));
         return 0;
     }
