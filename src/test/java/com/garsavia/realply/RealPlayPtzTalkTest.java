@@ -26,6 +26,7 @@ import com.garsavia.R;
 import com.garsavia.realply.prenster.RPMRealPlayPresenter;
 import com.garsavia.realply.view.RPMRealPlayActivity;
 import com.garsavia.realply.view.RPMRealPlayView;
+import com.mobile.basesdk.bean.TDDeviceAuth;
 import com.mobile.basesdk.bean.TDPtzAbilityInfo;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.basesdk.world.DeviceWorld;
@@ -49,8 +50,8 @@ import java.util.List;
 
 /**
  * On a playing window, the rocker turns the camera; the PTZ panel's preset button, on only for a
- * camera with presets, opens the presets, where a number is set on it (and listed when they open
- * again); the talk
+ * camera with presets (on a P2P camera, one that reports new ability retrieval), opens the
+ * presets, where a number is set on it (and listed when they open again); the talk
  * button opens and closes a talk; a swipe plays the next page of channels; leaving the screen stops them;
  * the menu's split shows nine windows, its stream plays the main stream, its full screen turns the
  * screen, whose landscape menu splits it; a device's video password is asked before its picture; on a fisheye channel the fisheye button plays the corrected picture and the popup's
@@ -112,11 +113,7 @@ public class RealPlayPtzTalkTest {
         screen.pause().stop().destroy();
         RPMRealPlayView view = openLiveView("preset-1", 1, Enum.ConnType.DDNS.getValue());
         // one with presets (its gateway build new enough, and it lists them) opens the preset panel by it
-        TDPtzAbilityInfo ability = new TDPtzAbilityInfo();
-        ability.setPreset(true);
-        DeviceWorld.get().putSetting("preset-1", "ptzAbility/1", ability);
-        DeviceWorld.get().putSetting("preset-1", "wgVersion", "WGv3.2.0.20190101");
-        DeviceWorld.get().putSetting("preset-1", "ability/cgi", 1);
+        withPresets("preset-1");
         View preset = openPtzPanel(view);
         assertTrue(preset.isShown() && preset.isEnabled());
         preset.performClick();
@@ -132,6 +129,34 @@ public class RealPlayPtzTalkTest {
         preset.performClick();
         settle();
         assertEquals(1, ((ViewGroup) panel.findViewById(R.id.rpm_pp_list)).getChildCount());
+    }
+
+    /** the camera has presets, its gateway build is new enough and it lists them */
+    private static void withPresets(String id) {
+        TDPtzAbilityInfo ability = new TDPtzAbilityInfo();
+        ability.setPreset(true);
+        DeviceWorld.get().putSetting(id, "ptzAbility/1", ability);
+        DeviceWorld.get().putSetting(id, "wgVersion", "WGv3.2.0.20190101");
+        DeviceWorld.get().putSetting(id, "ability/cgi", 1);
+    }
+
+    @Test
+    public void p2pCameraOpensItsPresetsOnlyWhenItReportsNewAbilityRetrieval() {
+        UserLoginTest.signIn("p2ppreset@example.com", "Pass1234");
+        RPMRealPlayView view = openLiveView("p2p-old-1");
+        withPresets("p2p-old-1");
+        assertFalse(openPtzPanel(view).isEnabled());
+        screen.pause().stop().destroy();
+        view = openLiveView("p2p-new-1");
+        withPresets("p2p-new-1");
+        TDDeviceAuth auth = new TDDeviceAuth();
+        auth.setNewAbilityGetEnable(true);
+        DeviceWorld.get().putSetting("p2p-new-1", "deviceAuth", auth);
+        View preset = openPtzPanel(view);
+        assertTrue(preset.isEnabled());
+        preset.performClick();
+        settle();
+        assertTrue(((Activity) view.getContext()).findViewById(R.id.rpm_pp_list).isShown());
     }
 
     /** the PTZ panel's preset button, the panel opened by the menu's PTZ entry */

@@ -10,4 +10,5 @@ public class TDDeviceAuth implements Serializable {
     public boolean isSdFormatEnable() { return sdFormatEnable; }
     private boolean newAbilityGetEnable;
     public boolean isNewAbilityGetEnable() { return newAbilityGetEnable; }
+    public void setNewAbilityGetEnable(boolean newAbilityGetEnable) { this.newAbilityGetEnable = newAbilityGetEnable; }
 }

@@ -4720,7 +4720,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 			// Face alarms (type 15) are checked under the "-big.jpg" name and other alarms under
 			// "-a.jpg".
 			if (alarm.getiAlarmTypeId() == 15) {
-				path = AppMacro.IMAGE_PATH + alarm.getFaceAlarmInfo().getSId() + "-big.jpg";
+				path = AppMacro.IMAGE_PATH + alarm.getStrId() + "-big.jpg";
 			} else {
 				path = AppMacro.IMAGE_PATH + alarm.getStrId() + "-a.jpg";
 			}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,8 +50,9 @@ import java.util.Map;
  * The alarm list: today's alarms of the hosts listed, narrowed by type, and an alarm opened in its
  * details, marked read, and its picture fetched there; on the home's list a face alarm's row shows
  * its match and "host - channel", and its details the match and its panorama; a logged-on host's
- * alarm gets its picture in the background, and its details' live view plays its channel on the
- * home, as does the live view of a pushed alarm's message screen.
+ * alarms get their pictures in the background, each once (a face alarm's panorama under the alarm's
+ * own id, shown in its details), and their details' live view plays the channel on the home, as
+ * does the live view of a pushed alarm's message screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListTest {
@@ -208,22 +210,40 @@ public class AlarmListTest {
     public void loggedOnHostsAlarmGetsItsPictureAndItsDetailsPlayItsChannelOnTheHome() throws InterruptedException {
         Host host = twoChannelHost("alarm-live-host-1");
         // a linked snapshot alarm of the second channel
-        alarm(host.getStrId(), "al-live-1", 5, new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:30:00").put("channel", 1);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        alarm(host.getStrId(), "al-live-1", 5, today + " 00:30:00").put("channel", 1);
+        // and two later face alarms: one whose face record's id is its own, one whose is another
+        Map<String, Object> face = new HashMap<>();
+        face.put("sId", "al-face-1");
+        alarm(host.getStrId(), "al-face-1", 15, today + " 00:40:00").put("faceAlarmInfo", face);
+        Map<String, Object> otherRecord = new HashMap<>();
+        otherRecord.put("sId", "face-record-9");
+        alarm(host.getStrId(), "al-face-2", 15, today + " 00:50:00").put("faceAlarmInfo", otherRecord);
         ActivityController<MainActivity> home = homeWithLoggedOn(host);
         // the mine page's switch has the list's pictures fetched in the background
         home.get().findViewById(R.id.txt_menu_mine).performClick();
         ShadowLooper.idleMainLooper();
         home.get().findViewById(R.id.imgbtn_localsetting_download_picture_enableswitch).performClick();
         home.get().findViewById(R.id.txt_menu_alarm).performClick();
-        ShadowLooper.idleMainLooper();
+        // each picture is fetched once: the task goes from alarm to alarm and ends
         File picture = new File(AppMacro.IMAGE_PATH + "al-live-1-a.jpg");
-        for (int i = 0; i < 50 && !picture.isFile(); i++) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 50 && !(picture.isFile() && looper.isIdle()); i++) {
+            for (int task = 0; task < 200 && !looper.isIdle(); task++) {
+                looper.runOneTask();
+            }
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
         }
+        assertTrue(looper.isIdle());
         assertTrue(picture.isFile());
+        assertTrue(new File(AppMacro.IMAGE_PATH + "al-face-1-big.jpg").isFile());
 
         ListView rows = home.get().findViewById(R.id.alarmList);
+        // the panorama of the face alarm whose record's id is another shows in its details at once
+        rows.performItemClick(null, rowOf(rows, "al-face-2"), 0);
+        Activity faceDetail = Robolectric.buildActivity(MfrmFaceAlarmDetailController.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        faceDetail.findViewById(R.id.rl_compare_alarm_show_fullimg).performClick();
+        assertTrue(((android.widget.ImageView) faceDetail.findViewById(R.id.show_pic_img)).getDrawable() != null);
         rows.performItemClick(null, rowOf(rows, "al-live-1"), 0);
         Intent started = shadowOf(home.get()).getNextStartedActivity();
         home.pause().stop();
