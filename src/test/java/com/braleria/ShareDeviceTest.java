@@ -59,8 +59,9 @@ import io.reactivex.schedulers.Schedulers;
  * bought there stays unpaid; an ALI camera being shared is marked so on the device list; the channel
  * picking screen refuses to share no channel, reads the shares again when a pay result is left, and
  * shares the one picked; a share extension once paid shows on my shares and on the channel picking;
- * a recorder's channel shared by account reaches the friend's lists, alone of the owner's devices,
- * marked shared, and its alarm opens the share alarm editor.
+ * a recorder's channel shared by account marks the owner's row sharing and reaches the friend's
+ * lists, alone of the owner's devices and channels, marked shared, and its alarm opens the share
+ * alarm editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDeviceTest {
@@ -241,17 +242,20 @@ public class ShareDeviceTest {
         DeviceWorld.get().share(ali.channels.get(0).id, FRIEND, new java.util.HashMap<>(Collections.singletonMap("auth", "1")));
 
         // the share module's saved sharing states hold none of it yet: the device's own state shows
-        FragmentActivity home = DeviceListSortTest.openHome().get();
-        RecyclerView rv = laidOut(home.findViewById(R.id.rv_device_list));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dm_device_sharing), shareState(ali.id));
+    }
+
+    /** the share state that the modules' device list shows on the device's row */
+    private static String shareState(String id) {
+        RecyclerView rv = laidOut(DeviceListSortTest.openHome().get().findViewById(R.id.rv_device_list));
         java.util.List<com.mobile.tddatasdk.bean.Host> hosts = ((DMManagerDeviceAdapter) rv.getAdapter()).getHostList();
         int row = 0;
-        while (!ali.id.equals(hosts.get(row).getStrId())) {
+        while (!id.equals(hosts.get(row).getStrId())) {
             row++;
         }
         // the other tests' devices may stand before it in the list
         rv.scrollToPosition(row);
-        TextView state = laidOut(rv).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_dev_share);
-        assertEquals(home.getString(R.string.dm_device_sharing), state.getText().toString());
+        return ((TextView) laidOut(rv).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_dev_share)).getText().toString();
     }
 
     /** the device list among the fragments that the manager holds, or their children */
@@ -278,6 +282,8 @@ public class ShareDeviceTest {
         h.caption = caption;
         h.owner = owner;
         h.connType = 3;
+        // reached through the cloud, not on its own hotspot (AP)
+        h.subConnType = com.mobile.basesdk.config.Enum.SubConnType.ACTIVE.getValue();
         h.devType = devType;
         return DeviceWorld.get().addHost(h, channels);
     }
@@ -286,7 +292,7 @@ public class ShareDeviceTest {
     public void channelSharedByAccountReachesTheFriendAloneAsSharedWithItsShareAlarmEditor() throws Exception {
         Intent ownerHome = signInOwner();
         owned("sm-own-porch", "Porch", "owner@example.com", 0, 1);
-        owned("sm-own-depot", "Depot", "owner@example.com", 1, 2);
+        owned("sm-own-depot", "Depot", "owner@example.com", 1, 3);
         owned("sm-own-attic", "Attic", "owner@example.com", 0, 1);
         owned("sm-buddy-den", "Den", "buddy@example.com", 0, 1);
         // the owner shares Depot's second channel by account from the device list, then logs out on the home's menu
@@ -300,22 +306,26 @@ public class ShareDeviceTest {
         laidOut(pick.findViewById(R.id.rv_share)).getChildAt(1).performClick();
         pick.findViewById(R.id.tv_share).performClick();
         shareTo(started(), "buddy@example.com");
+        assertEquals(pick.getString(R.string.dm_device_sharing), shareState("sm-own-depot"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, ownerHome).setup().get();
         main.findViewById(com.mobile.EasyLive.R.id.txt_menu_logout).performClick();
 
-        // the friend, signed in on the app's login: his own device and the shared one, marked so, on both lists
+        // the friend, signed in on the app's login: his own device and the shared one, marked so, with the shared channel alone, on both lists
         main = Robolectric.buildActivity(MainActivity.class, UserLoginTest.signIn("buddy@example.com", "secret1")).setup().get();
         main.findViewById(com.mobile.EasyLive.R.id.txt_menu_devicemanage).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(DeviceListDeleteTest.listed(main, "sm-own-depot").isShare());
+        java.util.List<com.mobile.common.vo.Channel> given = DeviceListDeleteTest.listed(main, "sm-own-depot").getChannels();
+        assertEquals(1, given.size());
+        assertEquals("Depot-2", given.get(0).getStrCaption());
         assertFalse(DeviceListDeleteTest.listed(main, "sm-buddy-den").isShare());
         assertNull(DeviceListDeleteTest.listed(main, "sm-own-porch"));
         java.util.List<String> listed = new java.util.ArrayList<>();
         RecyclerView rv = laidOut(DeviceListSortTest.openHome().get().findViewById(R.id.rv_device_list));
         for (com.mobile.tddatasdk.bean.Host h : ((DMManagerDeviceAdapter) rv.getAdapter()).getHostList()) {
-            listed.add(h.getStrId() + (h.isShare() ? " shared" : ""));
+            listed.add(h.getStrId() + (h.isShare() ? " shared " + h.getChannels().get(0).getStrCaption() + "/" + h.getChannels().size() : ""));
         }
-        assertTrue(listed.toString(), listed.contains("sm-own-depot shared") && listed.contains("sm-buddy-den"));
+        assertTrue(listed.toString(), listed.contains("sm-own-depot shared Depot-2/1") && listed.contains("sm-buddy-den"));
         assertFalse(listed.contains("sm-own-porch") || listed.contains("sm-own-attic"));
 
         // the shared recorder's settings: its channel's alarm opens the share alarm editor, the notice alone

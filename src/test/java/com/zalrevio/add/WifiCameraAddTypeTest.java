@@ -27,6 +27,7 @@ import com.mobile.mainframe.commontools.setting.WifiConnectDeviceController;
 import com.mobile.mainframe.commontools.setting.WifiResetController;
 import com.mobile.mainframe.commontools.setting.WifiStartSettingController;
 import com.mobile.mainframe.main.MainActivity;
+import com.mobile.mainframe.userLogin.UserLoginTest;
 import com.mobile.platform.PlatformServer;
 import com.mobile.wiget.business.LogonController;
 import com.zalrevio.R;
@@ -48,7 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
  * the camera added and listed. The wireless connection starts the new smart-camera guide: the
  * choice of the Wi-Fi, its QR code made of that Wi-Fi (with the help for a camera that made no
  * sound), the wait for the camera with the code's id; the camera found is named, saved and given
- * its password, and the home's list shows it; no camera found ends on the new guide's failure.
+ * its password, and the home's list of the signed-in user shows it; no camera found ends on the new guide's failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiCameraAddTypeTest {
@@ -119,6 +120,7 @@ public class WifiCameraAddTypeTest {
     public void wirelessConnectionFindsTheCameraWhichIsNamedAndListed() throws Exception {
         PlatformServer.start();
         LogonController.getInstance().setContext(RuntimeEnvironment.getApplication());
+        UserLoginTest.signIn("guide@example.com", "secret12");
         MfrmNewSmartQRCodeController[] qrCode = new MfrmNewSmartQRCodeController[1];
         JSONObject code = toTheQrCodeStep(qrCode);
         // the help for a camera that made no sound: a page shipped with the app

@@ -204,13 +204,13 @@ public final class DeviceWorld {
 
     /**
      * the devices of the list (not those that are only on the network, unlisted): of the account
-     * logged on, its own, those shared to it and those given no owner; all while none is logged on
+     * logged on, its own, those shared to it and those of no account; all while none is logged on
      */
     public synchronized List<WHost> hosts() {
         String user = loggedUser();
         List<WHost> out = new ArrayList<>();
         for (WHost h : hosts.values()) {
-            if (h.listed && (user == null || h.owner == null || h.owner.isEmpty() || h.owner.equals(user) || sharedToUser(h))) {
+            if (h.listed && (user == null || noAccount(h) || h.owner.equals(user) || sharedToUser(h))) {
                 out.add(h);
             }
         }
@@ -220,7 +220,7 @@ public final class DeviceWorld {
     /** whether the host is another account's with a channel shared to the account logged on */
     public synchronized boolean sharedToUser(WHost h) {
         String user = loggedUser();
-        if (user == null || h.owner == null || h.owner.isEmpty() || h.owner.equals(user)) {
+        if (user == null || noAccount(h) || h.owner.equals(user)) {
             return false;
         }
         for (WChannel c : h.channels) {
@@ -229,6 +229,25 @@ public final class DeviceWorld {
             }
         }
         return false;
+    }
+
+    /** a host of no account: given no owner, or kept on the phone (the app gives it the phone's id as its owner) */
+    private static boolean noAccount(WHost h) {
+        return h.owner == null || h.owner.isEmpty() || h.owner.equals(android.os.Build.SERIAL);
+    }
+
+    /** the channels of a host given to the account logged on: of another's host shared to it, those shared to it alone */
+    public synchronized List<WChannel> channels(WHost h) {
+        if (!sharedToUser(h)) {
+            return h.channels;
+        }
+        List<WChannel> out = new ArrayList<>();
+        for (WChannel c : h.channels) {
+            if (shares(c.id).containsKey(loggedUser())) {
+                out.add(c);
+            }
+        }
+        return out;
     }
 
     public synchronized WChannel channel(String channelId) {

@@ -40,6 +40,7 @@ public class Host implements Serializable {
     public String getStrDevTypeCaption() { return strDevTypeCaption; }
     private int bindStatus;
     public int getBindStatus() { return bindStatus; }
+    public void setBindStatus(int bindStatus) { this.bindStatus = bindStatus; }
     private int iChannelCount;
     public int getiChannelCount() { return iChannelCount; }
     private int shareToOther;

@@ -94,7 +94,7 @@ public class TDDataSDK {
         List<Channel> out = new ArrayList<>();
         DeviceWorld.WHost h = DeviceWorld.get().host(hostId);
         if (h != null) {
-            for (DeviceWorld.WChannel c : h.channels) {
+            for (DeviceWorld.WChannel c : DeviceWorld.get().channels(h)) {
                 out.add(toChannel(c));
             }
         }
@@ -167,9 +167,12 @@ public class TDDataSDK {
         host.setiConnType(h.connType);
         host.setiSubConnType(h.subConnType);
         host.setiDevTypeId(h.devType);
-        host.setiChannelCount(h.channels.size());
+        List<DeviceWorld.WChannel> given = DeviceWorld.get().channels(h);
+        host.setiChannelCount(given.size());
         // a device answers "" for an owner it has not been given (one added with no account signed in)
         host.setStrOwnerId(h.owner == null ? "" : h.owner);
+        // a device that an account added is bound (1) to it
+        host.setBindStatus(h.owner != null && h.owner.equals(DeviceWorld.get().loggedUser()) ? 1 : 0);
         host.setShare(DeviceWorld.get().sharedToUser(h));
         host.setAddress(h.address);
         host.setStrAddress(h.address);
@@ -179,7 +182,7 @@ public class TDDataSDK {
         host.setiCurConntype(h.connType);
         List<Channel> channels = new ArrayList<>();
         boolean online = false;
-        for (DeviceWorld.WChannel c : h.channels) {
+        for (DeviceWorld.WChannel c : given) {
             channels.add(toChannel(c));
             // a host is being shared while one of its channels is shared with an account
             host.setSharing(host.isSharing(false) || !DeviceWorld.get().shares(c.id).isEmpty());

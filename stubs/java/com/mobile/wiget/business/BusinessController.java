@@ -281,13 +281,18 @@ public class BusinessController {
         j.addProperty("iDevTypeId", w.devType);
         j.addProperty("strProductId", w.productId);
         j.addProperty("strQrcode", w.qrcode);
-        j.addProperty("iChannelCount", w.channels.size());
+        List<DeviceWorld.WChannel> given = world.channels(w);
+        j.addProperty("iChannelCount", given.size());
         if (world.sharedToUser(w)) {
             j.addProperty("share", true);
         }
+        // a device that an account added is bound (1) to it
+        if (w.owner != null && w.owner.equals(world.loggedUser())) {
+            j.addProperty("bindStatus", 1);
+        }
         Host host = GSON.fromJson(j, Host.class);
         List<Channel> channels = new ArrayList<>();
-        for (DeviceWorld.WChannel wc : w.channels) {
+        for (DeviceWorld.WChannel wc : given) {
             Channel c = new Channel();
             c.setStrId(wc.id);
             c.setiNum(wc.num - 1);

@@ -10,9 +10,14 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrotor.manager.DeviceListSortTest;
+import com.belrotor.manager.view.DMManagerDeviceAdapter;
 import com.mobile.EasyLive.R;
 import com.mobile.common.vo.Host;
 import com.mobile.mainframe.main.MainActivity;
+import com.mobile.mainframe.userLogin.UserLoginTest;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
 
@@ -29,7 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Add a device on the add screen: by its address, a port out of range is refused with the app's
  * message, a good one adds the host, and the hint's button takes the user back; from the device
- * list's add button, by its id, an id of no device's form is refused and a good one is then listed.
+ * list's add button, by its id, an id of no device's form is refused and a good one is then listed,
+ * on the app's and the modules' lists, also once an account signs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceFormTest {
@@ -95,5 +101,17 @@ public class AddDeviceFormTest {
             }
         }
         assertEquals("Hall cam", listed.getStrCaption());
+
+        // kept on the phone, it stays listed once an account signs in
+        main = Robolectric.buildActivity(MainActivity.class, UserLoginTest.signIn("form@example.com", "secret12")).setup().get();
+        main.findViewById(R.id.txt_menu_devicemanage).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Hall cam", DeviceListDeleteTest.listed(main, "2000000000000000000061").getStrCaption());
+        java.util.List<String> modules = new java.util.ArrayList<>();
+        RecyclerView rv = DeviceListSortTest.openHome().get().findViewById(com.belrotor.R.id.rv_device_list);
+        for (com.mobile.tddatasdk.bean.Host h : ((DMManagerDeviceAdapter) rv.getAdapter()).getHostList()) {
+            modules.add(h.getStrId());
+        }
+        assertTrue(modules.toString(), modules.contains("2000000000000000000061"));
     }
 }

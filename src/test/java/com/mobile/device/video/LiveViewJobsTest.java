@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.google.gson.JsonPrimitive;
 import com.mobile.EasyLive.R;
 import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.common.macro.AppMacro;
 import com.mobile.common.macro.SDKMacro;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
@@ -99,6 +100,8 @@ public class LiveViewJobsTest {
         host.setUsername("admin");
         host.setPassword("Yard#2024");
         host.setiChannelCount(5);
+        // kept on the phone, as the app's add screen keeps it
+        host.setStrOwnerId(AppMacro.APP_DEVICE_ID);
         BusinessController.getInstance().addLocalP2PHost(host);
         // the device grants its user PTZ on the channel, and its gateway build is new enough for presets
         DeviceWorld.get().putSetting(hostId, "cfg.50.0",

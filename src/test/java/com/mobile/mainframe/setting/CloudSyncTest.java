@@ -11,6 +11,7 @@ import com.mobile.EasyLive.R;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.common.vo.Host;
+import com.mobile.mainframe.userLogin.UserLoginTest;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
 
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 /**
- * The general settings' cloud sync: the phone's devices, backed up behind the first device's
+ * The general settings' cloud sync of a signed-in user: the phone's devices, backed up behind the first device's
  * password and a code sent to the account, are restored to the phone after they were deleted;
  * cleared, there is nothing to restore.
  */
@@ -66,7 +67,7 @@ public class CloudSyncTest {
 
     @Test
     public void devicesBackedUpRestoredAndCleared() throws Exception {
-        DeviceWorld.get().register(ACCOUNT, "secret12");
+        UserLoginTest.signIn(ACCOUNT, "secret12");
         DeviceWorld.WHost h = new DeviceWorld.WHost();
         h.id = "SN7001";
         h.productId = "SN7001";

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.google.android.material.tabs.TabLayout;
 import com.mobile.EasyLive.R;
 import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.common.macro.AppMacro;
 import com.mobile.common.vo.FavouriteGroup;
 import com.mobile.mainframe.userLogin.UserLoginTest;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
@@ -34,6 +35,8 @@ public class FavoriteGroupChannelTest {
         DeviceWorld.WHost h = new DeviceWorld.WHost();
         h.id = "fgHost1";
         h.caption = "Gate";
+        // kept on the phone, as the app's add screen keeps it
+        h.owner = AppMacro.APP_DEVICE_ID;
         DeviceWorld.get().addHost(h, 2);
         UserLoginTest.signIn("fgc@example.com", "Pass1234");
         FavoriteGroupEditTest.addGroup("Yard");
