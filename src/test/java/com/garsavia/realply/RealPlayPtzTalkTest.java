@@ -301,7 +301,7 @@ public class RealPlayPtzTalkTest {
         assertEquals("Yard#1", TDDataSDK.getInstance().getVideoDecryptWithType(0, "lock-1_0"));
     }
 
-    static RPMRealPlayPresenter presenter(RPMRealPlayView view) throws Exception {
+    public static RPMRealPlayPresenter presenter(RPMRealPlayView view) throws Exception {
         Field f = RPMRealPlayView.class.getDeclaredField("presenter");
         f.setAccessible(true);
         return (RPMRealPlayPresenter) f.get(view);

@@ -2,6 +2,7 @@ package com.zalrevio.add;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,13 +14,19 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.belrotor.manager.DeviceListSortTest;
+import com.belrotor.manager.view.DMManagerDeviceAdapter;
 import com.braleria.sharedevice.view.SMShareDeviceController;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.garsavia.realply.RealPlayPtzTalkTest;
+import com.garsavia.realply.view.RPMRealPlayActivity;
+import com.garsavia.realply.view.RPMRealPlayView;
 import com.mobile.basesdk.bean.TDEnumeration;
-import com.mobile.basesdk.config.Enum;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.device.alarm.AlarmPushSwitchTest;
 import com.mobile.device.device.share.MfrmQRCodeShareController;
@@ -29,10 +36,13 @@ import com.mobile.platform.PlatformServer;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.mobile.wiget.business.LogonController;
+import com.pellarel.videoscreen.view.VideoSufaceView;
 import com.renvoro.CloudTestSupport;
 import com.zalrevio.R;
 import com.zalrevio.add.qrcode.ADMScanQRCodeActivity;
 import com.zalrevio.add.view.ADMAddDeviceActivity;
+import com.zalrevio.add.view.ADMDeviceAddSelectActivity;
+import com.zalrevio.add.view.ADMSerialnumberAddDevice;
 import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.Test;
@@ -42,12 +52,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+
 /**
  * Add by QR code: the scan screen, opened by its ARouter path, reads a QR code made with zxing
  * from a device id and opens the add screen with that id; saving puts the host in the list. A
  * P2P-pro device's code adds it in an area that serves P2P-pro. The codes that the modules' share
- * screen shows of a P2P and an ALI device, scanned by another account from the modules' home's add
- * button, add those devices with their channels.
+ * screen shows of a P2P, a P2P-pro, an ALI and a DDNS device that an account added, scanned by
+ * another account from the modules' home's add button, add those devices with their channels to
+ * his home, where they play.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceByQRCodeTest {
@@ -99,38 +112,68 @@ public class AddDeviceByQRCodeTest {
     }
 
     @Test
-    public void p2pAndAliDevicesSharedByQRCodeAreAddedByAnotherAccount() throws Exception {
-        // the owner's P2P recorder and ALI camera (their ids in the list, the devices' own ids)
-        ownersDevice("qr-p2p-nvr", "4000000000000000000091", Enum.ConnType.P2P.getValue(), 3);
-        ownersDevice("qr-ali-ipc", "SN012345678901234" + "54321", Enum.ConnType.ALI.getValue(), 2);
-        // the owner's home logs on the recorder; each device's share screen shows its code
-        CloudTestSupport.signIn("qr-owner@example.com", "US");
+    public void devicesSharedByQRCodeAreAddedAndPlayedByAnotherAccount() throws Exception {
+        // the owner, signed in, adds a P2P camera by its code, a P2P-pro recorder of 4 channels and an
+        // ALI camera of 2 by their serial numbers and a DDNS recorder by its address, on the modules' add screens
+        CloudTestSupport.signIn("13800000191", "CN");
+        ADMScanQRCodeActivity scan = AddDeviceByAddressTest.openScan(new HMHomeActivity[1]);
+        scan.getCameraScan().decode(qrCode("4000000000000000000091"));
+        save(Robolectric.buildActivity(ADMAddDeviceActivity.class, DeviceListSortTest.openedFromHome()).setup().get(), "Owned", "admin", "pass1234");
+        ownerAddsBySerialNumber("SN765432109876500" + "12345" + "01" + "004" + "000" + "03" + "000");
+        ownerAddsBySerialNumber("SN012345678901234" + "54321" + "01" + "002" + "000" + "02" + "000");
+        ADMDeviceAddSelectActivity select = AddDeviceByAddressTest.openAddSelect(new HMHomeActivity[1]);
+        select.findViewById(R.id.rl_add_by_ip).performClick();
+        ADMAddDeviceActivity byAddress = Robolectric.buildActivity(ADMAddDeviceActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
+        ((EditText) byAddress.findViewById(R.id.et_device_id)).setText("gate.example.net");
+        ((EditText) byAddress.findViewById(R.id.et_device_port)).setText("6036");
+        save(byAddress, "Owned", "admin", "pass1234");
+
+        // the owner's home logs on the P2P camera; each device's share screen shows its code
         Robolectric.buildActivity(MainActivity.class).setup();
         LogonController.getInstance().updateHostList();
         LogonController.getInstance().setThreadLoopType(1);
-        CloudTestSupport.until(() -> AlarmPushSwitchTest.onP2P("qr-p2p-nvr"));
-        MfrmQRCodeShareController p2p = shareByQRCode("qr-p2p-nvr");
-        MfrmQRCodeShareController ali = shareByQRCode("qr-ali-ipc");
-        // the device user that the recorder's share made, with its password ("Device user: … Password: …")
-        String[] user = ((TextView) p2p.findViewById(com.mobile.EasyLive.R.id.txt_share_normal_user)).getText().toString().split("\\s+");
-        assertEquals("normal-nvr", user[2]);
+        CloudTestSupport.until(() -> AlarmPushSwitchTest.onP2P("4000000000000000000091"));
+        String[] ids = {"4000000000000000000091", "SN76543210987650012345", "SN01234567890123454321", "gate.example.net:6036"};
+        MfrmQRCodeShareController[] codes = new MfrmQRCodeShareController[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            codes[i] = shareByQRCode(ids[i]);
+        }
+        // the device user that the camera's share made, with its password ("Device user: … Password: …")
+        String[] user = ((TextView) codes[0].findViewById(com.mobile.EasyLive.R.id.txt_share_normal_user)).getText().toString().split("\\s+");
 
-        // a second account scans the codes shown: each adds that device with its channels
-        UserLoginTest.signIn("qr-friend@example.com", "secret12");
-        assertEquals(3, addScanned(p2p, "4000000000000000000091", user[2], user[4]));
-        assertEquals(2, addScanned(ali, "SN01234567890123454321", "admin", "pass1234"));
+        // a second account scans the codes shown: those of an id add that device, the DDNS one fills its address, port and user
+        UserLoginTest.signIn("13800000192", "secret12");
+        for (int i = 0; i < 3; i++) {
+            ADMAddDeviceActivity add = scanned(codes[i]);
+            assertEquals(ids[i], ((EditText) add.findViewById(R.id.et_device_id)).getText().toString());
+            save(add, "Shared", i == 0 ? user[2] : "admin", i == 0 ? user[4] : "pass1234");
+        }
+        ADMAddDeviceActivity ddns = scanned(codes[3]);
+        assertEquals("gate.example.net", ((EditText) ddns.findViewById(R.id.et_device_id)).getText().toString());
+        assertEquals("6036", ((EditText) ddns.findViewById(R.id.et_device_port)).getText().toString());
+        assertEquals("admin", ((EditText) ddns.findViewById(R.id.et_device_user)).getText().toString());
+        ((EditText) ddns.findViewById(R.id.et_device_name)).setText("Shared");
+        ((EditText) ddns.findViewById(R.id.et_device_password)).setText("pass1234");
+        ddns.findViewById(R.id.tv_save).performClick();
+
+        // each is in his modules' home with its channels and plays there; the owner keeps his
+        int[] channels = {1, 4, 2, 1};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(channels[i], playsInTheHome(ids[i]));
+            assertEquals("13800000191", DeviceWorld.get().host(ids[i]).owner);
+        }
     }
 
-    private static void ownersDevice(String id, String productId, int connType, int channels) {
-        DeviceWorld.WHost h = new DeviceWorld.WHost();
-        h.id = id;
-        h.caption = id;
-        h.productId = productId;
-        h.connType = connType;
-        h.owner = "qr-owner@example.com";
-        h.user = "admin";
-        h.password = "Qr#2024x";
-        DeviceWorld.get().addHost(h, channels);
+    /** the serial number typed on the modules' add screens, its device saved */
+    private static void ownerAddsBySerialNumber(String number) throws Exception {
+        ADMDeviceAddSelectActivity select = AddDeviceByAddressTest.openAddSelect(new HMHomeActivity[1]);
+        select.findViewById(R.id.rl_add_by_serialnum).performClick();
+        ADMSerialnumberAddDevice serial = Robolectric.buildActivity(ADMSerialnumberAddDevice.class, shadowOf(select).getNextStartedActivity()).setup().get();
+        ((EditText) serial.findViewById(R.id.et_serialnum)).setText(number);
+        serial.findViewById(R.id.tv_next).performClick();
+        Intent[] add = new Intent[1];
+        CloudTestSupport.until(() -> (add[0] = DeviceListSortTest.openedFromHome()) != null);
+        save(Robolectric.buildActivity(ADMAddDeviceActivity.class, add[0]).setup().get(), "Owned", "admin", "pass1234");
     }
 
     /** the modules' share screen of the device, its "share by QR code" row: the code's screen, once it shows the code */
@@ -147,14 +190,34 @@ public class AddDeviceByQRCodeTest {
         return code;
     }
 
-    /** the code shown scanned from the modules' home's add button and saved with the login given: the channels of the host added */
-    private static int addScanned(MfrmQRCodeShareController shown, String id, String user, String password) throws Exception {
+    /** the code shown, scanned from the modules' home's add button: the add screen it opens */
+    private static ADMAddDeviceActivity scanned(MfrmQRCodeShareController shown) throws Exception {
         ADMScanQRCodeActivity scan = AddDeviceByAddressTest.openScan(new HMHomeActivity[1]);
         scan.getCameraScan().decode(((BitmapDrawable) ((ImageView) shown.findViewById(com.mobile.EasyLive.R.id.img_share_qrcode)).getDrawable()).getBitmap());
-        ADMAddDeviceActivity add = Robolectric.buildActivity(ADMAddDeviceActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
-        assertEquals(id, ((EditText) add.findViewById(R.id.et_device_id)).getText().toString());
-        save(add, "Shared " + user, user, password);
-        return TDDataSDK.getInstance().getHostById(id).getChannels().size();
+        return Robolectric.buildActivity(ADMAddDeviceActivity.class, DeviceListSortTest.openedFromHome()).setup().get();
+    }
+
+    /** in the modules' home of the account signed in, the device's row plays: its live view's windows play, the channels it lists */
+    private static int playsInTheHome(String id) throws Exception {
+        RecyclerView rv = DeviceListSortTest.openHome().get().findViewById(com.belrotor.R.id.rv_device_list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 20000);
+        List<Host> hosts = ((DMManagerDeviceAdapter) rv.getAdapter()).getHostList();
+        int row = 0;
+        while (!id.equals(hosts.get(row).getStrId())) {
+            row++;
+        }
+        rv.findViewHolderForAdapterPosition(row).itemView.findViewById(com.belrotor.R.id.rl_start_play).performClick();
+        ShadowLooper.idleMainLooper();
+        RPMRealPlayActivity live = Robolectric.buildActivity(RPMRealPlayActivity.class, DeviceListSortTest.openedFromHome()).setup().visible().get();
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        RPMRealPlayView view = live.findViewById(com.garsavia.R.id.rpl_realplay_view);
+        for (VideoSufaceView window : view.getRpmRealplyScreen().getCurSurfaceViews()) {
+            assertTrue(RealPlayPtzTalkTest.presenter(view).getPlayerWithSufaceView(window).getPlayStatus());
+        }
+        return view.getChannelBeanList().size();
     }
 
     private static void save(ADMAddDeviceActivity add, String name, String user, String password) {

@@ -42,6 +42,8 @@ public final class DeviceWorld {
         public String qrcode;
         /** false for a device reached on its hotspot or through the cloud that is in no device list yet (a new camera) */
         public boolean listed = true;
+        /** the other accounts that added this device to their lists (by its shared code's id) */
+        public final java.util.Set<String> addedBy = new java.util.HashSet<>();
         /** what else the app stores with the host (ability, versions, server ids …), by field name */
         public final Map<String, Object> attrs = new HashMap<>();
         public final List<WChannel> channels = new ArrayList<>();
@@ -165,6 +167,7 @@ public final class DeviceWorld {
         WHost old = hosts.get(h.id);
         if (old != null) {
             h.settings.putAll(old.settings);
+            h.addedBy.addAll(old.addedBy);
         }
         hosts.put(h.id, h);
         return h;
@@ -204,13 +207,14 @@ public final class DeviceWorld {
 
     /**
      * the devices of the list (not those that are only on the network, unlisted): of the account
-     * logged on, its own, those shared to it and those given no owner; all while none is logged on
+     * logged on, its own, those shared to it, those it added and those given no owner; all while
+     * none is logged on
      */
     public synchronized List<WHost> hosts() {
         String user = loggedUser();
         List<WHost> out = new ArrayList<>();
         for (WHost h : hosts.values()) {
-            if (h.listed && (user == null || h.owner == null || h.owner.isEmpty() || h.owner.equals(user) || sharedToUser(h))) {
+            if (h.listed && (user == null || h.owner == null || h.owner.isEmpty() || h.owner.equals(user) || sharedToUser(h) || h.addedBy.contains(user))) {
                 out.add(h);
             }
         }

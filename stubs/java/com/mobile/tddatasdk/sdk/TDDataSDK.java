@@ -286,9 +286,19 @@ public class TDDataSDK {
         return null;
     }
 
-    /** adds a host with its channels to the device world: 0 when added, -1 when the id is taken */
+    /**
+     * adds a host with its channels to the device world: 0 when added, -1 when the id is taken. A
+     * device that another account holds under that id (the id of its shared code) is added for the
+     * account signed in: the world lists that same device to it.
+     */
     public int addHost(String id, String caption, int connType, String address, int port, String user, String password, int channelCount) {
-        if (id == null || DeviceWorld.get().host(id) != null) {
+        DeviceWorld.WHost held = DeviceWorld.get().host(id);
+        String account = DeviceWorld.get().loggedUser();
+        if (held != null && held.listed && account != null && !account.equals(held.owner)) {
+            held.addedBy.add(account);
+            return 0;
+        }
+        if (id == null || held != null) {
             return -1;
         }
         DeviceWorld.WHost h = new DeviceWorld.WHost();
@@ -299,7 +309,9 @@ public class TDDataSDK {
         h.port = port;
         h.user = user;
         h.password = password;
-        h.owner = DeviceWorld.get().loggedUser();
+        h.owner = account;
+        // a device added by its id (not by address) keeps that id as its product id
+        h.productId = connType == com.mobile.basesdk.bean.TDEnumeration.ConnType.DDNS.getValue() ? null : id;
         DeviceWorld.get().addHost(h, channelCount);
         return 0;
     }

@@ -352,8 +352,15 @@ public class BusinessController {
             return -1;
         }
         DeviceWorld.WHost w = toWorld(host);
+        List<DeviceWorld.WChannel> before = world.host(host.getStrId()).channels;
         if (w.channels.isEmpty()) {
-            w.channels.addAll(world.host(host.getStrId()).channels);
+            w.channels.addAll(before);
+        }
+        // whether a channel is online is the device's to say: the app's copy of the host keeps none
+        for (DeviceWorld.WChannel c : w.channels) {
+            for (DeviceWorld.WChannel b : before) {
+                c.status = b.num == c.num ? b.status : c.status;
+            }
         }
         world.addHost(w, count(host));
         return 0;

@@ -13,6 +13,8 @@ public interface ADMAddDeviceContract {
         void setText(String mTitleStr, int mImgUrl, String mTv1Str, String mTv2Str, String mTv3Str, String mTv4Str);
         void setIDorIPorDDNSText(String str);
         void setId(String key);
+        /** a code that holds the device's address and port: it is added by address, with that user */
+        void setAddress(String address, String port, String userName);
         void setText4Share(String time, String hint, String url);
         void setUnBindView();
         void showSimRechargeDialog(List<ADMDeviceSIMCardInfo> info);

@@ -47,24 +47,28 @@ public class ADMAddDevicePresenter implements ADMAddDeviceContract.Presenter {
         if (!isViewAttach()) {
             return;
         }
-        boolean byAddress = fromType == FROM_TYPE_IP;
-        mView.hidePortAndImg(!byAddress);
-        mView.hideTypeSelect(true);
-        mView.hideAutoSearch(!byAddress);
         if (fromType == FROM_TYPE_QRCODE && code != null && code.startsWith("{")) {
             // a shared device's code (the share screen's JSON): its id, encrypted when fromShare
-            // is 1, and its channel count
+            // is 1, or a DDNS device's address and port with its user; and its channel count
             try {
                 JSONObject share = new JSONObject(code);
                 code = share.getString("address").replace(" ", "+");
                 if (share.optInt("fromShare") == 1) {
                     code = AESUtil.decrypt(code);
+                } else if (code.matches(".+:\\d+")) {
+                    fromType = FROM_TYPE_IP;
+                    int colon = code.lastIndexOf(':');
+                    mView.setAddress(code.substring(0, colon), code.substring(colon + 1), share.optString("username"));
                 }
                 channelCount = share.optInt("channelCount", channelCount);
             } catch (JSONException e) {
                 BCLLog.e("[loadData] " + e.getMessage());
             }
         }
+        boolean byAddress = fromType == FROM_TYPE_IP;
+        mView.hidePortAndImg(!byAddress);
+        mView.hideTypeSelect(true);
+        mView.hideAutoSearch(!byAddress);
         if (!byAddress && !TextUtils.isEmpty(code)) {
             // a serial number's device id carries its random part, unless that is 00000
             mView.setId(TextUtils.isEmpty(random) || "00000".equals(random) ? code : code + random);

@@ -139,6 +139,14 @@ public class ADMAddDeviceActivity extends BaseActivity implements ADMAddDeviceCo
     }
 
     @Override
+    public void setAddress(String address, String port, String userName) {
+        fromType = ADMAddDevicePresenter.FROM_TYPE_IP;
+        etId.setText(address);
+        etPort.setText(port);
+        etUserName.setText(userName);
+    }
+
+    @Override
     public void setText4Share(String time, String hint, String url) {
     }
 
