@@ -10,11 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrotor.manager.DeviceListSortTest;
-import com.belrotor.manager.view.DMManagerDeviceAdapter;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.commonlibrary.common.widget.AssSwitchButton;
 import com.mobile.tddatasdk.bean.Host;
@@ -94,18 +92,7 @@ public class DeviceConfigMenuTest {
 
     /** taps the host's settings entry in the device list and starts the screen that it opens */
     public static Activity openSettingsFromDeviceList(String hostId) throws Exception {
-        FragmentActivity home = DeviceListSortTest.openHome().get();
-        RecyclerView rv = home.findViewById(com.belrotor.R.id.rv_device_list);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 20000);
-        List<Host> hosts = ((DMManagerDeviceAdapter) rv.getAdapter()).getHostList();
-        View row = null;
-        for (int i = 0; i < hosts.size(); i++) {
-            if (hostId.equals(hosts.get(i).getStrId())) {
-                row = rv.findViewHolderForAdapterPosition(i).itemView;
-            }
-        }
-        row.findViewById(com.belrotor.R.id.ll_dev_config).performClick();
+        DeviceListSortTest.rowOf(hostId).itemView.findViewById(com.belrotor.R.id.ll_dev_config).performClick();
         Intent started = DeviceListSortTest.openedFromHome();
         assertEquals(hostId, started.getStringExtra("StrProductId"));
         return start(started);

@@ -63,6 +63,19 @@ public class DeviceListSortTest {
         return home;
     }
 
+    /** the host's row in the modules' home's device list, laid out */
+    public static RecyclerView.ViewHolder rowOf(String hostId) {
+        RecyclerView rv = openHome().get().findViewById(R.id.rv_device_list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 20000);
+        List<Host> hosts = ((DMManagerDeviceAdapter) rv.getAdapter()).getHostList();
+        int row = 0;
+        while (!hostId.equals(hosts.get(row).getStrId())) {
+            row++;
+        }
+        return rv.findViewHolderForAdapterPosition(row);
+    }
+
     /** the screen that the home's device list opened (its routes start from the application), past its permission request */
     public static Intent openedFromHome() {
         Intent opened;

@@ -18,17 +18,14 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.ScrollView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrotor.manager.DeviceListSortTest;
-import com.belrotor.manager.view.DMManagerDeviceAdapter;
 import com.dradatro.newplayback.view.PBMNewPlaybackActivity;
 import com.dradatro.PlaybackRecords;
 import com.dradatro.R;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.config.TDConstants;
 import com.mobile.basesdk.world.DeviceWorld;
-import com.mobile.tddatasdk.bean.Host;
 import com.pellarel.calendar.RecordTypeUtils;
 import com.pellarel.timeline.bean.TimeLineFileBean;
 import com.pellarel.timeline.bean.TimeLineGridSectionBean;
@@ -71,15 +68,7 @@ public class NewPlaybackTest {
 
     /** in the modules' home, the host's row plays, and its playback opens on the live view's (first) channel */
     private void open(String hostId) {
-        RecyclerView rv = DeviceListSortTest.openHome().get().findViewById(com.belrotor.R.id.rv_device_list);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 20000);
-        List<Host> hosts = ((DMManagerDeviceAdapter) rv.getAdapter()).getHostList();
-        int row = 0;
-        while (!hostId.equals(hosts.get(row).getStrId())) {
-            row++;
-        }
-        View item = rv.findViewHolderForAdapterPosition(row).itemView;
+        View item = DeviceListSortTest.rowOf(hostId).itemView;
         item.findViewById(com.belrotor.R.id.rl_start_play).performClick();
         ShadowLooper.idleMainLooper();
         item.findViewById(com.belrotor.R.id.ll_dev_play_back).performClick();

@@ -11,11 +11,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belrotor.manager.DeviceListSortTest;
-import com.belrotor.manager.view.DMManagerDeviceAdapter;
 import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
 import com.garsavia.realply.view.RPMRealPlayActivity;
 import com.garsavia.realply.view.RPMRealPlayView;
@@ -29,7 +27,6 @@ import com.mobile.tddatasdk.bean.Host;
 import com.mobile.opensdk.sdk.TDPlayer;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.pellarel.videoscreen.view.VideoSufaceView;
-import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,16 +120,7 @@ public class RealPlayScreenTest {
         h.subConnType = Enum.SubConnType.IPDOMAIN.getValue();
         DeviceWorld.get().addHost(h, 2);
 
-        HMHomeActivity home = DeviceListSortTest.openHome().get();
-        RecyclerView rv = home.findViewById(com.belrotor.R.id.rv_device_list);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 20000);
-        List<Host> hosts = ((DMManagerDeviceAdapter) rv.getAdapter()).getHostList();
-        int row = 0;
-        while (!h.id.equals(hosts.get(row).getStrId())) {
-            row++;
-        }
-        DeviceManagerViewHolder holder = (DeviceManagerViewHolder) rv.findViewHolderForAdapterPosition(row);
+        DeviceManagerViewHolder holder = (DeviceManagerViewHolder) DeviceListSortTest.rowOf(h.id);
         holder.itemView.findViewById(com.belrotor.R.id.rl_start_play).performClick();
         ShadowLooper.idleMainLooper();
 

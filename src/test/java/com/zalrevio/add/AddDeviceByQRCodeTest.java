@@ -14,11 +14,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belrotor.manager.DeviceListSortTest;
-import com.belrotor.manager.view.DMManagerDeviceAdapter;
 import com.braleria.sharedevice.view.SMShareDeviceController;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -52,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 
 /**
  * Add by QR code: the scan screen, opened by its ARouter path, reads a QR code made with zxing
@@ -199,15 +196,7 @@ public class AddDeviceByQRCodeTest {
 
     /** in the modules' home of the account signed in, the device's row plays: its live view's windows play, the channels it lists */
     private static int playsInTheHome(String id) throws Exception {
-        RecyclerView rv = DeviceListSortTest.openHome().get().findViewById(com.belrotor.R.id.rv_device_list);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 20000);
-        List<Host> hosts = ((DMManagerDeviceAdapter) rv.getAdapter()).getHostList();
-        int row = 0;
-        while (!id.equals(hosts.get(row).getStrId())) {
-            row++;
-        }
-        rv.findViewHolderForAdapterPosition(row).itemView.findViewById(com.belrotor.R.id.rl_start_play).performClick();
+        DeviceListSortTest.rowOf(id).itemView.findViewById(com.belrotor.R.id.rl_start_play).performClick();
         ShadowLooper.idleMainLooper();
         RPMRealPlayActivity live = Robolectric.buildActivity(RPMRealPlayActivity.class, DeviceListSortTest.openedFromHome()).setup().visible().get();
         for (int i = 0; i < 3; i++) {
