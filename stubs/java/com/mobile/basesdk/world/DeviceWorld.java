@@ -235,6 +235,11 @@ public final class DeviceWorld {
         return false;
     }
 
+    /** whether the host is the account's logged on, which added it: bound (1) to it */
+    public synchronized boolean boundToUser(WHost h) {
+        return h.owner != null && h.owner.equals(loggedUser());
+    }
+
     /** a host of no account: given no owner, or kept on the phone (the app gives it the phone's id as its owner) */
     private static boolean noAccount(WHost h) {
         return h.owner == null || h.owner.isEmpty() || h.owner.equals(android.os.Build.SERIAL);

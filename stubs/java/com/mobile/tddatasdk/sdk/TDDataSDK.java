@@ -171,8 +171,7 @@ public class TDDataSDK {
         host.setiChannelCount(given.size());
         // a device answers "" for an owner it has not been given (one added with no account signed in)
         host.setStrOwnerId(h.owner == null ? "" : h.owner);
-        // a device that an account added is bound (1) to it
-        host.setBindStatus(h.owner != null && h.owner.equals(DeviceWorld.get().loggedUser()) ? 1 : 0);
+        host.setBindStatus(DeviceWorld.get().boundToUser(h) ? 1 : 0);
         host.setShare(DeviceWorld.get().sharedToUser(h));
         host.setAddress(h.address);
         host.setStrAddress(h.address);

@@ -286,8 +286,7 @@ public class BusinessController {
         if (world.sharedToUser(w)) {
             j.addProperty("share", true);
         }
-        // a device that an account added is bound (1) to it
-        if (w.owner != null && w.owner.equals(world.loggedUser())) {
+        if (world.boundToUser(w)) {
             j.addProperty("bindStatus", 1);
         }
         Host host = GSON.fromJson(j, Host.class);
