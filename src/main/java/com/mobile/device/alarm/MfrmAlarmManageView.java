@@ -365,15 +365,18 @@ public class MfrmAlarmManageView extends BaseView implements SwipeRefreshLayout.
                     ((MfrmAlarmManageViewDelegate) delegate).onClickAlarmPushSetting();
                 }
                 break;
+            case R.id.img_select_host:
             case R.id.rl_alarm_select_host:
                 showHostPopubWindow();
                 break;
+            case R.id.img_select_time:
             case R.id.rl_alarm_select_time:
                 selectTimeImg.setImageResource(R.drawable.alarm_manager_select_up);
                 mdlgAlarmSelectTimeView.showPopubWindow(alarmSelectTimeRl, startTime, endTime);
                 bgView.setVisibility(VISIBLE);
                 noDataLl.setAlpha(0.5f);
                 break;
+            case R.id.img_select_type:
             case R.id.rl_alarm_select_type:
                 selectTypeImg.setImageResource(R.drawable.alarm_manager_select_up);
                 mdlgAlarmSelectTypeView.showPopupWindow(alarmSelectTypeRl);

@@ -363,6 +363,7 @@ public class MfrmFaceAlarmDetailView extends BaseView implements TouchImageView.
                 break;
             // After a successful download the panorama opens for preview. Otherwise the same click
             // starts a new download of type 2.
+            case R.id.img_othe_alarm_panorama:
             case R.id.rl_other_alarm_show_fullimg:
                 if (isDownSuccess) {
                     if (delegate instanceof MfrmFaceAlarmDetailViewDelegate) {
