@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device SDK (com.mobile.basesdk.config): a plain replacement that lets the app's code run; no device is reached.
  * Connection, device and sub-connection types have the same values in TDEnumeration and
- * basesdk.config.Enum.
+ * basesdk.config.Enum; sub-connection types those of the app's com.mobile.common.macro.Enum.
  */
 package com.mobile.basesdk.config;
 
@@ -35,7 +35,7 @@ public class Enum {
         public int getType() { return value; }
     }
     public enum SubConnType {
-        AP(0), IPDOMAIN(1), MYVIDEO(2), ACTIVE(3);
+        AP(0), IPDOMAIN(1), ACTIVE(2), MYVIDEO(3);
         private final int value;
         SubConnType(int value) { this.value = value; }
         public int getValue() { return value; }

@@ -44,6 +44,8 @@ public final class DeviceWorld {
         public boolean listed = true;
         /** the other accounts that added this device to their lists (by its shared code's id) */
         public final java.util.Set<String> addedBy = new java.util.HashSet<>();
+        /** the login (user, password) that an account's list holds for the device, by account ("null" for none signed in) */
+        public final Map<String, String[]> logins = new HashMap<>();
         /** what else the app stores with the host (ability, versions, server ids …), by field name */
         public final Map<String, Object> attrs = new HashMap<>();
         public final List<WChannel> channels = new ArrayList<>();
@@ -168,9 +170,42 @@ public final class DeviceWorld {
         if (old != null) {
             h.settings.putAll(old.settings);
             h.addedBy.addAll(old.addedBy);
+            h.logins.putAll(old.logins);
         }
         hosts.put(h.id, h);
         return h;
+    }
+
+    /**
+     * a list adds a device that the world describes: the device keeps its channels, login and
+     * settings. One in no list yet becomes the adder's (an account, or the phone's id), named and
+     * reached as given; another's is listed to the adder too. The login given is the list's (held).
+     */
+    public synchronized void take(WHost h, WHost given, String adder) {
+        if (!h.listed) {
+            h.listed = true;
+            h.owner = adder;
+            h.caption = given.caption;
+            h.connType = given.connType;
+            h.subConnType = given.subConnType;
+        } else if (adder != null && !adder.equals(h.owner)) {
+            h.addedBy.add(adder);
+        }
+        if (h.productId == null) {
+            h.productId = given.productId;
+        }
+        hold(h, given.user, given.password);
+    }
+
+    /** the list of the account signed in holds that login for the device; the device's own stays */
+    public synchronized void hold(WHost h, String user, String password) {
+        h.logins.put(String.valueOf(loggedUser()), new String[] {user, password});
+    }
+
+    /** the login that the list of the account signed in holds for the device: the one given at its add or edit, else the device's own */
+    public synchronized String[] heldLogin(WHost h) {
+        String[] held = h.logins.get(String.valueOf(loggedUser()));
+        return held != null ? held : new String[] {h.user, h.password};
     }
 
     public synchronized boolean removeHost(String id) {
@@ -276,10 +311,25 @@ public final class DeviceWorld {
         if (h == null) {
             return ERR_NO_HOST;
         }
-        if (h.user != null && !h.user.equals(user) || h.password != null && !h.password.equals(password)) {
+        if ((h.user != null && !h.user.equals(user) || h.password != null && !h.password.equals(password)) && !deviceUser(h, user, password)) {
             return ERR_PASSWORD;
         }
         return OK;
+    }
+
+    /** whether the login is one of the users that the device was given (setting "users", as config 35 writes them) */
+    private static boolean deviceUser(WHost h, String user, String password) {
+        try {
+            org.json.JSONArray users = new org.json.JSONArray(h.settings.get("users") instanceof String ? (String) h.settings.get("users") : "[]");
+            for (int i = 0; i < users.length(); i++) {
+                if (users.getJSONObject(i).optString("name").equals(user) && users.getJSONObject(i).optString("password").equals(password)) {
+                    return true;
+                }
+            }
+        } catch (org.json.JSONException e) {
+            // no users given
+        }
+        return false;
     }
 
     // settings: one value a key per host (and channel, where the key names it)

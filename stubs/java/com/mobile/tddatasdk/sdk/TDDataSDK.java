@@ -176,8 +176,10 @@ public class TDDataSDK {
         host.setAddress(h.address);
         host.setStrAddress(h.address);
         host.setiPort(h.port);
-        host.setUsername(h.user);
-        host.setPassword(h.password);
+        // the login that the account's list holds for the device
+        String[] login = DeviceWorld.get().heldLogin(h);
+        host.setUsername(login[0]);
+        host.setPassword(login[1]);
         host.setiCurConntype(h.connType);
         List<Channel> channels = new ArrayList<>();
         boolean online = false;
@@ -289,24 +291,20 @@ public class TDDataSDK {
     }
 
     /**
-     * adds a host with its channels to the device world: 0 when added, -1 when the id is taken. A
-     * device that another account holds under that id (the id of its shared code) is added for the
-     * account signed in: the world lists that same device to it.
+     * adds a host with its channels to the device world, reached over the network (not an AP
+     * device): 0 when added, -1 when the id is taken. A device that the world describes, on the
+     * network in no list yet or another account's (added under its shared code's id), keeps its
+     * channels and login: the account's list gets that device, holding the login given, which its
+     * logon checks.
      */
     public int addHost(String id, String caption, int connType, String address, int port, String user, String password, int channelCount) {
         DeviceWorld.WHost held = DeviceWorld.get().host(id);
         String account = DeviceWorld.get().loggedUser();
-        if (held != null && held.listed && account != null && !account.equals(held.owner)) {
-            held.addedBy.add(account);
-            return 0;
-        }
-        if (id == null || held != null) {
-            return -1;
-        }
         DeviceWorld.WHost h = new DeviceWorld.WHost();
         h.id = id;
         h.caption = caption;
         h.connType = connType;
+        h.subConnType = com.mobile.basesdk.config.Enum.SubConnType.IPDOMAIN.getValue();
         h.address = address;
         h.port = port;
         h.user = user;
@@ -314,6 +312,13 @@ public class TDDataSDK {
         h.owner = account;
         // a device added by its id (not by address) keeps that id as its product id
         h.productId = connType == com.mobile.basesdk.bean.TDEnumeration.ConnType.DDNS.getValue() ? null : id;
+        if (held != null && (!held.listed || account != null && !account.equals(held.owner))) {
+            DeviceWorld.get().take(held, h, account);
+            return 0;
+        }
+        if (id == null || held != null) {
+            return -1;
+        }
         DeviceWorld.get().addHost(h, channelCount);
         return 0;
     }

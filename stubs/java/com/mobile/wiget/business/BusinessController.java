@@ -268,10 +268,12 @@ public class BusinessController {
         j.addProperty("strCaption", w.caption);
         j.addProperty("strAddress", w.address);
         j.addProperty("iPort", w.port);
-        j.addProperty("strUsername", w.user);
-        j.addProperty("strPassword", w.password);
+        // the login that the account's list holds for the device
+        String[] login = world.heldLogin(w);
+        j.addProperty("strUsername", login[0]);
+        j.addProperty("strPassword", login[1]);
         // a device answers "" for what it has not been given
-        for (String[] p : new String[][] {{"address", w.address}, {"username", w.user}, {"password", w.password}, {"strOwnerId", w.owner}}) {
+        for (String[] p : new String[][] {{"address", w.address}, {"username", login[0]}, {"password", login[1]}, {"strOwnerId", w.owner}, {"strProductId", w.productId}, {"strQrcode", w.qrcode}}) {
             if (p[1] != null || !j.has(p[0]) || j.get(p[0]).isJsonNull()) {
                 j.addProperty(p[0], p[1] == null ? "" : p[1]);
             }
@@ -279,16 +281,11 @@ public class BusinessController {
         j.addProperty("iConnType", appConnType(w.connType));
         j.addProperty("iSubConnType", w.subConnType);
         j.addProperty("iDevTypeId", w.devType);
-        j.addProperty("strProductId", w.productId);
-        j.addProperty("strQrcode", w.qrcode);
         List<DeviceWorld.WChannel> given = world.channels(w);
         j.addProperty("iChannelCount", given.size());
-        if (world.sharedToUser(w)) {
-            j.addProperty("share", true);
-        }
-        if (world.boundToUser(w)) {
-            j.addProperty("bindStatus", 1);
-        }
+        // shared to the account and bound to it: the account's, whatever a copy written back held
+        j.addProperty("share", world.sharedToUser(w));
+        j.addProperty("bindStatus", world.boundToUser(w) ? 1 : 0);
         Host host = GSON.fromJson(j, Host.class);
         List<Channel> channels = new ArrayList<>();
         for (DeviceWorld.WChannel wc : given) {
@@ -322,11 +319,31 @@ public class BusinessController {
         return w == null ? null : toHost(w);
     }
 
+    /**
+     * a host that the app adds, for the adder (an account, or the owner that the copy names): a device
+     * that the world describes keeps its channels and login (DeviceWorld.take), else the copy makes it.
+     * The app gives a host added by its id or address no sub-connection type (0, an AP device's to the
+     * modules): it is reached over the network.
+     */
+    private void add(Host host, String adder) {
+        DeviceWorld.WHost w = toWorld(host);
+        if (w.subConnType == com.mobile.basesdk.config.Enum.SubConnType.AP.getValue()) {
+            w.subConnType = com.mobile.basesdk.config.Enum.SubConnType.IPDOMAIN.getValue();
+        }
+        w.owner = adder;
+        DeviceWorld.WHost held = world.host(w.id);
+        if (held != null) {
+            world.take(held, w, adder);
+        } else {
+            world.addHost(w, count(host));
+        }
+    }
+
     public int addLocalP2PHost(Host host) {
         if (host == null || host.getStrId() == null) {
             return -1;
         }
-        world.addHost(toWorld(host), count(host));
+        add(host, host.getStrOwnerId());
         return 0;
     }
 
@@ -336,36 +353,41 @@ public class BusinessController {
             return -1;
         }
         return task(cb, () -> {
-            DeviceWorld.WHost w = toWorld(host);
-            w.owner = world.loggedUser();
-            world.addHost(w, count(host));
+            add(host, world.loggedUser());
             return ok(null);
         });
     }
 
     public long addDDNSHost(Host host, MessageCallBackController cb) {
         return task(cb, () -> {
-            world.addHost(toWorld(host), count(host));
+            add(host, host.getStrOwnerId());
             return ok(null);
         });
     }
 
+    /**
+     * the app writes its copy of a host back: what it holds of the account's view (the channels given
+     * to it, its share and bound marks, the login that its list holds) stays the account's; the device
+     * keeps its channels, login and share, and how it is reached where the copy gives no
+     * sub-connection type (the app gives a P2P host 0)
+     */
     public int modifyLocalP2PHostEx(Host host) {
-        if (world.host(host.getStrId()) == null) {
+        DeviceWorld.WHost before = world.host(host.getStrId());
+        if (before == null) {
             world.setLastError(DeviceWorld.ERR_NO_HOST);
             return -1;
         }
         DeviceWorld.WHost w = toWorld(host);
-        List<DeviceWorld.WChannel> before = world.host(host.getStrId()).channels;
-        if (w.channels.isEmpty()) {
-            w.channels.addAll(before);
+        world.hold(before, w.user, w.password);
+        w.user = before.user;
+        w.password = before.password;
+        w.share = before.share;
+        w.listed = before.listed;
+        if (w.subConnType == com.mobile.basesdk.config.Enum.SubConnType.AP.getValue()) {
+            w.subConnType = before.subConnType;
         }
-        // whether a channel is online is the device's to say: the app's copy of the host keeps none
-        for (DeviceWorld.WChannel c : w.channels) {
-            for (DeviceWorld.WChannel b : before) {
-                c.status = b.num == c.num ? b.status : c.status;
-            }
-        }
+        w.channels.clear();
+        w.channels.addAll(before.channels);
         world.addHost(w, count(host));
         return 0;
     }
