@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -26,12 +27,19 @@ import com.belrotor.manager.view.DMManagerDeviceFragment;
 import com.belrotor.manager.view.DMManagerDeviceAdapter;
 import com.braleria.sharecapacity.view.SMShareCapacityActivity;
 import com.braleria.sharedevice.presenter.SMShareDevicePresenter;
+import com.dradatro.PlaybackRecords;
+import com.dradatro.newplayback.NewPlaybackTest;
+import com.dradatro.newplayback.view.PBMNewPlaybackActivity;
+import com.mobile.basesdk.config.TDConstants;
 import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.common.vo.LogonStatus;
 import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import com.mobile.device.device.DeviceListDeleteTest;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.mainframe.userLogin.UserLoginTest;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.mobile.wiget.business.BusinessController;
+import com.mobile.wiget.business.LogonController;
 import com.renvoro.CloudTestSupport;
 import com.renvoro.buy.view.VSMPayResultActivity;
 import com.torreZa.DeviceConfigMenuTest;
@@ -61,7 +69,8 @@ import io.reactivex.schedulers.Schedulers;
  * shares the one picked; a share extension once paid shows on my shares and on the channel picking;
  * a recorder's channel shared by account marks the owner's row sharing and reaches the friend's
  * lists, alone of the owner's devices and channels, marked shared, and its alarm opens the share
- * alarm editor.
+ * alarm editor. The friend's sign-in leaves the owner's recorder whole (its channels, unshared, its
+ * records played) and binds none of the owner's devices to him.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDeviceTest {
@@ -335,6 +344,55 @@ public class ShareDeviceTest {
         Activity editor = DeviceConfigMenuTest.openEditor(alarms, rows.getChildAt(0));
         assertEquals(com.LorsaLix.alarmsetting.view.P2PV3DCMShareAlarmAndMessageSettingActivity.class, editor.getClass());
         assertEquals(View.GONE, editor.findViewById(com.LorsaLix.R.id.rl_alarm_enable).getVisibility());
+    }
+
+    @Test
+    public void friendsSignInLeavesTheOwnersRecorderWholeAndUnboundToHim() throws Exception {
+        // the owner's P2P recorder of three channels, its second shared with the friend, its third recording
+        Intent ownerHome = signInOwner();
+        DeviceWorld.WHost depot = owned("3000000000000000000052", "Depot", "owner@example.com", 1, 3);
+        depot.connType = com.mobile.basesdk.config.Enum.ConnType.P2P.getValue();
+        depot.subConnType = com.mobile.basesdk.config.Enum.SubConnType.IPDOMAIN.getValue();
+        depot.productId = depot.id;
+        depot.user = "admin";
+        DeviceWorld.get().share(depot.channels.get(1).id, "buddy@example.com", new java.util.HashMap<>(Collections.singletonMap("auth", "1")));
+        java.util.Calendar record = PlaybackRecords.recordYesterday(depot.id, 3);
+        // the owner's app logs it on and writes its copy back, then he logs out on the home's menu
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, ownerHome).setup().get();
+        LogonController.getInstance().updateHostList();
+        LogonController.getInstance().setThreadLoopType(1);
+        CloudTestSupport.until(() -> hostInfoRead(depot.id, null));
+        main.findViewById(com.mobile.EasyLive.R.id.txt_menu_logout).performClick();
+
+        // the friend signs in: his app logs on his share of it and writes that copy back; none of the owner's devices is bound to him
+        LogonStatus owners = LogonController.getInstance().getLogonStatusById(depot.id);
+        main = Robolectric.buildActivity(MainActivity.class, UserLoginTest.signIn("buddy@example.com", "secret1")).setup().get();
+        CloudTestSupport.until(() -> hostInfoRead(depot.id, owners));
+        for (com.mobile.common.vo.Host h : BusinessController.getInstance().getAllHosts()) {
+            assertFalse(h.getStrId(), "owner@example.com".equals(h.getStrOwnerId()) && h.getBindStatus() == 1);
+        }
+        main.findViewById(com.mobile.EasyLive.R.id.txt_menu_logout).performClick();
+
+        // the owner again: his recorder has its three channels, is not shared to him, and plays the third one's record
+        UserLoginTest.signIn("owner@example.com", "secret1");
+        com.mobile.tddatasdk.bean.Host mine = TDDataSDK.getInstance().getHostById(depot.id);
+        assertEquals(3, mine.getChannels().size());
+        assertFalse(mine.isShare());
+        PBMNewPlaybackActivity playback = NewPlaybackTest.openedFromTheRow(depot.id);
+        View bar = playback.findViewById(com.dradatro.R.id.rv_timeline_channel_view);
+        ((ViewGroup) ((ViewGroup) NewPlaybackTest.first(bar, ScrollView.class)).getChildAt(0)).getChildAt(2).performClick();
+        int noFile = TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE.getValue();
+        for (int i = 0; i < 50 && playback.getPlayState(playback.getCurSelectedImageView()) != noFile; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, NewPlaybackTest.stateTenMinutesInto(playback, record));
+    }
+
+    /** whether the app, logged on to the host (a logon other than the one given), has read and written back its host info */
+    private static boolean hostInfoRead(String id, LogonStatus other) {
+        LogonStatus status = LogonController.getInstance().getLogonStatusById(id);
+        return status != null && status != other && status.isGetHostInfoSucess();
     }
 
     /** the account typed on the share by account screen, found, confirmed and shared with */

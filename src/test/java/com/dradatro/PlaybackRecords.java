@@ -38,6 +38,11 @@ public final class PlaybackRecords {
         h.connType = Enum.ConnType.P2P.getValue();
         h.subConnType = Enum.SubConnType.IPDOMAIN.getValue();
         DeviceWorld.get().addHost(h, channels);
+        return recordYesterday(hostId, h.channels.get(0).num);
+    }
+
+    /** the device's channel (numbered from 1) records yesterday from 10:00 to 10:30; answers the record's start */
+    public static Calendar recordYesterday(String hostId, int channel) {
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, -1);
         start.set(Calendar.HOUR_OF_DAY, 10);
@@ -46,7 +51,7 @@ public final class PlaybackRecords {
         start.set(Calendar.MILLISECOND, 0);
         DeviceWorld.WRecord r = new DeviceWorld.WRecord();
         r.hostId = hostId;
-        r.channel = h.channels.get(0).num;
+        r.channel = channel;
         r.start = start.getTimeInMillis();
         r.end = start.getTimeInMillis() + 30 * 60 * 1000L;
         r.type = 6;

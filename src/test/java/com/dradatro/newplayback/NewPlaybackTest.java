@@ -66,8 +66,14 @@ public class NewPlaybackTest {
         open(hostId);
     }
 
-    /** in the modules' home, the host's row plays, and its playback opens on the live view's (first) channel */
     private void open(String hostId) {
+        playback = openedFromTheRow(hostId);
+        screen = playback.getCurSelectedImageView();
+        assertNotNull(screen);
+    }
+
+    /** in the modules' home, the host's row plays, and its playback opens on the live view's (first) channel */
+    public static PBMNewPlaybackActivity openedFromTheRow(String hostId) {
         View item = DeviceListSortTest.rowOf(hostId).itemView;
         item.findViewById(com.belrotor.R.id.rl_start_play).performClick();
         ShadowLooper.idleMainLooper();
@@ -75,10 +81,18 @@ public class NewPlaybackTest {
         ShadowLooper.idleMainLooper();
         Intent started = DeviceListSortTest.openedFromHome();
         assertEquals(PBMNewPlaybackActivity.class.getName(), started.getComponent().getClassName());
-        playback = Robolectric.buildActivity(PBMNewPlaybackActivity.class, started).setup().get();
+        PBMNewPlaybackActivity opened = Robolectric.buildActivity(PBMNewPlaybackActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
-        screen = playback.getCurSelectedImageView();
-        assertNotNull(screen);
+        return opened;
+    }
+
+    /** the playback (openedFromTheRow) asked for ten minutes into the record that starts at start: its window's state (2: playing) */
+    public static int stateTenMinutesInto(PBMNewPlaybackActivity playback, Calendar start) {
+        Calendar at = (Calendar) start.clone();
+        at.add(Calendar.MINUTE, 10);
+        playback.onMoveTimeShaftChangeUp(at, true);
+        ShadowLooper.idleMainLooper();
+        return playback.getPlayState(playback.getCurSelectedImageView());
     }
 
     private Calendar minutesIntoTheRecord(int minutes) {
@@ -168,7 +182,7 @@ public class NewPlaybackTest {
     }
 
     /** the first view of the class under v, or null */
-    private static View first(View v, Class<?> type) {
+    public static View first(View v, Class<?> type) {
         if (type.isInstance(v)) {
             return v;
         }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,16 +18,19 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belrotor.manager.DeviceListSortTest;
+import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
 import com.braleria.sharedevice.view.SMShareDeviceController;
+import com.dradatro.PlaybackRecords;
+import com.dradatro.newplayback.NewPlaybackTest;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.garsavia.realply.RealPlayPtzTalkTest;
-import com.garsavia.realply.view.RPMRealPlayActivity;
 import com.garsavia.realply.view.RPMRealPlayView;
 import com.mobile.basesdk.bean.TDEnumeration;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.device.alarm.AlarmPushSwitchTest;
+import com.mobile.device.device.AddDeviceFormTest;
 import com.mobile.device.device.share.MfrmQRCodeShareController;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.mainframe.userLogin.UserLoginTest;
@@ -50,6 +54,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
+
 
 /**
  * Add by QR code: the scan screen, opened by its ARouter path, reads a QR code made with zxing
@@ -57,7 +63,10 @@ import org.robolectric.shadows.ShadowLooper;
  * P2P-pro device's code adds it in an area that serves P2P-pro. The codes that the modules' share
  * screen shows of a P2P, a P2P-pro, an ALI and a DDNS device that an account added, scanned by
  * another account from the modules' home's add button, add those devices with their channels to
- * his home, where they play.
+ * his home, where they play. An 8-channel recorder on the network, added by its code with a wrong
+ * password, is refused it until the app's edit screen gives the right one. Devices added on the
+ * modules' and the app's add screens show Share on their rows (but DDNS devices), play from the
+ * row and find their records in the playback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceByQRCodeTest {
@@ -161,6 +170,47 @@ public class AddDeviceByQRCodeTest {
         }
     }
 
+    @Test
+    public void recorderAddedByItsCodeIsRefusedItsWrongPasswordUntilTheEditScreenCorrectsIt() throws Exception {
+        AddDeviceFormTest.recorderOnTheNetwork("2000000000000000000072");
+        CloudTestSupport.signIn("13800000193", "CN");
+        ADMScanQRCodeActivity scan = AddDeviceByAddressTest.openScan(new HMHomeActivity[1]);
+        scan.getCameraScan().decode(qrCode("2000000000000000000072"));
+        save(Robolectric.buildActivity(ADMAddDeviceActivity.class, DeviceListSortTest.openedFromHome()).setup().get(), "Yard NVR", "admin", "Yard#2025");
+        AddDeviceFormTest.refusedUntilCorrected(Robolectric.buildActivity(MainActivity.class).setup().get(), "2000000000000000000072");
+    }
+
+    @Test
+    public void devicesAddedOnBothAddScreensShowShareAndPlayTheirRecords() throws Exception {
+        // on the modules' add screens a P2P camera by its code, a P2P-pro recorder and an ALI camera
+        // by their serial numbers, a DDNS recorder by its address; on the app's, a P2P camera by its id
+        // and a DDNS recorder by its address
+        CloudTestSupport.signIn("13800000194", "CN");
+        ADMScanQRCodeActivity scan = AddDeviceByAddressTest.openScan(new HMHomeActivity[1]);
+        scan.getCameraScan().decode(qrCode("4000000000000000000095"));
+        save(Robolectric.buildActivity(ADMAddDeviceActivity.class, DeviceListSortTest.openedFromHome()).setup().get(), "Cam", "admin", "pass1234");
+        ownerAddsBySerialNumber("SN765432109876511" + "12345" + "01" + "004" + "000" + "03" + "000");
+        ownerAddsBySerialNumber("SN012345678901211" + "54321" + "01" + "002" + "000" + "02" + "000");
+        ADMDeviceAddSelectActivity select = AddDeviceByAddressTest.openAddSelect(new HMHomeActivity[1]);
+        select.findViewById(R.id.rl_add_by_ip).performClick();
+        ADMAddDeviceActivity byAddress = Robolectric.buildActivity(ADMAddDeviceActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
+        ((EditText) byAddress.findViewById(R.id.et_device_id)).setText("yard.example.net");
+        ((EditText) byAddress.findViewById(R.id.et_device_port)).setText("6036");
+        save(byAddress, "Yard", "admin", "pass1234");
+        String[] ids = {"4000000000000000000095", "SN76543210987651112345", "SN01234567890121154321",
+                AddDeviceFormTest.addedOnTheAppsScreen(2001, "2000000000000000000076", "", "Porch cam"),
+                "yard.example.net:6036", AddDeviceFormTest.addedOnTheAppsScreen(2002, "192.168.1.76", "3000", "Gate NVR")};
+
+        // each row shows Share (but a DDNS device's), plays, and its playback finds the first channel's record
+        for (int i = 0; i < ids.length; i++) {
+            Calendar record = PlaybackRecords.recordYesterday(ids[i], 1);
+            View share = DeviceListSortTest.rowOf(ids[i]).itemView.findViewById(com.belrotor.R.id.ll_dev_share);
+            assertEquals(ids[i], i < 4 ? View.VISIBLE : View.GONE, share.getVisibility());
+            assertTrue(ids[i], playsInTheHome(ids[i]) > 0);
+            assertEquals(ids[i], 2, NewPlaybackTest.stateTenMinutesInto(NewPlaybackTest.openedFromTheRow(ids[i]), record));
+        }
+    }
+
     /** the serial number typed on the modules' add screens, its device saved */
     private static void ownerAddsBySerialNumber(String number) throws Exception {
         ADMDeviceAddSelectActivity select = AddDeviceByAddressTest.openAddSelect(new HMHomeActivity[1]);
@@ -194,19 +244,19 @@ public class AddDeviceByQRCodeTest {
         return Robolectric.buildActivity(ADMAddDeviceActivity.class, DeviceListSortTest.openedFromHome()).setup().get();
     }
 
-    /** in the modules' home of the account signed in, the device's row plays: its live view's windows play, the channels it lists */
-    private static int playsInTheHome(String id) throws Exception {
-        DeviceListSortTest.rowOf(id).itemView.findViewById(com.belrotor.R.id.rl_start_play).performClick();
-        ShadowLooper.idleMainLooper();
-        RPMRealPlayActivity live = Robolectric.buildActivity(RPMRealPlayActivity.class, DeviceListSortTest.openedFromHome()).setup().visible().get();
-        for (int i = 0; i < 3; i++) {
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        }
-        RPMRealPlayView view = live.findViewById(com.garsavia.R.id.rpl_realplay_view);
+    /**
+     * in the modules' home of the account signed in, the row of the device (reached over the network,
+     * not on its hotspot) plays in place: its windows, one a channel of its first page, play as it
+     * starts (the list then scrolls the row up); their count
+     */
+    public static int playsInTheHome(String id) throws Exception {
+        DeviceManagerViewHolder row = (DeviceManagerViewHolder) DeviceListSortTest.rowOf(id);
+        row.itemView.findViewById(com.belrotor.R.id.rl_start_play).performClick();
+        RPMRealPlayView view = (RPMRealPlayView) row.getRpmRealPlayView();
         for (VideoSufaceView window : view.getRpmRealplyScreen().getCurSurfaceViews()) {
             assertTrue(RealPlayPtzTalkTest.presenter(view).getPlayerWithSufaceView(window).getPlayStatus());
         }
-        return view.getChannelBeanList().size();
+        return view.getRpmRealplyScreen().getCurSurfaceViews().size();
     }
 
     private static void save(ADMAddDeviceActivity add, String name, String user, String password) {

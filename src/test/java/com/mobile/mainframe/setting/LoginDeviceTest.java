@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.brirevio.usermanager.view.UMUserManagerActivity;
 import com.mobile.EasyLive.R;
 import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.device.device.AddDeviceFormTest;
 import com.mobile.mainframe.main.MainActivity;
 
 import org.junit.Test;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The account page's device verification: a device of the account picked from the list, with its
  * own user and password, verifies the user and opens the home; a wrong password or an unknown
- * device is refused.
+ * device is refused; so is a wrong password for a device added by its address, which has no product id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginDeviceTest {
@@ -38,10 +39,7 @@ public class LoginDeviceTest {
         h.user = "admin";
         h.password = "Gate#2024";
         DeviceWorld.get().addHost(h, 1);
-        UMUserManagerActivity account = Robolectric.buildActivity(UMUserManagerActivity.class).setup().get();
-        account.findViewById(com.brirevio.login.R.id.ll_um_manager_login_devices).performClick();
-        Intent opened = shadowOf(account).getNextStartedActivity();
-        MfrmLoginDeviceController verify = Robolectric.buildActivity(MfrmLoginDeviceController.class, opened).setup().get();
+        MfrmLoginDeviceController verify = openedFromTheAccountPage();
 
         EditText host = verify.findViewById(R.id.edt_login_device_host);
         host.setText("SN0002");
@@ -62,5 +60,25 @@ public class LoginDeviceTest {
         ((EditText) verify.findViewById(R.id.edt_login_device_password)).setText("Gate#2024");
         verify.findViewById(R.id.txt_login_device_login).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deviceAddedByItsAddressAnswersItsNotice() {
+        // added on the app's add screen by its address, the device has no product id
+        AddDeviceFormTest.addedOnTheAppsScreen(2002, "192.168.1.77", "3000", "Shed");
+        MfrmLoginDeviceController verify = openedFromTheAccountPage();
+        ((EditText) verify.findViewById(R.id.edt_login_device_host)).setText("192.168.1.77:3000");
+        ((EditText) verify.findViewById(R.id.edt_login_device_username)).setText("admin");
+        ((EditText) verify.findViewById(R.id.edt_login_device_password)).setText("pass1235");
+        verify.findViewById(R.id.txt_login_device_login).performClick();
+        assertEquals(verify.getString(R.string.setting_login_device_login_fail_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** the verification page, opened by the account page's row */
+    private static MfrmLoginDeviceController openedFromTheAccountPage() {
+        UMUserManagerActivity account = Robolectric.buildActivity(UMUserManagerActivity.class).setup().get();
+        account.findViewById(com.brirevio.login.R.id.ll_um_manager_login_devices).performClick();
+        Intent opened = shadowOf(account).getNextStartedActivity();
+        return Robolectric.buildActivity(MfrmLoginDeviceController.class, opened).setup().get();
     }
 }
