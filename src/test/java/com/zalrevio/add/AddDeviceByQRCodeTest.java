@@ -122,17 +122,7 @@ public class AddDeviceByQRCodeTest {
         // the owner, signed in, adds a P2P camera by its code, a P2P-pro recorder of 4 channels and an
         // ALI camera of 2 by their serial numbers and a DDNS recorder by its address, on the modules' add screens
         CloudTestSupport.signIn("13800000191", "CN");
-        ADMScanQRCodeActivity scan = AddDeviceByAddressTest.openScan(new HMHomeActivity[1]);
-        scan.getCameraScan().decode(qrCode("4000000000000000000091"));
-        save(Robolectric.buildActivity(ADMAddDeviceActivity.class, DeviceListSortTest.openedFromHome()).setup().get(), "Owned", "admin", "pass1234");
-        ownerAddsBySerialNumber("SN765432109876500" + "12345" + "01" + "004" + "000" + "03" + "000");
-        ownerAddsBySerialNumber("SN012345678901234" + "54321" + "01" + "002" + "000" + "02" + "000");
-        ADMDeviceAddSelectActivity select = AddDeviceByAddressTest.openAddSelect(new HMHomeActivity[1]);
-        select.findViewById(R.id.rl_add_by_ip).performClick();
-        ADMAddDeviceActivity byAddress = Robolectric.buildActivity(ADMAddDeviceActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
-        ((EditText) byAddress.findViewById(R.id.et_device_id)).setText("gate.example.net");
-        ((EditText) byAddress.findViewById(R.id.et_device_port)).setText("6036");
-        save(byAddress, "Owned", "admin", "pass1234");
+        addsOnTheModulesScreens("4000000000000000000091", "SN765432109876500", "SN012345678901234", "gate.example.net");
 
         // the owner's home logs on the P2P camera; each device's share screen shows its code
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -186,17 +176,7 @@ public class AddDeviceByQRCodeTest {
         // by their serial numbers, a DDNS recorder by its address; on the app's, a P2P camera by its id
         // and a DDNS recorder by its address
         CloudTestSupport.signIn("13800000194", "CN");
-        ADMScanQRCodeActivity scan = AddDeviceByAddressTest.openScan(new HMHomeActivity[1]);
-        scan.getCameraScan().decode(qrCode("4000000000000000000095"));
-        save(Robolectric.buildActivity(ADMAddDeviceActivity.class, DeviceListSortTest.openedFromHome()).setup().get(), "Cam", "admin", "pass1234");
-        ownerAddsBySerialNumber("SN765432109876511" + "12345" + "01" + "004" + "000" + "03" + "000");
-        ownerAddsBySerialNumber("SN012345678901211" + "54321" + "01" + "002" + "000" + "02" + "000");
-        ADMDeviceAddSelectActivity select = AddDeviceByAddressTest.openAddSelect(new HMHomeActivity[1]);
-        select.findViewById(R.id.rl_add_by_ip).performClick();
-        ADMAddDeviceActivity byAddress = Robolectric.buildActivity(ADMAddDeviceActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
-        ((EditText) byAddress.findViewById(R.id.et_device_id)).setText("yard.example.net");
-        ((EditText) byAddress.findViewById(R.id.et_device_port)).setText("6036");
-        save(byAddress, "Yard", "admin", "pass1234");
+        addsOnTheModulesScreens("4000000000000000000095", "SN765432109876511", "SN012345678901211", "yard.example.net");
         String[] ids = {"4000000000000000000095", "SN76543210987651112345", "SN01234567890121154321",
                 AddDeviceFormTest.addedOnTheAppsScreen(2001, "2000000000000000000076", "", "Porch cam"),
                 "yard.example.net:6036", AddDeviceFormTest.addedOnTheAppsScreen(2002, "192.168.1.76", "3000", "Gate NVR")};
@@ -209,6 +189,24 @@ public class AddDeviceByQRCodeTest {
             assertTrue(ids[i], playsInTheHome(ids[i]) > 0);
             assertEquals(ids[i], 2, NewPlaybackTest.stateTenMinutesInto(NewPlaybackTest.openedFromTheRow(ids[i]), record));
         }
+    }
+
+    /**
+     * on the modules' add screens: a P2P camera by its code, a P2P-pro recorder of 4 and an ALI camera
+     * of 2 by their serial numbers (given their first 17 characters), a DDNS recorder by its address
+     */
+    private static void addsOnTheModulesScreens(String camera, String pro, String ali, String address) throws Exception {
+        ADMScanQRCodeActivity scan = AddDeviceByAddressTest.openScan(new HMHomeActivity[1]);
+        scan.getCameraScan().decode(qrCode(camera));
+        save(Robolectric.buildActivity(ADMAddDeviceActivity.class, DeviceListSortTest.openedFromHome()).setup().get(), "Owned", "admin", "pass1234");
+        ownerAddsBySerialNumber(pro + "12345" + "01" + "004" + "000" + "03" + "000");
+        ownerAddsBySerialNumber(ali + "54321" + "01" + "002" + "000" + "02" + "000");
+        ADMDeviceAddSelectActivity select = AddDeviceByAddressTest.openAddSelect(new HMHomeActivity[1]);
+        select.findViewById(R.id.rl_add_by_ip).performClick();
+        ADMAddDeviceActivity byAddress = Robolectric.buildActivity(ADMAddDeviceActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
+        ((EditText) byAddress.findViewById(R.id.et_device_id)).setText(address);
+        ((EditText) byAddress.findViewById(R.id.et_device_port)).setText("6036");
+        save(byAddress, "Owned", "admin", "pass1234");
     }
 
     /** the serial number typed on the modules' add screens, its device saved */
