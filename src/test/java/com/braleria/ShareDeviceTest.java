@@ -348,13 +348,14 @@ public class ShareDeviceTest {
 
     @Test
     public void friendsSignInLeavesTheOwnersRecorderWholeAndUnboundToHim() throws Exception {
-        // the owner's P2P recorder of three channels, its second shared with the friend, its third recording
+        // the owner's P2P recorder of three channels, with an address, its second shared with the friend, its third recording
         Intent ownerHome = signInOwner();
         DeviceWorld.WHost depot = owned("3000000000000000000052", "Depot", "owner@example.com", 1, 3);
         depot.connType = com.mobile.basesdk.config.Enum.ConnType.P2P.getValue();
         depot.subConnType = com.mobile.basesdk.config.Enum.SubConnType.IPDOMAIN.getValue();
         depot.productId = depot.id;
         depot.user = "admin";
+        depot.address = "192.168.1.52";
         DeviceWorld.get().share(depot.channels.get(1).id, "buddy@example.com", new java.util.HashMap<>(Collections.singletonMap("auth", "1")));
         java.util.Calendar record = PlaybackRecords.recordYesterday(depot.id, 3);
         // the owner's app logs it on and writes its copy back, then he logs out on the home's menu
@@ -366,17 +367,31 @@ public class ShareDeviceTest {
 
         // the friend signs in: his app logs on his share of it and writes that copy back; none of the owner's devices is bound to him
         LogonStatus owners = LogonController.getInstance().getLogonStatusById(depot.id);
+        boolean[] named = {false};
+        android.support.v4.content.LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                named[0] |= intent.getIntExtra("type", 0) == 3 && depot.id.equals(intent.getStringExtra("hostID"));
+            }
+        }, new android.content.IntentFilter("com.mobile.device.device"));
         main = Robolectric.buildActivity(MainActivity.class, UserLoginTest.signIn("buddy@example.com", "secret1")).setup().get();
-        CloudTestSupport.until(() -> hostInfoRead(depot.id, owners));
+        CloudTestSupport.until(() -> hostInfoRead(depot.id, owners) && named[0]);
         for (com.mobile.common.vo.Host h : BusinessController.getInstance().getAllHosts()) {
             assertFalse(h.getStrId(), "owner@example.com".equals(h.getStrOwnerId()) && h.getBindStatus() == 1);
         }
+        // his app has named his channel from the device (the names' broadcast) and keeps its own name
+        assertEquals("Depot-2", BusinessController.getInstance().getHostById(depot.id).getChannels().get(0).getStrCaption());
         main.findViewById(com.mobile.EasyLive.R.id.txt_menu_logout).performClick();
 
-        // the owner again: his recorder has its three channels, is not shared to him, and plays the third one's record
+        // the owner again: his recorder has its three channels under their own names, is not shared to him, and plays the third one's record
         UserLoginTest.signIn("owner@example.com", "secret1");
         com.mobile.tddatasdk.bean.Host mine = TDDataSDK.getInstance().getHostById(depot.id);
         assertEquals(3, mine.getChannels().size());
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (com.mobile.tddatasdk.bean.Channel c : mine.getChannels()) {
+            names.add(c.getStrCaption());
+        }
+        assertEquals("[Depot-1, Depot-2, Depot-3]", names.toString());
         assertFalse(mine.isShare());
         PBMNewPlaybackActivity playback = NewPlaybackTest.openedFromTheRow(depot.id);
         View bar = playback.findViewById(com.dradatro.R.id.rv_timeline_channel_view);

@@ -1174,10 +1174,9 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 					Channel channel = channelList.get(i);
 
 					ChannelCaption channelCaption = new ChannelCaption();
-					// Channels are read with 1-based numbers and matched to channelList by
-					// position. Captions are decoded as UTF-8 when they look like UTF-8, and
-					// otherwise as GB2312.
-					int pRet = BusinessController.getInstance().sdkGetConfig(logonFd, i + 1, 9, channelCaption);
+					// Each channel's caption is read by its own 1-based number. Captions are
+					// decoded as UTF-8 when they look like UTF-8, and otherwise as GB2312.
+					int pRet = BusinessController.getInstance().sdkGetConfig(logonFd, channel.getiNum() + 1, 9, channelCaption);
 					if (channelCaption.getCaptionByte() != null && pRet == 0) {
 						try {
 							String strCaption;
