@@ -704,8 +704,8 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
         }
         // 设置样式颜色
         bcwEditableMenuView.setStyleColor(ThemeUtils.getThemeColor(mContext, R.attr.Style_Color));
-        bcwEditableMenuView.setMainColor(mContext.getResources().getColor(R.color.colorTextTitle));
-        bcwEditableMenuView.setSubColor(mContext.getResources().getColor(R.color.colorTextContent));
+        bcwEditableMenuView.setMainColor(mContext.getResources().getColor(R.color.rpm_menu_caption));
+        bcwEditableMenuView.setSubColor(mContext.getResources().getColor(R.color.rpm_menu_caption_disabled));
 
         bcwEditableMenuView.setItemFontSize(SizeUtils.dp2px(12));                   // 设置item字体大小
         bcwEditableMenuView.setItemMarginTop(SizeUtils.dp2px(14));                  // 设置item图片文字间隔
