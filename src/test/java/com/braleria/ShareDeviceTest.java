@@ -138,7 +138,7 @@ public class ShareDeviceTest {
         mine.findViewById(R.id.ll_select_all).performClick();
         ShadowLooper.idleMainLooper();
         // the picked shares' rights set from my shares: playback taken back
-        mine.findViewById(R.id.tv_set_share_auth).performClick();
+        CloudTestSupport.tap(mine.findViewById(R.id.tv_set_share_auth));
         Activity auth = started();
         ((CheckBox) laidOut(auth.findViewById(R.id.recyclerView)).getChildAt(0)).performClick();
         auth.findViewById(R.id.tv_sure).performClick();

@@ -94,13 +94,17 @@ public final class CloudTestSupport {
      * Clicks and lets the click guards pass: the app's last click time (kept for the process while
      * each test's clock starts again) is cleared before and after, the debouncing waits out.
      */
-    public static void click(View v) throws Exception {
-        java.lang.reflect.Field last = AppUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        v.performClick();
+    public static void click(View v) {
+        tap(v);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        last.setLong(null, 0);
+        org.robolectric.util.ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", 0L);
+    }
+
+    /** Taps as a user after a pause: the app's double-tap guard (real time) is cleared before and after, so the tap counts. */
+    public static void tap(View v) {
+        org.robolectric.util.ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", 0L);
+        v.performClick();
+        org.robolectric.util.ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", 0L);
     }
 
     /** Agrees to the terms dialog that a screen shows before it pays or activates. */

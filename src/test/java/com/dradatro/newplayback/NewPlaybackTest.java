@@ -33,6 +33,7 @@ import com.pellarel.timeline.popwindow.VerTimeLineDateSelectPopupView;
 import com.pellarel.timeline.popwindow.VerTimeLineTimeSelectPopupView;
 import com.pellarel.timeline.widget.PlayBackTimeLineView;
 import com.pellarel.videoscreen.view.VideoSufaceView;
+import com.renvoro.CloudTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,7 +76,7 @@ public class NewPlaybackTest {
     /** in the modules' home, the host's row plays, and its playback opens on the live view's (first) channel */
     public static PBMNewPlaybackActivity openedFromTheRow(String hostId) {
         View item = DeviceListSortTest.rowOf(hostId).itemView;
-        item.findViewById(com.belrotor.R.id.rl_start_play).performClick();
+        CloudTestSupport.tap(item.findViewById(com.belrotor.R.id.rl_start_play));
         ShadowLooper.idleMainLooper();
         item.findViewById(com.belrotor.R.id.ll_dev_play_back).performClick();
         ShadowLooper.idleMainLooper();
@@ -133,8 +134,7 @@ public class NewPlaybackTest {
         assertEquals(noFile, playback.getPlayState(screen));
 
         // that day chosen on the time line's calendar, and 10:50 on its time wheels
-        Thread.sleep(600);
-        playback.findViewById(R.id.v_date).performClick();
+        CloudTestSupport.tap(playback.findViewById(R.id.v_date));
         ShadowLooper.idleMainLooper();
         View calendar = first(playback.getWindow().getDecorView(), VerTimeLineDateSelectPopupView.class);
         assertNotNull(calendar);
@@ -290,7 +290,7 @@ public class NewPlaybackTest {
 
         // the files' view lists the day's records, the newest first, each in its type's colour
         PlayBackTimeLineView timeLine = playback.findViewById(R.id.pbm_timeline_view);
-        timeLine.findViewById(R.id.ll_mode_change).performClick();
+        CloudTestSupport.tap(timeLine.findViewById(R.id.ll_mode_change));
         ShadowLooper.idleMainLooper();
         List<TimeLineFileBean> files = files(timeLine);
         assertEquals(2, files.size());
@@ -300,8 +300,7 @@ public class NewPlaybackTest {
         assertEquals(playback.getColor(R.color.time_shift_view_background_2), files.get(1).bgColor);
 
         // the motion type chosen in the record type list searches the day for its records alone
-        Thread.sleep(600);
-        timeLine.findViewById(R.id.cl_record_type).performClick();
+        CloudTestSupport.tap(timeLine.findViewById(R.id.cl_record_type));
         ShadowLooper.idleMainLooper();
         String name = RecordTypeUtils.getRecordTypeName(motion.type, false);
         View row = find(playback.getWindow().getDecorView(), name);

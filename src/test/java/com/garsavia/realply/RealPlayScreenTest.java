@@ -121,7 +121,7 @@ public class RealPlayScreenTest {
         DeviceWorld.get().addHost(h, 2);
 
         DeviceManagerViewHolder holder = (DeviceManagerViewHolder) DeviceListSortTest.rowOf(h.id);
-        holder.itemView.findViewById(com.belrotor.R.id.rl_start_play).performClick();
+        com.renvoro.CloudTestSupport.tap(holder.itemView.findViewById(com.belrotor.R.id.rl_start_play));
         ShadowLooper.idleMainLooper();
 
         // the row's live view plays the host's channels on the player

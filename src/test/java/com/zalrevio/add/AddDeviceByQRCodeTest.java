@@ -249,7 +249,7 @@ public class AddDeviceByQRCodeTest {
      */
     public static int playsInTheHome(String id) throws Exception {
         DeviceManagerViewHolder row = (DeviceManagerViewHolder) DeviceListSortTest.rowOf(id);
-        row.itemView.findViewById(com.belrotor.R.id.rl_start_play).performClick();
+        CloudTestSupport.tap(row.itemView.findViewById(com.belrotor.R.id.rl_start_play));
         RPMRealPlayView view = (RPMRealPlayView) row.getRpmRealPlayView();
         for (VideoSufaceView window : view.getRpmRealplyScreen().getCurSurfaceViews()) {
             assertTrue(RealPlayPtzTalkTest.presenter(view).getPlayerWithSufaceView(window).getPlayStatus());
