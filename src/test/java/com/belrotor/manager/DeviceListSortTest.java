@@ -65,7 +65,12 @@ public class DeviceListSortTest {
 
     /** the host's row in the modules' home's device list, laid out */
     public static RecyclerView.ViewHolder rowOf(String hostId) {
-        RecyclerView rv = openHome().get().findViewById(R.id.rv_device_list);
+        return rowOf(openHome().get(), hostId);
+    }
+
+    /** the host's row in that home's device list, laid out */
+    public static RecyclerView.ViewHolder rowOf(Activity home, String hostId) {
+        RecyclerView rv = home.findViewById(R.id.rv_device_list);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 20000);
         List<Host> hosts = ((DMManagerDeviceAdapter) rv.getAdapter()).getHostList();

@@ -2,6 +2,7 @@ package com.garsavia.realply;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,12 +28,14 @@ import com.mobile.tddatasdk.bean.Host;
 import com.mobile.opensdk.sdk.TDPlayer;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.pellarel.videoscreen.view.VideoSufaceView;
+import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,7 +46,8 @@ import java.util.List;
  * The device list opens a host's live view by its path; the screen lists the host's channels,
  * whose rows add a channel to a favourite group, open its settings, and (in a group's live view)
  * play back its records.
- * In the modules' home, an online host's play plays its channels in its row's live view.
+ * In the modules' home, an online host's play plays its channels in its row's live view; turning
+ * the phone shows that player full screen, and turning it back returns it to its row, still playing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealPlayScreenTest {
@@ -120,7 +124,8 @@ public class RealPlayScreenTest {
         h.subConnType = Enum.SubConnType.IPDOMAIN.getValue();
         DeviceWorld.get().addHost(h, 2);
 
-        DeviceManagerViewHolder holder = (DeviceManagerViewHolder) DeviceListSortTest.rowOf(h.id);
+        ActivityController<HMHomeActivity> home = DeviceListSortTest.openHome();
+        DeviceManagerViewHolder holder = (DeviceManagerViewHolder) DeviceListSortTest.rowOf(home.get(), h.id);
         holder.itemView.findViewById(com.belrotor.R.id.rl_start_play).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -135,5 +140,27 @@ public class RealPlayScreenTest {
             assertEquals(window.getCurIndex() + 1, player.getChannelNum());
             assertTrue(player.getPlayStatus());
         }
+
+        // the phone turns: the same home shows the row's player full screen, its bar hidden, over one set of pages
+        HMHomeActivity activity = home.get();
+        turn(home, "+land");
+        assertSame(activity, home.get());
+        assertSame(activity.findViewById(com.belrotor.R.id.rl_hor_realplay), view.getRpmRealplyScreen().getParent());
+        assertEquals(View.GONE, activity.findViewById(com.mobile.commonlibrary.R.id.ll_hm_home_bar).getVisibility());
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+        // turned back, the player is in its row again and still plays
+        turn(home, "+port");
+        assertSame(holder.itemView.findViewById(com.belrotor.R.id.rl_realplay), view.getRpmRealplyScreen().getParent());
+        assertEquals(View.VISIBLE, activity.findViewById(com.mobile.commonlibrary.R.id.ll_hm_home_bar).getVisibility());
+        for (VideoSufaceView window : windows) {
+            assertTrue(RealPlayPtzTalkTest.presenter(view).getPlayerWithSufaceView(window).getPlayStatus());
+        }
+    }
+
+    /** the phone turned so, as the framework hands it to the activity */
+    private static void turn(ActivityController<?> screen, String qualifiers) {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        screen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        ShadowLooper.idleMainLooper();
     }
 }

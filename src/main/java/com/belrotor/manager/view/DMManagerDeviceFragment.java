@@ -3068,10 +3068,8 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
 
         // 找到正在播放的那个
         int count = adapter.getItemCount();
-        // 最后一个是EmptyView
-        count--;
-        // Scans every position except the footer, so with 6 adapter items positions 0 to 4 are
-        // checked; only laid-out rows can match, and the match also updates showMorePosition.
+        // Scans every position, the last host's row too; only laid-out device rows can match (the
+        // empty row never does), and the match also updates showMorePosition.
         for (int i = 0; i < count; i++) {
             DeviceManagerBaseViewHolder itemViewHolder = checkPositionItemViewHolder(i);
             if (itemViewHolder != null && itemViewHolder.isPlay()) {
@@ -4491,8 +4489,8 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
     }
 
     /**
-     * Portrait configurations restore the list layout, and landscape ones resize the full-screen
-     * container for the device's direction.
+     * Portrait configurations restore the list layout, and landscape ones show the playing row's
+     * player full screen and resize the full-screen container for the device's direction.
      */
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
@@ -4501,6 +4499,7 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
             orientationToPortrait();
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //横屏
+            orientationToLandscape();
             fullScreenWithDrrection();
         }
         super.onConfigurationChanged(newConfig);
