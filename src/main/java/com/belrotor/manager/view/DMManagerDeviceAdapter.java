@@ -22,8 +22,8 @@ import java.util.Map;
 
 /**
  * The rows of the device list: one row a host, in the row kind of the chosen model (0 normal,
- * 1 lite, 2 minimalist), or a single empty row (with its add button and refresh-failed note)
- * when there is no host.
+ * 1 lite, 2 minimalist), then the empty row last: with no host it shows its add button and
+ * refresh-failed note, below the hosts it stays blank.
  */
 public class DMManagerDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -99,7 +99,7 @@ public class DMManagerDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        return hostList.isEmpty() ? TYPE_EMPTY : modelType;
+        return position >= hostList.size() ? TYPE_EMPTY : modelType;
     }
 
     @NonNull
@@ -122,6 +122,7 @@ public class DMManagerDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof DeviceManagerEmptyViewHolder) {
             DeviceManagerEmptyViewHolder emptyViewHolder = (DeviceManagerEmptyViewHolder) holder;
+            emptyViewHolder.itemView.setVisibility(hostList.isEmpty() ? View.VISIBLE : View.INVISIBLE);
             if (initFailedEmptyView) {
                 emptyViewHolder.showRefreshFailedView();
             } else {
@@ -155,10 +156,10 @@ public class DMManagerDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return hostList.isEmpty() ? 1 : hostList.size();
+        return hostList.size() + 1;
     }
 
-    /** The row shown when the list has no host. */
+    /** The row shown when the list has no host, blank below the hosts. */
     public class DeviceManagerEmptyViewHolder extends RecyclerView.ViewHolder {
         private final TextView tipTxt;
         private final TextView refreshFailedTxt;

@@ -3068,8 +3068,10 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
 
         // 找到正在播放的那个
         int count = adapter.getItemCount();
-        // Scans every position, the last host's row too; only laid-out device rows can match (the
-        // empty row never does), and the match also updates showMorePosition.
+        // 最后一个是EmptyView
+        count--;
+        // Scans every position except the footer, so with 6 adapter items positions 0 to 4 are
+        // checked; only laid-out rows can match, and the match also updates showMorePosition.
         for (int i = 0; i < count; i++) {
             DeviceManagerBaseViewHolder itemViewHolder = checkPositionItemViewHolder(i);
             if (itemViewHolder != null && itemViewHolder.isPlay()) {
