@@ -4491,8 +4491,8 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
     }
 
     /**
-     * Portrait configurations restore the list layout, and landscape ones resize the full-screen
-     * container for the device's direction.
+     * Portrait configurations restore the list layout, and landscape ones show the playing row's
+     * player full screen and resize the full-screen container for the device's direction.
      */
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
@@ -4501,6 +4501,7 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
             orientationToPortrait();
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //横屏
+            orientationToLandscape();
             fullScreenWithDrrection();
         }
         super.onConfigurationChanged(newConfig);
