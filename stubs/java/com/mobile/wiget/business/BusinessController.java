@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class BusinessController {
@@ -96,6 +97,8 @@ public class BusinessController {
     private final Map<Long, Task> tasks = new ConcurrentHashMap<>();
     /** logon handle -> host id */
     private final Map<Integer, String> logons = new ConcurrentHashMap<>();
+    /** logon handles that the device refused: they take a corrected login (changeLogonHostInfo), no command */
+    private final Set<Integer> refused = ConcurrentHashMap.newKeySet();
     /** play handle -> logon handle */
     private final Map<Integer, Integer> plays = new ConcurrentHashMap<>();
     /** play handle -> file being recorded */
@@ -368,8 +371,8 @@ public class BusinessController {
     /**
      * the app writes its copy of a host back: what it holds of the account's view (the channels given
      * to it, its share and bound marks, the login that its list holds) stays the account's; the device
-     * keeps its channels, login and share, and how it is reached where the copy gives no
-     * sub-connection type (the app gives a P2P host 0)
+     * keeps its channels, login, share and firmware (type and versions), and how it is reached
+     * where the copy gives no sub-connection type (the app gives a P2P host 0)
      */
     public int modifyLocalP2PHostEx(Host host) {
         DeviceWorld.WHost before = world.host(host.getStrId());
@@ -383,6 +386,11 @@ public class BusinessController {
         w.password = before.password;
         w.share = before.share;
         w.listed = before.listed;
+        for (String k : new String[] {"devPMValue", "strKernelVersion", "ieType", "strIeVersion", "uiType", "strUIVersion", "wgType", "wgVersion"}) {
+            if (before.attrs.containsKey(k)) {
+                w.attrs.put(k, before.attrs.get(k));
+            }
+        }
         if (w.subConnType == com.mobile.basesdk.config.Enum.SubConnType.AP.getValue()) {
             w.subConnType = before.subConnType;
         }
@@ -515,6 +523,7 @@ public class BusinessController {
         int code = w == null ? DeviceWorld.ERR_NO_HOST : world.logon(w.id, user, password);
         if (code != DeviceWorld.OK) {
             world.setLastError(code);
+            refused.add(fd);
         }
         notifyMain(fd, code == DeviceWorld.OK ? 3 : code == DeviceWorld.ERR_PASSWORD ? 47 : 4, "", 0);
         return fd;
@@ -522,19 +531,26 @@ public class BusinessController {
 
     public void sdkLogoffHost(int fd) {
         logons.remove(fd);
+        refused.remove(fd);
     }
 
     public void changeLogonHostInfo(int fd, int connType, int subType, LogonHostInfo info) {
         String id = logons.get(fd);
         DeviceWorld.WHost w = world.host(id);
         if (w != null && info != null) {
-            notifyMain(fd, world.logon(w.id, info.username, info.password) == DeviceWorld.OK ? 3 : 47, "", 0);
+            boolean ok = world.logon(w.id, info.username, info.password) == DeviceWorld.OK;
+            if (ok) {
+                refused.remove(fd);
+            } else {
+                refused.add(fd);
+            }
+            notifyMain(fd, ok ? 3 : 47, "", 0);
         }
     }
 
     /** the host of a logged-on handle, or null (and the error set) */
     private DeviceWorld.WHost logged(int fd) {
-        String id = logons.get(fd);
+        String id = refused.contains(fd) ? null : logons.get(fd);
         DeviceWorld.WHost w = id == null ? null : world.host(id);
         if (w == null) {
             world.setLastError(DeviceWorld.ERR_NO_HOST);

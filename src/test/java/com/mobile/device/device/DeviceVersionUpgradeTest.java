@@ -2,10 +2,14 @@ package com.mobile.device.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.EasyLive.R;
@@ -21,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,6 +36,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * A device's version from the device list: its details find the newer firmware of its type; the
  * version screen shows both and upgrades the device, which then reads back with the new version.
+ * A device whose password was changed on it is not logged on, so its upgrade is refused until its
+ * edit screen gives the device's password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceVersionUpgradeTest {
@@ -39,6 +47,22 @@ public class DeviceVersionUpgradeTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** the device's details, from the device list */
+    private static MfrmDeviceDetailsController details(MainActivity main, Host host) throws Exception {
+        ((MfrmDeviceManageController) MainActivity.contentFragment).onClickDeviceInfo(BusinessController.getInstance().getHostById(host.getStrId()));
+        Intent toDetails = shadowOf(main).getNextStartedActivity();
+        MfrmDeviceDetailsController details = Robolectric.buildActivity(MfrmDeviceDetailsController.class, toDetails).setup().get();
+        idle(10);
+        return details;
+    }
+
+    /** the version screen that the details open */
+    private static MfrmDeviceVersionController versionScreen(MfrmDeviceDetailsController details) {
+        details.findViewById(R.id.rl_device_checknewversion).performClick();
+        Intent toVersion = shadowOf(details).getNextStartedActivity();
+        return Robolectric.buildActivity(MfrmDeviceVersionController.class, toVersion).setup().get();
     }
 
     @Test
@@ -60,27 +84,45 @@ public class DeviceVersionUpgradeTest {
         host.setDevPMValue(77);
         host.setStrKernelVersion("V3.1.0_20230101");
         BusinessController.getInstance().addLocalP2PHost(host);
+        // its password changed on the device; the list holds the old one
+        DeviceWorld.get().hold(DeviceWorld.get().host(host.getStrId()), "admin", "Vx4#mn8Qe2");
+        DeviceWorld.get().host(host.getStrId()).password = "Vx4#mn8Qe3";
         LogonController.getInstance().setContext(RuntimeEnvironment.getApplication());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.txt_menu_devicemanage).performClick();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        for (int i = 0; i < 50 && !LogonController.getInstance().getPwdErrorType(host.getStrId()); i++) {
+            idle(2);
+        }
+        MfrmDeviceDetailsController details = details(main, host);
+        assertEquals("V3.1.0_20230101", ((TextView) details.findViewById(R.id.txt_device_version)).getText().toString());
+        assertEquals(details.getString(R.string.device_discover_new_version), ((TextView) details.findViewById(R.id.txt_device_isnewversion)).getText().toString());
+
+        MfrmDeviceVersionController version = versionScreen(details);
+        assertEquals("V3.1.0_20230101", ((TextView) version.findViewById(R.id.txt_device_cur_version)).getText().toString());
+        assertEquals("V3.2.0_20240601", ((TextView) version.findViewById(R.id.txt_device_new_version)).getText().toString());
+        // refused: its upgrade fails as for a device not logged on
+        version.findViewById(R.id.btn_device_update).performClick();
+        assertEquals(version.getString(R.string.device_detail_cannot_get_info), ShadowToast.getTextOfLatestToast());
+        assertTrue(version.isFinishing());
+        assertEquals("V3.1.0_20230101", BusinessController.getInstance().getHostById(host.getStrId()).getStrKernelVersion());
+
+        // the device's password given on its edit screen: it logs on
+        ListView list = main.findViewById(R.id.device_listview);
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        int row = ((DeviceManagerAdapter) rows.getWrappedAdapter()).getList().indexOf(DeviceListDeleteTest.listed(main, host.getStrId()));
+        rows.getView(row + rows.getHeadersCount(), null, list).findViewById(R.id.rl_device_edit).performClick();
+        ShadowActivity.IntentForResult toModify = shadowOf(main).getNextStartedActivityForResult();
+        MfrmModifyDeviceController modify = Robolectric.buildActivity(MfrmModifyDeviceController.class, toModify.intent).setup().get();
+        ((EditText) modify.findViewById(R.id.edittxt_device_modify_password)).setText("Vx4#mn8Qe3");
+        modify.findViewById(R.id.imgbtn_save).performClick();
+        shadowOf(main).receiveResult(toModify.intent, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
         for (int i = 0; i < 50 && LogonController.getInstance().getLogonFd(host.getStrId()) == -1; i++) {
             idle(2);
         }
         assertNotEquals(-1, LogonController.getInstance().getLogonFd(host.getStrId()));
-        ((MfrmDeviceManageController) MainActivity.contentFragment).onClickDeviceInfo(BusinessController.getInstance().getHostById(host.getStrId()));
-        Intent toDetails = shadowOf(main).getNextStartedActivity();
-        MfrmDeviceDetailsController details = Robolectric.buildActivity(MfrmDeviceDetailsController.class, toDetails).setup().get();
-        idle(10);
-        assertEquals("V3.1.0_20230101", ((TextView) details.findViewById(R.id.txt_device_version)).getText().toString());
-        assertEquals(details.getString(R.string.device_discover_new_version), ((TextView) details.findViewById(R.id.txt_device_isnewversion)).getText().toString());
-
-        details.findViewById(R.id.rl_device_checknewversion).performClick();
-        Intent toVersion = shadowOf(details).getNextStartedActivity();
-        MfrmDeviceVersionController version = Robolectric.buildActivity(MfrmDeviceVersionController.class, toVersion).setup().get();
-        assertEquals("V3.1.0_20230101", ((TextView) version.findViewById(R.id.txt_device_cur_version)).getText().toString());
-        assertEquals("V3.2.0_20240601", ((TextView) version.findViewById(R.id.txt_device_new_version)).getText().toString());
+        version = versionScreen(details(main, host));
         version.findViewById(R.id.btn_device_update).performClick();
         View success = version.findViewById(R.id.btn_device_update_success);
         for (int i = 0; i < 60 && success.getVisibility() != View.VISIBLE; i++) {
