@@ -43,10 +43,11 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceActivationTest {
 
+    /** a logon with the password that the activation set: the device takes it */
     private static int logon(String id) {
         LogonHostInfo info = new LogonHostInfo();
         info.username = "admin";
-        info.password = "";
+        info.password = "Qw7#ert9Lk";
         return BusinessController.getInstance().sdkLogonHostByType(-1, id, 1, 0, info);
     }
 
