@@ -140,6 +140,19 @@ public class HMHomeActivity extends BaseActivity implements View.OnClickListener
         currentFragment = fragment;
         tvDevice.setSelected(fragment == deviceHomeFragment);
         tvMine.setSelected(fragment == mineFragment);
+        deviceHomeFragment.setOrientationListenerEnable(fragment == deviceHomeFragment);
+    }
+
+    /**
+     * 全屏播放锁定横屏后，由设备列表的方向传感器监听转回竖屏；窗口获得焦点时（首次布局后，设备列表已建好）开启，
+     * 页面暂停或隐藏时设备列表自己关闭
+     */
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            deviceHomeFragment.setOrientationListenerEnable(currentFragment == deviceHomeFragment);
+        }
     }
 
     /**

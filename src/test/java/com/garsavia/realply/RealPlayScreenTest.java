@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -36,8 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,8 +129,10 @@ public class RealPlayScreenTest {
         h.connType = Enum.ConnType.P2P.getValue();
         h.subConnType = Enum.SubConnType.IPDOMAIN.getValue();
         DeviceWorld.get().addHost(h, 2);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 
-        ActivityController<HMHomeActivity> home = DeviceListSortTest.openHome();
+        ActivityController<HMHomeActivity> home = DeviceListSortTest.openHome().windowFocusChanged(true);
         DeviceManagerViewHolder holder = (DeviceManagerViewHolder) DeviceListSortTest.rowOf(home.get(), h.id);
         com.renvoro.CloudTestSupport.tap(holder.itemView.findViewById(com.belrotor.R.id.rl_start_play));
         ShadowLooper.idleMainLooper();
@@ -155,6 +163,27 @@ public class RealPlayScreenTest {
         for (VideoSufaceView window : windows) {
             assertTrue(RealPlayPtzTalkTest.presenter(view).getPlayerWithSufaceView(window).getPlayStatus());
         }
+
+        // the row's full screen locks the screen in landscape; the phone turned and back, as its sensor reads it,
+        // returns the player to its row, still playing
+        holder.itemView.findViewById(com.belrotor.R.id.rl_full_screen).performClick();
+        ShadowLooper.idleMainLooper();
+        assertSame(activity.findViewById(com.belrotor.R.id.rl_hor_realplay), view.getRpmRealplyScreen().getParent());
+        tilt(activity, sensors, 9.8f, 0f);
+        tilt(activity, sensors, 0f, 9.8f);
+        assertSame(holder.itemView.findViewById(com.belrotor.R.id.rl_realplay), view.getRpmRealplyScreen().getParent());
+        for (VideoSufaceView window : windows) {
+            assertTrue(RealPlayPtzTalkTest.presenter(view).getPlayerWithSufaceView(window).getPlayStatus());
+        }
+    }
+
+    /** the accelerometer reads gravity so (x, y: landscape 9.8, 0; portrait 0, 9.8), past the list's two-second gap */
+    private static void tilt(HMHomeActivity home, SensorManager sensors, float x, float y) {
+        Object list = ReflectionHelpers.getField(ReflectionHelpers.getField(home, "deviceHomeFragment"), "deviceFragment");
+        ReflectionHelpers.setField(list, "lastOrientationTime", 0L);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{x, y, 0f}).build());
+        ShadowLooper.idleMainLooper();
     }
 
     /** the phone turned so, as the framework hands it to the activity */
