@@ -144,8 +144,9 @@ public class HMHomeActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * 全屏播放锁定横屏后，由设备列表的方向传感器监听转回竖屏；窗口获得焦点时（首次布局后，设备列表已建好）开启，
-     * 页面暂停或隐藏时设备列表自己关闭
+     * A row's full screen locks landscape; the device list's orientation sensor turns it back. It is
+     * turned on when the window has focus (after the first layout, once the list is built); the list
+     * turns it off itself when paused or hidden.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
