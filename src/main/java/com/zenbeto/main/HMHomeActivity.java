@@ -140,6 +140,20 @@ public class HMHomeActivity extends BaseActivity implements View.OnClickListener
         currentFragment = fragment;
         tvDevice.setSelected(fragment == deviceHomeFragment);
         tvMine.setSelected(fragment == mineFragment);
+        deviceHomeFragment.setOrientationListenerEnable(fragment == deviceHomeFragment);
+    }
+
+    /**
+     * A row's full screen locks landscape; the device list's orientation sensor turns it back. It is
+     * turned on when the window has focus (after the first layout, once the list is built); the list
+     * turns it off itself when paused or hidden.
+     */
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            deviceHomeFragment.setOrientationListenerEnable(currentFragment == deviceHomeFragment);
+        }
     }
 
     /**
