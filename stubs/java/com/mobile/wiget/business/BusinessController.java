@@ -803,6 +803,10 @@ public class BusinessController {
                 return ok(null);
             });
         }
+        if (type == 90 && config instanceof com.mobile.common.po.DeviceActivation) {
+            // the activation gives the device its own password, which its logons then take
+            w.password = ((com.mobile.common.po.DeviceActivation) config).password;
+        }
         if (type == 57) {
             return task(cb, () -> formatDisk(w));
         }
