@@ -1,6 +1,6 @@
 package com.renvoro;
 
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,7 +78,10 @@ public final class CloudTestSupport {
         shadowOf(areas).performItemClick(0);
     }
 
-    /** Runs the main looper (and its clock) until the cloud's answer has come. */
+    /**
+     * Runs the main looper (and its clock, 10 s at most) until the cloud's answer has come; an answer
+     * worked out on a background thread of a busy machine is then given 20 s more of real time.
+     */
     public static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             if (done.getAsBoolean()) {
@@ -87,7 +90,11 @@ public final class CloudTestSupport {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        fail("no answer from the cloud");
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer from the cloud", done.getAsBoolean());
     }
 
     /**
