@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.EasyLive.R;
@@ -109,10 +107,7 @@ public class DeviceVersionUpgradeTest {
         assertEquals("V3.1.0_20230101", BusinessController.getInstance().getHostById(host.getStrId()).getStrKernelVersion());
 
         // the device's password given on its edit screen: it logs on
-        ListView list = main.findViewById(R.id.device_listview);
-        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
-        int row = ((DeviceManagerAdapter) rows.getWrappedAdapter()).getList().indexOf(DeviceListDeleteTest.listed(main, host.getStrId()));
-        rows.getView(row + rows.getHeadersCount(), null, list).findViewById(R.id.rl_device_edit).performClick();
+        AddDeviceFormTest.row(main, host.getStrId()).findViewById(R.id.rl_device_edit).performClick();
         ShadowActivity.IntentForResult toModify = shadowOf(main).getNextStartedActivityForResult();
         MfrmModifyDeviceController modify = Robolectric.buildActivity(MfrmModifyDeviceController.class, toModify.intent).setup().get();
         ((EditText) modify.findViewById(R.id.edittxt_device_modify_password)).setText("Vx4#mn8Qe3");
