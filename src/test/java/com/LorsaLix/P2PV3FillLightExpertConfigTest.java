@@ -1,13 +1,17 @@
 package com.LorsaLix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +21,7 @@ import com.mobile.basesdk.bean.CGIFilllightCapabilitieBean;
 import com.mobile.basesdk.bean.CGISubCapBean;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.commonlibrary.common.arouter.ARouterInterface;
+import com.renvoro.CloudTestSupport;
 import com.torreZa.RecordConfigurationTest;
 
 import org.junit.Test;
@@ -24,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,9 +38,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * A channel's fill light, on the screen its route opens: read from the device, a night threshold
- * above the day one refused with the app's message, and a changed infrared power saved and read
- * back on a new opening.
+ * A channel's fill light, on the screen its route opens: read from the device with its type's tab
+ * marked and only that type's rows for the lamps it has, a night threshold above the day one refused
+ * with the app's message, and a changed type, control, hours and infrared power saved and read back
+ * on a new opening.
  */
 @RunWith(RobolectricTestRunner.class)
 public class P2PV3FillLightExpertConfigTest {
@@ -48,7 +56,8 @@ public class P2PV3FillLightExpertConfigTest {
         DeviceWorld.get().addHost(h, 1);
         DeviceWorld.get().putSetting(HOST, "fillLight/1", "{\"value\":4}");
         DeviceWorld.get().putSetting(HOST, "irLight/1",
-                "{\"infraredLampPower\":80,\"brightnessLevel\":60,\"nightBrightnessLevel\":20,\"mode\":{\"value\":\"auto\"}}");
+                "{\"infraredLampPower\":80,\"brightnessLevel\":60,\"nightBrightnessLevel\":20,\"mode\":{\"value\":\"timing\"},"
+                        + "\"infraredLampMode\":{\"value\":\"auto\"}}");
         DeviceWorld.get().putSetting(HOST, "whiteLight/1", "{\"infraredLampPower\":50}");
         CGISubCapBean lamps = new CGISubCapBean();
         lamps.setLightType(new ArrayList<>(Arrays.asList("whiteLamp", "nearinfraredLamp")));
@@ -61,6 +70,23 @@ public class P2PV3FillLightExpertConfigTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_fill_light_expert).getVisibility());
         assertEquals(8, seek(screen, R.id.sb_fill_light_near_red).getProgress());
         assertEquals(5, seek(screen, R.id.sb_fill_light_white).getProgress());
+        assertTrue(screen.findViewById(R.id.tv_fill_light_expert_timing).isSelected());
+        assertFalse(screen.findViewById(R.id.tv_fill_light_expert_sync).isSelected());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_fill_light_far_red).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_fill_light_day).getVisibility());
+        assertFalse(text(screen, R.id.tv_fill_light_white_timing).contains("null"));
+
+        screen.findViewById(R.id.tv_fill_light_white_timing).performClick();
+        setTime(19, 30);
+        setTime(6, 15);
+        assertTrue(text(screen, R.id.tv_fill_light_white_timing).endsWith("19:30 - 06:15"));
+        screen.findViewById(R.id.tv_fill_light_red_control).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        String off = screen.getResources().getStringArray(R.array.p2pv3_dcm_filllight_control_names)[2];
+        assertTrue(text(screen, R.id.tv_fill_light_red_control).endsWith(off));
+        screen.findViewById(R.id.tv_fill_light_expert_sync).performClick();
+        assertFalse(screen.findViewById(R.id.tv_fill_light_expert_timing).isSelected());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_fill_light_day).getVisibility());
 
         drag(seek(screen, R.id.sb_fill_light_night), 70);
         assertEquals(screen.getString(R.string.p2pv3_dcm_device_filllight_day_night_invalid),
@@ -70,16 +96,15 @@ public class P2PV3FillLightExpertConfigTest {
         drag(seek(screen, R.id.sb_fill_light_near_red), 9);
         screen.findViewById(R.id.tv_fill_light_save).performClick();
         String saved = screen.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_success);
-        for (int i = 0; i < 300 && !saved.equals(RecordConfigurationTest.toastText(ShadowToast.getLatestToast().getView())); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertEquals(saved, RecordConfigurationTest.toastText(ShadowToast.getLatestToast().getView()));
+        CloudTestSupport.until(() -> saved.equals(RecordConfigurationTest.toastText(ShadowToast.getLatestToast().getView())));
 
         screen = open();
         assertEquals(9, seek(screen, R.id.sb_fill_light_near_red).getProgress());
         assertEquals(20, seek(screen, R.id.sb_fill_light_night).getProgress());
         assertEquals(5, seek(screen, R.id.sb_fill_light_white).getProgress());
+        assertTrue(screen.findViewById(R.id.tv_fill_light_expert_sync).isSelected());
+        assertTrue(text(screen, R.id.tv_fill_light_red_control).endsWith(off));
+        assertTrue(text(screen, R.id.tv_fill_light_white_timing).endsWith("19:30 - 06:15"));
     }
 
     /** the fill light screen as its route opens it, once the device has answered */
@@ -93,12 +118,20 @@ public class P2PV3FillLightExpertConfigTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(cls, started).setup().get();
-        for (int i = 0; i < 300 && screen.findViewById(R.id.ll_fill_light_value).getVisibility() != View.VISIBLE; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue(screen.findViewById(R.id.ll_fill_light_value).getVisibility() == View.VISIBLE);
+        CloudTestSupport.until(() -> screen.findViewById(R.id.ll_fill_light_value).getVisibility() == View.VISIBLE);
         return screen;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** the time picker that shows set to a time and confirmed */
+    private static void setTime(int hour, int minute) {
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static SeekBar seek(Activity screen, int id) {

@@ -1,5 +1,7 @@
 package com.LorsaLix.filllight.view;
 
+import android.app.AlertDialog;
+import android.app.TimePickerDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,16 +25,24 @@ import com.mobile.basesdk.bean.CGIWhiteLightBean;
 import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * P2P V3 设备补光灯专家配置界面: the mode cards of a channel's fill light, and in the expert mode
  * its light values (infrared and white power, day/night thresholds, switching delays), saved to
- * the device. Sliders step by ten of the device's power, as the presenter hands them.
+ * the device. Sliders step by ten of the device's power, as the presenter hands them. The expert
+ * tabs are the fill light's type (the infrared light's mode, one value a tab): the device's type is
+ * marked on opening, a tapped tab becomes the type that Save sends.
  */
 @Route(path = ARouterInterface.P2PV3DCMDEVICE_ACTIVITY_FILLLIGHT)
 public class P2PV3DCMFillLightExpertConfigActivity extends BaseActivity implements P2PV3DCMFillLightExpertConfigContract.FillLightExpertSettingView, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private static final int STEP = 10;
+    /** the expert tabs and the mode value of each, in the same order */
+    private static final int[] TABS = {R.id.tv_fill_light_expert_colour, R.id.tv_fill_light_expert_timing,
+            R.id.tv_fill_light_expert_bw, R.id.tv_fill_light_expert_sync};
+    private static final String[] TYPES = {"colour", "timing", "blackWhite", "sync"};
 
     private String hostId;
     private int channelNo;
@@ -97,10 +107,13 @@ public class P2PV3DCMFillLightExpertConfigActivity extends BaseActivity implemen
     protected void addListener() {
         findViewById(R.id.btn_tb_left).setOnClickListener(this);
         findViewById(R.id.tv_fill_light_save).setOnClickListener(this);
-        findViewById(R.id.tv_fill_light_expert_colour).setOnClickListener(this);
-        findViewById(R.id.tv_fill_light_expert_timing).setOnClickListener(this);
-        findViewById(R.id.tv_fill_light_expert_bw).setOnClickListener(this);
-        findViewById(R.id.tv_fill_light_expert_sync).setOnClickListener(this);
+        for (int tab : TABS) {
+            findViewById(tab).setOnClickListener(this);
+        }
+        tvRedTiming.setOnClickListener(this);
+        tvWhiteTiming.setOnClickListener(this);
+        tvRedControl.setOnClickListener(this);
+        tvWhiteControl.setOnClickListener(this);
         for (SeekBar sb : new SeekBar[]{sbNearRed, sbFarRed, sbWhite, sbFarWhite, sbDay, sbNight, sbToColor, sbToBw}) {
             sb.setOnSeekBarChangeListener(this);
         }
@@ -125,15 +138,82 @@ public class P2PV3DCMFillLightExpertConfigActivity extends BaseActivity implemen
             finish();
         } else if (id == R.id.tv_fill_light_save) {
             presenter.saveFilllight();
-        } else if (id == R.id.tv_fill_light_expert_colour) {
+        } else if (id == R.id.tv_fill_light_red_timing || id == R.id.tv_fill_light_white_timing) {
+            chooseHours(id == R.id.tv_fill_light_red_timing);
+        } else if (id == R.id.tv_fill_light_red_control || id == R.id.tv_fill_light_white_control) {
+            chooseControl(id == R.id.tv_fill_light_red_control);
+        } else {
+            for (int i = 0; i < TABS.length; i++) {
+                if (id == TABS[i]) {
+                    chooseType(i);
+                    presenter.setFilllightModeControl(TYPES[i]);
+                }
+            }
+        }
+    }
+
+    /** the tab marked and its rows shown */
+    private void chooseType(int type) {
+        for (int i = 0; i < TABS.length; i++) {
+            findViewById(TABS[i]).setSelected(i == type);
+        }
+        if (type == 0) {
             presenter.switchExpertModelTypeColour();
-        } else if (id == R.id.tv_fill_light_expert_timing) {
+        } else if (type == 1) {
             presenter.switchExpertModelTypeTiming();
-        } else if (id == R.id.tv_fill_light_expert_bw) {
+        } else if (type == 2) {
             presenter.switchExpertModelTypeBw();
-        } else if (id == R.id.tv_fill_light_expert_sync) {
+        } else {
             presenter.switchExpertModelTypeSync();
         }
+    }
+
+    /** a light's hours: the time it comes on, then the time it goes off */
+    private void chooseHours(boolean red) {
+        pickTime(R.string.p2pv3_dcm_filllight_hours_on, 18, (p, h, m) -> pickTime(R.string.p2pv3_dcm_filllight_hours_off, 6, (p2, h2, m2) -> {
+            String on = String.format(Locale.US, "%02d:%02d", h, m);
+            String off = String.format(Locale.US, "%02d:%02d", h2, m2);
+            if (red && presenter.irLightBean != null) {
+                presenter.setRedlightTimingOpen(on);
+                presenter.setRedlightTimingClose(off);
+                setRedlightTiming(presenter.irLightBean.getSunRiseTime(), presenter.irLightBean.getSunSetTime());
+            } else if (!red && presenter.whiteLightBean != null) {
+                presenter.setWhitelightTimingOpen(on);
+                presenter.setWhitelightTimingClose(off);
+                setWhitelightTiming(presenter.whiteLightBean.getSunRiseTime(), presenter.whiteLightBean.getSunSetTime());
+            }
+        }));
+    }
+
+    private void pickTime(int title, int hour, TimePickerDialog.OnTimeSetListener listener) {
+        TimePickerDialog dialog = new TimePickerDialog(this, listener, hour, 0, true);
+        dialog.setTitle(title);
+        dialog.show();
+    }
+
+    /** a light's control chosen from the list; the row shows what the light now holds */
+    private void chooseControl(boolean red) {
+        String[] values = getResources().getStringArray(R.array.p2pv3_dcm_filllight_control_values);
+        new AlertDialog.Builder(this).setItems(R.array.p2pv3_dcm_filllight_control_names, (d, which) -> {
+            if (red && presenter.irLightBean != null) {
+                presenter.setRedlightControl(values[which]);
+                setRedLightControlMode(presenter.irLightBean.getInfraredLampMode());
+            } else if (!red && presenter.whiteLightBean != null) {
+                presenter.setWhitelightControl(values[which]);
+                setWhiteLightControlMode(presenter.whiteLightBean.getContrltype());
+            }
+        }).show();
+    }
+
+    /** a control's words: its name in the list, the device's own value if the list has none */
+    private String controlName(String value) {
+        int i = Arrays.asList(getResources().getStringArray(R.array.p2pv3_dcm_filllight_control_values)).indexOf(value);
+        return i >= 0 ? getResources().getStringArray(R.array.p2pv3_dcm_filllight_control_names)[i] : value == null ? "" : value;
+    }
+
+    /** on - off, empty where the device has no times */
+    private static String hours(String on, String off) {
+        return on == null && off == null ? "" : (on == null ? "" : on) + " - " + (off == null ? "" : off);
     }
 
     @Override
@@ -190,9 +270,13 @@ public class P2PV3DCMFillLightExpertConfigActivity extends BaseActivity implemen
         this.ability = ability;
     }
 
-    /** the expert tabs only choose the rows shown, so the device's mode marks none of them */
+    /** the device's type: its tab marked, its rows shown */
     @Override
     public void setFilllightSupportMode(CGIIrLightBean.Mode mode) {
+        int type = Arrays.asList(TYPES).indexOf(mode.getValue());
+        if (type >= 0) {
+            chooseType(type);
+        }
     }
 
     @Override
@@ -237,22 +321,22 @@ public class P2PV3DCMFillLightExpertConfigActivity extends BaseActivity implemen
 
     @Override
     public void setRedlightTiming(String sunRiseTime, String sunSetTime) {
-        tvRedTiming.setText(sunSetTime + " - " + sunRiseTime);
+        tvRedTiming.setText(getString(R.string.p2pv3_dcm_filllight_red_hours, hours(sunSetTime, sunRiseTime)));
     }
 
     @Override
     public void setWhitelightTiming(String sunRiseTime, String sunSetTime) {
-        tvWhiteTiming.setText(sunSetTime + " - " + sunRiseTime);
+        tvWhiteTiming.setText(getString(R.string.p2pv3_dcm_filllight_white_hours, hours(sunSetTime, sunRiseTime)));
     }
 
     @Override
     public void setRedLightControlMode(CGIIrLightBean.InfraredLampMode mode) {
-        tvRedControl.setText(mode == null ? null : mode.getValue());
+        tvRedControl.setText(getString(R.string.p2pv3_dcm_filllight_red_control, controlName(mode == null ? null : mode.getValue())));
     }
 
     @Override
     public void setWhiteLightControlMode(CGIWhiteLightBean.Contrltype contrltype) {
-        tvWhiteControl.setText(contrltype == null ? null : contrltype.getValue());
+        tvWhiteControl.setText(getString(R.string.p2pv3_dcm_filllight_white_control, controlName(contrltype == null ? null : contrltype.getValue())));
     }
 
     /** the expert tabs and the light values show in the expert mode only */
