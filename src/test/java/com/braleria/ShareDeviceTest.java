@@ -67,7 +67,8 @@ import io.reactivex.schedulers.Schedulers;
  * bought there stays unpaid; an ALI camera being shared is marked so on the device list; the channel
  * picking screen refuses to share no channel, reads the shares again when a pay result is left, and
  * shares the one picked; a share extension once paid shows on my shares and on the channel picking;
- * a recorder's channel shared by account marks the owner's row sharing and reaches the friend's
+ * a recorder's channels shared by account close the channel picking, show on my shares of the
+ * device's share page, mark the owner's row sharing and reach the friend's
  * lists, alone of the owner's devices and channels, marked shared, and its alarm opens the share
  * alarm editor. The friend's sign-in leaves the owner's recorder whole (its channels, unshared, its
  * records played) and binds none of the owner's devices to him.
@@ -301,21 +302,34 @@ public class ShareDeviceTest {
     public void channelSharedByAccountReachesTheFriendAloneAsSharedWithItsShareAlarmEditor() throws Exception {
         Intent ownerHome = signInOwner();
         owned("sm-own-porch", "Porch", "owner@example.com", 0, 1);
-        owned("sm-own-depot", "Depot", "owner@example.com", 1, 3);
+        owned("sm-own-depot", "Depot", "owner@example.com", 1, 4);
         owned("sm-own-attic", "Attic", "owner@example.com", 0, 1);
         owned("sm-buddy-den", "Den", "buddy@example.com", 0, 1);
-        // the owner shares Depot's second channel by account from the device list, then logs out on the home's menu
+        // the owner shares Depot's first two channels by account from the device list, then logs out on the home's menu
         FragmentActivity home = (FragmentActivity) open(ARouter.getInstance().build(ARouterInterface.HM_HOMEACTIVITY));
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what the home asks first (the notification permission)
         }
         deviceList(home.getSupportFragmentManager()).onClicShare("sm-own-depot");
-        started().findViewById(R.id.ll_share_by_account).performClick();
+        Activity share = started();
+        share.findViewById(R.id.ll_share_by_account).performClick();
         Activity pick = started();
+        laidOut(pick.findViewById(R.id.rv_share)).getChildAt(0).performClick();
         laidOut(pick.findViewById(R.id.rv_share)).getChildAt(1).performClick();
         pick.findViewById(R.id.tv_share).performClick();
         shareTo(started(), "buddy@example.com");
         assertEquals(pick.getString(R.string.dm_device_sharing), shareState("sm-own-depot"));
+        // the channel picking closed with the account screen: back on the share page, its shares list the account on both channels
+        assertTrue(pick.isFinishing());
+        assertFalse(share.isFinishing());
+        share.findViewById(R.id.cl_my_share).performClick();
+        RecyclerView mine = started().findViewById(R.id.rv);
+        CloudTestSupport.until(() -> laidOut(mine).getChildCount() == 4);
+        java.util.List<String> users = new java.util.ArrayList<>();
+        for (int row = 0; row < 4; row++) {
+            users.add(text(mine.getChildAt(row).findViewById(R.id.ll_share_users)));
+        }
+        assertEquals(java.util.Arrays.asList("buddy@example.com", "buddy@example.com", null, null), users);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, ownerHome).setup().get();
         main.findViewById(com.mobile.EasyLive.R.id.txt_menu_logout).performClick();
 
@@ -325,8 +339,9 @@ public class ShareDeviceTest {
         ShadowLooper.idleMainLooper();
         assertTrue(DeviceListDeleteTest.listed(main, "sm-own-depot").isShare());
         java.util.List<com.mobile.common.vo.Channel> given = DeviceListDeleteTest.listed(main, "sm-own-depot").getChannels();
-        assertEquals(1, given.size());
-        assertEquals("Depot-2", given.get(0).getStrCaption());
+        assertEquals(2, given.size());
+        assertEquals("Depot-1", given.get(0).getStrCaption());
+        assertEquals("Depot-2", given.get(1).getStrCaption());
         assertFalse(DeviceListDeleteTest.listed(main, "sm-buddy-den").isShare());
         assertNull(DeviceListDeleteTest.listed(main, "sm-own-porch"));
         java.util.List<String> listed = new java.util.ArrayList<>();
@@ -334,7 +349,7 @@ public class ShareDeviceTest {
         for (com.mobile.tddatasdk.bean.Host h : ((DMManagerDeviceAdapter) rv.getAdapter()).getHostList()) {
             listed.add(h.getStrId() + (h.isShare() ? " shared " + h.getChannels().get(0).getStrCaption() + "/" + h.getChannels().size() : ""));
         }
-        assertTrue(listed.toString(), listed.contains("sm-own-depot shared Depot-2/1") && listed.contains("sm-buddy-den"));
+        assertTrue(listed.toString(), listed.contains("sm-own-depot shared Depot-1/2") && listed.contains("sm-buddy-den"));
         assertFalse(listed.contains("sm-own-porch") || listed.contains("sm-own-attic"));
 
         // the shared recorder's settings: its channel's alarm opens the share alarm editor, the notice alone

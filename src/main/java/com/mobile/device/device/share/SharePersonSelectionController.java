@@ -21,6 +21,7 @@ import com.mobile.common.util.LoginUtils;
 import com.mobile.common.util.T;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.youmeng.ViewMap;
+import com.mobile.commonlibrary.common.eventbus.ShareToUserSuccessMessage;
 import com.mobile.device.remotesetting.smartcamera.CommomDialog;
 import com.mobile.mainframe.main.AreaUtils;
 import com.mobile.wiget.business.BusinessController;
@@ -29,6 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -290,6 +292,8 @@ public class SharePersonSelectionController extends BaseController implements Sh
                             shareChannelInfos.add(shareUser);
                         }
                         shareChannelHistoryUtils.setDataList("history_share_channel_list", shareChannelInfos);
+                        // the channel picking screen, if it opened this one, closes on it
+                        EventBus.getDefault().post(new ShareToUserSuccessMessage());
                         this.finish();
                     }
                     else if (mRet == ERROR_NOT_SHARE_SELF) {
