@@ -2,11 +2,14 @@ package com.renvoro;
 
 import static com.renvoro.CloudTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The account's orders, opened on mine's route: an unpaid order waits for payment; cancelled from
  * the list it shows cancelled; deleted from its details it leaves the list; paid from the list,
- * the pay SDK answers unpaid and the result screen says so.
+ * the pay SDK answers unpaid and the result screen says so; paid from its details, the result's jump
+ * to the details reloads the one open (the order still unpaid), which back then leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
@@ -83,5 +88,48 @@ public class OrderListTest {
         Intent result = shadowOf(payment).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(VSMPayResultActivity.class, result).setup().get();
         assertEquals(screen.getString(R.string.vsm_pay_fail), text(screen.findViewById(R.id.tv_pay_result)));
+    }
+
+    @Test
+    public void orderPaidFromItsDetailsLeavesOneDetailsScreen() throws Exception {
+        String token = CloudTestSupport.signIn("13800000109", "CN");
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "vsm-ipc-detail-pay";
+        h.caption = "Yard";
+        h.connType = 3;
+        DeviceWorld.get().addHost(h, 1);
+        CloudTestSupport.makeOrder(token, "cd-7-30", h.id, h.id);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/renvoro/order/VSMOrderListActivity").navigation(from);
+        Activity orders = Robolectric.buildActivity(VSMOrderListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        RecyclerView rv = orders.findViewById(R.id.recyclerView);
+        CloudTestSupport.until(() -> rv.findViewById(R.id.constraintLayout) != null);
+        CloudTestSupport.click(rv.findViewById(R.id.constraintLayout));
+        ActivityController<VSMOrderDetailActivity> details = Robolectric.buildActivity(VSMOrderDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup();
+        Activity detail = details.get();
+        View pay = detail.findViewById(R.id.tv_pay);
+        CloudTestSupport.until(() -> pay.getVisibility() == View.VISIBLE);
+
+        // paid by Alipay from the details: the pay SDK answers unpaid, the result jumps to the details
+        CloudTestSupport.click(pay);
+        Activity payment = Robolectric.buildActivity(PaymentActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        CloudTestSupport.click(payment.findViewById(R.id.cv_ali_pay));
+        CloudTestSupport.until(payment::isFinishing);
+        Activity result = Robolectric.buildActivity(VSMPayResultActivity.class, shadowOf(payment).getNextStartedActivity()).setup().get();
+        CloudTestSupport.until(result::isFinishing);
+        Intent again = shadowOf(result).getNextStartedActivity();
+
+        // the details' launch mode has the system hand the jump to the open details, which read the order again
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(again.getComponent(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        TextView status = detail.findViewById(R.id.tv_order_status);
+        status.setText("");
+        details.newIntent(again);
+        CloudTestSupport.until(() -> status.getText().length() > 0);
+        // billing answered unpaid: the order still waits for payment
+        assertTrue(text(status), text(status).startsWith(detail.getString(R.string.vsm_endtime_state_1)));
+        CloudTestSupport.click(detail.findViewById(R.id.ll_back));
+        assertTrue(detail.isFinishing());
     }
 }
