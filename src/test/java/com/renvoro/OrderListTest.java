@@ -38,17 +38,7 @@ public class OrderListTest {
 
     @Test
     public void orderCancelledThenDeleted() throws Exception {
-        String token = CloudTestSupport.signIn("13800000107", "CN");
-        DeviceWorld.WHost h = new DeviceWorld.WHost();
-        h.id = "vsm-ipc-order";
-        h.caption = "Gate";
-        h.connType = 3;
-        DeviceWorld.get().addHost(h, 1);
-        CloudTestSupport.makeOrder(token, "cd-7-30", h.id, h.id);
-
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ARouter.getInstance().build("/renvoro/order/VSMOrderListActivity").navigation(from);
-        Activity orders = Robolectric.buildActivity(VSMOrderListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        Activity orders = cameraOrderListed("13800000107", "vsm-ipc-order");
         RecyclerView rv = orders.findViewById(R.id.recyclerView);
         CloudTestSupport.until(() -> rv.findViewById(R.id.order_status) != null);
         assertEquals(orders.getString(R.string.vsm_order_wait_pay), text(rv.findViewById(R.id.order_status)));
@@ -66,6 +56,21 @@ public class OrderListTest {
         CloudTestSupport.until(() -> delete.getVisibility() == View.VISIBLE);
         CloudTestSupport.click(delete);
         CloudTestSupport.until(() -> detail.isFinishing() && rv.findViewById(R.id.order_status) == null);
+    }
+
+    /** the account signed in, an order made for its camera "Gate", the account's orders opened on mine's route */
+    private static Activity cameraOrderListed(String account, String hostId) throws Exception {
+        String token = CloudTestSupport.signIn(account, "CN");
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = hostId;
+        h.caption = "Gate";
+        h.connType = 3;
+        DeviceWorld.get().addHost(h, 1);
+        CloudTestSupport.makeOrder(token, "cd-7-30", h.id, h.id);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/renvoro/order/VSMOrderListActivity").navigation(from);
+        return Robolectric.buildActivity(VSMOrderListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
     @Test
@@ -92,17 +97,7 @@ public class OrderListTest {
 
     @Test
     public void orderPaidFromItsDetailsLeavesOneDetailsScreen() throws Exception {
-        String token = CloudTestSupport.signIn("13800000109", "CN");
-        DeviceWorld.WHost h = new DeviceWorld.WHost();
-        h.id = "vsm-ipc-detail-pay";
-        h.caption = "Yard";
-        h.connType = 3;
-        DeviceWorld.get().addHost(h, 1);
-        CloudTestSupport.makeOrder(token, "cd-7-30", h.id, h.id);
-
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ARouter.getInstance().build("/renvoro/order/VSMOrderListActivity").navigation(from);
-        Activity orders = Robolectric.buildActivity(VSMOrderListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        Activity orders = cameraOrderListed("13800000109", "vsm-ipc-detail-pay");
         RecyclerView rv = orders.findViewById(R.id.recyclerView);
         CloudTestSupport.until(() -> rv.findViewById(R.id.constraintLayout) != null);
         CloudTestSupport.click(rv.findViewById(R.id.constraintLayout));
