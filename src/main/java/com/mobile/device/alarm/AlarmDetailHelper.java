@@ -10,6 +10,7 @@ import com.mobile.EasyLive.R;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.common.po.Alarm;
 import com.mobile.common.po.Client_DVR_TIME;
+import com.mobile.common.po.ConfigAlarmEnable;
 import com.mobile.common.po.FaceAlarmInfo;
 import com.mobile.common.util.T;
 import com.mobile.common.vo.Channel;
@@ -20,6 +21,7 @@ import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
 import com.mobile.wiget.business.MessageCallBackController;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -142,5 +144,91 @@ public class AlarmDetailHelper {
             return;
         }
         ARouter.getInstance().build(ARouterInterface.AM_ACTIVITY_REMOTE_PLAY).withSerializable("alarm", alarm).navigation(activity);
+    }
+
+    /**
+     * The switch of an alarm's source on its device, read when the details show the alarm and
+     * turned on a tap: ConfigAlarmEnable read under config 2 and written under 1 for the alarm's
+     * channel (from 1), as the remote settings' alarm switches do; its type is the alarm's type
+     * (1 motion, 2 video loss, 3 cover, 4 smart analysis, as the channel's alarm settings build
+     * it), a port alarm's that of the alarm input (2, as the port alarm configuration reads it).
+     */
+    public static class AlarmEnableSwitch {
+        private static final int CONFIG_GET_ALARM_ENABLE = 2;
+        private static final int CONFIG_SET_ALARM_ENABLE = 1;
+        private static final int ALARM_TYPE_PORT = 5;
+        private static final int ENABLE_TYPE_PORT = 2;
+
+        private long fd = -1;
+        /** the state written by the task running, -1 while it reads */
+        private int wanted = -1;
+        /** 1 on, 0 off, -1 not read yet */
+        private int state = -1;
+
+        private long start(Alarm alarm, MessageCallBackController callBack) {
+            int logonFd = LogonController.getInstance().getLogonFd(alarm.getStrHostId());
+            if (logonFd == -1) {
+                return -1;
+            }
+            ConfigAlarmEnable config = new ConfigAlarmEnable();
+            config.setType(alarm.getiAlarmTypeId() == ALARM_TYPE_PORT ? ENABLE_TYPE_PORT : alarm.getiAlarmTypeId());
+            long task;
+            if (wanted == -1) {
+                task = BusinessController.getInstance().sdkGetConfigEx(logonFd, alarm.getiChannelNum() + 1, CONFIG_GET_ALARM_ENABLE, config, callBack);
+            } else {
+                config.setEnable(wanted);
+                task = BusinessController.getInstance().sdkSetconfigEx(logonFd, alarm.getiChannelNum() + 1, CONFIG_SET_ALARM_ENABLE, config, callBack);
+            }
+            if (task == -1 || BusinessController.getInstance().startTask(task) != 0) {
+                return -1;
+            }
+            return task;
+        }
+
+        public void read(Alarm alarm, MessageCallBackController callBack) {
+            wanted = -1;
+            fd = start(alarm, callBack);
+        }
+
+        /** writes the other state than the one read */
+        public void toggle(Activity activity, Alarm alarm, MessageCallBackController callBack) {
+            if (alarm == null || fd != -1 || state == -1) {
+                return;
+            }
+            wanted = 1 - state;
+            fd = start(alarm, callBack);
+            if (fd == -1) {
+                T.showShort(activity, R.string.device_remotesetting_save_failed);
+            }
+        }
+
+        /** the state to show after this answer (1 on, 0 off), -1 when it is another task's or failed */
+        public int onAnswer(Activity activity, long answerFd, String buf) throws JSONException {
+            if (answerFd != fd) {
+                return -1;
+            }
+            fd = -1;
+            JSONObject json = new JSONObject(buf);
+            if (json.getInt("ret") != 0) {
+                if (wanted != -1) {
+                    T.showShort(activity, R.string.device_remotesetting_save_failed);
+                }
+                return -1;
+            }
+            if (wanted == -1) {
+                JSONObject content = json.getJSONObject("content");
+                state = (content.has("enabled") ? content.getInt("enabled") : content.optInt("enable")) == 1 ? 1 : 0;
+            } else {
+                state = wanted;
+            }
+            return state;
+        }
+
+        public void stop() {
+            if (fd != -1) {
+                BusinessController.getInstance().stopTask(fd);
+                fd = -1;
+            }
+        }
     }
 }

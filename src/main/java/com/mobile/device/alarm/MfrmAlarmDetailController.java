@@ -27,6 +27,7 @@ public class MfrmAlarmDetailController extends BaseController implements MfrmAla
     private int fromType;
     private long getAlarmFd = -1;
     private long downloadFd = -1;
+    private final AlarmDetailHelper.AlarmEnableSwitch alarmEnable = new AlarmDetailHelper.AlarmEnableSwitch();
 
     @Override
     protected void getBundleData() {
@@ -73,6 +74,7 @@ public class MfrmAlarmDetailController extends BaseController implements MfrmAla
         } else {
             mfrmAlarmDetailView.initData(alarm, bitmap, true);
         }
+        alarmEnable.read(alarm, messageCallBack);
     }
 
     /** LogonController downloaded the picture of this alarm */
@@ -89,7 +91,11 @@ public class MfrmAlarmDetailController extends BaseController implements MfrmAla
     @Override
     public void MessageNotify(long fd, String buf, int headType, int msgType) {
         try {
-            if (fd == getAlarmFd) {
+            int enable = alarmEnable.onAnswer(this, fd, buf);
+            if (enable != -1) {
+                mfrmAlarmDetailView.setAlarmEnableStateImg(enable == 1);
+                mfrmAlarmDetailView.setAlarmEnableImgVisibility(true);
+            } else if (fd == getAlarmFd) {
                 getAlarmFd = -1;
                 mfrmAlarmDetailView.alarmCircleView.hideProgressBar();
                 JSONObject json = new JSONObject(buf);
@@ -152,19 +158,22 @@ public class MfrmAlarmDetailController extends BaseController implements MfrmAla
         mfrmAlarmDetailView.showProgress(true);
     }
 
-    /** the alarm switch stays hidden on this screen */
+    /** the switch shows once the device has answered its state; a tap writes the other */
     @Override
     public void changeNormalAlarmEnable() {
+        alarmEnable.toggle(this, alarm, messageCallBack);
     }
 
     @Override
     public void changePortAlarmEnable() {
+        alarmEnable.toggle(this, alarm, messageCallBack);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         LogonController.getInstance().getDownloadImageTask().setAlarmDetailView(null);
+        alarmEnable.stop();
         if (getAlarmFd != -1) {
             BusinessController.getInstance().stopTask(getAlarmFd);
             getAlarmFd = -1;

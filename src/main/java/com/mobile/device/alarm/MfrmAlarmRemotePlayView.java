@@ -518,13 +518,13 @@ public class MfrmAlarmRemotePlayView extends BaseView
     {
         if (percentage >= 100)
         {
-            startTime.setText("" + CommonUtil.timeToDataEx(currentPlayTime));
-            startTimeLand.setText("" + CommonUtil.timeToDataEx(currentPlayTime));
+            startTime.setText("" + CommonUtil.timeToDataEx(totalTime));
+            startTimeLand.setText("" + CommonUtil.timeToDataEx(totalTime));
         }
         else
         {
-            startTime.setText("" + CommonUtil.timeToDataEx(totalTime));
-            startTimeLand.setText("" + CommonUtil.timeToDataEx(totalTime));
+            startTime.setText("" + CommonUtil.timeToDataEx(currentPlayTime));
+            startTimeLand.setText("" + CommonUtil.timeToDataEx(currentPlayTime));
         }
     }
 

@@ -67,6 +67,11 @@ public class AlarmListTest {
 
     private Map<String, Object> alarm(String hostId, String sid, int type, String time) {
         added.add(sid);
+        return addAlarm(hostId, sid, type, time);
+    }
+
+    /** an alarm of the host's first channel, as the alarm service lists it */
+    static Map<String, Object> addAlarm(String hostId, String sid, int type, String time) {
         Map<String, Object> a = new HashMap<>();
         a.put("sid", sid);
         a.put("id", sid);
@@ -158,7 +163,7 @@ public class AlarmListTest {
         assertTrue(((android.widget.ImageView) detail.findViewById(R.id.show_pic_img)).getDrawable() != null);
     }
 
-    private static int rowOf(ListView rows, String sid) {
+    static int rowOf(ListView rows, String sid) {
         int at = 0;
         while (!sid.equals(((Alarm) rows.getAdapter().getItem(at)).getStrId())) {
             at++;
@@ -167,7 +172,7 @@ public class AlarmListTest {
     }
 
     /** a host of two channels added on the phone, and the hosts logged on again, as the Wi-Fi add screen does */
-    private static Host twoChannelHost(String id) {
+    static Host twoChannelHost(String id) {
         Host host = new Host();
         host.setStrId(id);
         host.setStrCaption("Dock");
@@ -183,7 +188,7 @@ public class AlarmListTest {
     }
 
     /** the home, once the logon controller's own thread has logged the host on (the device answers on the main thread) */
-    private static ActivityController<MainActivity> homeWithLoggedOn(Host host) throws InterruptedException {
+    static ActivityController<MainActivity> homeWithLoggedOn(Host host) throws InterruptedException {
         LogonController.getInstance().setContext(RuntimeEnvironment.getApplication());
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         for (int i = 0; i < 50 && LogonController.getInstance().getLogonFd(host.getStrId()) == -1; i++) {
@@ -244,12 +249,47 @@ public class AlarmListTest {
         Activity faceDetail = Robolectric.buildActivity(MfrmFaceAlarmDetailController.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
         faceDetail.findViewById(R.id.rl_compare_alarm_show_fullimg).performClick();
         assertTrue(((android.widget.ImageView) faceDetail.findViewById(R.id.show_pic_img)).getDrawable() != null);
+        // its alarm switch shows the device's state (not set: off) and a tap turns it on
+        assertSwitchShows(faceDetail, false);
+        faceDetail.findViewById(R.id.img_alarm_enable).performClick();
+        assertSwitchShows(faceDetail, true);
         rows.performItemClick(null, rowOf(rows, "al-live-1"), 0);
         Intent started = shadowOf(home.get()).getNextStartedActivity();
         home.pause().stop();
         Activity detail = Robolectric.buildActivity(MfrmAlarmDetailController.class, started).setup().get();
         detail.findViewById(R.id.relativelayout_alarmpicture_bottom_right).performClick();
         assertHomePlaysSecondChannel(home, shadowOf(detail).getNextStartedActivity(), host);
+    }
+
+    private static void assertSwitchShows(Activity detail, boolean on) {
+        ShadowLooper.idleMainLooper();
+        android.widget.ImageView enable = detail.findViewById(R.id.img_alarm_enable);
+        assertEquals(View.VISIBLE, enable.getVisibility());
+        assertEquals(on ? R.drawable.alarm_enable_on : R.drawable.alarm_enable_off, shadowOf(enable.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void alarmDetailsSwitchTurnsItsSourcesAlarmOnAndOffOnTheDevice() throws InterruptedException {
+        Host host = twoChannelHost("alarm-enable-host-1");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        alarm(host.getStrId(), "al-motion-2", 1, today + " 00:30:00").put("channel", 1);
+        alarm(host.getStrId(), "al-port-1", 5, today + " 00:40:00");
+        ActivityController<MainActivity> home = homeWithLoggedOn(host);
+        home.get().findViewById(R.id.txt_menu_alarm).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView rows = home.get().findViewById(R.id.alarmList);
+        // the motion alarm of the second channel, then the port alarm: not set, the device's
+        // switch reads off; a tap turns it on, read back on reopening, and the next off
+        for (String id : new String[] {"al-motion-2", "al-port-1"}) {
+            for (boolean on : new boolean[] {false, true}) {
+                rows.performItemClick(null, rowOf(rows, id), 0);
+                Activity detail = Robolectric.buildActivity(MfrmAlarmDetailController.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+                assertSwitchShows(detail, on);
+                detail.findViewById(R.id.img_alarm_enable).performClick();
+                assertSwitchShows(detail, !on);
+                detail.finish();
+            }
+        }
     }
 
     @Test

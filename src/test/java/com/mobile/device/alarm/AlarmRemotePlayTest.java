@@ -1,80 +1,197 @@
 package com.mobile.device.alarm;
 
+import static com.renvoro.CloudTestSupport.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.ixmedex.alarmdetail.view.MfrmAlarmRemotePlayController;
 import com.mobile.EasyLive.R;
 import com.mobile.basesdk.world.DeviceWorld;
-import com.mobile.common.po.Alarm;
 import com.mobile.common.vo.Host;
 import com.mobile.mainframe.main.MainActivity;
-import com.mobile.wiget.business.BusinessController;
-import com.mobile.wiget.business.LogonController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
- * An alarm's details play its recording: from the details' playback button the alarm's time is
- * played back from its logged-on recorder, and the player's buttons open for the playing video.
+ * An alarm's details play its recording, the 40 s around the alarm: from the home's alarm tab the
+ * alarm of the host's second channel opens, its playback button plays it from its logged-on
+ * recorder, and the player's controls pause, step, seek, switch the stream, hide the bars and
+ * turn the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmRemotePlayTest {
 
-    @Test
-    public void alarmsRecordingPlaysFromItsDetails() throws InterruptedException {
-        Host host = new Host();
-        host.setStrId("alarm-play-host-1");
-        host.setStrCaption("Dock");
-        host.setAddress("localhost");
-        host.setiPort(6000);
-        host.setUsername("admin");
-        host.setPassword("Dock#2024");
-        host.setiChannelCount(1);
-        BusinessController.getInstance().addLocalP2PHost(host);
+    private ActivityController<MfrmAlarmRemotePlayController> player;
+
+    private Activity openPlayback(String hostId) throws InterruptedException {
+        Host host = AlarmListTest.twoChannelHost(hostId);
+        String time = new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:30:00";
         DeviceWorld.WRecord r = new DeviceWorld.WRecord();
-        r.hostId = host.getStrId();
-        r.channel = 1;
-        r.start = System.currentTimeMillis() - 3600_000L;
-        r.end = System.currentTimeMillis();
+        r.hostId = hostId;
+        r.channel = 2;
+        r.start = new Date().getTime() - 3600_000L;
+        r.end = new Date().getTime();
         r.type = 1;
         DeviceWorld.get().addRecord(r);
-        LogonController.getInstance().setContext(RuntimeEnvironment.getApplication());
-        Robolectric.buildActivity(MainActivity.class).setup();
-        // the logon controller's own thread logs the host on; the device answers on the main thread
-        for (int i = 0; i < 50 && LogonController.getInstance().getLogonFd(host.getStrId()) == -1; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNotEquals(-1, LogonController.getInstance().getLogonFd(host.getStrId()));
-
-        Alarm alarm = new Alarm();
-        alarm.setStrId("alarm-play-1");
-        alarm.setStrHostId(host.getStrId());
-        alarm.setiChannelNum(0);
-        alarm.setiAlarmTypeId(1);
-        alarm.setDtTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(r.start + 1800_000L)));
-        Activity detail = Robolectric.buildActivity(MfrmAlarmDetailController.class,
-                new Intent(RuntimeEnvironment.getApplication(), MfrmAlarmDetailController.class).putExtra("alarm", alarm)).setup().get();
+        AlarmListTest.addAlarm(hostId, hostId + "-alarm", 1, time).put("channel", 1);
+        ActivityController<MainActivity> home = AlarmListTest.homeWithLoggedOn(host);
+        home.get().findViewById(R.id.txt_menu_alarm).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView rows = home.get().findViewById(R.id.alarmList);
+        rows.performItemClick(null, AlarmListTest.rowOf(rows, hostId + "-alarm"), 0);
+        Activity detail = Robolectric.buildActivity(MfrmAlarmDetailController.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
         detail.findViewById(R.id.relativelayout_alarmpicture_bottom_left).performClick();
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(MfrmAlarmRemotePlayController.class.getName(), opened.getComponent().getClassName());
-
-        Activity player = Robolectric.buildActivity(MfrmAlarmRemotePlayController.class, opened).setup().get();
+        player = Robolectric.buildActivity(MfrmAlarmRemotePlayController.class, opened).setup();
         ShadowLooper.idleMainLooper();
+        return player.get();
+    }
+
+    /** the seconds that a time label shows ("00:00" or "00:00:00") */
+    private static int seconds(TextView time) {
+        int s = 0;
+        for (String part : time.getText().toString().split(":")) {
+            s = s * 60 + Integer.parseInt(part);
+        }
+        return s;
+    }
+
+    /** the time label, once the playing's progress (asked each second) has come after ms of real time */
+    private static int shownAfter(TextView time, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        return seconds(time);
+    }
+
+    private static int icon(Activity player) {
+        return shadowOf(((ImageView) player.findViewById(R.id.img_alarm_remote_play)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** a finger put down on the bar at this percent of its track and lifted there */
+    private static void drag(SeekBar bar, int percent) {
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (percent + 0.5f) / 100f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(now, now, action, x, bar.getHeight() / 2f, 0);
+            bar.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    @Test
+    public void alarmsPlaybackPausesStepsSeeksAndStopsAtTheClipsEnd() throws InterruptedException {
+        Activity player = openPlayback("alarm-play-host-1");
+        TextView time = player.findViewById(R.id.text_alarm_video_start_time);
+        TextView status = player.findViewById(R.id.text_alarm_play_status);
+        SeekBar bar = player.findViewById(R.id.seekBar_alarm_remote);
+        // the record connected: the caption is cleared, the time follows the playing
         assertTrue(player.findViewById(R.id.ll_bottom_alarm_play_capture).isEnabled());
-        ImageView playPause = player.findViewById(R.id.img_alarm_remote_play);
-        assertEquals(R.drawable.localstartpause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        assertEquals("", status.getText().toString());
+        until(() -> seconds(time) >= 1);
+
+        // a pause holds the time, a resume goes on from it
+        player.findViewById(R.id.img_alarm_remote_play).performClick();
+        assertEquals(R.drawable.img_local_startplay, icon(player));
+        int held = shownAfter(time, 1500);
+        assertEquals(held, shownAfter(time, 2100));
+        player.findViewById(R.id.img_alarm_remote_play).performClick();
+        until(() -> seconds(time) > held);
+
+        // a step holds the playing and shows it paused
+        player.findViewById(R.id.ll_bottom_alarm_play_singleframe).performClick();
+        assertEquals(R.drawable.img_local_startplay, icon(player));
+        int stepped = shownAfter(time, 1500);
+        assertEquals(stepped, shownAfter(time, 2100));
+        player.findViewById(R.id.img_alarm_remote_play).performClick();
+        until(() -> seconds(time) > stepped);
+
+        // let go at 75 %: it loads and plays from 30 s of the 40, the bar and the time following
+        drag(bar, 75);
+        assertEquals(player.getString(R.string.device_remoteplay_loading), status.getText().toString());
+        ShadowLooper.idleMainLooper();
+        assertEquals("", status.getText().toString());
+        until(() -> bar.getProgress() > 75);
+        assertTrue(time.getText().toString(), seconds(time) > 30);
+
+        // at the clip's end it stops: 40 s, the play icon, the buttons off
+        until(() -> bar.getProgress() == 100);
+        assertEquals(40, seconds(time));
+        assertEquals(R.drawable.img_local_startplay, icon(player));
+        assertFalse(player.findViewById(R.id.ll_bottom_alarm_play_capture).isEnabled());
+    }
+
+    private void turn(int orientation) {
+        Configuration config = new Configuration(player.get().getResources().getConfiguration());
+        config.orientation = orientation;
+        player.configurationChange(config);
+    }
+
+    @Test
+    public void alarmsPlaybackSwitchesItsStreamHidesItsBarsAndTurnsToLandscape() throws InterruptedException {
+        Activity player = openPlayback("alarm-play-host-2");
+        TextView stream = player.findViewById(R.id.txt_alarm_play_stream);
+        TextView status = player.findViewById(R.id.text_alarm_play_status);
+        assertEquals(player.getString(R.string.device_remoteplay_hd), stream.getText().toString());
+        // the stream button plays the sub stream, then the main one again
+        for (int text : new int[] {R.string.device_remoteplay_sd, R.string.device_remoteplay_hd}) {
+            player.findViewById(R.id.ll_bottom_alarm_play_stream).performClick();
+            assertEquals(player.getString(text), stream.getText().toString());
+            assertEquals(player.getString(R.string.device_remoteplay_loading), status.getText().toString());
+            ShadowLooper.idleMainLooper();
+            assertEquals("", status.getText().toString());
+        }
+
+        // a tap on the picture hides the portrait bar's icon, another shows it
+        View picture = player.findViewById(R.id.alarm_play_surfaceview);
+        View toLand = player.findViewById(R.id.img_alarm_play_toLand);
+        View landBar = player.findViewById(R.id.rl_alarm_play_content_bottom_land);
+        picture.performClick();
+        assertEquals(View.GONE, toLand.getVisibility());
+        picture.performClick();
+        assertEquals(View.VISIBLE, toLand.getVisibility());
+
+        // the icon turns the screen; turned, the landscape bar shows, and a tap hides and shows it
+        toLand.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+        assertEquals(View.GONE, landBar.getVisibility());
+        turn(Configuration.ORIENTATION_LANDSCAPE);
+        assertEquals(View.VISIBLE, landBar.getVisibility());
+        picture.performClick();
+        assertEquals(View.GONE, landBar.getVisibility());
+        picture.performClick();
+        assertEquals(View.VISIBLE, landBar.getVisibility());
+
+        // back to portrait: the landscape bar goes, the icon is there again
+        player.findViewById(R.id.img_alarm_play_bottom_toport_land).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
+        turn(Configuration.ORIENTATION_PORTRAIT);
+        assertEquals(View.GONE, landBar.getVisibility());
+        assertEquals(View.VISIBLE, toLand.getVisibility());
     }
 }

@@ -32,6 +32,7 @@ public class MfrmFaceAlarmDetailController extends BaseController implements Mfr
     private long getAlarmFd = -1;
     /** download task -> the file type it fetches */
     private final Map<Long, Integer> downloads = new HashMap<>();
+    private final AlarmDetailHelper.AlarmEnableSwitch alarmEnable = new AlarmDetailHelper.AlarmEnableSwitch();
 
     @Override
     protected void getBundleData() {
@@ -95,6 +96,7 @@ public class MfrmFaceAlarmDetailController extends BaseController implements Mfr
         for (int fileType = 1; fileType <= 3; fileType++) {
             showPicture(fileType);
         }
+        alarmEnable.read(alarm, messageCallBack);
     }
 
     /** LogonController downloaded the panorama of this alarm */
@@ -122,7 +124,11 @@ public class MfrmFaceAlarmDetailController extends BaseController implements Mfr
     @Override
     public void MessageNotify(long fd, String buf, int headType, int msgType) {
         try {
-            if (fd == getAlarmFd) {
+            int enable = alarmEnable.onAnswer(this, fd, buf);
+            if (enable != -1) {
+                faceAlarmDetailView.setAlarmEnableStateImg(enable == 1);
+                faceAlarmDetailView.setAlarmEnableImgVisibility(true);
+            } else if (fd == getAlarmFd) {
                 getAlarmFd = -1;
                 faceAlarmDetailView.faceAlarmCircleView.hideProgressBar();
                 JSONObject json = new JSONObject(buf);
@@ -194,15 +200,17 @@ public class MfrmFaceAlarmDetailController extends BaseController implements Mfr
         AlarmDetailHelper.openPlayback(this, alarm);
     }
 
-    /** the face alarm switch stays hidden on this screen */
+    /** the switch shows once the device has answered its state; a tap writes the other */
     @Override
     public void changeNormalAlarmEnable(boolean isOn) {
+        alarmEnable.toggle(this, alarm, messageCallBack);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         LogonController.getInstance().getDownloadImageTask().setFaceAlarmDetailView(null);
+        alarmEnable.stop();
         if (getAlarmFd != -1) {
             BusinessController.getInstance().stopTask(getAlarmFd);
         }
