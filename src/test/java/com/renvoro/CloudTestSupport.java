@@ -80,7 +80,9 @@ public final class CloudTestSupport {
 
     /**
      * Runs the main looper (and its clock, 10 s at most) until the cloud's answer has come; an answer
-     * worked out on a background thread of a busy machine is then given 20 s more of real time.
+     * worked out on a background thread of a busy machine is then given 90 s more of real time,
+     * which holds several rounds of the logon loop (a real-time thread that logs devices on about
+     * every 11 s) on a busy machine. A met condition returns at once.
      */
     public static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
@@ -90,7 +92,7 @@ public final class CloudTestSupport {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 900 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -163,6 +163,25 @@ public class BCWEditableMenuView extends FrameLayout {
         }
     }
 
+    /**
+     * The item font size, made smaller where needed so that the longest word of every title (the
+     * selected ones too) fits an item's width on one line: all items keep one size.
+     */
+    private float fittedFontSize() {
+        TextView probe = new TextView(getContext());
+        probe.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemFontSize);
+        float room = itemWidth - 2 * itemPaddingLeftRight - 1;
+        float widest = 0;
+        for (BCWEditableMenuBean bean : items) {
+            for (String title : new String[]{bean.getTitle(), bean.getSelectedTitle()}) {
+                for (String word : title == null ? new String[0] : title.split("\\s+")) {
+                    widest = Math.max(widest, probe.getPaint().measureText(word));
+                }
+            }
+        }
+        return room > 0 && widest > room ? itemFontSize * room / widest : itemFontSize;
+    }
+
     private LinearLayout itemView(BCWEditableMenuBean bean) {
         LinearLayout item = new LinearLayout(getContext());
         item.setOrientation(LinearLayout.VERTICAL);
@@ -177,7 +196,7 @@ public class BCWEditableMenuView extends FrameLayout {
         title.setGravity(Gravity.CENTER);
         title.setText(bean.isSelected() && bean.getSelectedTitle() != null ? bean.getSelectedTitle() : bean.getTitle());
         if (itemFontSize > 0) {
-            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemFontSize);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, fittedFontSize());
         }
         int selectedColor = bean.getSelectedColor() != 0 ? bean.getSelectedColor() : styleColor;
         title.setTextColor(!bean.isEnable() ? subColor : bean.isSelected() ? selectedColor : mainColor);

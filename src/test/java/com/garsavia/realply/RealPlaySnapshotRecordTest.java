@@ -1,6 +1,7 @@
 package com.garsavia.realply;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garsavia.realply.view.RPMRealPlayActivity;
@@ -25,14 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FilenameFilter;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * A host's live view plays its channels in the windows; the menu's snapshot saves a picture and
- * its record button, pressed twice, saves a recording.
+ * its record button, pressed twice, saves a recording. Privacy masking turns the menu's tools off
+ * at once, and back on when it ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealPlaySnapshotRecordTest {
@@ -89,5 +95,43 @@ public class RealPlaySnapshotRecordTest {
         assertNotNull(records);
         assertEquals(1, records.length);
         assertTrue(records[0].getName().endsWith(".sdv"));
+    }
+
+    /** the box of the live view's menu row that holds the caption */
+    private static View tool(RPMRealPlayView view, int caption) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewById(com.garsavia.R.id.rpm_realply_moddlemenu).findViewsWithText(found, view.getContext().getString(caption), View.FIND_VIEWS_WITH_TEXT);
+        return (View) found.get(0).getParent();
+    }
+
+    @Test
+    public void privacyMaskingTurnsTheToolsOffAndBackOn() {
+        // a cloud recorder that offers privacy masking
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "vault-1";
+        DeviceWorld.get().addHost(h, 1);
+        DeviceWorld.get().putSetting("vault-1", "ability/videoBlock", 1);
+        RPMRealPlayView view = RealPlayPtzTalkTest.openLiveView("vault-1", 1, Enum.ConnType.ALI.getValue());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        // the row's last box (more) shows the privacy tool
+        ViewGroup row = (ViewGroup) tool(view, com.garsavia.R.string.rpm_device_remoteplay_capture).getParent();
+        row.getChildAt(row.getChildCount() - 1).performClick();
+
+        tool(view, com.garsavia.R.string.rpm_device_shied_status).performClick();
+        settle();
+        View snapshot = tool(view, com.garsavia.R.string.rpm_device_remoteplay_capture);
+        assertFalse(snapshot.isEnabled());
+        snapshot.performClick();
+        settle();
+        File[] pictures = new File(AppMacro.PICTURE_PATH).listFiles(named("vault-1-"));
+        assertTrue(pictures == null || pictures.length == 0);
+
+        tool(view, com.garsavia.R.string.rpm_device_shied_status).performClick();
+        settle();
+        snapshot = tool(view, com.garsavia.R.string.rpm_device_remoteplay_capture);
+        assertTrue(snapshot.isEnabled());
+        snapshot.performClick();
+        settle();
+        assertEquals(1, new File(AppMacro.PICTURE_PATH).listFiles(named("vault-1-")).length);
     }
 }

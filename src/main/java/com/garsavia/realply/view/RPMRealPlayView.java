@@ -2228,8 +2228,7 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
 
     /**
      * Toggles every menu bean except the video-block and playback entries, so those two stay
-     * usable while the block is active. It does not call setSourceData, so the changed flags reach
-     * the editable view on the next setSourceData call.
+     * usable while the block is active, and redraws the row with the changed flags.
      */
     private void setVideoBlockBtnEnable(boolean canEnable) {
         if (rpmRealplyHromenu != null) {
@@ -2242,6 +2241,7 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
                     menuBean.setEnable(canEnable);
                 }
             }
+            bcwEditableMenuView.setSourceData(bcwEditableMenuBeans);
         }
     }
 

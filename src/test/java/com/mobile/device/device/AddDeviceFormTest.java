@@ -183,11 +183,7 @@ public class AddDeviceFormTest {
         modify.findViewById(R.id.imgbtn_save).performClick();
         shadowOf(main).receiveResult(toModify.intent, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
         // the logon loop logs it on again on its next round (about every 11 s)
-        for (int i = 0; i < 200 && !AlarmPushSwitchTest.onP2P(id); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(AlarmPushSwitchTest.onP2P(id));
+        CloudTestSupport.until(() -> AlarmPushSwitchTest.onP2P(id));
         assertEquals(8, DeviceListDeleteTest.listed(main, id).getChannels().size());
         assertTrue(AddDeviceByQRCodeTest.playsInTheHome(id) > 0);
     }
