@@ -107,12 +107,12 @@ public class TDEasyDevice {
     public boolean getPowerLdpEnable() { return ability("powerLdp") == 1; }
     public boolean isSupportNet4g() { return ability("net4g") == 1; }
     public int getDeviceWorkState() { return stored("workState", 0); }
-    /** online while the device is in the world and not shut down */
+    /** online while the device is in the world (a device turned off by its soft shut-down stays reached, in work state 2) */
     public int getDeviceLogonStatus() {
         if (DeviceWorld.get().host(deviceId) == null) {
             return TDConstants.TDDeviceLogonStatus.TDDeviceLogonOffline.getValue();
         }
-        return Boolean.TRUE.equals(setting("shutDown")) ? TDConstants.TDDeviceLogonStatus.TDDeviceLogonOffline.getValue() : TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue();
+        return TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue();
     }
     public boolean isSupportBatteryLevel() { return ability("batteryLevel") == 1; }
     public boolean isSupportBattery() { return ability("battery") == 1; }
@@ -738,14 +738,20 @@ public class TDEasyDevice {
         answer(cb::onError, () -> cb.onSuccess(true));
     }
 
+    /** the device's work state: 2 while turned off */
     public void getSoftShutDownState(TDSDKListener.TDGetOnLineStateCallBack cb) {
-        final boolean off = stored("shutDown", false);
-        answer(cb::onError, () -> cb.onSuccess(off ? 0 : 1));
+        final int state = getDeviceWorkState();
+        answer(cb::onError, () -> cb.onSuccess(state));
     }
 
+    /** turns the device off (work state 2) or on (0); after its answer the device pushes its new work state */
     public void setDeviceSoftShutDown(boolean off, TDSDKListener.TDSetShutDownCallBack cb) {
-        put("shutDown", off);
+        final int state = off ? 2 : 0;
+        final boolean known = DeviceWorld.get().putSetting(deviceId, "workState", state);
         answer(cb::onError, () -> cb.onSuccess(true));
+        if (known) {
+            DeviceWorld.get().post(() -> org.greenrobot.eventbus.EventBus.getDefault().post(new com.mobile.tdp2pprosdk.eventbus.DeviceWorkStateMessage(deviceId, state)));
+        }
     }
 
     public void getVideoStream(int channel, int stream, TDSDKListener.TDGetVideoStreamCallBack cb) {

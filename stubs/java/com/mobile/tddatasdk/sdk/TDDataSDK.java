@@ -190,8 +190,9 @@ public class TDDataSDK {
             online |= c.status == 1;
         }
         host.setChannels(channels);
-        // the host is reached (1) while one of its channels is online, else offline (2)
-        host.setConnectStatus(online ? 1 : 2);
+        // the host is reached (1) while one of its channels is online, else offline (2); a reached
+        // device that is not activated yet (its "activation" 0, as setting 90 reads it) reports 4
+        host.setConnectStatus(!online ? 2 : Integer.valueOf(0).equals(DeviceWorld.get().setting(h.id, "activation")) ? 4 : 1);
         return host;
     }
 

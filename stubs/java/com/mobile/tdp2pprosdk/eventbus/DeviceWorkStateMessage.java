@@ -4,6 +4,12 @@
 package com.mobile.tdp2pprosdk.eventbus;
 
 public class DeviceWorkStateMessage {
+    /** a device's push of its new work state (0 on, 1 low power, 2 turned off) */
+    public DeviceWorkStateMessage(String deviceSn, int state) {
+        this.deviceSn = deviceSn;
+        this.state = state;
+    }
+
     private String deviceSn;
     public String getDeviceSn() { return deviceSn; }
     private int state;

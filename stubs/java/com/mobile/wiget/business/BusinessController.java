@@ -804,8 +804,9 @@ public class BusinessController {
             });
         }
         if (type == 90 && config instanceof com.mobile.common.po.DeviceActivation) {
-            // the activation gives the device its own password, which its logons then take
+            // the activation gives the device its own password, which its logons then take, and its activation state
             w.password = ((com.mobile.common.po.DeviceActivation) config).password;
+            world.putSetting(w.id, "activation", ((com.mobile.common.po.DeviceActivation) config).activation);
         }
         if (type == 57) {
             return task(cb, () -> formatDisk(w));

@@ -55,6 +55,10 @@ public interface DMManagerDeviceContract {
 
         void sendPowerOnMsg(String hostId);
 
+        void showProgressBar(boolean showHintPage);
+
+        void hideProgressBar();
+
         void onClickRefresh();
 
         void jumpShareSuccess(String routerPath, String hostId, boolean flag);

@@ -14,6 +14,19 @@ import com.mobile.commonlibrary.common.utils.AppUtils;
 import com.mobile.tddatasdk.bean.Channel;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.belrotor.R;
+import com.mobile.basesdk.callback.TDSDKListener;
+import com.mobile.basesdk.config.Enum;
+import com.mobile.common.po.DeviceActivation;
+import com.mobile.common.po.LogonHostInfo;
+import com.mobile.easysdk.sdk.TDEasyDevice;
+import com.mobile.easysdk.sdk.TDEasySDK;
+import com.mobile.opensdk.bean.TDDevConnInfo;
+import com.mobile.wiget.business.BusinessController;
+import com.mobile.wiget.business.MessageCallBackController;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.json.JSONArray;
 
@@ -166,16 +179,67 @@ public class DMManagerDevicePresenter {
         return clickTurnHost;
     }
 
-    /** The power-on button of a shut-down device: remembered, then the list waits for it to wake. */
+    /**
+     * The power-on button of a shut-down device: a spinner shows and the device is told to turn on
+     * (its soft shut-down ended); the list waits for its work state, and reads it back 20 s later
+     * if none came.
+     */
     public void setDevicePowerOn(String hostId) {
         clickTurnHost = getHostById(hostId);
-        clickTurnOn = clickTurnHost != null;
-        if (clickTurnOn) {
-            view.sendPowerOnMsg(hostId);
+        TDEasyDevice device = TDEasySDK.getInstance().getEasyDevice(hostId);
+        clickTurnOn = clickTurnHost != null && device != null;
+        if (!clickTurnOn) {
+            return;
+        }
+        view.showProgressBar(false);
+        view.sendPowerOnMsg(hostId);
+        device.setDeviceSoftShutDown(false, new TDSDKListener.TDSetShutDownCallBack() {
+            @Override
+            public void onSuccess(boolean result) {
+                if (!result) {
+                    powerOnFailed();
+                }
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                powerOnFailed();
+            }
+        });
+    }
+
+    private void powerOnFailed() {
+        clickTurnOn = false;
+        if (!fragmentRelease) {
+            view.hideProgressBar();
+            view.showToast(context.getString(R.string.dm_device_power_on_failed));
         }
     }
 
-    public void getSoftShutDownState(String hostId) {
+    /** No work state came after a power-on: the device's state is read; on, its row plays, still off, the list says so. */
+    public void getSoftShutDownState(final String hostId) {
+        TDEasyDevice device = TDEasySDK.getInstance().getEasyDevice(hostId);
+        if (device == null) {
+            powerOnFailed();
+            return;
+        }
+        device.getSoftShutDownState(new TDSDKListener.TDGetOnLineStateCallBack() {
+            @Override
+            public void onSuccess(int state) {
+                if (state == 2) {
+                    powerOnFailed();
+                } else if (!fragmentRelease) {
+                    clickTurnOn = false;
+                    view.hideProgressBar();
+                    view.turnOnSuccess(hostId);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                powerOnFailed();
+            }
+        });
     }
 
     /** A row plays by itself when the list is shown again only if it played before. */
@@ -243,7 +307,69 @@ public class DMManagerDevicePresenter {
     public void updateShareHost() {
     }
 
-    public void modifyDeviceUserPassword(Host host, String userName, String password) {
+    /**
+     * The activation dialog's Sure: the device, logged on with the user given and the login its
+     * list holds, takes the new password (setting 90, as the activation screens write it); once
+     * activated it is logged on with that password and its row plays.
+     */
+    public void modifyDeviceUserPassword(final Host host, final String userName, final String password) {
+        if (host == null) {
+            return;
+        }
+        LogonHostInfo logonInfo = new LogonHostInfo();
+        logonInfo.type = 1;
+        logonInfo.nvs_ip = host.getStrAddress();
+        logonInfo.port = host.getiPort();
+        logonInfo.username = userName;
+        logonInfo.password = host.getPassword();
+        final int logonFd = BusinessController.getInstance().sdkLogonHostByType(-1, host.getStrId(), Enum.ConnType.DDNS.getValue(), 0, logonInfo);
+        DeviceActivation activation = new DeviceActivation();
+        activation.activation = 1;
+        activation.password = password;
+        final long[] activationFd = {-1};
+        activationFd[0] = BusinessController.getInstance().sdkSetconfigEx(logonFd, 1, 90, activation,
+                new MessageCallBackController(new MessageCallBackController.MessageCallBackControllerListener() {
+                    @Override
+                    public void MessageNotify(long fd, String json, int headType, int msgType) {
+                        if (fd != activationFd[0]) {
+                            return;
+                        }
+                        BusinessController.getInstance().sdkLogoffHost(logonFd);
+                        boolean success = false;
+                        try {
+                            success = json != null && new JSONObject(json).getInt("ret") == 0;
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        if (!fragmentRelease) {
+                            activated(host.getStrId(), userName, password, success);
+                        }
+                    }
+                }));
+        if (activationFd[0] == -1 || BusinessController.getInstance().startTask(activationFd[0]) != 0) {
+            BusinessController.getInstance().sdkLogoffHost(logonFd);
+            view.showToast(context.getString(R.string.dev_activation_failed));
+            return;
+        }
+        view.showProgressBar(false);
+    }
+
+    /** The activation's answer: activated, the device is logged on with its new password and the list read again, its row playing. */
+    private void activated(String hostId, String userName, String password, boolean success) {
+        view.hideProgressBar();
+        Host host = TDDataSDK.getInstance().getHostById(hostId);
+        if (success && host != null) {
+            TDEasySDK.getInstance().destroyEasyDevice(TDEasySDK.getInstance().getEasyDevice(hostId));
+            boolean p2p = host.getiConnType() == Enum.ConnType.P2P.getValue();
+            success = TDEasySDK.getInstance().createEasyDevice(hostId, p2p ? Enum.ConnType.P2P.getValue() : Enum.ConnType.DDNS.getValue(), p2p
+                    ? TDDevConnInfo.getP2PDeviceInfo("", hostId, userName, password)
+                    : TDDevConnInfo.getDDNSDeviceInfo(host.getStrAddress(), host.getiPort(), userName, password, host.getiSubConnType())) != null;
+        }
+        view.showToast(context.getString(success ? R.string.dev_activation_success : R.string.dev_activation_failed));
+        if (success) {
+            loadHosts();
+            view.turnOnSuccess(hostId);
+        }
     }
 
     public void startConnectWifi(Host host, String ssid, String password, DMManagerDeviceContract.ConnectApCallback callback) {

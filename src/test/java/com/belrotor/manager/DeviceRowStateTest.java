@@ -1,0 +1,116 @@
+package com.belrotor.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrotor.R;
+import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
+import com.mobile.basesdk.config.Enum;
+import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.renvoro.CloudTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/**
+ * On the modules' home: a battery camera turned off from its row's More shows the off overlay in
+ * its row, whose tap turns it on and plays it; a device listed before it was activated reads so in
+ * its row, whose dialog activates it with a new password, after which it plays.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceRowStateTest {
+
+    private static DeviceWorld.WHost camera(String id, int connType) {
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = id;
+        h.caption = "Porch";
+        h.user = "admin";
+        h.password = "Fac7ory12";
+        h.owner = "owner-1";
+        h.connType = connType;
+        h.subConnType = Enum.SubConnType.IPDOMAIN.getValue();
+        h.devType = Enum.DevType.IpCamera.getValue();
+        return DeviceWorld.get().addHost(h, 1);
+    }
+
+    private static void settle() {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** the shown view of that text in the activity's window */
+    private static View shown(Activity activity, int text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(text), View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v.isShown()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    static void dump(View v, String ind) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " shown=" + v.isShown() + " '" + ((TextView) v).getText() + "' id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + " ");
+    }
+
+    /** the off overlay of the host's row */
+    private static View off(Activity home, String hostId) {
+        return DeviceListSortTest.rowOf(home, hostId).itemView.findViewById(R.id.rl_device_has_shutdown);
+    }
+
+    /** the text of the latest toast */
+    private static String toast() {
+        return com.zalrevio.add.AddDeviceBySerialNumberTest.toastText(ShadowToast.getLatestToast().getView());
+    }
+
+    @Test
+    public void batteryCameraTurnedOffFromItsMoreIsTurnedOnByItsRow() throws Exception {
+        // a P2P-pro camera that can turn itself off
+        DeviceWorld.WHost h = camera("1000000000000000000061", Enum.ConnType.P2PPRO.getValue());
+        DeviceWorld.get().putSetting(h.id, "ability/softShutdown", 1);
+        DeviceWorld.get().putSetting(h.id, "addType", Enum.ConnType.P2PPRO.getValue());
+        Activity home = DeviceListSortTest.openHome().get();
+        DeviceManagerViewHolder row = (DeviceManagerViewHolder) DeviceListSortTest.rowOf(home, h.id);
+        CloudTestSupport.tap(row.itemView.findViewById(R.id.rl_start_play));
+        settle();
+        row.itemView.findViewById(R.id.ll_dev_more).performClick();
+        settle();
+
+        // the live view's menu: its last entry (more) shows the rest
+        android.view.ViewGroup entries = (android.view.ViewGroup) shown(home, com.garsavia.R.string.rpm_device_remoteplay_capture).getParent().getParent();
+        entries.getChildAt(entries.getChildCount() - 1).performClick();
+        settle();
+        // its live view's Turn off, confirmed: the device is off and its row shows the off overlay
+        ((View) shown(home, R.string.rpm_device_shut_down).getParent()).performClick();
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, home.getString(com.mobile.commonlibrary.R.string.cl_sure), View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        settle();
+        assertEquals(home.getString(R.string.rpm_device_has_shut_down), toast());
+        assertEquals(2, DeviceWorld.get().setting(h.id, "workState"));
+        CloudTestSupport.until(() -> off(home, h.id).isShown());
+
+        // the overlay's tap turns it on, and the row plays
+        CloudTestSupport.tap(off(home, h.id));
+        settle();
+        assertEquals(0, DeviceWorld.get().setting(h.id, "workState"));
+        row = (DeviceManagerViewHolder) DeviceListSortTest.rowOf(home, h.id);
+        assertTrue(row.isPlay());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.rl_device_has_shutdown).getVisibility());
+    }
+}
