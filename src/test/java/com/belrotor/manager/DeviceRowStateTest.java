@@ -1,6 +1,7 @@
 package com.belrotor.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,8 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 /**
  * On the modules' home: a battery camera turned off from its row's More shows the off overlay in
@@ -48,7 +49,7 @@ public class DeviceRowStateTest {
     }
 
     private static void settle() {
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** the shown view of that text in the activity's window */
@@ -63,19 +64,15 @@ public class DeviceRowStateTest {
         return null;
     }
 
-    static void dump(View v, String ind) {
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " shown=" + v.isShown() + " '" + ((TextView) v).getText() + "' id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + " ");
-    }
-
     /** the off overlay of the host's row */
     private static View off(Activity home, String hostId) {
         return DeviceListSortTest.rowOf(home, hostId).itemView.findViewById(R.id.rl_device_has_shutdown);
     }
 
-    /** the text of the latest toast */
+    /** the text of the latest toast (one of ToastUtils: its view's text) */
     private static String toast() {
-        return com.zalrevio.add.AddDeviceBySerialNumberTest.toastText(ShadowToast.getLatestToast().getView());
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null ? text : com.zalrevio.add.AddDeviceBySerialNumberTest.toastText(ShadowToast.getLatestToast().getView());
     }
 
     @Test
@@ -111,6 +108,34 @@ public class DeviceRowStateTest {
         assertEquals(0, DeviceWorld.get().setting(h.id, "workState"));
         row = (DeviceManagerViewHolder) DeviceListSortTest.rowOf(home, h.id);
         assertTrue(row.isPlay());
-        assertEquals(View.GONE, row.itemView.findViewById(R.id.rl_device_has_shutdown).getVisibility());
+        assertFalse(row.itemView.findViewById(R.id.rl_device_has_shutdown).isShown());
+    }
+
+    @Test
+    public void notActivatedDeviceIsActivatedFromItsRowAndPlays() throws Exception {
+        // a camera listed before it was activated, with its factory password
+        DeviceWorld.WHost h = camera("1000000000000000000062", Enum.ConnType.P2P.getValue());
+        DeviceWorld.get().putSetting(h.id, "activation", 0);
+        Activity home = DeviceListSortTest.openHome().get();
+        TextView reason = DeviceListSortTest.rowOf(home, h.id).itemView.findViewById(R.id.txt_dev_offline_reason);
+        assertTrue(reason.isShown());
+        assertEquals(home.getString(R.string.dm_device_notActivation), reason.getText().toString());
+
+        // its dialog: an empty password keeps its message; a new one, typed twice, activates it
+        reason.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.txt_btn_sure).performClick();
+        assertEquals(home.getString(R.string.dm_password_empty), toast());
+        ((EditText) dialog.findViewById(R.id.edit_device_pwd)).setText("Qw7ert9Lkm");
+        ((EditText) dialog.findViewById(R.id.edit_device_conform_pwd)).setText("Qw7ert9Lkm");
+        dialog.findViewById(R.id.txt_btn_sure).performClick();
+        settle();
+        assertEquals(home.getString(R.string.dev_activation_success), toast());
+
+        // the device takes the new password, its list logs on with it, and its row plays
+        assertEquals(DeviceWorld.OK, DeviceWorld.get().logon(h.id, "admin", "Qw7ert9Lkm"));
+        assertEquals("Qw7ert9Lkm", TDDataSDK.getInstance().getHostById(h.id).getPassword());
+        CloudTestSupport.until(() -> ((DeviceManagerViewHolder) DeviceListSortTest.rowOf(home, h.id)).isPlay());
+        assertFalse(DeviceListSortTest.rowOf(home, h.id).itemView.findViewById(R.id.txt_dev_offline_reason).isShown());
     }
 }

@@ -354,7 +354,7 @@ public class DMManagerDevicePresenter {
         view.showProgressBar(false);
     }
 
-    /** The activation's answer: activated, the device is logged on with its new password and the list read again, its row playing. */
+    /** The activation's answer: activated, the device is logged on with its new password; its row takes the state and login it reads now, and plays. */
     private void activated(String hostId, String userName, String password, boolean success) {
         view.hideProgressBar();
         Host host = TDDataSDK.getInstance().getHostById(hostId);
@@ -366,8 +366,11 @@ public class DMManagerDevicePresenter {
                     : TDDevConnInfo.getDDNSDeviceInfo(host.getStrAddress(), host.getiPort(), userName, password, host.getiSubConnType())) != null;
         }
         view.showToast(context.getString(success ? R.string.dev_activation_success : R.string.dev_activation_failed));
-        if (success) {
-            loadHosts();
+        Host listed = getHost(getHostPositionByid(hostId));
+        if (success && listed != null) {
+            listed.setConnectStatus(host.getConnectStatus());
+            listed.setUsername(host.getUsername());
+            listed.setPassword(host.getPassword());
             view.turnOnSuccess(hostId);
         }
     }
