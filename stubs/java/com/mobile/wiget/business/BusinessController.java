@@ -529,6 +529,15 @@ public class BusinessController {
         return fd;
     }
 
+    /** the device's link drops (event 5, EVENT_LOGIN_DISCONNECT) or comes back (event 3) on each logon of it, as the SDK tells of a device going off and on */
+    public void linkHost(String hostId, boolean up) {
+        for (Map.Entry<Integer, String> e : logons.entrySet()) {
+            if (e.getValue().equals(hostId) && !refused.contains(e.getKey())) {
+                notifyMain(e.getKey(), up ? 3 : 5, "", 0);
+            }
+        }
+    }
+
     public void sdkLogoffHost(int fd) {
         logons.remove(fd);
         refused.remove(fd);

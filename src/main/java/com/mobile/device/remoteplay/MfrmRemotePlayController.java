@@ -387,11 +387,24 @@ public class MfrmRemotePlayController extends BaseFragmentController implements 
                 status.setOpenSound(false);
             }
             stopRecord(status);
+            if (status.getStopPlay() == 1) {
+                saveThumbnail(status);
+            }
             BusinessController.getInstance().sdkRealplayStop(status.getPlayFd());
             status.setPlayFd(-1);
         }
         status.setPlay(false);
         status.setStopPlay(0);
+    }
+
+    /** The playback's last picture, kept where the channel grids (remote playback and live view) read the channel's thumbnail. */
+    private void saveThumbnail(PlayStatus status) {
+        String hostId = status.getHost().getStrId();
+        String path = AppMacro.CHANNEL_IMAGE_PATH + "/" + hostId + "/" + hostId + "-" + status.getChannel().getiNum() + "-thumbnail.jpg";
+        new java.io.File(path).getParentFile().mkdirs();
+        if (BusinessController.getInstance().sdkHardplayCapturePic(status.getPlayFd(), 0, path) == 0 && mfrmRemotePlayView != null) {
+            mfrmRemotePlayView.updateImg(status.getHost(), status.getChannel());
+        }
     }
 
     private void startUpdateProgressTimer() {
@@ -556,6 +569,11 @@ public class MfrmRemotePlayController extends BaseFragmentController implements 
             case 30: // 连接数已满
                 T.showShort(context, R.string.device_remoteplay_connect_full);
                 break;
+            case 3: // a host logged on
+            case 4: // its logon failed
+            case 5: // it went off
+                mfrmRemotePlayView.updateHostData(LogonController.getInstance().getAllHostList());
+                break;
             default:
                 break;
         }
@@ -595,6 +613,10 @@ public class MfrmRemotePlayController extends BaseFragmentController implements 
             mfrmRemotePlayView.refreshTimeShaft(status.getAllHardPlayFiles(), status.getCurrentPlayTime());
         } else {
             mfrmRemotePlayView.refreshTimeShaft(null, null);
+        }
+        // the open calendar marks the record days of the chosen window's channel
+        if (mfrmRemotePlayView.isShowCalendar()) {
+            getSelectMonthRecordStart(screenIndex);
         }
     }
 

@@ -200,6 +200,8 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         alarmOutputView = new MdlgAlarmOutputView(context, alarmOutMsgs);
         int width = context.getResources().getDisplayMetrics().widthPixels;
         videoScreenView.setScreenViewLayout(width, width * 3 / 4);
+        middleMenuView.setSplitScreenViewImg(videoScreenView.getScreenCount());
+        middleMenuView.setDisConnectAndReconnectImg(true);
     }
 
     @Override
@@ -504,6 +506,7 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
             }
         }
         videoScreenView.setScreenNum(screenNum);
+        middleMenuView.setSplitScreenViewImg(screenNum);
         AppVersionInfoUtils.saveScreenNum(context, screenNum);
     }
 
@@ -556,12 +559,36 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
             playStatusMap.remove(index);
         }
         if (status.getPlayFd() != -1) {
+            if (status.isPlay() && middleMenuView != null) {
+                saveThumbnail(status);
+            }
             BusinessController.getInstance().sdkRealplayStop(status.getPlayFd());
         }
         if (videoScreenView != null) {
             videoScreenView.setPlayStatusForOnMoveUp(index, PLAY_NONE, "");
             videoScreenView.setChannelText(index, "");
             videoScreenView.setRecordStatus(false, index);
+            middleMenuView.setChannelViewState(status.getHost(), status.getChannel(), false);
+            markPlayingChannels();
+        }
+    }
+
+    /** The play's last picture, kept where the channel grids (live view and remote playback) read the channel's thumbnail. */
+    private void saveThumbnail(PlayStatus status) {
+        String hostId = status.getHost().getStrId();
+        String path = AppMacro.CHANNEL_IMAGE_PATH + "/" + hostId + "/" + hostId + "-" + status.getChannel().getiNum() + "-thumbnail.jpg";
+        new java.io.File(path).getParentFile().mkdirs();
+        if (BusinessController.getInstance().sdkRealplayCapturePic(status.getPlayFd(), 0, path) == 0) {
+            middleMenuView.updateImage(status.getHost(), status.getChannel());
+        }
+    }
+
+    /** The channel grid marks each channel that a window plays. */
+    private void markPlayingChannels() {
+        for (PlayStatus status : playStatusMap.values()) {
+            if (status.isPlay()) {
+                middleMenuView.setChannelViewState(status.getHost(), status.getChannel(), true);
+            }
         }
     }
 
@@ -631,6 +658,7 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
             JSONObject obj = new JSONObject(saved);
             int screenNum = obj.optInt("screenNum", 4);
             videoScreenView.setScreenNum(screenNum);
+            middleMenuView.setSplitScreenViewImg(screenNum);
             restoreWindows = obj.optJSONArray("windows");
             playRestoreWindows();
         } catch (JSONException e) {
@@ -682,6 +710,8 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         }
         playStatusMap.get(index).setPlay(true);
         videoScreenView.setPlayStatus(index, PLAY_PLAYING, "");
+        markPlayingChannels();
+        middleMenuView.setDisConnectAndReconnectImg(true);
     }
 
     @Override
@@ -690,8 +720,10 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         if (index == -1) {
             return;
         }
-        playStatusMap.remove(index);
+        PlayStatus status = playStatusMap.remove(index);
         videoScreenView.setPlayStatus(index, PLAY_STOPPED, getString(R.string.device_videoplay_stopped));
+        middleMenuView.setChannelViewState(status.getHost(), status.getChannel(), false);
+        markPlayingChannels();
     }
 
     @Override
@@ -956,6 +988,7 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
     @Override
     public void onClickHostItem(Host host, boolean isCloud) {
         curHost = host;
+        markPlayingChannels();
     }
 
     @Override
@@ -1001,11 +1034,24 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         cutPage(direction == 1 ? 1 : -1);
     }
 
+    /** the windows that disconnect all stopped, which reconnect all plays again */
+    private final Map<Integer, PlayStatus> disconnected = new HashMap<Integer, PlayStatus>();
+
+    /** While windows play, stops them all and offers to reconnect; else plays again the windows it stopped. */
     @Override
     public void onClickDisConnectAndReconnectAll() {
-        for (Integer index : new ArrayList<Integer>(playStatusMap.keySet())) {
-            onClickReplay(index);
+        if (!playStatusMap.isEmpty()) {
+            disconnected.clear();
+            disconnected.putAll(playStatusMap);
+            stopAllPlay();
+            middleMenuView.setDisConnectAndReconnectImg(false);
+            return;
         }
+        for (Map.Entry<Integer, PlayStatus> e : disconnected.entrySet()) {
+            startPlay(e.getKey(), e.getValue().getHost(), e.getValue().getChannel(), e.getValue().getStreamType());
+        }
+        disconnected.clear();
+        middleMenuView.setDisConnectAndReconnectImg(true);
     }
 
     /** the cut view's left button (last page) */
