@@ -3,7 +3,6 @@ package com.mobile.device.video;
 import static com.renvoro.CloudTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -252,10 +251,7 @@ public class LiveViewMenuStateTest {
         // four windows: the first plays the first channel, the second the other
         remote.findViewById(R.id.img_relativelay_title_fourpartscreen).performClick();
         inCell(grid, 0, View.class).performClick();
-        View second = (View) screens.findViewById(301).getParent().getParent();
-        long now = SystemClock.uptimeMillis();
-        second.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        second.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        choose(screens, 1);
         inCell(grid, 1, View.class).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -264,11 +260,16 @@ public class LiveViewMenuStateTest {
         remote.findViewById(R.id.linear_remoteplay_timeshaft_root).performClick();
         CustomCalendarByRemotePlay calendar = remote.findViewById(R.id.calendar);
         until(() -> Arrays.asList(other).equals(ReflectionHelpers.getField(calendar, "recordData")));
-        View firstWindow = (View) screens.findViewById(300).getParent().getParent();
-        now = SystemClock.uptimeMillis();
-        firstWindow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        firstWindow.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        choose(screens, 0);
         until(() -> Arrays.asList(today).equals(ReflectionHelpers.getField(calendar, "recordData")));
+    }
+
+    /** a finger put on the playback window (its picture's id is 300 + the window) and lifted */
+    private static void choose(PlaybackScreenView screens, int window) {
+        View w = (View) screens.findViewById(300 + window).getParent().getParent();
+        long now = SystemClock.uptimeMillis();
+        w.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        w.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
     @Test
@@ -296,7 +297,6 @@ public class LiveViewMenuStateTest {
                 return ((TextView) hosts.getChildAt(i).findViewById(R.id.txt_video_hosttext)).getCurrentTextColor();
             }
         }
-        assertNotNull(null);
-        return 0;
+        throw new AssertionError("Yard is not in the list");
     }
 }
