@@ -15,6 +15,7 @@ import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belrotor.manager.DeviceListSortTest;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,8 +54,9 @@ import java.util.List;
  * The device list opens a host's live view by its path; the screen lists the host's channels,
  * whose rows add a channel to a favourite group, open its settings, and (in a group's live view)
  * play back its records.
- * In the modules' home, an online host's play plays its channels in its row's live view; turning
- * the phone shows that player full screen, and turning it back returns it to its row, still playing.
+ * In the modules' home, an online host's play plays its channels in its row's live view, the last
+ * host's row too; turning the phone shows that player full screen, with no band above it, and turning
+ * it back returns it to its row, still playing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealPlayScreenTest {
@@ -118,8 +121,18 @@ public class RealPlayScreenTest {
         assertEquals("row-1", settings.getStringExtra("StrProductId"));
     }
 
+    /** on a phone-sized screen, where the last host's row starts below others */
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
     public void homeListsPlayPlaysTheHostsChannelsInItsRow() throws Exception {
+        // two hosts listed before it: the played host's row is the list's last
+        for (int i = 1; i <= 2; i++) {
+            DeviceWorld.WHost before = new DeviceWorld.WHost();
+            before.id = "100000000000000000005" + (i + 1);
+            before.caption = "Hall " + i;
+            before.connType = Enum.ConnType.P2P.getValue();
+            DeviceWorld.get().addHost(before, i);
+        }
         DeviceWorld.WHost h = new DeviceWorld.WHost();
         h.id = "1000000000000000000051";
         h.caption = "Porch";
@@ -133,11 +146,17 @@ public class RealPlayScreenTest {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 
         ActivityController<HMHomeActivity> home = DeviceListSortTest.openHome().windowFocusChanged(true);
-        DeviceManagerViewHolder holder = (DeviceManagerViewHolder) DeviceListSortTest.rowOf(home.get(), h.id);
+        // the finger brings the last host's row on screen
+        RecyclerView list = home.get().findViewById(com.belrotor.R.id.rv_device_list);
+        list.scrollToPosition(2);
+        ShadowLooper.idleMainLooper();
+        DeviceManagerViewHolder holder = (DeviceManagerViewHolder) list.findViewHolderForAdapterPosition(2);
         com.renvoro.CloudTestSupport.tap(holder.itemView.findViewById(com.belrotor.R.id.rl_start_play));
         ShadowLooper.idleMainLooper();
 
-        // the row's live view plays the host's channels on the player
+        // the row's live view plays the host's channels on the player, still 3 s later (the tap's scroll has settled)
+        RealPlayPtzTalkTest.settle();
+        assertTrue(holder.isPlay());
         RPMRealPlayView view = (RPMRealPlayView) holder.getRpmRealPlayView();
         assertEquals(h.id, view.getDeviceId());
         List<VideoSufaceView> windows = view.getRpmRealplyScreen().getCurSurfaceViews();
@@ -156,10 +175,15 @@ public class RealPlayScreenTest {
         assertSame(activity.findViewById(com.belrotor.R.id.rl_hor_realplay), view.getRpmRealplyScreen().getParent());
         assertEquals(View.GONE, activity.findViewById(com.mobile.commonlibrary.R.id.ll_hm_home_bar).getVisibility());
         assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+        // no band above it: the player starts at the screen's top
+        int[] at = new int[2];
+        view.getRpmRealplyScreen().getLocationOnScreen(at);
+        assertEquals(0, at[1]);
         // turned back, the player is in its row again and still plays
         turn(home, "+port");
         assertSame(holder.itemView.findViewById(com.belrotor.R.id.rl_realplay), view.getRpmRealplyScreen().getParent());
         assertEquals(View.VISIBLE, activity.findViewById(com.mobile.commonlibrary.R.id.ll_hm_home_bar).getVisibility());
+        assertTrue(activity.findViewById(com.belrotor.R.id.rl_tb).isShown());
         for (VideoSufaceView window : windows) {
             assertTrue(RealPlayPtzTalkTest.presenter(view).getPlayerWithSufaceView(window).getPlayStatus());
         }

@@ -1,9 +1,11 @@
 package com.belrotor.manager.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -157,6 +159,33 @@ public class DMManagerDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemCount() {
         return hostList.size() + 1;
+    }
+
+    /**
+     * The empty row's layout: below the hosts it is as tall as the list less the last host's row,
+     * so that row too scrolls to the top when its play is tapped, where the list's autoplay keeps
+     * the top row playing.
+     */
+    public static class ListEndLayout extends LinearLayout {
+        public ListEndLayout(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            if (!(getParent() instanceof RecyclerView) || ((RecyclerView) getParent()).getLayoutManager() == null) {
+                return;
+            }
+            RecyclerView list = (RecyclerView) getParent();
+            int position = list.getChildAdapterPosition(this);
+            if (position <= 0) {
+                return;
+            }
+            View lastRow = list.getLayoutManager().findViewByPosition(position - 1);
+            int blank = list.getHeight() - (lastRow == null ? 0 : lastRow.getMeasuredHeight());
+            setMeasuredDimension(getMeasuredWidth(), Math.max(0, blank));
+        }
     }
 
     /** The row shown when the list has no host, blank below the hosts. */

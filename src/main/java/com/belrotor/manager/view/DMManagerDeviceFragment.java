@@ -2994,6 +2994,11 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
         if (adapter == null) {
             return;
         }
+        // While the list still scrolls (a tapped row on its way to the top) the rows are not where
+        // they settle: the scroll's end runs this again.
+        if (manager.isSmoothScrolling() || hostListRV.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
+            return;
+        }
 
         // 获取第一个可视的View的Position
         int first = manager.findFirstVisibleItemPosition();

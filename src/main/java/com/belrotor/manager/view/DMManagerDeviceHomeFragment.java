@@ -287,7 +287,7 @@ public class DMManagerDeviceHomeFragment extends BaseFragment implements Network
     /**
      * Sets the title area padding and background. isHomePage is true only on first setup.
      * Otherwise isHide says whether the title is hidden. A hidden title with an immersive status
-     * bar keeps the status bar padding on a plain white background.
+     * bar keeps the status bar padding on a plain white background in portrait.
      */
     private void refreshImmersionStatusBar(boolean isHomePage, boolean isHide) {
         if (isHomePage) {
@@ -305,7 +305,10 @@ public class DMManagerDeviceHomeFragment extends BaseFragment implements Network
             }
         } else {
             if (isHide) {
-                if (AppConfigUtil.getInstance().isSupportImmersionStatusBar()) {
+                // in landscape the title hides for the full-screen player, the status bar hidden: no
+                // padding, as onConfigurationChanged sets it
+                if (AppConfigUtil.getInstance().isSupportImmersionStatusBar()
+                        && ScreenUtils.getScreenWidth(context) <= ScreenUtils.getScreenHeight(context)) {
                     clLayout.setPadding(0, getStateBarHeight(), 0, 0);
                     clLayout.setBackgroundColor(Color.WHITE);
                 } else {
