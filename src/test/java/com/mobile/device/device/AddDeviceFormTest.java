@@ -193,7 +193,7 @@ public class AddDeviceFormTest {
     }
 
     /** the device list's row of the host */
-    static View row(MainActivity main, String id) {
+    public static View row(MainActivity main, String id) {
         ListView list = main.findViewById(R.id.device_listview);
         HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
         int row = ((DeviceManagerAdapter) rows.getWrappedAdapter()).getList().indexOf(DeviceListDeleteTest.listed(main, id));

@@ -47,6 +47,8 @@ import com.mobile.opensdk.bean.GroupInfo;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.mobile.mainframe.setting.MdlgFavoriteGroupView;
 import com.mobile.device.alert.MfrmAlertSetController;
+import com.mobile.device.device.MfrmAddDeviceController;
+import com.mobile.device.remoteplay.MfrmRemotePlayController;
 import com.mobile.device.video.MdlgVideoEncryptController;
 import com.mobile.device.video.VideoPresettingSettingView;
 import com.mobile.device.video.mvp.model.VideoPlayMainCallBackModel;
@@ -116,6 +118,10 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
     private static final int MSG_HOST_REPLACED = 200;
     private static final int MSG_HOSTS_DELETED = 201;
     private static final int MSG_REFRESH_CHANNEL_NAME = 3001;
+
+    /** the add screen opened from the no-device prompt, and its answer with the host added */
+    private static final int ADD_DEVICE_REQUEST_CODE = 15;
+    private static final int BACK_FROM_CLICK_PREVIEW = 30;
 
     private static final int MAX_SCREEN = 16;
     private static final int PTZ_SPEED = 5;
@@ -290,7 +296,10 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
             onKeyDownFlag = 0;
             return;
         }
+        // the screens shown meanwhile (remote playback, alert set, public live) took the SDK's notifications
+        mainCallBackModel.setMainCallBackOwner();
         middleMenuView.initHostData(LogonController.getInstance().getAllHostList());
+        middleMenuView.checkDeviceIsExsist(LogonController.getInstance().getAllHostList());
         if (playStatusMap.isEmpty()) {
             restorePlayStatus();
         }
@@ -457,9 +466,12 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         stopAllPlay();
         changeScreenNum(screenNum);
         playHost(host);
+        // a host just added is not logged on yet: it plays on its logon
+        hostAwaitingLogon = LogonController.getInstance().getLogonFd(host.getStrId()) == -1 ? host : null;
     }
 
     private Host pendingHost;
+    private Host hostAwaitingLogon;
     private int pendingScreenNum;
 
     /** Stops each window that plays a channel of the host. */
@@ -568,6 +580,7 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
     private void stopAllPlay() {
         // what the user plays or stops now replaces the saved windows still waiting for their host
         restoreWindows = null;
+        hostAwaitingLogon = null;
         for (Integer index : new ArrayList<Integer>(playStatusMap.keySet())) {
             stopPlay(index);
         }
@@ -597,6 +610,7 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         if (channels == null) {
             return;
         }
+        showInMenu(host);
         int count = getScreenCount();
         if (channels.size() > count) {
             int n = screensFor(channels.size());
@@ -961,6 +975,7 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
     @Override
     public void onClickItemsChannelName(Host host, Channel channel) {
         curHost = host;
+        showInMenu(host);
         int index = freeIndex();
         if (startPlay(index, host, channel, 1)) {
             videoScreenView.onClickNumSreccn(index);
@@ -972,12 +987,44 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         onClickItemsChannelName(host, channel);
     }
 
+    /** The menu shows the host that the live view plays, with its channels, where it showed another. */
+    private void showInMenu(Host host) {
+        Host shown = middleMenuView.getHost();
+        if (shown == null || host.getStrId() == null || !host.getStrId().equals(shown.getStrId())) {
+            middleMenuView.refreshHost(host);
+        }
+    }
+
+    /** The no-device prompt opens the add screen, which answers with the host added. */
     @Override
     public void onClickQrCode() {
+        Intent intent = new Intent(context, MfrmAddDeviceController.class);
+        Bundle bundle = new Bundle();
+        bundle.putInt("FromType", 2001);
+        bundle.putBoolean("isFormVideoPlay", true);
+        intent.putExtras(bundle);
+        startActivityForResult(intent, ADD_DEVICE_REQUEST_CODE);
+    }
+
+    /** The host added from the no-device prompt plays, as the device list plays a preview. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != ADD_DEVICE_REQUEST_CODE || resultCode != BACK_FROM_CLICK_PREVIEW || data == null
+                || !(data.getSerializableExtra("host") instanceof Host)) {
+            return;
+        }
+        Host host = (Host) data.getSerializableExtra("host");
+        LogonController.getInstance().updateHostList();
+        LogonController.getInstance().setThreadLoopType(1);
+        middleMenuView.checkDeviceIsExsist(LogonController.getInstance().getAllHostList());
+        Host added = LogonController.getInstance().getHostById(host.getStrId());
+        setHostInfoFromAddDevideUI(1, added != null ? added : host);
     }
 
     @Override
     public void onClickHostNameEdit() {
+        middleMenuView.initHostData(LogonController.getInstance().getAllHostList());
     }
 
     @Override
@@ -990,6 +1037,9 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
 
     @Override
     public void onClickRemotePlay() {
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).switchContent(MfrmRemotePlayController.getInstance());
+        }
     }
 
     /** 1 turns to the host's next page of channels, 0 to the previous one */
@@ -1753,10 +1803,16 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
                 case MSG_STOP_VIDEO_PLAY:
                     c.stopVideoPlay((Host) msg.obj);
                     break;
-                case MSG_HOST_LOGON:
+                case MSG_HOST_LOGON: {
                     c.playRestoreWindows();
+                    Host waiting = c.hostAwaitingLogon;
+                    if (waiting != null && LogonController.getInstance().getLogonFd(waiting.getStrId()) != -1) {
+                        Host logged = LogonController.getInstance().getHostById(waiting.getStrId());
+                        c.setHostInfoFromAddDevideUI(1, logged != null ? logged : waiting);
+                    }
                     c.middleMenuView.updateList(LogonController.getInstance().getAllHostList());
                     break;
+                }
                 case MSG_REFRESH_CHANNEL_NAME:
                     c.middleMenuView.updateList(LogonController.getInstance().getAllHostList());
                     break;
