@@ -89,17 +89,25 @@ public class LiveViewReturnTest {
         yard = onTheNetwork("Yard", 2);
         AddDeviceFormTest.addedOnTheAppsScreen(2001, gate, "", "Gate");
         AddDeviceFormTest.addedOnTheAppsScreen(2001, yard, "", "Yard");
-        home = Robolectric.buildActivity(MainActivity.class, toHome).setup().visible();
-        live = VideoPlayViewController.getInstance();
-        // as on a fresh start (a test before ran one in this process), the hosts are read and logged
-        // on by the logon controller's own thread, in real time; the devices answer on the main thread
-        LogonController.getInstance().updateHostList();
-        LogonController.getInstance().setThreadLoopType(1);
+        openHome(toHome);
+        // the logon controller's own thread logs them on in real time; the devices answer on the main thread
         for (int i = 0; i < 300 && !(loggedOn(gate) && loggedOn(yard)); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
         assertTrue(loggedOn(gate) && loggedOn(yard));
+    }
+
+    /**
+     * the home that the login opened, on its live view; as on a fresh start (a test before ran one
+     * in this process), the logon controller reads the account's hosts and logs them on
+     */
+    private void openHome(Intent toHome) {
+        LogonController.getInstance().setContext(RuntimeEnvironment.getApplication());
+        LogonController.getInstance().updateHostList();
+        LogonController.getInstance().setThreadLoopType(1);
+        home = Robolectric.buildActivity(MainActivity.class, toHome).setup().visible();
+        live = VideoPlayViewController.getInstance();
     }
 
     private View view(int id) {
@@ -176,12 +184,7 @@ public class LiveViewReturnTest {
     @Test
     public void noDevicePromptAddsTheDeviceThatThenPlays() throws Exception {
         Intent toHome = start();
-        // the phone keeps no device of its own either
-        for (DeviceWorld.WHost h : DeviceWorld.get().hosts()) {
-            DeviceWorld.get().removeHost(h.id);
-        }
-        home = Robolectric.buildActivity(MainActivity.class, toHome).setup().visible();
-        live = VideoPlayViewController.getInstance();
+        openHome(toHome);
         assertEquals(View.VISIBLE, view(R.id.ll_video_nodevices).getVisibility());
         TextView prompt = (TextView) view(R.id.txt_video_nodevices_lineone);
         assertEquals(live.getString(R.string.videoplay_nodevices_lineone), prompt.getText().toString());

@@ -463,11 +463,12 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
             pendingScreenNum = screenNum;
             return;
         }
+        // a host just added is not logged on yet: it plays on its logon (asked before its plays, which it may pass meanwhile)
+        boolean loggedOn = LogonController.getInstance().getLogonFd(host.getStrId()) != -1;
         stopAllPlay();
         changeScreenNum(screenNum);
         playHost(host);
-        // a host just added is not logged on yet: it plays on its logon
-        hostAwaitingLogon = LogonController.getInstance().getLogonFd(host.getStrId()) == -1 ? host : null;
+        hostAwaitingLogon = loggedOn ? null : host;
     }
 
     private Host pendingHost;
