@@ -203,7 +203,17 @@ public class AddDeviceFormTest {
     /** a device added on the app's add screen (2001: by its id, 2002: by its address and port) with its login admin / pass1234: its host id */
     public static String addedOnTheAppsScreen(int fromType, String address, String port, String caption) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MfrmAddDeviceController.class).putExtra("FromType", fromType);
-        MfrmAddDeviceController add = Robolectric.buildActivity(MfrmAddDeviceController.class, intent).setup().get();
+        save(Robolectric.buildActivity(MfrmAddDeviceController.class, intent).setup().get(), address, port, caption);
+        for (Host h : BusinessController.getInstance().getAllHosts()) {
+            if (caption.equals(h.getStrCaption())) {
+                return h.getStrId();
+            }
+        }
+        return null;
+    }
+
+    /** the app's add screen given the device's address (or id), port and name, and the login admin / pass1234, saved */
+    public static void save(MfrmAddDeviceController add, String address, String port, String caption) {
         ((EditText) add.findViewById(R.id.edittxt_device_add_id)).setText(address);
         ((EditText) add.findViewById(R.id.edittxt_device_add_port)).setText(port);
         ((EditText) add.findViewById(R.id.edittxt_device_add_caption)).setText(caption);
@@ -211,11 +221,5 @@ public class AddDeviceFormTest {
         ((EditText) add.findViewById(R.id.edittxt_device_add_password)).setText("pass1234");
         add.findViewById(R.id.btn_device_add_save).performClick();
         ShadowLooper.idleMainLooper();
-        for (Host h : BusinessController.getInstance().getAllHosts()) {
-            if (caption.equals(h.getStrCaption())) {
-                return h.getStrId();
-            }
-        }
-        return null;
     }
 }

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -194,12 +193,7 @@ public class LiveViewReturnTest {
         assertEquals(MfrmAddDeviceController.class.getName(), toAdd.intent.getComponent().getClassName());
         MfrmAddDeviceController add = Robolectric.buildActivity(MfrmAddDeviceController.class, toAdd.intent).setup().get();
         String added = onTheNetwork("Gate", 1);
-        ((EditText) add.findViewById(R.id.edittxt_device_add_id)).setText(added);
-        ((EditText) add.findViewById(R.id.edittxt_device_add_caption)).setText("Gate");
-        ((EditText) add.findViewById(R.id.edittxt_device_add_username)).setText("admin");
-        ((EditText) add.findViewById(R.id.edittxt_device_add_password)).setText("pass1234");
-        add.findViewById(R.id.btn_device_add_save).performClick();
-        ShadowLooper.idleMainLooper();
+        AddDeviceFormTest.save(add, added, "", "Gate");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(add.isFinishing());

@@ -999,12 +999,8 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
     /** The no-device prompt opens the add screen, which answers with the host added. */
     @Override
     public void onClickQrCode() {
-        Intent intent = new Intent(context, MfrmAddDeviceController.class);
-        Bundle bundle = new Bundle();
-        bundle.putInt("FromType", 2001);
-        bundle.putBoolean("isFormVideoPlay", true);
-        intent.putExtras(bundle);
-        startActivityForResult(intent, ADD_DEVICE_REQUEST_CODE);
+        Intent intent = new Intent(context, MfrmAddDeviceController.class).putExtra("FromType", 2001);
+        startActivityForResult(intent.putExtra("isFormVideoPlay", true), ADD_DEVICE_REQUEST_CODE);
     }
 
     /** The host added from the no-device prompt plays, as the device list plays a preview. */
