@@ -97,15 +97,7 @@ public class LiveViewMenuStateTest {
     /** the live view's host list plays Yard's channels, one a window, until both show their picture */
     private VideoPlayViewController playYard() throws InterruptedException {
         VideoPlayViewController live = VideoPlayViewController.getInstance();
-        ListView hosts = (ListView) view(R.id.ltv_select_hostlist);
-        hosts.measure(0, 0);
-        hosts.layout(0, 0, 480, 4000);
-        for (int i = 0; i < hosts.getChildCount(); i++) {
-            Object item = hosts.getItemAtPosition(i);
-            if (item instanceof Host && hostId.equals(((Host) item).getStrId())) {
-                hosts.getChildAt(i).findViewById(R.id.img_video_play_all).performClick();
-            }
-        }
+        LiveViewReturnTest.playAll((ListView) view(R.id.ltv_select_hostlist), hostId);
         until(() -> live.getPlayStatus().size() == 2 && live.getPlayStatus().get(0).isPlay() && live.getPlayStatus().get(1).isPlay());
         return live;
     }

@@ -115,7 +115,11 @@ public class LiveViewReturnTest {
 
     /** the play-all button of the host's row in the live view's device list */
     private void playAll(String id) {
-        ListView hosts = (ListView) view(R.id.ltv_select_hostlist);
+        playAll((ListView) view(R.id.ltv_select_hostlist), id);
+    }
+
+    /** a tap on the play-all button of the host's row in a live view's device list */
+    static void playAll(ListView hosts, String id) {
         hosts.measure(0, 0);
         hosts.layout(0, 0, 480, 8000);
         for (int i = 0; i < hosts.getChildCount(); i++) {
