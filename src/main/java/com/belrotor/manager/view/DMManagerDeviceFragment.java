@@ -2624,7 +2624,7 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
 
 
     /**
-     * After power-on the row starts playing when autoplay is on and the host is listed; with
+     * After power-on the row starts playing (scrolled to the top) when autoplay is on and the host is listed; with
      * autoplay off the row's stream is stopped and the row redrawn.
      */
     @Override
@@ -2636,6 +2636,8 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
                     return;
                 }
                 startCurrentView(position);
+                // as a row's own play, the row is scrolled to the top, where the list's auto-play keeps it
+                scrollToTop(position);
             } else {
                 notifyDeviceState(strId);
             }
