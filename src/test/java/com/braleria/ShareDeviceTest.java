@@ -298,6 +298,12 @@ public class ShareDeviceTest {
         return DeviceWorld.get().addHost(h, channels);
     }
 
+    /** the home's logout, which closes it: its window leaves the screen, so no later layout reads its lists */
+    private static void logOut(MainActivity main) {
+        main.findViewById(com.mobile.EasyLive.R.id.txt_menu_logout).performClick();
+        main.getWindowManager().removeViewImmediate(main.getWindow().getDecorView());
+    }
+
     @Test
     public void channelSharedByAccountReachesTheFriendAloneAsSharedWithItsShareAlarmEditor() throws Exception {
         Intent ownerHome = signInOwner();
@@ -331,7 +337,7 @@ public class ShareDeviceTest {
         }
         assertEquals(java.util.Arrays.asList("buddy@example.com", "buddy@example.com", null, null), users);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, ownerHome).setup().get();
-        main.findViewById(com.mobile.EasyLive.R.id.txt_menu_logout).performClick();
+        logOut(main);
 
         // the friend, signed in on the app's login: his own device and the shared one, marked so, with the shared channel alone, on both lists
         main = Robolectric.buildActivity(MainActivity.class, UserLoginTest.signIn("buddy@example.com", "secret1")).setup().get();
@@ -378,7 +384,7 @@ public class ShareDeviceTest {
         LogonController.getInstance().updateHostList();
         LogonController.getInstance().setThreadLoopType(1);
         CloudTestSupport.until(() -> hostInfoRead(depot.id, null));
-        main.findViewById(com.mobile.EasyLive.R.id.txt_menu_logout).performClick();
+        logOut(main);
 
         // the friend signs in: his app logs on his share of it and writes that copy back; none of the owner's devices is bound to him
         LogonStatus owners = LogonController.getInstance().getLogonStatusById(depot.id);
@@ -396,7 +402,7 @@ public class ShareDeviceTest {
         }
         // his app has named his channel from the device (the names' broadcast) and keeps its own name
         assertEquals("Depot-2", BusinessController.getInstance().getHostById(depot.id).getChannels().get(0).getStrCaption());
-        main.findViewById(com.mobile.EasyLive.R.id.txt_menu_logout).performClick();
+        logOut(main);
 
         // the owner again: his recorder has its three channels under their own names, is not shared to him, and plays the third one's record
         UserLoginTest.signIn("owner@example.com", "secret1");
