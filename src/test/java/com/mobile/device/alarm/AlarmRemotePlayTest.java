@@ -89,6 +89,16 @@ public class AlarmRemotePlayTest {
         return seconds(time);
     }
 
+    /** the button's tap holds the playing, shown paused, and the play button goes on from the time held */
+    private static void holdsThenGoesOn(Activity player, TextView time, int button) throws InterruptedException {
+        player.findViewById(button).performClick();
+        assertEquals(R.drawable.img_local_startplay, icon(player));
+        int held = shownAfter(time, 1500);
+        assertEquals(held, shownAfter(time, 2100));
+        player.findViewById(R.id.img_alarm_remote_play).performClick();
+        until(() -> seconds(time) > held);
+    }
+
     private static int icon(Activity player) {
         return shadowOf(((ImageView) player.findViewById(R.id.img_alarm_remote_play)).getDrawable()).getCreatedFromResId();
     }
@@ -116,20 +126,10 @@ public class AlarmRemotePlayTest {
         until(() -> seconds(time) >= 1);
 
         // a pause holds the time, a resume goes on from it
-        player.findViewById(R.id.img_alarm_remote_play).performClick();
-        assertEquals(R.drawable.img_local_startplay, icon(player));
-        int held = shownAfter(time, 1500);
-        assertEquals(held, shownAfter(time, 2100));
-        player.findViewById(R.id.img_alarm_remote_play).performClick();
-        until(() -> seconds(time) > held);
+        holdsThenGoesOn(player, time, R.id.img_alarm_remote_play);
 
         // a step holds the playing and shows it paused
-        player.findViewById(R.id.ll_bottom_alarm_play_singleframe).performClick();
-        assertEquals(R.drawable.img_local_startplay, icon(player));
-        int stepped = shownAfter(time, 1500);
-        assertEquals(stepped, shownAfter(time, 2100));
-        player.findViewById(R.id.img_alarm_remote_play).performClick();
-        until(() -> seconds(time) > stepped);
+        holdsThenGoesOn(player, time, R.id.ll_bottom_alarm_play_singleframe);
 
         // let go at 75 %: it loads and plays from 30 s of the 40, the bar and the time following
         drag(bar, 75);
