@@ -525,7 +525,7 @@ public class BusinessController {
             world.setLastError(code);
             refused.add(fd);
         }
-        notifyMain(fd, code == DeviceWorld.OK ? 3 : code == DeviceWorld.ERR_PASSWORD ? 47 : 4, "", 0);
+        notifyAfterReturn(fd, code == DeviceWorld.OK ? 3 : code == DeviceWorld.ERR_PASSWORD ? 47 : 4);
         return fd;
     }
 
@@ -1862,7 +1862,32 @@ public class BusinessController {
 
     /** a SIP server logged on to registers: event 0 with its handle */
     void sipRegistered(int serverFd) {
-        notifyMain(serverFd, 0, "", 0);
+        notifyAfterReturn(serverFd, 0);
+    }
+
+    /**
+     * A logon's answer comes over the network after the call has returned its handle. Asked off the
+     * main thread (the logon loop), it comes once that thread has stored the handle and waits or
+     * sleeps again (5 s at most); a busy machine can't hand it over before the handle is known.
+     */
+    private void notifyAfterReturn(int fd, int event) {
+        Thread caller = Thread.currentThread();
+        if (caller == android.os.Looper.getMainLooper().getThread()) {
+            notifyMain(fd, event, "", 0);
+            return;
+        }
+        new Thread(() -> {
+            long end = System.currentTimeMillis() + 5000;
+            while (System.currentTimeMillis() < end
+                    && (caller.getState() == Thread.State.RUNNABLE || caller.getState() == Thread.State.BLOCKED)) {
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+            notifyMain(fd, event, "", 0);
+        }).start();
     }
 
     // the cloud drive's recording plan of a host's channel (weekly periods, storage days), kept with the host
