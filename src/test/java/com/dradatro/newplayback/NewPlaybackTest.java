@@ -264,6 +264,9 @@ public class NewPlaybackTest {
         // a step after the pause: one frame, and the playback holds there
         click(menu, playback, R.string.pbm_step);
         assertNull(find(ShadowToast.getLatestToast().getView(), playback.getString(R.string.pbm_device_remoteplay_player_step_error)));
+        // a progress tick read before the pause shows its time once its thread (RxJava's computation) is done with it
+        CloudTestSupport.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(
+                t -> t.getName().startsWith("RxComputationThreadPool") && t.getState() == Thread.State.RUNNABLE));
         long held = playback.getCurrentCalendar().getTimeInMillis();
         Thread.sleep(1500);
         ShadowLooper.idleMainLooper();

@@ -51,6 +51,8 @@ public class RemotePlayTest {
     private MfrmRemotePlayView view;
     private PlaybackScreenView screens;
     private Calendar recordStart;
+    /** the real time when the day was tapped, before the playing started */
+    private long tappedAt;
 
     /**
      * A host whose channel has a record two days ago from 9:00 to 9:20; the home's menu opens
@@ -162,6 +164,7 @@ public class RemotePlayTest {
         asked.set(Calendar.HOUR_OF_DAY, Integer.parseInt(shaft[0]));
         asked.set(Calendar.MINUTE, Integer.parseInt(shaft[1]));
         asked.set(Calendar.SECOND, Integer.parseInt(shaft[2]));
+        tappedAt = System.currentTimeMillis();
         tap(calendar, (cell0 % 7 + 0.5f) * columnWidth, 0, top + (cell0 / 7 + 0.5f) * rowHeight);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         // within the record it plays from the time asked, else from the record's start
@@ -232,10 +235,11 @@ public class RemotePlayTest {
     @Test
     public void menuOpensRemotePlaybackWhichPlaysPausesSeeksAndStops() throws InterruptedException {
         Calendar day = playThatDay("3000000000000000000071");
-        // the day's record is found and plays (1: connected) on from its start, after the time asked
+        // the day's record is found and plays (1: connected) on from its start, after the time asked, as far as the time since the tap
         assertEquals(1, screens.getPlayStatus(0));
         long shown = shownAfter(2300).getTimeInMillis();
-        assertTrue(shown + " from " + day.getTimeInMillis(), shown > day.getTimeInMillis() && shown < day.getTimeInMillis() + 5000L);
+        assertTrue(shown + " from " + day.getTimeInMillis(), shown > day.getTimeInMillis()
+                && shown <= day.getTimeInMillis() + System.currentTimeMillis() - tappedAt);
 
         // play/pause pauses: the time stands still
         main.findViewById(R.id.img_remoteplay_videoplay).performClick();
@@ -245,9 +249,11 @@ public class RemotePlayTest {
         // the time shaft let go at 9:15 plays from there
         Calendar seek = (Calendar) recordStart.clone();
         seek.add(Calendar.MINUTE, 15);
+        long seekedAt = System.currentTimeMillis();
         view.onMoveTimeShaftChangeUp(seek);
         shown = shownAfter(2300).getTimeInMillis();
-        assertTrue(shown + " from " + seek.getTimeInMillis(), shown > seek.getTimeInMillis() && shown < seek.getTimeInMillis() + 5000L);
+        assertTrue(shown + " from " + seek.getTimeInMillis(), shown > seek.getTimeInMillis()
+                && shown <= seek.getTimeInMillis() + System.currentTimeMillis() - seekedAt);
 
         // turned to landscape, its controls pause, then stop the playing
         Configuration land = new Configuration(main.getResources().getConfiguration());
