@@ -1,7 +1,6 @@
 package com.mobile.device.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import com.mobile.common.vo.Host;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
+import com.renvoro.CloudTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,9 +90,7 @@ public class DeviceVersionUpgradeTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.txt_menu_devicemanage).performClick();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        for (int i = 0; i < 50 && !LogonController.getInstance().getPwdErrorType(host.getStrId()); i++) {
-            idle(2);
-        }
+        CloudTestSupport.until(() -> LogonController.getInstance().getPwdErrorType(host.getStrId()));
         MfrmDeviceDetailsController details = details(main, host);
         assertEquals("V3.1.0_20230101", ((TextView) details.findViewById(R.id.txt_device_version)).getText().toString());
         assertEquals(details.getString(R.string.device_discover_new_version), ((TextView) details.findViewById(R.id.txt_device_isnewversion)).getText().toString());
@@ -113,17 +111,12 @@ public class DeviceVersionUpgradeTest {
         ((EditText) modify.findViewById(R.id.edittxt_device_modify_password)).setText("Vx4#mn8Qe3");
         modify.findViewById(R.id.imgbtn_save).performClick();
         shadowOf(main).receiveResult(toModify.intent, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
-        for (int i = 0; i < 50 && LogonController.getInstance().getLogonFd(host.getStrId()) == -1; i++) {
-            idle(2);
-        }
-        assertNotEquals(-1, LogonController.getInstance().getLogonFd(host.getStrId()));
+        CloudTestSupport.until(() -> LogonController.getInstance().getLogonFd(host.getStrId()) != -1);
         version = versionScreen(details(main, host));
         version.findViewById(R.id.btn_device_update).performClick();
         View success = version.findViewById(R.id.btn_device_update_success);
-        for (int i = 0; i < 60 && success.getVisibility() != View.VISIBLE; i++) {
-            idle(1);
-        }
-        assertEquals(View.VISIBLE, success.getVisibility());
+        // the screen's own timer asks the device for the upgrade's state
+        CloudTestSupport.until(() -> success.getVisibility() == View.VISIBLE);
         assertEquals("V3.2.0_20240601", BusinessController.getInstance().getHostById(host.getStrId()).getStrKernelVersion());
         version.findViewById(R.id.btn_device_update_success).performClick();
     }

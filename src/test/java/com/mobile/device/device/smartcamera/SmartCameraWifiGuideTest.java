@@ -18,6 +18,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.mobile.EasyLive.R;
 import com.mobile.common.macro.AppMacro;
+import com.renvoro.CloudTestSupport;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -68,10 +68,8 @@ public class SmartCameraWifiGuideTest {
     /** the guide's Wi-Fi step, once it shows the phone's Wi-Fi, given the password: the next step */
     public static Intent nextWithPassword(MfrmSmartWIFISelectGuideController guide, String password) throws Exception {
         EditText account = guide.findViewById(R.id.accountEdtText);
-        for (int i = 0; i < 100 && !"HomeNet".equals(account.getText().toString()); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        // the guide's own timer thread finds the Wi-Fi connected and shows its name
+        CloudTestSupport.until(() -> "HomeNet".equals(account.getText().toString()));
         ((EditText) guide.findViewById(R.id.passwordEdt)).setText(password);
         guide.findViewById(R.id.rl_smart_next).performClick();
         return shadowOf(guide).getNextStartedActivity();
@@ -88,20 +86,20 @@ public class SmartCameraWifiGuideTest {
         }
         step.run();
         // the picture is written on a background thread: read it once it is whole
-        for (int i = 0; ; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            File[] made = dir.listFiles();
-            try {
-                BufferedImage image = ImageIO.read(made[0]);
-                int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
-                return new JSONObject(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                        new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText());
-            } catch (Exception notYetWhole) {
-                if (i == 100) {
-                    throw notYetWhole;
-                }
-            }
+        JSONObject[] code = new JSONObject[1];
+        CloudTestSupport.until(() -> (code[0] = readQrCode(dir)) != null);
+        return code[0];
+    }
+
+    /** the text of the QR code picture in the folder, or null while none is there whole */
+    private static JSONObject readQrCode(File dir) {
+        try {
+            BufferedImage image = ImageIO.read(dir.listFiles()[0]);
+            int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+            return new JSONObject(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText());
+        } catch (Exception notYetWhole) {
+            return null;
         }
     }
 
