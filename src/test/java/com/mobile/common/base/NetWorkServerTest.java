@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import com.renvoro.CloudTestSupport;
 import com.sun.net.httpserver.HttpServer;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -22,7 +23,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** A form POST through the app's request queue reaches a local server; the answer comes back on the main thread. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +67,7 @@ public class NetWorkServerTest {
 					calls.add("finish");
 				}
 			});
-			for (int i = 0; i < 100 && !calls.contains("finish"); i++) {
-				Thread.sleep(50);
-				ShadowLooper.idleMainLooper();
-			}
+			CloudTestSupport.until(() -> calls.contains("finish"));
 			assertEquals("[start, succeed 7, finish]", calls.toString());
 			assertTrue(body[0], body[0].contains("luaType=2"));
 		} finally {

@@ -82,11 +82,8 @@ public class RemoteSettingReadBackTest {
         // a host added after the start: the home reloads the host list and asks for the logons again
         LogonController.getInstance().updateHostList();
         LogonController.getInstance().setThreadLoopType(1);
-        for (int i = 0; i < 50 && LogonController.getInstance().getLogonFd(added.getStrId()) == -1; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNotEquals(-1, LogonController.getInstance().getLogonFd(added.getStrId()));
+        // the logon loop's thread logs it on at its next round
+        com.renvoro.CloudTestSupport.until(() -> LogonController.getInstance().getLogonFd(added.getStrId()) != -1);
         return BusinessController.getInstance().getHostById(added.getStrId());
     }
 

@@ -2,7 +2,6 @@ package com.mobile.mainframe.filemanage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +24,7 @@ import com.mobile.common.vo.RecodeFile;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
+import com.renvoro.CloudTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +60,7 @@ public class LocalFilesTest {
         Client_DVR_TIME at = new Client_DVR_TIME("2026-03-01 10:15:00");
         BusinessController.getInstance().addRecordFile("Yard-1 2026-03-01 10:15:00", path, at, at,
                 (int) new File(path).length(), "yard_1", 1, path);
-        MainActivity main = openLocalFiles();
+        MainActivity main = openLocalFiles(new File(path).getName());
         ExpandableListView pictures = main.findViewById(R.id.elv_filemanage_files);
         assertEquals(1, pictures.getExpandableListAdapter().getChildrenCount(0));
 
@@ -71,22 +71,16 @@ public class LocalFilesTest {
         assertEquals(path, ((TextView) image.findViewById(R.id.txt_show_image_title)).getText().toString());
     }
 
-    /** the home, its menu's local files open, once the files are listed */
-    private static MainActivity openLocalFiles() throws InterruptedException {
+    /** the home, its menu's local files open, once the files are listed (the file saved among them) */
+    private static MainActivity openLocalFiles(String saved) throws InterruptedException {
         LogonController.getInstance().setContext(RuntimeEnvironment.getApplication());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.txt_menu_filemanage).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(MainActivity.contentFragment instanceof MfrmFileManageController);
         // the files are read on a timer's thread and shown on the main thread
-        ExpandableListView pictures = null;
-        for (int i = 0; i < 50 && (pictures == null || pictures.getExpandableListAdapter() == null
-                || pictures.getExpandableListAdapter().getGroupCount() == 0); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            pictures = main.findViewById(R.id.elv_filemanage_files);
-        }
-        assertNotNull(pictures);
+        CloudTestSupport.until(() -> (page(main, 0) != null && listed(main, 0).contains(saved))
+                || (page(main, 1) != null && listed(main, 1).contains(saved)));
         return main;
     }
 
@@ -132,7 +126,7 @@ public class LocalFilesTest {
         save("gate-0401.jpg", "2026-04-01", "adv-gate_0", 1);
         save("yard-0405.jpg", "2026-04-05", "adv-yard_0", 1);
         LogonController.getInstance().updateHostList();
-        MainActivity main = openLocalFiles();
+        MainActivity main = openLocalFiles("yard-0405.jpg");
         assertTrue(listed(main, 0).containsAll(Arrays.asList("yard-0401.jpg", "gate-0401.jpg", "yard-0405.jpg")));
 
         main.findViewById(R.id.rl_filemanage_up_seach).performClick();
@@ -161,7 +155,7 @@ public class LocalFilesTest {
     @Test
     public void aFileSelectedInEditModeIsDeleted() throws Exception {
         save("porch-0302.jpg", "2026-03-02", "del_0", 1);
-        MainActivity main = openLocalFiles();
+        MainActivity main = openLocalFiles("porch-0302.jpg");
         int saved = DeviceWorld.get().localFiles().size();
         int files = listed(main, 0).size();
         assertTrue(listed(main, 0).contains("porch-0302.jpg"));
@@ -177,10 +171,7 @@ public class LocalFilesTest {
         Dialog sure = ShadowDialog.getLatestDialog();
         sure.findViewById(R.id.dialog_ok).performClick();
         // the files are deleted on a timer's thread, and the list read again on the main thread
-        for (int i = 0; i < 50 && listed(main, 0).size() == files; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        CloudTestSupport.until(() -> listed(main, 0).size() != files);
         assertEquals(saved - 1, DeviceWorld.get().localFiles().size());
         assertEquals(files - 1, listed(main, 0).size());
         // the file on the phone goes with its entry
@@ -190,7 +181,7 @@ public class LocalFilesTest {
     @Test
     public void aRecordingOpensOnTheLocalTimeShaft() throws Exception {
         String path = save("gate-0304.sdv", "2026-03-04", "rec_0", 0);
-        MainActivity main = openLocalFiles();
+        MainActivity main = openLocalFiles("gate-0304.sdv");
         ViewPager pager = main.findViewById(R.id.filemanager_viewpager);
         pager.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
