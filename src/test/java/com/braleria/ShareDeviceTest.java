@@ -418,10 +418,7 @@ public class ShareDeviceTest {
         View bar = playback.findViewById(com.dradatro.R.id.rv_timeline_channel_view);
         ((ViewGroup) ((ViewGroup) NewPlaybackTest.first(bar, ScrollView.class)).getChildAt(0)).getChildAt(2).performClick();
         int noFile = TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE.getValue();
-        for (int i = 0; i < 50 && playback.getPlayState(playback.getCurSelectedImageView()) != noFile; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        CloudTestSupport.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == noFile);
         assertEquals(2, NewPlaybackTest.stateTenMinutesInto(playback, record));
     }
 
@@ -470,13 +467,8 @@ public class ShareDeviceTest {
         DeviceWorld.get().share(nvr.channels.get(0).id, FRIEND, new java.util.HashMap<>(Collections.singletonMap("auth", "1")));
         Activity result = Robolectric.buildActivity(VSMPayResultActivity.class).setup().get();
         result.findViewById(com.renvoro.R.id.ll_back).performClick();
-        TextView users = laidOut(pick.findViewById(R.id.rv_share)).getChildAt(0).findViewById(R.id.tv_channel_users);
-        for (int i = 0; i < 40 && !users.getText().toString().endsWith("(1)"); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            users = laidOut(pick.findViewById(R.id.rv_share)).getChildAt(0).findViewById(R.id.tv_channel_users);
-        }
-        assertTrue(users.getText().toString(), users.getText().toString().endsWith("(1)"));
+        CloudTestSupport.until(() -> ((TextView) laidOut(pick.findViewById(R.id.rv_share)).getChildAt(0)
+                .findViewById(R.id.tv_channel_users)).getText().toString().endsWith("(1)"));
 
         // the second channel picked: the account typed gets it, the first stays unshared
         laidOut(pick.findViewById(R.id.rv_share)).getChildAt(1).performClick();

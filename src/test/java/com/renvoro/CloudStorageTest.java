@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The cloud storage of the account's cameras, listed with their state: no package is bought (the
@@ -52,10 +51,8 @@ public class CloudStorageTest {
         assertEquals("com.renvoro.manager.view.VSMCloudStorageActivity", started.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(VSMCloudStorageActivity.class, started).setup().get();
         ExpandableListView lv = list.findViewById(R.id.lv_cloud_storage);
-        for (int i = 0; i < 50 && (lv.getExpandableListAdapter() == null || lv.getExpandableListAdapter().getGroupCount() == 0); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        // the list is read on a background thread
+        CloudTestSupport.until(() -> lv.getExpandableListAdapter() != null && row(lv, "Garden") != null);
         View row = row(lv, "Garden");
         assertEquals(list.getString(R.string.vsm_not_open_cloud), ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_buy).getVisibility());

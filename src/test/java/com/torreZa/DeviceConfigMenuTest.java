@@ -110,12 +110,11 @@ public class DeviceConfigMenuTest {
     /** the alarm screen's list, laid out once the device has answered with its rows' open states */
     public static RecyclerView alarmRows(Activity screen, int listId) throws Exception {
         RecyclerView rv = screen.findViewById(listId);
-        for (int i = 0; i < 150 && (rv.getChildCount() == 0 || state(rv.getChildAt(0)).isEmpty()); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+        com.renvoro.CloudTestSupport.until(() -> {
             rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             rv.layout(0, 0, 720, 1280);
-        }
+            return rv.getChildCount() > 0 && !state(rv.getChildAt(0)).isEmpty();
+        });
         return rv;
     }
 

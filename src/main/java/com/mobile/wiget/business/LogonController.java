@@ -159,7 +159,6 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 	private boolean isNeedRelogonDevice = false;
 	private long getTurnConfigFd = -1;
 	private static int ADD_USER_COUNT = 3;
-	private Timer getChannelTimer;
 	private int addUserCount = 0;
 	private int addUserToSipCount = 0;
 	private TimerTask task;
@@ -1223,17 +1222,9 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 	* @throws 
 	*/
 	private void getChannelAuth(final Host host,final int logonFd) {
-		// A new call cancels any timer still pending, so only the latest host's permission read
-		// runs.
-		if (getChannelTimer != null) {
-			getChannelTimer.cancel();
-			getChannelTimer = null;
-		}
-
-		if (getChannelTimer == null) {
-			getChannelTimer = new Timer();
-		}
-
+		// Each call has its own timer, so one host's read never cancels another host's read that
+		// is still pending (hosts logged on together each get their channels' rights).
+		final Timer getChannelTimer = new Timer();
 		getChannelTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -1368,18 +1359,11 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 					}
 				} catch (Exception e) {
 					L.d("LogonController>>>getChannelAuth>>>Timer>>>Catch" + e.getMessage());
-					if (getChannelTimer != null) {
-						getChannelTimer.cancel();
-						getChannelTimer = null;
-					}
 				}
 
 				// Cancelling the timer from inside its own task ends its thread once this run
 				// returns.
-				if (getChannelTimer != null) {
-					getChannelTimer.cancel();
-					getChannelTimer = null;
-				}
+				getChannelTimer.cancel();
 			}
 		},10);
 

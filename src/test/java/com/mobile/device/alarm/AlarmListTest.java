@@ -191,10 +191,7 @@ public class AlarmListTest {
     static ActivityController<MainActivity> homeWithLoggedOn(Host host) throws InterruptedException {
         LogonController.getInstance().setContext(RuntimeEnvironment.getApplication());
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 50 && LogonController.getInstance().getLogonFd(host.getStrId()) == -1; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        com.renvoro.CloudTestSupport.until(() -> LogonController.getInstance().getLogonFd(host.getStrId()) != -1);
         return home;
     }
 
@@ -233,12 +230,12 @@ public class AlarmListTest {
         // each picture is fetched once: the task goes from alarm to alarm and ends
         File picture = new File(AppMacro.IMAGE_PATH + "al-live-1-a.jpg");
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 50 && !(picture.isFile() && looper.isIdle()); i++) {
+        com.renvoro.CloudTestSupport.until(() -> {
             for (int task = 0; task < 200 && !looper.isIdle(); task++) {
                 looper.runOneTask();
             }
-            Thread.sleep(100);
-        }
+            return picture.isFile() && looper.isIdle();
+        });
         assertTrue(looper.isIdle());
         assertTrue(picture.isFile());
         assertTrue(new File(AppMacro.IMAGE_PATH + "al-face-1-big.jpg").isFile());

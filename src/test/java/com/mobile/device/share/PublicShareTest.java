@@ -104,11 +104,7 @@ public class PublicShareTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
+        com.renvoro.CloudTestSupport.until(done);
     }
 
     /** The public page's first type (the one picked) with its grid filled. */

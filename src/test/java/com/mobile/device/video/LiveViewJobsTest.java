@@ -49,6 +49,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.renvoro.CloudTestSupport;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -77,10 +79,7 @@ public class LiveViewJobsTest {
 
     private void waitForLogon() throws InterruptedException {
         // the logon controller's own thread logs the host on; the device answers on the main thread
-        for (int i = 0; i < 50 && LogonController.getInstance().getLogonFd(hostId) == -1; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        CloudTestSupport.until(() -> LogonController.getInstance().getLogonFd(hostId) != -1);
         assertNotEquals(-1, LogonController.getInstance().getLogonFd(hostId));
     }
 
@@ -117,6 +116,8 @@ public class LiveViewJobsTest {
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().visible();
         waitForLogon();
         playAll();
+        // the channel's rights are read from the device after the logon, on a timer's thread; PTZ opens with them
+        CloudTestSupport.until(() -> live.getPTZAuth(0));
     }
 
     /** the host list's play-all button of the test's host */
@@ -411,11 +412,8 @@ public class LiveViewJobsTest {
         LogonController.getInstance().setThreadLoopType(1);
         waitForLogon();
         // the restored play starts once the logon's answer has reached the live view
-        for (int i = 0; i < 50 && (VideoPlayViewController.getInstance().getPlayStatus().get(0) == null
-                || VideoPlayViewController.getInstance().getPlayStatus().get(0).getPlayFd() == -1); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        CloudTestSupport.until(() -> VideoPlayViewController.getInstance().getPlayStatus().get(0) != null
+                && VideoPlayViewController.getInstance().getPlayStatus().get(0).getPlayFd() != -1);
         PlayStatus restored = VideoPlayViewController.getInstance().getPlayStatus().get(0);
         assertNotNull(restored);
         assertEquals(hostId, restored.getHost().getStrId());
