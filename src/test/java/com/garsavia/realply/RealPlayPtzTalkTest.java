@@ -34,6 +34,7 @@ import com.mobile.opensdk.sdk.TDPlayer;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.pellarel.videoscreen.view.VideoSufaceView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +69,18 @@ public class RealPlayPtzTalkTest {
 
     /** the live view screen last opened */
     static ActivityController<RPMRealPlayActivity> screen;
+
+    /**
+     * Each test leaves the live view as the user does: its rate timer (a thread, once a second)
+     * stops, and posts nothing into the next test's start, which would lay out this old window.
+     */
+    @After
+    public void leaveLiveView() {
+        if (screen != null && !screen.get().isDestroyed()) {
+            screen.pause().stop().destroy();
+        }
+        screen = null;
+    }
 
     private static RPMRealPlayView openLiveView(String id) {
         return openLiveView(id, 1, Enum.ConnType.P2P.getValue());
