@@ -24,6 +24,7 @@ import com.mobile.mainframe.userLogin.UserLoginController;
 import com.mobile.platform.PlatformServer;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
+import com.renvoro.CloudTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 /**
  * A playing channel of the live view is shared to the public (type, name, confirm); the menu's
@@ -77,7 +77,7 @@ public class PublicShareTest {
         login.findViewById(R.id.txt_login).performClick();
         ShadowLooper.idleMainLooper();
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().visible().get();
-        waitFor(() -> LogonController.getInstance().getLogonFd(hostId) != -1);
+        CloudTestSupport.until(() -> LogonController.getInstance().getLogonFd(hostId) != -1);
 
         // play the host's channel, then share it to the public from the live view
         VideoPlayViewController live = VideoPlayViewController.getInstance();
@@ -92,7 +92,7 @@ public class PublicShareTest {
         }
         ShadowLooper.idleMainLooper();
         live.getView().findViewById(R.id.txt_videoplay_share_type).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        CloudTestSupport.until(() -> shadowOf(main).peekNextStartedActivity() != null);
         ShareToPublicViewController share = Robolectric.buildActivity(ShareToPublicViewController.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         GridView types = (GridView) share.findViewById(R.id.public_type);
@@ -100,11 +100,7 @@ public class PublicShareTest {
         ((EditText) share.findViewById(R.id.dlg_shareName)).setText("Harbour view");
         share.findViewById(R.id.text_share_to_public_sure).performClick();
         ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
-        waitFor(share::isFinishing);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        com.renvoro.CloudTestSupport.until(done);
+        CloudTestSupport.until(share::isFinishing);
     }
 
     /** The public page's first type (the one picked) with its grid filled. */
@@ -112,7 +108,7 @@ public class PublicShareTest {
         main.findViewById(R.id.txt_menu_public).performClick();
         ShadowLooper.idleMainLooper();
         TabFragment[] page = new TabFragment[1];
-        waitFor(() -> {
+        CloudTestSupport.until(() -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                 if (f instanceof TabFragment && "1".equals(f.getArguments().getString("typeId")) && f.getView() != null
                         && ((GridView) f.getView().findViewById(R.id.public_manager)).getCount() > 0) {
@@ -140,7 +136,7 @@ public class PublicShareTest {
     /** The share's tile on the public page opened, its live view playing. */
     private MfrmPublicLiveController publicLive() throws InterruptedException {
         // the login added the account to the SIP server that reaches the share's host
-        waitFor(() -> LogonController.getInstance().getSipInfoWithServerId(SIP_SERVER) != null);
+        CloudTestSupport.until(() -> LogonController.getInstance().getSipInfoWithServerId(SIP_SERVER) != null);
         GridView grid = publicGrid();
         int mine = 0;
         while (!hostId.equals(((Public) grid.getItemAtPosition(mine)).getHostId())) {
@@ -152,7 +148,7 @@ public class PublicShareTest {
         MfrmPublicLiveController live = Robolectric.buildActivity(MfrmPublicLiveController.class, intent).setup().get();
         // the device logs the share's account on and plays: the first frame clears the status
         TextView status = (TextView) live.findViewById(R.id.txt_public_live_status);
-        waitFor(() -> status.getVisibility() == View.GONE);
+        CloudTestSupport.until(() -> status.getVisibility() == View.GONE);
         return live;
     }
 
@@ -178,7 +174,7 @@ public class PublicShareTest {
         MfrmPublicPlayBackController playback = Robolectric.buildActivity(MfrmPublicPlayBackController.class, intent).setup().get();
         // the record is found and played: the connected playback clears the status
         TextView status = (TextView) playback.findViewById(R.id.text_palyback_status);
-        waitFor(() -> status.getText().length() == 0);
+        CloudTestSupport.until(() -> status.getText().length() == 0);
     }
 
     @Test
@@ -188,13 +184,13 @@ public class PublicShareTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertNotNull(intent);
         Activity mine = Robolectric.buildActivity(MfrmMinePublicManagerController.class, intent).setup().resume().get();
-        waitFor(() -> ((android.widget.ExpandableListView) mine.findViewById(R.id.expandablelistview)).getExpandableListAdapter() != null);
+        CloudTestSupport.until(() -> ((android.widget.ExpandableListView) mine.findViewById(R.id.expandablelistview)).getExpandableListAdapter() != null);
         mine.findViewById(R.id.img_edit_myshare_select).performClick();
         mine.findViewById(R.id.txt_select_state).performClick();
         mine.findViewById(R.id.text_mine_cancel_share).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_ok).performClick();
         // the screen closes once the server has cancelled the share
-        waitFor(mine::isFinishing);
+        CloudTestSupport.until(mine::isFinishing);
     }
 }

@@ -34,6 +34,7 @@ import com.mobile.mainframe.commontools.setting.WifiResetNextController;
 import com.mobile.mainframe.commontools.setting.WifiStartSettingController;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.wiget.business.LogonController;
+import com.renvoro.CloudTestSupport;
 import com.zalrevio.add.AddDeviceByQRCodeTest;
 import com.zenbeto.main.HMHomeActivity;
 
@@ -48,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 /**
  * The Wi-Fi configuration of a camera from the mine page of the modules' home: its code scanned,
@@ -68,11 +68,6 @@ public class WifiResetFlowTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** waits, the main looper's clock going on meanwhile, until done holds */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        com.renvoro.CloudTestSupport.until(done);
-    }
-
     /** the phone joined to that Wi-Fi */
     public static void onWifi(String ssid) {
         WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
@@ -84,7 +79,7 @@ public class WifiResetFlowTest {
     /** the next screen of that class that a starts (a Wi-Fi step also starts the screen that keeps its focus) */
     public static Intent started(Activity a, Class<?> screen) throws InterruptedException {
         Intent[] found = new Intent[1];
-        waitFor(() -> {
+        CloudTestSupport.until(() -> {
             for (Intent i = next(a); i != null && found[0] == null; i = next(a)) {
                 found[0] = screen.getName().equals(i.getComponent().getClassName()) ? i : null;
             }
@@ -108,7 +103,7 @@ public class WifiResetFlowTest {
         DeviceWorld.get().login("wifi@example.com", "secret12");
         LogonController.getInstance().setContext(RuntimeEnvironment.getApplication());
         main[0] = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> {
+        CloudTestSupport.until(() -> {
             for (SipInfo sip : LogonController.getInstance().getLogonServerDic().values()) {
                 if (sip.getLogonState() == 1) {
                     return true;
