@@ -90,6 +90,7 @@ public class Host implements Serializable {
     public int getSmartIpcType() { return smartIpcType; }
     private boolean gunballProduct;
     public boolean isGunballProduct() { return gunballProduct; }
+    public void setGunballProduct(boolean gunballProduct) { this.gunballProduct = gunballProduct; }
     private boolean openVideoBlock;
     public boolean isOpenVideoBlock() { return openVideoBlock; }
     public void setOpenVideoBlock(boolean openVideoBlock) { this.openVideoBlock = openVideoBlock; }

@@ -100,7 +100,8 @@ public class TDDataSDK {
         }
         return out;
     }
-    public boolean isBinocularDevice(Host arg0) { return false; }
+    /** a two-lens camera is one that the world describes with setting "ability/binocular" 1 */
+    public boolean isBinocularDevice(Host arg0) { return arg0 != null && Integer.valueOf(1).equals(DeviceWorld.get().setting(arg0.getStrId(), "ability/binocular")); }
     /** a picture code for an account: the server hands the code with its id (no picture is drawn here) */
     public int getImageCaptchaCode(String account, TDDataSDKLisenter.listener l) {
         DeviceWorld w = DeviceWorld.get();
@@ -181,6 +182,7 @@ public class TDDataSDK {
         host.setUsername(login[0]);
         host.setPassword(login[1]);
         host.setiCurConntype(h.connType);
+        host.setGunballProduct(Integer.valueOf(1).equals(DeviceWorld.get().setting(h.id, "ability/gunball")));
         List<Channel> channels = new ArrayList<>();
         boolean online = false;
         for (DeviceWorld.WChannel c : given) {
