@@ -71,7 +71,9 @@ import io.reactivex.schedulers.Schedulers;
  * device's share page, mark the owner's row sharing and reach the friend's
  * lists, alone of the owner's devices and channels, marked shared, and its alarm opens the share
  * alarm editor. The friend's sign-in leaves the owner's recorder whole (its channels, unshared, its
- * records played) and binds none of the owner's devices to him.
+ * records played) and binds none of the owner's devices to him. A two-lens camera (P2P-pro or ALI)
+ * offers its lenses on the channel picking, its share page lists a lens's users under the lens's
+ * name, and the friend gets that lens alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDeviceTest {
@@ -365,6 +367,48 @@ public class ShareDeviceTest {
         Activity editor = DeviceConfigMenuTest.openEditor(alarms, rows.getChildAt(0));
         assertEquals(com.LorsaLix.alarmsetting.view.P2PV3DCMShareAlarmAndMessageSettingActivity.class, editor.getClass());
         assertEquals(View.GONE, editor.findViewById(com.LorsaLix.R.id.rl_alarm_enable).getVisibility());
+    }
+
+    @Test
+    public void twoLensCamerasSharedALensByAccountTheFriendSeesThatLensAlone() throws Exception {
+        signInOwner();
+        for (int kind : new int[]{3, com.mobile.basesdk.config.Enum.ConnType.ALI.getValue()}) {
+            // a two-lens camera of that kind (P2P-pro, ALI), a lens a channel
+            DeviceWorld.WHost camera = owned("sm-bino-" + kind, "Cam" + kind, "owner@example.com", 0, 2);
+            camera.connType = kind;
+            DeviceWorld.get().putSetting(camera.id, "ability/binocular", 1);
+        }
+        FragmentActivity home = (FragmentActivity) open(ARouter.getInstance().build(ARouterInterface.HM_HOMEACTIVITY));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the home asks first (the notification permission)
+        }
+        for (String id : new String[]{"sm-bino-3", "sm-bino-0"}) {
+            // the channel picking offers the camera's two lenses under its row; the second is shared
+            deviceList(home.getSupportFragmentManager()).onClicShare(id);
+            started().findViewById(R.id.ll_share_by_account).performClick();
+            Activity pick = started();
+            assertEquals(View.VISIBLE, pick.findViewById(R.id.ll_host).getVisibility());
+            assertEquals(2, laidOut(pick.findViewById(R.id.rv_share)).getChildCount());
+            laidOut(pick.findViewById(R.id.rv_share)).getChildAt(1).performClick();
+            pick.findViewById(R.id.tv_share).performClick();
+            shareTo(started(), "buddy@example.com");
+            // the share page lists the account under the second lens's name, none under the first
+            deviceList(home.getSupportFragmentManager()).onClicShare(id);
+            Activity share = started();
+            assertEquals(View.VISIBLE, share.findViewById(R.id.rv_share_user_empty1).getVisibility());
+            assertEquals(DeviceWorld.get().host(id).channels.get(1).caption, ((TextView) share.findViewById(R.id.tv_channel_name2)).getText().toString());
+            assertTrue(((TextView) share.findViewById(R.id.tv_share_users2)).getText().toString().startsWith("Shared with(1"));
+        }
+
+        // the friend: each camera with the lens shared alone
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, UserLoginTest.signIn("buddy@example.com", "secret1")).setup().get();
+        main.findViewById(com.mobile.EasyLive.R.id.txt_menu_devicemanage).performClick();
+        ShadowLooper.idleMainLooper();
+        for (String id : new String[]{"sm-bino-3", "sm-bino-0"}) {
+            java.util.List<com.mobile.common.vo.Channel> given = DeviceListDeleteTest.listed(main, id).getChannels();
+            assertEquals(1, given.size());
+            assertEquals(DeviceWorld.get().host(id).channels.get(1).caption, given.get(0).getStrCaption());
+        }
     }
 
     @Test
