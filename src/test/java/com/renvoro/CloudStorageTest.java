@@ -1,5 +1,6 @@
 package com.renvoro;
 
+import static com.renvoro.CloudTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The cloud storage of the account's cameras, listed with their state: no package is bought (the
  * purchases stay unpaid), so a camera shows "not bought" and the buy entry; a camera that a test
- * paid shows its cloud settings instead; the transfer records open from there.
+ * paid shows its cloud settings instead; the transfer records open from there. A two-lens camera is
+ * bought once (P2P-pro) or per lens (ALI), and a lens's order is named by its lens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudStorageTest {
@@ -60,13 +62,19 @@ public class CloudStorageTest {
 
     /** The group row of the named camera, as the list shows it now. */
     private static View row(ExpandableListView lv, String name) {
+        int i = group(lv, name);
+        return i < 0 ? null : lv.getExpandableListAdapter().getGroupView(i, false, null, lv);
+    }
+
+    /** The position of the named camera's group, or -1. */
+    private static int group(ExpandableListView lv, String name) {
         for (int i = 0; i < lv.getExpandableListAdapter().getGroupCount(); i++) {
             View v = lv.getExpandableListAdapter().getGroupView(i, false, null, lv);
             if (name.equals(((TextView) v.findViewById(R.id.tv_device_name)).getText().toString())) {
-                return v;
+                return i;
             }
         }
-        return null;
+        return -1;
     }
 
     /** A camera whose cloud storage a test paid: its settings switch cloud recording on, and read it back. */
@@ -124,5 +132,74 @@ public class CloudStorageTest {
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.US).format(new java.util.Date()), lv.getAdapter().getItem(0));
         assertTrue(lv.getAdapter().getItem(1).toString().startsWith("vsm-ipc-old_0"));
         assertTrue(lv.getAdapter().getItem(1).toString().endsWith(records.getString(R.string.vsm_transfer_days, 12)));
+    }
+
+    /**
+     * Two-lens cameras from the device list's cloud entry: a P2P-pro one is bought once, an ALI one
+     * per lens; a lens's order, left unpaid, is named by its lens on the order list and its details.
+     */
+    @Test
+    public void twoLensCamerasBoughtOnceOrPerLensALensOrderListed() throws Exception {
+        CloudTestSupport.signIn("13800000168", "CN");
+        twoLens("vsm-bino-pro", "Gate", com.mobile.basesdk.config.Enum.ConnType.P2PPRO.getValue());
+        twoLens("vsm-bino-ali", "Yard", com.mobile.basesdk.config.Enum.ConnType.ALI.getValue());
+        ExpandableListView gate = fromCloudEntry("vsm-bino-pro").findViewById(R.id.lv_cloud_storage);
+        CloudTestSupport.until(() -> row(gate, "Gate") != null);
+        assertEquals(0, gate.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(View.VISIBLE, row(gate, "Gate").findViewById(R.id.tv_buy).getVisibility());
+
+        // the account's whole list: Gate a row to buy, Yard a row that opens on its lenses
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/renvoro/manager/CloudStorageActivity").navigation(from);
+        ExpandableListView all = Robolectric.buildActivity(VSMCloudStorageActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().get().findViewById(R.id.lv_cloud_storage);
+        CloudTestSupport.until(() -> row(all, "Gate") != null && row(all, "Yard") != null);
+        assertEquals(View.GONE, row(all, "Gate").findViewById(R.id.iv_arrow).getVisibility());
+        assertEquals(View.VISIBLE, row(all, "Yard").findViewById(R.id.iv_arrow).getVisibility());
+        assertEquals(View.GONE, row(all, "Yard").findViewById(R.id.tv_buy).getVisibility());
+        assertEquals(2, all.getExpandableListAdapter().getChildrenCount(group(all, "Yard")));
+
+        Activity yard = fromCloudEntry("vsm-bino-ali");
+        ExpandableListView lenses = yard.findViewById(R.id.lv_cloud_storage);
+        CloudTestSupport.until(() -> row(lenses, "Yard") != null && lenses.getExpandableListAdapter().getChildrenCount(0) == 2);
+        View lens = lenses.getExpandableListAdapter().getChildView(0, 1, true, null, lenses);
+        assertEquals("Yard-2", text(lens.findViewById(R.id.tv_device_name)));
+        lens.findViewById(R.id.tv_buy).performClick();
+        com.renvoro.buy.view.VSMSelectPackageActivity buy = Robolectric.buildActivity(com.renvoro.buy.view.VSMSelectPackageActivity.class,
+                shadowOf(yard).getNextStartedActivity()).setup().get();
+        CloudTestSupport.until(() -> ((ListView) buy.findViewById(R.id.lv_package)).getAdapter().getCount() > 0);
+        CloudTestSupport.click(buy.findViewById(R.id.ll_ali_pay));
+        CloudTestSupport.agree(buy);
+        CloudTestSupport.until(buy::isFinishing);
+
+        from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/renvoro/order/VSMOrderListActivity").navigation(from);
+        Activity orders = Robolectric.buildActivity(com.renvoro.order.orderlist.VSMOrderListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView rv = orders.findViewById(R.id.recyclerView);
+        CloudTestSupport.until(() -> rv.findViewById(R.id.order_name) != null);
+        assertEquals("Yard-Yard-2", text(rv.findViewById(R.id.order_name)));
+        assertEquals(orders.getString(R.string.vsm_order_wait_pay), text(rv.findViewById(R.id.order_status)));
+        CloudTestSupport.click(rv.findViewById(R.id.constraintLayout));
+        Activity detail = Robolectric.buildActivity(com.renvoro.order.orderdetail.VSMOrderDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        CloudTestSupport.until(() -> "Yard-Yard-2".equals(text(detail.findViewById(R.id.tv_device_name))));
+    }
+
+    /** a two-lens camera of that kind on the network, of no account, with two channels */
+    private static void twoLens(String id, String caption, int connType) {
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = id;
+        h.caption = caption;
+        h.connType = connType;
+        h.subConnType = com.mobile.basesdk.config.Enum.SubConnType.ACTIVE.getValue();
+        DeviceWorld.get().addHost(h, 2);
+        DeviceWorld.get().putSetting(id, "ability/binocular", 1);
+    }
+
+    /** the cloud storage screen that the camera's cloud entry on the modules' device list opens */
+    private static Activity fromCloudEntry(String hostId) {
+        Activity home = com.belrotor.manager.DeviceListSortTest.openHome().get();
+        com.belrotor.manager.DeviceListSortTest.rowOf(home, hostId).itemView.findViewById(com.belrotor.R.id.rl_device_cloud_state).performClick();
+        Intent started = com.belrotor.manager.DeviceListSortTest.openedFromHome();
+        return Robolectric.buildActivity(VSMCloudStorageActivity.class, started).setup().get();
     }
 }
