@@ -111,6 +111,7 @@ public class MfrmAlarmRemotePlayController extends BaseController implements Mfr
         if (logonFd == -1) {
             T.showShort(this, R.string.device_notonline);
             remotePlayView.updateState(getString(R.string.device_remoteplay_player_unline));
+            remotePlayView.setVideoPlayState(false);
             return;
         }
         HardPlayInfo info = new HardPlayInfo();
@@ -124,6 +125,7 @@ public class MfrmAlarmRemotePlayController extends BaseController implements Mfr
         if (playFd == -1) {
             T.showShort(this, R.string.device_alarm_play_fail);
             remotePlayView.updateState(getString(R.string.device_remoteplay_start_playback_failed));
+            remotePlayView.setVideoPlayState(false);
             return;
         }
         playedTime = from;

@@ -633,8 +633,7 @@ public class MfrmAlarmRemotePlayView extends BaseView
 
 
     /**
-     * Updates the portrait icon only; the landscape play icon is left unchanged. isPlayState ends
-     * true either way.
+     * A step holds the playing: both play icons show it paused. isPlayState ends true either way.
      */
     public void onClickStepSetVideoPlayState()
     {
@@ -643,6 +642,7 @@ public class MfrmAlarmRemotePlayView extends BaseView
             isPlayState = !isPlayState;
         }
         playPauseImg.setImageResource(R.drawable.img_local_startplay);
+        horPlaypauseImg.setImageResource(R.drawable.img_local_startplay);
     }
 
     /**

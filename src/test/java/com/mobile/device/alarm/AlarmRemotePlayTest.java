@@ -23,6 +23,8 @@ import com.mobile.EasyLive.R;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.vo.Host;
 import com.mobile.mainframe.main.MainActivity;
+import com.mobile.wiget.business.BusinessController;
+import com.mobile.wiget.business.LogonController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,10 +91,10 @@ public class AlarmRemotePlayTest {
         return seconds(time);
     }
 
-    /** the button's tap holds the playing, shown paused, and the play button goes on from the time held */
+    /** the button's tap holds the playing, shown paused (both play icons), and the play button goes on from the time held */
     private static void holdsThenGoesOn(Activity player, TextView time, int button) throws InterruptedException {
         player.findViewById(button).performClick();
-        assertEquals(R.drawable.img_local_startplay, icon(player));
+        assertPaused(player);
         int held = shownAfter(time, 1500);
         assertEquals(held, shownAfter(time, 2100));
         player.findViewById(R.id.img_alarm_remote_play).performClick();
@@ -101,6 +103,13 @@ public class AlarmRemotePlayTest {
 
     private static int icon(Activity player) {
         return shadowOf(((ImageView) player.findViewById(R.id.img_alarm_remote_play)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** the portrait and the landscape play icons show the play look */
+    private static void assertPaused(Activity player) {
+        assertEquals(R.drawable.img_local_startplay, icon(player));
+        ImageView land = player.findViewById(R.id.img_alarm_play_play_andpause_land);
+        assertEquals(R.drawable.img_local_startplay, shadowOf(land.getDrawable()).getCreatedFromResId());
     }
 
     /** a finger put down on the bar at this percent of its track and lifted there */
@@ -144,6 +153,20 @@ public class AlarmRemotePlayTest {
         assertEquals(40, seconds(time));
         assertEquals(R.drawable.img_local_startplay, icon(player));
         assertFalse(player.findViewById(R.id.ll_bottom_alarm_play_capture).isEnabled());
+    }
+
+    @Test
+    public void alarmsPlaybackThatCannotStartAgainShowsNothingPlaying() throws InterruptedException {
+        Activity player = openPlayback("alarm-play-host-3");
+        TextView time = player.findViewById(R.id.text_alarm_video_start_time);
+        until(() -> seconds(time) >= 1);
+        assertEquals(R.drawable.localstartpause, icon(player));
+        // the recorder goes off; let go on the bar, the playing stops and cannot start again
+        BusinessController.getInstance().linkHost("alarm-play-host-3", false);
+        until(() -> LogonController.getInstance().getLogonFd("alarm-play-host-3") == -1);
+        drag(player.findViewById(R.id.seekBar_alarm_remote), 50);
+        assertEquals(player.getString(R.string.device_remoteplay_player_unline), ((TextView) player.findViewById(R.id.text_alarm_play_status)).getText().toString());
+        assertPaused(player);
     }
 
     private void turn(int orientation) {
