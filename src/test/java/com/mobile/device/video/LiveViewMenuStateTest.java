@@ -51,8 +51,8 @@ import java.util.List;
  * What the live view's middle menu and the remote playback show follows what plays: the split
  * button shows the split chosen, disconnect all stops the windows and reconnect all plays them
  * again, the channel grid marks a playing channel and shows its last picture once it stops; in
- * remote playback the open calendar's record days follow the chosen window and the device list's
- * colours a device going off and on.
+ * remote playback the open calendar's record days follow the chosen window; the page text follows
+ * the split chosen, and both screens' device lists colour a device going off and on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewMenuStateTest {
@@ -143,6 +143,16 @@ public class LiveViewMenuStateTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_hor_videoplay_ninesplitscreen).performClick();
         assertEquals(R.drawable.video_img_nine_split_screen, icon(view(R.id.img_part_screen)));
+    }
+
+    @Test
+    public void pageTextReadsThePagesOfTheSplitChosen() throws InterruptedException {
+        playYard();
+        view(R.id.img_videoplay_split).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_hor_videoplay_onesplitscreen).performClick();
+        assertEquals(main.getString(R.string.videoplay_cut_device_now) + 1, ((TextView) view(R.id.txt_videoplay_cut_now_page)).getText().toString());
+        assertEquals("/2" + main.getString(R.string.videoplay_cut_device_page), ((TextView) view(R.id.txt_videoplay_cut_all_page)).getText().toString());
     }
 
     @Test
@@ -275,6 +285,17 @@ public class LiveViewMenuStateTest {
         assertEquals(online, hostColour(hosts));
         BusinessController.getInstance().linkHost(hostId, false);
         until(() -> hostColour(hosts) == offline);
+        BusinessController.getInstance().linkHost(hostId, true);
+        until(() -> hostColour(hosts) == online);
+    }
+
+    @Test
+    public void liveDeviceListColoursFollowTheDeviceGoingOffAndOn() throws InterruptedException {
+        ListView hosts = (ListView) view(R.id.ltv_select_hostlist);
+        int online = main.getResources().getColor(R.color.black);
+        assertEquals(online, hostColour(hosts));
+        BusinessController.getInstance().linkHost(hostId, false);
+        until(() -> hostColour(hosts) == main.getResources().getColor(R.color.mainframe_videoplay_edittext_font));
         BusinessController.getInstance().linkHost(hostId, true);
         until(() -> hostColour(hosts) == online);
     }

@@ -521,6 +521,15 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         videoScreenView.setScreenNum(screenNum);
         middleMenuView.setSplitScreenViewImg(screenNum);
         AppVersionInfoUtils.saveScreenNum(context, screenNum);
+        // the page text: the page of the channel that the first window shown plays, of the new split's pages
+        List<Channel> channels = curHost == null ? null : curHost.getChannels();
+        if (channels != null && !channels.isEmpty()) {
+            PlayStatus shown = playStatusMap.get(screenNum == 1 ? videoScreenView.getCurSelectScreenNum() : 0);
+            int at = shown == null ? -1 : channels.indexOf(shown.getChannel());
+            int pages = (channels.size() + screenNum - 1) / screenNum;
+            cutPage = at < 0 ? Math.min(cutPage, pages - 1) : at / screenNum;
+            middleMenuView.updateCutVideoPlayPop(cutPage + 1, pages);
+        }
     }
 
     /** Plays the channel in the given window; what played there stops first. */
@@ -1845,6 +1854,7 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
             switch (msg.what) {
                 case MSG_STOP_VIDEO_PLAY:
                     c.stopVideoPlay((Host) msg.obj);
+                    c.middleMenuView.updateList(LogonController.getInstance().getAllHostList());
                     break;
                 case MSG_HOST_LOGON: {
                     c.playRestoreWindows();
