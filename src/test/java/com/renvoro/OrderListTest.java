@@ -112,6 +112,8 @@ public class OrderListTest {
         CloudTestSupport.click(payment.findViewById(R.id.cv_ali_pay));
         CloudTestSupport.until(payment::isFinishing);
         Activity result = Robolectric.buildActivity(VSMPayResultActivity.class, shadowOf(payment).getNextStartedActivity()).setup().get();
+        // its countdown goes on through a garbage collection, as a busy machine's longer run meets one
+        System.gc();
         CloudTestSupport.until(result::isFinishing);
         Intent again = shadowOf(result).getNextStartedActivity();
 

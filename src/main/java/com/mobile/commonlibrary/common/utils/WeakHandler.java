@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import java.lang.ref.WeakReference;
-
 /**
- * A main-thread handler that holds its callback weakly, so that it keeps no screen alive.
+ * A main-thread handler that passes its messages to its callback. It holds the callback for as
+ * long as it lives (a callback held only weakly is lost to the next garbage collection while its
+ * screen still counts on it); the screens remove their messages as they close.
  */
 public class WeakHandler extends Handler {
-    private final WeakReference<Handler.Callback> callback;
+    private final Handler.Callback callback;
 
     public WeakHandler() {
         this(null);
@@ -18,14 +18,13 @@ public class WeakHandler extends Handler {
 
     public WeakHandler(Handler.Callback callback) {
         super(Looper.getMainLooper());
-        this.callback = new WeakReference<>(callback);
+        this.callback = callback;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        Handler.Callback cb = callback.get();
-        if (cb != null) {
-            cb.handleMessage(msg);
+        if (callback != null) {
+            callback.handleMessage(msg);
         }
     }
 }
