@@ -10,16 +10,21 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belrotor.R;
 import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.renvoro.CloudTestSupport;
+import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +74,22 @@ public class DeviceRowStateTest {
         return DeviceListSortTest.rowOf(home, hostId).itemView.findViewById(R.id.rl_device_has_shutdown);
     }
 
+    /** the row's live view, opened by its More: its menu's last entry (more) shows the rest, whose Turn off is confirmed */
+    private static void turnOffFromTheLiveView(Activity home) {
+        android.view.ViewGroup entries = (android.view.ViewGroup) shown(home, com.garsavia.R.string.rpm_device_remoteplay_capture).getParent().getParent();
+        entries.getChildAt(entries.getChildCount() - 1).performClick();
+        settle();
+        ((View) shown(home, R.string.rpm_device_shut_down).getParent()).performClick();
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, home.getString(com.mobile.commonlibrary.R.string.cl_sure), View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+    }
+
+    /** the off overlay of the list's row at that position, as laid out */
+    private static View off(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_device_has_shutdown);
+    }
+
     /** the text of the latest toast (one of ToastUtils: its view's text) */
     private static String toast() {
         String text = ShadowToast.getTextOfLatestToast();
@@ -88,15 +109,8 @@ public class DeviceRowStateTest {
         row.itemView.findViewById(R.id.ll_dev_more).performClick();
         settle();
 
-        // the live view's menu: its last entry (more) shows the rest
-        android.view.ViewGroup entries = (android.view.ViewGroup) shown(home, com.garsavia.R.string.rpm_device_remoteplay_capture).getParent().getParent();
-        entries.getChildAt(entries.getChildCount() - 1).performClick();
-        settle();
         // its live view's Turn off, confirmed: the device is off and its row shows the off overlay
-        ((View) shown(home, R.string.rpm_device_shut_down).getParent()).performClick();
-        ArrayList<View> ok = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, home.getString(com.mobile.commonlibrary.R.string.cl_sure), View.FIND_VIEWS_WITH_TEXT);
-        ok.get(0).performClick();
+        turnOffFromTheLiveView(home);
         settle();
         assertEquals(home.getString(R.string.rpm_device_has_shut_down), toast());
         assertEquals(2, DeviceWorld.get().setting(h.id, "workState"));
@@ -109,6 +123,37 @@ public class DeviceRowStateTest {
         row = (DeviceManagerViewHolder) DeviceListSortTest.rowOf(home, h.id);
         assertTrue(row.isPlay());
         assertFalse(row.itemView.findViewById(R.id.rl_device_has_shutdown).isShown());
+    }
+
+    /** with another host's row above it: turned off from its live view and on from its row, it plays on */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void batteryCameraBelowAnotherHostPlaysOnOnceTurnedOn() throws Exception {
+        camera("1000000000000000000063", Enum.ConnType.P2P.getValue());
+        DeviceWorld.WHost h = camera("1000000000000000000064", Enum.ConnType.P2PPRO.getValue());
+        DeviceWorld.get().putSetting(h.id, "ability/softShutdown", 1);
+        DeviceWorld.get().putSetting(h.id, "addType", Enum.ConnType.P2PPRO.getValue());
+        ActivityController<HMHomeActivity> home = DeviceListSortTest.openHome();
+        RecyclerView list = home.get().findViewById(R.id.rv_device_list);
+        int position = DeviceListSortTest.rowOf(home.get(), h.id).getAdapterPosition();
+        list.requestLayout();
+        settle();
+        CloudTestSupport.tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_start_play));
+        settle();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_dev_more).performClick();
+        settle();
+        turnOffFromTheLiveView(home.get());
+        CloudTestSupport.until(() -> off(list, position).isShown());
+
+        // back at the list's top, the overlay's tap turns it on and plays it; the play's permission screen covers the home a moment
+        list.scrollToPosition(0);
+        settle();
+        CloudTestSupport.tap(off(list, position));
+        long tapped = System.currentTimeMillis();
+        CloudTestSupport.until(() -> ((DeviceManagerViewHolder) list.findViewHolderForAdapterPosition(position)).isPlay());
+        home.pause().resume();
+        CloudTestSupport.until(() -> System.currentTimeMillis() - tapped > 10000);
+        assertTrue(((DeviceManagerViewHolder) list.findViewHolderForAdapterPosition(position)).isPlay());
     }
 
     @Test

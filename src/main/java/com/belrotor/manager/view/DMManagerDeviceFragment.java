@@ -4334,6 +4334,8 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
 
             if (presenter.isClickTurnOn()) {
                 startCurrentView(position);
+                // as turnOnSuccess: scrolled to the top, where the list's auto-play keeps it
+                scrollToTop(position);
             }
 
             presenter.setClickTurnOn(false);
