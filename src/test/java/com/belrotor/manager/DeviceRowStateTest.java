@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,12 +17,19 @@ import com.belrotor.R;
 import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.device.alarm.AlarmPushSwitchTest;
+import com.mobile.device.device.AddDeviceFormTest;
+import com.mobile.mainframe.main.MainActivity;
+import com.mobile.mainframe.userLogin.UserLoginTest;
+import com.mobile.wiget.business.LogonController;
+import com.zalrevio.add.AddDeviceByQRCodeTest;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.renvoro.CloudTestSupport;
 import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -182,5 +190,39 @@ public class DeviceRowStateTest {
         assertEquals("Qw7ert9Lkm", TDDataSDK.getInstance().getHostById(h.id).getPassword());
         CloudTestSupport.until(() -> ((DeviceManagerViewHolder) DeviceListSortTest.rowOf(home, h.id)).isPlay());
         assertFalse(DeviceListSortTest.rowOf(home, h.id).itemView.findViewById(R.id.txt_dev_offline_reason).isShown());
+    }
+
+    /** added on the app's add screen with its factory login and activated from its row, it logs on with the new password after a logout and a new sign-in */
+    @Test
+    public void activatedDeviceLogsOnAfterSigningInAgain() throws Exception {
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "2000000000000000000065";
+        h.user = "admin";
+        h.password = "pass1234";
+        h.connType = Enum.ConnType.P2P.getValue();
+        h.devType = Enum.DevType.IpCamera.getValue();
+        h.listed = false;
+        DeviceWorld.get().addHost(h, 1);
+        DeviceWorld.get().putSetting(h.id, "activation", 0);
+        Intent signedIn = UserLoginTest.signIn("den@example.com", "secret12");
+        AddDeviceFormTest.addedOnTheAppsScreen(2001, h.id, "", "Den");
+        Activity home = DeviceListSortTest.openHome().get();
+        DeviceListSortTest.rowOf(home, h.id).itemView.findViewById(R.id.txt_dev_offline_reason).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_device_pwd)).setText("Wren59Kestrel");
+        ((EditText) dialog.findViewById(R.id.edit_device_conform_pwd)).setText("Wren59Kestrel");
+        dialog.findViewById(R.id.txt_btn_sure).performClick();
+        settle();
+        assertEquals("Wren59Kestrel", TDDataSDK.getInstance().getHostById(h.id).getPassword());
+
+        // logged out on the app's home menu and signed in again: the app logs it on, and its row plays
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, signedIn).setup().get();
+        main.findViewById(com.mobile.EasyLive.R.id.txt_menu_logout).performClick();
+        main.getWindowManager().removeViewImmediate(main.getWindow().getDecorView());
+        Robolectric.buildActivity(MainActivity.class, UserLoginTest.signIn("den@example.com", "secret12")).setup();
+        LogonController.getInstance().updateHostList();
+        LogonController.getInstance().setThreadLoopType(1);
+        CloudTestSupport.until(() -> AlarmPushSwitchTest.onP2P(h.id));
+        assertTrue(AddDeviceByQRCodeTest.playsInTheHome(h.id) > 0);
     }
 }

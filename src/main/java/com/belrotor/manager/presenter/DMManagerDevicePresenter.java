@@ -354,9 +354,14 @@ public class DMManagerDevicePresenter {
         view.showProgressBar(false);
     }
 
-    /** The activation's answer: activated, the device is logged on with its new password; its row takes the state and login it reads now, and plays. */
+    /** The activation's answer: activated, the account's list takes the new password (as the edit screen writes a corrected one) and the device is logged on with it; its row takes the state and login it reads now, and plays. */
     private void activated(String hostId, String userName, String password, boolean success) {
         view.hideProgressBar();
+        com.mobile.common.vo.Host saved = success ? BusinessController.getInstance().getHostById(hostId) : null;
+        if (saved != null) {
+            saved.setPassword(password);
+            BusinessController.getInstance().modifyLocalP2PHostEx(saved);
+        }
         Host host = TDDataSDK.getInstance().getHostById(hostId);
         if (success && host != null) {
             TDEasySDK.getInstance().destroyEasyDevice(TDEasySDK.getInstance().getEasyDevice(hostId));
