@@ -42,8 +42,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * On the modules' home: a battery camera turned off from its row's More shows the off overlay in
- * its row, whose tap turns it on and plays it; a device listed before it was activated reads so in
- * its row, whose dialog activates it with a new password, after which it plays.
+ * its row, whose tap turns it on and plays it (below another host's row too, still 10 s later); a
+ * device listed before it was activated reads so in its row, whose dialog activates it with a new
+ * password, after which it plays, also after a logout and a new sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRowStateTest {
