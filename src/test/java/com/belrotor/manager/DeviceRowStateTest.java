@@ -6,20 +6,33 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrotor.R;
 import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.device.alarm.AlarmPushSwitchTest;
+import com.mobile.device.device.AddDeviceFormTest;
+import com.mobile.mainframe.main.MainActivity;
+import com.mobile.mainframe.userLogin.UserLoginTest;
+import com.mobile.wiget.business.LogonController;
+import com.zalrevio.add.AddDeviceByQRCodeTest;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.renvoro.CloudTestSupport;
+import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -29,8 +42,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * On the modules' home: a battery camera turned off from its row's More shows the off overlay in
- * its row, whose tap turns it on and plays it; a device listed before it was activated reads so in
- * its row, whose dialog activates it with a new password, after which it plays.
+ * its row, whose tap turns it on and plays it (below another host's row too, still 10 s later); a
+ * device listed before it was activated reads so in its row, whose dialog activates it with a new
+ * password, after which it plays, also after a logout and a new sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRowStateTest {
@@ -69,6 +83,22 @@ public class DeviceRowStateTest {
         return DeviceListSortTest.rowOf(home, hostId).itemView.findViewById(R.id.rl_device_has_shutdown);
     }
 
+    /** the row's live view, opened by its More: its menu's last entry (more) shows the rest, whose Turn off is confirmed */
+    private static void turnOffFromTheLiveView(Activity home) {
+        android.view.ViewGroup entries = (android.view.ViewGroup) shown(home, com.garsavia.R.string.rpm_device_remoteplay_capture).getParent().getParent();
+        entries.getChildAt(entries.getChildCount() - 1).performClick();
+        settle();
+        ((View) shown(home, R.string.rpm_device_shut_down).getParent()).performClick();
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, home.getString(com.mobile.commonlibrary.R.string.cl_sure), View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+    }
+
+    /** the off overlay of the list's row at that position, as laid out */
+    private static View off(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_device_has_shutdown);
+    }
+
     /** the text of the latest toast (one of ToastUtils: its view's text) */
     private static String toast() {
         String text = ShadowToast.getTextOfLatestToast();
@@ -88,15 +118,8 @@ public class DeviceRowStateTest {
         row.itemView.findViewById(R.id.ll_dev_more).performClick();
         settle();
 
-        // the live view's menu: its last entry (more) shows the rest
-        android.view.ViewGroup entries = (android.view.ViewGroup) shown(home, com.garsavia.R.string.rpm_device_remoteplay_capture).getParent().getParent();
-        entries.getChildAt(entries.getChildCount() - 1).performClick();
-        settle();
         // its live view's Turn off, confirmed: the device is off and its row shows the off overlay
-        ((View) shown(home, R.string.rpm_device_shut_down).getParent()).performClick();
-        ArrayList<View> ok = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, home.getString(com.mobile.commonlibrary.R.string.cl_sure), View.FIND_VIEWS_WITH_TEXT);
-        ok.get(0).performClick();
+        turnOffFromTheLiveView(home);
         settle();
         assertEquals(home.getString(R.string.rpm_device_has_shut_down), toast());
         assertEquals(2, DeviceWorld.get().setting(h.id, "workState"));
@@ -109,6 +132,37 @@ public class DeviceRowStateTest {
         row = (DeviceManagerViewHolder) DeviceListSortTest.rowOf(home, h.id);
         assertTrue(row.isPlay());
         assertFalse(row.itemView.findViewById(R.id.rl_device_has_shutdown).isShown());
+    }
+
+    /** with another host's row above it: turned off from its live view and on from its row, it plays on */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void batteryCameraBelowAnotherHostPlaysOnOnceTurnedOn() throws Exception {
+        camera("1000000000000000000063", Enum.ConnType.P2P.getValue());
+        DeviceWorld.WHost h = camera("1000000000000000000064", Enum.ConnType.P2PPRO.getValue());
+        DeviceWorld.get().putSetting(h.id, "ability/softShutdown", 1);
+        DeviceWorld.get().putSetting(h.id, "addType", Enum.ConnType.P2PPRO.getValue());
+        ActivityController<HMHomeActivity> home = DeviceListSortTest.openHome();
+        RecyclerView list = home.get().findViewById(R.id.rv_device_list);
+        int position = DeviceListSortTest.rowOf(home.get(), h.id).getAdapterPosition();
+        list.requestLayout();
+        settle();
+        CloudTestSupport.tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_start_play));
+        settle();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_dev_more).performClick();
+        settle();
+        turnOffFromTheLiveView(home.get());
+        CloudTestSupport.until(() -> off(list, position).isShown());
+
+        // back at the list's top, the overlay's tap turns it on and plays it; the play's permission screen covers the home a moment
+        list.scrollToPosition(0);
+        settle();
+        CloudTestSupport.tap(off(list, position));
+        long tapped = System.currentTimeMillis();
+        CloudTestSupport.until(() -> ((DeviceManagerViewHolder) list.findViewHolderForAdapterPosition(position)).isPlay());
+        home.pause().resume();
+        CloudTestSupport.until(() -> System.currentTimeMillis() - tapped > 10000);
+        assertTrue(((DeviceManagerViewHolder) list.findViewHolderForAdapterPosition(position)).isPlay());
     }
 
     @Test
@@ -137,5 +191,39 @@ public class DeviceRowStateTest {
         assertEquals("Qw7ert9Lkm", TDDataSDK.getInstance().getHostById(h.id).getPassword());
         CloudTestSupport.until(() -> ((DeviceManagerViewHolder) DeviceListSortTest.rowOf(home, h.id)).isPlay());
         assertFalse(DeviceListSortTest.rowOf(home, h.id).itemView.findViewById(R.id.txt_dev_offline_reason).isShown());
+    }
+
+    /** added on the app's add screen with its factory login and activated from its row, it logs on with the new password after a logout and a new sign-in */
+    @Test
+    public void activatedDeviceLogsOnAfterSigningInAgain() throws Exception {
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "2000000000000000000065";
+        h.user = "admin";
+        h.password = "pass1234";
+        h.connType = Enum.ConnType.P2P.getValue();
+        h.devType = Enum.DevType.IpCamera.getValue();
+        h.listed = false;
+        DeviceWorld.get().addHost(h, 1);
+        DeviceWorld.get().putSetting(h.id, "activation", 0);
+        Intent signedIn = UserLoginTest.signIn("den@example.com", "secret12");
+        AddDeviceFormTest.addedOnTheAppsScreen(2001, h.id, "", "Den");
+        Activity home = DeviceListSortTest.openHome().get();
+        DeviceListSortTest.rowOf(home, h.id).itemView.findViewById(R.id.txt_dev_offline_reason).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_device_pwd)).setText("Wren59Kestrel");
+        ((EditText) dialog.findViewById(R.id.edit_device_conform_pwd)).setText("Wren59Kestrel");
+        dialog.findViewById(R.id.txt_btn_sure).performClick();
+        settle();
+        assertEquals("Wren59Kestrel", TDDataSDK.getInstance().getHostById(h.id).getPassword());
+
+        // logged out on the app's home menu and signed in again: the app logs it on, and its row plays
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, signedIn).setup().get();
+        main.findViewById(com.mobile.EasyLive.R.id.txt_menu_logout).performClick();
+        main.getWindowManager().removeViewImmediate(main.getWindow().getDecorView());
+        Robolectric.buildActivity(MainActivity.class, UserLoginTest.signIn("den@example.com", "secret12")).setup();
+        LogonController.getInstance().updateHostList();
+        LogonController.getInstance().setThreadLoopType(1);
+        CloudTestSupport.until(() -> AlarmPushSwitchTest.onP2P(h.id));
+        assertTrue(AddDeviceByQRCodeTest.playsInTheHome(h.id) > 0);
     }
 }
