@@ -69,7 +69,7 @@ import io.reactivex.schedulers.Schedulers;
  * shares the one picked; a share extension once paid shows on my shares and on the channel picking;
  * a recorder's channels shared by account close the channel picking, show on my shares of the
  * device's share page, mark the owner's row sharing and reach the friend's
- * lists, alone of the owner's devices and channels, marked shared, and its alarm opens the share
+ * lists, alone of the owner's devices and channels, marked shared from the owner, and its alarm opens the share
  * alarm editor. The friend's sign-in leaves the owner's recorder whole (its channels, unshared, its
  * records played) and binds none of the owner's devices to him.
  */
@@ -349,6 +349,11 @@ public class ShareDeviceTest {
         assertEquals("Depot-1", given.get(0).getStrCaption());
         assertEquals("Depot-2", given.get(1).getStrCaption());
         assertFalse(DeviceListDeleteTest.listed(main, "sm-buddy-den").isShare());
+        // his row of it names its owner
+        ListView appList = main.findViewById(com.mobile.EasyLive.R.id.device_listview);
+        com.mobile.device.device.DeviceManagerAdapter adapter = (com.mobile.device.device.DeviceManagerAdapter) ((android.widget.HeaderViewListAdapter) appList.getAdapter()).getWrappedAdapter();
+        View row = adapter.getView(adapter.getList().indexOf(DeviceListDeleteTest.listed(main, "sm-own-depot")), null, appList);
+        assertEquals("From: owner@example.com (shared)", ((TextView) row.findViewById(com.mobile.EasyLive.R.id.txt_device_relation_state)).getText().toString());
         assertNull(DeviceListDeleteTest.listed(main, "sm-own-porch"));
         java.util.List<String> listed = new java.util.ArrayList<>();
         RecyclerView rv = laidOut(DeviceListSortTest.openHome().get().findViewById(R.id.rv_device_list));

@@ -281,6 +281,8 @@ public class BusinessController {
                 j.addProperty(p[0], p[1] == null ? "" : p[1]);
             }
         }
+        // the owner's name, as the account server names that account
+        j.addProperty("ownerCaption", w.owner == null || w.owner.isEmpty() ? "" : accountJson(w.owner).get("SCaption").getAsString());
         j.addProperty("iConnType", appConnType(w.connType));
         j.addProperty("iSubConnType", w.subConnType);
         j.addProperty("iDevTypeId", w.devType);
