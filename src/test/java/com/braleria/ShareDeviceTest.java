@@ -242,6 +242,7 @@ public class ShareDeviceTest {
 
     @Test
     public void aliCameraBeingSharedIsMarkedOnTheDeviceList() {
+        signInOwner();
         DeviceWorld.WHost ali = new DeviceWorld.WHost();
         ali.id = "sm-ali-1";
         ali.caption = "Yard";

@@ -316,7 +316,7 @@ public class MineRouteTest {
         DeviceWorld.WHost h = new DeviceWorld.WHost();
         h.id = "mm-album-51";
         h.caption = "Yard";
-        h.owner = "owner-51";
+        h.owner = com.mobile.common.macro.AppMacro.APP_DEVICE_ID; // kept on the phone
         h.user = "admin";
         h.password = "secret";
         h.connType = com.mobile.basesdk.config.Enum.ConnType.P2P.getValue();

@@ -85,7 +85,7 @@ public class DeviceConfigMenuTest {
         h.caption = id;
         h.connType = connType;
         h.devType = devType;
-        h.owner = "owner-1";
+        h.owner = com.mobile.common.macro.AppMacro.APP_DEVICE_ID; // kept on the phone
         DeviceWorld.get().addHost(h, channels);
         return h;
     }

@@ -63,7 +63,7 @@ public class P2PV3IPCAlarmSettingTest {
         h.caption = "Porch";
         h.connType = 3;
         h.devType = 0;
-        h.owner = "owner-1";
+        h.owner = com.mobile.common.macro.AppMacro.APP_DEVICE_ID; // kept on the phone
         DeviceWorld.get().addHost(h, 1);
         DeviceWorld.get().putSetting(h.id, "ability/channelAlarmType", 1);
         DeviceWorld.get().putSetting(h.id, "alarmEnable/1/0", 1);

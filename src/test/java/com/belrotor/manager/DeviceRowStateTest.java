@@ -41,7 +41,7 @@ public class DeviceRowStateTest {
         h.caption = "Porch";
         h.user = "admin";
         h.password = "Fac7ory12";
-        h.owner = "owner-1";
+        h.owner = com.mobile.common.macro.AppMacro.APP_DEVICE_ID; // kept on the phone
         h.connType = connType;
         h.subConnType = Enum.SubConnType.IPDOMAIN.getValue();
         h.devType = Enum.DevType.IpCamera.getValue();

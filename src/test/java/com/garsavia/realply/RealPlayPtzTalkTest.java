@@ -92,7 +92,7 @@ public class RealPlayPtzTalkTest {
         h.caption = "Dome";
         h.user = "admin";
         h.password = "secret";
-        h.owner = "owner-1";
+        h.owner = com.mobile.common.macro.AppMacro.APP_DEVICE_ID; // kept on the phone
         h.connType = connType;
         h.subConnType = Enum.SubConnType.IPDOMAIN.getValue();
         DeviceWorld.get().addHost(h, channels);

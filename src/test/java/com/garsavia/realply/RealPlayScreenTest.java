@@ -68,7 +68,7 @@ public class RealPlayScreenTest {
         h.caption = "Yard";
         h.user = "admin";
         h.password = "secret";
-        h.owner = "owner-1";
+        h.owner = com.mobile.common.macro.AppMacro.APP_DEVICE_ID; // kept on the phone
         h.connType = Enum.ConnType.P2P.getValue();
         h.subConnType = Enum.SubConnType.IPDOMAIN.getValue();
         DeviceWorld.get().addHost(h, 4);
@@ -138,7 +138,7 @@ public class RealPlayScreenTest {
         h.caption = "Porch";
         h.user = "admin";
         h.password = "secret";
-        h.owner = "owner-1";
+        h.owner = com.mobile.common.macro.AppMacro.APP_DEVICE_ID; // kept on the phone
         h.connType = Enum.ConnType.P2P.getValue();
         h.subConnType = Enum.SubConnType.IPDOMAIN.getValue();
         DeviceWorld.get().addHost(h, 2);

@@ -44,7 +44,7 @@ public class RealPlayServiceTest {
         h.caption = "Porch";
         h.user = "admin";
         h.password = "secret";
-        h.owner = "owner-1";
+        h.owner = com.mobile.common.macro.AppMacro.APP_DEVICE_ID; // kept on the phone
         h.connType = Enum.ConnType.P2P.getValue();
         h.subConnType = Enum.SubConnType.IPDOMAIN.getValue();
         DeviceWorld.get().addHost(h, channels);

@@ -60,7 +60,7 @@ public class RealPlaySnapshotRecordTest {
         h.caption = "Gate";
         h.user = "admin";
         h.password = "secret";
-        h.owner = "owner-1";
+        h.owner = com.mobile.common.macro.AppMacro.APP_DEVICE_ID; // kept on the phone
         h.connType = Enum.ConnType.P2P.getValue();
         h.subConnType = Enum.SubConnType.IPDOMAIN.getValue();
         DeviceWorld.get().addHost(h, 4);

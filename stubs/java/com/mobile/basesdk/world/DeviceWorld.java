@@ -242,14 +242,14 @@ public final class DeviceWorld {
 
     /**
      * the devices of the list (not those that are only on the network, unlisted): of the account
-     * logged on, its own, those shared to it, those it added and those of no account; all while
-     * none is logged on
+     * logged on, its own, those shared to it, those it added and those of no account; those of no
+     * account (kept on the phone among them) alone while none is logged on
      */
     public synchronized List<WHost> hosts() {
         String user = loggedUser();
         List<WHost> out = new ArrayList<>();
         for (WHost h : hosts.values()) {
-            if (h.listed && (user == null || noAccount(h) || h.owner.equals(user) || sharedToUser(h) || h.addedBy.contains(user))) {
+            if (h.listed && (noAccount(h) || user != null && (h.owner.equals(user) || sharedToUser(h) || h.addedBy.contains(user)))) {
                 out.add(h);
             }
         }

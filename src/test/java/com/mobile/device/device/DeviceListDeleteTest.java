@@ -8,6 +8,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.mobile.EasyLive.R;
+import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.common.vo.Host;
 import com.mobile.mainframe.main.MainActivity;
@@ -22,8 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The home's menu opens the device list, which shows the SDK's hosts; a confirmed delete removes
- * the host from the SDK and from the list.
+ * The home's menu opens the device list, which shows the SDK's hosts (signed out, those kept on the
+ * phone, not another account's); a confirmed delete removes the host from the SDK and from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListDeleteTest {
@@ -49,6 +50,11 @@ public class DeviceListDeleteTest {
         host.setPassword("Xy7#kq9Lm2");
         host.setStrOwnerId(AppMacro.APP_DEVICE_ID);
         BusinessController.getInstance().addLocalP2PHost(host);
+        // another account's device, which the phone doesn't list while nobody is signed in
+        DeviceWorld.WHost other = new DeviceWorld.WHost();
+        other.id = "dl-other-1";
+        other.owner = "other@example.com";
+        DeviceWorld.get().addHost(other, 1);
         // the app's start hands LogonController its context
         LogonController.getInstance().setContext(RuntimeEnvironment.getApplication());
 
@@ -58,6 +64,7 @@ public class DeviceListDeleteTest {
         assertTrue(MainActivity.contentFragment instanceof MfrmDeviceManageController);
         Host row = listed(main, "3000000000000000000051");
         assertEquals("Porch cam", row.getStrCaption());
+        assertNull(listed(main, "dl-other-1"));
 
         ((MfrmDeviceManageController) MainActivity.contentFragment).onClickDeleteDevice(0, row);
         ShadowLooper.idleMainLooper();
