@@ -61,7 +61,8 @@ public class TDDataSDK {
         DeviceWorld.get().putSystem("download." + id, null);
         return had ? 0 : -1;
     }
-    public boolean isALiLogin() { return false; }
+    /** the login's ALI side answers "0" (logged on) for every account (userLogin): logged on while the account is */
+    public boolean isALiLogin() { return isLogin(); }
     /** what the platform knows of a host */
     public String getSystemInfoById(String hostId, TDDataSDKLisenter.listener l) {
         DeviceWorld.WHost h = DeviceWorld.get().host(hostId);

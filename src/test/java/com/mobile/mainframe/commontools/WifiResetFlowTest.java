@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.lang.reflect.Field;
 
 /**
- * The Wi-Fi configuration of a camera from the mine page of the modules' home: its code scanned,
+ * The Wi-Fi configuration of an ALI camera from the mine page of the modules' home, signed in: its code scanned,
  * the reset guide, its next step, then the Wi-Fi typed in (an empty name refused); the connect
  * step logs on to the camera over its hotspot, reads its factory id and gives it that Wi-Fi; the
  * camera is still coming online, so the connect step waits for it through the account's server
@@ -147,8 +147,8 @@ public class WifiResetFlowTest {
             }
         }
         MMWifiConfigScanQRCodeActivity scan = Robolectric.buildActivity(MMWifiConfigScanQRCodeActivity.class, DeviceListSortTest.openedFromHome()).setup().get();
-        // 17 of serial number, 5 random, device type, channel count, 3 spare, 01 (P2P), 001 (Wi-Fi camera)
-        scan.getCameraScan().decode(AddDeviceByQRCodeTest.qrCode("SN012345678901234" + "54321" + "01" + "001" + "000" + "01" + "001"));
+        // 17 of serial number, 5 random, device type, channel count, 3 spare, 02 (ALI), 001 (Wi-Fi camera)
+        scan.getCameraScan().decode(AddDeviceByQRCodeTest.qrCode("SN012345678901234" + "54321" + "01" + "001" + "000" + "02" + "001"));
         Intent[] toReset = {started(scan, WifiResetController.class)};
         assertEquals("TAPSN012345678901234", toReset[0].getStringExtra("strAPSSID"));
 
