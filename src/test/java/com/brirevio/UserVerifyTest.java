@@ -36,7 +36,8 @@ import java.util.List;
 
 /**
  * The account holder is verified by a code sent to the account: a login on a new phone goes
- * through only with the sent code, and a holder verified from the account page binds a new phone number.
+ * through only with the sent code, and a holder verified from the account page binds a new e-mail,
+ * which then signs in to the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserVerifyTest {
@@ -90,7 +91,7 @@ public class UserVerifyTest {
     }
 
     @Test
-    public void verifiedHolderBindsANewPhone() throws Exception {
+    public void verifiedHolderBindsANewMailThatSignsIn() throws Exception {
         UserLoginTest.signIn("holder41@example.com", "Pass1234");
         UMUserManagerActivity account = Robolectric.buildActivity(UMUserManagerActivity.class).setup().get();
         account.findViewById(R.id.ll_um_manager_change_bind).performClick();
@@ -112,13 +113,20 @@ public class UserVerifyTest {
         ShadowLooper.idleMainLooper();
 
         UMNewBindInfoActivity bind = Robolectric.buildActivity(UMNewBindInfoActivity.class, shadowOf(verify).getNextStartedActivity()).setup().get();
-        ((EditText) bind.findViewById(R.id.edt_um_verify_target)).setText("13900000042");
+        ((EditText) bind.findViewById(R.id.edt_um_verify_target)).setText("holder42@example.com");
         bind.findViewById(R.id.txt_um_verify_get_code).performClick();
         ShadowLooper.idleMainLooper();
         ((EditText) bind.findViewById(R.id.edt_um_verify_code)).setText(sentCode(bind));
         bind.findViewById(R.id.txt_um_verify_sure).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(bind.isFinishing());
-        assertEquals("13900000042", LoginUtils.getUserInfo(app).getPhoneNum());
+        assertEquals("holder42@example.com", LoginUtils.getUserInfo(app).getEmail());
+
+        // the new mail signs in to the account on the app's login
+        com.mobile.mainframe.userLogin.UserLoginController login = UserLoginTest.open();
+        UserLoginTest.login(login, "holder42@example.com", "Pass1234");
+        assertEquals(com.mobile.mainframe.main.MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("holder41@example.com", com.mobile.common.util.LoginUtils.getUserInfo(login).getStrId());
+        assertEquals("holder42@example.com", com.mobile.common.util.LoginUtils.getUserInfo(login).getEmail());
     }
 }

@@ -130,6 +130,19 @@ public final class DeviceWorld {
         accounts.remove(user);
     }
 
+    /**
+     * the account that a name signs in to: the account of that name, else the one that bound it as
+     * its phone or mail last (system "bind.<account>")
+     */
+    public synchronized String accountOf(String name) {
+        for (Map.Entry<String, Object> e : system.entrySet()) {
+            if (!accounts.containsKey(name) && e.getKey().startsWith("bind.") && e.getValue() != null && e.getValue().equals(name)) {
+                return e.getKey().substring("bind.".length());
+            }
+        }
+        return name;
+    }
+
     public synchronized int login(String user, String password) {
         String known = accounts.get(user);
         if (known == null || !known.equals(password)) {

@@ -605,6 +605,7 @@ public class TDDataSDK {
     public void userLogin(String user, String password, int language, int softType, Object uuid, Object phoneName, Object model,
                           Object sysVersion, Object appVersion, Object phoneType, String realCode, String domain, String countryCode,
                           boolean ali, boolean refreshToken, int loginType, TDDataSDKLisenter.loginListener l) {
+        user = DeviceWorld.get().accountOf(user);
         final boolean ok = DeviceWorld.get().login(user, password) == DeviceWorld.OK;
         final String json;
         try {

@@ -1326,8 +1326,12 @@ public class BusinessController {
         c.addProperty("loginId", user);
         Object name = DeviceWorld.get().system("userName." + user);
         c.addProperty("SCaption", name == null ? user : name.toString());
-        c.addProperty("email", user.contains("@") ? user : "");
-        c.addProperty("phoneNum", user.contains("@") ? "" : user);
+        // the phone or mail bound last (resetBindInfo) in place of the account's own of that kind
+        Object bound = DeviceWorld.get().system("bind." + user);
+        String mail = bound != null && bound.toString().contains("@") ? bound.toString() : user.contains("@") ? user : "";
+        String phone = bound != null && !bound.toString().contains("@") ? bound.toString() : user.contains("@") ? "" : user;
+        c.addProperty("email", mail);
+        c.addProperty("phoneNum", phone);
         Object area = DeviceWorld.get().system("phoneLocation." + user);
         c.addProperty("phoneLocationCode", area == null ? "" : area.toString());
         c.addProperty("aliPlatformEnable", 0);
@@ -1339,7 +1343,7 @@ public class BusinessController {
                         Object sysVersion, Object appVersion, Object phoneType, MessageCallBackController cb) {
         // the account comes URL-encoded, as the server takes it; -11 no such account, -12 wrong password,
         // -14 the account is marked ("verify." + account) to be verified by a code before it logs in
-        String name = decodeUser(user);
+        String name = world.accountOf(decodeUser(user));
         return task(cb, () -> !world.hasAccount(name) ? fail(-11)
                 : world.system("verify." + name) != null && password != null && password.equals(world.password(name)) ? fail(-14)
                 : world.login(name, password) == DeviceWorld.OK ? ok(accountJson(name)) : fail(-12));

@@ -40,12 +40,12 @@ public class UserLoginTest {
         DeviceWorld.get().register(ACCOUNT, "secret12");
     }
 
-    private static UserLoginController open() {
+    public static UserLoginController open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLoginController.class).putExtra("from", 1);
         return Robolectric.buildActivity(UserLoginController.class, intent).setup().get();
     }
 
-    private static void login(UserLoginController login, String account, String password) {
+    public static void login(UserLoginController login, String account, String password) {
         ((EditText) login.findViewById(R.id.edt_login_username)).setText(account);
         ((EditText) login.findViewById(R.id.edt_login_password)).setText(password);
         login.findViewById(R.id.txt_login).performClick();
