@@ -61,7 +61,8 @@ public class TDDataSDK {
         DeviceWorld.get().putSystem("download." + id, null);
         return had ? 0 : -1;
     }
-    public boolean isALiLogin() { return false; }
+    /** the login's ALI side answers "0" (logged on) for every account (userLogin): logged on while the account is */
+    public boolean isALiLogin() { return isLogin(); }
     /** what the platform knows of a host */
     public String getSystemInfoById(String hostId, TDDataSDKLisenter.listener l) {
         DeviceWorld.WHost h = DeviceWorld.get().host(hostId);
@@ -604,6 +605,7 @@ public class TDDataSDK {
     public void userLogin(String user, String password, int language, int softType, Object uuid, Object phoneName, Object model,
                           Object sysVersion, Object appVersion, Object phoneType, String realCode, String domain, String countryCode,
                           boolean ali, boolean refreshToken, int loginType, TDDataSDKLisenter.loginListener l) {
+        user = DeviceWorld.get().accountOf(user);
         final boolean ok = DeviceWorld.get().login(user, password) == DeviceWorld.OK;
         final String json;
         try {
