@@ -226,6 +226,16 @@ public class NewPlaybackTest {
     }
 
     @Test
+    public void aDeviceGoneOfflineIsNotSearchedAndPlaysOnceBack() {
+        openPlayback("pb-new-5", 1);
+        DeviceWorld.get().host("pb-new-5").channels.get(0).status = 0;
+        assertNotEquals(2, stateTenMinutesInto(playback, day));
+        assertTrue(shows(playback.getWindow().getDecorView(), playback.getString(R.string.pbm_device_remoteplay_query_null)));
+        DeviceWorld.get().host("pb-new-5").channels.get(0).status = 1;
+        assertEquals(2, stateTenMinutesInto(playback, day));
+    }
+
+    @Test
     public void theMenuSnapshotsClipsSpeedsUpPausesAndStepsThePlayback() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -88,6 +88,41 @@ public class RealPlayScreenTest {
         assertEquals(4, view.getChannelBeanList().size());
     }
 
+    @Test
+    public void offlineCameraReadsOfflineAndPlaysOnceBack() throws Exception {
+        // a camera off the network: its one channel offline, as the device side reports it
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "live-off";
+        h.user = "admin";
+        h.password = "secret";
+        h.owner = "owner-1";
+        h.connType = Enum.ConnType.P2P.getValue();
+        h.subConnType = Enum.SubConnType.IPDOMAIN.getValue();
+        DeviceWorld.get().addHost(h, 1).channels.get(0).status = 0;
+        RPMRealPlayView view = open(h.id);
+        VideoSufaceView window = view.getRpmRealplyScreen().getCurSurfaceView();
+        assertEquals(4, view.getRpmRealplyScreen().getPlayStatus(window));
+        assertTrue(com.dradatro.PlaybackRecords.shows(view, view.getContext().getString(com.garsavia.R.string.rpm_device_videoplay_player_unline)));
+        RealPlayPtzTalkTest.screen.pause().stop().destroy();
+
+        // back on the network, its live view plays
+        h.channels.get(0).status = 1;
+        view = open(h.id);
+        window = view.getRpmRealplyScreen().getCurSurfaceView();
+        assertTrue(RealPlayPtzTalkTest.presenter(view).getPlayerWithSufaceView(window).getPlayStatus());
+        RealPlayPtzTalkTest.screen.pause().stop().destroy();
+    }
+
+    /** the host's live view, opened by its path */
+    private static RPMRealPlayView open(String hostId) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/garsavia/RPMRealPlayActivity").withSerializable("host", TDDataSDK.getInstance().getHostById(hostId)).navigation(from);
+        RealPlayPtzTalkTest.settle();
+        RealPlayPtzTalkTest.screen = Robolectric.buildActivity(RPMRealPlayActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible();
+        RealPlayPtzTalkTest.settle();
+        return RealPlayPtzTalkTest.screen.get().findViewById(com.garsavia.R.id.rpl_realplay_view);
+    }
+
     /** the control of that text on the first row of the screen's channel list */
     private static View rowControl(RPMRealPlayView view, int text) {
         ArrayList<View> found = new ArrayList<>();

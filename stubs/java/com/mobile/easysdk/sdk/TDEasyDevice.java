@@ -107,9 +107,10 @@ public class TDEasyDevice {
     public boolean getPowerLdpEnable() { return ability("powerLdp") == 1; }
     public boolean isSupportNet4g() { return ability("net4g") == 1; }
     public int getDeviceWorkState() { return stored("workState", 0); }
-    /** online while the device is in the world (a device turned off by its soft shut-down stays reached, in work state 2) */
+    /** online while one of the device's channels is (a device turned off by its soft shut-down stays reached, in work state 2) */
     public int getDeviceLogonStatus() {
-        if (DeviceWorld.get().host(deviceId) == null) {
+        DeviceWorld.WHost h = DeviceWorld.get().host(deviceId);
+        if (h == null || h.channels.stream().noneMatch(c -> c.status == 1)) {
             return TDConstants.TDDeviceLogonStatus.TDDeviceLogonOffline.getValue();
         }
         return TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue();
