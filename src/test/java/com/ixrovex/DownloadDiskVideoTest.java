@@ -15,6 +15,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixrovex.downloadinfo.view.TIMDownloadListActivity;
 import com.ixrovex.downloadvideo.view.TIMDownloadDiskVideoActivity;
 import com.dradatro.PlaybackRecords;
+import com.dradatro.newplayback.NewPlaybackTest;
+import com.mobile.basesdk.config.TDConstants;
+import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.mainframe.userLogin.UserLoginTest;
 
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,21 +40,42 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadDiskVideoTest {
 
-    @Test
-    public void aClipOfARecordIsDownloadedToAFile() throws Exception {
-        UserLoginTest.signIn("dl77@example.com", "Pass1234");
-        String hostId = "dl-disk-1";
-        Calendar ten = PlaybackRecords.hostWithRecordYesterday(hostId, "Porch");
-
+    /** the disk-download screen of the host's first channel at that time, opened by its route */
+    private static TIMDownloadDiskVideoActivity open(String hostId, Calendar time) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/ixrovex/downloadvideo/view/TIMDownloadDiskVideoActivity")
                 .withString("hostId", hostId).withInt("channelNumber", 1).withInt("streamType", 0)
-                .withLong("time", ten.getTimeInMillis()).withInt("recordType", 0).navigation(from);
+                .withLong("time", time.getTimeInMillis()).withInt("recordType", 0).navigation(from);
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(TIMDownloadDiskVideoActivity.class.getName(), started.getComponent().getClassName());
         TIMDownloadDiskVideoActivity screen = Robolectric.buildActivity(TIMDownloadDiskVideoActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    @Test
+    public void aDevicesVideoPasswordIsAskedBeforeItsRecordPlays() {
+        UserLoginTest.signIn("dl78@example.com", "Pass1234");
+        Calendar ten = PlaybackRecords.hostWithRecordYesterday("dl-disk-2", "Porch");
+        DeviceWorld.get().putSetting("dl-disk-2", "videoPassword", "Porch#2");
+        TIMDownloadDiskVideoActivity screen = open("dl-disk-2", ten);
+        screen.findViewById(R.id.tv_play).performClick();
+        ShadowLooper.idleMainLooper();
+        // the record comes locked: the window asks for the password; a wrong one fails, the right one plays it
+        assertEquals(TDConstants.TDMessageCode.TD_VIDEO_REALPLAY_VIDEO_ENCRYPT.getValue(), screen.getPlayState());
+        NewPlaybackTest.givePassword(screen, "Porch#1");
+        assertEquals(screen.getString(R.string.dvm_video_encrypt_failed), ShadowToast.getTextOfLatestToast());
+        NewPlaybackTest.givePassword(screen, "Porch#2");
+        assertEquals(2, screen.getPlayState());
+    }
+
+    @Test
+    public void aClipOfARecordIsDownloadedToAFile() throws Exception {
+        UserLoginTest.signIn("dl77@example.com", "Pass1234");
+        String hostId = "dl-disk-1";
+        Calendar ten = PlaybackRecords.hostWithRecordYesterday(hostId, "Porch");
+        TIMDownloadDiskVideoActivity screen = open(hostId, ten);
 
         Calendar clipStart = (Calendar) ten.clone();
         clipStart.add(Calendar.MINUTE, 5);

@@ -236,6 +236,30 @@ public class NewPlaybackTest {
     }
 
     @Test
+    public void aDevicesVideoPasswordIsAskedBeforeItsRecordPlays() {
+        day = PlaybackRecords.hostWithRecordYesterday("pb-new-6", "Gate");
+        DeviceWorld.get().putSetting("pb-new-6", "videoPassword", "Gate#6");
+        open("pb-new-6");
+        // the record comes locked: the window asks for the password
+        assertEquals(TDConstants.TDMessageCode.TD_VIDEO_REALPLAY_VIDEO_ENCRYPT.getValue(), stateTenMinutesInto(playback, day));
+        // a wrong one fails, the right one plays it
+        givePassword(playback, "Gate#5");
+        assertEquals(playback.getString(R.string.pbm_video_encrypt_failed), com.zalrevio.add.AddDeviceBySerialNumberTest.toastText(ShadowToast.getLatestToast().getView()));
+        givePassword(playback, "Gate#6");
+        assertEquals(2, playback.getPlayState(screen));
+    }
+
+    /** the locked window's button, and the password typed into the dialog it opens */
+    public static void givePassword(android.app.Activity screen, String password) {
+        find(screen.getWindow().getDecorView(), "\u26BF").performClick();
+        View ask = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View title = find(ask, screen.getString(com.mobile.commonlibrary.R.string.cl_decrypt_title));
+        ((android.widget.EditText) ((ViewGroup) title.getParent()).getChildAt(1)).setText(password);
+        find(ask, screen.getString(com.mobile.commonlibrary.R.string.cl_sure)).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
     public void theMenuSnapshotsClipsSpeedsUpPausesAndStepsThePlayback() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

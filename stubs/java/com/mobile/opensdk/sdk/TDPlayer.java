@@ -29,6 +29,7 @@ public class TDPlayer {
     private final int channelNum;
     private int streamType;
     private final String playerId;
+    private final int handle;
     private Handler handler;
     private boolean playing;
     private boolean playingBack;
@@ -40,7 +41,8 @@ public class TDPlayer {
         this.deviceId = deviceId;
         this.channelNum = channelNum;
         this.streamType = streamType;
-        this.playerId = deviceId + "_" + channelNum + "_" + DeviceWorld.get().newHandle();
+        this.handle = DeviceWorld.get().newHandle();
+        this.playerId = deviceId + "_" + channelNum + "_" + handle;
     }
 
     public String getDeviceId() { return deviceId; }
@@ -161,9 +163,16 @@ public class TDPlayer {
     public void setShowConnectProgress(boolean arg0) {}
     public void audioFocus() {}
     public int updateHardPlay(int[] arg0) { return framePlaying(arg0); }
-    public int getPlayFd() { return 0; }
-    public void playBackVideoDecryptByFile(Calendar arg0, Calendar arg1, long arg2, String arg3) {}
-    public void playBackVideoDecrypt(Calendar arg0, Calendar arg1, String arg2) {}
+    /** the player's handle while it is connected to the device (playing, or locked by its video password), else -1 */
+    public int getPlayFd() { return playing || playingBack ? handle : -1; }
+    /** the password given to the playback of the day from dayStart, offset ms into it */
+    public void playBackVideoDecryptByFile(Calendar dayStart, Calendar dayEnd, long offset, String password) {
+        Calendar start = (Calendar) dayStart.clone();
+        start.setTimeInMillis(dayStart.getTimeInMillis() + offset);
+        playBackVideoDecrypt(start, dayEnd, password);
+    }
+    /** the password given to a locked playback: the right one plays from start, a wrong one fails */
+    public void playBackVideoDecrypt(Calendar start, Calendar end, String password) { startPlayBackAt(start, end, password); }
     /** the channel's records between start and stop (recordType -1: all types) */
     public void findPlaybackFileList(Calendar day, Calendar start, Calendar stop, String session, Object searchType, int recordType, PlayBackTimeZoomInfo zone, boolean personCar, TDSDKListener.TDFindPlaybackFileListCallback cb) {
         DeviceWorld.WHost host = DeviceWorld.get().host(deviceId);
@@ -431,7 +440,8 @@ public class TDPlayer {
     private boolean aliPlayBack4Full;
     private final java.util.Set<Integer> syncGroups = new java.util.HashSet<>();
 
-    private int startPlayBackAt(Calendar start, Calendar end) {
+    /** a device with a video password sends its records locked until the right one is given (none given: locked; a wrong one: decryption failed) */
+    private int startPlayBackAt(Calendar start, Calendar end, String password) {
         DeviceWorld.WHost host = DeviceWorld.get().host(deviceId);
         if (host == null || start == null || end == null) {
             DeviceWorld.get().setLastError(DeviceWorld.ERR_NO_HOST);
@@ -448,14 +458,21 @@ public class TDPlayer {
         playingBack = true;
         playing = true;
         paused = false;
-        hasFirstFrame = true;
+        Object key = DeviceWorld.get().setting(deviceId, "videoPassword");
+        hasFirstFrame = key == null || key.equals(password);
+        if (!hasFirstFrame) {
+            report(password == null || password.isEmpty() ? TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_VIDEO_ENCRYPT
+                    : TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_VIDEO_DECRYPT_FAILED);
+            return 0;
+        }
         drawFrame();
         report(TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_FIRST_FRAME);
         return 0;
     }
 
-    public int startPlayback(String fileName, Calendar start, Calendar end, String decrypt) { return startPlayBackAt(start, end); }
-    public int startPlaybackByFile(Calendar start, Calendar end, int type, String fileName, int index) { return startPlayBackAt(start, end); }
+    public int startPlayback(String fileName, Calendar start, Calendar end, String decrypt) { return startPlayBackAt(start, end, decrypt); }
+    /** type: the storage asked; password: the video password held for the channel */
+    public int startPlaybackByFile(Calendar start, Calendar end, int type, String password, int index) { return startPlayBackAt(start, end, password); }
     public boolean isRealStartPlayBack() { return playingBack; }
     public boolean getPlayBackStatus() { return playingBack && !paused; }
     public Calendar getPlayBackStartTime() { return playBackStart; }
@@ -571,7 +588,7 @@ public class TDPlayer {
      * from where it started or was moved to; -1 while nothing plays.
      */
     private int framePlaying(int[] out) {
-        if (!playingBack || paused || playBackStart == null) {
+        if (!playingBack || paused || !hasFirstFrame || playBackStart == null) {
             return -1;
         }
         long at = playBackStart.getTimeInMillis() + System.currentTimeMillis() - playedSince;

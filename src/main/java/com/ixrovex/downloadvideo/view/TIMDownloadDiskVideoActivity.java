@@ -17,6 +17,10 @@ import com.mobile.commonlibrary.common.mvp.base.BaseActivity;
 import com.pellarel.calendar.CalendarWindow;
 import com.pellarel.calendar.PBRecodeTypeAdapter;
 import com.pellarel.timeshaft.CWTimeShaft;
+import com.pellarel.videoscreen.contract.VideoScreenDelegate;
+import com.pellarel.videoscreen.view.VideoPanel;
+import com.mobile.basesdk.bean.LocationPoint;
+import com.mobile.commonlibrary.common.widget.dialog.DecrpyAlertDialog;
 import com.pellarel.videoscreen.view.VideoScreen;
 import com.pellarel.videoscreen.view.VideoSufaceView;
 
@@ -31,7 +35,7 @@ import java.util.List;
  */
 @Route(path = "/ixrovex/downloadvideo/view/TIMDownloadDiskVideoActivity")
 public class TIMDownloadDiskVideoActivity extends BaseActivity implements TIMDownloadDiskVideoContract.View,
-        CWTimeShaft.TimeShaftViewDelegate, CalendarWindow.Delegate {
+        CWTimeShaft.TimeShaftViewDelegate, CalendarWindow.Delegate, VideoScreenDelegate {
 
     private TIMDownloadDiskVideoPresenter presenter;
     private VideoScreen mVideoScreen;
@@ -74,6 +78,7 @@ public class TIMDownloadDiskVideoActivity extends BaseActivity implements TIMDow
         mVideoScreen = findViewById(R.id.video_screen);
         mVideoScreen.setPlayBack(true);
         mVideoScreen.setScreeNum(1);
+        mVideoScreen.setScreenDelegate(this);
         ImageView back = findViewById(R.id.iv_ver_back);
         back.setOnClickListener(v -> onBackPressed());
         mTimeShaft = findViewById(R.id.time_shaft);
@@ -225,6 +230,36 @@ public class TIMDownloadDiskVideoActivity extends BaseActivity implements TIMDow
     @Override
     public void onWeekClick(int index, String week) {
     }
+
+    // the video screen: a locked video's button asks for its password
+
+    @Override
+    public void vs_onClickDecrpytBtn(VideoSufaceView videoSufaceView) {
+        new DecrpyAlertDialog(this, new DecrpyAlertDialog.DialogListener() {
+            @Override
+            public void onOk(String inputResult) {
+                presenter.videoDecrypt(inputResult);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        }).show();
+    }
+
+    @Override public void vs_selectedPanlChanged(VideoSufaceView oldPanel, VideoSufaceView newPanel) {}
+    @Override public void vs_screenDidSlip(int pos, List<VideoSufaceView> panels, List<VideoSufaceView> stagPanels) {}
+    @Override public void vs_screenDidSelected(int pos, List<VideoSufaceView> panels, List<VideoSufaceView> stagPanels) {}
+    @Override public void vs_onClickRetryBtn(VideoSufaceView videoSufaceView) {}
+    @Override public void vs_siginPanelChanged(VideoSufaceView oldPanel, VideoSufaceView newPanel) {}
+    @Override public void vs_DoubleClickPanel(VideoPanel videoPanel) {}
+    @Override public void vs_changeSmallWindowScreen() {}
+    @Override public void vs_onDoubleTap() {}
+    @Override public void vp_onClickSwitchSD(VideoSufaceView videoSufaceView) {}
+    @Override public void vp_onClickSwitchSDClose(VideoSufaceView videoSufaceView) {}
+    @Override public void vp_onClickDeviceUnshield(VideoSufaceView videoSufaceView) {}
+    @Override public void resetPanelToViewFront(VideoSufaceView videoSufaceView) {}
+    @Override public void vs_3DSquareLocation(int lassoMode, LocationPoint[] locationPointArray) {}
 
     // the presenter's view
 
