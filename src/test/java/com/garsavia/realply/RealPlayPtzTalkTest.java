@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -56,7 +55,8 @@ import java.util.List;
  * button opens and closes a talk; a swipe plays the next page of channels; leaving the screen stops them;
  * the menu's split shows nine windows, its stream plays the main stream, its full screen turns the
  * screen, whose landscape menu splits it; a device's video password is asked before its picture; on a fisheye channel the fisheye button plays the corrected picture and the popup's
- * original picture ends it.
+ * original picture ends it. A two-lens camera plays its lenses in two windows (one over DDNS), whose streams switch
+ * together; a gun-ball camera plays both lenses, one password shows both, and PTZ on the gun's window turns the ball.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealPlayPtzTalkTest {
@@ -326,17 +326,94 @@ public class RealPlayPtzTalkTest {
         assertFalse(player.isHasFirstFrame());
 
         // the locked window's button asks for the password; the right one shows the picture
-        shown(view, "\u26BF").performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        View askView = ask.getWindow().getDecorView();
-        // the password field sits under the dialog's title
-        View title = shown(askView, view.getContext().getString(com.mobile.commonlibrary.R.string.cl_decrypt_title));
-        ((EditText) ((ViewGroup) title.getParent()).getChildAt(1)).setText("Yard#1");
-        shown(askView, view.getContext().getString(com.mobile.commonlibrary.R.string.cl_sure)).performClick();
-        settle();
+        givePassword(view, "Yard#1");
         assertFalse(player.isVideoEncrypt());
         assertTrue(player.isHasFirstFrame());
         assertEquals("Yard#1", TDDataSDK.getInstance().getVideoDecryptWithType(0, "lock-1_0"));
+    }
+
+    /** a camera of two lenses (channels) that the device side describes with that ability, its live view opened */
+    private static RPMRealPlayView openTwoLensCamera(String id, int connType, String ability) {
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = id;
+        DeviceWorld.get().addHost(h, 2);
+        DeviceWorld.get().putSetting(id, ability, 1);
+        return openLiveView(id, 2, connType);
+    }
+
+    /** the players of the windows, each checked playing its lens (window 1 lens 1 …) */
+    private static List<TDPlayer> lensesPlaying(RPMRealPlayView view) throws Exception {
+        List<TDPlayer> players = new ArrayList<>();
+        for (VideoSufaceView window : view.getRpmRealplyScreen().getCurSurfaceViews()) {
+            players.add(presenter(view).getPlayerWithSufaceView(window));
+            assertEquals(window.getCurIndex() + 1, players.get(players.size() - 1).getChannelNum());
+            assertTrue(players.get(players.size() - 1).getPlayStatus());
+        }
+        return players;
+    }
+
+    @Test
+    public void twoLensCameraPlaysEachLensInAWindowAndSwitchesBothStreams() throws Exception {
+        UserLoginTest.signIn("lenses@example.com", "Pass1234");
+        for (int connType : new int[] {Enum.ConnType.P2PPRO.getValue(), Enum.ConnType.ALI.getValue()}) {
+            RPMRealPlayView view = openTwoLensCamera("lenses-" + connType, connType, "ability/binocular");
+            List<TDPlayer> lenses = lensesPlaying(view);
+            assertEquals(2, lenses.size());
+            // the stream menu's main stream plays on both lenses, the second one too
+            view.findViewById(R.id.rpm_vm_stream).performClick();
+            settle();
+            ((ViewGroup) popup(R.id.rpm_stream_list)).getChildAt(0).performClick();
+            settle();
+            assertEquals(0, lenses.get(1).getStreamType());
+            // the split offers the two-lens layouts
+            view.findViewById(R.id.rpm_vm_split).performClick();
+            settle();
+            assertTrue(popup(R.id.iv_two_screen_up_down).isShown());
+            screen.pause().stop().destroy();
+        }
+        // over DDNS the camera shows one lens
+        assertEquals(1, lensesPlaying(openTwoLensCamera("lenses-ddns", Enum.ConnType.DDNS.getValue(), "ability/binocular")).size());
+    }
+
+    @Test
+    public void gunBallCameraPlaysBothLensesAndTurnsTheBallFromTheGunsWindow() throws Exception {
+        UserLoginTest.signIn("gunball@example.com", "Pass1234");
+        // the gun (lens 1) can't turn; the ball (lens 2) turns and has presets
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "gunball-1";
+        DeviceWorld.get().addHost(h, 2);
+        DeviceWorld.get().putSetting(h.id, "ability/allPTZ/1", 1);
+        DeviceWorld.get().putSetting(h.id, "ability/allPTZ/2", 1);
+        TDPtzAbilityInfo ball = new TDPtzAbilityInfo();
+        ball.setDirection(true);
+        ball.setPreset(true);
+        DeviceWorld.get().putSetting(h.id, "ptzAbility/2", ball);
+        DeviceWorld.get().putSetting(h.id, "videoPassword", "Gun#1");
+        RPMRealPlayView view = openTwoLensCamera(h.id, Enum.ConnType.P2PPRO.getValue(), "ability/gunball");
+        List<TDPlayer> lenses = lensesPlaying(view);
+        assertEquals(2, lenses.size());
+        // its video password, given once, shows both lenses' pictures
+        assertTrue(lenses.get(1).isVideoEncrypt());
+        givePassword(view, "Gun#1");
+        assertFalse(lenses.get(1).isVideoEncrypt());
+        assertTrue(lenses.get(1).isHasFirstFrame());
+        // PTZ on the gun's window (the one selected) takes the ball's, whose rocker turns the ball
+        assertTrue(openPtzPanel(view).isEnabled());
+        assertEquals(2, presenter(view).getPlayerWithSufaceView(view.getRpmRealplyScreen().getCurSurfaceView()).getChannelNum());
+        view.onMoveRockerEventPTZ(3);
+        settle();
+        assertEquals(3, DeviceWorld.get().setting(h.id, "ptz/2/direction"));
+    }
+
+    /** the selected window's lock button asks for the video password, which is given */
+    private static void givePassword(RPMRealPlayView view, String password) {
+        shown(view, "\u26BF").performClick();
+        View askView = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // the password field sits under the dialog's title
+        View title = shown(askView, view.getContext().getString(com.mobile.commonlibrary.R.string.cl_decrypt_title));
+        ((EditText) ((ViewGroup) title.getParent()).getChildAt(1)).setText(password);
+        shown(askView, view.getContext().getString(com.mobile.commonlibrary.R.string.cl_sure)).performClick();
+        settle();
     }
 
     public static RPMRealPlayPresenter presenter(RPMRealPlayView view) throws Exception {
