@@ -32,6 +32,7 @@ import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.opensdk.sdk.TDPlayer;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.pellarel.videoscreen.view.VideoSufaceView;
+import com.renvoro.CloudTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -363,8 +364,7 @@ public class RealPlayPtzTalkTest {
             view.findViewById(R.id.rpm_vm_stream).performClick();
             settle();
             ((ViewGroup) popup(R.id.rpm_stream_list)).getChildAt(0).performClick();
-            settle();
-            assertEquals(0, lenses.get(1).getStreamType());
+            CloudTestSupport.until(() -> lenses.get(1).getStreamType() == 0);
             // the split offers the two-lens layouts
             view.findViewById(R.id.rpm_vm_split).performClick();
             settle();
@@ -395,14 +395,17 @@ public class RealPlayPtzTalkTest {
         // its video password, given once, shows both lenses' pictures
         assertTrue(lenses.get(1).isVideoEncrypt());
         givePassword(view, "Gun#1");
-        assertFalse(lenses.get(1).isVideoEncrypt());
-        assertTrue(lenses.get(1).isHasFirstFrame());
-        // PTZ on the gun's window (the one selected) takes the ball's, whose rocker turns the ball
-        assertTrue(openPtzPanel(view).isEnabled());
-        assertEquals(2, presenter(view).getPlayerWithSufaceView(view.getRpmRealplyScreen().getCurSurfaceView()).getChannelNum());
-        view.onMoveRockerEventPTZ(3);
+        for (TDPlayer lens : lenses) {
+            CloudTestSupport.until(() -> !lens.isVideoEncrypt() && lens.isHasFirstFrame());
+        }
         settle();
-        assertEquals(3, DeviceWorld.get().setting(h.id, "ptz/2/direction"));
+        // the gun's window (the one selected) takes the ball's PTZ; its PTZ entry selects the ball, whose rocker turns it
+        RPMRealPlayPresenter presenter = presenter(view);
+        CloudTestSupport.until(() -> presenter.getTDPtzAbilityInfo() != null && presenter.getTDPtzAbilityInfo().isDirection());
+        assertTrue(openPtzPanel(view).isEnabled());
+        assertEquals(2, presenter.getPlayerWithSufaceView(view.getRpmRealplyScreen().getCurSurfaceView()).getChannelNum());
+        view.onMoveRockerEventPTZ(3);
+        CloudTestSupport.until(() -> Integer.valueOf(3).equals(DeviceWorld.get().setting(h.id, "ptz/2/direction")));
     }
 
     /** the selected window's lock button asks for the video password, which is given */
