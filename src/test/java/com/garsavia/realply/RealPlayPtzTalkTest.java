@@ -361,6 +361,7 @@ public class RealPlayPtzTalkTest {
             List<TDPlayer> lenses = lensesPlaying(view);
             assertEquals(2, lenses.size());
             // the stream menu's main stream plays on both lenses, the second one too
+            assertTrue(view.findViewById(R.id.rpm_vm_stream).isEnabled());
             view.findViewById(R.id.rpm_vm_stream).performClick();
             settle();
             ((ViewGroup) popup(R.id.rpm_stream_list)).getChildAt(0).performClick();
@@ -371,6 +372,9 @@ public class RealPlayPtzTalkTest {
             assertTrue(popup(R.id.iv_two_screen_up_down).isShown());
             screen.pause().stop().destroy();
         }
+        // a camera of two channels, not two lenses, switches no stream over two windows
+        assertFalse(openLiveView("channels-2", 2, Enum.ConnType.P2PPRO.getValue()).findViewById(R.id.rpm_vm_stream).isEnabled());
+        screen.pause().stop().destroy();
         // over DDNS the camera shows one lens
         assertEquals(1, lensesPlaying(openTwoLensCamera("lenses-ddns", Enum.ConnType.DDNS.getValue(), "ability/binocular")).size());
     }

@@ -60,7 +60,6 @@ public class RPMVerMenu extends LinearLayout {
 
     public void setBtnEnable(boolean enable) {
         findViewById(R.id.rpm_vm_sound).setEnabled(enable);
-        findViewById(R.id.rpm_vm_stream).setEnabled(enable);
     }
 
     public void setSoundBtnEnable(boolean enable) {
