@@ -23,7 +23,11 @@ import com.belrotor.manager.DeviceListSortTest;
 import com.dradatro.newplayback.view.PBMNewPlaybackActivity;
 import com.dradatro.PlaybackRecords;
 import com.dradatro.R;
+import com.ixrovex.downloadvideo.view.TIMDownloadDiskVideoActivity;
+import com.mobile.common.macro.AppMacro;
+import com.mobile.mainframe.userLogin.UserLoginTest;
 import com.mobile.basesdk.bean.TDEnumeration;
+import com.mobile.basesdk.config.Enum;
 import com.mobile.basesdk.config.TDConstants;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.pellarel.calendar.RecordTypeUtils;
@@ -44,6 +48,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -313,6 +319,50 @@ public class NewPlaybackTest {
         files = files(timeLine);
         assertEquals(1, files.size());
         assertEquals(motion.start, files.get(0).getStartTime());
+    }
+
+    @Test
+    public void eachLensOfATwoLensCameraPlaysBackAndDownloadsItsOwnRecord() throws Exception {
+        // a two-lens P2P-pro camera and a two-lens ALI camera on the account: the second lens records yesterday at 10:00
+        UserLoginTest.signIn("lenses@example.com", "Pass1234");
+        // ALI's playback counts the app's open files, as a phone lists them under its process id
+        org.robolectric.shadows.ShadowProcess.setPid((int) ProcessHandle.current().pid());
+        for (int connType : new int[] {Enum.ConnType.P2PPRO.getValue(), Enum.ConnType.ALI.getValue()}) {
+            String hostId = "pb-bino-" + connType;
+            DeviceWorld.WHost h = new DeviceWorld.WHost();
+            h.id = hostId;
+            h.caption = "Lenses";
+            h.user = "admin";
+            h.password = "secret";
+            h.owner = "lenses@example.com";
+            h.connType = connType;
+            h.subConnType = Enum.SubConnType.IPDOMAIN.getValue();
+            DeviceWorld.get().addHost(h, 2);
+            DeviceWorld.get().putSetting(hostId, "ability/binocular", 1);
+            DeviceWorld.get().putSetting(hostId, "ability/playbackDownload", 1);
+            day = PlaybackRecords.recordYesterday(hostId, 2);
+            open(hostId);
+
+            // the second lens, chosen on the time line's channel bar, plays its record
+            View bar = playback.findViewById(R.id.rv_timeline_channel_view);
+            ((ViewGroup) ((ViewGroup) first(bar, ScrollView.class)).getChildAt(0)).getChildAt(1).performClick();
+            // once today's search of it has answered (no record)
+            CloudTestSupport.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 3);
+            assertEquals(2, stateTenMinutesInto(playback, day));
+
+            // its download opens the disk download on that lens, whose clip holds that lens's record
+            click(playback.findViewById(R.id.pbm_mid_menu), playback, R.string.pbm_download);
+            TIMDownloadDiskVideoActivity download = Robolectric.buildActivity(TIMDownloadDiskVideoActivity.class, DeviceListSortTest.openedFromHome()).setup().get();
+            ShadowLooper.idleMainLooper();
+            download.moveTimeShaft(day);
+            download.findViewById(com.ixrovex.R.id.tv_clip_start).performClick();
+            download.moveTimeShaft(minutesIntoTheRecord(20));
+            download.findViewById(com.ixrovex.R.id.tv_clip_end).performClick();
+            ShadowLooper.idleMainLooper();
+            File[] files = new File(AppMacro.RECORDFILE_PATH).listFiles((dir, name) -> name.startsWith(hostId));
+            assertEquals(1, files.length);
+            assertTrue(new String(Files.readAllBytes(files[0].toPath())).startsWith("download " + hostId + " channel 2"));
+        }
     }
 
     /** the records that the files' view lists */
