@@ -16,14 +16,20 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
+import com.garsavia.realply.view.RPMRealPlayActivity;
+import com.mobile.basesdk.config.Enum;
 import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.mainframe.userLogin.UserLoginTest;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +80,60 @@ public class RecordConfigurationTest {
         param = openFromConfig(R.id.txt_record_config_param);
         assertTrue(((RadioButton) param.findViewById(R.id.rb_record_param_stream_sub)).isChecked());
         assertEquals("10", ((EditText) param.findViewById(R.id.edit_record_param_pre_record)).getText().toString());
+    }
+
+    @Test
+    public void eachLensOfATwoLensCameraKeepsItsOwnRecordPlan() throws Exception {
+        // a two-lens P2P-pro camera and a two-lens ALI camera, with a storage card, on the account
+        UserLoginTest.signIn("plans@example.com", "Pass1234");
+        for (int connType : new int[] {Enum.ConnType.P2PPRO.getValue(), Enum.ConnType.ALI.getValue()}) {
+            DeviceWorld.WHost h = new DeviceWorld.WHost();
+            h.id = "dcm-bino-" + connType;
+            h.caption = "Lenses";
+            h.user = "admin";
+            h.password = "secret";
+            h.owner = "plans@example.com";
+            h.connType = connType;
+            h.subConnType = Enum.SubConnType.IPDOMAIN.getValue();
+            DeviceWorld.get().addHost(h, 2);
+            DeviceWorld.get().putSetting(h.id, "ability/binocular", 1);
+            DeviceWorld.get().putSetting(h.id, "ability/sdDisk", 1);
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            ARouter.getInstance().build("/garsavia/RPMRealPlayActivity")
+                    .withSerializable("host", TDDataSDK.getInstance().getHostById(h.id)).navigation(from);
+            ShadowLooper.idleMainLooper();
+            ActivityController<RPMRealPlayActivity> live = Robolectric.buildActivity(RPMRealPlayActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible();
+            ShadowLooper.idleMainLooper();
+
+            // the second lens's plan, opened from its row of the live view, keeps 15 storage days; the first lens's none
+            Activity mode = planOfLens(live.get(), 1);
+            mode.findViewById(R.id.ll_remote_setting_record_mode_configration_storage_time).performClick();
+            AlertDialog days = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) shadowOf(days).getView()).setText("15");
+            days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            mode.findViewById(R.id.ll_remote_setting_record_mode_configration_save).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("15", storageDays(planOfLens(live.get(), 1)));
+            assertEquals("0", storageDays(planOfLens(live.get(), 0)));
+            live.pause().stop().destroy();
+        }
+    }
+
+    /** the live view's settings on the lens's row, then the record configuration and its record mode */
+    private static Activity planOfLens(Activity live, int row) throws Exception {
+        ArrayList<View> found = new ArrayList<>();
+        live.findViewById(com.garsavia.R.id.rpm_realply_channel).findViewsWithText(found, live.getString(com.garsavia.R.string.rpm_lv_settings), View.FIND_VIEWS_WITH_TEXT);
+        found.get(row).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity menu = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Activity config = start(DeviceConfigMenuTest.clickRow(menu, menu.getString(R.string.dcm_record_configuration)));
+        config.findViewById(R.id.txt_record_config_mode).performClick();
+        return start(shadowOf(config).getNextStartedActivity());
+    }
+
+    private static String storageDays(Activity mode) {
+        return ((TextView) mode.findViewById(R.id.txt_remote_setting_record_mode_configration_storage_time)).getText().toString();
     }
 
     /** the record configuration as the playback screen opens it, then the row clicked */
