@@ -85,6 +85,7 @@ public class RecordConfigurationTest {
     @Test
     public void eachLensOfATwoLensCameraKeepsItsOwnRecordPlan() throws Exception {
         // a two-lens P2P-pro camera and a two-lens ALI camera, with a storage card, on the account
+        com.mobile.mainframe.commontools.WifiResetFlowTest.routesOnThisApp();
         UserLoginTest.signIn("plans@example.com", "Pass1234");
         for (int connType : new int[] {Enum.ConnType.P2PPRO.getValue(), Enum.ConnType.ALI.getValue()}) {
             DeviceWorld.WHost h = new DeviceWorld.WHost();
