@@ -1,10 +1,13 @@
 package com.pellarel.channelmanager;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -22,8 +25,8 @@ import java.util.Map;
 
 /**
  * The list of a device's channels beside the video windows: each row shows the channel's name
- * and whether it is selected or playing; a tap selects it; its controls add it to a favourite
- * group, play back its records or open its settings.
+ * (and its last picture) and whether it is selected or playing; a tap selects it; its controls
+ * add it to a favourite group, play back its records or open its settings.
  */
 public class CWChannelManager extends FrameLayout {
     private static final int COLOR_PLAYING = 0xFF43A047;
@@ -93,6 +96,12 @@ public class CWChannelManager extends FrameLayout {
             title.setText(cloudChannels.contains(bean.getStrId()) ? name + " \u2601" : name);
             title.setPadding(24, 20, 24, 20);
             title.setTextColor(bean.isPlay() ? COLOR_PLAYING : bean.isSelect() ? COLOR_SELECTED : COLOR_NORMAL);
+            // the picture that the live view last saved of the channel, once it has played
+            if (!TextUtils.isEmpty(bean.getStrThumbnailPath())) {
+                ImageView picture = new ImageView(getContext());
+                picture.setImageBitmap(BitmapFactory.decodeFile(bean.getStrThumbnailPath()));
+                row.addView(picture, new LinearLayout.LayoutParams(160, 90));
+            }
             row.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             row.setOnClickListener(v -> {
                 if (delegate != null) {
@@ -174,7 +183,7 @@ public class CWChannelManager extends FrameLayout {
         }
     }
 
-    /** A channel's thumbnail was taken (or failed); the list shows names only. */
+    /** A channel's thumbnail was taken (or failed); its row shows the picture that the list was given. */
     public void updateChannelImg(int channelNo, String path, boolean imgError, String imgErrorText) {
         refresh();
     }

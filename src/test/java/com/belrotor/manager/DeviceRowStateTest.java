@@ -3,9 +3,14 @@ package com.belrotor.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +25,7 @@ import com.renvoro.CloudTestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -137,5 +143,29 @@ public class DeviceRowStateTest {
         assertEquals("Qw7ert9Lkm", TDDataSDK.getInstance().getHostById(h.id).getPassword());
         CloudTestSupport.until(() -> ((DeviceManagerViewHolder) DeviceListSortTest.rowOf(home, h.id)).isPlay());
         assertFalse(DeviceListSortTest.rowOf(home, h.id).itemView.findViewById(R.id.txt_dev_offline_reason).isShown());
+    }
+
+    @Test
+    public void offlineRowsShowTheirReasonAndASimCameraItsRechargeLink() {
+        // two cameras gone offline: the platform says why of one; the other, a 4G camera, is out of credit
+        DeviceWorld.WHost porch = camera("1000000000000000000063", Enum.ConnType.P2P.getValue());
+        DeviceWorld.WHost field = camera("1000000000000000000064", Enum.ConnType.P2P.getValue());
+        porch.channels.get(0).status = 0;
+        field.channels.get(0).status = 0;
+        Context app = RuntimeEnvironment.getApplication();
+        DeviceWorld.get().putSetting(porch.id, "offlineReason", app.getString(R.string.dm_dev_offline_reason1));
+        DeviceWorld.get().putSetting(field.id, "offlineReason", app.getString(R.string.dm_offline_recharge));
+        DeviceWorld.get().putSetting(field.id, "simCard", "89860012345678901234");
+        Activity home = DeviceListSortTest.openHome().get();
+        TextView reason = DeviceListSortTest.rowOf(home, porch.id).itemView.findViewById(R.id.txt_dev_offline_reason_detail);
+        assertTrue(reason.isShown());
+        assertEquals(app.getString(R.string.dm_dev_offline_reason1), reason.getText().toString());
+
+        // the SIM camera's row links to the recharge of its SIM card
+        TextView link = DeviceListSortTest.rowOf(home, field.id).itemView.findViewById(R.id.txt_dev_offline_reason_detail);
+        assertTrue(link.isShown());
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertTrue(web.getDataString().endsWith("89860012345678901234"));
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garsavia.realply.view.RPMRealPlayActivity;
@@ -133,5 +134,36 @@ public class RealPlaySnapshotRecordTest {
         snapshot.performClick();
         settle();
         assertEquals(1, new File(AppMacro.PICTURE_PATH).listFiles(named("vault-1-")).length);
+    }
+
+    @Test
+    public void aRecorderLeftMaskedOpensMaskedAndItsChannelListShowsItsLastPicture() {
+        // a cloud recorder masked from its live view, which is then left
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "vault-2";
+        DeviceWorld.get().addHost(h, 1);
+        DeviceWorld.get().putSetting("vault-2", "ability/videoBlock", 1);
+        RPMRealPlayView view = RealPlayPtzTalkTest.openLiveView("vault-2", 1, Enum.ConnType.ALI.getValue());
+        ViewGroup row = (ViewGroup) tool(view, com.garsavia.R.string.rpm_device_remoteplay_capture).getParent();
+        row.getChildAt(row.getChildCount() - 1).performClick();
+        tool(view, com.garsavia.R.string.rpm_device_shied_status).performClick();
+        settle();
+        RealPlayPtzTalkTest.screen.pause().stop().destroy();
+        settle();
+
+        // opened again: its tools stay off, and its channel's row shows the picture it last played
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/garsavia/RPMRealPlayActivity")
+                .withSerializable("host", TDDataSDK.getInstance().getHostById("vault-2")).navigation(from);
+        settle();
+        RealPlayPtzTalkTest.screen = Robolectric.buildActivity(RPMRealPlayActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible();
+        settle();
+        view = RealPlayPtzTalkTest.screen.get().findViewById(com.garsavia.R.id.rpl_realplay_view);
+        assertFalse(tool(view, com.garsavia.R.string.rpm_device_remoteplay_capture).isEnabled());
+        ViewGroup channels = (ViewGroup) ((ViewGroup) ((ViewGroup) view.findViewById(com.garsavia.R.id.rpm_realply_channel)).getChildAt(0)).getChildAt(0);
+        View picture = ((ViewGroup) channels.getChildAt(0)).getChildAt(0);
+        assertTrue(picture instanceof ImageView);
+        assertNotNull(((ImageView) picture).getDrawable());
+        RealPlayPtzTalkTest.screen.pause().stop().destroy();
     }
 }

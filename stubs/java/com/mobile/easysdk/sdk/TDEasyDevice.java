@@ -236,11 +236,15 @@ public class TDEasyDevice {
         return 0;
     }
 
+    /** the alarm inputs that the device is described with (its "iAlarmInCount"), 0 when none */
     public int getP2PAlarmInCount(TDSDKListener.TDGetP2PAlarmInCountCallback callback) {
-        final boolean known = DeviceWorld.get().host(deviceId) != null;
+        DeviceWorld.WHost h = DeviceWorld.get().host(deviceId);
+        final boolean known = h != null;
+        Object n = known ? h.attrs.get("iAlarmInCount") : null;
+        final int count = n instanceof com.google.gson.JsonPrimitive ? ((com.google.gson.JsonPrimitive) n).getAsInt() : 0;
         DeviceWorld.get().post(() -> {
             if (known) {
-                callback.onSuccess(0);
+                callback.onSuccess(count);
             } else {
                 callback.onError(DeviceWorld.ERR_NO_HOST);
             }

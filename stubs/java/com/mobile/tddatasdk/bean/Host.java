@@ -34,6 +34,7 @@ public class Host implements Serializable {
     public void setChannels(List<Channel> channels) { this.channels = channels; }
     private String strProductId;
     public String getStrProductId() { return strProductId; }
+    public void setStrProductId(String strProductId) { this.strProductId = strProductId; }
     private String productKey;
     public String getProductKey() { return productKey; }
     private String strDevTypeCaption;
@@ -54,6 +55,7 @@ public class Host implements Serializable {
     public void setConnectStatus(int connectStatus) { this.connectStatus = connectStatus; }
     private String strQrcode;
     public String getStrQrcode() { return strQrcode; }
+    public void setStrQrcode(String strQrcode) { this.strQrcode = strQrcode; }
     private boolean needReset;
     public boolean isNeedReset() { return needReset; }
     public void setNeedReset(boolean needReset) { this.needReset = needReset; }
@@ -61,8 +63,10 @@ public class Host implements Serializable {
     public String getAddress() { return address; }
     private String devOffLineReason;
     public String getDevOffLineReason() { return devOffLineReason; }
+    public void setDevOffLineReason(String devOffLineReason) { this.devOffLineReason = devOffLineReason; }
     private String simCard;
     public String getSimCard() { return simCard; }
+    public void setSimCard(String simCard) { this.simCard = simCard; }
     private int smallWindowFullIndex;
     public int getSmallWindowFullIndex() { return smallWindowFullIndex; }
     public void setStrId(String strId) { this.strId = strId; }

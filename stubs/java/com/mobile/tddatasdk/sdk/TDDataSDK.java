@@ -183,6 +183,13 @@ public class TDDataSDK {
         host.setPassword(login[1]);
         host.setiCurConntype(h.connType);
         host.setGunballProduct(Integer.valueOf(1).equals(DeviceWorld.get().setting(h.id, "ability/gunball")));
+        host.setStrProductId(h.productId);
+        host.setStrQrcode(h.qrcode);
+        // the device's privacy masking as it last took it
+        host.setOpenVideoBlock(Boolean.TRUE.equals(DeviceWorld.get().setting(h.id, "videoBlockOn")));
+        // why the platform finds it offline, and the number of its SIM card (a 4G camera)
+        host.setDevOffLineReason((String) DeviceWorld.get().setting(h.id, "offlineReason"));
+        host.setSimCard((String) DeviceWorld.get().setting(h.id, "simCard"));
         List<Channel> channels = new ArrayList<>();
         boolean online = false;
         for (DeviceWorld.WChannel c : given) {
@@ -206,6 +213,8 @@ public class TDDataSDK {
         channel.setIndex(c.num - 1);
         channel.setStrCaption(c.caption);
         channel.setStatus(c.status);
+        // the picture that the live view last saved of it (updateChannelThumbnail)
+        channel.setStrThumbnailPath((String) DeviceWorld.get().setting(c.hostId, "thumbnail/" + c.num));
         return channel;
     }
     /** the device name as the platform takes it: the stand-in keeps it as it is */

@@ -1,5 +1,8 @@
 package com.mobile.commonlibrary.common.ability;
 
+import android.content.Intent;
+
+import com.blankj.utilcode.util.Utils;
 import com.mobile.easysdk.sdk.TDEasyDevice;
 import com.mobile.tddatasdk.bean.AlarmEnable;
 import com.mobile.tddatasdk.bean.Channel;
@@ -46,9 +49,13 @@ public class TDCommonAbilityManager {
         item.setEnable(enable);
     }
 
-    /** Keeps whether a device reports its Wi-Fi (1) or not (0). */
+    /** Keeps whether a device is asked of its Wi-Fi (1) or not (0), and tells the app (REMOTE_CONFIG_ABILITY) whether it has one. */
     public synchronized void getWifiInfoAbility(TDEasyDevice device, int ability, String id) {
         wifiInfoAbilities.put(id, ability);
+        Intent answer = new Intent("dranonix.intent.action.REMOTE_CONFIG_ABILITY");
+        answer.putExtra("DEVICE_CONFIG_NAME", "wirelessNetInfo");
+        answer.putExtra("DEVICE_CONFIG_ENABLE", ability == 1 && device.isSupportNetWifi() ? 1 : 0);
+        Utils.getApp().sendBroadcast(answer);
     }
 
     /** Whether the talk parameters of a channel can be set: devices with the CGI ability can. */
