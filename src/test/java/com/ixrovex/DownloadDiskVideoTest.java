@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,26 +16,44 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixrovex.downloadinfo.view.TIMDownloadListActivity;
 import com.ixrovex.downloadvideo.view.TIMDownloadDiskVideoActivity;
 import com.dradatro.PlaybackRecords;
+import com.google.gson.JsonPrimitive;
+import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.mainframe.userLogin.UserLoginTest;
+import com.renvoro.CloudTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
  * The disk-download screen, opened by its route as the playback screen opens it: a clip chosen
  * on the time shaft inside a record is downloaded from the device to a file, and the download
- * list that opens then shows it.
+ * list that opens then shows it. A camera with alarm inputs offers the port alarm among the
+ * record types of its calendar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadDiskVideoTest {
+
+    private static TIMDownloadDiskVideoActivity open(String hostId, Calendar time) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/ixrovex/downloadvideo/view/TIMDownloadDiskVideoActivity")
+                .withString("hostId", hostId).withInt("channelNumber", 1).withInt("streamType", 0)
+                .withLong("time", time.getTimeInMillis()).withInt("recordType", 0).navigation(from);
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(TIMDownloadDiskVideoActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(TIMDownloadDiskVideoActivity.class, started).setup().get();
+    }
 
     @Test
     public void aClipOfARecordIsDownloadedToAFile() throws Exception {
@@ -42,15 +61,7 @@ public class DownloadDiskVideoTest {
         String hostId = "dl-disk-1";
         Calendar ten = PlaybackRecords.hostWithRecordYesterday(hostId, "Porch");
 
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ARouter.getInstance().build("/ixrovex/downloadvideo/view/TIMDownloadDiskVideoActivity")
-                .withString("hostId", hostId).withInt("channelNumber", 1).withInt("streamType", 0)
-                .withLong("time", ten.getTimeInMillis()).withInt("recordType", 0).navigation(from);
-        ShadowLooper.idleMainLooper();
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(TIMDownloadDiskVideoActivity.class.getName(), started.getComponent().getClassName());
-        TIMDownloadDiskVideoActivity screen = Robolectric.buildActivity(TIMDownloadDiskVideoActivity.class, started).setup().get();
-        ShadowLooper.idleMainLooper();
+        TIMDownloadDiskVideoActivity screen = open(hostId, ten);
 
         Calendar clipStart = (Calendar) ten.clone();
         clipStart.add(Calendar.MINUTE, 5);
@@ -79,5 +90,23 @@ public class DownloadDiskVideoTest {
         assertEquals(1, rv.getChildCount());
         assertEquals(listScreen.getString(R.string.tim_download_done),
                 ((TextView) rv.getChildAt(0).findViewById(R.id.tv_download_state)).getText().toString());
+    }
+
+    @Test
+    public void aCameraWithAlarmInputsOffersThePortAlarmAmongTheRecordTypes() throws Exception {
+        UserLoginTest.signIn("dl78@example.com", "Pass1234");
+        String hostId = "dl-disk-2";
+        Calendar ten = PlaybackRecords.hostWithRecordYesterday(hostId, "Gate");
+        // a camera with two alarm inputs that filters its records by type
+        DeviceWorld.get().host(hostId).attrs.put("iAlarmInCount", new JsonPrimitive(2));
+        DeviceWorld.get().putSetting(hostId, "ability/playBackByFile", 1);
+        DeviceWorld.get().putSetting(hostId, "ability/filterPlaybackByRecordType", 1);
+        TIMDownloadDiskVideoActivity screen = open(hostId, ten);
+        screen.findViewById(R.id.tv_date).performClick();
+        CloudTestSupport.until(() -> ReflectionHelpers.getField(screen, "alarmTypes") != null);
+        ArrayList<View> alarm = new ArrayList<>();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewsWithText(alarm, screen.getString(com.pellarel.R.string.cw_record_type_alarm), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, alarm.size());
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonPrimitive;
 import com.mobile.basesdk.callback.TDSDKListener;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.commonlibrary.common.arouter.ARouterInterface;
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
  * An IPC's offline alarm in mainland China, where the alarm service keeps it: switched on from the
  * IPC's alarm screen (over HTTP), then read back from the device itself, which is the same setting.
  * An ALI camera's alarm, opened from the device list's settings, switched with its push notice off
- * in the editor that its row opens, and read back on a new opening.
+ * in the editor that its row opens, and read back on a new opening. A camera with alarm inputs
+ * shows its alarm-input row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DCMIPCAlarmSettingTest {
@@ -100,5 +102,15 @@ public class DCMIPCAlarmSettingTest {
         rv = DeviceConfigMenuTest.alarmRows(DeviceConfigMenuTest.start(toAlarms), R.id.rv_alarm_setting);
         assertEquals("Partly open", DeviceConfigMenuTest.state(DeviceConfigMenuTest.alarmRow(rv, "Motion detection")));
         assertEquals("Not open", DeviceConfigMenuTest.state(DeviceConfigMenuTest.alarmRow(rv, "Video cover")));
+    }
+
+    @Test
+    public void aCameraWithAlarmInputsShowsItsAlarmInputRow() throws Exception {
+        // a camera with two alarm inputs
+        DeviceConfigMenuTest.addHost("dcm-ali-ipc-2", 0, 0, 1).attrs.put("iAlarmInCount", new JsonPrimitive(2));
+        Activity menu = DeviceConfigMenuTest.openSettingsFromDeviceList("dcm-ali-ipc-2");
+        Activity screen = DeviceConfigMenuTest.start(DeviceConfigMenuTest.clickRow(menu, menu.getString(R.string.dcm_alarm_and_message)));
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.findViewById(R.id.rl_port_alarm_set).isShown());
     }
 }

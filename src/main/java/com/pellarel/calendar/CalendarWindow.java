@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mobile.basesdk.bean.TDEnumeration;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -39,6 +41,7 @@ public class CalendarWindow extends BasePopupWindow {
     private Delegate delegate;
     private boolean isSmartChannel;
     private int selectedRecordType;
+    private ArrayList<Integer> supportTypes;
 
     public interface Delegate {
         void onLeftRowClick(int recodeType);
@@ -127,6 +130,7 @@ public class CalendarWindow extends BasePopupWindow {
 
     /** The alarm types that the channel can record; the type list offers the ones it knows. */
     public void setSupportAlarmTypes(ArrayList<Integer> alarmTypes) {
+        supportTypes = alarmTypes;
         fillRecordTypes();
     }
 
@@ -135,7 +139,13 @@ public class CalendarWindow extends BasePopupWindow {
     }
 
     private void fillRecordTypes() {
-        recordTypes.setAdapter(new PBRecodeTypeAdapter(RecordTypeUtils.getRecordTypes(isSmartChannel), selectedRecordType, type -> {
+        List<PBRecodeTypeAdapter.RecodeType> types = RecordTypeUtils.getRecordTypes(isSmartChannel);
+        // as the time line's list offers them: once the device has answered, only the alarm types it reports
+        if (supportTypes != null && !supportTypes.isEmpty()) {
+            types.removeIf(t -> (t.getValue() == TDEnumeration.RecordType.RecordVideoMove.getValue()
+                    || t.getValue() == TDEnumeration.RecordType.RecordPort.getValue()) && !supportTypes.contains(t.getValue()));
+        }
+        recordTypes.setAdapter(new PBRecodeTypeAdapter(types, selectedRecordType, type -> {
             selectedRecordType = type.getValue();
             if (delegate != null) {
                 delegate.onSelectedRecodeType(type);
