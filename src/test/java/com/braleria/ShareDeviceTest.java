@@ -255,6 +255,31 @@ public class ShareDeviceTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dm_device_sharing), shareState(ali.id));
     }
 
+    @Test
+    public void aliCameraSharePageShowsItsModelIcon() throws Exception {
+        // an ALI camera with Wi-Fi, whose model the platform holds an icon of
+        DeviceWorld.WHost ali = new DeviceWorld.WHost();
+        ali.id = "sm-ali-2";
+        ali.productId = ali.id;
+        ali.caption = "Shed";
+        ali.owner = "owner@example.com";
+        ali.connType = com.mobile.basesdk.config.Enum.ConnType.ALI.getValue();
+        ali.subConnType = com.mobile.basesdk.config.Enum.SubConnType.ACTIVE.getValue();
+        DeviceWorld.get().addHost(ali, 1);
+        DeviceWorld.get().putSetting(ali.id, "ability/netWifi", 1);
+        java.io.File icon = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "shed.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(icon)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        DeviceWorld.get().putSystem("modelIcon.sm-ali-2", icon.getPath());
+
+        Activity share = open(ARouter.getInstance().build("/sharemodule/sharedevice/SMShareDeviceController")
+                .withSerializable("host", TDDataSDK.getInstance().getHostById(ali.id)));
+        android.widget.ImageView shown = share.findViewById(R.id.iv_share_device_type);
+        android.graphics.drawable.Drawable placeholder = shown.getDrawable();
+        CloudTestSupport.until(() -> shown.getDrawable() != placeholder);
+    }
+
     /** the share state that the modules' device list shows on the device's row */
     private static String shareState(String id) {
         RecyclerView rv = laidOut(DeviceListSortTest.openHome().get().findViewById(R.id.rv_device_list));
