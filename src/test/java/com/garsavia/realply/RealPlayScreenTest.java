@@ -6,16 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.net.ConnectivityManager;
-import android.net.wifi.WifiConfiguration;
-import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -36,7 +32,6 @@ import com.mobile.tddatasdk.bean.Host;
 import com.mobile.opensdk.sdk.TDPlayer;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.pellarel.videoscreen.view.VideoSufaceView;
-import com.renvoro.CloudTestSupport;
 import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.Test;
@@ -49,7 +44,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -62,8 +56,7 @@ import java.util.List;
  * play back its records.
  * In the modules' home, an online host's play plays its channels in its row's live view, the last
  * host's row too; turning the phone shows that player full screen, with no band above it, and turning
- * it back returns it to its row, still playing. A hotspot camera's live view joins the Wi-Fi
- * that its code names.
+ * it back returns it to its row, still playing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealPlayScreenTest {
@@ -222,35 +215,5 @@ public class RealPlayScreenTest {
         RuntimeEnvironment.setQualifiers(qualifiers);
         screen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         ShadowLooper.idleMainLooper();
-    }
-
-    @Test
-    public void aHotspotCameraJoinsTheWifiNamedByItsCode() throws Exception {
-        // a camera reached on its own hotspot, whose Wi-Fi is named by its code; the phone knows that Wi-Fi
-        DeviceWorld.WHost h = new DeviceWorld.WHost();
-        h.id = "ap-live-1";
-        h.caption = "Barn";
-        h.connType = Enum.ConnType.DDNS.getValue();
-        h.subConnType = Enum.SubConnType.AP.getValue();
-        h.qrcode = "CAM8F21";
-        DeviceWorld.get().addHost(h, 1);
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        WifiConfiguration known = new WifiConfiguration();
-        known.SSID = "\"CAM8F21\"";
-        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).addNetwork(known);
-        ShadowConnectivityManager networks = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
-        int asked = networks.getNetworkCallbacks().size();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ARouter.getInstance().build("/garsavia/RPMRealPlayActivity")
-                .withSerializable("host", TDDataSDK.getInstance().getHostById(h.id)).navigation(from);
-        ShadowLooper.idleMainLooper();
-        ActivityController<RPMRealPlayActivity> live = Robolectric.buildActivity(RPMRealPlayActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible();
-        ShadowLooper.idleMainLooper();
-
-        // the phone's Wi-Fi is turned on: the live view asks to join that Wi-Fi
-        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
-        CloudTestSupport.until(() -> networks.getNetworkCallbacks().size() > asked);
-        live.pause().stop().destroy();
     }
 }

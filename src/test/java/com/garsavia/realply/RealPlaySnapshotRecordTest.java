@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +27,7 @@ import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.pellarel.videoscreen.view.VideoScreen;
+import com.renvoro.CloudTestSupport;
 import com.pellarel.videoscreen.view.VideoSufaceView;
 
 import org.junit.Test;
@@ -30,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -39,7 +47,8 @@ import java.util.ArrayList;
 /**
  * A host's live view plays its channels in the windows; the menu's snapshot saves a picture and
  * its record button, pressed twice, saves a recording. Privacy masking turns the menu's tools off
- * at once, and back on when it ends.
+ * at once, and back on when it ends; a recorder left masked opens masked, its channel list showing
+ * its last picture. A hotspot camera's live view joins the Wi-Fi that its code names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealPlaySnapshotRecordTest {
@@ -165,5 +174,36 @@ public class RealPlaySnapshotRecordTest {
         assertTrue(picture instanceof ImageView);
         assertNotNull(((ImageView) picture).getDrawable());
         RealPlayPtzTalkTest.screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aHotspotCameraJoinsTheWifiNamedByItsCode() throws Exception {
+        // a camera reached on its own hotspot, whose Wi-Fi is named by its code; the phone knows that Wi-Fi
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "ap-live-1";
+        h.caption = "Barn";
+        h.owner = "owner-1";
+        h.connType = Enum.ConnType.DDNS.getValue();
+        h.subConnType = Enum.SubConnType.AP.getValue();
+        h.qrcode = "CAM8F21";
+        DeviceWorld.get().addHost(h, 1);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        WifiConfiguration known = new WifiConfiguration();
+        known.SSID = "\"CAM8F21\"";
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).addNetwork(known);
+        ShadowConnectivityManager networks = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        int asked = networks.getNetworkCallbacks().size();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/garsavia/RPMRealPlayActivity")
+                .withSerializable("host", TDDataSDK.getInstance().getHostById(h.id)).navigation(from);
+        ShadowLooper.idleMainLooper();
+        ActivityController<RPMRealPlayActivity> live = Robolectric.buildActivity(RPMRealPlayActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible();
+        ShadowLooper.idleMainLooper();
+
+        // the phone's Wi-Fi is turned on: the live view asks to join that Wi-Fi
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+        CloudTestSupport.until(() -> networks.getNetworkCallbacks().size() > asked);
+        live.pause().stop().destroy();
     }
 }
