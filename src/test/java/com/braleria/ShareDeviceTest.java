@@ -71,7 +71,8 @@ import io.reactivex.schedulers.Schedulers;
  * device's share page, mark the owner's row sharing and reach the friend's
  * lists, alone of the owner's devices and channels, marked shared, and its alarm opens the share
  * alarm editor. The friend's sign-in leaves the owner's recorder whole (its channels, unshared, its
- * records played) and binds none of the owner's devices to him.
+ * records played) and binds none of the owner's devices to him. An ALI camera's share page shows
+ * its model's icon.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDeviceTest {

@@ -36,7 +36,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * On the modules' home: a battery camera turned off from its row's More shows the off overlay in
  * its row, whose tap turns it on and plays it; a device listed before it was activated reads so in
- * its row, whose dialog activates it with a new password, after which it plays.
+ * its row, whose dialog activates it with a new password, after which it plays. An offline row shows
+ * why, and a SIM camera's the recharge link of its SIM card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRowStateTest {
