@@ -3,6 +3,7 @@ package com.garsavia.realply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mobile.mainframe.userLogin.UserLoginTest;
@@ -57,7 +59,7 @@ import java.util.List;
  * the menu's split shows nine windows, its stream plays the main stream, its full screen turns the
  * screen, whose landscape menu splits it; a device's video password is asked before its picture; on a fisheye channel the fisheye button plays the corrected picture and the popup's
  * original picture ends it. A two-lens camera plays its lenses in two windows (one over DDNS), whose streams switch
- * together; a gun-ball camera plays both lenses, one password shows both, and PTZ on the gun's window turns the ball.
+ * together, and takes the split menu's small-window and up-down layouts; a gun-ball camera plays both lenses, one password shows both, and PTZ on the gun's window turns the ball.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealPlayPtzTalkTest {
@@ -377,6 +379,37 @@ public class RealPlayPtzTalkTest {
         screen.pause().stop().destroy();
         // over DDNS the camera shows one lens
         assertEquals(1, lensesPlaying(openTwoLensCamera("lenses-ddns", Enum.ConnType.DDNS.getValue(), "ability/binocular")).size());
+    }
+
+    @Test
+    public void twoLensCameraTakesTheSmallWindowAndUpDownLayoutsPickedFromTheSplitMenu() {
+        UserLoginTest.signIn("layouts@example.com", "Pass1234");
+        RPMRealPlayView view = openTwoLensCamera("layouts-1", Enum.ConnType.P2PPRO.getValue(), "ability/binocular");
+        // small window: one lens big, the other small beside it; the menu opened again marks it
+        view.findViewById(R.id.rpm_vm_split).performClick();
+        settle();
+        popup(R.id.iv_two_screen_small_window).performClick();
+        settle();
+        List<VideoSufaceView> lenses = view.getRpmRealplyScreen().getCurSurfaceViews();
+        assertTrue(lenses.get(0).getWidth() > 2 * lenses.get(1).getWidth());
+        view.findViewById(R.id.rpm_vm_split).performClick();
+        settle();
+        assertNotNull(((ImageView) popup(R.id.iv_two_screen_small_window)).getColorFilter());
+        assertNull(((ImageView) popup(R.id.iv_two_screen_up_down)).getColorFilter());
+        // up-down: the lenses one above the other, of one size
+        popup(R.id.iv_two_screen_up_down).performClick();
+        settle();
+        lenses = view.getRpmRealplyScreen().getCurSurfaceViews();
+        assertEquals(lenses.get(0).getWidth(), lenses.get(1).getWidth());
+        int[] top = new int[2];
+        int[] bottom = new int[2];
+        lenses.get(0).getLocationInWindow(top);
+        lenses.get(1).getLocationInWindow(bottom);
+        assertTrue(bottom[1] >= top[1] + lenses.get(0).getHeight());
+        view.findViewById(R.id.rpm_vm_split).performClick();
+        settle();
+        assertNotNull(((ImageView) popup(R.id.iv_two_screen_up_down)).getColorFilter());
+        assertNull(((ImageView) popup(R.id.iv_two_screen_small_window)).getColorFilter());
     }
 
     @Test

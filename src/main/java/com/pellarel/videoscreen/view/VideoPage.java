@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * One page of the VideoScreen pager: a number of VideoPanels laid out as a grid, as two windows one
- * above the other, or as one big window with small ones beside it (ScreenUtils' screen styles).
+ * above the other, or as one big window with a small one beside it (ScreenUtils' screen styles).
  * It knows the selected panel and passes each per-window call to the panel of that surface.
  */
 public class VideoPage extends FrameLayout {

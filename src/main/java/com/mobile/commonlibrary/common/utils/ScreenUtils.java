@@ -14,10 +14,10 @@ import com.blankj.utilcode.util.Utils;
  * Sizes of the screen and the play window layouts.
  */
 public class ScreenUtils {
-    /** Screen style of two windows, one above the other. */
-    public static final int SCREEN_STYLE_UP_DOWN = 1;
-    /** Screen style of one big window with small ones. */
-    public static final int SCREEN_STYLE_SMALL_WINDOW = 2;
+    /** Screen style of two windows, one above the other (1 is the plain layout). */
+    public static final int SCREEN_STYLE_UP_DOWN = 2;
+    /** Screen style of one big window with a small one. */
+    public static final int SCREEN_STYLE_SMALL_WINDOW = 0;
     private static int cacheVerScreenWidth;
 
     private static DisplayMetrics metrics(Context context) {
@@ -92,8 +92,8 @@ public class ScreenUtils {
         return screenCount == 2 && screenStyle == SCREEN_STYLE_UP_DOWN;
     }
 
-    /** A big window with small ones: more than one screen in the small-window style. */
+    /** A big window with a small one: two screens in the small-window style. */
     public static boolean isShowSmallWindowScreen(int screenCount, int screenStyle) {
-        return screenCount > 1 && screenStyle == SCREEN_STYLE_SMALL_WINDOW;
+        return screenCount == 2 && screenStyle == SCREEN_STYLE_SMALL_WINDOW;
     }
 }

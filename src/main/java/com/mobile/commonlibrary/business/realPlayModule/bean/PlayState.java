@@ -91,12 +91,12 @@ public class PlayState implements java.io.Serializable {
     }
 
     /**
-     * The window layout to show again: none when the device takes no layouts; the small-window
-     * layout turns into the up-down one where that is forced.
+     * The window layout to show again: the plain one (1) when the device takes no layouts; the
+     * small-window layout turns into the up-down one where that is forced.
      */
     public int getScreenStyle(Context context, boolean isMoreForceUpDown, boolean isSupportScreenStyle) {
         if (!isSupportScreenStyle) {
-            return 0;
+            return 1;
         }
         if (isMoreForceUpDown && screenStyle == ScreenUtils.SCREEN_STYLE_SMALL_WINDOW) {
             return ScreenUtils.SCREEN_STYLE_UP_DOWN;
