@@ -114,7 +114,7 @@ public class RealPlayScreenTest {
     }
 
     /** the host's live view, opened by its path */
-    private static RPMRealPlayView open(String hostId) {
+    static RPMRealPlayView open(String hostId) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/garsavia/RPMRealPlayActivity").withSerializable("host", TDDataSDK.getInstance().getHostById(hostId)).navigation(from);
         RealPlayPtzTalkTest.settle();

@@ -161,13 +161,7 @@ public class RealPlaySnapshotRecordTest {
         settle();
 
         // opened again: its tools stay off, and its channel's row shows the picture it last played
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ARouter.getInstance().build("/garsavia/RPMRealPlayActivity")
-                .withSerializable("host", TDDataSDK.getInstance().getHostById("vault-2")).navigation(from);
-        settle();
-        RealPlayPtzTalkTest.screen = Robolectric.buildActivity(RPMRealPlayActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible();
-        settle();
-        view = RealPlayPtzTalkTest.screen.get().findViewById(com.garsavia.R.id.rpl_realplay_view);
+        view = RealPlayScreenTest.open("vault-2");
         assertFalse(tool(view, com.garsavia.R.string.rpm_device_remoteplay_capture).isEnabled());
         ViewGroup channels = (ViewGroup) ((ViewGroup) ((ViewGroup) view.findViewById(com.garsavia.R.id.rpm_realply_channel)).getChildAt(0)).getChildAt(0);
         View picture = ((ViewGroup) channels.getChildAt(0)).getChildAt(0);
