@@ -50,6 +50,12 @@ public final class DeviceWorld {
         public final Map<String, Object> attrs = new HashMap<>();
         public final List<WChannel> channels = new ArrayList<>();
         public final Map<String, Object> settings = new HashMap<>();
+
+        /** the field that the app stored with the host, as text; dflt when it stored none */
+        public String attr(String name, String dflt) {
+            Object v = attrs.get(name);
+            return v instanceof com.google.gson.JsonElement && ((com.google.gson.JsonElement) v).isJsonPrimitive() ? ((com.google.gson.JsonElement) v).getAsString() : dflt;
+        }
     }
 
     /** a channel of a host */
@@ -135,8 +141,11 @@ public final class DeviceWorld {
      * its phone or mail last (system "bind.<account>")
      */
     public synchronized String accountOf(String name) {
+        if (accounts.containsKey(name)) {
+            return name;
+        }
         for (Map.Entry<String, Object> e : system.entrySet()) {
-            if (!accounts.containsKey(name) && e.getKey().startsWith("bind.") && e.getValue() != null && e.getValue().equals(name)) {
+            if (e.getKey().startsWith("bind.") && name.equals(e.getValue())) {
                 return e.getKey().substring("bind.".length());
             }
         }

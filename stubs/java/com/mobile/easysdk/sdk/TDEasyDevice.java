@@ -241,8 +241,7 @@ public class TDEasyDevice {
     public int getP2PAlarmInCount(TDSDKListener.TDGetP2PAlarmInCountCallback callback) {
         DeviceWorld.WHost h = DeviceWorld.get().host(deviceId);
         final boolean known = h != null;
-        Object n = known ? h.attrs.get("iAlarmInCount") : null;
-        final int count = n instanceof com.google.gson.JsonPrimitive ? ((com.google.gson.JsonPrimitive) n).getAsInt() : 0;
+        final int count = known ? Integer.parseInt(h.attr("iAlarmInCount", "0")) : 0;
         DeviceWorld.get().post(() -> {
             if (known) {
                 callback.onSuccess(count);

@@ -469,29 +469,25 @@ public class BusinessController {
                 return fail(DeviceWorld.ERR_NO_HOST);
             }
             JsonObject c = new JsonObject();
-            c.addProperty("ability", attr(w, "strAblity", ""));
+            c.addProperty("ability", w.attr("strAblity", ""));
             // a device that holds a storage card can format it
             c.addProperty("sdFormatEnable", world.setting(w.id, "disk.size") instanceof Integer ? 1 : 0);
             c.addProperty("channelCount", w.channels.size());
-            c.addProperty("alarmInCount", Integer.parseInt(attr(w, "iAlarmInCount", "0")));
-            c.addProperty("devPMValue", Integer.parseInt(attr(w, "devPMValue", "0")));
+            c.addProperty("alarmInCount", Integer.parseInt(w.attr("iAlarmInCount", "0")));
+            c.addProperty("devPMValue", Integer.parseInt(w.attr("devPMValue", "0")));
             c.addProperty("devTypeId", w.devType);
-            c.addProperty("ieType", Integer.parseInt(attr(w, "ieType", "0")));
-            c.addProperty("uiType", Integer.parseInt(attr(w, "uiType", "0")));
-            c.addProperty("wgType", Integer.parseInt(attr(w, "wgType", "0")));
-            c.addProperty("ieVersion", attr(w, "strIeVersion", ""));
-            c.addProperty("kernelVersion", attr(w, "strKernelVersion", ""));
-            c.addProperty("uiVersion", attr(w, "strUIVersion", ""));
-            c.addProperty("wgVersion", attr(w, "wgVersion", ""));
-            c.addProperty("sipServerId", attr(w, "serverId", ""));
+            c.addProperty("ieType", Integer.parseInt(w.attr("ieType", "0")));
+            c.addProperty("uiType", Integer.parseInt(w.attr("uiType", "0")));
+            c.addProperty("wgType", Integer.parseInt(w.attr("wgType", "0")));
+            c.addProperty("ieVersion", w.attr("strIeVersion", ""));
+            c.addProperty("kernelVersion", w.attr("strKernelVersion", ""));
+            c.addProperty("uiVersion", w.attr("strUIVersion", ""));
+            c.addProperty("wgVersion", w.attr("wgVersion", ""));
+            c.addProperty("sipServerId", w.attr("serverId", ""));
             return ok(c);
         });
     }
 
-    private static String attr(DeviceWorld.WHost w, String name, String dflt) {
-        Object v = w.attrs.get(name);
-        return v instanceof JsonElement && ((JsonElement) v).isJsonPrimitive() ? ((JsonElement) v).getAsString() : dflt;
-    }
 
     public long getShareChannelList(String hostId, MessageCallBackController cb) {
         return task(cb, () -> {

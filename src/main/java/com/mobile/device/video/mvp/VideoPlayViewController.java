@@ -524,8 +524,7 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         // the page text: the page of the channel that the first window shown plays, of the new split's pages
         List<Channel> channels = curHost == null ? null : curHost.getChannels();
         if (channels != null && !channels.isEmpty()) {
-            PlayStatus shown = playStatusMap.get(screenNum == 1 ? videoScreenView.getCurSelectScreenNum() : 0);
-            int at = shown == null ? -1 : channels.indexOf(shown.getChannel());
+            int at = shownChannel(channels, screenNum);
             int pages = (channels.size() + screenNum - 1) / screenNum;
             cutPage = at < 0 ? Math.min(cutPage, pages - 1) : at / screenNum;
             middleMenuView.updateCutVideoPlayPop(cutPage + 1, pages);
@@ -1122,6 +1121,12 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         cutPage(1);
     }
 
+    /** The place among the channels of the one that the first window shown plays (one window: the selected one); -1 when none. */
+    private int shownChannel(List<Channel> channels, int count) {
+        PlayStatus shown = playStatusMap.get(count == 1 ? videoScreenView.getCurSelectScreenNum() : 0);
+        return shown == null ? -1 : channels.indexOf(shown.getChannel());
+    }
+
     /** Plays the previous (-1) or next (1) page of the host's channels, one a window, and shows the page. */
     private void cutPage(int step) {
         List<Channel> channels = curHost == null ? null : curHost.getChannels();
@@ -1131,8 +1136,7 @@ public class VideoPlayViewController extends BaseFragment<BaseFragmentPrenster>
         int count = getScreenCount();
         // one window shown: the selected window turns, from the channel that it plays
         int first = count == 1 ? videoScreenView.getCurSelectScreenNum() : 0;
-        PlayStatus shown = playStatusMap.get(first);
-        int at = shown == null ? -1 : channels.indexOf(shown.getChannel());
+        int at = shownChannel(channels, count);
         int pages = (channels.size() + count - 1) / count;
         int page = (at < 0 ? cutPage : at / count) + step;
         if (page < 0 || page >= pages) {
