@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
+import com.garsavia.realply.RealPlayPtzTalkTest;
 import com.garsavia.realply.view.RPMRealPlayActivity;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.basesdk.world.DeviceWorld;
@@ -54,18 +55,9 @@ public class RecordConfigurationTest {
         DeviceWorld.get().addHost(h, 1);
 
         Activity mode = openFromConfig(R.id.txt_record_config_mode);
-        TextView storage = mode.findViewById(R.id.txt_remote_setting_record_mode_configration_storage_time);
-        assertEquals("0", storage.getText().toString());
-        mode.findViewById(R.id.ll_remote_setting_record_mode_configration_storage_time).performClick();
-        AlertDialog days = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) shadowOf(days).getView()).setText("15");
-        days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        mode.findViewById(R.id.ll_remote_setting_record_mode_configration_save).performClick();
-        ShadowLooper.idleMainLooper();
-        mode = openFromConfig(R.id.txt_record_config_mode);
-        storage = mode.findViewById(R.id.txt_remote_setting_record_mode_configration_storage_time);
-        assertEquals("15", storage.getText().toString());
+        assertEquals("0", storageDays(mode));
+        saveStorageDays(mode, "15");
+        assertEquals("15", storageDays(openFromConfig(R.id.txt_record_config_mode)));
 
         Activity param = openFromConfig(R.id.txt_record_config_param);
         assertTrue(((RadioButton) param.findViewById(R.id.rb_record_param_stream_main)).isChecked());
@@ -88,33 +80,12 @@ public class RecordConfigurationTest {
         com.mobile.mainframe.commontools.WifiResetFlowTest.routesOnThisApp();
         UserLoginTest.signIn("plans@example.com", "Pass1234");
         for (int connType : new int[] {Enum.ConnType.P2PPRO.getValue(), Enum.ConnType.ALI.getValue()}) {
-            DeviceWorld.WHost h = new DeviceWorld.WHost();
-            h.id = "dcm-bino-" + connType;
-            h.caption = "Lenses";
-            h.user = "admin";
-            h.password = "secret";
-            h.owner = "plans@example.com";
-            h.connType = connType;
-            h.subConnType = Enum.SubConnType.IPDOMAIN.getValue();
-            DeviceWorld.get().addHost(h, 2);
-            DeviceWorld.get().putSetting(h.id, "ability/binocular", 1);
-            DeviceWorld.get().putSetting(h.id, "ability/sdDisk", 1);
-            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-            ARouter.getInstance().build("/garsavia/RPMRealPlayActivity")
-                    .withSerializable("host", TDDataSDK.getInstance().getHostById(h.id)).navigation(from);
-            ShadowLooper.idleMainLooper();
-            ActivityController<RPMRealPlayActivity> live = Robolectric.buildActivity(RPMRealPlayActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible();
-            ShadowLooper.idleMainLooper();
+            RealPlayPtzTalkTest.openTwoLensCamera("dcm-bino-" + connType, connType, "ability/binocular");
+            DeviceWorld.get().putSetting("dcm-bino-" + connType, "ability/sdDisk", 1);
+            ActivityController<RPMRealPlayActivity> live = RealPlayPtzTalkTest.screen;
 
             // the second lens's plan, opened from its row of the live view, keeps 15 storage days; the first lens's none
-            Activity mode = planOfLens(live.get(), 1);
-            mode.findViewById(R.id.ll_remote_setting_record_mode_configration_storage_time).performClick();
-            AlertDialog days = (AlertDialog) ShadowDialog.getLatestDialog();
-            ((EditText) shadowOf(days).getView()).setText("15");
-            days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            ShadowLooper.idleMainLooper();
-            mode.findViewById(R.id.ll_remote_setting_record_mode_configration_save).performClick();
-            ShadowLooper.idleMainLooper();
+            saveStorageDays(planOfLens(live.get(), 1), "15");
             assertEquals("15", storageDays(planOfLens(live.get(), 1)));
             assertEquals("0", storageDays(planOfLens(live.get(), 0)));
             live.pause().stop().destroy();
@@ -131,6 +102,17 @@ public class RecordConfigurationTest {
         Activity config = start(DeviceConfigMenuTest.clickRow(menu, menu.getString(R.string.dcm_record_configuration)));
         config.findViewById(R.id.txt_record_config_mode).performClick();
         return start(shadowOf(config).getNextStartedActivity());
+    }
+
+    /** the record mode's storage days given in its dialog, then saved */
+    private static void saveStorageDays(Activity mode, String days) {
+        mode.findViewById(R.id.ll_remote_setting_record_mode_configration_storage_time).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(days);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        mode.findViewById(R.id.ll_remote_setting_record_mode_configration_save).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static String storageDays(Activity mode) {

@@ -71,7 +71,7 @@ public class RealPlayPtzTalkTest {
     }
 
     /** the live view screen last opened */
-    static ActivityController<RPMRealPlayActivity> screen;
+    public static ActivityController<RPMRealPlayActivity> screen;
 
     /**
      * Each test leaves the live view as the user does: its rate timer (a thread, once a second)
@@ -336,7 +336,7 @@ public class RealPlayPtzTalkTest {
     }
 
     /** a camera of two lenses (channels) that the device side describes with that ability, its live view opened */
-    private static RPMRealPlayView openTwoLensCamera(String id, int connType, String ability) {
+    public static RPMRealPlayView openTwoLensCamera(String id, int connType, String ability) {
         DeviceWorld.WHost h = new DeviceWorld.WHost();
         h.id = id;
         DeviceWorld.get().addHost(h, 2);
