@@ -22,6 +22,7 @@ import com.mobile.common.macro.AppMacro;
 import com.mobile.common.vo.AreaConfig;
 import com.mobile.common.vo.Host;
 import com.mobile.device.device.MfrmDeviceManageController;
+import com.mobile.device.device.smartcamera.SmartCameraWifiGuideTest;
 import com.mobile.mainframe.main.AreaUtils;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.platform.PlatformServer;
@@ -123,7 +124,7 @@ public class QRCodeShareTest {
         BufferedImage saved = ImageIO.read(new File(AppMacro.QRCODE_IMAGE_PATH + "qr-share-ddns-1234.bmp"));
         int[] pixels = saved.getRGB(0, 0, saved.getWidth(), saved.getHeight(), null, 0, saved.getWidth());
         String link = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(saved.getWidth(), saved.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(saved.getWidth(), saved.getHeight(), pixels))), SmartCameraWifiGuideTest.PURE).getText();
         assertTrue(link.startsWith("http://" + PlatformServer.HOST));
         return new JSONObject(URLDecoder.decode(link.substring(link.indexOf("qrcode=") + 7), "UTF-8"));
     }

@@ -13,6 +13,7 @@ import android.net.wifi.WifiManager;
 import android.widget.EditText;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -35,6 +36,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Collections;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -91,13 +93,16 @@ public class SmartCameraWifiGuideTest {
         return code[0];
     }
 
+    /** the picture holds the code alone: read so, as the search for it misses some codes */
+    public static final Map<DecodeHintType, Object> PURE = Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+
     /** the text of the QR code picture in the folder, or null while none is there whole */
     private static JSONObject readQrCode(File dir) {
         try {
             BufferedImage image = ImageIO.read(dir.listFiles()[0]);
             int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
             return new JSONObject(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText());
+                    new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels))), PURE).getText());
         } catch (Exception notYetWhole) {
             return null;
         }
