@@ -107,6 +107,21 @@ public class RealPlaySnapshotRecordTest {
         assertTrue(records[0].getName().endsWith(".sdv"));
     }
 
+    /** the live view of a cloud recorder that offers privacy masking, masked by its privacy tool */
+    private static RPMRealPlayView maskedRecorder(String id) {
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = id;
+        DeviceWorld.get().addHost(h, 1);
+        DeviceWorld.get().putSetting(id, "ability/videoBlock", 1);
+        RPMRealPlayView view = RealPlayPtzTalkTest.openLiveView(id, 1, Enum.ConnType.ALI.getValue());
+        // the row's last box (more) shows the privacy tool
+        ViewGroup row = (ViewGroup) tool(view, com.garsavia.R.string.rpm_device_remoteplay_capture).getParent();
+        row.getChildAt(row.getChildCount() - 1).performClick();
+        tool(view, com.garsavia.R.string.rpm_device_shied_status).performClick();
+        settle();
+        return view;
+    }
+
     /** the box of the live view's menu row that holds the caption */
     private static View tool(RPMRealPlayView view, int caption) {
         ArrayList<View> found = new ArrayList<>();
@@ -116,19 +131,8 @@ public class RealPlaySnapshotRecordTest {
 
     @Test
     public void privacyMaskingTurnsTheToolsOffAndBackOn() {
-        // a cloud recorder that offers privacy masking
-        DeviceWorld.WHost h = new DeviceWorld.WHost();
-        h.id = "vault-1";
-        DeviceWorld.get().addHost(h, 1);
-        DeviceWorld.get().putSetting("vault-1", "ability/videoBlock", 1);
-        RPMRealPlayView view = RealPlayPtzTalkTest.openLiveView("vault-1", 1, Enum.ConnType.ALI.getValue());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        // the row's last box (more) shows the privacy tool
-        ViewGroup row = (ViewGroup) tool(view, com.garsavia.R.string.rpm_device_remoteplay_capture).getParent();
-        row.getChildAt(row.getChildCount() - 1).performClick();
-
-        tool(view, com.garsavia.R.string.rpm_device_shied_status).performClick();
-        settle();
+        RPMRealPlayView view = maskedRecorder("vault-1");
         View snapshot = tool(view, com.garsavia.R.string.rpm_device_remoteplay_capture);
         assertFalse(snapshot.isEnabled());
         snapshot.performClick();
@@ -148,15 +152,7 @@ public class RealPlaySnapshotRecordTest {
     @Test
     public void aRecorderLeftMaskedOpensMaskedAndItsChannelListShowsItsLastPicture() {
         // a cloud recorder masked from its live view, which is then left
-        DeviceWorld.WHost h = new DeviceWorld.WHost();
-        h.id = "vault-2";
-        DeviceWorld.get().addHost(h, 1);
-        DeviceWorld.get().putSetting("vault-2", "ability/videoBlock", 1);
-        RPMRealPlayView view = RealPlayPtzTalkTest.openLiveView("vault-2", 1, Enum.ConnType.ALI.getValue());
-        ViewGroup row = (ViewGroup) tool(view, com.garsavia.R.string.rpm_device_remoteplay_capture).getParent();
-        row.getChildAt(row.getChildCount() - 1).performClick();
-        tool(view, com.garsavia.R.string.rpm_device_shied_status).performClick();
-        settle();
+        RPMRealPlayView view = maskedRecorder("vault-2");
         RealPlayPtzTalkTest.screen.pause().stop().destroy();
         settle();
 
