@@ -255,6 +255,15 @@ public class NewPlaybackTest {
         assertEquals(2, playback.getPlayState(screen));
     }
 
+    @Test
+    public void theChannelListShowsThePictureOfAChannelThatPlayed() {
+        // the row played its first channel before its playback opened
+        openPlayback("pb-new-7", 2);
+        click(playback.findViewById(R.id.pbm_mid_menu), playback, R.string.pbm_channels);
+        View row = (View) find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Gate-1").getParent();
+        assertNotNull(((android.widget.ImageView) first(row, android.widget.ImageView.class)).getDrawable());
+    }
+
     /** the locked window's button, and the password typed into the dialog it opens */
     public static void givePassword(android.app.Activity screen, String password) {
         find(screen.getWindow().getDecorView(), "\u26BF").performClick();

@@ -1,8 +1,11 @@
 package com.dradatro.menu.hormenu;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.Gravity;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -17,8 +20,8 @@ import java.util.List;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
- * The device's channels in a pop-up list: the channels shown in the windows are marked, the
- * playing ones say so, and a tap chooses a channel.
+ * The device's channels in a pop-up list, each with its last picture: the channels shown in the
+ * windows are marked, the playing ones say so, and a tap chooses a channel.
  */
 public class PBMHorRouteView extends BasePopupWindow {
 
@@ -93,11 +96,20 @@ public class PBMHorRouteView extends BasePopupWindow {
         listLayout.removeAllViews();
         for (int i = 0; i < channels.size(); i++) {
             ChannelBean channel = channels.get(i);
-            TextView item = new TextView(listLayout.getContext());
-            item.setText(channel.isPlay() ? channel.getStrCaption() + "  ▶" : channel.getStrCaption());
+            LinearLayout item = new LinearLayout(listLayout.getContext());
             item.setGravity(Gravity.CENTER_VERTICAL);
             item.setPadding(SizeUtils.dp2px(16), 0, SizeUtils.dp2px(16), 0);
-            item.setTextColor(channel.isSelect() ? COLOR_SELECTED : (dark ? Color.WHITE : Color.DKGRAY));
+            // the picture that the live view last saved of the channel, once it has played
+            if (!TextUtils.isEmpty(channel.getStrThumbnailPath())) {
+                ImageView picture = new ImageView(listLayout.getContext());
+                picture.setImageBitmap(BitmapFactory.decodeFile(channel.getStrThumbnailPath()));
+                item.addView(picture, new LinearLayout.LayoutParams(SizeUtils.dp2px(64), SizeUtils.dp2px(36)));
+            }
+            TextView title = new TextView(listLayout.getContext());
+            title.setText(channel.isPlay() ? channel.getStrCaption() + "  ▶" : channel.getStrCaption());
+            title.setPadding(SizeUtils.dp2px(8), 0, 0, 0);
+            title.setTextColor(channel.isSelect() ? COLOR_SELECTED : (dark ? Color.WHITE : Color.DKGRAY));
+            item.addView(title);
             final int index = i;
             item.setOnClickListener(v -> {
                 if (delegate != null) {
