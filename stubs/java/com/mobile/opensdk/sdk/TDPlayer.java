@@ -216,9 +216,10 @@ public class TDPlayer {
 
     public void setConnectProgressListener(TDSDKListener.TDConnectProgressCallBack cb) { connectProgress = cb; }
 
+    /** the answer comes before the stop's end check, so a playback that it starts again gets no end */
     public void releasePlayback(TDSDKListener.TDReleasePlaybackCallBack cb) {
-        stopPlayback();
         DeviceWorld.get().post(cb::onSuccess);
+        stopPlayback();
     }
 
     // the view the video is shown in: a plain surface in the father view, filled with one colour
