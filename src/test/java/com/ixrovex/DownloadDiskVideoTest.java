@@ -18,6 +18,7 @@ import com.ixrovex.downloadvideo.view.TIMDownloadDiskVideoActivity;
 import com.dradatro.PlaybackRecords;
 import com.dradatro.newplayback.NewPlaybackTest;
 import com.google.gson.JsonPrimitive;
+import com.mobile.basesdk.config.Enum;
 import com.mobile.basesdk.config.TDConstants;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.macro.AppMacro;
@@ -64,17 +65,22 @@ public class DownloadDiskVideoTest {
     @Test
     public void aDevicesVideoPasswordIsAskedBeforeItsRecordPlays() {
         UserLoginTest.signIn("dl78@example.com", "Pass1234");
-        Calendar ten = PlaybackRecords.hostWithRecordYesterday("dl-disk-2", "Porch");
-        DeviceWorld.get().putSetting("dl-disk-2", "videoPassword", "Porch#2");
-        TIMDownloadDiskVideoActivity screen = open("dl-disk-2", ten);
-        screen.findViewById(R.id.tv_play).performClick();
-        ShadowLooper.idleMainLooper();
-        // the record comes locked: the window asks for the password; a wrong one fails, the right one plays it
-        assertEquals(TDConstants.TDMessageCode.TD_VIDEO_REALPLAY_VIDEO_ENCRYPT.getValue(), screen.getPlayState());
-        NewPlaybackTest.givePassword(screen, "Porch#1");
-        assertEquals(screen.getString(R.string.dvm_video_encrypt_failed), ShadowToast.getTextOfLatestToast());
-        NewPlaybackTest.givePassword(screen, "Porch#2");
-        assertEquals(2, screen.getPlayState());
+        // a camera's password, and an ALI camera's of more than 8 characters, for which the player is started again
+        for (String password : new String[] {"Porch#2", "Porch#2-Gate"}) {
+            String hostId = "dl-disk-" + password.length();
+            Calendar ten = PlaybackRecords.hostWithRecordYesterday(hostId, "Porch");
+            DeviceWorld.get().host(hostId).connType = password.length() > 8 ? Enum.ConnType.ALI.getValue() : Enum.ConnType.P2P.getValue();
+            DeviceWorld.get().putSetting(hostId, "videoPassword", password);
+            TIMDownloadDiskVideoActivity screen = open(hostId, ten);
+            screen.findViewById(R.id.tv_play).performClick();
+            ShadowLooper.idleMainLooper();
+            // the record comes locked: the window asks for the password; a wrong one fails and keeps the lock, the right one plays it
+            assertEquals(TDConstants.TDMessageCode.TD_VIDEO_REALPLAY_VIDEO_ENCRYPT.getValue(), screen.getPlayState());
+            NewPlaybackTest.givePassword(screen, password.replace('2', '1'));
+            assertEquals(screen.getString(R.string.dvm_video_encrypt_failed), ShadowToast.getTextOfLatestToast());
+            NewPlaybackTest.givePassword(screen, password);
+            assertEquals(2, screen.getPlayState());
+        }
     }
 
     @Test

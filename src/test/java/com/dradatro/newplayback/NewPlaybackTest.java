@@ -243,16 +243,21 @@ public class NewPlaybackTest {
 
     @Test
     public void aDevicesVideoPasswordIsAskedBeforeItsRecordPlays() {
-        day = PlaybackRecords.hostWithRecordYesterday("pb-new-6", "Gate");
-        DeviceWorld.get().putSetting("pb-new-6", "videoPassword", "Gate#6");
-        open("pb-new-6");
-        // the record comes locked: the window asks for the password
-        assertEquals(TDConstants.TDMessageCode.TD_VIDEO_REALPLAY_VIDEO_ENCRYPT.getValue(), stateTenMinutesInto(playback, day));
-        // a wrong one fails, the right one plays it
-        givePassword(playback, "Gate#5");
-        assertEquals(playback.getString(R.string.pbm_video_encrypt_failed), com.zalrevio.add.AddDeviceBySerialNumberTest.toastText(ShadowToast.getLatestToast().getView()));
-        givePassword(playback, "Gate#6");
-        assertEquals(2, playback.getPlayState(screen));
+        // a camera's password, and an ALI camera's of more than 8 characters, for which the player is started again
+        for (String password : new String[] {"Gate#6", "Gate#6-Porch"}) {
+            String hostId = "pb-new-" + password.length();
+            day = PlaybackRecords.hostWithRecordYesterday(hostId, "Gate");
+            DeviceWorld.get().host(hostId).connType = password.length() > 8 ? Enum.ConnType.ALI.getValue() : Enum.ConnType.P2P.getValue();
+            DeviceWorld.get().putSetting(hostId, "videoPassword", password);
+            open(hostId);
+            // the record comes locked: the window asks for the password
+            assertEquals(TDConstants.TDMessageCode.TD_VIDEO_REALPLAY_VIDEO_ENCRYPT.getValue(), stateTenMinutesInto(playback, day));
+            // a wrong one fails and keeps the lock, the right one plays it
+            givePassword(playback, password.replace('6', '5'));
+            assertEquals(playback.getString(R.string.pbm_video_encrypt_failed), com.zalrevio.add.AddDeviceBySerialNumberTest.toastText(ShadowToast.getLatestToast().getView()));
+            givePassword(playback, password);
+            assertEquals(2, playback.getPlayState(screen));
+        }
     }
 
     /** the locked window's button, and the password typed into the dialog it opens */
