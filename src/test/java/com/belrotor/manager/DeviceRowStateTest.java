@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrotor.R;
 import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
+import com.garsavia.realply.RealPlayPtzTalkTest;
+import com.garsavia.realply.view.RPMRealPlayView;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.device.alarm.AlarmPushSwitchTest;
@@ -45,12 +47,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 /**
  * On the modules' home: a battery camera turned off from its row's More shows the off overlay in
  * its row, whose tap turns it on and plays it (below another host's row too, still 10 s later); a
  * device listed before it was activated reads so in its row, whose dialog activates it with a new
  * password, after which it plays, also after a logout and a new sign-in. An offline row shows why,
- * and a SIM camera's the recharge link of its SIM card.
+ * and a SIM camera's the recharge link of its SIM card. A recorder opened by its row's More plays
+ * on when the home's late autoplay runs after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRowStateTest {
@@ -169,6 +175,27 @@ public class DeviceRowStateTest {
         home.pause().resume();
         CloudTestSupport.until(() -> System.currentTimeMillis() - tapped > 10000);
         assertTrue(((DeviceManagerViewHolder) list.findViewHolderForAdapterPosition(position)).isPlay());
+    }
+
+    /** a P2P-pro recorder listed below an ALI one, opened by its row's More just as the home's late autoplay comes due: it plays on */
+    @Test
+    public void recorderOpenedByItsMorePlaysOn() throws Exception {
+        camera("1000000000000000000066", Enum.ConnType.ALI.getValue()).devType = Enum.DevType.NetVideoServer.getValue();
+        DeviceWorld.WHost h = camera("1000000000000000000067", Enum.ConnType.P2PPRO.getValue());
+        h.caption = "Annex";
+        h.devType = Enum.DevType.NetVideoServer.getValue();
+        TestScheduler later = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> later);
+        Activity home = DeviceListSortTest.openHome().get();
+        RxJavaPlugins.reset();
+        DeviceManagerViewHolder row = (DeviceManagerViewHolder) DeviceListSortTest.rowOf(home, h.id);
+        // the home's autoplay, due 2 s after it opened, is queued on the main thread before the More and runs after it
+        later.advanceTimeBy(2, TimeUnit.SECONDS);
+        row.itemView.findViewById(R.id.ll_dev_more).performClick();
+        settle();
+        RPMRealPlayView view = (RPMRealPlayView) row.getRpmRealPlayView();
+        assertTrue(row.isPlay());
+        assertTrue(RealPlayPtzTalkTest.presenter(view).getPlayerWithSufaceView(view.getRpmRealplyScreen().getCurSurfaceView()).getPlayStatus());
     }
 
     @Test

@@ -3263,7 +3263,7 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
     /**
      * When the saved mode differs from the adapter's, any pending restart is dropped, the recycled
      * views of the old mode are discarded and all rows and ads are redrawn; with nothing pending,
-     * autoplay is tried two seconds later on the main thread.
+     * autoplay is tried two seconds later on the main thread, unless a row's More is open by then.
      */
     private void checkModelType() {
         int currentModel = AppUtils.getModelSelectType(context);
@@ -3280,7 +3280,9 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
                     (Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
-                    startAIPlay();
+                    if (!onClickMore) { // a row opened by its More plays on
+                        startAIPlay();
+                    }
                 }
             });
         }
