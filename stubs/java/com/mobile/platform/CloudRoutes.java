@@ -211,6 +211,27 @@ public final class CloudRoutes {
         return j;
     }
 
+    /**
+     * For the device SDK stand-in's cloud search: from when the cloud keeps a channel's records,
+     * since a paid cloud-storage package of it in force began, at most its record days back;
+     * Long.MAX_VALUE while none is in force.
+     */
+    public static long keptSince(String channelId) {
+        PlatformState state = PlatformServer.state();
+        long since = Long.MAX_VALUE;
+        long now = System.currentTimeMillis();
+        if (state != null) {
+            synchronized (state) {
+                for (Order o : state.cloud.orders.values()) {
+                    if (o.status == PAID && "CLOUD_DISK".equals(o.pkuType) && channelId.equals(o.deviceId) && end(o) > now) {
+                        since = Math.min(since, Math.max(o.createTime, now - o.lifeCycle * DAY));
+                    }
+                }
+            }
+        }
+        return since;
+    }
+
     static void add(Map<String, PlatformServer.Route> routes, PlatformState state) {
         Cloud cloud = state.cloud;
 

@@ -173,14 +173,21 @@ public class TDPlayer {
     }
     /** the password given to a locked playback: the right one plays from start, a wrong one fails */
     public void playBackVideoDecrypt(Calendar start, Calendar end, String password) { startPlayBackAt(start, end, password); }
-    /** the channel's records between start and stop (recordType -1: all types) */
+    /** the channel's records on the device's disk between start and stop (recordType -1: all types) */
     public void findPlaybackFileList(Calendar day, Calendar start, Calendar stop, String session, Object searchType, int recordType, PlayBackTimeZoomInfo zone, boolean personCar, TDSDKListener.TDFindPlaybackFileListCallback cb) {
+        findPlaybackFileList(day, start, stop, session, searchType, recordType, zone, personCar, com.mobile.basesdk.config.Enum.StorageType.PLAY_BACK.getValue(), cb);
+    }
+
+    /** the same in the storage asked (Enum.StorageType): the disk, or the cloud, which keeps the records made while the channel's cloud storage is in force */
+    public void findPlaybackFileList(Calendar day, Calendar start, Calendar stop, String session, Object searchType, int recordType, PlayBackTimeZoomInfo zone, boolean personCar, int storageType, TDSDKListener.TDFindPlaybackFileListCallback cb) {
         DeviceWorld.WHost host = DeviceWorld.get().host(deviceId);
         final List<TDHardPlayFile> files = new ArrayList<>();
         if (host != null && start != null && stop != null) {
             java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+            long kept = storageType != com.mobile.basesdk.config.Enum.StorageType.CLOUD_PLAY.getValue() ? Long.MIN_VALUE
+                    : host.channels.stream().filter(c -> c.num == channelNum).mapToLong(c -> com.mobile.platform.CloudRoutes.keptSince(c.id)).min().orElse(Long.MAX_VALUE);
             for (DeviceWorld.WRecord r : DeviceWorld.get().records(deviceId, channelNum, start.getTimeInMillis(), stop.getTimeInMillis())) {
-                if (recordType != -1 && recordType != 0 && r.type != recordType) {
+                if ((recordType != -1 && recordType != 0 && r.type != recordType) || r.start < kept) {
                     continue;
                 }
                 TDHardPlayFile file = new TDHardPlayFile();
@@ -199,15 +206,14 @@ public class TDPlayer {
             }
         }
         final boolean known = host != null;
-        // the answer names the storage searched: the device's disk
-        final int disk = com.mobile.basesdk.config.Enum.StorageType.PLAY_BACK.getValue();
+        // the answer names the storage searched
         DeviceWorld.get().post(() -> {
             if (!known) {
-                cb.onError(TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_FAILED.getValue(), disk);
+                cb.onError(TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_FAILED.getValue(), storageType);
             } else if (files.isEmpty()) {
-                cb.onError(TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE.getValue(), disk);
+                cb.onError(TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE.getValue(), storageType);
             } else {
-                cb.onSuccess(files, disk);
+                cb.onSuccess(files, storageType);
             }
         });
     }

@@ -370,7 +370,7 @@ public class PBMNewPlaybackModelManager {
         tdEasyDevice.getRecordDaysWithChannelNo(channelNo, streamType, year, month, recordType, callBack);
     }
 
-    /** searches the channel's records from start to stop with the channel's record type */
+    /** searches the channel's records from start to stop with the channel's record type, in the channel's storage */
     public void findPlaybackFileList(int channelNo, Calendar startTime, Calendar stopTime, Calendar currentTime, TDSDKListener.TDFindPlaybackFileListCallback callback) {
         TDPlayer player = getPlayerWithChannelNo(channelNo);
         if (player == null) {
@@ -379,7 +379,7 @@ public class PBMNewPlaybackModelManager {
         }
         int searchType = searchFileByDay ? TDEnumeration.SearchType.SearchByDay.getValue() : TDEnumeration.SearchType.SearchByTime.getValue();
         PlayBackTimeZoomInfo zone = TimeZomeUtil.getCurrentTimeZone(Utils.getApp().getApplicationContext(), deviceId);
-        player.findPlaybackFileList(currentTime, startTime, stopTime, "", searchType, getQueryRecordType(channelNo), zone, false, callback);
+        player.findPlaybackFileList(currentTime, startTime, stopTime, "", searchType, getQueryRecordType(channelNo), zone, false, getChannelWithChannelNum(channelNo).getStorageType(), callback);
     }
 
     /** plays the channel from start to end; 0 when it starts */
