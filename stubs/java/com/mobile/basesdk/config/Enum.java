@@ -28,7 +28,7 @@ public class Enum {
         public int getType() { return value; }
     }
     public enum StorageType {
-        CLOUD_PLAY(0), PLAY_BACK(1);
+        CLOUD_PLAY(1), PLAY_BACK(0);
         private final int value;
         StorageType(int value) { this.value = value; }
         public int getValue() { return value; }

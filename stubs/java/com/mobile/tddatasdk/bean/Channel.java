@@ -38,7 +38,7 @@ public class Channel implements Serializable {
     private String hostId;
     public String getHostId() { return hostId; }
     /** the device's disk (Enum.StorageType.PLAY_BACK) until cloud playback is chosen */
-    private int storageType = 1;
+    private int storageType = 0;
     public int getStorageType() { return storageType; }
     private boolean empty;
     public boolean isEmpty() { return empty; }
