@@ -327,6 +327,15 @@ public final class DeviceWorld {
         return null;
     }
 
+    /** a channel goes online (1) or offline (0) as its device reports it; the SDK tells the app when that changes its host's logon status */
+    public void setStatus(WChannel c, int status) {
+        boolean was = host(c.hostId).channels.stream().anyMatch(x -> x.status == 1);
+        c.status = status;
+        if (was != host(c.hostId).channels.stream().anyMatch(x -> x.status == 1)) {
+            com.mobile.easysdk.sdk.TDEasySDK.getInstance().sendLogonStatus(c.hostId);
+        }
+    }
+
     /** the device's answer to a logon: OK, ERR_NO_HOST or ERR_PASSWORD */
     public synchronized int logon(String id, String user, String password) {
         WHost h = hosts.get(id);

@@ -46,7 +46,14 @@ public class TDEasySDK {
         }
         TDEasyDevice device = new TDEasyDevice(deviceId);
         devices.put(deviceId, device);
+        sendLogonStatus(deviceId);
         return device;
+    }
+
+    /** tells the app the device's logon status (event), as the SDK does once it logs on to a device and as the device goes offline or comes back */
+    public void sendLogonStatus(String deviceId) {
+        android.content.Intent status = new android.content.Intent("dranonix.intent.action.DEVICE_MESSAGE").putExtra("deviceId", deviceId);
+        android.app.ActivityThread.currentApplication().sendBroadcast(status.putExtra("event", new TDEasyDevice(deviceId).getDeviceLogonStatus()));
     }
 
     public synchronized void destroyEasyDevice(TDEasyDevice device) {
