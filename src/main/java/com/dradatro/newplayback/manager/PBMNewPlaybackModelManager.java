@@ -406,7 +406,7 @@ public class PBMNewPlaybackModelManager {
             if (player.isRealStartPlayBack() && !isForceStartPlay) {
                 player.stopPlayback();
             }
-            result = player.startPlaybackByFile(startTime, endTime, 0, password, getQueryRecordType(channelNo));
+            result = player.startPlaybackByFile(startTime, endTime, channel.getStorageType(), password, getQueryRecordType(channelNo));
         } else {
             result = player.startPlayback("", startTime, endTime, password);
         }
