@@ -242,6 +242,26 @@ public class NewPlaybackTest {
     }
 
     @Test
+    public void anOfflineP2PProCamerasCloudSearchEndsAndItsDiskIsSearchedOnceBack() throws Exception {
+        // a P2P-pro camera without cloud storage, offline: its playback opens on the cloud
+        CloudTestSupport.signIn("13800000107", "CN");
+        day = PlaybackRecords.hostWithRecordYesterday("pb-new-7", "Yard", 1);
+        DeviceWorld.WHost h = DeviceWorld.get().host("pb-new-7");
+        h.connType = Enum.ConnType.P2PPRO.getValue();
+        h.channels.get(0).status = 0;
+        open("pb-new-7");
+        assertNotNull(playback.findViewById(R.id.rl_cloud_play).getBackground());
+        // the cloud search ends: nothing at this time, and the code's answer for a camera without cloud storage
+        CloudTestSupport.until(() -> shows(playback.getWindow().getDecorView(), playback.getString(R.string.cw_no_cloud_storage)));
+        assertEquals(TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE.getValue(), playback.getPlayState(screen));
+        // back online, the device's records chosen: its disk is searched, and its record plays
+        DeviceWorld.get().setStatus(h.channels.get(0), 1);
+        CloudTestSupport.tap(playback.findViewById(R.id.rl_device_play));
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, stateTenMinutesInto(playback, day));
+    }
+
+    @Test
     public void aDevicesVideoPasswordIsAskedBeforeItsRecordPlays() {
         day = PlaybackRecords.hostWithRecordYesterday("pb-new-6", "Gate");
         DeviceWorld.get().putSetting("pb-new-6", "videoPassword", "Gate#6");
