@@ -2,6 +2,7 @@ package com.garsavia.realply;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +57,7 @@ import java.util.List;
  * play back its records.
  * In the modules' home, an online host's play plays its channels in its row's live view, the last
  * host's row too; turning the phone shows that player full screen, with no band above it, and turning
- * it back returns it to its row, still playing.
+ * it back returns it to its row, still playing. A recorder's offline channels read offline, its online ones play.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealPlayScreenTest {
@@ -110,6 +111,33 @@ public class RealPlayScreenTest {
         view = open(h.id);
         window = view.getRpmRealplyScreen().getCurSurfaceView();
         assertTrue(RealPlayPtzTalkTest.presenter(view).getPlayerWithSufaceView(window).getPlayStatus());
+        RealPlayPtzTalkTest.screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void recordersOfflineChannelsReadOffline() throws Exception {
+        // a 4-channel recorder on the network, its channels 2 and 4 offline, added on the app's add screen
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "2000000000000000000090";
+        h.connType = Enum.ConnType.P2P.getValue();
+        h.devType = Enum.DevType.NetVideoServer.getValue();
+        h.user = "admin";
+        h.password = "pass1234";
+        h.listed = false;
+        DeviceWorld.get().addHost(h, 4);
+        h.channels.get(1).status = 0;
+        h.channels.get(3).status = 0;
+        UserLoginTest.signIn("depot@example.com", "secret12");
+        com.mobile.device.device.AddDeviceFormTest.addedOnTheAppsScreen(2001, h.id, "", "Depot");
+
+        RPMRealPlayView view = open(h.id);
+        List<VideoSufaceView> windows = view.getRpmRealplyScreen().getCurSurfaceViews();
+        for (int i = 0; i < 4; i += 2) {
+            assertTrue(RealPlayPtzTalkTest.presenter(view).getPlayerWithSufaceView(windows.get(i)).getPlayStatus());
+            assertEquals(4, view.getRpmRealplyScreen().getPlayStatus(windows.get(i + 1)));
+        }
+        assertTrue(com.dradatro.PlaybackRecords.shows(view, view.getContext().getString(com.garsavia.R.string.rpm_device_videoplay_player_unline)));
+        assertNull(com.dradatro.PlaybackRecords.find(view, view.getContext().getString(com.garsavia.R.string.rpm_video_channel_free)));
         RealPlayPtzTalkTest.screen.pause().stop().destroy();
     }
 
