@@ -994,10 +994,11 @@ public class BusinessController {
         }
     }
 
-    /** a device with a video password sends its video encrypted (26) in place of the first frame (40) */
+    /** a device with a video password sends its video encrypted (26) in place of the first frame (40); an offline channel no video (21) */
     public int sdkRealplayStart(int logonFd, RealPlayInfo info, SurfaceView surface) {
         DeviceWorld.WHost w = logged(logonFd);
-        int fd = startPlay(logonFd, surface, w != null && world.setting(w.id, "videoPassword") != null ? 26 : 40);
+        boolean off = w != null && info != null && w.channels.stream().anyMatch(c -> c.num == info.m_iChannel + 1 && c.status != 1);
+        int fd = startPlay(logonFd, surface, off ? 21 : w != null && world.setting(w.id, "videoPassword") != null ? 26 : 40);
         if (fd != -1 && info != null) {
             playChannels.put(fd, info.m_iChannel);
         }

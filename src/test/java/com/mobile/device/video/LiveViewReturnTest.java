@@ -1,6 +1,7 @@
 package com.mobile.device.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,8 @@ import java.util.Set;
  * The live view as the other screens hand it on: back from remote playback (opened by its playback
  * button) and from the alert set, its plays show their pictures; its device field shows the device
  * list again; with no device it shows how to add one, and plays the device added; the device that
- * the device list plays shows in its menu, whose page buttons turn that device's channels.
+ * the device list plays shows in its menu, whose page buttons turn that device's channels; a recorder's
+ * offline channels send no video while its online ones play.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewReturnTest {
@@ -204,6 +206,28 @@ public class LiveViewReturnTest {
         shadowOf(home.get()).receiveResult(toAdd.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         showsPictures(added, 1);
         assertEquals(View.GONE, view(R.id.ll_video_nodevices).getVisibility());
+    }
+
+    @Test
+    public void recordersOfflineChannelsSendNoVideoWhileItsOnlineOnesPlay() throws Exception {
+        Intent toHome = start();
+        // a 4-channel recorder, its channels 2 and 4 offline, added on the app's add screen
+        String depot = onTheNetwork("Depot", 4);
+        DeviceWorld.WHost h = DeviceWorld.get().host(depot);
+        h.devType = com.mobile.basesdk.config.Enum.DevType.NetVideoServer.getValue();
+        h.channels.get(1).status = 0;
+        h.channels.get(3).status = 0;
+        AddDeviceFormTest.addedOnTheAppsScreen(2001, depot, "", "Depot");
+        openHome(toHome);
+        CloudTestSupport.until(() -> loggedOn(depot));
+        playAll(depot);
+        java.util.ArrayList<View> noVideo = new java.util.ArrayList<>();
+        CloudTestSupport.until(() -> {
+            noVideo.clear();
+            view(R.id.videoplay_screen_view).findViewsWithText(noVideo, live.getString(R.string.device_videoplay_no_video), View.FIND_VIEWS_WITH_TEXT);
+            return noVideo.size() == 2 && live.getPlayStatus().get(0).isPlay() && live.getPlayStatus().get(2).isPlay();
+        });
+        assertFalse(live.getPlayStatus().get(1).isPlay() || live.getPlayStatus().get(3).isPlay());
     }
 
     /** the channels of the live view's channel grid */
