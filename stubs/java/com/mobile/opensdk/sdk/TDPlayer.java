@@ -440,13 +440,16 @@ public class TDPlayer {
     private boolean aliPlayBack4Full;
     private final java.util.Set<Integer> syncGroups = new java.util.HashSet<>();
 
-    /** a device with a video password sends its records locked until the right one is given (none given: locked; a wrong one: decryption failed) */
+    /** a device with a video password sends its records locked until the right one is given (none given: locked; a wrong one: decryption failed); an offline device sends none */
     private int startPlayBackAt(Calendar start, Calendar end, String password) {
         DeviceWorld.WHost host = DeviceWorld.get().host(deviceId);
         if (host == null || start == null || end == null) {
             DeviceWorld.get().setLastError(DeviceWorld.ERR_NO_HOST);
             report(TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_PLAY_FAILED);
             return -1;
+        }
+        if (new com.mobile.easysdk.sdk.TDEasyDevice(deviceId).getDeviceLogonStatus() != TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue()) {
+            return TDConstants.TDMessageCode.TD_SDK_DEVICE_NOT_ONLINE.getValue();
         }
         if (DeviceWorld.get().records(deviceId, channelNum, start.getTimeInMillis(), end.getTimeInMillis()).isEmpty()) {
             report(TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE);
