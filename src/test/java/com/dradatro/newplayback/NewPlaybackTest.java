@@ -234,10 +234,34 @@ public class NewPlaybackTest {
     @Test
     public void aDeviceGoneOfflineIsNotSearchedAndPlaysOnceBack() {
         openPlayback("pb-new-5", 1);
-        DeviceWorld.get().host("pb-new-5").channels.get(0).status = 0;
+        DeviceWorld.get().setStatus(DeviceWorld.get().host("pb-new-5").channels.get(0), 0);
         assertNotEquals(2, stateTenMinutesInto(playback, day));
         assertTrue(shows(playback.getWindow().getDecorView(), playback.getString(R.string.pbm_device_remoteplay_query_null)));
-        DeviceWorld.get().host("pb-new-5").channels.get(0).status = 1;
+        DeviceWorld.get().setStatus(DeviceWorld.get().host("pb-new-5").channels.get(0), 1);
+        assertEquals(2, stateTenMinutesInto(playback, day));
+    }
+
+    @Test
+    public void aDeviceGoneOfflineStopsItsPlaybackAndPlaysOnceBack() {
+        openPlayback("pb-new-7", 1);
+        assertEquals(2, stateTenMinutesInto(playback, day));
+        DeviceWorld.WChannel only = DeviceWorld.get().host("pb-new-7").channels.get(0);
+        DeviceWorld.get().setStatus(only, 0);
+        assertNotEquals(2, stateTenMinutesInto(playback, day));
+        DeviceWorld.get().setStatus(only, 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, playback.getPlayState(screen));
+    }
+
+    @Test
+    public void aHotspotCamerasPlaybackPlaysOnceThePhoneIsOnItsWifi() {
+        day = PlaybackRecords.hostWithRecordYesterday("pb-new-8", "Barn", 1);
+        DeviceWorld.WHost h = DeviceWorld.get().host("pb-new-8");
+        h.subConnType = Enum.SubConnType.AP.getValue();
+        h.qrcode = "CAM8F22";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        open(h.id);
+        com.garsavia.realply.RealPlaySnapshotRecordTest.joinWifi("CAM8F22");
         assertEquals(2, stateTenMinutesInto(playback, day));
     }
 

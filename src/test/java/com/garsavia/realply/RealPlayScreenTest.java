@@ -106,7 +106,7 @@ public class RealPlayScreenTest {
         RealPlayPtzTalkTest.screen.pause().stop().destroy();
 
         // back on the network, its live view plays
-        h.channels.get(0).status = 1;
+        DeviceWorld.get().setStatus(h.channels.get(0), 1);
         view = open(h.id);
         window = view.getRpmRealplyScreen().getCurSurfaceView();
         assertTrue(RealPlayPtzTalkTest.presenter(view).getPlayerWithSufaceView(window).getPlayStatus());

@@ -48,7 +48,7 @@ import java.util.ArrayList;
  * A host's live view plays its channels in the windows; the menu's snapshot saves a picture and
  * its record button, pressed twice, saves a recording. Privacy masking turns the menu's tools off
  * at once, and back on when it ends; a recorder left masked opens masked, its channel list showing
- * its last picture. A hotspot camera's live view joins the Wi-Fi that its code names.
+ * its last picture. A hotspot camera's live view joins the Wi-Fi that its code names, and plays the camera there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealPlaySnapshotRecordTest {
@@ -172,6 +172,8 @@ public class RealPlaySnapshotRecordTest {
         DeviceWorld.WHost h = new DeviceWorld.WHost();
         h.id = "ap-live-1";
         h.caption = "Barn";
+        h.user = "admin";
+        h.password = "secret";
         h.owner = "owner-1";
         h.connType = Enum.ConnType.DDNS.getValue();
         h.subConnType = Enum.SubConnType.AP.getValue();
@@ -194,6 +196,22 @@ public class RealPlaySnapshotRecordTest {
         // the phone's Wi-Fi is turned on: the live view asks to join that Wi-Fi
         app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
         CloudTestSupport.until(() -> networks.getNetworkCallbacks().size() > asked);
+
+        // the phone is on that Wi-Fi: the live view logs on to the camera there and plays it
+        joinWifi("CAM8F21");
+        RPMRealPlayView view = live.get().findViewById(com.garsavia.R.id.rpl_realplay_view);
+        assertEquals(TDConstants.TDMessageCode.TD_VIDEO_REALPLAY_FIRST_FRAME.getValue(), view.getRpmRealplyScreen().getPlayStatus(view.getRpmRealplyScreen().getCurSurfaceView()));
         live.pause().stop().destroy();
+    }
+
+    /** the phone has joined the Wi-Fi of that name, and says so */
+    public static void joinWifi(String ssid) {
+        Context app = RuntimeEnvironment.getApplication();
+        android.net.wifi.WifiInfo joined = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID(ssid);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(joined);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED)));
+        RealPlayPtzTalkTest.settle();
     }
 }
