@@ -247,6 +247,9 @@ public class NewPlaybackTest {
         assertEquals(2, stateTenMinutesInto(playback, day));
         DeviceWorld.WChannel only = DeviceWorld.get().host("pb-new-7").channels.get(0);
         DeviceWorld.get().setStatus(only, 0);
+        ShadowLooper.idleMainLooper();
+        assertNotEquals(2, playback.getPlayState(screen));
+        assertTrue(shows(playback.getWindow().getDecorView(), playback.getString(R.string.pbm_rpm_play_failed)));
         assertNotEquals(2, stateTenMinutesInto(playback, day));
         DeviceWorld.get().setStatus(only, 1);
         ShadowLooper.idleMainLooper();

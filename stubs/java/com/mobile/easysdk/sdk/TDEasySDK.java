@@ -50,10 +50,14 @@ public class TDEasySDK {
         return device;
     }
 
-    /** tells the app the device's logon status (event), as the SDK does once it logs on to a device and as the device goes offline or comes back */
+    /** tells the app the device's logon status (event), as the SDK does once it logs on to a device and as the device goes offline (its disk's playbacks end) or comes back */
     public void sendLogonStatus(String deviceId) {
+        int event = new TDEasyDevice(deviceId).getDeviceLogonStatus();
+        if (event != com.mobile.basesdk.config.TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue()) {
+            com.mobile.opensdk.sdk.TDPlayer.deviceOffline(deviceId);
+        }
         android.content.Intent status = new android.content.Intent("dranonix.intent.action.DEVICE_MESSAGE").putExtra("deviceId", deviceId);
-        android.app.ActivityThread.currentApplication().sendBroadcast(status.putExtra("event", new TDEasyDevice(deviceId).getDeviceLogonStatus()));
+        android.app.ActivityThread.currentApplication().sendBroadcast(status.putExtra("event", event));
     }
 
     public synchronized void destroyEasyDevice(TDEasyDevice device) {

@@ -37,12 +37,27 @@ public class TDPlayer {
     private String recordPath;
     private long recordStart;
 
+    /** the players made, so that a device gone offline ends the playbacks of its disk */
+    private static final java.util.Set<TDPlayer> PLAYERS = java.util.Collections.synchronizedSet(java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>()));
+
     public TDPlayer(String deviceId, int channelNum, int streamType) {
         this.deviceId = deviceId;
         this.channelNum = channelNum;
         this.streamType = streamType;
         this.handle = DeviceWorld.get().newHandle();
         this.playerId = deviceId + "_" + channelNum + "_" + handle;
+        PLAYERS.add(this);
+    }
+
+    /** the device is gone offline: the playbacks of its disk lose their stream and fail */
+    public static void deviceOffline(String deviceId) {
+        for (TDPlayer p : PLAYERS.toArray(new TDPlayer[0])) {
+            if (p.deviceId.equals(deviceId) && p.playingBack && !p.fromCloud) {
+                p.playingBack = false;
+                p.playing = false;
+                p.report(TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_PLAY_FAILED);
+            }
+        }
     }
 
     public String getDeviceId() { return deviceId; }
@@ -441,6 +456,7 @@ public class TDPlayer {
     private Calendar playBackStart;
     private Calendar playBackEnd;
     private boolean paused;
+    private boolean fromCloud;
     private int playBackRate;
     private int reCount;
     private boolean supportAliPlayback4Full;
@@ -455,7 +471,7 @@ public class TDPlayer {
             report(TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_PLAY_FAILED);
             return -1;
         }
-        if (new com.mobile.easysdk.sdk.TDEasyDevice(deviceId).getDeviceLogonStatus() != TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue()) {
+        if (!fromCloud && new com.mobile.easysdk.sdk.TDEasyDevice(deviceId).getDeviceLogonStatus() != TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue()) {
             return TDConstants.TDMessageCode.TD_SDK_DEVICE_NOT_ONLINE.getValue();
         }
         if (DeviceWorld.get().records(deviceId, channelNum, start.getTimeInMillis(), end.getTimeInMillis()).isEmpty()) {
@@ -480,9 +496,12 @@ public class TDPlayer {
         return 0;
     }
 
-    public int startPlayback(String fileName, Calendar start, Calendar end, String decrypt) { return startPlayBackAt(start, end, decrypt); }
-    /** type: the storage asked; password: the video password held for the channel */
-    public int startPlaybackByFile(Calendar start, Calendar end, int type, String password, int index) { return startPlayBackAt(start, end, password); }
+    public int startPlayback(String fileName, Calendar start, Calendar end, String decrypt) { fromCloud = false; return startPlayBackAt(start, end, decrypt); }
+    /** type: the storage asked (the cloud plays while the device is offline); password: the video password held for the channel */
+    public int startPlaybackByFile(Calendar start, Calendar end, int type, String password, int index) {
+        fromCloud = type == com.mobile.basesdk.config.Enum.StorageType.CLOUD_PLAY.getValue();
+        return startPlayBackAt(start, end, password);
+    }
     public boolean isRealStartPlayBack() { return playingBack; }
     public boolean getPlayBackStatus() { return playingBack && !paused; }
     public Calendar getPlayBackStartTime() { return playBackStart; }
