@@ -56,6 +56,11 @@ public final class DeviceWorld {
             Object v = attrs.get(name);
             return v instanceof com.google.gson.JsonElement && ((com.google.gson.JsonElement) v).isJsonPrimitive() ? ((com.google.gson.JsonElement) v).getAsString() : dflt;
         }
+
+        /** the host reads online while one of its channels is online */
+        public boolean online() {
+            return channels.stream().anyMatch(c -> c.status == 1);
+        }
     }
 
     /** a channel of a host */
@@ -329,9 +334,9 @@ public final class DeviceWorld {
 
     /** a channel goes online (1) or offline (0) as its device reports it; the SDK tells the app when that changes its host's logon status */
     public void setStatus(WChannel c, int status) {
-        boolean was = host(c.hostId).channels.stream().anyMatch(x -> x.status == 1);
+        boolean was = host(c.hostId).online();
         c.status = status;
-        if (was != host(c.hostId).channels.stream().anyMatch(x -> x.status == 1)) {
+        if (was != host(c.hostId).online()) {
             com.mobile.easysdk.sdk.TDEasySDK.getInstance().sendLogonStatus(c.hostId);
         }
     }

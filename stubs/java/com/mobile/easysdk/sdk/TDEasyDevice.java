@@ -110,7 +110,7 @@ public class TDEasyDevice {
     /** online while one of the device's channels is (a device turned off by its soft shut-down stays reached, in work state 2) */
     public int getDeviceLogonStatus() {
         DeviceWorld.WHost h = DeviceWorld.get().host(deviceId);
-        if (h == null || h.channels.stream().noneMatch(c -> c.status == 1)) {
+        if (h == null || !h.online()) {
             return TDConstants.TDDeviceLogonStatus.TDDeviceLogonOffline.getValue();
         }
         return TDConstants.TDDeviceLogonStatus.TDDeviceLogonOnline.getValue();
