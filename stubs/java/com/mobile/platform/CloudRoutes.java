@@ -360,7 +360,7 @@ public final class CloudRoutes {
                 ext.addProperty("deviceId", o.deviceId);
                 ext.addProperty("startTime", time(o.createTime));
                 ext.addProperty("endTime", time(end));
-                ext.addProperty("expired", end < now ? 1 : 0);
+                ext.addProperty("expired", end < now ? 0 : 1); // 1 while in force, 0 once ended, as the app reads it (packageState 1: in force)
                 ext.addProperty("lifeCycle", o.lifeCycle);
                 ext.addProperty("maxUser", o.maxUser);
                 JsonObject j = new JsonObject();

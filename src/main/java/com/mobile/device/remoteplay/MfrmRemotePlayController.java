@@ -254,7 +254,7 @@ public class MfrmRemotePlayController extends BaseFragmentController implements 
                 for (int i = 0; packages != null && i < packages.length(); i++) {
                     JSONObject ext = packages.getJSONObject(i).optJSONObject("ext");
                     if (ext != null && channelId.equals(ext.optString("deviceId")) && state != 0) {
-                        state = ext.optInt("expired") == 1 ? 5 : 0;
+                        state = ext.optInt("expired") == 1 ? 0 : 5;
                     }
                 }
                 if (state == 0) {
