@@ -30,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The cloud storage of the account's cameras, listed with their state: no package is bought (the
  * purchases stay unpaid), so a camera shows "not bought" and the buy entry; a camera that a test
- * paid shows its cloud settings instead; the transfer records open from there. A two-lens camera is
+ * paid shows its cloud settings instead; a package bought by card reads in force, one that ended
+ * reads expired; the transfer records open from there. A two-lens camera is
  * bought once (P2P-pro) or per lens (ALI), and a lens's order is named by its lens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +108,61 @@ public class CloudStorageTest {
         Activity again = Robolectric.buildActivity(VSMCloudSetActivity.class, started).setup().get();
         AssSwitchButton readBack = again.findViewById(R.id.asb_switch);
         CloudTestSupport.until(readBack::isChecked);
+    }
+
+    /**
+     * A package just bought by recharge card (the camera's Buy, then the card entry) reads in force
+     * on the list and in the camera's package list; one that ended (paid 31 days ago, for 30 days)
+     * reads expired there, with Extend.
+     */
+    @Test
+    public void packageInForceAndEndedPackageListed() throws Exception {
+        String token = CloudTestSupport.signIn("13800000169", "CN");
+        for (String[] c : new String[][] {{"vsm-ipc-card", "Hall"}, {"vsm-ipc-ended", "Loft"}}) {
+            DeviceWorld.WHost h = new DeviceWorld.WHost();
+            h.id = c[0];
+            h.caption = c[1];
+            h.connType = 3;
+            DeviceWorld.get().addHost(h, 1);
+        }
+        CloudTestSupport.makeOrder(token, "cd-7-30", "vsm-ipc-ended", "vsm-ipc-ended_0");
+        CloudTestSupport.pay("vsm-ipc-ended_0", 31);
+        String sn = "CARD-0000-1111-2222-3333-4444-5555-88";
+        PlatformServer.state().cloud.issuedCards.put(sn, "3Fw8");
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/renvoro/manager/CloudStorageActivity").navigation(from);
+        Activity list = Robolectric.buildActivity(VSMCloudStorageActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ExpandableListView lv = list.findViewById(R.id.lv_cloud_storage);
+        CloudTestSupport.until(() -> lv.getExpandableListAdapter() != null && row(lv, "Hall") != null && row(lv, "Loft") != null);
+        CloudTestSupport.click(row(lv, "Hall").findViewById(R.id.tv_buy));
+        Activity buy = Robolectric.buildActivity(com.renvoro.buy.view.VSMSelectPackageActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        CloudTestSupport.click(buy.findViewById(R.id.ll_cloud_storage_card));
+        com.renvoro.buy.view.VSMRechargeCardActivationActivity card = Robolectric.buildActivity(
+                com.renvoro.buy.view.VSMRechargeCardActivationActivity.class, shadowOf(buy).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) card.findViewById(R.id.et_card_number)).setText(sn);
+        ((android.widget.EditText) card.findViewById(R.id.et_card_encryption)).setText("3Fw8");
+        CloudTestSupport.click(card.findViewById(R.id.tv_activate_now));
+        CloudTestSupport.agree(card);
+        CloudTestSupport.until(card::isFinishing);
+        Activity result = Robolectric.buildActivity(com.renvoro.buy.view.VSMPayResultActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
+        result.findViewById(R.id.ll_back).performClick();
+
+        // back on the list, which reads the packages again
+        CloudTestSupport.until(() -> row(lv, "Hall").findViewById(R.id.tv_cloud_set).getVisibility() == View.VISIBLE
+                && row(lv, "Loft").findViewById(R.id.tv_cloud_set).getVisibility() == View.VISIBLE);
+        View hall = row(lv, "Hall");
+        View loft = row(lv, "Loft");
+        assertEquals(View.GONE, hall.findViewById(R.id.tv_state).getVisibility());
+        assertEquals(View.GONE, hall.findViewById(R.id.tv_extended).getVisibility());
+        assertEquals(list.getString(R.string.vsm_not_effect_server), text(loft.findViewById(R.id.tv_state)));
+        assertEquals(View.VISIBLE, loft.findViewById(R.id.tv_extended).getVisibility());
+        ListView hallPackages = hall.findViewById(R.id.lv_active);
+        ListView loftPackages = loft.findViewById(R.id.lv_active);
+        assertEquals(list.getString(R.string.vsm_active_in_force),
+                text(hallPackages.getAdapter().getView(0, null, hallPackages).findViewById(R.id.tv_active_state)));
+        assertEquals(list.getString(R.string.vsm_not_effect_server),
+                text(loftPackages.getAdapter().getView(0, null, loftPackages).findViewById(R.id.tv_active_state)));
     }
 
     /** The transfer records, opened from the cloud storage screen: the account's transfer listed under its month. */

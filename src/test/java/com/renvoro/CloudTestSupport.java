@@ -156,15 +156,23 @@ public final class CloudTestSupport {
 
     /** Marks a channel's orders paid: test code alone may do it, no start or stand-in does. */
     public static void pay(String deviceId) throws Exception {
+        pay(deviceId, 0);
+    }
+
+    /** Marks a channel's orders paid as made the given days ago: their packages' days run from then. */
+    public static void pay(String deviceId, int daysAgo) throws Exception {
         Field orders = CloudRoutes.Cloud.class.getDeclaredField("orders");
         orders.setAccessible(true);
         for (Object o : ((Map<?, ?>) orders.get(PlatformServer.state().cloud)).values()) {
             Field device = o.getClass().getDeclaredField("deviceId");
             Field status = o.getClass().getDeclaredField("status");
+            Field made = o.getClass().getDeclaredField("createTime");
             device.setAccessible(true);
             status.setAccessible(true);
+            made.setAccessible(true);
             if (deviceId.equals(device.get(o))) {
                 status.setInt(o, 1);
+                made.setLong(o, made.getLong(o) - daysAgo * 24L * 3600 * 1000);
             }
         }
     }
