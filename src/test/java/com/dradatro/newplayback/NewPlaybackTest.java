@@ -289,6 +289,29 @@ public class NewPlaybackTest {
     }
 
     @Test
+    public void anOfflineP2PProCamerasCloudRecordPlaysWithoutPlayingByFile() throws Exception {
+        // a P2P-pro camera, offline, that does not play by file: its cloud storage bought, then a record made
+        String token = CloudTestSupport.signIn("13800000175", "CN");
+        PlaybackRecords.hostWithRecordYesterday("pb-new-9", "Yard", 1);
+        DeviceWorld.WHost h = DeviceWorld.get().host("pb-new-9");
+        h.connType = Enum.ConnType.P2PPRO.getValue();
+        h.channels.get(0).status = 0;
+        CloudTestSupport.makeOrder(token, "cd-7-30", h.id, h.channels.get(0).id);
+        CloudTestSupport.pay(h.channels.get(0).id);
+        DeviceWorld.WRecord r = new DeviceWorld.WRecord();
+        r.hostId = h.id;
+        r.channel = 1;
+        r.start = System.currentTimeMillis();
+        r.end = r.start + 30 * 60 * 1000L;
+        r.type = TDEnumeration.RecordType.RecordTime.getValue();
+        DeviceWorld.get().addRecord(r);
+        open(h.id);
+        // the cloud search finds the record, and it plays from the cloud
+        CloudTestSupport.until(() -> playback.getPlayState(screen) == 2 || shows(playback.getWindow().getDecorView(), playback.getString(R.string.pbm_rpm_play_failed)));
+        assertEquals(2, playback.getPlayState(screen));
+    }
+
+    @Test
     public void aDevicesVideoPasswordIsAskedBeforeItsRecordPlays() {
         // a camera's password, and an ALI camera's of more than 8 characters, for which the player is started again
         for (String password : new String[] {"Gate#6", "Gate#6-Porch"}) {

@@ -195,6 +195,7 @@ public class TDPlayer {
 
     /** the same in the storage asked (Enum.StorageType): the disk, or the cloud, which keeps the records made while the channel's cloud storage is in force */
     public void findPlaybackFileList(Calendar day, Calendar start, Calendar stop, String session, Object searchType, int recordType, PlayBackTimeZoomInfo zone, boolean personCar, int storageType, TDSDKListener.TDFindPlaybackFileListCallback cb) {
+        searchedStorage = storageType;
         DeviceWorld.WHost host = DeviceWorld.get().host(deviceId);
         final List<TDHardPlayFile> files = new ArrayList<>();
         if (host != null && start != null && stop != null) {
@@ -457,6 +458,8 @@ public class TDPlayer {
     private Calendar playBackEnd;
     private boolean paused;
     private boolean fromCloud;
+    /** the storage (Enum.StorageType) of the player's last search */
+    private int searchedStorage;
     private int playBackRate;
     private int reCount;
     private boolean supportAliPlayback4Full;
@@ -496,7 +499,11 @@ public class TDPlayer {
         return 0;
     }
 
-    public int startPlayback(String fileName, Calendar start, Calendar end, String decrypt) { fromCloud = false; return startPlayBackAt(start, end, decrypt); }
+    /** plays the records of the player's search session: from the storage that its last search asked */
+    public int startPlayback(String fileName, Calendar start, Calendar end, String decrypt) {
+        fromCloud = searchedStorage == com.mobile.basesdk.config.Enum.StorageType.CLOUD_PLAY.getValue();
+        return startPlayBackAt(start, end, decrypt);
+    }
     /** type: the storage asked (the cloud plays while the device is offline); password: the video password held for the channel */
     public int startPlaybackByFile(Calendar start, Calendar end, int type, String password, int index) {
         fromCloud = type == com.mobile.basesdk.config.Enum.StorageType.CLOUD_PLAY.getValue();
