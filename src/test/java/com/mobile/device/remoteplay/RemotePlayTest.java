@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,9 +14,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dradatro.PlaybackRecords;
 import com.mobile.EasyLive.R;
 import com.mobile.basesdk.world.DeviceWorld;
@@ -23,9 +27,12 @@ import com.mobile.common.util.CustomCalendarByRemotePlay;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.mainframe.main.MainActivity;
+import com.mobile.platform.CloudRoutes;
 import com.mobile.platform.PlatformServer;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
+import com.renvoro.CloudTestSupport;
+import com.renvoro.buy.view.VSMRechargeCardActivationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,14 +42,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The home's menu opens remote playback; a channel picked in the device list, searched on a day
  * with a record picked on the calendar, plays it, and its controls pause, seek and stop it, in
  * portrait and in landscape. Picked in the cloud playback, a channel without cloud storage says so,
- * on every day and seek.
+ * on every day and seek; one whose package a recharge card bought plays, and says expired once the
+ * package has ended.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemotePlayTest {
@@ -230,6 +240,49 @@ public class RemotePlayTest {
             assertTrue(PlaybackRecords.shows(screens, none));
             assertNotEquals(1, screens.getPlayStatus(0));
         }
+    }
+
+    @Test
+    public void cloudPlaybackPlaysWhileThePackageIsInForceAndSaysExpiredOnceEnded() throws Exception {
+        String hostId = "3000000000000000000073";
+        // the user signed in activates a recharge card on the channel (a 30-day package); the device records after it
+        CloudTestSupport.signIn("13800000173", "CN");
+        String sn = "CARD-0000-1111-2222-3333-4444-5555-73";
+        PlatformServer.state().cloud.issuedCards.put(sn, "4Rk9");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/renvoro/buy/VSMCloudRechargeCardActivation").withString("deviceId", hostId + "_0")
+                .withString("hostId", hostId).withString("pkuType", "CLOUD_DISK").navigation(from);
+        VSMRechargeCardActivationActivity card = Robolectric.buildActivity(VSMRechargeCardActivationActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        ((EditText) card.findViewById(R.id.et_card_number)).setText(sn);
+        ((EditText) card.findViewById(R.id.et_card_encryption)).setText("4Rk9");
+        CloudTestSupport.click(card.findViewById(R.id.tv_activate_now));
+        CloudTestSupport.agree(card);
+        CloudTestSupport.until(card::isFinishing);
+        DeviceWorld.WRecord r = new DeviceWorld.WRecord();
+        r.hostId = hostId;
+        r.channel = 1;
+        r.start = System.currentTimeMillis();
+        r.end = r.start + 20 * 60 * 1000L;
+        r.type = 6;
+        DeviceWorld.get().addRecord(r);
+
+        // picked in the cloud playback, the channel's package is in force: that day's record plays (1: connected)
+        pickChannel(hostId, true);
+        CloudTestSupport.until(() -> screens.getPlayStatus(0) == 1);
+
+        // the package bought 31 days ago has ended: picked again, the channel says so and plays nothing
+        Field orders = CloudRoutes.Cloud.class.getDeclaredField("orders");
+        Field created = Class.forName("com.mobile.platform.CloudRoutes$Order").getDeclaredField("createTime");
+        orders.setAccessible(true);
+        created.setAccessible(true);
+        for (Object o : ((Map<?, ?>) orders.get(PlatformServer.state().cloud)).values()) {
+            created.setLong(o, created.getLong(o) - 31 * 24L * 3600 * 1000);
+        }
+        channelCell(view.findViewById(R.id.ll_reemoteplay_channellist), 0).performClick();
+        String expired = main.getString(R.string.pbm_cloud_storage_expire);
+        CloudTestSupport.until(() -> PlaybackRecords.shows(screens, expired));
+        assertNotEquals(1, screens.getPlayStatus(0));
     }
 
     @Test
