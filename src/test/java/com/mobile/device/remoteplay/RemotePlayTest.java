@@ -27,7 +27,6 @@ import com.mobile.common.util.CustomCalendarByRemotePlay;
 import com.mobile.common.vo.Channel;
 import com.mobile.common.vo.Host;
 import com.mobile.mainframe.main.MainActivity;
-import com.mobile.platform.CloudRoutes;
 import com.mobile.platform.PlatformServer;
 import com.mobile.wiget.business.BusinessController;
 import com.mobile.wiget.business.LogonController;
@@ -42,9 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -272,13 +269,7 @@ public class RemotePlayTest {
         CloudTestSupport.until(() -> screens.getPlayStatus(0) == 1);
 
         // the package bought 31 days ago has ended: picked again, the channel says so and plays nothing
-        Field orders = CloudRoutes.Cloud.class.getDeclaredField("orders");
-        Field created = Class.forName("com.mobile.platform.CloudRoutes$Order").getDeclaredField("createTime");
-        orders.setAccessible(true);
-        created.setAccessible(true);
-        for (Object o : ((Map<?, ?>) orders.get(PlatformServer.state().cloud)).values()) {
-            created.setLong(o, created.getLong(o) - 31 * 24L * 3600 * 1000);
-        }
+        CloudTestSupport.pay(hostId + "_0", 31);
         channelCell(view.findViewById(R.id.ll_reemoteplay_channellist), 0).performClick();
         String expired = main.getString(R.string.pbm_cloud_storage_expire);
         CloudTestSupport.until(() -> PlaybackRecords.shows(screens, expired));
