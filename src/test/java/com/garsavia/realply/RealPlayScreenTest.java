@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.belrotor.manager.DeviceListSortTest;
 import com.belrotor.manager.view.holder.DeviceManagerViewHolder;
+import com.garsavia.realply.prenster.RPMRealPlayPresenter;
 import com.garsavia.realply.view.RPMRealPlayActivity;
 import com.garsavia.realply.view.RPMRealPlayView;
 import com.mobile.basesdk.config.Enum;
@@ -33,6 +34,7 @@ import com.mobile.tddatasdk.bean.Host;
 import com.mobile.opensdk.sdk.TDPlayer;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.pellarel.videoscreen.view.VideoSufaceView;
+import com.renvoro.CloudTestSupport;
 import com.zenbeto.main.HMHomeActivity;
 
 import org.junit.Test;
@@ -57,7 +59,8 @@ import java.util.List;
  * play back its records.
  * In the modules' home, an online host's play plays its channels in its row's live view, the last
  * host's row too; turning the phone shows that player full screen, with no band above it, and turning
- * it back returns it to its row, still playing. A recorder's offline channels read offline, its online ones play.
+ * it back returns it to its row, still playing. A recorder's offline channels read offline, its online ones play;
+ * a channel gone offline while watched reads offline, and all gone offline and back play again by themselves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealPlayScreenTest {
@@ -116,19 +119,10 @@ public class RealPlayScreenTest {
 
     @Test
     public void recordersOfflineChannelsReadOffline() throws Exception {
-        // a 4-channel recorder on the network, its channels 2 and 4 offline, added on the app's add screen
-        DeviceWorld.WHost h = new DeviceWorld.WHost();
-        h.id = "2000000000000000000090";
-        h.connType = Enum.ConnType.P2P.getValue();
-        h.devType = Enum.DevType.NetVideoServer.getValue();
-        h.user = "admin";
-        h.password = "pass1234";
-        h.listed = false;
-        DeviceWorld.get().addHost(h, 4);
+        // a 4-channel recorder on the network, its channels 2 and 4 offline
+        DeviceWorld.WHost h = recorder("2000000000000000000090", "depot@example.com");
         h.channels.get(1).status = 0;
         h.channels.get(3).status = 0;
-        UserLoginTest.signIn("depot@example.com", "secret12");
-        com.mobile.device.device.AddDeviceFormTest.addedOnTheAppsScreen(2001, h.id, "", "Depot");
 
         RPMRealPlayView view = open(h.id);
         List<VideoSufaceView> windows = view.getRpmRealplyScreen().getCurSurfaceViews();
@@ -139,6 +133,66 @@ public class RealPlayScreenTest {
         assertTrue(com.dradatro.PlaybackRecords.shows(view, view.getContext().getString(com.garsavia.R.string.rpm_device_videoplay_player_unline)));
         assertNull(com.dradatro.PlaybackRecords.find(view, view.getContext().getString(com.garsavia.R.string.rpm_video_channel_free)));
         RealPlayPtzTalkTest.screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void recorderBackOnlinePlaysAgainByItself() throws Exception {
+        DeviceWorld.WHost h = recorder("2000000000000000000091", "annex@example.com");
+        RPMRealPlayView view = open(h.id);
+        RPMRealPlayPresenter presenter = RealPlayPtzTalkTest.presenter(view);
+        List<VideoSufaceView> windows = view.getRpmRealplyScreen().getCurSurfaceViews();
+
+        // all its channels go offline, past a poll of their status (every 5 s): each window reads offline
+        for (DeviceWorld.WChannel c : h.channels) {
+            DeviceWorld.get().setStatus(c, 0);
+        }
+        long off = System.currentTimeMillis();
+        CloudTestSupport.until(() -> System.currentTimeMillis() - off > 6000);
+        for (VideoSufaceView window : windows) {
+            assertEquals(4, view.getRpmRealplyScreen().getPlayStatus(window));
+        }
+
+        // all back: every window plays again, the live view left open
+        for (DeviceWorld.WChannel c : h.channels) {
+            DeviceWorld.get().setStatus(c, 1);
+        }
+        CloudTestSupport.until(() -> windows.stream().allMatch(window -> presenter.getPlayerWithSufaceView(window) != null
+                && presenter.getPlayerWithSufaceView(window).getPlayStatus()));
+        RealPlayPtzTalkTest.screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void recordersChannelGoneOfflineReadsOfflineAndPlaysOnceBack() throws Exception {
+        DeviceWorld.WHost h = recorder("2000000000000000000092", "shed@example.com");
+        RPMRealPlayView view = open(h.id);
+        VideoSufaceView first = view.getRpmRealplyScreen().getCurSurfaceViews().get(0);
+
+        // its channel 1 goes offline while watched: its window reads offline
+        DeviceWorld.get().setStatus(h.channels.get(0), 0);
+        CloudTestSupport.until(() -> view.getRpmRealplyScreen().getPlayStatus(first) == 4);
+        assertTrue(com.dradatro.PlaybackRecords.shows(view, view.getContext().getString(com.garsavia.R.string.rpm_device_videoplay_player_unline)));
+        RealPlayPtzTalkTest.screen.pause().stop().destroy();
+
+        // back, its live view plays it again
+        DeviceWorld.get().setStatus(h.channels.get(0), 1);
+        RPMRealPlayView again = open(h.id);
+        assertTrue(RealPlayPtzTalkTest.presenter(again).getPlayerWithSufaceView(again.getRpmRealplyScreen().getCurSurfaceViews().get(0)).getPlayStatus());
+        RealPlayPtzTalkTest.screen.pause().stop().destroy();
+    }
+
+    /** a 4-channel P2P recorder on the network, added on the app's add screen by the account signed in */
+    private static DeviceWorld.WHost recorder(String id, String account) {
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = id;
+        h.connType = Enum.ConnType.P2P.getValue();
+        h.devType = Enum.DevType.NetVideoServer.getValue();
+        h.user = "admin";
+        h.password = "pass1234";
+        h.listed = false;
+        DeviceWorld.get().addHost(h, 4);
+        UserLoginTest.signIn(account, "secret12");
+        com.mobile.device.device.AddDeviceFormTest.addedOnTheAppsScreen(2001, h.id, "", "Depot");
+        return h;
     }
 
     /** the host's live view, opened by its path */

@@ -305,15 +305,21 @@ public class TDEasyDevice {
         put("notices/" + channelOf(channel), v);
         answer(cb::onError, cb::onSuccess);
     }
+    /** each channel's status and sub status (online 1, offline 0) as the device answers them; a device offline answers none */
     public int getChannelsStatus(TDSDKListener.TDGetChannelsStatusCallback cb) {
         final List<TDChannelStatus> v = new ArrayList<>();
         DeviceWorld.WHost h = DeviceWorld.get().host(deviceId);
+        if (h != null && !h.online()) {
+            DeviceWorld.get().post(() -> cb.onError(TDConstants.TDMessageCode.TD_SDK_DEVICE_NOT_ONLINE.getValue()));
+            return 0;
+        }
         if (h != null) {
             for (DeviceWorld.WChannel c : h.channels) {
                 TDChannelStatus st = new TDChannelStatus();
                 st.setHostId(deviceId);
                 st.setChannelNo(c.num);
                 st.setStatus(c.status);
+                st.setSubStatus(c.status);
                 v.add(st);
             }
         }
