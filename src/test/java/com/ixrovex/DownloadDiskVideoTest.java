@@ -23,6 +23,7 @@ import com.mobile.basesdk.config.TDConstants;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.macro.AppMacro;
 import com.mobile.mainframe.userLogin.UserLoginTest;
+import com.pellarel.timeshaft.CWTimeShaft;
 import com.renvoro.CloudTestSupport;
 
 import org.junit.Test;
@@ -49,7 +50,7 @@ import java.util.Calendar;
 public class DownloadDiskVideoTest {
 
     /** the disk-download screen of the host's first channel at that time, opened by its route */
-    private static TIMDownloadDiskVideoActivity open(String hostId, Calendar time) {
+    private static TIMDownloadDiskVideoActivity open(String hostId, Calendar time) throws InterruptedException {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/ixrovex/downloadvideo/view/TIMDownloadDiskVideoActivity")
                 .withString("hostId", hostId).withInt("channelNumber", 1).withInt("streamType", 0)
@@ -58,12 +59,13 @@ public class DownloadDiskVideoTest {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(TIMDownloadDiskVideoActivity.class.getName(), started.getComponent().getClassName());
         TIMDownloadDiskVideoActivity screen = Robolectric.buildActivity(TIMDownloadDiskVideoActivity.class, started).setup().get();
-        ShadowLooper.idleMainLooper();
+        // the records are searched on background threads: once found, the time shaft stands at the time
+        CloudTestSupport.until(() -> ((CWTimeShaft) screen.findViewById(R.id.time_shaft)).getCurTimeShaftTime().getTimeInMillis() == time.getTimeInMillis());
         return screen;
     }
 
     @Test
-    public void aDevicesVideoPasswordIsAskedBeforeItsRecordPlays() {
+    public void aDevicesVideoPasswordIsAskedBeforeItsRecordPlays() throws Exception {
         UserLoginTest.signIn("dl78@example.com", "Pass1234");
         // a camera's password, and an ALI camera's of more than 8 characters, for which the player is started again
         for (String password : new String[] {"Porch#2", "Porch#2-Gate"}) {
