@@ -371,6 +371,9 @@ public class NewPlaybackTest {
         }
         assertEquals(2, types.size());
         assertNotEquals(types.get(0), types.get(1));
+        // the snapshot's album save (its io thread) tells of it before the speed's toasts are read
+        CloudTestSupport.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream().anyMatch(
+                t -> find(t.getView(), playback.getString(com.mobile.commonlibrary.R.string.cl_save_album_picture)) != null));
 
         // fast forward goes to twice the speed, a second press to four times (ToastUtils' toast)
         String spedUp = playback.getString(R.string.pbm_device_remoteplay_player_fast_mulriple);
@@ -472,6 +475,8 @@ public class NewPlaybackTest {
             click(playback.findViewById(R.id.pbm_mid_menu), playback, R.string.pbm_download);
             TIMDownloadDiskVideoActivity download = Robolectric.buildActivity(TIMDownloadDiskVideoActivity.class, DeviceListSortTest.openedFromHome()).setup().get();
             ShadowLooper.idleMainLooper();
+            // once its search (begun on RxJava's computation threads) has found the lens's record
+            CloudTestSupport.until(() -> !org.robolectric.util.ReflectionHelpers.<com.ixrovex.downloadvideo.presenter.TIMDownloadDiskVideoPresenter>getField(download, "presenter").allHardPlayFiles.isEmpty());
             download.moveTimeShaft(day);
             download.findViewById(com.ixrovex.R.id.tv_clip_start).performClick();
             download.moveTimeShaft(minutesIntoTheRecord(20));
