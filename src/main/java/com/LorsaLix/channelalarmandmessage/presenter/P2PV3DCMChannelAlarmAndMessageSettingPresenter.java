@@ -171,6 +171,9 @@ public class P2PV3DCMChannelAlarmAndMessageSettingPresenter implements P2PV3DCMC
             @Override
             public void onError(int errorCode) {
                 BCLLog.d("errorCode = " + errorCode);
+                if (!isViewAttach()) {
+                    return;
+                }
                 view.hiddenProgressDialog();
                 view.setChannelEnableFailure(type, errorCode);
             }
@@ -215,7 +218,7 @@ public class P2PV3DCMChannelAlarmAndMessageSettingPresenter implements P2PV3DCMC
 
                                     @Override
                                     public void onFail(int i, String s) {
-                                        emitter.onNext(null);
+                                        emitter.onNext(new CGIMotionDetectionBean());
                                         emitter.onComplete();
                                     }
                                 });
@@ -466,14 +469,15 @@ public class P2PV3DCMChannelAlarmAndMessageSettingPresenter implements P2PV3DCMC
             @Override
             public List<Channel> apply(JSONArray jsonArray, Boolean isDynamicInspectionEnable) throws Exception {
                 List<Channel> mTemporaryChannelss = null;
-                // When decoding throws, the view is told about the config error right away.
+                // When decoding throws, an empty list is passed on, so the view is told about the
+                // config error on the main thread below.
                 try {
                     mTemporaryChannelss = P2PV3DCMAlarmEnableDecodeUtils.decode(host, context, jsonArray, isDynamicInspectionEnable);
                 } catch (Exception e) {
-                    view.channelEnableGetConfigError();
+                    mTemporaryChannelss = new ArrayList<Channel>();
                     e.printStackTrace();
                 }
-                return mTemporaryChannelss;
+                return mTemporaryChannelss != null ? mTemporaryChannelss : new ArrayList<Channel>();
             }
         }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<List<Channel>>() {
             @Override
@@ -503,7 +507,20 @@ public class P2PV3DCMChannelAlarmAndMessageSettingPresenter implements P2PV3DCMC
                     }
                 }
             }
-        }).subscribe();
+        }).subscribe(new Consumer<List<Channel>>() {
+            @Override
+            public void accept(List<Channel> channels) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                BCLLog.e("channelEnableGetConfig error: " + throwable);
+                if (view != null) {
+                    view.hiddenProgressDialog();
+                    view.channelEnableGetConfigError();
+                }
+            }
+        });
     }
 
     /**
