@@ -107,11 +107,32 @@ public class P2PV3FillLightExpertConfigTest {
         assertTrue(text(screen, R.id.tv_fill_light_white_timing).endsWith("19:30 - 06:15"));
     }
 
+    /** a device that lists no fill light capabilities and whose white light reads power -1 still shows its settings */
+    @Test
+    public void fillLightShownWithoutCapabilitiesOrWhiteLightPower() throws Exception {
+        // as utilcode's provider does at the app's start
+        Utils.init(RuntimeEnvironment.getApplication());
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "p2pv3-filllight-2";
+        DeviceWorld.get().addHost(h, 1);
+        DeviceWorld.get().putSetting(h.id, "fillLight/1", "{\"value\":4}");
+        DeviceWorld.get().putSetting(h.id, "irLight/1", "{\"infraredLampPower\":80,\"brightnessLevel\":60,\"nightBrightnessLevel\":20}");
+        DeviceWorld.get().putSetting(h.id, "whiteLight/1", "{\"infraredLampPower\":-1}");
+
+        Activity screen = open(h.id);
+        assertEquals(8, seek(screen, R.id.sb_fill_light_near_red).getProgress());
+        assertEquals(20, seek(screen, R.id.sb_fill_light_night).getProgress());
+    }
+
     /** the fill light screen as its route opens it, once the device has answered */
     private static Activity open() throws Exception {
+        return open(HOST);
+    }
+
+    private static Activity open(String hostId) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build(ARouterInterface.P2PV3DCMDEVICE_ACTIVITY_FILLLIGHT)
-                .withString("hostId", HOST).withInt("channelNo", 1)
+                .withString("hostId", hostId).withInt("channelNo", 1)
                 .withBoolean("isSupportInfrared", true).withBoolean("isSupportFullColor", true)
                 .withBoolean("isSupportedExpertsMode", true).navigation(from);
         Intent started = shadowOf(from).getNextStartedActivity();

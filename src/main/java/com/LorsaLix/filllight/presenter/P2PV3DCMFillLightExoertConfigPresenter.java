@@ -372,14 +372,15 @@ public class P2PV3DCMFillLightExoertConfigPresenter implements P2PV3DCMFillLight
                     return;
                 }
                 item.setSelect(true);
-                // The mode value changes in the shared bean before the request is sent, so the
-                // local value already holds the new mode even if the set then fails.
+                // The mode value changes in the shared bean before the request is sent, and is
+                // put back if the set then fails.
                 fillLightMode.setValue(item.getType());
             } else {
                 item.setSelect(false);
             }
         }
 
+        final int previousMode = selectModeIndex;
         mView.showMyProgressDialog();
         // Operation code 2 is used by every write in this class, and reads use 1. A write answers
         // through onSetResponseSuccess, so the onSuccess body stays empty.
@@ -396,9 +397,10 @@ public class P2PV3DCMFillLightExoertConfigPresenter implements P2PV3DCMFillLight
                 }
                 mView.hiddenProgressDialog();
                 // Any status code other than 1, or a missing response, counts as failure and the
-                // view is not refreshed.
+                // previous mode is restored.
                 if (response == null || response.getStatusCode() != 1) {
                     mView.showToast(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail));
+                    restoreModeSelection(previousMode);
                     return;
                 }
                 mView.showToast(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_success));
@@ -416,8 +418,22 @@ public class P2PV3DCMFillLightExoertConfigPresenter implements P2PV3DCMFillLight
                 }
                 mView.hiddenProgressDialog();
                 mView.showToast(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail));
+                restoreModeSelection(previousMode);
             }
         });
+    }
+
+    /**
+     * Puts the mode value and card selection back to the given mode after a failed change.
+     */
+    private void restoreModeSelection(int modeValue) {
+        fillLightMode.setValue(modeValue);
+        for (P2PV3FillLightBean item : fillLightBeanList) {
+            if (item != null) {
+                item.setSelect(item.getType() == modeValue);
+            }
+        }
+        mView.updateModeData(fillLightBeanList);
     }
 
     /**
@@ -587,9 +603,11 @@ public class P2PV3DCMFillLightExoertConfigPresenter implements P2PV3DCMFillLight
                             mView.showToast(BCLStringUtils.getString(R.string.p2pv3_dcm_white_light_brightness_get_fail));
                         } else {
 
-                            // A power of -1 shows the failure toast and emits nothing.
+                            // A power of -1 shows the failure toast and emits an empty bean.
                             if (bean.getInfraredLampPower() == -1) {
                                 mView.showToast(BCLStringUtils.getString(R.string.p2pv3_dcm_white_light_brightness_get_fail));
+                                emitter.onNext(new CGIWhiteLightBean());
+                                emitter.onComplete();
                             } else {
                                 emitter.onNext(bean);
                                 emitter.onComplete();
@@ -648,6 +666,8 @@ public class P2PV3DCMFillLightExoertConfigPresenter implements P2PV3DCMFillLight
                             }
                             if (bean.getInfraredLampPower() == -1) {
                                 mView.showToast(BCLStringUtils.getString(R.string.p2pv3_dcm_red_light_brightness_get_fail));
+                                emitter.onNext(new CGIIrLightBean());
+                                emitter.onComplete();
                             } else {
                                 emitter.onNext(bean);
                                 emitter.onComplete();
@@ -768,6 +788,7 @@ public class P2PV3DCMFillLightExoertConfigPresenter implements P2PV3DCMFillLight
                                 }
                                 if (filllightAbilities == null || filllightAbilities.isEmpty()) {
                                     BCLLog.e("list == null || list.isEmpty()");
+                                    isGetLightValue = true;
                                     if (!isGetBrightnessValue ||
                                             !isGetLightValue) {
                                         return;
@@ -1042,6 +1063,9 @@ public class P2PV3DCMFillLightExoertConfigPresenter implements P2PV3DCMFillLight
             public void onComplete() {
                 // This is reached when all zip sources complete. It hides the dialog again even if
                 // onNext already hid it.
+                if (!isViewAttach()) {
+                    return;
+                }
                 mView.hiddenProgressDialog();
             }
         });
@@ -1580,7 +1604,16 @@ public class P2PV3DCMFillLightExoertConfigPresenter implements P2PV3DCMFillLight
                     }
                 }
             }
-        }).subscribe();
+        }).subscribe(new Consumer<Map<String, Boolean>>() {
+            @Override
+            public void accept(Map<String, Boolean> params) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                BCLLog.e("getCryAlarmState failed:" + throwable);
+            }
+        });
     }
 
     /**
