@@ -153,21 +153,24 @@ public class P2PV3DCMAlarmEnablesManager implements ImpBasePresenter {
         mEasyDevice.getP2PChannelEnableConfig(channelNum,new TDSDKListener.TDGetP2PChannelEnableConfigCallBack() {
             @Override
             public void onSuccess(JSONArray cjson) {
+                retryCount = 0;
                 if (!isViewAttach()) {return;}
                 mView.hiddenProgressDialog();
                 if (host==null || host.getChannels()==null){
                     onGetFailed();return;
                 }
-                // If decoding throws, channels stays null and the flow still continues to the
-                // cry-detection step.
+                // If decoding throws, the listener gets the failure result and the flow stops
+                // before the cry-detection step.
                 List<Channel> channels = null;
                 try {
                     channels = P2PV3DCMAlarmEnableDecodeUtils.decode(host,context,cjson,false);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onGetFailed();
+                    return;
                 }
                 List<Channel> finalChannels = channels;
-                getCryDetectionAlarmEnable(mEasyDevice,host, channelNum)
+                getCryDetectionAlarmEnable(mEasyDevice,host, channelNum).onErrorReturnItem(false)
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isEnable) throws Exception {
@@ -177,7 +180,7 @@ public class P2PV3DCMAlarmEnablesManager implements ImpBasePresenter {
                         // channel 0. Hosts with more channels fetch per-channel intel flags from
                         // the auth list first.
                         if (host.getChannels().size()<=1) {
-                            if (host.getChannels().get(0) != null && finalChannels != null && finalChannels.get(0) != null) {
+                            if (!host.getChannels().isEmpty() && host.getChannels().get(0) != null && finalChannels != null && !finalChannels.isEmpty() && finalChannels.get(0) != null) {
                                 host.getChannels().get(0).setEnableIntelAlarm(finalChannels.get(0).isEnableIntelAlarm());
                             }
                             setCannelsData(finalChannels, host,channelNum);
@@ -198,11 +201,13 @@ public class P2PV3DCMAlarmEnablesManager implements ImpBasePresenter {
                 if (errorCode==10086){
                     retryCount++;
                     if (retryCount>3){
+                        retryCount = 0;
                         onGetFailed();
                     }else {
                         channelEnableGetConfig(host,channelNum);
                     }
                 }else {
+                    retryCount = 0;
                     onGetFailed();
                 }
             }
@@ -545,10 +550,10 @@ public class P2PV3DCMAlarmEnablesManager implements ImpBasePresenter {
         // The device flag is the inverse of isEnable: true is sent as 0 and false as 1. The
         // listener then receives enable == 1, which is !isEnable.
         final int enable = !isEnable ? 1 : 0;
-        mView.showMyProgressDialog();
         if (mEasyDevice == null) {
             return;
         }
+        mView.showMyProgressDialog();
         mEasyDevice.setP2POffLineAlarmEnable(enable, new TDSDKListener.TDSetP2POffLineAlarmEnableCallBack() {
             @Override
             public void onSuccess() {
