@@ -220,6 +220,12 @@ public class P2PV3DCMHistoricalPowerActivity extends BaseActivity implements P2P
             String endTime = timeArray[(int) entries.get(entries.size() - 1).getX()];
             Date startDate = TimeUtils.string2Date(startTime, "MM.dd HH:mm");
             Date endDate = TimeUtils.string2Date(endTime, "MM.dd HH:mm");
+            if (endDate.before(startDate)) {
+                Calendar endCalendar = Calendar.getInstance();
+                endCalendar.setTime(endDate);
+                endCalendar.add(Calendar.YEAR, 1);
+                endDate = endCalendar.getTime();
+            }
             long totalTime = endDate.getTime() - startDate.getTime();
             // 按天数计算标签数量
             labelCount = (int) Math.ceil(totalTime / 8.64E7);
