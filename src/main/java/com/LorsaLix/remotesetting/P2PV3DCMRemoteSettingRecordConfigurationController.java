@@ -405,6 +405,9 @@ public class P2PV3DCMRemoteSettingRecordConfigurationController extends BaseCont
                     rsMfrmRemoteSettingRecordConfigurationView.showDiskInfo(P2PV3DCMRemoteSettingRecordConfigurationController.this.diskInfo);
                     return;
                 } else {
+                    if (P2PV3DCMRemoteSettingRecordConfigurationController.this.diskInfo == null) {
+                        return;
+                    }
                     // 100 means the device still reports formatting, so the user is told it is
                     // rebooting.
                     if (isTimerGet && P2PV3DCMRemoteSettingRecordConfigurationController.this.diskInfo.getFormatstate() == 100) {
@@ -541,7 +544,12 @@ public class P2PV3DCMRemoteSettingRecordConfigurationController extends BaseCont
         getDiskTimeTask = new TimerTask() {
             @Override
             public void run() {
-                isTimerGet = true;
+                synchronized (P2PV3DCMRemoteSettingRecordConfigurationController.this) {
+                    if (getDiskTimeTask != this) {
+                        return;
+                    }
+                    isTimerGet = true;
+                }
                 getSDDiskInfo(false);
             }
         };
@@ -550,7 +558,7 @@ public class P2PV3DCMRemoteSettingRecordConfigurationController extends BaseCont
         getDiskTimer.schedule(getDiskTimeTask, CHECK_DISK_STATUS_INTERVAL, CHECK_DISK_STATUS_INTERVAL);
     }
 
-    private void cancelTimer() {
+    private synchronized void cancelTimer() {
         if (getDiskTimer != null) {
             // isTimerGet is only reset when a timer exists. Without a timer the flag keeps
             // whatever value it had.
