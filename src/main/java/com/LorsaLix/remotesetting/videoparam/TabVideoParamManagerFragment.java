@@ -75,6 +75,7 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
 
     private ConstraintLayout cl_image_splus;
     private AssSwitchButton cl_switch_splus;
+    private boolean isRevertingSPlus;
     private RelativeLayout rootView;
 
     private Disposable reverseDisposable;
@@ -354,6 +355,9 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
         cl_switch_splus.setOnCheckedChangeListener(new AssSwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(AssSwitchButton view, boolean isChecked) {
+                if (isRevertingSPlus) {
+                    return;
+                }
 
                 easyDevice.setSPlusState(channelNum, isChecked, new TDSDKListener.TDSetSPlusBlockCallBack() {
                     @Override
@@ -362,14 +366,14 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
                         if (isExit) {
                             ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_success));
                         } else {
-                            cl_switch_splus.setChecked(cl_switch_splus.isChecked());
+                            revertSPlusSwitch(!isChecked);
                             ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail));
                         }
                     }
 
                     @Override
                     public void onError(int error) {
-                        cl_switch_splus.setChecked(cl_switch_splus.isChecked());
+                        revertSPlusSwitch(!isChecked);
                         ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail));
                     }
                 });
@@ -377,6 +381,26 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
             }
         });
 
+    }
+
+    private void revertSPlusSwitch(boolean checked) {
+        isRevertingSPlus = true;
+        cl_switch_splus.setChecked(checked);
+        isRevertingSPlus = false;
+    }
+
+    /**
+     * Maps a position in mStringListSupport to its HDTemplates index: the position-th supported
+     * entry, or the position itself while the list is still the full HDTemplates list.
+     */
+    private int templateIndexOf(int position) {
+        int supported = -1;
+        for (int i = 0; i < HDTemplatesSupport.size(); i++) {
+            if (HDTemplatesSupport.get(i) == 1 && ++supported == position) {
+                return i;
+            }
+        }
+        return position;
     }
 
     /**
@@ -392,8 +416,8 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
 
     /**
      * The position of each label is the template index exchanged with the device. Pickers map a
-     * chosen label back with indexOf, and GET results index this list directly, so the order and
-     * the 18 entries must stay aligned with ability bits 0 to 17.
+     * chosen position back with templateIndexOf, and GET results index this list directly, so the
+     * order and the 18 entries must stay aligned with ability bits 0 to 17.
      */
     private List<String> HDTemplates = CollectionUtils.newArrayList(
             BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_TDtemplate_outside),
@@ -422,6 +446,12 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
      * same length, or regexSupport's set and get calls go out of range.
      */
     private List<Integer> HDTemplatesSupport = CollectionUtils.newArrayList(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+    /**
+     * HDTemplates indices of the light and dark templates last read from or set on the device; a
+     * label alone cannot tell the two custom entries apart.
+     */
+    private int lightTemplateIndex = -1;
+    private int darkTemplateIndex = -1;
     /**
      * Starts as the full template list and is replaced by regexSupport with only the supported
      * labels once the ability answer arrives.
@@ -489,17 +519,19 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
         btnDefault.setBackgroundResource(R.drawable.p2pv3_dcm_video_paramset_default);
         btnDefault.setTextColor(0xffffffff);
         // If the template ability cannot be read, the whole image-adjustment block is hidden.
-        easyDevice.getHDTemplateAbilityWithChannelNo(channelNum, new TDSDKListener.TDGetHDTemplateAbilityWithChannelNo() {
-            @Override
-            public void onSuccess(int value) {
-                regexSupport(value);
-            }
+        if (easyDevice != null) {
+            easyDevice.getHDTemplateAbilityWithChannelNo(channelNum, new TDSDKListener.TDGetHDTemplateAbilityWithChannelNo() {
+                @Override
+                public void onSuccess(int value) {
+                    regexSupport(value);
+                }
 
-            @Override
-            public void onError(int error) {
-                layout_ali_image_fits.setVisibility(View.GONE);
-            }
-        });
+                @Override
+                public void onError(int error) {
+                    layout_ali_image_fits.setVisibility(View.GONE);
+                }
+            });
+        }
 
         showMyProgressDialog();
 
@@ -587,17 +619,18 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
                     public void onClick(int position) {
                         showMyProgressDialog();
                         String selectedItemName = mStringListSupport.get(position);
-                        int idx = HDTemplates.indexOf(selectedItemName);
+                        int idx = templateIndexOf(position);
                         // Light and dark templates are always sent together. The dark index is
-                        // taken from the label currently shown in tvNight, so only the light side
-                        // changes. indexOf gives -1 when that label is not one of HDTemplates.
-                        easyDevice.getOrSetHDTemplatesWithChannelNo(idx, HDTemplates.indexOf(tvNight.getText()), channelNum, TDConstants.GetOrSet.SET.getValue(), new TDSDKListener.TDGetOrSetHDTemplatesWithChannelNo() {
+                        // the one last read or set, so only the light side changes; it is -1
+                        // until the device has answered.
+                        easyDevice.getOrSetHDTemplatesWithChannelNo(idx, darkTemplateIndex, channelNum, TDConstants.GetOrSet.SET.getValue(), new TDSDKListener.TDGetOrSetHDTemplatesWithChannelNo() {
                             @Override
                             public void onSuccess(int lightIndex, int darkIndex) {
                                 if (getActivity().isFinishing()) {
                                     return;
                                 }
                                 tvLight.setText(mStringListSupport.get(position));
+                                lightTemplateIndex = idx;
                                 // Changing a template can alter the other image settings on the
                                 // device, so they are re-read. The progress dialog stays up until
                                 // that delayed read answers.
@@ -633,16 +666,17 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
                     public void onClick(int position) {
                         showMyProgressDialog();
                         String selectedItemName = mStringListSupport.get(position);
-                        int idx = HDTemplates.indexOf(selectedItemName);
+                        int idx = templateIndexOf(position);
                         // Same pairing as the light picker, with the roles swapped. The current
                         // light label is kept and only the dark index changes.
-                        easyDevice.getOrSetHDTemplatesWithChannelNo(HDTemplates.indexOf(tvLight.getText()), idx, channelNum, TDConstants.GetOrSet.SET.getValue(), new TDSDKListener.TDGetOrSetHDTemplatesWithChannelNo() {
+                        easyDevice.getOrSetHDTemplatesWithChannelNo(lightTemplateIndex, idx, channelNum, TDConstants.GetOrSet.SET.getValue(), new TDSDKListener.TDGetOrSetHDTemplatesWithChannelNo() {
                             @Override
                             public void onSuccess(int lightIndex, int darkIndex) {
                                 if (getActivity().isFinishing()) {
                                     return;
                                 }
                                 tvNight.setText(mStringListSupport.get(position));
+                                darkTemplateIndex = idx;
                                 getSettingAgain();
                             }
 
@@ -686,10 +720,10 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
                         videoParam.setiVideoConrtas(iContrast);
                         videoParam.setiVideoSaturability(iSaturation);
                         videoParam.setiVideoChroma(iChromaticity);
-                        // Position 0 becomes mode 1 (VPVideoModeItem_P) and position 1 becomes
+                        // The P label becomes mode 1 (VPVideoModeItem_P) and the N label becomes
                         // mode 2 (VPVideoModeItem_N), the same values setVideoParam checks when
                         // reading back.
-                        videoParam.setiVideoMode(position + 1);//0是P，1是N
+                        videoParam.setiVideoMode(videoModeList.get(position).equals(BCLStringUtils.getString(R.string.p2pv3_dcm_device_video_play_videomode_N)) ? VPVideoModeItem_N : VPVideoModeItem_P);
                         easyDevice.setVideoParam(channelNum, videoParam, new TDSDKListener.TDSetVideoParamCallBack() {
                             @Override
                             public void onSuccess(int cmdId) {
@@ -775,6 +809,7 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
                             public void onSuccess(int iResult) {
                                 if (iResult != 0) {
                                     BCLLog.e("ret != 0");
+                                    hiddenProgressDialog();
                                     ToastUtils.showShort(BCLStringUtils.getString(R.string.p2pv3_dcm_device_videoplay_videoparamset_fail));
                                     return;
                                 }
@@ -914,6 +949,8 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
                 // 17).
                 tvLight.setText(HDTemplates.get(lightIndex));
                 tvNight.setText(HDTemplates.get(darkIndex));
+                lightTemplateIndex = lightIndex;
+                darkTemplateIndex = darkIndex;
                 hiddenProgressDialog();
             }
 
@@ -974,6 +1011,7 @@ public class TabVideoParamManagerFragment extends BaseFragment implements View.O
             public void onSuccess(VideoParam videoParam) {
                 if (videoParam == null) {
                     BCLLog.e("videoParam == null");
+                    hiddenProgressDialog();
                     return;
                 }
 
