@@ -226,6 +226,33 @@ public class DeviceRowStateTest {
         assertFalse(DeviceListSortTest.rowOf(home, h.id).itemView.findViewById(R.id.txt_dev_offline_reason).isShown());
     }
 
+    /** added on the app's add screen and activated from its row, the device answers after the list was left: the list keeps the new password */
+    @Test
+    public void deviceActivatedAfterTheListWasLeftKeepsTheNewPassword() throws Exception {
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "2000000000000000000066";
+        h.user = "admin";
+        h.password = "pass1234";
+        h.connType = Enum.ConnType.P2P.getValue();
+        h.devType = Enum.DevType.IpCamera.getValue();
+        h.listed = false;
+        DeviceWorld.get().addHost(h, 1);
+        DeviceWorld.get().putSetting(h.id, "activation", 0);
+        UserLoginTest.signIn("fen@example.com", "secret12");
+        AddDeviceFormTest.addedOnTheAppsScreen(2001, h.id, "", "Fen");
+        ActivityController<HMHomeActivity> home = DeviceListSortTest.openHome();
+        DeviceListSortTest.rowOf(home.get(), h.id).itemView.findViewById(R.id.txt_dev_offline_reason).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_device_pwd)).setText("Wren59Kestrel");
+        ((EditText) dialog.findViewById(R.id.edit_device_conform_pwd)).setText("Wren59Kestrel");
+        dialog.findViewById(R.id.txt_btn_sure).performClick();
+        // left before the device answers
+        home.pause().stop().destroy();
+        settle();
+
+        assertEquals("Wren59Kestrel", TDDataSDK.getInstance().getHostById(h.id).getPassword());
+    }
+
     /** added on the app's add screen with its factory login and activated from its row, it logs on with the new password after a logout and a new sign-in */
     @Test
     public void activatedDeviceLogsOnAfterSigningInAgain() throws Exception {

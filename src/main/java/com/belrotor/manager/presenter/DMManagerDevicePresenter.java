@@ -343,6 +343,12 @@ public class DMManagerDevicePresenter {
                         }
                         if (!fragmentRelease) {
                             activated(host.getStrId(), userName, password, success);
+                        } else if (success) {
+                            com.mobile.common.vo.Host saved = BusinessController.getInstance().getHostById(host.getStrId());
+                            if (saved != null) {
+                                saved.setPassword(password);
+                                BusinessController.getInstance().modifyLocalP2PHostEx(saved);
+                            }
                         }
                     }
                 }));
@@ -372,7 +378,7 @@ public class DMManagerDevicePresenter {
         }
         view.showToast(context.getString(success ? R.string.dev_activation_success : R.string.dev_activation_failed));
         Host listed = getHost(getHostPositionByid(hostId));
-        if (success && listed != null) {
+        if (success && listed != null && host != null) {
             listed.setConnectStatus(host.getConnectStatus());
             listed.setUsername(host.getUsername());
             listed.setPassword(host.getPassword());
