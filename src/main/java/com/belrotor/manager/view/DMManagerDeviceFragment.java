@@ -3128,9 +3128,9 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
 
         @Override
         protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-            // calculateSpeedPerPixel returns milliseconds per pixel, so multiplying by
-            // SCROLLER_SPEED_MULTIPLE (2) gives twice the default time for each pixel scrolled.
-            return super.calculateSpeedPerPixel(displayMetrics) * SCROLLER_SPEED_MULTIPLE;
+            // calculateSpeedPerPixel returns milliseconds per pixel, so dividing by
+            // SCROLLER_SPEED_MULTIPLE (2) gives half the default time for each pixel scrolled.
+            return super.calculateSpeedPerPixel(displayMetrics) / SCROLLER_SPEED_MULTIPLE;
         }
     }
 
@@ -3556,7 +3556,7 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
             if (holder instanceof DeviceManagerViewHolder) {
                 int adapterPosition = holder.getAdapterPosition();
                 Host host = adapter.getHostByPosition(adapterPosition);
-                if (host.getiSubConnType() == com.mobile.basesdk.config.Enum.SubConnType.AP.getValue() || ((DeviceManagerViewHolder) holder).isPlay()) {
+                if (host != null && host.getiSubConnType() == com.mobile.basesdk.config.Enum.SubConnType.AP.getValue() && ((DeviceManagerViewHolder) holder).isPlay()) {
                     RealPlayProvider realPlayProvider = (RealPlayProvider) ARouter.getInstance()
                             .build("/garsavia/service/RealPlayServiceImpl").navigation();
                     if (realPlayProvider == null) {
