@@ -508,10 +508,10 @@ public class DMManagerDeviceHomeFragment extends BaseFragment implements Network
                     itemInfos = itemObject.getJSONArray("itemInfoS").toJSONString();
 
                     // The banner needs non-empty text and the provider's isTDAdOutOfTime check to
-                    // pass. It is then shown when at least one of the notification prompt and the
-                    // no-network tip is hidden.
+                    // pass. It is then shown only when both the notification prompt and the
+                    // no-network tip are hidden.
                     if (!TextUtils.isEmpty(text) && adProvider.isTDAdOutOfTime()) {
-                        if (layoutNoticePrompt.getVisibility() == View.GONE || rlNetWorkTip.getVisibility() == View.GONE) {
+                        if (layoutNoticePrompt.getVisibility() == View.GONE && rlNetWorkTip.getVisibility() == View.GONE) {
                             layoutAdView.setVisibility(View.VISIBLE);
                             initEcommereAdView(text);
                         }
@@ -524,10 +524,11 @@ public class DMManagerDeviceHomeFragment extends BaseFragment implements Network
 
                     JSONObject itemObject = adInfoS.getJSONObject(0);
                     String text = itemObject.getString("text");
-                    itemInfos = itemObject.getJSONArray("itemInfoS").toJSONString();
+                    JSONArray itemArray = itemObject.getJSONArray("itemInfoS");
+                    itemInfos = itemArray == null ? null : itemArray.toJSONString();
 
                     if (!TextUtils.isEmpty(text) && adProvider.isTDAdOutOfTime()) {
-                        if (layoutNoticePrompt.getVisibility() == View.GONE || rlNetWorkTip.getVisibility() == View.GONE) {
+                        if (layoutNoticePrompt.getVisibility() == View.GONE && rlNetWorkTip.getVisibility() == View.GONE) {
                             layoutAdView.setVisibility(View.VISIBLE);
                             initEcommereAdView(text);
                         }
