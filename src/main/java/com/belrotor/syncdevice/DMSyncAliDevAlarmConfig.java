@@ -158,7 +158,7 @@ public class DMSyncAliDevAlarmConfig {
         }).start();
     }
 
-    private void nextGetHostAlarmConfig() {
+    private synchronized void nextGetHostAlarmConfig() {
         if (isSyncAliDevice) {
             BCLLog.d("syncAliDeviceConfig-nextGetHostAlarmConfig:isSyncAliDevice");
             return;
@@ -197,6 +197,8 @@ public class DMSyncAliDevAlarmConfig {
         final TDEasyDevice easyDevice = TDEasySDK.getInstance().getEasyDevice(host.getStrId());
         if (easyDevice == null) {
             BCLLog.d("syncAliDeviceConfig-easyDevice == null");
+            aliHostMap.remove(host.getStrId());
+            nextGetHostAlarmConfig();
             return;
         }
 
@@ -227,7 +229,7 @@ public class DMSyncAliDevAlarmConfig {
                         channelEnableGetConfig(host, easyDevice, alarmSwitchInfo);
                     }
                 })
-                .subscribe();
+                .onErrorResumeNext(Observable.<Boolean>empty()).subscribe();
     }
 
     /**
@@ -409,7 +411,7 @@ public class DMSyncAliDevAlarmConfig {
                     }
                 });
             }
-        }).subscribe();
+        }).onErrorResumeNext(Observable.<List<AliAlarmSwitchInfo.ChannelInfo>>empty()).subscribe();
     }
 
     public void getAlarmOpenSate(final Channel channel, final List<AlarmEnable> alarmEnables, final TDEasyDevice device, final ObservableEmitter<Object> emitter){
