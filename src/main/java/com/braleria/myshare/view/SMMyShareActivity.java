@@ -288,6 +288,10 @@ public class SMMyShareActivity extends BaseActivity implements SMMyShareContract
 
             setShareAuthState();
         } else {
+            listLin.setVisibility(View.GONE);
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             mLayoutEmpty.setVisibility(View.VISIBLE);
         }
     }
@@ -349,7 +353,7 @@ public class SMMyShareActivity extends BaseActivity implements SMMyShareContract
      */
     private void clickAllSelected() {
         if (mShareChannelInfos != null && mShareChannelInfos.size() > 0) {
-            // The tick loop runs on a new thread, and the adapter and button refresh run in
+            // The tick loop runs on the main thread, and the adapter and button refresh run in
             // onComplete on the main thread. The refresh happens only after every channel and user
             // has been updated.
             Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
@@ -366,7 +370,7 @@ public class SMMyShareActivity extends BaseActivity implements SMMyShareContract
                     mShareChannelInfos.set(i, shareChannelInfo);
                 }
                 emitter.onComplete();
-            }).subscribeOn(Schedulers.newThread())
+            }).subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Integer>() {
                         @Override
@@ -848,7 +852,7 @@ public class SMMyShareActivity extends BaseActivity implements SMMyShareContract
                         // Active-service entries are matched to channels by the same channel id
                         // that getDeviceIds sent. Channels with no match keep their earlier
                         // capacity data.
-                        if (ext.getDeviceId().equals(shareChannelInfo.getChannel().getStrId())) {
+                        if (shareChannelInfo.getChannel() != null && ext.getDeviceId().equals(shareChannelInfo.getChannel().getStrId())) {
                             shareChannelInfo.setCapacity(true);
                             shareChannelInfo.setShareUpperLimit(ext.getMaxUser());
                             shareChannelInfo.setSameSee(ext.getSameTime());
