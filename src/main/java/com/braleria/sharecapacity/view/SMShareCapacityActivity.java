@@ -251,6 +251,7 @@ public class SMShareCapacityActivity extends BaseActivity implements SMShareCapa
      */
     private void onCapacityTypeClick(int position){
         capacityTypeSelectPosition=position;
+        openDurationSelectPosition=-1;
         capacityTypeAdapter.setPositionSelect(position);
         mOpenDurationBeans.clear();
         mOpenDurationBeans.addAll(mCapacityTypeBeans.get(position).getOpenDurationBeans());
