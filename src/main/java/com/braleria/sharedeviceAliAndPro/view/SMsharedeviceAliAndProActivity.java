@@ -727,9 +727,9 @@ public class SMsharedeviceAliAndProActivity extends BaseActivity implements SMsh
                         return false;
                     }
                 } else {
-                    // On the non-Ali path the free limit is checked only when both presenter and
-                    // context are non-null. Otherwise free channels pass.
-                    if (presenter != null && context != null) {
+                    // On the non-Ali path the free limit is checked only when the presenter
+                    // reports that this host needs a share limit. Otherwise free channels pass.
+                    if (presenter != null && presenter.isNeedLimitShareNum(this, mHostId)) {
                         if (shareChannelSelect.getShareUserArray().size() >= FreeMaxShareCountForP2PPro) {
                             return false;
                         }
