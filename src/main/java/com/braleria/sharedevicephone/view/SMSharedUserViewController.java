@@ -177,7 +177,9 @@ public class SMSharedUserViewController extends BaseActivity implements SMShared
         // Wraps the single channel info in a list so the list-based helpers and the presenter can
         // work on it. Every channel list built here therefore has at most one source entry.
         mShareChannelInfos = new ArrayList<>();
-        mShareChannelInfos.add(mShareChannelInfo);
+        if (mShareChannelInfo != null) {
+            mShareChannelInfos.add(mShareChannelInfo);
+        }
         // Starts the presenter's load. The results arrive later through updateShareAuth.
         getDefaultShareAuthWithParam();
     }
@@ -330,7 +332,7 @@ public class SMSharedUserViewController extends BaseActivity implements SMShared
             startActivityForResult(intent, REQUEST_TIME);
         } else if (id == R.id.tv_sure) {//确认
             if (mHost != null) {
-                if (mPresenter != null) {
+                if (mPresenter != null && auMShareAuth != null) {
                     // The presenter builds the base parameter from the host ID and channel list.
                     // Authorization types, share day, share time and the current time zone are
                     // then filled from the stored state before saving.
