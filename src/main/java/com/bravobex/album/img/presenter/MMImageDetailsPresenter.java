@@ -205,7 +205,7 @@ public class MMImageDetailsPresenter implements MMImageDetailsContract.MMImageDe
         List<String> matchList = new ArrayList<>();
         // Runs of non-space characters become tokens, and quoted runs are kept whole with their
         // quotes removed. For example, -i "a b.mp4" out.mp4 gives [-i, a b.mp4, out.mp4].
-        Pattern regex = Pattern.compile("([^\"]\\S+|\".+?\")\\s*");
+        Pattern regex = Pattern.compile("([^\"\\s]\\S*|\".+?\")\\s*");
         Matcher regexMatcher = regex.matcher(cmd);
         while (regexMatcher.find()) {
             matchList.add(regexMatcher.group(1).replace("\"", ""));
@@ -409,16 +409,13 @@ public class MMImageDetailsPresenter implements MMImageDetailsContract.MMImageDe
                     if (newFile.exists()) {
                         newFile.delete();
                     }
-                    try {
-                        FileInputStream fosfrom = new FileInputStream(file);
-                        FileOutputStream fosto = new FileOutputStream(newFile);
+                    try (FileInputStream fosfrom = new FileInputStream(file);
+                         FileOutputStream fosto = new FileOutputStream(newFile)) {
                         byte[] bt = new byte[1024];
                         int c;
                         while ((c = fosfrom.read(bt)) > 0) {
                             fosto.write(bt, 0, c);
                         }
-                        fosfrom.close();
-                        fosto.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                         emitter.onError(new Throwable(BCLStringUtils.getString(R.string.mm_file_download_fail)));
