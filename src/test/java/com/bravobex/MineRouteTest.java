@@ -155,6 +155,36 @@ public class MineRouteTest {
     }
 
     @Test
+    public void devicePasswordScanWorksAgainAfterComingBackFromTheRecovery() throws Exception {
+        ActivityController<HMHomeActivity> home = home();
+        Intent opened = click(home, R.id.ll_mm_device_findpwd);
+        ActivityController<MMRestPwdScanQRCodeActivity> scan = Robolectric.buildActivity(MMRestPwdScanQRCodeActivity.class, opened).setup();
+        scan.get().getCameraScan().decode(AddDeviceByQRCodeTest.qrCode("owner@example.com:K7Q2-93XA"));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // the user comes back from the recovery and scans another device's code
+        scan.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        scan.get().getCameraScan().decode(AddDeviceByQRCodeTest.qrCode("owner@example.com:M3P8-41ZC"));
+        ShadowLooper.idleMainLooper();
+        Intent recovery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("owner@example.com:M3P8-41ZC", recovery.getStringExtra("result"));
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void devicePasswordScanOfAWeChatLinkWithAPlainCodeOpensTheRecovery() throws Exception {
+        ActivityController<HMHomeActivity> home = home();
+        Intent opened = click(home, R.id.ll_mm_device_findpwd);
+        MMRestPwdScanQRCodeActivity scan = Robolectric.buildActivity(MMRestPwdScanQRCodeActivity.class, opened).setup().get();
+        scan.getCameraScan().decode(AddDeviceByQRCodeTest.qrCode("https://weixin.qq.com/r/find?pwreset=owner@example.com:K7Q-93X"));
+        ShadowLooper.idleMainLooper();
+        Intent recovery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("owner@example.com:K7Q-93X", recovery.getStringExtra("result"));
+        home.pause().stop().destroy();
+    }
+
+    @Test
     public void wifiConfigScanHandsTheCamerasHotspotToTheReset() throws Exception {
         ActivityController<HMHomeActivity> home = home();
         Intent opened = click(home, R.id.ll_mm_wifi_config);

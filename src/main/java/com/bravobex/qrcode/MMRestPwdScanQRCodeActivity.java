@@ -285,6 +285,7 @@ public class MMRestPwdScanQRCodeActivity extends CWBaseScanQRCodeActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        delayScanCode();
     }
 
     @Override
@@ -309,6 +310,7 @@ public class MMRestPwdScanQRCodeActivity extends CWBaseScanQRCodeActivity {
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        destroy_2();
 
         super.onDestroy();
     }
@@ -372,9 +374,9 @@ public class MMRestPwdScanQRCodeActivity extends CWBaseScanQRCodeActivity {
                 try {
                     result = new String(Base64.decode(result, Base64.NO_WRAP), "utf-8");
 
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
-                    // If decoding fails with this exception, result keeps the still-encoded
+                    // If decoding fails with either exception, result keeps the still-encoded
                     // parameter value.
                     BCLLog.a("[findDevicePwdDecode]-Parse result exception Message:" + e.getMessage() + " LocalizedMessage" + e.getLocalizedMessage());
                 }
