@@ -211,6 +211,19 @@ public class MineRouteTest {
     }
 
     @Test
+    public void wifiConfigScanReadsCodesAgainAfterTheAppComesBack() throws Exception {
+        ActivityController<HMHomeActivity> home = home();
+        Intent opened = click(home, R.id.ll_mm_wifi_config);
+        ActivityController<MMWifiConfigScanQRCodeActivity> scan = Robolectric.buildActivity(MMWifiConfigScanQRCodeActivity.class, opened).setup();
+        // the user leaves the app and comes back to the scan
+        scan.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        scan.get().getCameraScan().decode(AddDeviceByQRCodeTest.qrCode("ABCDEF0123456789"));
+        assertEquals(scan.get().getString(R.string.mm_device_device_qrcode_image_format_error), AddDeviceBySerialNumberTest.toastText(ShadowToast.getLatestToast().getView()));
+        home.pause().stop().destroy();
+    }
+
+    @Test
     public void localConfigItemOpensLocalSettings() {
         ActivityController<HMHomeActivity> home = home();
         Intent opened = click(home, R.id.ll_local_config);

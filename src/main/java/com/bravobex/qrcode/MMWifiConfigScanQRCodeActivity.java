@@ -250,6 +250,7 @@ public class MMWifiConfigScanQRCodeActivity extends CWBaseScanQRCodeActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        delayScanCode();
     }
 
     protected void onStop() {
@@ -263,6 +264,7 @@ public class MMWifiConfigScanQRCodeActivity extends CWBaseScanQRCodeActivity {
 
     @Override
     protected void onDestroy() {
+        destroy_2();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
