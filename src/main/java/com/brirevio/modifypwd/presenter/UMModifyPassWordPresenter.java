@@ -85,11 +85,8 @@ public class UMModifyPassWordPresenter implements UMModifyPassWordContract.Prese
 
     @Override
     public void onClickSure(String beforePassword, String newPassword, String secondPassword) {
-        // The three passwords are logged only after passing through the SDK's getAesEncrypt.
-        BCLLog.i("【BCLI-UserModule】",
-                "onClickSure start params: beforePassword=" + TDDataSDK.getInstance().getAesEncrypt(beforePassword)
-                        + ", newPassword=" + TDDataSDK.getInstance().getAesEncrypt(newPassword)
-                        + ", secondPassword=" + TDDataSDK.getInstance().getAesEncrypt(secondPassword));
+        // The three passwords are never written to the log.
+        BCLLog.i("【BCLI-UserModule】", "onClickSure start");
         // A detached presenter ignores the click, which also keeps a nulled model from being used
         // after onDetach.
         if (mView == null) {
@@ -106,9 +103,7 @@ public class UMModifyPassWordPresenter implements UMModifyPassWordContract.Prese
         this.password = newPassword;
 
         mView.showMyProgressDialog();
-        BCLLog.i("【BCLI-UserModule】",
-                "onClickSure->modifyPwd start params: beforePassword=" + TDDataSDK.getInstance().getAesEncrypt(beforePassword)
-                        + ", newPassword=" + TDDataSDK.getInstance().getAesEncrypt(newPassword));
+        BCLLog.i("【BCLI-UserModule】", "onClickSure->modifyPwd start");
         model.modifyPwd(beforePassword, newPassword, new NetCallback<BaseBean>() {
             @Override
             public void onSuccessed(BaseBean baseBean) {
@@ -295,7 +290,7 @@ public class UMModifyPassWordPresenter implements UMModifyPassWordContract.Prese
             return;
         }
 
-        // Hidden by either login callback; the two early returns below leave it shown.
+        // Hidden by either login callback or by the two early returns below.
         mView.showMyProgressDialog();
 
         // Supplies the real code and domain abbreviation sent with the login; without an area
@@ -303,6 +298,8 @@ public class UMModifyPassWordPresenter implements UMModifyPassWordContract.Prese
         AreaConfig areaConfig = AreaUtil.getAreaConfig(mContext);
         if (null == areaConfig) {
             BCLLog.i("【BCLI-UserModule】", "autoLogin areaConfig is null");
+            mView.hiddenProgressDialog();
+            mView.showToast(BCLStringUtils.getString(R.string.um_device_detail_login_failed));
             return;
         }
 
@@ -315,6 +312,8 @@ public class UMModifyPassWordPresenter implements UMModifyPassWordContract.Prese
 
         if (TextUtils.isEmpty(loginName)) {
             BCLLog.i("【BCLI-UserModule】", "autoLogin oldUser.username is null");
+            mView.hiddenProgressDialog();
+            mView.showToast(BCLStringUtils.getString(R.string.um_device_detail_login_failed));
             return;
         }
 
