@@ -480,6 +480,8 @@ public class UMUserRegisterPresenter implements UMUserRegisterContract.Presenter
         } catch (JSONException e) {
             BCLLog.i(TAG, "analysisValicate exception=" + e.getMessage());
             e.printStackTrace();
+            mView.showToast(BCLStringUtils.getString(R.string.um_local_setting_cloud_sync_get_valicate_code_wrong));
+            getIdentifyCodeFailed(BCLStringUtils.getString(R.string.um_reacquire));
         }
         BCLLog.i(TAG, "analysisValicate end");
     }
@@ -549,13 +551,14 @@ public class UMUserRegisterPresenter implements UMUserRegisterContract.Presenter
                 return;
             }
 
+            username = account;
             final boolean isPhoneType = AppMacro.isCheckPhoneType(mContext, registerType);
             int selectType = isPhoneType ? 0 : 1;
             final int registerSelectType = selectType;
             mView.showMyProgressDialog();
             BCLLog.a("[analysisRegisterData]----domain:" + AreaUtil.getDomain(mContext));
             BCLLog.i(TAG, "onClickSure->userRegister start params: valicateCodeId=" + valicationCode
-                    + ",firstPassword=" + TDDataSDK.getInstance().getAesEncrypt(password) + ",registerType=" + registerSelectType
+                    + ",firstPassword=" + TDDataSDK.getInstance().getAesEncrypt(newPassword) + ",registerType=" + registerSelectType
                     + ",areaCode=" + areaConfig.getRealCode() + ",domainAbbreviation=" + areaConfig.getDomainAbbreviation()
                     + ",phoneLocationCode=" + phoneLocationCode);
             TDDataSDK.getInstance().userRegiste(valicationCode, newPassword, registerSelectType, areaConfig.getRealCode(),
@@ -1030,6 +1033,9 @@ public class UMUserRegisterPresenter implements UMUserRegisterContract.Presenter
                                     (P2pBindAliProvider) ARouter.getInstance().build("/adddevicemodule/bind/provider/P2PBindAliServiceProviderImpl").navigation();
                             if (p2pBindAli != null) {
                                 p2pBindAli.clearBindAndFailDevices();
+                            }
+                            if (mView == null || mContext == null) {
+                                return;
                             }
                             afterLoginOut();
                             mView.goToVertifyView(username, password, userDevice);
