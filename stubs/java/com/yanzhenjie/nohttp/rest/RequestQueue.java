@@ -100,6 +100,11 @@ public class RequestQueue {
         }
     }
 
+    /** Stops the queue's threads once the requests that they hold are done. */
+    public void stop() {
+        executor.shutdown();
+    }
+
     public void cancelAll() {
         for (Request<?> request : pending) {
             request.cancel();

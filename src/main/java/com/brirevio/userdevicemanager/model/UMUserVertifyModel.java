@@ -8,6 +8,7 @@ import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.RequestQueue;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import org.json.JSONException;
@@ -42,7 +43,8 @@ public class UMUserVertifyModel implements UMUserVertifyContract.Model {
     }
 
     private void send(Request<String> request, final NetCallback<JSONObject> netCallback) {
-        NoHttp.newRequestQueue().add(0, request, new OnResponseListener<String>() {
+        final RequestQueue queue = NoHttp.newRequestQueue();
+        queue.add(0, request, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {
             }
@@ -63,6 +65,7 @@ public class UMUserVertifyModel implements UMUserVertifyContract.Model {
 
             @Override
             public void onFinish(int what) {
+                queue.stop();
             }
         });
     }
