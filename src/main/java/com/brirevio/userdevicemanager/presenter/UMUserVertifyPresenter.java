@@ -398,6 +398,10 @@ public class UMUserVertifyPresenter implements UMUserVertifyContract.Presenter {
                         @Override
                         public void onSuccess(String buf) {
                             BCLLog.i(TAG, "checkValicateCode->loginWithCaptcha onSuccess result:" + buf);
+                            if (null == mView) {
+                                BCLLog.e("mView == null");
+                                return;
+                            }
                             mView.hiddenProgressDialog();
                             analysisLogin(finalUserName, pwd, buf);
                         }
@@ -405,6 +409,10 @@ public class UMUserVertifyPresenter implements UMUserVertifyContract.Presenter {
                         @Override
                         public void onFailed(int errorCode) {
                             BCLLog.i(TAG, "checkValicateCode->loginWithCaptcha onFailed result:" + errorCode);
+                            if (null == mView) {
+                                BCLLog.e("mView == null");
+                                return;
+                            }
                             mView.hiddenProgressDialog();
                             mView.showToast(BCLStringUtils.getString(R.string.um_device_detail_login_failed));
                         }
@@ -416,6 +424,10 @@ public class UMUserVertifyPresenter implements UMUserVertifyContract.Presenter {
                 @Override
                 public void onSuccess(String buf) {
                     BCLLog.i(TAG, "checkValicateCode->checkIdentityCode onSuccess result:" + buf);
+                    if (null == mView) {
+                        BCLLog.i(TAG, "checkValicateCode->checkIdentityCode onSuccess mView is null");
+                        return;
+                    }
                     mView.hiddenProgressDialog();
                     if (TextUtils.isEmpty(buf)) {
                         BCLLog.i(TAG, "checkValicateCode->checkIdentityCode onSuccess buf is null");
@@ -451,6 +463,10 @@ public class UMUserVertifyPresenter implements UMUserVertifyContract.Presenter {
                 @Override
                 public void onFailed(int errorCode) {
                     BCLLog.i(TAG, "checkValicateCode->checkIdentityCode onFailed result:" + errorCode);
+                    if (null == mView) {
+                        BCLLog.i(TAG, "checkValicateCode->checkIdentityCode onFailed mView is null");
+                        return;
+                    }
                     mView.hiddenProgressDialog();
                     mView.showToast(BCLStringUtils.getString(R.string.um_login_register_code_error));
                 }
@@ -745,6 +761,10 @@ public class UMUserVertifyPresenter implements UMUserVertifyContract.Presenter {
         } catch (JSONException e) {
             BCLLog.i(TAG, "analysisValicate exception:" + e.getMessage());
             e.printStackTrace();
+            getIdentifyCodeFailed(BCLStringUtils.getString(R.string.um_reacquire));
+            if (mView != null) {
+                mView.showToast(BCLStringUtils.getString(R.string.um_local_setting_cloud_sync_get_valicate_code_wrong));
+            }
         }
         BCLLog.i(TAG, "analysisValicate end");
     }
