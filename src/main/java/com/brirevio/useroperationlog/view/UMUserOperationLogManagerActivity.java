@@ -303,10 +303,16 @@ public class UMUserOperationLogManagerActivity extends BaseActivity implements V
     }
 
     /**
-     * A failed request, including a load-more, is handled like an empty result.
+     * A failed first page is handled like an empty result. A failed load-more keeps the rows
+     * already shown, and the next load-more asks for the same page again.
      */
     @Override
     public void getOperationLogsFail() {
+        if (umUserOperationLogListAdapter != null && umUserOperationLogListAdapter.getData().size() > 0) {
+            pageNo--;
+            smartRefreshLayout.finishLoadMore(false);
+            return;
+        }
         showNoData();
     }
 
