@@ -139,7 +139,7 @@ public class VisitorUpgradeActivity extends BaseActivity implements VisitorUpgra
     public void initEmailView() {
         selectType = 1;
         mEtAccount.setHint(R.string.um_visitor_upgrade_email_hint);
-        mEtAccount.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mEtAccount.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     }
 
     @Override
