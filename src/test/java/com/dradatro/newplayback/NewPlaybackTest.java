@@ -31,6 +31,7 @@ import com.mobile.basesdk.config.Enum;
 import com.mobile.basesdk.config.TDConstants;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.pellarel.calendar.RecordTypeUtils;
+import com.pellarel.captureview.ShowCapturePopupWindow;
 import com.pellarel.timeline.bean.TimeLineFileBean;
 import com.pellarel.timeline.bean.TimeLineGridSectionBean;
 import com.pellarel.timeline.popwindow.VerTimeLineDateSelectPopupView;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -254,6 +256,40 @@ public class NewPlaybackTest {
         DeviceWorld.get().setStatus(only, 1);
         ShadowLooper.idleMainLooper();
         assertEquals(2, playback.getPlayState(screen));
+    }
+
+    @Test
+    public void aPlaybackLeftForItsSnapshotAndReturnedToPlaysAgainOnceItsDeviceIsBack() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        day = PlaybackRecords.hostWithRecordYesterday("pb-new-9", "Shed", 1);
+        // opened from the row as openedFromTheRow does, the screen's life kept to leave it and come back
+        View item = DeviceListSortTest.rowOf("pb-new-9").itemView;
+        CloudTestSupport.tap(item.findViewById(com.belrotor.R.id.rl_start_play));
+        ShadowLooper.idleMainLooper();
+        item.findViewById(com.belrotor.R.id.ll_dev_play_back).performClick();
+        ShadowLooper.idleMainLooper();
+        ActivityController<PBMNewPlaybackActivity> page = Robolectric.buildActivity(PBMNewPlaybackActivity.class, DeviceListSortTest.openedFromHome()).setup();
+        ShadowLooper.idleMainLooper();
+        playback = page.get();
+        // the device is logged on by a thread of its own
+        CloudTestSupport.until(() -> stateTenMinutesInto(playback, day) == 2);
+
+        // a snapshot's picture opened from its preview, then back to the playback
+        click(playback.findViewById(R.id.pbm_mid_menu), playback, R.string.pbm_snapshot);
+        CloudTestSupport.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof ShowCapturePopupWindow);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        ShadowLooper.idleMainLooper();
+        page.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+
+        // the device goes offline and comes back: its playback plays again
+        DeviceWorld.WChannel only = DeviceWorld.get().host("pb-new-9").channels.get(0);
+        DeviceWorld.get().setStatus(only, 0);
+        ShadowLooper.idleMainLooper();
+        assertNotEquals(2, playback.getPlayState(playback.getCurSelectedImageView()));
+        DeviceWorld.get().setStatus(only, 1);
+        CloudTestSupport.until(() -> playback.getPlayState(playback.getCurSelectedImageView()) == 2);
     }
 
     @Test

@@ -1272,7 +1272,13 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
         // and reports failure.
         if (autoNum > 10) {
             //重连Wi-Fi失败，并直接退出
-            connectAPFailed();
+            stopAutoTimer();
+            ThreadUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    connectAPFailed();
+                }
+            });
         }
     }
 
@@ -1573,6 +1579,7 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
         if (mView != null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("dranonix.intent.action.DEVICE_MESSAGE");
+            filter.addAction("dranonix.intent.action.BIND_DEVICE_MESSAGE");
             // On Android 13 and later, a receiver for non-system broadcasts has to be registered
             // with an export flag. RECEIVER_EXPORTED lets other apps deliver DEVICE_MESSAGE.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -2406,9 +2413,9 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
             // for one window with one shot.
             int n = config.split_snap == 1 ? 1 : pictureCount;
             int catchPictureResult = 0;
-            // Each window is captured pictureCount times. Only the last result decides that
+            // Each window is captured n times. Only the last result decides that
             // window's outcome.
-            for (int m = 0; m < pictureCount; m++) {
+            for (int m = 0; m < n; m++) {
                 // 同一窗口连续截图，仅第一次传 true
                 catchPictureResult = catchRealPictureBySurfaceView(views.get(i),views.size() == 1 && n == 1,m == 0);
             }
@@ -2439,9 +2446,9 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
                 mView.showToast(BCLStringUtils.getString(R.string.pbm_rm_tip_decode_hard_no_support));
             }
         } else {
-            if (noPlayBackCount == pictureCount) {
+            if (noPlayBackCount == views.size()) {
                 mView.showToast(BCLStringUtils.getString(R.string.pbm_rm_device_videoplay_nostartplay));
-            } else if (hardNoSupportCount == pictureCount) {
+            } else if (hardNoSupportCount == views.size()) {
                 mView.showToast(BCLStringUtils.getString(R.string.pbm_rm_tip_decode_hard_no_support));
             }
         }
@@ -2541,11 +2548,19 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
         MediaPlayer mediaPlayer = MediaPlayer.create(mView.getContext(), R.raw.pm_zhuatu);
         // The sound plays only when the system stream volume is above 0.
         if (mediaPlayer != null && currentVolume > 0) {
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.seekTo(0);
             } else {
                 mediaPlayer.start();
             }
+        } else if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
     }
 
@@ -3624,6 +3639,7 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
                                         emitter.onComplete();
                                     } else {//对分开的2个的月数据进行合数据  | Combine data from two separate months
                                         Calendar calendar = Calendar.getInstance();
+                                        calendar.set(Calendar.DAY_OF_MONTH, 1);
                                         calendar.set(Calendar.YEAR, sDate[0]);
                                         // Calendar.MONTH counts from zero, so the one-based month
                                         // is shifted down by one before asking for the month
@@ -3668,7 +3684,7 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
                             });
 
                         } else {
-                            BCLLog.d(startRecordDays.toString());
+                            BCLLog.d(String.valueOf(startRecordDays));
                             emitter.onNext(startRecordDays);
                             emitter.onComplete();
                         }
@@ -3699,7 +3715,18 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
                     mView.setMonthDaysHaveRecordFile(info);
                 }
             }
-        }).subscribe();
+        }).subscribe(new Consumer<List<RecordDaysInfo>>() {
+            @Override
+            public void accept(List<RecordDaysInfo> recordDaysInfoList) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                if (mView != null) {
+                    mView.showToast(BCLStringUtils.getString(R.string.pbm_find_record_fail));
+                }
+            }
+        });
     }
 
     /**
@@ -3840,8 +3867,11 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
         }
         cancelUpdateTimer();
         if (mBroadcastReceiver != null && mView != null) {
-            mView.getContext().unregisterReceiver(mBroadcastReceiver);
-            mBroadcastReceiver = null;
+            try {
+                mView.getContext().unregisterReceiver(mBroadcastReceiver);
+            } catch (Exception e) {
+                BCLLog.e("unregisterReceiver:" + e.getMessage());
+            }
         }
 
     }
@@ -5973,8 +6003,7 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
 
     /**
      * Returns -1 when the player, host or channel is missing. Otherwise it returns the
-     * capturePicture result, which overwrites the startLocalRecord result, so 0 means the snapshot
-     * succeeded.
+     * startLocalRecord result, so 0 means recording started.
      */
     private int recordBySurfaceView(VideoSufaceView surfaceView) {
         if (surfaceView == null) {
@@ -6025,8 +6054,8 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
         // 抓拍
         String imagePath = getRecordFileImageName(player.getDeviceId(), channel.getStrId());
 
-        ret = player.capturePicture(imagePath);
-        if (ret != 0) {
+        int captureRet = player.capturePicture(imagePath);
+        if (captureRet != 0) {
             BCLLog.e("sdkRealplayCapturePic failed");
             BCLLog.e("surfaceViewEx == null");
             imagePath = player.getDecoderType() == 0 ? "HW" : "";
@@ -6255,6 +6284,9 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
             BCLLog.e("mView == null");
             return;
         }
+        if (wifiBroadcastReceiver != null) {
+            return;
+        }
         wifiBroadcastReceiver = new WifiBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
@@ -6349,15 +6381,15 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
             }
 
             //开始回放新的画面，重新刷新数据（重新设置新的数据源）
-            int groupIndex = fromIndex;
+            int groupIndex = fromRow;
 
             //只能被移动的行播放，即不变  或者 换到当前行播放
             if (groupIndex != curOration) {
-                if (curOration != toIndex) {
+                if (curOration != toRow) {
                     groupIndex = curOration;
                 }
             } else {
-                groupIndex = toIndex;
+                groupIndex = toRow;
             }
 
             stopPlayback();
