@@ -203,8 +203,10 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
     private AssAlertDialog dialog;
 
     private PermissionGetDialog recordAlertDialog;
+    private VideoSufaceView recordSurfaceView;
 
     private PermissionGetDialog pictureAlertDialog;
+    private VideoSufaceView pictureSurfaceView;
 
     private GroupChannel groupChannel;
     private PlayBackTimeLineView playBackTimeLineView;
@@ -215,6 +217,7 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
     private ScreenBroadcastReceiver screenReceiver;
     private AssAlertDialog turnOffDialog;
     private DecrpyAlertDialog decrpyAlertDialog;
+    private VideoSufaceView decrpySurfaceView;
     /**
      * Target time of the last seek-bar drag; starts as the time the page was created.
      */
@@ -228,6 +231,7 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
      */
     View timeLineleftEmptyView;
     private OrientationEventListener mOrientationEventListener;
+    private RotationObserver mRotationObserver;
     private int mOrientation;
     private FrameLayout mConstraintLayout;
     private LifecyclerBroadcastReceiver lifecyclerReceiver;
@@ -357,6 +361,10 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
         super.onDestroy();
         if (this.mOrientationEventListener != null) {
             this.mOrientationEventListener.disable();
+        }
+        if (null != mRotationObserver) {
+            mRotationObserver.stopObserver();
+            mRotationObserver = null;
         }
         if (null != screenReceiver) {
             unregisterReceiver(screenReceiver);
@@ -683,6 +691,9 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
             TimeZomeUtil.getSummerTimeInfo(PBMNewPlaybackActivity.this, mHostId, new TimeZomeUtil.GetSummerTimeInfoCallBack() {
                 @Override
                 public void onComplete() {
+                    if (null == presenter) {
+                        return;
+                    }
                     presenter.initWithDeviceId(mHostId, channelNumber, groupChannel, cloudIsExpire);
                     presenter.setSpliteMenuState();
                     initRecordTypeVisible();
@@ -790,7 +801,7 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
     @Override
     protected void loadData() {
         checkSystemDetectOrientation();
-        RotationObserver mRotationObserver = new RotationObserver(new Handler());
+        mRotationObserver = new RotationObserver(new Handler());
         mRotationObserver.startObserver();
     }
 
@@ -1843,6 +1854,9 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
 
     @Override
     public void showCatchPictureView(String fullPath, String imageName, String fileStartTime, String fileEndTime) {
+        if (captureView != null) {
+            captureView.dismiss();
+        }
         // Width below height means portrait. The preview is a third of the width wide and a
         // quarter of it plus 10dp high: a width of 1080 gives 360 by 270 px plus 10dp.
         if (com.mobile.commonlibrary.common.utils.ScreenUtils.getScreenWidth(getContext()) < com.mobile.commonlibrary.common.utils.ScreenUtils.getScreenHeight(getContext())) {
@@ -1875,6 +1889,9 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
         if (null == recodeFile) {
             BCLLog.e("recodeFile == null");
             return;
+        }
+        if (recordCaptureView != null) {
+            recordCaptureView.dismiss();
         }
         if (com.mobile.commonlibrary.common.utils
                 .ScreenUtils.getScreenWidth(getContext()) <
@@ -2640,6 +2657,7 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
     @Override
     public void vs_onClickDecrpytBtn(VideoSufaceView surfaceView) {
         mob("realplay_decrypt");
+        decrpySurfaceView = surfaceView;
         if (null == decrpyAlertDialog) {
             decrpyAlertDialog = new DecrpyAlertDialog(this, new DecrpyAlertDialog.DialogListener() {
                 @Override
@@ -2648,7 +2666,7 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
                         BCLLog.e("presenter == null");
                         return;
                     }
-                    presenter.videoDecrypt(inputResult, surfaceView);
+                    presenter.videoDecrypt(inputResult, decrpySurfaceView);
                 }
 
                 @Override
@@ -3315,9 +3333,10 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
     }
 
     private void registerLifecycler() {
-        if (lifecyclerReceiver == null) {
-            lifecyclerReceiver = new LifecyclerBroadcastReceiver();
+        if (lifecyclerReceiver != null) {
+            return;
         }
+        lifecyclerReceiver = new LifecyclerBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("dranonix.intent.action.ACTION_APP_LEAVE");
         // Local broadcasts only; unregistered in onDestroy. ScreenBroadcastReceiver receives the
@@ -3359,12 +3378,13 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
         sb.append(BCLStringUtils.getString(R.string.cl_tips_content_five));
         sb.append(BCLStringUtils.getString(R.string.cl_tips_content_privacy));
 
+        pictureSurfaceView = videoSurView;
         if (null == pictureAlertDialog) {
             pictureAlertDialog = new PermissionGetDialog(this, new PermissionGetDialog.DialogListener() {
                 @Override
                 public void onOk() {
                     AppUtils.saveStoragePermission(PBMNewPlaybackActivity.this, true);
-                    requestPicturePermission(videoSurView);
+                    requestPicturePermission(pictureSurfaceView);
                 }
 
                 @Override
@@ -3445,12 +3465,13 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
         sb.append(BCLStringUtils.getString(R.string.cl_tips_content_five));
         sb.append(BCLStringUtils.getString(R.string.cl_tips_content_privacy));
 
+        recordSurfaceView = videoSurView;
         if (null == recordAlertDialog) {
             recordAlertDialog = new PermissionGetDialog(this, new PermissionGetDialog.DialogListener() {
                 @Override
                 public void onOk() {
                     AppUtils.saveStoragePermission(PBMNewPlaybackActivity.this, true);
-                    requestRecordPermission(videoSurView);
+                    requestRecordPermission(recordSurfaceView);
                 }
 
                 @Override
