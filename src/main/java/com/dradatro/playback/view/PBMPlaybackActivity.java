@@ -234,6 +234,10 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
     private PermissionGetDialog recordAlertDialog;
     private PermissionGetDialog pictureAlertDialog;
     private DecrpyAlertDialog decrpyAlertDialog;
+    private VideoSufaceView decrpySurfaceView;
+    private VideoSufaceView pictureSurfaceView;
+    private VideoSufaceView recordSurfaceView;
+    private RotationObserver rotationObserver;
     private AssAlertDialog dialog;
 
     private AssSwitchButton syncPlaySwipeView;
@@ -366,6 +370,9 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
         if (screenReceiver != null) {
             this.unregisterReceiver(screenReceiver);
             screenReceiver = null;
+        }
+        if (rotationObserver != null) {
+            rotationObserver.stopObserver();
         }
         if (modeGuidePopupView != null) {
             if (modeGuidePopupView.isShow()) {
@@ -528,6 +535,9 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
             TimeZomeUtil.getSummerTimeInfo(this, mHostId, new TimeZomeUtil.GetSummerTimeInfoCallBack() {
                 @Override
                 public void onComplete() {
+                    if (presenter == null) {
+                        return;
+                    }
                     presenter.initWithDeviceId(mHostId, channelNumber, groupChannel, cloudIsExpire);
                     presenter.setSpliteMenuState();
                     initRecordTypeVisible();
@@ -632,7 +642,7 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
     protected void loadData() {
         // Checks the setting once at load, then keeps watching it for changes.
         checkSystemDetectOrientation();
-        RotationObserver rotationObserver = new RotationObserver(new Handler());
+        rotationObserver = new RotationObserver(new Handler());
         rotationObserver.startObserver();
     }
 
@@ -821,6 +831,7 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
             Observable
                     .timer(200, TimeUnit.MILLISECONDS)
                     .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(new Action() {
                         @Override
                         public void run() throws Exception {
@@ -830,7 +841,7 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
                             mPbmHorBottomMenu.updatePlayTime(mTimeShaft.getCurTimeShaftTime());
                         }
                     })
-                    .subscribe();
+                    .subscribe(aLong -> { }, Throwable::printStackTrace);
 
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1295,6 +1306,9 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
 
     @Override
     public void showCatchPictureView(String thumbPath, String filePath, String addressIp, String channelName) {
+        if (captureView != null) {
+            captureView.dismiss();
+        }
         // Portrait case. On a 1080-wide screen the preview is 360 wide and 270 px plus 10 dp high.
         // It sits 50 dp from the right edge and 50 dp + 202 px + twice the status bar height from
         // the top.
@@ -1346,6 +1360,9 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
         if (recodeFile == null) {
             BCLLog.e("recodeFile == null");
             return;
+        }
+        if (recordCaptureView != null) {
+            recordCaptureView.dismiss();
         }
         if (com.mobile.commonlibrary.common.utils.ScreenUtils.getScreenWidth(getContext()) < com.mobile.commonlibrary.common.utils.ScreenUtils.getScreenHeight(getContext())) {
             recordCaptureView = new ShowRecordCapturePopupWindow(getContext(),
@@ -2241,6 +2258,7 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
     @Override
     public void vs_onClickDecrpytBtn(final VideoSufaceView imageView) {
         mob("realplay_decrypt");
+        decrpySurfaceView = imageView;
         if (decrpyAlertDialog == null) {
             decrpyAlertDialog = new DecrpyAlertDialog(PBMPlaybackActivity.this, new DecrpyAlertDialog.DialogListener() {
                 @Override
@@ -2249,7 +2267,7 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
                         BCLLog.e("presenter == null");
                         return;
                     }
-                    presenter.videoDecrypt(result, imageView);
+                    presenter.videoDecrypt(result, decrpySurfaceView);
                 }
 
                 @Override
@@ -2599,12 +2617,13 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
                 + BCLStringUtils.getString(R.string.cl_tips_content_user_argment) + BCLStringUtils.getString(R.string.cl_tips_content_five) +
                 BCLStringUtils.getString(R.string.cl_tips_content_privacy);
 
+        pictureSurfaceView = surfaceView;
         if (pictureAlertDialog == null) {
             pictureAlertDialog = new PermissionGetDialog(this, new PermissionGetDialog.DialogListener() {
                 @Override
                 public void onOk() {
                     AppUtils.saveStoragePermission(PBMPlaybackActivity.this, true);
-                    requestPicturePermission(surfaceView);
+                    requestPicturePermission(pictureSurfaceView);
                 }
 
                 @Override
@@ -2673,12 +2692,13 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
                 + "\n" + BCLStringUtils.getString(R.string.cl_tip_argment_and_privacy)
                 + BCLStringUtils.getString(R.string.cl_tips_content_user_argment) + BCLStringUtils.getString(R.string.cl_tips_content_five) +
                 BCLStringUtils.getString(R.string.cl_tips_content_privacy);
+        recordSurfaceView = surfaceView;
         if (recordAlertDialog == null) {
             recordAlertDialog = new PermissionGetDialog(this, new PermissionGetDialog.DialogListener() {
                 @Override
                 public void onOk() {
                     AppUtils.saveStoragePermission(PBMPlaybackActivity.this, true);
-                    requestRecordPermission(surfaceView);
+                    requestRecordPermission(recordSurfaceView);
                 }
 
                 @Override
@@ -2750,12 +2770,13 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
      * 注册生命周期app被顶到后台
      */
     private void registerLifecycler() {
-        if (lifecyclerReceiver == null) {
-            lifecyclerReceiver = new LifecyclerBroadcastReceiver();
+        if (lifecyclerReceiver != null) {
+            return;
         }
+        lifecyclerReceiver = new LifecyclerBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("dranonix.intent.action.ACTION_APP_LEAVE");
-        // Registered on every resume and unregistered in onDestroy.
+        // Registered once, on the first resume, and unregistered in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(lifecyclerReceiver, filter);
     }
 
