@@ -15,14 +15,14 @@ public class CallbackContext {
     }
 
     public void success(String message) {
-        send(new PluginResult(PluginResult.Status.OK, message));
+        sendPluginResult(new PluginResult(PluginResult.Status.OK, message));
     }
 
     public void error(String message) {
-        send(new PluginResult(PluginResult.Status.ERROR, message));
+        sendPluginResult(new PluginResult(PluginResult.Status.ERROR, message));
     }
 
-    private void send(PluginResult result) {
+    public void sendPluginResult(PluginResult result) {
         synchronized (this) {
             if (finished) {
                 return;

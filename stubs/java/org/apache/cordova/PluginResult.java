@@ -6,11 +6,15 @@ package org.apache.cordova;
 
 public class PluginResult {
     public enum Status {
-        OK, ERROR
+        OK, ERROR, INVALID_ACTION
     }
 
     private final Status status;
     private final String message;
+
+    public PluginResult(Status status) {
+        this(status, "Invalid action");
+    }
 
     public PluginResult(Status status, String message) {
         this.status = status;
