@@ -91,7 +91,7 @@ public class TDEasyLivePlugin extends CordovaPluginEx {
 
         //打印所有接口暴露的入参action跟args
         BCLLog.d(TAG, "wxp------------action = " + action + "--------args = " + args);
-        // Actions not listed below fall to default and still return true, with no callback sent.
+        // Actions not listed below fall to default, which sends an error and returns false.
         switch (action) {
 
             case GET_THEME_COLOR://获取主题色
@@ -112,7 +112,8 @@ public class TDEasyLivePlugin extends CordovaPluginEx {
                 showMessage(args.getJSONObject(0));
                 break;
             default:
-                break;
+                createError(callbackContext);
+                return false;
         }
         return true;
     }
