@@ -180,7 +180,7 @@ public class Device3DView extends View {
                     if(y>maxBottom){
                         y = maxBottom;
                     }
-                    upY = y;
+                    upY = Math.min(Math.max(event.getY(), maxTop), maxBottom);
 
                     // Unless at or below maxBottom, y has already had maxTop subtracted here,
                     // which is why set3Dloc compares it with downY - maxTop.
