@@ -745,8 +745,8 @@ public class RPMRealPlayActivity extends BaseActivity implements View.OnClickLis
             llVideoShare.setVisibility(View.GONE);
             llVideoConfig.setVisibility(View.GONE);
         } else {
-            llVideoShare.setVisibility(View.VISIBLE);
-            llVideoConfig.setVisibility(View.VISIBLE);
+            checkDeviceShareStatus(host);
+            llVideoConfig.setVisibility(groupInfo != null ? View.GONE : View.VISIBLE);
         }
     }
 
