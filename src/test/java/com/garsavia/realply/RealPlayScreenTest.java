@@ -11,9 +11,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -236,6 +238,22 @@ public class RealPlayScreenTest {
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DCMIPCConfigActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals("row-1", settings.getStringExtra("StrProductId"));
+    }
+
+    @Test
+    public void theBackButtonOfTheFullScreenShowsTheStatusBarAgain() {
+        UserLoginTest.signIn("fullscreen@example.com", "Pass1234");
+        RPMRealPlayView view = RealPlayPtzTalkTest.openLiveView("fs-1", 1, Enum.ConnType.P2P.getValue());
+        Activity live = RealPlayPtzTalkTest.screen.get();
+        // the menu's full screen hides the status bar; the back button above the video returns to portrait with it
+        view.findViewById(com.garsavia.R.id.rpm_vm_full_screen).performClick();
+        RealPlayPtzTalkTest.settle();
+        assertTrue((live.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        view.findViewById(com.garsavia.R.id.rpm_realply_back).performClick();
+        RealPlayPtzTalkTest.settle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
+        assertEquals(0, live.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        RealPlayPtzTalkTest.screen.pause().stop().destroy();
     }
 
     /** on a phone-sized screen, where the last host's row starts below others */

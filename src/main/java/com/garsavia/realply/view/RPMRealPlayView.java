@@ -215,6 +215,11 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
     private PermissionGetDialog recordAlertDialog;
     private PermissionGetDialog pictureAlertDialog;
     private PermissionGetDialog talkAlertDialog;
+    private VideoSufaceView talkPermissionSurface;
+    private boolean talkPermissionChlTalkJump;
+    private boolean talkPermissionIsHorPtz;
+    private TDPlayer recordPermissionPlayer;
+    private VideoSufaceView picturePermissionSurface;
 
     public RPMFishEyeHorView mRPMVerFishEyeView;
     public RPMFishEyeHorView mRpmHorFishEyeView;
@@ -471,7 +476,7 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
                 /*最上方返回按键和横屏菜单显示关闭*/
                 rpmRealplyBack.setVisibility(GONE);
                 ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                ((Activity) mContext).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                ((Activity) mContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 rpmRealplyHromenu.setVisibility(GONE);
 
                 // This relies on rpmRealPlayViewDelegate being set, because it supplies the
@@ -4438,6 +4443,9 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
 
     @Override
     public void showCatchPictureView(String path, String videoImage, String videoSmallImage, String htmlPath) {
+        if (captureView != null) {
+            captureView.dismiss();
+        }
         // In portrait, the vertical anchor is 3/16 of the screen width. For example, with a width
         // of 1080 it is 3240/16 = 202 by integer division. When the bottom screen of a two-screen
         // up/down layout is selected, it is 12/16, which gives 810. The popup is width/3 wide
@@ -4490,8 +4498,8 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
             BCLLog.e("recodeFile == null");
             return;
         }
-        // The previous record popup is closed before it is replaced. showCatchPictureView does not
-        // do this for its own popup.
+        // The previous record popup is closed before it is replaced. showCatchPictureView does the
+        // same for its own popup.
         if (recordCaptureView != null) {
             recordCaptureView.dismiss();
         }
@@ -5445,13 +5453,13 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
             // break, then the agreement and privacy strings joined in a fixed order. The same
             // layout is used for the record and capture prompts.
             showStr = showStr + "\n" + BCLStringUtils.getString(R.string.cl_tip_argment_and_privacy) + BCLStringUtils.getString(R.string.cl_tips_content_user_argment)  + BCLStringUtils.getString(R.string.cl_tips_content_five)  +  BCLStringUtils.getString(R.string.cl_tips_content_privacy);
-            // Built on the first denial only. Later calls show the same dialog object with its
-            // original listener.
+            // Built on the first denial only. Later calls show the same dialog object, whose
+            // listener reads the surface and flags stored for the latest call.
             if (null == talkAlertDialog){
                 talkAlertDialog = new PermissionGetDialog(mContext, new PermissionGetDialog.DialogListener() {
                     @Override
                     public void onOk() {
-                        requestAudioPermission(cwVideosurefaceviewNomal, chlTalkJump, isHorPtz);
+                        requestAudioPermission(talkPermissionSurface, talkPermissionChlTalkJump, talkPermissionIsHorPtz);
                     }
                     @Override
                     public void onClickPrivate() {
@@ -5469,6 +5477,9 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
                     }
                 },showStr);
             }
+            talkPermissionSurface = cwVideosurefaceviewNomal;
+            talkPermissionChlTalkJump = chlTalkJump;
+            talkPermissionIsHorPtz = isHorPtz;
             talkAlertDialog.show();
         }
     }
@@ -5538,7 +5549,7 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
                         // Before the system request, the app records that the user agreed to the
                         // storage prompt.
                         AppUtils.saveStoragePermission(mContext,true);
-                        requestRecordPermission(tdPlayer);
+                        requestRecordPermission(recordPermissionPlayer);
                     }
                     @Override
                     public void onClickPrivate() {
@@ -5554,6 +5565,7 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
                     }
                 },showStr);
             }
+            recordPermissionPlayer = tdPlayer;
             recordAlertDialog.show();
         }
     }
@@ -5630,7 +5642,7 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
                     public void onOk() {
                         // Unlike the record dialog, OK goes straight to the request and does not
                         // save the storage-permission flag first.
-                        requestPicturePermission(cwSurfaceViewNomal);
+                        requestPicturePermission(picturePermissionSurface);
                     }
                     @Override
                     public void onClickPrivate() {
@@ -5646,6 +5658,7 @@ public class RPMRealPlayView extends LinearLayout implements VideoScreenDelegate
                     }
                 },showStr);
             }
+            picturePermissionSurface = cwSurfaceViewNomal;
             pictureAlertDialog.show();
         }
     }
