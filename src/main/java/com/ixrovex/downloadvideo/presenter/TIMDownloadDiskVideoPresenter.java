@@ -570,6 +570,7 @@ public class TIMDownloadDiskVideoPresenter implements TIMDownloadDiskVideoContra
                                                         if (recordDaysInfoList != null && recordDaysInfos != null && recordDaysInfos.size() != 0 && recordDaysInfoList.size() != 0) {
                                                             if (recordDaysInfos.get(0).dayList != null && recordDaysInfoList.get(0).dayList != null) {
                                                                 Calendar temp = Calendar.getInstance();
+                                                                temp.set(Calendar.DAY_OF_MONTH, 1);
                                                                 temp.set(Calendar.YEAR, startDate[0]);
                                                                 // Calendar months count from 0, so the 1-based month
                                                                 // from the query is reduced by one before asking for
@@ -635,8 +636,8 @@ public class TIMDownloadDiskVideoPresenter implements TIMDownloadDiskVideoContra
                                         } else {
                                             // This is the Gregorian or single-month path: the
                                             // device's list is emitted as returned.
-                                            BCLLog.d(recordDaysInfos.toString());
-                                            emitter.onNext(recordDaysInfos);
+                                            BCLLog.d(String.valueOf(recordDaysInfos));
+                                            emitter.onNext(recordDaysInfos != null ? recordDaysInfos : new ArrayList<RecordDaysInfo>());
                                             emitter.onComplete();
                                         }
                                     }
@@ -668,11 +669,22 @@ public class TIMDownloadDiskVideoPresenter implements TIMDownloadDiskVideoContra
                             // one.
                             for (RecordDaysInfo info : recordDaysInfos) {
                                 getRecordMonthArrayWithChannelNo(channelNum).put(key, info);
-                                view.setMonthDaysHaveRecordFile(info);
+                                if (view != null) {
+                                    view.setMonthDaysHaveRecordFile(info);
+                                }
 
                             }
                         }
-                    }).subscribe();
+                    }).subscribe(new Consumer<List<RecordDaysInfo>>() {
+                        @Override
+                        public void accept(List<RecordDaysInfo> recordDaysInfos) throws Exception {
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            BCLLog.e("getRecordDaysWithChannelNo error: " + throwable.getMessage());
+                        }
+                    });
         }
     }
 
