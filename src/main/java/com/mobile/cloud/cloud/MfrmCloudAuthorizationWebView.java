@@ -117,13 +117,15 @@ public class MfrmCloudAuthorizationWebView extends Activity {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				// The first finished load only sets count. Each later finish reads the Verifier
-				// field until value holds a code.
+				// field until value holds a code, then shows the page again.
 				if (count == 0) {
 					count++;
 				} else {
 					if (value == null || "".equals(value)) {
 						view.loadUrl("javascript:window.local_obj.showSource(document.getElementById('Verifier').value);");
 					}
+					circleProgressBarView.setVisibility(View.GONE);
+					mWebView.setVisibility(View.VISIBLE);
 				}
 			}
 
