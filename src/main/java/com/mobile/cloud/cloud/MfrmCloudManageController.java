@@ -180,9 +180,12 @@ public class MfrmCloudManageController extends BaseController implements MfrmClo
 			T.showShort(this, getResources().getString(R.string.cloud_account_management_save_failed));
 			return;
 		}
-		// A nonzero start result is only logged, and the task id stays set.
+		// A nonzero start result is logged and shown, and the task is stopped and its id cleared.
 		if (BusinessController.getInstance().startTask(setHostCloudInfofd) != 0) {
 			L.e("startTask ! 0");
+			BusinessController.getInstance().stopTask(setHostCloudInfofd);
+			setHostCloudInfofd = -1;
+			T.showShort(this, getResources().getString(R.string.cloud_account_management_save_failed));
 			return;
 		}
 	}
