@@ -25,6 +25,7 @@ public class RatioRelativeLayout extends RelativeLayout {
 		// called.
 		TypedArray typedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.RatioRelativeLayout);
 		ratio = typedArray.getFloat(0, 0.0f);
+		typedArray.recycle();
 	}
 
 	public RatioRelativeLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
