@@ -32,11 +32,11 @@ public class AppMacro {
     /* 用户登陆信息配置文件名 */
     public static final String DATABASE_FILENAME = "easycloud.db";
     /**
-     * Joins the data directory with a fixed package folder and ends in a slash so file names can
-     * be appended directly. If the data directory is "/data", this gives
-     * "/data/data/com.dranonix.EasyMobile/".
+     * Joins the data directory with the DRANONIX_APP_PAK package folder and ends in a slash so file
+     * names can be appended directly. If the data directory is "/data" and the package is
+     * com.dranonix.EasyMobile, this gives "/data/data/com.dranonix.EasyMobile/".
      */
-    public static final String DATABASE_PATH = Environment.getDataDirectory().getAbsolutePath() + "/data/com.dranonix.EasyMobile/";
+    public static final String DATABASE_PATH = Environment.getDataDirectory().getAbsolutePath() + "/data/" + DRANONIX_APP_PAK + "/";
     /**
      * Relies on the trailing slash of DATABASE_PATH; no separator is added here.
      */
