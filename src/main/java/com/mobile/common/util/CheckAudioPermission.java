@@ -2,6 +2,7 @@ package com.mobile.common.util;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.mobile.EasyLive.R;
 import com.mylhyl.acp.Acp;
@@ -16,7 +17,8 @@ public class CheckAudioPermission {
 
         // A one-element array lets the anonymous listener store the result. The method returns
         // whatever the array holds when request returns.
-        final boolean[] isHasPermession = {false};
+        final boolean[] isHasPermession = {context.checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO)
+                == PackageManager.PERMISSION_GRANTED};
 
         // Same dialog strings as the camera permission check; only the requested permission
         // differs.
