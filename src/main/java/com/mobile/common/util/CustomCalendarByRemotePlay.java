@@ -11,6 +11,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -206,10 +207,10 @@ public class CustomCalendarByRemotePlay extends View {
 
 		mTextColorWeek = a.getColor(21, Color.BLACK);
 		mSelectWeekTextColor = a.getColor(15, Color.WHITE);
-		mTextSizeWeek = a.getDimension(25, DensityUtil.px2sp(context, 15));
+		mTextSizeWeek = a.getDimension(25, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, context.getResources().getDisplayMetrics()));
 
 		mTextColorDay = a.getColor(16, Color.GRAY);
-		mTextSizeDay = a.getDimension(22, DensityUtil.px2sp(context, 13));
+		mTextSizeDay = a.getDimension(22, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, context.getResources().getDisplayMetrics()));
 		mSelectTextColor = a.getColor(14, Color.YELLOW);
 
 		mCurrentBg = a.getColor(4, Color.GRAY);
@@ -415,7 +416,7 @@ public class CustomCalendarByRemotePlay extends View {
 		canvas.drawRect(new RectF(0, 0, getWidth(), titleHeight), bgPaint);
 		mPaint.setTextSize(mTextSizeMonth);
 		mPaint.setColor(mTextColorMonth);
-		float length = FontUtil.getFontlength(mPaint, getMonthStr(month));
+		float length = FontUtil.getFontlength(mPaint, getSelectMonth(month));
 		float x = (getWidth() - length) / 2;
 
 		canvas.drawText(getSelectMonth(month), x, mMonthSpac + FontUtil.getFontLeading(mPaint), mPaint);
@@ -426,7 +427,7 @@ public class CustomCalendarByRemotePlay extends View {
 	 */
 	private void drawWeek(Canvas canvas) {
 		bgPaint.setColor(mBgWeek);
-		canvas.drawRect(new RectF(0, titleHeight, getWidth(), weekHeight), bgPaint);
+		canvas.drawRect(new RectF(0, titleHeight, getWidth(), titleHeight + weekHeight), bgPaint);
 		mPaint.setTextSize(mTextSizeWeek);
 
 		for (int i = 0; i < WEEK_STR.length; i++) {
@@ -1038,8 +1039,11 @@ public class CustomCalendarByRemotePlay extends View {
 				}
 				return true;
 			}
-			// Only ACTION_UP, ACTION_CANCEL and ACTION_OUTSIDE reach this point. The case then
-			// falls through to default, which only breaks.
+			// Only ACTION_UP and ACTION_OUTSIDE are handled as a tap; ACTION_CANCEL stops here.
+			// The case then falls through to default, which only breaks.
+			if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_CANCEL) {
+				return true;
+			}
 			focusPoint.set(event.getX(), event.getY());
 			touchFocusMove(focusPoint, true);
 		}
@@ -1070,6 +1074,12 @@ public class CustomCalendarByRemotePlay extends View {
 				int index = (int) ((point.x) / columnWidth);
 				if ((point.x) / columnWidth - index > 0) {
 					index = index + 1;
+				}
+				if (index <= 0) {
+					index = 1;
+				}
+				if (index > 7) {
+					index = 7;
 				}
 				if (listener != null) {
 					listener.onWeekClick(index - 1, WEEK_STR[index - 1]);
@@ -1113,7 +1123,9 @@ public class CustomCalendarByRemotePlay extends View {
 			if (line == 1) {
 				// Blank cells before day 1 reselect the current day instead of picking a new one.
 				if (index <= firstIndex) {
-					setSelectedDay(selectDay, true);
+					if (selectDay != 0) {
+						setSelectedDay(selectDay, true);
+					}
 				} else {
 					setSelectedDay(index - firstIndex, isClick);
 				}
@@ -1121,7 +1133,9 @@ public class CustomCalendarByRemotePlay extends View {
 				// Blank cells after the last day reselect the current day instead of picking a new
 				// one.
 				if (index > lastLineNum) {
-					setSelectedDay(selectDay, true);
+					if (selectDay != 0) {
+						setSelectedDay(selectDay, true);
+					}
 				} else {
 					// Rows after the first start at day firstLineNum + (line - 2) * 7 + 1. With
 					// firstLineNum 4, a tap on 1-based column 5 of row 3 gives 4 + 7 + 5 = 16.
@@ -1130,7 +1144,7 @@ public class CustomCalendarByRemotePlay extends View {
 			} else {
 				setSelectedDay(firstLineNum + (line - 2) * 7 + index, isClick);
 			}
-		} else {
+		} else if (selectDay != 0) {
 			setSelectedDay(selectDay, true);
 		}
 
@@ -1191,10 +1205,10 @@ public class CustomCalendarByRemotePlay extends View {
 				return;
 			}
     	}
-    	// recordData is the list object passed on the previous call, so this clear() also empties
-    	// that list.
-    	recordData.clear();
-    	// An empty list leaves recordData as the emptied previous list and only redraws.
+    	// recordData is replaced by a new empty list, so the list passed on the previous call is
+    	// left as it is.
+    	recordData = new ArrayList<Integer>();
+    	// An empty list leaves recordData empty and only redraws.
     	if(index.size()<1){
     		invalidate();
     		return;
@@ -1219,17 +1233,16 @@ public class CustomCalendarByRemotePlay extends View {
 		iCurrentSelectYear = calendar.get(Calendar.YEAR);
 		iCurrentSelectDay = calendar.get(Calendar.DAY_OF_MONTH);
 
-		// selectYear and selectMonth change even when the date below is rejected as being in the
-		// future.
-		selectMonth = calendar.get(Calendar.MONTH) + 1;
-		selectYear = calendar.get(Calendar.YEAR);
+		// selectYear and selectMonth change only when the date below is accepted.
+		int calMonth = calendar.get(Calendar.MONTH) + 1;
+		int calYear = calendar.get(Calendar.YEAR);
 
-		if(selectYear > currentYear){/*提示未来不可知*/
+		if(calYear > currentYear){/*提示未来不可知*/
 			return;
-		}else if(selectYear == currentYear ){
-			if(selectMonth > currentMontth){
+		}else if(calYear == currentYear ){
+			if(calMonth > currentMontth){
 				return;
-			}else if(selectMonth == currentMontth){
+			}else if(calMonth == currentMontth){
 				if(currentDay < day){
 					return;
 				}
@@ -1239,6 +1252,9 @@ public class CustomCalendarByRemotePlay extends View {
 		selectDay = day;
 
 		lastSelectDay = day;
+
+		selectMonth = calMonth;
+		selectYear = calYear;
 
 		// 优先设置 月份 这个里面
 		setMonthChangeMonth(getMonthStr(calendar.getTime()));
