@@ -180,16 +180,16 @@ public class PushUtil {
                                 saveXiaomiAndHMSRegistServerAddress(mContext, xiaoMiHMSAlarmRegists);
                             }
                         } else {
-                            // Any other ret code resends the same record immediately.
+                            // Any other ret code clears the flag so a later call can register again.
                             IS_REGIST_XH = false;
-                            //注册推送失败，重新注册
-                            registXiaomiAndHMSPush(mContext, xiaoMiHMSAlarmRegist);
+                            //注册推送失败
                             return;
                         }
                         return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    IS_REGIST_XH = false;
                     return;
                 }
 
@@ -199,7 +199,6 @@ public class PushUtil {
             public void onFailed(int what, Response response) {
                 if (what != ALARM_REGIST_KEY) return;
                 IS_REGIST_XH = false;
-                registXiaomiAndHMSPush(mContext, xiaoMiHMSAlarmRegist);
             }
 
             @Override
@@ -210,11 +209,13 @@ public class PushUtil {
     }
 
     /**
-     * Entries match by suffix: a stored "abcd" matches a new "bcd".
+     * Entries match when user id, token id and uri are all equal.
      */
     private static boolean isHaveRegistInfo(List<XiaoMiHMSAlarmRegist> xiaoMiHMSAlarmRegists, XiaoMiHMSAlarmRegist xiaoMiHMSAlarmRegist) {
         for (XiaoMiHMSAlarmRegist xiaoMiHMSAlarmRegist1 : xiaoMiHMSAlarmRegists) {
-            if (xiaoMiHMSAlarmRegist1.getUserId().endsWith(xiaoMiHMSAlarmRegist.getUserId())) {
+            if (TextUtils.equals(xiaoMiHMSAlarmRegist1.getUserId(), xiaoMiHMSAlarmRegist.getUserId())
+                    && TextUtils.equals(xiaoMiHMSAlarmRegist1.getTokenId(), xiaoMiHMSAlarmRegist.getTokenId())
+                    && TextUtils.equals(xiaoMiHMSAlarmRegist1.getUri(), xiaoMiHMSAlarmRegist.getUri())) {
                 return true;
             }
         }
@@ -227,7 +228,7 @@ public class PushUtil {
 
     /**
      * startPos must be a valid index into the list. Each callback continues the walk until the
-     * list is empty.
+     * list is empty or a failed entry is the last position.
      */
     private static void unRegistXiaomiAndHMSPush(final Context mContext, final List<XiaoMiHMSAlarmRegist> xiaoMiHMSAlarmRegists, final int startPos) {
         final XiaoMiHMSAlarmRegist xiaoMiHMSAlarmRegist = xiaoMiHMSAlarmRegists.get(startPos);
@@ -268,10 +269,11 @@ public class PushUtil {
                             }
                         } else {
                             IS_REGIST_XH = false;
-                            // A failed entry stays in the list and the walk moves on, wrapping:
-                            // position 2 of 3 goes back to 0.
-                            int index = startPos + 1 < xiaoMiHMSAlarmRegists.size() ? startPos + 1 : 0;
-                            unRegistXiaomiAndHMSPush(mContext, xiaoMiHMSAlarmRegists, index);
+                            // A failed entry stays in the list and the walk moves on; it stops
+                            // after the last position instead of wrapping.
+                            if (startPos + 1 < xiaoMiHMSAlarmRegists.size()) {
+                                unRegistXiaomiAndHMSPush(mContext, xiaoMiHMSAlarmRegists, startPos + 1);
+                            }
                             return;
                         }
                         return;
@@ -286,8 +288,9 @@ public class PushUtil {
             public void onFailed(int what, Response response) {
                 if (what != ALARM_UNREGIST_KEY) return;
                 IS_REGIST_XH = false;
-                int index = startPos + 1 < xiaoMiHMSAlarmRegists.size() ? startPos + 1 : 0;
-                unRegistXiaomiAndHMSPush(mContext, xiaoMiHMSAlarmRegists, index);
+                if (startPos + 1 < xiaoMiHMSAlarmRegists.size()) {
+                    unRegistXiaomiAndHMSPush(mContext, xiaoMiHMSAlarmRegists, startPos + 1);
+                }
             }
 
             @Override
