@@ -75,11 +75,11 @@ public class RectangleUtil {
 		return Math.hypot(p.x - (a.x + t * dx), p.y - (a.y + t * dy));
 	}
 
-	/** Whether two sides of the open outline, not next to each other, cross. */
+	/** Whether two sides of the closed outline, not next to each other, cross. */
 	private static boolean crosses(List<Point> corners) {
 		for (int i = 0; i + 1 < corners.size(); i++) {
-			for (int j = i + 2; j + 1 < corners.size(); j++) {
-				if (intersect(corners.get(i), corners.get(i + 1), corners.get(j), corners.get(j + 1))) {
+			for (int j = i + 2; j < corners.size(); j++) {
+				if (intersect(corners.get(i), corners.get(i + 1), corners.get(j), corners.get((j + 1) % corners.size()))) {
 					return true;
 				}
 			}

@@ -36,4 +36,10 @@ public class StrokeOutlineTest {
 		assertTrue(draw(new int[][]{{50, 50}, {50, 200}, {50, 350}, {200, 350}, {350, 350}}));
 		assertFalse(draw(new int[][]{{50, 50}, {350, 350}, {350, 50}, {50, 350}}));
 	}
+
+	@Test
+	public void strokeWhoseClosingSideCrossesIsRefused() {
+		// a Z: its last corner goes back to the first across the diagonal
+		assertFalse(draw(new int[][]{{50, 50}, {350, 50}, {50, 350}, {350, 350}}));
+	}
 }
