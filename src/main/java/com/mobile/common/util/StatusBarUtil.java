@@ -27,7 +27,7 @@ public class StatusBarUtil {
 		window.setStatusBarColor(color);
 	}
 
-	/** Colours the status bar and lets the content run under it. */
+	/** Colours the status bar; the content stays below it. */
 	public static void initWindows(Activity activity, int color) {
 		setStatusBarColor(activity, color);
 		View decor = activity.getWindow().getDecorView();
