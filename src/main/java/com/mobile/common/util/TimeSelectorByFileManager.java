@@ -74,7 +74,13 @@ public class TimeSelectorByFileManager {
 		}
 		if (endDate != null) {
 			// the whole last day can be picked
-			dialog.getDatePicker().setMaxDate(endDate.getTime() + 24L * 60 * 60 * 1000 - 1);
+			Calendar last = Calendar.getInstance();
+			last.setTime(endDate);
+			last.set(Calendar.HOUR_OF_DAY, 23);
+			last.set(Calendar.MINUTE, 59);
+			last.set(Calendar.SECOND, 59);
+			last.set(Calendar.MILLISECOND, 999);
+			dialog.getDatePicker().setMaxDate(last.getTimeInMillis());
 		}
 		dialog.show();
 	}
