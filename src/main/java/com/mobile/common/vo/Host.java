@@ -173,6 +173,7 @@ public class Host implements Serializable {
 
 	public void setPassword(String password) {
 		this.password = password;
+		this.strPassword = password;
 	}
 
 	public void setPublicStatus(boolean publicStatus) {
