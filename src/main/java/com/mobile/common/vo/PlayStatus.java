@@ -30,7 +30,7 @@ public class PlayStatus implements Serializable {
 	private ArrayList<SearchFileTime> searchFileTimeList = new ArrayList<SearchFileTime>();
 	private int stopPlay;
 	private int streamType;
-	private SurfaceView surface;
+	private transient SurfaceView surface;
 
 	public void setAllHardPlayFiles(List<HardPlayFile> allHardPlayFiles) {
 		this.allHardPlayFiles = allHardPlayFiles;
