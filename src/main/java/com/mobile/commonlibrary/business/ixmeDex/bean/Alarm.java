@@ -241,7 +241,7 @@ public class Alarm implements Serializable {
     }
 
     /**
-     * Defaults to 0 and is left out of equals but used in hashCode.
+     * Defaults to 0 and is left out of equals and hashCode.
      */
     private int positionInList = 0; // 在消息列表中的位置信息
 
@@ -391,8 +391,8 @@ public class Alarm implements Serializable {
             JSONObject jsonObject = new JSONObject(strParam);
             JSONArray jsArrayLinkSnap = jsonObject.getJSONArray("alarm_snap");
             JSONArray jsArrayLinkVideo = jsonObject.getJSONArray("alarm_video");
-            // Each array entry is a 32-bit mask, and bit i of entry j adds the value i * 32 + j.
-            // For example, alarm_snap = [5] sets bits 0 and 2, which adds 0 and 64. The bit index
+            // Each array entry is a 32-bit mask, and bit i of entry j adds the value j * 32 + i.
+            // For example, alarm_snap = [5] sets bits 0 and 2, which adds 0 and 2. The bit index
             // is the outer loop, so results are grouped by bit, not by entry.
             for (int i = 0; i < 32; i++) {
                 for (int j = 0; j < jsArrayLinkSnap.length(); j++) {
@@ -403,7 +403,7 @@ public class Alarm implements Serializable {
                         continue;
                     // Shift binds tighter than &, so this reads (iValue >> i) & 1.
                     if ((iValue >> i & 0x01) == 1)
-                        arrayLinkSnap.add(i * 32 + j);
+                        arrayLinkSnap.add(j * 32 + i);
                 }
             }
 
@@ -413,7 +413,7 @@ public class Alarm implements Serializable {
                     if (iValue == -1)
                         continue;
                     if ((iValue >> i & 0x01) == 1)
-                        arrayLinkVideo.add(i * 32 + j);
+                        arrayLinkVideo.add(j * 32 + i);
                 }
             }
 
@@ -855,8 +855,8 @@ public class Alarm implements Serializable {
     @Override
     public int hashCode() {
         return Objects.hash(getiAlarmStatus(), getStrId(), getId(), getStrHostId(), getiChannelNum(), getiHaveRead(), getStrParam(), getStrAlarmType(), getiAlarmTypeId(), getStrDescription(),
-                getDtTime(), getStrImage(), getRetryTime(), getChannelCaption(), getChannelId(), getHostCaption(), isImageIsLoad(), getImageLoadfd(), getIsSelect(), getMontageAlarmDescription(),
+                getDtTime(), getStrImage(), getRetryTime(), getChannelCaption(), getChannelId(), getHostCaption(), isImageIsLoad(), getImageLoadfd(), getMontageAlarmDescription(),
                 getObjTypeId(), getPostRecordTime(), getPreRecordTime(), getAlarmSubTypeId(), getAlarmSubParam(), getArrayLinkSnap(), getArrayLinkVideo(), getFaceAlarmInfo(),
-                getPositionInList(), getDataType(),getGatewayId(),getAlarmMode());
+                getDataType(),getGatewayId(),getAlarmMode());
     }
 }
