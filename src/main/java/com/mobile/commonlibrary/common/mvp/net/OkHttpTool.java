@@ -112,7 +112,13 @@ public class OkHttpTool {
                     return;
                 }
                 if (!response.isSuccessful()) {
-                    main.post(() -> callback.onError(response, response.code()));
+                    main.post(() -> {
+                        try {
+                            callback.onError(response, response.code());
+                        } finally {
+                            response.close();
+                        }
+                    });
                     return;
                 }
                 String text = response.body() == null ? "" : response.body().string();
