@@ -52,13 +52,12 @@ public class AlbumDownloadUtil {
      */
     private static volatile AlbumDownloadUtil uniqueInstance;
     /**
-     * Shared by every call on the singleton. It holds the current video path as it passes from
-     * conversion to merge to save, so two overlapping video saves overwrite each other's value.
+     * Shared by every call on the singleton. It is set to the path of a video that is already MP4;
+     * the conversion and merge steps keep their paths in local values.
      */
     private String fileName;
     /**
-     * Set only by savePictureAlbum and never cleared. A later video save shows this message too,
-     * if it is non-empty.
+     * Set only by savePictureAlbum and never cleared. Only picture saves show this message.
      */
     private String saveSuccessMsg;
     private final static int DOWNLOAD_ALBUM_IMAGES = 0;
@@ -147,7 +146,7 @@ public class AlbumDownloadUtil {
             }
             // A timestamped name keeps repeated conversions from colliding. The converter writes
             // to this path, not to mp4FileName.
-            fileName = AppMacro.RECORDFILE_PATH + "td_out" + System.currentTimeMillis() + ".mp4";
+            String fileName = AppMacro.RECORDFILE_PATH + "td_out" + System.currentTimeMillis() + ".mp4";
             // The result is the number of MP4 parts written. A negative value means the conversion
             // failed, and nothing is saved.
             int fileNumber = TDDataSDK.getInstance().transSdvToMp4(pic_path, fileName, sdkVer);
@@ -177,13 +176,13 @@ public class AlbumDownloadUtil {
         }
 
         List<String> videoList = new ArrayList<>();
-        // Builds the part names from the field fileName, which equals pic_path here. For example,
+        // Builds the part names from pic_path. For example,
         // "td_out5.mp4" with fileNumber 3 gives "td_out5.mp4", "td_out5_1.mp4" and
         // "td_out5_2.mp4".
-        String[] fileNameSuffix = fileName.split("\\.mp4");
+        String[] fileNameSuffix = pic_path.split("\\.mp4");
         for (int i = 0; i < fileNumber; i++) {
             if (i == 0) {
-                videoList.add(fileName);
+                videoList.add(pic_path);
             } else {
                 videoList.add(fileNameSuffix[0] + "_" + i + ".mp4");
             }
@@ -228,12 +227,9 @@ public class AlbumDownloadUtil {
         FFmpegAPI.exec(command.toArray(new String[command.size()]), new FFmpegAPI.OnExecListener() {
             @Override
             public void onExecuted(int i) {
-                // A non-zero exit code keeps fileName pointing at the first part, so only that
+                // A non-zero exit code keeps pic_path, the first part, so only that
                 // part is saved.
-                if (i == 0) {
-                    fileName = outputFilePath;
-                }
-                saveFile(fileName, picName, DOWNLOAD_ALBUM_VIDEO);
+                saveFile(i == 0 ? outputFilePath : pic_path, picName, DOWNLOAD_ALBUM_VIDEO);
             }
         });
     }
@@ -243,7 +239,7 @@ public class AlbumDownloadUtil {
         ArrayList<String> tokens = new ArrayList<>();
         // A quoted run stays one token with its quotes removed. For example, -i "my file.mp4"
         // yields "-i" and "my file.mp4".
-        Matcher matcher = Pattern.compile("([^\"]\\S+|\".+?\")\\s*").matcher(command);
+        Matcher matcher = Pattern.compile("([^\"\\s]\\S*|\".+?\")\\s*").matcher(command);
         while (matcher.find()) {
             tokens.add(matcher.group(1).replace("\"", ""));
         }
@@ -319,6 +315,7 @@ public class AlbumDownloadUtil {
                             emitter.onComplete();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            contentResolver.delete(uri, null, null);
                             emitter.onError(new Throwable("-1"));
                         }
                     } else {
@@ -332,9 +329,8 @@ public class AlbumDownloadUtil {
                             if (saveFile.exists()) {
                                 saveFile.delete();
                             }
-                            try {
-                                FileInputStream fis = new FileInputStream(file);
-                                FileOutputStream fos = new FileOutputStream(saveFile);
+                            try (FileInputStream fis = new FileInputStream(file);
+                                 FileOutputStream fos = new FileOutputStream(saveFile)) {
                                 byte[] buffer = new byte[1024];
                                 int nRead;
                                 while ((nRead = fis.read(buffer)) > 0) {
@@ -344,7 +340,9 @@ public class AlbumDownloadUtil {
                                 fos.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                saveFile.delete();
                                 emitter.onError(new Throwable("-1"));
+                                return;
                             }
                             if (saveFile.exists()) {
                                 //通知系统相册刷新
@@ -379,10 +377,10 @@ public class AlbumDownloadUtil {
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Toast priority: the custom message first, then the default
-                                // picture text for images. For videos, a toast appears only when
+                                // Toast priority for images: the custom message first, then the
+                                // default picture text. For videos, a toast appears only when
                                 // isShowVideoSaveHint is set.
-                                if (!TextUtils.isEmpty(saveSuccessMsg)) {
+                                if (type == DOWNLOAD_ALBUM_IMAGES && !TextUtils.isEmpty(saveSuccessMsg)) {
                                     ToastUtils.showShort(saveSuccessMsg);
                                 } else if (type == 0) {
                                     ToastUtils.showShort(BCLStringUtils.getString(R.string.cl_save_album_picture));
