@@ -31,8 +31,9 @@ public class RecordSingleThreadExecutor {
     public void saveRecordRunnable(String fileName, String destPath, String hintContent) {
         executor.execute(() -> {
             boolean saved;
-            try {
-                saved = FileUtils.copyFile(new FileInputStream(fileName), new FileOutputStream(destPath));
+            try (FileInputStream in = new FileInputStream(fileName);
+                 FileOutputStream out = new FileOutputStream(destPath)) {
+                saved = FileUtils.copyFile(in, out);
             } catch (Exception e) {
                 saved = false;
             }
