@@ -22,6 +22,7 @@ import java.util.List;
  */
 public class WifiSupportUtil {
     private static Network wifiNetwork;
+    private static ConnectivityManager.NetworkCallback wifiCallback;
 
     public interface CallBack {
         void connnectResult(boolean result);
@@ -98,7 +99,15 @@ public class WifiSupportUtil {
                 .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                 .removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 .setNetworkSpecifier(spec.build()).build();
-        cm.requestNetwork(request, new ConnectivityManager.NetworkCallback() {
+        if (wifiCallback != null) {
+            try {
+                cm.unregisterNetworkCallback(wifiCallback);
+            } catch (IllegalArgumentException ignored) {
+                // already released by the system
+            }
+            wifiCallback = null;
+        }
+        wifiCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
                 wifiNetwork = network;
@@ -109,7 +118,8 @@ public class WifiSupportUtil {
             public void onUnavailable() {
                 callBack.connnectResult(false);
             }
-        });
+        };
+        cm.requestNetwork(request, wifiCallback);
     }
 
     /** Sends the app's traffic through the Wi-Fi joined (a hotspot has no internet). */
