@@ -124,6 +124,8 @@ public class AlarmManageAdapter extends BaseAdapter implements View.OnClickListe
 			} else if (alarm.getiAlarmTypeId() == 15) {
 				if (alarm.getFaceAlarmInfo() != null)
 					holder.txt_alarmtype.setText(""+AlarmTypeUtils.getAlarmTypeNVR(context,alarm.getFaceAlarmInfo().getFaceAlarmType()));
+				else
+					holder.txt_alarmtype.setText("");
 			} else {
 				holder.txt_alarmtype.setText(""+AlarmTypeUtils.getAlarmTypeName(context,alarm.getiAlarmTypeId()));
 			}
