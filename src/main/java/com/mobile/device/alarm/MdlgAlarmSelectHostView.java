@@ -123,6 +123,7 @@ public class MdlgAlarmSelectHostView implements
 					// non-null id here. Every other host loses its host and channel selection.
 					if (cacheHost.getStrId().equals(cHost.getStrId())) {
 						cacheHost.setSelect(true);
+						host=cacheHost;
 						for (Channel cacheChannel : cacheHost.getChannels()) {
 							beforeChannelsSelect.add(cacheChannel.isSelect());
 						}
@@ -136,7 +137,8 @@ public class MdlgAlarmSelectHostView implements
 			}
 			updateHostList(hostArrayList);
 			// The channels shown come from cHost; cChannelArrayList is only checked for null.
-			updateChannelList(cHost.getChannels());
+			channelArrayList=cHost.getChannels();
+			updateChannelList(channelArrayList);
 		}else {
 			// Without a previous host and channel list, all selection is cleared and the grids are
 			// not refreshed.
