@@ -43,6 +43,8 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
     private String markReadIds = "";
     /** true while the pending list request adds a page to the list instead of replacing it */
     private boolean isAddPage;
+    /** the alarms that the server has sent for the list so far, kept or left out by the channel filter */
+    private int serverCount;
 
     @Override
     protected View onCreateViewFunc(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,7 +89,7 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
             getAlarmsFd = -1;
         }
         isAddPage = addPage;
-        int start = addPage ? mfrmAlarmManageView.getListSize() : 0;
+        int start = addPage ? serverCount : 0;
         getAlarmsFd = BusinessController.getInstance().getAlarmInfoByHostList(hosts, mfrmAlarmManageView.getAlarmTypeId(), null,
                 start, PAGE_COUNT, mfrmAlarmManageView.getStrStartTime(), mfrmAlarmManageView.getStrEndTime(), messageCallBack);
         if (getAlarmsFd == -1 || BusinessController.getInstance().startTask(getAlarmsFd) != 0) {
@@ -160,6 +162,7 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
                 }
                 JSONArray array = json.optJSONArray("content");
                 List<Alarm> alarms = analyzeAlarms(array == null ? new JSONArray() : array);
+                serverCount = (isAddPage ? serverCount : 0) + (array == null ? 0 : array.length());
                 if (isAddPage) {
                     mfrmAlarmManageView.addList(alarms);
                 } else {
@@ -243,7 +246,7 @@ public class MfrmAlarmManageController extends BaseFragmentController implements
 
     @Override
     public void onMoveUpRefresh() {
-        if (mfrmAlarmManageView.getListSize() < PAGE_COUNT || getAlarmsFd != -1) {
+        if (serverCount < PAGE_COUNT || getAlarmsFd != -1) {
             return;
         }
         getAlarmList(true);

@@ -126,6 +126,40 @@ public class AlarmListTest {
     }
 
     @Test
+    public void oneChannelsAlarmsLoadTheNextPageAtTheListsEnd() {
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "alarm-host-pages";
+        h.caption = "Gate";
+        h.connType = com.mobile.basesdk.config.Enum.ConnType.P2P.getValue();
+        DeviceWorld.get().addHost(h, 2);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        // 30 alarms, of the first and the second channel by turns: 15 of the first
+        for (int i = 0; i < 30; i++) {
+            alarm("alarm-host-pages", "al-page-" + i, 1, today + String.format(" 00:%02d:00", i)).put("channel", i % 2);
+        }
+
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        MfrmAlarmManageController list = new MfrmAlarmManageController();
+        main.getFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        ShadowLooper.idleMainLooper();
+        MfrmAlarmManageView view = main.findViewById(R.id.mfrmAlarmManageView);
+        Host host = BusinessController.getInstance().getHostById("alarm-host-pages");
+        List<com.mobile.common.vo.Channel> first = new ArrayList<>();
+        first.add(host.getChannels().get(0));
+        view.onClickSure(host, first);
+        ShadowLooper.idleMainLooper();
+        assertEquals(10, view.getListSize());
+
+        // scrolled to its last row, the list asks for the next page
+        ListView rows = main.findViewById(R.id.alarmList);
+        rows.setSelection(rows.getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        view.onScrollStateChanged(rows, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        ShadowLooper.idleMainLooper();
+        assertEquals(15, view.getListSize());
+    }
+
+    @Test
     public void homesListShowsAFaceAlarmWithItsHostChannelAndMatch() {
         DeviceWorld.WHost h = new DeviceWorld.WHost();
         h.id = "alarm-host-1";
