@@ -179,7 +179,7 @@ public class MfrmAlarmPushEnableController extends BaseController implements Mfr
                     int ret = json.getInt("ret");
                     if (ret == 0) {
                             if(enable == 1){
-                                // position is the row saved by the last onClickAlarmPushSwitch.
+                                // position is the row saved by the last set request.
                                 list.get(position).setPushEnable(true);
                             }else{
                                 list.get(position).setPushEnable(false);
@@ -218,8 +218,7 @@ public class MfrmAlarmPushEnableController extends BaseController implements Mfr
 			T.showShort(this, getResources().getString(R.string.net_fail));
 			return;
 		}
-		// position is stored before the bounds check and read again when the set reply arrives.
-		this.position = position;
+		// position is stored once the set request is sent and read again when the set reply arrives.
         if(list.size()<=position){
             return;
         }
@@ -244,6 +243,7 @@ public class MfrmAlarmPushEnableController extends BaseController implements Mfr
         	BusinessController.getInstance().stopTaskEx(setAlarmPushEnablefd);
 			setAlarmPushEnablefd = -1;
         }
+        position = list.indexOf(pushEnableInfo);
         // Requests the opposite of the row's current state: 0 when it is on, 1 when it is off.
         if(pushEnableInfo.isPushEnable()){
         	enable = 0;
