@@ -123,6 +123,7 @@ public class SelectChannelGridViewAdapter extends BaseAdapter implements
 								.getDrawable(R.color.alarm_host_selected));
 						h.channelSelectImg.setVisibility(View.VISIBLE);
 					}
+					delegate.onClickChannelItem(channels.get(position));
 				}
 			}
 		});
