@@ -351,8 +351,14 @@ public class DrawViewSurface extends SurfaceView implements
                 if(mCanvas == null || mPath == null)
                     return false;
                 mPath.reset();
-                mCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
-                mCanvas.drawPath(mPath, mPaint);
+                synchronized (surfaceHolder) {
+                    Canvas canvas = surfaceHolder.lockCanvas();
+                    if (canvas != null) {
+                        canvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
+                        canvas.drawPath(mPath, mPaint);
+                        surfaceHolder.unlockCanvasAndPost(canvas);
+                    }
+                }
 
                 isClean = false;
                 isConfirm = false;
@@ -470,12 +476,12 @@ public class DrawViewSurface extends SurfaceView implements
     }
 
     /**
-     * Creates the thread only on the first call. drawThread is never cleared, so once the loop has
-     * ended this only sets the flag.
+     * Creates the thread when none exists or the previous loop has ended; otherwise only sets the
+     * flag.
      */
     public void startThread() {
         mIsRunning = true;
-        if (drawThread == null) {
+        if (drawThread == null || !drawThread.isAlive()) {
             drawThread = new Thread(this);
             drawThread.start();
         }
