@@ -529,7 +529,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
 
         alertConfig.setChanNo(channel.getiNum());
 
-        // selectIndex is the 1-based position of the first item marked enabled. When nothing is
+        // selectIndex is the device's 1-based plan index of the first item marked enabled. When nothing is
         // marked, PLAN_TYPE_ZERO (Integer.MAX_VALUE) is sent, which is the same value the device
         // uses for the custom plan.
         boolean allNoSelect = true;
@@ -537,7 +537,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
             AlertPlanItem alertPlanItem = alertPlanItemList.get(i);
             int selectPlanItem = alertPlanItem.getPlanEnable();
             if (selectPlanItem == 1) {
-                alertConfig.setSelectIndex(i + 1);
+                alertConfig.setSelectIndex(selectType == PLAN_TYPE_OLD ? i + 1 : toDevicePlanIndex(i));
                 allNoSelect = false;
                 break;
             }
@@ -604,6 +604,20 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
         }
     }
 
+    private int toDevicePlanIndex(int position) {
+        int seen = 0;
+        for (int k = 0; k < alertPlanTypesArray.length(); k++) {
+            if (alertPlanTypesArray.optInt(k) == 0) {
+                continue;
+            }
+            if (seen == position) {
+                return k + 1;
+            }
+            seen++;
+        }
+        return position + 1;
+    }
+
     public void saveAlertPointList(List<Point> pointList, int alertType) {
 
         /**
@@ -642,6 +656,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
 
         final int logonFd = LogonController.getInstance().getLogonFdByConnType(host.getStrId(), host.getiConnType());
         if (logonFd == -1) {
+            mfrmAlertSetView.showOrHiddenCircle(false);
             T.showShort(MfrmAlertSetController.this, R.string.device_notonline);
             return;
         }
@@ -766,6 +781,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
             return;
         }
 
+        isClosing = false;
         setOldAlertPlanState(alertPlanItemList, isAlertOpen, drawType);
     }
 
@@ -1675,6 +1691,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
         }
 
         List<AlertPlanItem> alertPlanItemList = new ArrayList<AlertPlanItem>();
+        List<Integer> planIndexes = new ArrayList<Integer>();
         // This also replaces the shared plan_list, model_type and setenable arrays and alertCount
         // used by setOldAlertPlanState. The last response parsed, of whichever shape, wins. On a
         // JSONException the items built so far are returned. The method returns null only for null
@@ -1812,18 +1829,20 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
                         }
                     }
                     alertPlanItemList.add(item);
+                    planIndexes.add(i + 1);
                 }
 
                 int selectIndex = jsonObject.getInt("select_index");
                 // A select_index of 0 is treated as 1, so the first item is chosen. PLAN_TYPE_ZERO
-                // shows the custom label instead of marking an item. Indexes beyond the list are
-                // ignored.
+                // shows the custom label instead of marking an item. Indexes with no listed item
+                // are ignored.
                 selectIndex = selectIndex == VIDEO_PRASE_UNABLE ? VIDEO_PRASE_ABLE : selectIndex;
                 if (selectIndex == PLAN_TYPE_ZERO) {
                     mfrmAlertSetView.setAlertPlanMainTxt(getResources().getString(R.string.device_videoplay_custom));
                 } else {
-                    if (selectIndex <= alertPlanItemList.size()) {
-                        alertPlanItemList.get(selectIndex - 1).setPlanEnable(1);
+                    int position = planIndexes.indexOf(selectIndex);
+                    if (position >= 0) {
+                        alertPlanItemList.get(position).setPlanEnable(1);
                     }
                 }
             }
@@ -1885,6 +1904,10 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
         if (mfrmAlertSetView != null) {
             mfrmAlertSetView.destroyThread();
         }
+        if (tmrPTZInterval != null) {
+            tmrPTZInterval.cancel();
+            tmrPTZInterval = null;
+        }
         super.onDestroy();
         if (setAlertPlanStatefd != -1) {
             BusinessController.getInstance().stopTask(setAlertPlanStatefd);
@@ -1943,6 +1966,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
      */
     @Override
     public void onClickDialogCancel() {
+        isDecryptDialog = false;
         if (mdlgVideoDecrypt.isShowing()) mdlgVideoDecrypt.dismiss();
     }
     /**
