@@ -258,7 +258,12 @@ public class MfrmActiveModelAdvancedView extends BaseView{
 				T.showShort(context, R.string.device_valuecheck);
 				return false;
 			}
-			if (!(DDNSPortMin < Integer.valueOf(productPortStr) && Integer.valueOf(productPortStr) <= DDNSPortMax)) {
+			try {
+				if (!(DDNSPortMin < Integer.valueOf(productPortStr) && Integer.valueOf(productPortStr) <= DDNSPortMax)) {
+					T.showShort(context, R.string.device_valuecheck);
+					return false;
+				}
+			} catch (NumberFormatException e) {
 				T.showShort(context, R.string.device_valuecheck);
 				return false;
 			}
@@ -291,7 +296,9 @@ public class MfrmActiveModelAdvancedView extends BaseView{
 		activeModeParam.setDirectoryServerPassword(passwordStr);
 		activeModeParam.setDirectoryServerUsername(usernameStr);
 		activeModeParam.setDirectoryServerIp(productIdStr);
-		activeModeParam.setDirectoryServerPort(Integer.valueOf(productPortStr));
+		if (productPortStr != null) {
+			activeModeParam.setDirectoryServerPort(Integer.valueOf(productPortStr));
+		}
 		return true;
 	}
 
