@@ -298,6 +298,7 @@ public class MfrmAddDeviceController extends BaseController implements
 			return;
 		}
 		this.host = host;
+		isFromPriviewBtn = false;
 		// channelCount comes from the scanned code or shared JSON. It is 0 when neither gave one.
 		this.host.setiChannelCount(channelCount);
 		String caption= this.host.getStrCaption();
@@ -347,42 +348,46 @@ public class MfrmAddDeviceController extends BaseController implements
 					BusinessController.getInstance().stopTask(addP2PFd);
 					addP2PFd = -1;
 				}
+				// The progress bar is hidden when MessageNotify receives the callback for
+				// addP2PFd, or here when the task cannot be created or started.
+				mfrmAddDeviceView.circleProgressBarView.showProgressBar();
 				addP2PFd = BusinessController.getInstance().addHostById(host,
 						messageCallBack);
 				if (addP2PFd == -1) {
+					mfrmAddDeviceView.circleProgressBarView.hideProgressBar();
 					T.showShort(mfrmAddDeviceView.getContext(),
 							R.string.device_add_failed);
 				} else {
 					long taskRet = BusinessController.getInstance()
 							.startTask(addP2PFd);
 					if (taskRet != 0) {
+						mfrmAddDeviceView.circleProgressBarView.hideProgressBar();
 						T.showShort(mfrmAddDeviceView.getContext(),
 								R.string.device_add_failed);
 					}
 				}
-				// The progress bar is hidden when MessageNotify receives the callback for
-				// addP2PFd.
-				mfrmAddDeviceView.circleProgressBarView.showProgressBar();
 			}
 		} else if (host.getiConnType() == ConnType.DDNS.getValue()) {
 			if (addDDNSFd != -1) {
 				BusinessController.getInstance().stopTask(addDDNSFd);
 				addDDNSFd = -1;
 			}
+			mfrmAddDeviceView.circleProgressBarView.showProgressBar();
 			addDDNSFd = BusinessController.getInstance().addDDNSHost(host,
 					messageCallBack);
 			if (addDDNSFd == -1) {
+				mfrmAddDeviceView.circleProgressBarView.hideProgressBar();
 				T.showShort(mfrmAddDeviceView.getContext(),
 						R.string.device_add_failed);
 			} else {
 				long taskRet = BusinessController.getInstance().startTask(
 						addDDNSFd);
 				if (taskRet != 0) {
+					mfrmAddDeviceView.circleProgressBarView.hideProgressBar();
 					T.showShort(mfrmAddDeviceView.getContext(),
 							R.string.device_add_failed);
 				}
 			}
-			mfrmAddDeviceView.circleProgressBarView.showProgressBar();
 		}
 	}
 
@@ -435,7 +440,9 @@ public class MfrmAddDeviceController extends BaseController implements
 				if (isOpenApp) {
 					LogonController.getInstance().updateHostList();
 					Intent intent = new Intent(this, MainActivity.class);
-					MainActivity.getInstanceActivity().openType = 0;
+					if (MainActivity.getInstanceActivity() != null) {
+						MainActivity.getInstanceActivity().openType = 0;
+					}
 					// 1为视频播放
 					MainActivity.SWITCH_FROM_TO_VIDEOPLAY = 1;
 					VideoPlayViewController.getInstance().setHostInfoFromAddDevideUI(1, host);
@@ -448,7 +455,9 @@ public class MfrmAddDeviceController extends BaseController implements
 			} else {
 				if (isOpenApp) {
 					LogonController.getInstance().updateHostList();
-					MainActivity.getInstanceActivity().openType = 0;
+					if (MainActivity.getInstanceActivity() != null) {
+						MainActivity.getInstanceActivity().openType = 0;
+					}
 					MainActivity.getInstanceActivity();
 					MainActivity.SWITCH_FROM_TO_VIDEOPLAY = 10;
 					Intent intent = new Intent(this, MainActivity.class);
@@ -534,7 +543,7 @@ public class MfrmAddDeviceController extends BaseController implements
 						jsonObject.getString("caption"),
 						jsonObject.getString("username"),
 						jsonObject.optInt("smartIpcType"));
-				channelCount = jsonObject.getInt("channelCount");
+				channelCount = jsonObject.optInt("channelCount");
 			} catch (JSONException e1) {
 				mfrmAddDeviceView.setID(result);
 				channelCount = getChannelCountQRcode(result);
@@ -605,7 +614,7 @@ public class MfrmAddDeviceController extends BaseController implements
 					mfrmAddDeviceView.showHintDialog();
 				} else if (ret == -10) {// 已经添加过
 					JSONObject jsonContent = json.getJSONObject("content");
-					String caption = jsonContent.getString("ownerCaption");
+					String caption = jsonContent.optString("ownerCaption");
 					if (TextUtils.isEmpty(caption)) {
 						T.showShort(mfrmAddDeviceView.getContext(),
 								R.string.device_notaddtwice);
