@@ -213,6 +213,7 @@ public class MfrmDeviceAutoSearchView extends BaseView implements android.widget
 	public void showDialog(){
 		dialog = new Dialog(context, R.style.dialog);
 		dialog.setCanceledOnTouchOutside(false);
+		isUserPasswordOpen = false;
 		
 		dialog.setContentView(R.layout.dlg_device_multiple_choice_tips);
 		
