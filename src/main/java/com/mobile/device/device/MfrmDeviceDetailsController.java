@@ -85,7 +85,18 @@ public class MfrmDeviceDetailsController extends BaseController implements MfrmD
 				host.getWgVersion(), host.getUiType(), host.getStrUIVersion(), messageCallBack);
 		if (newVersionFd != -1 && BusinessController.getInstance().startTask(newVersionFd) != 0) {
 			L.e("!startTask");
+			BusinessController.getInstance().stopTask(newVersionFd);
+			newVersionFd = -1;
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (newVersionFd != -1) {
+			BusinessController.getInstance().stopTask(newVersionFd);
+			newVersionFd = -1;
+		}
+		super.onDestroy();
 	}
 
 	@Override
