@@ -254,8 +254,8 @@ public class MfrmDeviceManagerView extends BaseView implements DeviceManagerAdap
 
 
     /**
-     * A null list is replaced by an empty one. Each call builds a new adapter and inflates a
-     * footer, and then restarts status polling. The footer must be inflated before
+     * A null list is replaced by an empty one. Each call builds a new adapter, inflates the
+     * footer only if none exists yet, and then restarts status polling. The footer must be inflated before
      * showAddDeviceDefault, because that method touches the footer's add item.
      */
     public void setDeviceListData(CopyOnWriteArrayList<Host> list) {
@@ -269,7 +269,7 @@ public class MfrmDeviceManagerView extends BaseView implements DeviceManagerAdap
         adapter.setList(this.list);
         listView.setAdapter(adapter);
 
-        if (context != null) {
+        if (context != null && itemDeviceAddDefaultRl == null) {
             View footView = LayoutInflater.from(context).inflate(R.layout.item_device_list_foot_view, null);
             listView.addFooterView(footView);
             itemDeviceAddDefaultRl = (RelativeLayout) footView.findViewById(R.id.rl_item_device_add_default);
@@ -626,9 +626,8 @@ public class MfrmDeviceManagerView extends BaseView implements DeviceManagerAdap
 
 
     /**
-     * Unlike setDeviceListData, this reuses the current adapter, adds no footer and does not start
-     * polling. A null list is kept as null. The footer add item must already exist from
-     * setDeviceListData.
+     * Unlike setDeviceListData, this reuses the current adapter, adds the footer only when none
+     * exists yet and does not start polling. A null list is kept as null.
      */
     public void updateList(CopyOnWriteArrayList<Host> list) {
         this.list = list;
@@ -636,6 +635,12 @@ public class MfrmDeviceManagerView extends BaseView implements DeviceManagerAdap
             adapter = new DeviceManagerAdapter(context);
             adapter.setDelegate(this);
             listView.setAdapter(adapter);
+        }
+        if (context != null && itemDeviceAddDefaultRl == null) {
+            View footView = LayoutInflater.from(context).inflate(R.layout.item_device_list_foot_view, null);
+            listView.addFooterView(footView);
+            itemDeviceAddDefaultRl = (RelativeLayout) footView.findViewById(R.id.rl_item_device_add_default);
+            itemDeviceAddDefaultRl.setOnClickListener(this);
         }
         if (this.list != null && this.list.size() > 0) {
             showAddDeviceDefault(false);
