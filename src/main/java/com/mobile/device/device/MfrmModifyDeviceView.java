@@ -450,10 +450,14 @@ public class MfrmModifyDeviceView extends BaseView {
         // Sets 2 (invalid) for an empty address or port, a non-digit port, or a port outside
         // 1..65535. "0" is rejected and "65535" accepted. DDNSAddress is assigned even when the
         // check fails; DDNSPort only when it passes.
-        if (TextUtils.isEmpty(DDNSAddress) || TextUtils.isEmpty(port) || !TextUtils.isDigitsOnly(port) || !(DDNSPortMin < Integer.valueOf(port) && Integer.valueOf(port) <= DDNSPortMax)) {
+        try {
+            if (TextUtils.isEmpty(DDNSAddress) || TextUtils.isEmpty(port) || !TextUtils.isDigitsOnly(port) || !(DDNSPortMin < Integer.valueOf(port) && Integer.valueOf(port) <= DDNSPortMax)) {
+                return 2;
+            }
+            DDNSPort = Integer.valueOf(port);
+        } catch (NumberFormatException e) {
             return 2;
         }
-        DDNSPort = Integer.valueOf(port);
         return 1;
     }
 

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Edit a host from its row in the device list: the new name and password are saved, read back
@@ -62,5 +63,23 @@ public class ModifyDeviceTest {
         shadowOf(main).receiveResult(toModify.intent, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
         ShadowLooper.idleMainLooper();
         assertEquals("Garden shed", DeviceListDeleteTest.listed(main, "2000000000000000000041").getStrCaption());
+    }
+
+    @Test
+    public void portTooLongForANumberIsRefused() {
+        String id = AddDeviceFormTest.addedOnTheAppsScreen(2002, "192.168.1.66", "3000", "Gate");
+        LogonController.getInstance().setContext(RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.txt_menu_devicemanage).performClick();
+        ShadowLooper.idleMainLooper();
+        AddDeviceFormTest.row(main, id).findViewById(R.id.rl_device_edit).performClick();
+        ShadowActivity.IntentForResult toModify = shadowOf(main).getNextStartedActivityForResult();
+
+        MfrmModifyDeviceController modify = Robolectric.buildActivity(MfrmModifyDeviceController.class, toModify.intent).setup().get();
+        ((EditText) modify.findViewById(R.id.edittxt_device_add_port)).setText("99999999999");
+        modify.findViewById(R.id.imgbtn_save).performClick();
+
+        assertEquals(modify.getString(R.string.device_valuecheck), ShadowToast.getTextOfLatestToast());
+        assertEquals(3000, BusinessController.getInstance().getHostById(id).getiPort());
     }
 }
