@@ -49,10 +49,9 @@ public class MfrmNetworkTipDetailController extends BaseController implements Mf
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // Ending the page on destroy rather than pause counts all the time until the screen is
-        // destroyed.
+    protected void onPause() {
+        super.onPause();
+        // Ending the page on pause matches each page start recorded in onResume.
         MobclickAgent.onPageEnd("网络连接不可用");
         MobclickAgent.onPause(this);
     }
