@@ -99,6 +99,7 @@ public class MfrmNewSmartResetDiagonsis extends Activity implements View.OnClick
                 Intent intent = new Intent();
 
                 intent.setClass(this, MfrmNewSmartResetViewController.class);
+                intent.putExtra("from", from);
                 startActivity(intent);
             }
         break;
