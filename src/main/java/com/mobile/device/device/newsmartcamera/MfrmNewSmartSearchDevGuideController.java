@@ -102,7 +102,6 @@ public class MfrmNewSmartSearchDevGuideController extends Activity implements Mf
 		setContentView(R.layout.activity_new_smart_finddev_guid_controller);
 		smartFindDevGuide = (MfrmNewSmartSearchDevGuide) findViewById(R.id.smartFindDevMfrm);
 		smartFindDevGuide.setDelegate(this);
-		BusinessController.getInstance().setMainNotifyListener(this);
 		messageCallBack = new MessageCallBackController(this);
 		// Any player left from an earlier create is stopped and released before a new one is
 		// built; on a first create this does nothing.
@@ -116,6 +115,7 @@ public class MfrmNewSmartSearchDevGuideController extends Activity implements Mf
 	@Override
 	protected void onResume() {
 		super.onResume();
+		BusinessController.getInstance().setMainNotifyListener(this);
 		MobclickAgent.onPageStart("配置向导-按提示音连接小天设备");
 		MobclickAgent.onResume(this);
 	}
@@ -123,6 +123,9 @@ public class MfrmNewSmartSearchDevGuideController extends Activity implements Mf
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// Released on pause, before the next screen registers, so that screen keeps the SDK's
+		// notifications.
+		BusinessController.getInstance().setMainNotifyListener(null);
 		MobclickAgent.onPageEnd("配置向导-按提示音连接小天设备");
 		MobclickAgent.onPause(this);
 	}
@@ -427,7 +430,9 @@ public class MfrmNewSmartSearchDevGuideController extends Activity implements Mf
 		VideoPlayViewController.getInstance().setScreenNum(1);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
-		alertDialog.dismiss();
+		if (alertDialog != null) {
+			alertDialog.dismiss();
+		}
 		finish();
 	}
 
