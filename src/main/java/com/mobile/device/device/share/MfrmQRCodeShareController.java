@@ -377,10 +377,14 @@ public class MfrmQRCodeShareController extends BaseController implements MfrmQRC
 				messageCallBack);
 
 		if (setUserMangefd == -1) {
+			T.showShort(this, R.string.share_add_normal_user_failed);
+			this.finish();
 			return;
 		}
 		if (BusinessController.getInstance().startTask(setUserMangefd) != 0){
 			L.e("!startTask");
+			T.showShort(this, R.string.share_add_normal_user_failed);
+			this.finish();
 		}else {
 			mfrmQRCodeShareView.getProgress().hideProgressBar();
 		}
@@ -425,17 +429,13 @@ public class MfrmQRCodeShareController extends BaseController implements MfrmQRC
 
 		if (!appDir.exists()) {
 			appDir.mkdir();
-		} else {
-			appDir.delete();
 		}
 		String fileName = host.getStrCaption()+".jpg";
 		File file = new File(appDir, fileName);
-		try {
-			FileOutputStream fos = new FileOutputStream(file);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
 			// JPEG at quality 100, the highest setting.
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
-			fos.close();
 		} catch (IOException e) {
 			T.showShort(this, R.string.device_remotesetting_save_failed);
 			e.printStackTrace();
