@@ -104,7 +104,9 @@ public class ShareDeviceManagerView extends BaseView implements ExpandableListVi
     public void setNoDataTxt(boolean isDisplay) {
         if (isDisplay) {
             noDataTxt.setVisibility(VISIBLE);
-            setEdit();
+            if (getEditStatus()) {
+                setEdit();
+            }
             setEditImgClickable(false);
         } else {
             noDataTxt.setVisibility(GONE);
@@ -136,6 +138,7 @@ public class ShareDeviceManagerView extends BaseView implements ExpandableListVi
             setNoDataTxt(true);
             return;
         }
+        setNoDataTxt(false);
         if (adapter == null) {
            
             // On the first non-empty call, the adapter is created and every group is expanded.
