@@ -229,6 +229,7 @@ public class SharePersonSelectionController extends BaseController implements Sh
                     final int mRet = param.getInt("ret");
                     if (mRet == 0) {
                         JSONObject jsonObj = param.getJSONObject("content");
+                        shareUser = new ShareUserInfo();
 
                         String phoneNum = jsonObj.getString("phoneNum");
                         shareUser.setPhoneNum(phoneNum);
