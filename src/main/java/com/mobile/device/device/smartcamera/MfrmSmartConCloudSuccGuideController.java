@@ -246,7 +246,7 @@ public class MfrmSmartConCloudSuccGuideController extends Activity implements Mf
 						}
 						num = smartIpclst.size();
 						if (num>0) {
-							queue.cancelBySign(this);
+							queue.cancelBySign(cancelObject);
 							buttonStatus = 2;
 							Message mMessage = new Message();
 							mMessage.what = MSG_CHANGE_SUCESS;
@@ -370,7 +370,7 @@ public class MfrmSmartConCloudSuccGuideController extends Activity implements Mf
 	public void onFinish(int what) {
 		// Re-queues the cloud lookup 2000 ms after each request completes, until a device is found
 		// or the page is destroyed.
-		if (!isFind){
+		if (!isFind && handler != null){
 			handler.sendEmptyMessageDelayed(MSG_GET_SMART_CAMERA,2000);
 		}
 	}
@@ -556,6 +556,7 @@ public class MfrmSmartConCloudSuccGuideController extends Activity implements Mf
 			scrollBarView.setOnRefreshListener(null);
 		}
 		handler.removeCallbacksAndMessages(null);
+		handler = null;
 		SmartIpcInfo smartIpcInfoTemp = null;
 		for (int i = 0; i < smartIpclst.size(); i++) {
 			smartIpcInfoTemp = smartIpclst.get(i);
