@@ -48,10 +48,9 @@ public class MfrmSmartWIFISelectGuide extends RelativeLayout {
     private RelativeLayout smartWifiNextRl;
     private ImageButton accountImgBtn;
     /**
-     * These fields are static, so all instances share them and they point at the widgets of the
-     * most recently built view.
+     * Each instance holds the widgets of its own view.
      */
-    private static EditText accountEdt, passwordEdt;
+    private EditText accountEdt, passwordEdt;
     private LinearLayout savePasswordLayout;
     private ImageView cancelImg;
     private ImageButton savePasswordImgBtn;
@@ -214,8 +213,8 @@ public class MfrmSmartWIFISelectGuide extends RelativeLayout {
 
     /**
      * Maps the connected SSID to a scanned one and strips surrounding quotes. The first scan
-     * result whose SSID occurs in the connected name wins, e.g. "\"Home\"" matches a scanned
-     * "Home" but also a scanned "Hom" listed earlier. With no match, only a quoted name is
+     * result whose SSID equals the connected name, or occurs in it within quotes, wins, e.g.
+     * "\"Home\"" matches a scanned "Home" but not a scanned "Hom". With no match, only a quoted name is
      * returned, unquoted. Anything else, and an empty input, gives null.
      */
     private String formatWifiName(String connectedSSID) {
@@ -225,7 +224,7 @@ public class MfrmSmartWIFISelectGuide extends RelativeLayout {
         if (!TextUtils.isEmpty(connectedSSID)) {
             for (int i = 0; i < list.size(); i++) {
                 ScanResult sr = list.get(i);
-                if ((!TextUtils.isEmpty(sr.SSID)) && connectedSSID.contains(sr.SSID)) {
+                if ((!TextUtils.isEmpty(sr.SSID)) && (connectedSSID.equals(sr.SSID) || connectedSSID.contains("\"" + sr.SSID + "\""))) {
                     String temp = sr.SSID;
                     if (temp.substring(0, 1).equals("\"") && temp.substring(temp.length() - 1).equals("\"")) {
                         temp = temp.substring(1, temp.length() - 1);
@@ -253,7 +252,7 @@ public class MfrmSmartWIFISelectGuide extends RelativeLayout {
                         password = passwordEdt.getText().toString();
                         account = accountEdt.getText().toString();
 
-                        if (TextUtils.isEmpty(account)) {
+                        if (TextUtils.isEmpty(account) || account.equals(getResources().getString(R.string.WLAN_scanning))) {
                             Toast.makeText(context, R.string.WLAN_account_not_correct, Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -387,6 +386,7 @@ public class MfrmSmartWIFISelectGuide extends RelativeLayout {
         NetworkInfo.State state = networkInfo.getState();
         // 如果未连接,重置wifi名和密码
         if (state == NetworkInfo.State.DISCONNECTED || state == NetworkInfo.State.DISCONNECTING) {
+            isOpenwifi = false;
             wifiUserName();
         }
         // 每2秒检测一次连接状态
@@ -394,8 +394,9 @@ public class MfrmSmartWIFISelectGuide extends RelativeLayout {
             timer.cancel();
             timer = null;
         }
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
+        final Timer pollTimer = new Timer();
+        timer = pollTimer;
+        pollTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -406,10 +407,7 @@ public class MfrmSmartWIFISelectGuide extends RelativeLayout {
                     conWifiSuccess();
                     isOpenwifi = true;
                     // Cancelling from inside the task lets this run finish and stops later runs.
-                    if (timer != null) {
-                        timer.cancel();
-                        timer = null;
-                    }
+                    pollTimer.cancel();
                 }
             }
         }, 0, TIMER);//2s
