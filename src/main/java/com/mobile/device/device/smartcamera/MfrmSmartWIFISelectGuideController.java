@@ -149,6 +149,9 @@ public class MfrmSmartWIFISelectGuideController extends Activity implements Mfrm
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else if (wlanInfo != null) {
+            wlanInfo.setWLAN_password("");
+            wlanInfo.setSaveSuccessful(false);
         }
         // This returns the same wlanInfo object whether or not a stored entry was found.
         return wlanInfo;
