@@ -36,6 +36,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.json.JSONObject;
 
@@ -345,7 +346,7 @@ public class MfrmPushMessageController extends BaseController  implements View.O
                     T.showShort(this, R.string.no_authority);
                     return;
                 }
-                Channel stChannel = stHost.getChannels().get(alarm.getiChannelNum());
+                Channel stChannel = (alarm.getiChannelNum() < 0 || alarm.getiChannelNum() >= stHost.getChannels().size()) ? null : stHost.getChannels().get(alarm.getiChannelNum());
                 if (stHost == null || stChannel == null || stChannel.getRmtRealplayAuth() != 1) {
                     T.showShort(this, R.string.no_authority);
                     return;
@@ -379,7 +380,7 @@ public class MfrmPushMessageController extends BaseController  implements View.O
                     T.showShort(this, R.string.no_authority);
                     return;
                 }
-                Channel stChannel = stHost.getChannels().get(alarm.getiChannelNum());
+                Channel stChannel = (alarm.getiChannelNum() < 0 || alarm.getiChannelNum() >= stHost.getChannels().size()) ? null : stHost.getChannels().get(alarm.getiChannelNum());
                 if (stHost == null || stChannel == null || stChannel.getRmtRealplayAuth() != 1) {
                     T.showShort(this, R.string.no_authority);
                     return;
@@ -495,12 +496,21 @@ public class MfrmPushMessageController extends BaseController  implements View.O
      * 加载本地图片
      */
     public static Bitmap getLoacalBitmap(String url) {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             return BitmapFactory.decodeStream(fis);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
