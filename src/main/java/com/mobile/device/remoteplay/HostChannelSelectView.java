@@ -305,6 +305,11 @@ public class HostChannelSelectView extends LinearLayout implements AdapterView.O
         // Record support is read from the host held by LogonController for this id, not from the
         // list entry.
         Host findHost = LogonController.getInstance().getHostById(hosts.get(poistion).getStrId());
+        if (findHost == null)
+        {
+            L.e("findHost == null");
+            return;
+        }
         if (!findHost.isRecordEnable())
         {
             
@@ -942,7 +947,7 @@ public class HostChannelSelectView extends LinearLayout implements AdapterView.O
             return;
         }
         
-        if (host == null)
+        if (host == null || this.host == null)
         {
             return;
         }
@@ -988,7 +993,7 @@ public class HostChannelSelectView extends LinearLayout implements AdapterView.O
             L.e("channelImg == null");
             return;
         }
-        if (host == null)
+        if (host == null || this.host == null)
         {
             return;
         }
@@ -1041,7 +1046,7 @@ public class HostChannelSelectView extends LinearLayout implements AdapterView.O
             // The current drawable serves as placeholder, so a refresh keeps the old thumbnail
             // visible until the new one arrives instead of flashing the default image.
             Glide.with(context).load(image_url).placeholder(channelImg.getDrawable()).diskCacheStrategy(DiskCacheStrategy.NONE)
-                .into(channelImg);
+                .skipMemoryCache(true).into(channelImg);
         }
         
     }
@@ -1054,9 +1059,9 @@ public class HostChannelSelectView extends LinearLayout implements AdapterView.O
      */
     public void setCloudChannelsViewState(int[] channelsEnable, boolean isCloudPlayback)
     {
-        // A null channelsEnable returns here before the non-cloud branch. So when a host has no
-        // cloud entry, neither cloud flags nor per-channel status are applied.
-        if (host == null || channelsEnable == null)
+        // A null channelsEnable returns here only in cloud playback. When a host has no cloud
+        // entry outside cloud playback, per-channel status is still applied.
+        if (host == null || (isCloudPlayback && channelsEnable == null))
         {
             return;
         }
