@@ -56,6 +56,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -75,7 +76,7 @@ public class MfrmRemotePlayController extends BaseFragmentController implements 
 
     private MfrmRemotePlayView mfrmRemotePlayView;
     /** window index -> what that window plays */
-    private final Map<Integer, PlayStatus> playStatusMap = new HashMap<Integer, PlayStatus>();
+    private final Map<Integer, PlayStatus> playStatusMap = new ConcurrentHashMap<Integer, PlayStatus>();
     private final Map<String, int[]> recordDataMap = new HashMap<String, int[]>();
     private Host curHost;
     private int curScreenIndex = 0;
