@@ -797,7 +797,9 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
             	//查找选中视图找不到 则隐藏视频通道控件 并执行 屏切换
             	if (iIndex == -1) {
             		showMoveView(videoplayScreens[0].videoPlayRelativeLayout);
-            		delegate.onMoveUpDestroy(2,iIndexNum);
+            		if (videoplayScreens[iIndexNum].typeVideoplayOnline == 0) {
+            			delegate.onMoveUpDestroy(2,iIndexNum);
+            		}
                 	isMove = false;
                 	break;
 				}
@@ -1174,7 +1176,7 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 		SW_VideoPlayerByOpenGL sw_videoPlayerByOpenGL = surfaceViewEx.getSw_videoPlayerByOpenGL();
 		
 		//获取背景最大边界
-		int openGLMaxSize = sw_videoPlayerByOpenGL.getOpenGLMaxSize();
+		int openGLMaxSize = sw_videoPlayerByOpenGL != null ? sw_videoPlayerByOpenGL.getOpenGLMaxSize() : Integer.MAX_VALUE;
 		// The offset may range from (container minus visible size) up to 0, with the visible size
 		// capped at the OpenGL maximum. Example: container 1080, surface 2160 gives x in -1080..0.
 		int xSize = videoWindownAL.getLayoutParams().width - (surfaceViewEx.getWidth() > openGLMaxSize ? openGLMaxSize:surfaceViewEx.getWidth());
