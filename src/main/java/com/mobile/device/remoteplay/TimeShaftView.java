@@ -583,6 +583,7 @@ public class TimeShaftView extends View {
 			if(onDownDelegate!=null){
 				onDownDelegate.onTouchCancel();
 			}
+			isChangeFromInSide = false;
 			countMoveEnd();
 			break;
 		}
