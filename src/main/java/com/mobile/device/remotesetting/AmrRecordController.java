@@ -63,6 +63,7 @@ public abstract class AmrRecordController extends BaseController {
 		long taskFd = BusinessController.getInstance().sdkManageAudioRecording(fd, AppMacro.MANAGE_ADD_RECORDING, audio, channel, messageCallBack);
 		if (taskFd == -1 || BusinessController.getInstance().startTask(taskFd) != 0) {
 			T.showShort(this, R.string.audioSetToneFail);
+			return -1;
 		}
 		return taskFd;
 	}
