@@ -133,7 +133,7 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
         // The connection type comes from LogonController, not from the Host object. Only the P2P
         // branch starts any device queries, while the DDNS branch just adjusts which entries are
         // shown.
-        int iconntype = LogonController.getInstance().getHostConnectType(host.getStrId());
+        int iconntype = host == null ? -1 : LogonController.getInstance().getHostConnectType(host.getStrId());
         if(host != null && (iconntype == ConnType.P2P.getValue())) {
             if(host.isRecordEnable()){
                 mfrmRemoteSettingMenuView.isShowRecordConfigurationRl(true);
@@ -345,9 +345,11 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
         getInfraredLamStatusfd = BusinessController.getInstance().sdkGetConfigEx(nFd, 0, 18,  para, messageCallBack);
         if (getInfraredLamStatusfd == -1) {
             T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_infrared_lamp_status_failed);
+            getDataCount--;
             mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
         } else {
             if (BusinessController.getInstance().startTask(getInfraredLamStatusfd) != 0) {
+                getDataCount--;
                 mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
                 T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_infrared_lamp_status_failed);
             }
@@ -371,9 +373,11 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
         getOfflineAlarmEnablefd = BusinessController.getInstance().getOfflineAlarmEnable(host.getStrId(),messageCallBack);
         if(getOfflineAlarmEnablefd == -1){
             T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_offline_alarm_enable_failed);
+            getDataCount--;
             mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
         } else {
             if (BusinessController.getInstance().startTask(getOfflineAlarmEnablefd) != 0) {
+                getDataCount--;
                 mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
                 T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_offline_alarm_enable_failed);
             }
@@ -402,9 +406,11 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
         setOfflineAlarmEnablefd = BusinessController.getInstance().setOfflineAlarmEnable(enable,host.getStrId(),messageCallBack);
         if(setOfflineAlarmEnablefd == -1){
             T.showShort(getApplicationContext(), R.string.remote_setting_menu_set_offline_alarm_enable_failed);
+            getDataCount--;
             mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
         } else {
             if (BusinessController.getInstance().startTask(setOfflineAlarmEnablefd) != 0) {
+                getDataCount--;
                 mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
                 T.showShort(getApplicationContext(), R.string.remote_setting_menu_set_offline_alarm_enable_failed);
             }
@@ -432,9 +438,11 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
         getLightStatusfd =  BusinessController.getInstance().sdkGetConfigEx(nFd, 0, 61, lightStatus, messageCallBack);
         if (getLightStatusfd == -1) {
             T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_light_status_failed);
+            getDataCount--;
             mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
         } else {
             if (BusinessController.getInstance().startTask(getLightStatusfd) != 0) {
+                getDataCount--;
                 mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
                 T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_light_status_failed);
             }
@@ -468,9 +476,11 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
         basicInformationfd = BusinessController.getInstance().sdkGetConfigEx(nFd, 1, 26,alarmConfig,messageCallBack);
         if(basicInformationfd == -1){
             T.showShort(getApplicationContext(), R.string.linkage_sound_function_get_failed);
+            getDataCount--;
             mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
         }else{
             if(0 != BusinessController.getInstance().startTask(basicInformationfd)){
+                getDataCount--;
                 mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
                 T.showShort(getApplicationContext(), R.string.linkage_sound_function_get_failed);
             }
@@ -502,9 +512,15 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
         getAlertPlanChannelsfd = BusinessController.getInstance().sdkGetAlertChannelList(nFd, messageCallBack);
 
         if (getAlertPlanChannelsfd == -1) {
+            if (null != mfrmRemoteSettingMenuView.circleProgressBarView && --getDataCount == 0) {
+                mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
+            }
             return ;
         } else {
             if (BusinessController.getInstance().startTask(getAlertPlanChannelsfd) != 0) {
+                if (null != mfrmRemoteSettingMenuView.circleProgressBarView && --getDataCount == 0) {
+                    mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
+                }
                 return;
             }
         }
@@ -549,9 +565,11 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
         getAlarmPushEnablefd = BusinessController.getInstance().sdkGetConfigEx(nFd, 0, 2, configAlarmEnable,messageCallBack);
         if (getAlarmPushEnablefd == -1) {
             T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_alarm_push_failed);
+            getDataCount--;
             mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
         } else {
             if (BusinessController.getInstance().startTask(getAlarmPushEnablefd) != 0) {
+                getDataCount--;
                 mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
                 T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_alarm_push_failed);
             }
@@ -1043,10 +1061,16 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
         // at once.
         if (getChannelDetailfd == -1) {
             mfrmRemoteSettingMenuView.setAudioView(false);
+            if (null != mfrmRemoteSettingMenuView.circleProgressBarView && --getDataCount == 0) {
+                mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
+            }
             return;
         } else {
             if (BusinessController.getInstance().startTask(getChannelDetailfd) != 0) {
                 mfrmRemoteSettingMenuView.setAudioView(false);
+                if (null != mfrmRemoteSettingMenuView.circleProgressBarView && --getDataCount == 0) {
+                    mfrmRemoteSettingMenuView.circleProgressBarView.hideProgressBar();
+                }
                 L.e("!startTask");
                 return;
             }
@@ -1641,6 +1665,22 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
         if(setOfflineAlarmEnablefd != -1){
             BusinessController.getInstance().stopTaskEx(setOfflineAlarmEnablefd);
             setOfflineAlarmEnablefd = -1;
+        }
+        if(getLightStatusfd != -1){
+            BusinessController.getInstance().stopTaskEx(getLightStatusfd);
+            getLightStatusfd = -1;
+        }
+        if(setLightStatusfd != -1){
+            BusinessController.getInstance().stopTaskEx(setLightStatusfd);
+            setLightStatusfd = -1;
+        }
+        if(getInfraredLamStatusfd != -1){
+            BusinessController.getInstance().stopTaskEx(getInfraredLamStatusfd);
+            getInfraredLamStatusfd = -1;
+        }
+        if(setInfraredLamStatusfd != -1){
+            BusinessController.getInstance().stopTaskEx(setInfraredLamStatusfd);
+            setInfraredLamStatusfd = -1;
         }
         // Queued delayed requests are removed so no query starts after the screen is gone.
         handler.removeCallbacksAndMessages(null);
