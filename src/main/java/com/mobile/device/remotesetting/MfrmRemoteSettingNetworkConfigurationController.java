@@ -111,6 +111,7 @@ public class MfrmRemoteSettingNetworkConfigurationController extends HostConfigC
 
 	@Override
 	public void MessageNotify(long fd, String buf, int msgcode, int errorcode) {
+		boolean reading = fd == getFd;
 		try {
 			if (fd == getFd) {
 				getFd = -1;
@@ -135,7 +136,7 @@ public class MfrmRemoteSettingNetworkConfigurationController extends HostConfigC
 						: R.string.remote_setting_network_configuration_save_failed);
 			}
 		} catch (Exception e) {
-			T.showShort(this, R.string.remote_setting_network_configuration_save_failed);
+			T.showShort(this, reading ? R.string.rs_get_network_failed : R.string.remote_setting_network_configuration_save_failed);
 		}
 	}
 }
