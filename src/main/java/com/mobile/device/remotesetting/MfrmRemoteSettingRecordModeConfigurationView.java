@@ -24,6 +24,7 @@ import com.mobile.common.util.T;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Edits a weekly recording schedule of days with four periods each. Period times are seconds since
@@ -257,14 +258,23 @@ public class MfrmRemoteSettingRecordModeConfigurationView extends BaseView {
 	public void setCopyTo(String week){}
 
 	/**
-	 * Stores the current day's TaskSchedule reference into each listed day. Those days then share
-	 * one object, and later edits to any of them affect them all. Each number must be a valid day
-	 * index, and setAllModeDate must have run, otherwise currentWeek is -1.
+	 * Gives each listed day its own copy of the current day's periods, so later edits to one day
+	 * do not show on the others. Each number must be a valid day index, and setAllModeDate must
+	 * have run, otherwise currentWeek is -1.
 	 */
 	public void setCopyToNum(List<Integer> nums){
+		RecRule[] rules = task_schedule[currentWeek].getRec_rule();
 		for(int i=0;i<nums.size();i++){
 			int num = nums.get(i);
-			servertimeRecordEnable.getTime_record()[num]=task_schedule[currentWeek];
+			RecRule[] copy = new RecRule[rules.length];
+			for(int j=0;j<rules.length;j++){
+				copy[j] = new RecRule();
+				copy[j].setEnable(rules[j].getEnable());
+				copy[j].setMode(rules[j].getMode());
+				copy[j].setStart_time(rules[j].getStart_time());
+				copy[j].setEnd_time(rules[j].getEnd_time());
+			}
+			servertimeRecordEnable.getTime_record()[num].setRec_rule(copy);
 		}
 	}
 
@@ -333,7 +343,7 @@ public class MfrmRemoteSettingRecordModeConfigurationView extends BaseView {
 	}
 	
 	public String timeChange(int seconds){
-		Calendar cal = Calendar.getInstance();
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
 		// Hour and minute are zeroed and the offset is added in whole seconds. The result is read
