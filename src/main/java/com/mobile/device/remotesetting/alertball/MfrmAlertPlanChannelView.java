@@ -70,7 +70,7 @@ public class MfrmAlertPlanChannelView extends BaseView implements
 	public void initData(Object... params) {
 		// Without a first parameter, fromFlag stays -1, so the one-key bar never shows. The first
 		// parameter must be an Integer.
-		if (null == params || null == params[0])
+		if (null == params || params.length == 0 || null == params[0])
 			return;
 		fromFlag = (Integer) params[0];
 	}
@@ -145,7 +145,7 @@ public class MfrmAlertPlanChannelView extends BaseView implements
 	public void updateList(List<Channel> channels) {
 		if (alertPlanChannelAdapter == null) {
 			alertPlanChannelAdapter = new AlertPlanChannelAdapter(context,
-					this.channels, fromFlag);
+					channels, fromFlag);
 			alertPlanchannellv.setAdapter(alertPlanChannelAdapter);
 			alertPlanChannelAdapter.setDelegate(this);
 		} else {
