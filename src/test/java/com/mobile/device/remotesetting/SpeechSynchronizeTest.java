@@ -2,11 +2,13 @@ package com.mobile.device.remotesetting;
 
 import static com.mobile.device.remotesetting.AlertPlanChannelsTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.mobile.EasyLive.R;
@@ -72,6 +74,32 @@ public class SpeechSynchronizeTest {
         assertEquals(List.of("Gate"), speechesOf(recorded, 0));
         assertEquals(List.of(), speechesOf(recorded, 1));
         assertEquals(List.of("Gate"), speechesOf(recorded, 2));
+    }
+
+    @Test
+    public void aVolumeKeyLeavesTheSynchronizeScreenOpen() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity home = AlertPlanChannelsTest.homeWithRecorderOnP2P("volume-nvr", "4000000000000000000033", 3);
+        DeviceWorld.get().putSetting("volume-nvr", "clips.0", "[\"Gate\"]");
+        Activity channels = AlertPlanChannelsTest.openChannelList(
+                AlertPlanChannelsTest.openMenuFromDeviceList(home, "volume-nvr"), R.id.rl_remote_setting_speech_upload);
+        ListView channelList = channels.findViewById(R.id.lv_alert_plan_channel);
+        channelList.getAdapter().getView(0, null, channelList).findViewById(R.id.rl_alert_plan_channelitem).performClick();
+        Activity speeches = Robolectric.buildActivity(MfrmSpeechListController.class, shadowOf(channels).getNextStartedActivity()).setup().get();
+        ListView speechList = speeches.findViewById(R.id.lv_remotesetting_speech_list);
+        until(() -> speechList.getAdapter() != null && speechList.getAdapter().getCount() > 0);
+        speechList.getAdapter().getView(0, null, speechList).findViewById(R.id.img_speech_recorder).performClick();
+        Activity recorder = Robolectric.buildActivity(MfrmRecorderController.class, shadowOf(speeches).getNextStartedActivity()).setup().get();
+        recorder.findViewById(R.id.btn_recorder_record).performClick();
+        recorder.findViewById(R.id.btn_recorder_record).performClick();
+        recorder.findViewById(R.id.btn_recorder_upload).performClick();
+        Activity sync = Robolectric.buildActivity(MfrmSynchronizeController.class, shadowOf(recorder).getNextStartedActivity()).setup().get();
+        ((ListView) sync.findViewById(R.id.lv_channel_list)).performItemClick(null, 2, 0);
+
+        sync.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+
+        // the channels chosen stay on screen for the sync button
+        assertFalse(sync.isFinishing());
     }
 
     /** the speech names that the speech list shows for the host's channel */

@@ -176,7 +176,9 @@ public class MfrmSynchronizeController extends BaseController implements MfrmSyn
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		onClickCancel();
+		if(keyCode == KeyEvent.KEYCODE_BACK){
+			onClickCancel();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	
