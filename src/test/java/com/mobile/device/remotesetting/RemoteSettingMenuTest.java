@@ -153,6 +153,45 @@ public class RemoteSettingMenuTest {
     }
 
     @Test
+    public void renamingASoundNotLinkedKeepsTheLinkedSoundInTheMenu() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity home = homeWith("rs-rename", "4000000000000000000059", DevType.SmartCamera.getValue());
+        Activity menu = openMenuFromDeviceList(home, "rs-rename");
+        String linked = ((TextView) menu.findViewById(R.id.txt_remote_setting_alarm_linkage)).getText().toString();
+        menu.findViewById(R.id.rl_remote_setting_alarm_linkage).performClick();
+        Intent toManage = shadowOf(menu).getNextStartedActivity();
+        MfrmSmartAudioManageController manage = Robolectric.buildActivity(MfrmSmartAudioManageController.class, toManage).setup().get();
+        ListView sounds = manage.findViewById(R.id.lv_smartaudio_list);
+        until(() -> sounds.getAdapter() != null);
+        int before = sounds.getAdapter().getCount();
+        // a sound recorded as Doorbell, not linked
+        manage.findViewById(R.id.img_audio_add).performClick();
+        Intent toRecord = shadowOf(manage).getNextStartedActivity();
+        Activity record = Robolectric.buildActivity(RsMfrmSmartAudioRecordController.class, toRecord).setup().get();
+        record.findViewById(com.mobile.remotesetting.R.id.btn_record).performClick();
+        record.findViewById(com.mobile.remotesetting.R.id.btn_record).performClick();
+        AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) name.findViewById(com.mobile.remotesetting.R.id.edit_recodeaudio_newname)).setText("Doorbell");
+        name.findViewById(com.mobile.remotesetting.R.id.tv_confirm).performClick();
+        until(record::isFinishing);
+        shadowOf(manage).receiveResult(toRecord, shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());
+        until(() -> sounds.getAdapter().getCount() > before);
+
+        // Doorbell renamed Chime by a long press, then back
+        sounds.getOnItemLongClickListener().onItemLongClick(sounds, null, before, 0);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rl_rename).performClick();
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) rename.findViewById(R.id.edit_recodeaudio_newname)).setText("Chime");
+        rename.findViewById(R.id.tv_confirm).performClick();
+        until(() -> "Chime".equals(((RecordingAudioEx) sounds.getAdapter().getItem(before)).getAudioName()));
+        manage.findViewById(R.id.img_back).performClick();
+        until(manage::isFinishing);
+        shadowOf(menu).receiveResult(toManage, shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
+
+        assertEquals(linked, ((TextView) menu.findViewById(R.id.txt_remote_setting_alarm_linkage)).getText().toString());
+    }
+
+    @Test
     public void offlineAlarmSwitchedIsReadBack() throws InterruptedException {
         MainActivity home = homeWith("rs-offline", "4000000000000000000043", DevType.NetVideoServer.getValue());
         Activity menu = openMenuFromDeviceList(home, "rs-offline");

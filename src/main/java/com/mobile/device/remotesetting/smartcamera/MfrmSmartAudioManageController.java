@@ -478,10 +478,11 @@ public class MfrmSmartAudioManageController extends BaseController implements Mf
 						return;
 					
 					// The new name is applied to the list only after the device returns ret 0.
-					// currentAudioName follows it, so going back returns the renamed entry.
+					// currentAudioName follows it when the current tone is the entry renamed.
 					RecordingAudioEx recording = recordingAudioList.get(selectRenamePosition);
+					if (recording.getAudioName() != null && recording.getAudioName().equals(currentAudioName))
+						currentAudioName=recording.getNewName();
 					recording.setAudioName(recording.getNewName());
-					currentAudioName=recording.getAudioName();
 					mfrmSmartAudioManageView.showUpdatelist(recordingAudioList);
 					
 				}else {
