@@ -104,7 +104,7 @@ public class MfrmSmartAudioManageView extends BaseView implements AdapterView.On
 				int selectPos = -1;
 				// With single selection kept by onItemClick, this finds that one entry. If several
 				// were marked, the last one wins.
-				for (int i = 0; i < recordingAudioList.size(); i++) {
+				for (int i = 0; recordingAudioList != null && i < recordingAudioList.size(); i++) {
 					if (recordingAudioList.get(i).isSelect()) {
 						selectAudio = recordingAudioList.get(i);
 						selectPos = i;
@@ -276,7 +276,7 @@ public class MfrmSmartAudioManageView extends BaseView implements AdapterView.On
 
 		@Override
 		public void onClick(View view) {
-			if (recordingAudioList == null || recordingAudioList.size() < 1 || position > recordingAudioList.size()) {
+			if (recordingAudioList == null || recordingAudioList.size() < 1 || position >= recordingAudioList.size()) {
 				return;
 			}
 			RecordingAudioEx recordingAudio = recordingAudioList.get(position);
