@@ -21,6 +21,10 @@ public class DiskInfo implements Serializable {
 		this.disk_id = disk_id;
 	}
 
+	public void setDisk_type(int disk_type) {
+		this.disk_type = disk_type;
+	}
+
 	public void setDiskfree(int diskfree) {
 		this.diskfree = diskfree;
 	}

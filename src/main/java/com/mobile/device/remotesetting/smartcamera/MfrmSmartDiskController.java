@@ -133,6 +133,7 @@ public class MfrmSmartDiskController extends BaseController implements SmartDisk
 					JSONObject item = array.getJSONObject(i);
 					DiskInfo diskInfo = new DiskInfo();
 					diskInfo.setDisk_id(item.optInt("disk_id"));
+					diskInfo.setDisk_type(item.optInt("disk_type"));
 					diskInfo.setDiskname(item.optString("diskname"));
 					diskInfo.setDisksize(item.optInt("disk_size"));
 					diskInfo.setDiskfree(item.optInt("disk_free"));
