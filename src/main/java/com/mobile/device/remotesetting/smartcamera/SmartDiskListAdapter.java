@@ -88,6 +88,7 @@ public class SmartDiskListAdapter extends BaseAdapter {
 		} else {// 状态值未得到有效数据
 			holder.formatDiskTxt.setText(R.string.no_format_disk);
 			holder.formatDiskTxt.setTextColor(context.getResources().getColor(R.color.setting_gesture_rederror));
+			setButtonEnable(true);
 		}
 
 		// The state is read when the button is tapped, not when the row is bound, so a disk that
