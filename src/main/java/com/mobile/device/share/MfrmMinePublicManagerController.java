@@ -338,7 +338,7 @@ MfrmMinePublicManagerView.MfrmMyShareViewDelegate,OnResponseListener<String> {
 		TabFragment.myShareChangeMap.put (typeId, true );
 		TabFragment.myShareChangeMap.put (curPublicChannel.getTypeId(), true );
         
-        rqs.add(MODIFY_PUBLIC_SHARE_DATA,request, this);
+        queue.add(MODIFY_PUBLIC_SHARE_DATA,request, this);
 	}
 	
 	private void checkGetShareChannelResult(String result){
@@ -595,6 +595,7 @@ MfrmMinePublicManagerView.MfrmMyShareViewDelegate,OnResponseListener<String> {
 	@Override
 	protected void onDestroy() {
 		queue.cancelBySign(cancelObject);
+		queue.stop();
 		super.onDestroy();
 	}
 
