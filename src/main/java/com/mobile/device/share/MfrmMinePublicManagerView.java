@@ -389,6 +389,7 @@ public class MfrmMinePublicManagerView extends BaseView implements
 		// fails, a toast is shown and the dialog still opens with the types read before the error.
 		String shareTypeStr = ShareSaveUtil.getShareTypeDataForSharedPreferences(context, "ShareTypeData", "shareType");
 		ArrayList<ShareType> types = new ArrayList<ShareType>();
+		data = types;
 		try {
 			JSONArray jsonArrayType = new JSONArray(shareTypeStr);
 			for (int i = 0; i < jsonArrayType.length(); i++) {
