@@ -275,7 +275,7 @@ public class MfrmPublicLiveController extends BaseController implements MfrmPubl
                                 // 删除的通道是当前播放的通道
                                 if (channelNum == deleteChannel2.getiNum()) {
                                     T.showShort(InitApplication.getInstance(), "device_not_share_3");
-                                    finish();
+                                    onFinish();
                                     return;
                                 }
                             }
@@ -287,7 +287,7 @@ public class MfrmPublicLiveController extends BaseController implements MfrmPubl
                         Host h = LogonController.getInstance().getHostById(alarm.getStrHostId());
                         if (h == null) {
                             T.showShort(InitApplication.getInstance(), "device_not_share_3");
-                            finish();
+                            onFinish();
                         }
                     } else if (bundle.getInt("stop_video") == STOP_VIDEO_PLAY) {
                         stopVideoPlay(alarmHost);
@@ -364,6 +364,9 @@ public class MfrmPublicLiveController extends BaseController implements MfrmPubl
     @Override
     protected void onPause() {
         super.onPause();
+        if (mRotationObserver != null) {
+            mRotationObserver.stopObserver();
+        }
         if (isRecorderOn && playFd != -1) {
             stopRecorder();
         }
@@ -462,6 +465,10 @@ public class MfrmPublicLiveController extends BaseController implements MfrmPubl
         }
         if (queue != null) {
             queue.cancelBySign(cancelObject);
+        }
+        if (mediaAudioPlayer != null) {
+            mediaAudioPlayer.release();
+            mediaAudioPlayer = null;
         }
     }
 
@@ -699,6 +706,10 @@ public class MfrmPublicLiveController extends BaseController implements MfrmPubl
                 T.showShort(this, getResources().getString(R.string.device_videoplay_talk_failed));
                 isTalkOn = false;
                 sdkStopTalk(talkFd);
+                talkFd = -1;
+                AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                audioManager.setMode(AudioManager.MODE_NORMAL);
+                audioManager.setSpeakerphoneOn(false);
                 mfrmPublicLiveView.setTalkImage(isTalkOn);
                 if (frameHasBack && playFd != -1) {
                     if (!isVoiceOn) {
@@ -800,8 +811,7 @@ public class MfrmPublicLiveController extends BaseController implements MfrmPubl
             titleBottomTimer.cancel();
             titleBottomTimer = null;
         }
-        if (newConfig.orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                || newConfig.orientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
                 || ScreenUtils.getScreenWidth(this) > ScreenUtils.getScreenHeight(this)) {
             mfrmPublicLiveView.toLand();
             toggleFullscreen(true);
@@ -1335,7 +1345,7 @@ public class MfrmPublicLiveController extends BaseController implements MfrmPubl
                         + intFormat(recordStartTime.minute) + ":"
                         + intFormat(recordStartTime.second) + ")";
             } else if (fromType == FROM_PUSHMESSAGE_VIEW) {
-                fileName = alarmHost.getStrCaption() + "-" + alarmChannel.getStrCaption() + "("
+                fileName = alarmHost.getStrCaption() + (alarmChannel != null ? "-" + alarmChannel.getStrCaption() : "") + "("
                         + intFormat(recordStartTime.hour) + ":"
                         + intFormat(recordStartTime.minute) + ":"
                         + intFormat(recordStartTime.second) + ")";
@@ -1346,7 +1356,7 @@ public class MfrmPublicLiveController extends BaseController implements MfrmPubl
             String channelId = "";
             // The push path keys records by the channel's string id, while the public-manager path
             // uses the channel number as text.
-            if (fromType == FROM_PUSHMESSAGE_VIEW) {
+            if (fromType == FROM_PUSHMESSAGE_VIEW && alarmChannel != null) {
                 channelId = alarmChannel.getStrId();
             } else {
                 channelId = channelNum + "";
@@ -1544,7 +1554,7 @@ public class MfrmPublicLiveController extends BaseController implements MfrmPubl
                     + intFormat(captureTime.minute) + ":"
                     + intFormat(captureTime.second) + ")";
         } else if (fromType == FROM_PUSHMESSAGE_VIEW) {
-            fileName = alarmHost.getStrCaption() + "-" + alarmChannel.getStrCaption() + "("
+            fileName = alarmHost.getStrCaption() + (alarmChannel != null ? "-" + alarmChannel.getStrCaption() : "") + "("
                     + intFormat(captureTime.hour) + ":"
                     + intFormat(captureTime.minute) + ":"
                     + intFormat(captureTime.second) + ")";
@@ -1568,7 +1578,7 @@ public class MfrmPublicLiveController extends BaseController implements MfrmPubl
         }
         // 获取通道ID
         String strHostChannelId = "";
-        if (fromType == FROM_PUSHMESSAGE_VIEW) {
+        if (fromType == FROM_PUSHMESSAGE_VIEW && alarmChannel != null) {
             strHostChannelId = alarmChannel.getStrId();
         } else {
             strHostChannelId = channelNum + "";
@@ -1613,6 +1623,9 @@ public class MfrmPublicLiveController extends BaseController implements MfrmPubl
         } else {
             isMainRateOn = true;
         }
+        if (isRecorderOn) {
+            stopRecorder();
+        }
         if (playFd != -1) {
             stopPlay(playFd);
         }
@@ -1622,9 +1635,6 @@ public class MfrmPublicLiveController extends BaseController implements MfrmPubl
             startPlay(mfrmPublicLiveView.getSurfaceView(), decoderType);
         }
         mfrmPublicLiveView.setRateImage(isMainRateOn);
-        if (isRecorderOn) {
-            stopRecorder();
-        }
     }
 
     /**
@@ -1776,8 +1786,10 @@ public class MfrmPublicLiveController extends BaseController implements MfrmPubl
                     sdkStopTalk(talkFd);
                     mfrmPublicLiveView.setTalkImage(isTalkOn);
 
-                    sdkStopTalk(talkFd);
                     talkFd = -1;
+                    AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                    audioManager.setMode(AudioManager.MODE_NORMAL);
+                    audioManager.setSpeakerphoneOn(false);
                     mfrmPublicLiveView.previewCircle.hideProgressBar();
                     break;
                 default:
@@ -1849,6 +1861,7 @@ public class MfrmPublicLiveController extends BaseController implements MfrmPubl
 
     @Override
     public void onClickDialogCancel() {
+        isDecryptDialog = false;
         if (mdlgVideoDecrypt.isShowing()) {
             mdlgVideoDecrypt.dismiss();
         }

@@ -1,6 +1,7 @@
 package com.mobile.device.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,6 +158,17 @@ public class PublicShareTest {
         MfrmPublicLiveController live = publicLive();
         assertEquals("Harbour view", ((TextView) live.findViewById(R.id.txt_public_live_title)).getText().toString());
         assertTrue(live.findViewById(R.id.img_public_live_voice_port).isEnabled());
+    }
+
+    @Test
+    public void qualityToggleEndsTheRecording() throws Exception {
+        MfrmPublicLiveController live = publicLive();
+        View record = live.findViewById(R.id.img_public_live_record_port);
+        record.performClick();
+        assertTrue(record.isSelected());
+        live.findViewById(R.id.img_public_live_rate_port).performClick();
+        // the recording of the old stream is stopped and its button shows it off
+        assertFalse(record.isSelected());
     }
 
     @Test
