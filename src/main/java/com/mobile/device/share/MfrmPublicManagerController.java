@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,9 +122,9 @@ public class MfrmPublicManagerController extends BaseFragmentController
 
             //反射修改ViewPager的mCurItem值
             try {
-                Field field_mCurItem = mfrmDeviceManagerView.getCurrentViewPager().getClass().getField("mCurItem");
+                Field field_mCurItem = ViewPager.class.getDeclaredField("mCurItem");
                 field_mCurItem.setAccessible(true);
-                field_mCurItem.set(mfrmDeviceManagerView.getCurrentViewPager(),true);
+                field_mCurItem.set(mfrmDeviceManagerView.getCurrentViewPager(),position);
                 field_mCurItem.setInt(mfrmDeviceManagerView.getCurrentViewPager(),position);
             } catch (Exception e) {
                 e.printStackTrace();
