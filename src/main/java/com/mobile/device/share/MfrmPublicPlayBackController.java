@@ -203,13 +203,20 @@ public class MfrmPublicPlayBackController extends BaseController implements Mfrm
 		// channel, surface and the shifted time.
 		onClickStartPlay(index, host, channel, surface, 0, nowTime,streamType);
 		
-		// The observer starts in onResume, which follows onCreate, and stops in onDestroy.
+		// The observer starts in onResume, which follows onCreate, and stops in onPause.
 		mRotationObserver = new RotationObserver(new Handler());
 	}
 
 	//暂停Activity
 	@Override
 	protected void onPause() {
+		if ( initHostTimer != null ){
+			initHostTimer.cancel();
+			initHostTimer = null;
+		}
+		if(mRotationObserver != null){
+			mRotationObserver.stopObserver();
+		}
 		// onPause stops playback and keeps the position; onResume checks this flag to reconnect.
 		FROM_WHERE_SWITCH = SWITCH_FROM_ONPAUSE;
 		resetStoptPlayAllVideo(false);
@@ -867,6 +874,11 @@ public class MfrmPublicPlayBackController extends BaseController implements Mfrm
 			timer = null;
 		}
 		
+		if (tmrOnMoveUpInterval != null) {
+			tmrOnMoveUpInterval.cancel();
+			tmrOnMoveUpInterval = null;
+		}
+		
 		onMoveUpDestroy(0, false);
 		if (playStatus != null) {
 			//先停止之前的工作
@@ -879,6 +891,11 @@ public class MfrmPublicPlayBackController extends BaseController implements Mfrm
 		
 		if(mRotationObserver != null){
 			mRotationObserver.stopObserver();
+		}
+		
+		if (mediaAudioPlayer != null) {
+			mediaAudioPlayer.release();
+			mediaAudioPlayer = null;
 		}
 		
 	}
