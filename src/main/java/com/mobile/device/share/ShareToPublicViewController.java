@@ -279,6 +279,10 @@ public class ShareToPublicViewController extends BaseController implements Share
      */
     @Override
     protected void onDestroy() {
+        if (queue != null) {
+            queue.cancelAll();
+            queue.stop();
+        }
         super.onDestroy();
     }
 
@@ -297,7 +301,9 @@ public class ShareToPublicViewController extends BaseController implements Share
      */
     @Override
     public void onFailed(int what, Response<String> response) {
-
+        if (what == WHAT_SHARE) {
+            T.showShort(this, R.string.share_failed);
+        }
     }
 
     /**
