@@ -382,6 +382,10 @@ public class TabFragment extends PublicBaseFragment implements BGARefreshLayout.
                             setGridviewAdapter(publics);
                             index = publics.size();
                         } else {
+                            if (publics == null) {
+                                publics = new ArrayList<>();
+                            }
+                            setGridviewAdapter(publics);
                             setNoDataTxt(0);
                         }
                     }
