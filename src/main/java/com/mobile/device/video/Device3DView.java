@@ -19,7 +19,7 @@ public class Device3DView extends View {
     private int downX = 0;
     private int downY = 0;
     private Mfrm3DViewDelegate delegate;
-    private boolean isStop = false;
+    private boolean isStop = true;
     private int maxLeft;
     private int maxTop;
     private int maxBottom;
@@ -92,10 +92,14 @@ public class Device3DView extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 lastCall_draw_Time = System.currentTimeMillis();
+                if (isStop) {
+                    // The press was skipped, so there is no box or point to send.
+                    return true;
+                }
                 isStop = true;
 
-                upX = rawX;
-                upY = rawY;
+                upX = Math.max(maxLeft, Math.min(rawX, maxRight));
+                upY = Math.max(maxTop, Math.min(rawY, maxBottom));
                 set3Dloc(rawX, rawY);
 
                 // The press point is reset only after set3Dloc has read it, so these two steps
