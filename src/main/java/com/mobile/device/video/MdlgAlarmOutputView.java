@@ -192,6 +192,9 @@ public class MdlgAlarmOutputView extends LinearLayout implements View.OnClickLis
 		alarmOutputDataTxt.setVisibility(View.GONE);
 		alarmOutputDataRl.setVisibility(View.GONE);
 		this.list = list;
+		adapter = new AlarmOutputAdapter(context, list);
+		adapter.setDelegate(this);
+		alarmOutputLV.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
 	
