@@ -357,11 +357,12 @@ public class MfrmPTZRockerView extends LinearLayout implements PTZControlView.PT
                         public void direction(RockerView.Direction direction) {
                             // oldDirection starts null, so the first callback always sends a stop.
                             // After that, every change of direction sends stop (code 0) before the
-                            // new direction. The throttle below can still hold back the new
-                            // direction when it comes within 200 ms of the last command.
+                            // new direction. A change of direction also resets the throttle below,
+                            // so the new direction is always sent.
                             if (oldDirection != direction) {
                                 delegate.onMoveRockerEventPTZ(0, normalSpeed);
                                 oldDirection = direction;
+                                lastTime = 0l;
                             }
                             currentTime = System.currentTimeMillis();
                             // The throttle is shared by all directions. lastTime starts at 0, so
@@ -529,11 +530,15 @@ public class MfrmPTZRockerView extends LinearLayout implements PTZControlView.PT
                     // onClickClosePtzChangeView.
                     case R.id.close_img:// 退出
                     case R.id.hor_close_img:// 退出
-                        delegate.onClickClose();
+                        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                            delegate.onClickClose();
+                        }
                         break;
                     case R.id.close_hor_img:// 退出横屏
                     case R.id.hor_hor_close_img:// 退出
-                        delegate.onClickClosePtzChangeView();
+                        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                            delegate.onClickClosePtzChangeView();
+                        }
                         break;
                     case R.id.cruise_img:
                     case R.id.cruise_txt:// 巡航
