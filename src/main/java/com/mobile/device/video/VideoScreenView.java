@@ -1244,7 +1244,8 @@ public class VideoScreenView extends LinearLayout
         if(!delegate.getPTZAuth(iIndexNum))
         { return; }
         // The current count is saved so closedPtz can restore the layout.
-        iPTZBeforeNum = iScreenNum;
+        if(isOpenPTZ == false)
+        { iPTZBeforeNum = iScreenNum; }
         if(iScreenNum != 1)
         {
             setScreenNum(1);
@@ -1458,7 +1459,7 @@ public class VideoScreenView extends LinearLayout
         if(surfaceViewEx == null || videoWindownAL == null)
         { return; }
         SW_VideoPlayerByOpenGL sw_videoPlayerByOpenGL = surfaceViewEx.getSw_videoPlayerByOpenGL();
-        int openGLMaxSize = sw_videoPlayerByOpenGL.getOpenGLMaxSize();
+        int openGLMaxSize = sw_videoPlayerByOpenGL != null ? sw_videoPlayerByOpenGL.getOpenGLMaxSize() : Integer.MAX_VALUE;
         // Allowed offset range for the zoomed surface. Width is capped at openGLMaxSize. With a
         // 1080 window and a 2160 surface, right is -1080, so x is kept within [-1080, 0] and no
         // empty edge shows.
