@@ -77,6 +77,10 @@ public class VideoPlayMainCallBackModel implements VideoPlayContract.MainCallBac
                     break;
                 }
             }
+            if (currentChannel == null) {
+                L.e("currentChannel == null");
+                return -1;
+            }
             talkInfo.channels = currentChannel.getChannelAudioSample() == 0 ? 1 : currentChannel.getChannelAudioSample();
             talkInfo.bit_per_sample = currentChannel.getBit_per_sample() == 0 ? 16 : currentChannel.getBit_per_sample();
             talkInfo.samples_per_sec = currentChannel.getSamples_per_sec() == 0 ? 8000 : currentChannel.getSamples_per_sec();
