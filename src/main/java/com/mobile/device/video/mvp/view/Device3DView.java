@@ -21,7 +21,7 @@ public class Device3DView extends View {
 
 	private int downX = 0;
 	private int downY = 0;
-	private boolean isStop = false;
+	private boolean isStop = true;
 	private long lastCall_draw_Time = 0;
 	private final long DOUBLE_CLICK_TIME_DELAY = 1000;
 	private int upX = 0;
@@ -125,11 +125,13 @@ public class Device3DView extends View {
 			break;
 		case MotionEvent.ACTION_UP:
 			lastCall_draw_Time = System.currentTimeMillis();
-			isStop = true;
-			upX = x;
-			upY = y;
+			upX = Math.max(maxLeft, Math.min(x, maxRight));
+			upY = Math.max(maxTop, Math.min(y, maxBottom));
 			// set3Dloc reads downX and downY, so they are cleared only after this call.
-			set3Dloc(x, y); // 设置3D坐标值
+			if (!isStop) {
+				set3Dloc(x, y); // 设置3D坐标值
+			}
+			isStop = true;
 			downX = 0;
 			downY = 0;
 			// 清除矩形坐标
