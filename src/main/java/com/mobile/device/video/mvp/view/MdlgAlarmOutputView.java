@@ -172,6 +172,9 @@ public class MdlgAlarmOutputView extends LinearLayout implements View.OnClickLis
 		alarmOutputDataTxt.setVisibility(View.GONE);
 		alarmOutputDataRl.setVisibility(View.GONE);
 		this.list=newList;
+		adapter=new AlarmOutputAdapter(context,newList);
+		adapter.setDelegate(this);
+		alarmOutputLV.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
 	
