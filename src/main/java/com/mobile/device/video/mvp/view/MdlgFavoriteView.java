@@ -104,7 +104,8 @@ public class MdlgFavoriteView implements MdlgFavoriteViewAdapter.MdlgFavoriteVie
                 editFavoriteListImg.setImageResource(R.drawable.videoplay_favorite_list_edit_press);
                 favoriterGroupViewLl.setVisibility(View.VISIBLE);
             } else {
-                editFavoriteListImg.setImageResource(R.drawable.videoplay_favorite_list_edit_selector);
+                editFavoriteListImg.setImageResource(flag ? R.drawable.videoplay_favorite_list_edit_complete_selector
+                        : R.drawable.videoplay_favorite_list_edit_selector);
                 favoriterGroupViewLl.setVisibility(View.GONE);
             }
             // A new adapter is built on every show. updateFavouriteView and the edit toggle use
@@ -160,7 +161,8 @@ public class MdlgFavoriteView implements MdlgFavoriteViewAdapter.MdlgFavoriteVie
                 favoriterGroupViewLl.setVisibility(View.VISIBLE);
             } else {
                 favoriterGroupViewLl.setVisibility(View.GONE);
-                editFavoriteListImg.setImageResource(R.drawable.videoplay_favorite_list_edit_selector);
+                editFavoriteListImg.setImageResource(flag ? R.drawable.videoplay_favorite_list_edit_complete_selector
+                        : R.drawable.videoplay_favorite_list_edit_selector);
             }
             mdlgFavoriteViewAdapter.updateFavouriteView(list, flag);
             mdlgFavoriteViewAdapter.notifyDataSetChanged();
