@@ -270,9 +270,11 @@ public class MfrmPTZRockerView extends LinearLayout implements PTZControlView.PT
               if (oldDirection != direction) {
                 delegate.onMoveRockerEventPTZ(0, normalSpeed);
                 oldDirection = direction;
+                lastTime = 0L;
               }
-              // Moves are throttled to one every 200 ms; lastTime starts at 0, so the first
-              // direction always passes. abs keeps the check working if the clock steps backwards.
+              // Moves are throttled to one every 200 ms; lastTime starts at 0, and a new direction
+              // resets it, so a new direction always passes. abs keeps the check working if the
+              // clock steps backwards.
               currentTime = System.currentTimeMillis();
 
               if (Math.abs(currentTime - lastTime) < 200) {
@@ -634,11 +636,15 @@ public class MfrmPTZRockerView extends LinearLayout implements PTZControlView.PT
           // *_hor_* close ids belong to the horizontal layout and call onClickClosePtzChangeView.
           case R.id.close_img:
           case R.id.hor_close_img:
-            delegate.onClickClose();
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+              delegate.onClickClose();
+            }
             break;
           case R.id.close_hor_img:
           case R.id.hor_hor_close_img:
-            delegate.onClickClosePtzChangeView();
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+              delegate.onClickClosePtzChangeView();
+            }
             break;
           case R.id.presetting_img:
           case R.id.presetting_txt:
