@@ -232,6 +232,9 @@ public class MiddleMenuView extends LinearLayout implements
         isModifyChannelName = true;
         if (host != null) {
             host = LogonController.getInstance().getHostById(host.getStrId());
+            if (host == null) {
+                return;
+            }
             showChannelList(host.getChannels());
         }
     }
