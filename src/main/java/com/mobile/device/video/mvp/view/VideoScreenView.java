@@ -1074,7 +1074,9 @@ public class VideoScreenView extends LinearLayout implements View.OnTouchListene
         }
 
         // The count is saved before switching to one window, so closedPtz can restore the grid.
-        iPTZBeforeNum = iScreenNum;
+        if(!isOpenPTZ){
+            iPTZBeforeNum = iScreenNum;
+        }
         if(iScreenNum != 1){
             setScreenNum(1);
             delegate.onDoubleClickScreenView(iScreenNum,getCurSelectScreenNum(),true);
@@ -1259,7 +1261,7 @@ public class VideoScreenView extends LinearLayout implements View.OnTouchListene
         }
 
         SW_VideoPlayerByOpenGL sw_videoPlayerByOpenGL = surfaceViewEx.getSw_videoPlayerByOpenGL();
-        int max = sw_videoPlayerByOpenGL.getOpenGLMaxSize();
+        int max = sw_videoPlayerByOpenGL != null ? sw_videoPlayerByOpenGL.getOpenGLMaxSize() : Integer.MAX_VALUE;
 
         // The surface may not move past the window edges. The offset stays between (window size -
         // surface size) and 0, and the surface size counts at most the OpenGL maximum texture
@@ -1291,7 +1293,9 @@ public class VideoScreenView extends LinearLayout implements View.OnTouchListene
 
         surfaceViewEx.setX(x);
         surfaceViewEx.setY(y);
-        sw_videoPlayerByOpenGL.updateSurfaceChange(surfaceViewEx.getWidth(), surfaceViewEx.getHeight(),x,y);
+        if (sw_videoPlayerByOpenGL != null) {
+            sw_videoPlayerByOpenGL.updateSurfaceChange(surfaceViewEx.getWidth(), surfaceViewEx.getHeight(),x,y);
+        }
     }
 
     /**
