@@ -111,6 +111,9 @@ public class WhiteService extends Service {
                 timer.cancel();  
                 timer = null;  
             }
+    		Intent wake = new Intent();
+    		wake.setAction(WakeReceiver.GRAY_WAKE_ACTION);
+    		((AlarmManager)getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(this, WAKE_REQUEST_CODE, wake, PendingIntent.FLAG_UPDATE_CURRENT));
     		stopForeground(true);
     		stopSelf();
     		return Service.START_REDELIVER_INTENT;
