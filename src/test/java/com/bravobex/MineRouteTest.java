@@ -53,6 +53,7 @@ import com.mobile.mainframe.about.ManualActivity;
 import com.mobile.mainframe.about.MfrmFeedBackController;
 import com.mobile.mainframe.about.MfrmHelpController;
 import com.mobile.mainframe.about.MfrmHelpFunctionIconActivity;
+import com.mobile.mainframe.main.MfrmAppUpdateController;
 import com.zenbeto.main.HMHomeActivity;
 import com.mobile.mainframe.setting.MfrmLoginDeviceController;
 import com.mobile.mainframe.userLogin.UserLoginController;
@@ -91,6 +92,18 @@ public class MineRouteTest {
         context.setAccessible(true);
         context.set(null, app);
         Utils.init(app);
+    }
+
+    @Test
+    public void versionCheckOfANewInstallOffersTheNewerVersion() throws Exception {
+        DeviceWorld.get().putSystem("latestVersion.0", "{\"enable\":0,\"version\":\"9.9.9\",\"filePath\":\"http://127.0.0.1/app.apk\","
+                + "\"param\":\"Faster live view\",\"mustUpdateVersion\":\"1.0.0\"}");
+        ActivityController<HMHomeActivity> home = home();
+        MMHelpAboutActivity page = Robolectric.buildActivity(MMHelpAboutActivity.class, click(home, R.id.ll_help)).setup().get();
+        page.findViewById(com.mobile.EasyLive.R.id.relativelayout_helpabout_versioncheck).performClick();
+        Intent[] offer = new Intent[1];
+        com.renvoro.CloudTestSupport.until(() -> (offer[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals(MfrmAppUpdateController.class.getName(), offer[0].getComponent().getClassName());
     }
 
     @Test

@@ -425,10 +425,12 @@ public class MfrmHelpAboutController extends BaseFragmentController implements M
                         JSONObject gObject = new JSONObject(content);
 
                         // appVersionInfo is only loaded in getSysData when IS_FIRST_ENTER is set,
-                        // so otherwise the reply is dropped here.
+                        // so otherwise it is read here, or created when no record exists.
                         if(null == appVersionInfo){
-                            L.e("appVersionInfo == null");
-                            return;
+                            appVersionInfo = AppVersionInfoUtils.getAppVersionInfo(getActivity());
+                        }
+                        if(null == appVersionInfo){
+                            appVersionInfo = new AppVersionInfo();
                         }
 
                         // 最新版本=当前版本:1不提醒,0提醒
