@@ -43,8 +43,8 @@ public class MfrmDevActivationAutoSearchController extends
 	private Handler handler;
 	private List<Host> hostlist;
 	private boolean isMultipleChoice;
-	private int logonFd;
-	private long getActivationStatusFd;
+	private int logonFd = -1;
+	private long getActivationStatusFd = -1;
 
 	@Override
 	protected void onCreateFunc(Bundle savedInstanceState) {
