@@ -192,6 +192,7 @@ public class MfrmDevActivationAutoSearchView extends BaseView implements Adapter
 	 * comes from the last clicked item and is left unset if no item was clicked.
 	 */
 	public void showDialog() {
+		isLogon = false;
 		dialog = new Dialog(context, R.style.dialog);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setContentView(R.layout.dlg_verify_device_information_tips);
