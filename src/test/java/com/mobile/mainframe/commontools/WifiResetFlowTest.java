@@ -1,6 +1,7 @@
 package com.mobile.mainframe.commontools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -44,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -209,5 +212,19 @@ public class WifiResetFlowTest {
         assertEquals("IPC-7F21", toReset.getStringExtra("strAPSSID"));
         assertEquals("HomeNet", ((WLANInfo) toReset.getSerializableExtra("wlanInfo")).getWLAN_userName());
         assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void backKeyWhileConnectingAsksBeforeLeaving() {
+        Intent toConnect = new Intent(RuntimeEnvironment.getApplication(), WifiConnectDeviceController.class)
+                .putExtra("from", 2).putExtra("strAPSSID", "IPC-7F21").putExtra("strAPPwd", "ap-pass-1");
+        WLANInfo wlan = new WLANInfo();
+        wlan.setWLAN_userName("HomeNet");
+        toConnect.putExtra("wlanInfo", wlan);
+        WifiConnectDeviceController connect = Robolectric.buildActivity(WifiConnectDeviceController.class, toConnect).setup().get();
+        connect.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        connect.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(connect.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

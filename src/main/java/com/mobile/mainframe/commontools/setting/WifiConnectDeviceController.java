@@ -110,14 +110,14 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
     private static final int CHECK_USERNAME_PASSWORD = 5;
     private int check = -1;//从哪里来
     private int logonFd = -1;
-    private long _activeFd;
+    private long _activeFd = -1;
     private boolean isLogoff = false;
     private boolean isWifiDialog = false;
     private boolean isAdd = false;
     private AutoWifiDialog backDialog;
     private boolean starConnect = false;
     private boolean isNormalPwd = false;
-    private long getActivationStatusFd;
+    private long getActivationStatusFd = -1;
     private boolean setDeviceSuccess = false;//设备配置成功
     private boolean startCheck = false;//是否开始检测设备上线
     private boolean CheckSuccess = false;//是否设备已经上线
@@ -160,6 +160,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
     @Override
     protected void onCreateFunc(Bundle savedInstanceState) {
         setContentView(R.layout.activity_wifi_connect_device_controller);
+        singleton = this;
         //设置沉浸式状态栏
         if (StatusBarUtil.StatusBarLightMode(this) != 0) {
             StatusBarUtil.initWindows(this, getResources().getColor(R.color.add_device_bg));
@@ -262,6 +263,9 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
             unregisterReceiver(wifiReceiver);
         }
         dealloc();
+        if (singleton == this) {
+            singleton = null;
+        }
     }
 
     @Override
@@ -421,8 +425,10 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
         _setWifiConfigFd = BusinessController.getInstance().sdkSetconfigEx((int) _currentLoginFd, 0, AppMacro.SET_WIFIIPC_WIFI_PARAM, wfpa, messageCallBack);
         if (_setWifiConfigFd == -1) {
             showToast(R.string.wifiipc_config_failed);
+            FailedToResultController();
         } else if (BusinessController.getInstance().startTask(_setWifiConfigFd) != 0) {
             showToast(R.string.wifiipc_config_failed);
+            FailedToResultController();
         } else {
             showProgressBar();
         }
@@ -446,8 +452,10 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
         _setWifiWorkModeFd = BusinessController.getInstance().sdkSetconfigEx((int) _currentLoginFd, 0, AppMacro.SET_WIFIIPC_WIFIWORKMODE, deviceWifiWorkMode, messageCallBack);
         if (_setWifiWorkModeFd == -1) {
             showToast(R.string.wifiipc_change_sta_failed);
+            FailedToResultController();
         } else if (BusinessController.getInstance().startTask(_setWifiWorkModeFd) != 0) {
             showToast(R.string.wifiipc_change_sta_failed);
+            FailedToResultController();
         } else {
             showProgressBar();
         }
@@ -470,8 +478,10 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
         _getDeviceConfigFd = BusinessController.getInstance().sdkGetConfigEx((int) _currentLoginFd, 0, AppMacro.GET_DEVICE_SYS_CONFIG, deviceSysConfig, messageCallBack);
         if (_getDeviceConfigFd == -1) {
             showToast(R.string.wifiipc_get_p2p_failed);
+            FailedToResultController();
         } else if (BusinessController.getInstance().startTask(_getDeviceConfigFd) != 0) {
             showToast(R.string.wifiipc_get_p2p_failed);
+            FailedToResultController();
         } else {
             showProgressBar();
         }
@@ -493,8 +503,10 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
         _getFactoryIDFd = BusinessController.getInstance().sdkGetConfigEx((int) _currentLoginFd, 0, AppMacro.GET_DEVICE_FACTORYID, deviceFactoryID, messageCallBack);
         if (_getFactoryIDFd == -1) {
             showToast(R.string.wifiipc_get_factoryid_failed);
+            FailedToResultController();
         } else if (BusinessController.getInstance().startTask(_getFactoryIDFd) != 0) {
             showToast(R.string.wifiipc_get_factoryid_failed);
+            FailedToResultController();
         } else {
             showProgressBar();
         }
@@ -609,8 +621,10 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
         _setDeviceConfigFd = BusinessController.getInstance().sdkSetconfigEx((int) _currentLoginFd, 0, AppMacro.SET_DEVICE_SYS_CONFIG, deviceSysConfig, messageCallBack);
         if (_setDeviceConfigFd == -1) {
             showToast(R.string.wifi_msg_set_p2p_faild);
+            FailedToResultController();
         } else if (BusinessController.getInstance().startTask(_setDeviceConfigFd) != 0) {
             showToast(R.string.wifi_msg_set_p2p_faild);
+            FailedToResultController();
         } else {
             showProgressBar();
         }
@@ -721,6 +735,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onClickBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -761,6 +776,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
             addSuccess = false;
             hidingProgressBar();
             ToResultController(false);
+            return;
         }
         if (mHost.getiConnType() == ConnType.P2P.getValue()) {
             // When islogin() returns 0 and the owner is not the shared marker, the host is bound
@@ -775,8 +791,12 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
                 _addP2PHostAfterLoginFd = BusinessController.getInstance().addHostById(mHost, messageCallBack);
                 if (_addP2PHostAfterLoginFd == -1) {
                     showToast(R.string.device_add_failed);
+                    ToResultController(false);
+                    return;
                 } else if (BusinessController.getInstance().startTask(_addP2PHostAfterLoginFd) != 0) {
                     showToast(R.string.device_add_failed);
+                    ToResultController(false);
+                    return;
                 }
                 showProgressBar();
             } else {
@@ -804,6 +824,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
                         addSuccess = false;
                         showToast(R.string.device_add_failed);
                     }
+                    ToResultController(false);
                 }
             }
         }
@@ -1107,7 +1128,7 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
 
                     addSuccess = false;
                     JSONObject contentObj = jsonObject.getJSONObject("content");
-                    String t = contentObj.getString("ownerCaption");
+                    String t = contentObj.optString("ownerCaption");
                     if (TextUtils.isEmpty(t)) {
                         showToast(R.string.device_notaddtwice);
                     } else {
@@ -1245,9 +1266,14 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
         getActivationStatusFd = BusinessController.getInstance().sdkGetConfigEx((int) _currentLoginFd, 1, 90, deviceActivationStatus, messageCallBack);
         if (getActivationStatusFd == -1) {
             L.e("devAbilityEnableFd == -1");
+            hidingProgressBar();
+            FailedToResultController();
+            return;
         }
         if (BusinessController.getInstance().startTask(getActivationStatusFd) != 0) {
             L.e("getActivationStatusFd startTask failed");
+            hidingProgressBar();
+            FailedToResultController();
         }
     }
 
@@ -1423,6 +1449,11 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
             BusinessController.getInstance().stopTaskEx(_addP2PHostAfterLoginFd);
             _addP2PHostAfterLoginFd = -1;
         }
+        if (getActivationStatusFd != -1) {
+            BusinessController.getInstance().stopTaskEx(getActivationStatusFd);
+            getActivationStatusFd = -1;
+        }
+        logonOffDevice();
         if (logonFd != -1) {
             BusinessController.getInstance().sdkLogoffHost(logonFd);
             logonFd = -1;
