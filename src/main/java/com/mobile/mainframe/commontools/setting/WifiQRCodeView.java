@@ -258,6 +258,7 @@ class WifiQRCodeView extends BaseView implements View.OnClickListener, QRCodeVie
         // 闪光灯默认状态，重置为未打开状态。
         flag = true;
         isOpen = false;
+        setLightState(isOpen);
     }
 
     /**
