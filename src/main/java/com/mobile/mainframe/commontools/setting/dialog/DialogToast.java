@@ -93,6 +93,7 @@ public class DialogToast extends Dialog implements Runnable {
                 e.printStackTrace();
 
             }
+            break;
         }
     }
 
