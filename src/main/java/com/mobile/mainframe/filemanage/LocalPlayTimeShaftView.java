@@ -526,7 +526,10 @@ public class LocalPlayTimeShaftView extends View {
 				// Zoom is relative to the finger gap at ACTION_POINTER_DOWN and to hourUtil, the
 				// scale when the zoom began. For example a gap going from 200 px to 300 px with
 				// hourUtil 400 gives scaleUnit 600.
-				indexFloat = fEndScale / fScale;
+				if (fScale == 0) {
+					fScale = fEndScale;
+				}
+				indexFloat = fScale == 0 ? 1 : fEndScale / fScale;
 				// At either limit, further zooming past that limit is ignored and the zoom base is
 				// reset to the limit.
 				if (scaleUnit >= MAX_SCALE_UNIT && indexFloat >= 1) {
@@ -565,6 +568,7 @@ public class LocalPlayTimeShaftView extends View {
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			isChangeFromInSide = false;
 			countMoveEnd();
 			return false;
 		}
