@@ -101,7 +101,7 @@ public class MfrmFileManageController extends BaseFragmentController implements
 			@Override
 			public void run() {
 				listHost = BusinessController.getInstance().getAllHosts();
-				recodeFiles = BusinessController.getInstance()
+				final ArrayList<RecodeFile> loadedFiles = BusinessController.getInstance()
 						.getAllRecordFiles();
 
 				if (getActivity() == null) {
@@ -111,7 +111,7 @@ public class MfrmFileManageController extends BaseFragmentController implements
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						initData(recodeFiles);
+						initData(loadedFiles);
 						fileManageView.initHostData(listHost);
 					}
 				});
@@ -340,7 +340,7 @@ public class MfrmFileManageController extends BaseFragmentController implements
 	{
 		// Parses strings shaped like those built in MfrmAdvSearchView, for example "D 00:00:00".
 		SimpleDateFormat formateDate = new SimpleDateFormat(
-		"yyyy-MM-dd hh:mm:ss");
+		"yyyy-MM-dd HH:mm:ss");
 		try {
 			Date sDate = formateDate.parse(startTime);//开始时间
 			Date eDate = formateDate.parse(endTime);//结束时间
