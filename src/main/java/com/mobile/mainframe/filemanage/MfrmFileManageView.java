@@ -436,6 +436,7 @@ public class MfrmFileManageView extends BaseView
 			if (selectPagePosition == 0){
 				if (files == null || files.size() == 0){
 					T.showShort(context,R.string.file_manage_can_not_edit);
+					viewPager.removeOnPageChangeListener(this);
 					viewPager.addOnPageChangeListener(this);
 					tablayout.setVisibility(View.VISIBLE);
 					viewPager.setNoScroll(false);
@@ -444,6 +445,7 @@ public class MfrmFileManageView extends BaseView
 			}else{
 				if (videos == null || videos.size() == 0){
 					T.showShort(context,R.string.file_manage_can_not_edit);
+					viewPager.removeOnPageChangeListener(this);
 					viewPager.addOnPageChangeListener(this);
 					tablayout.setVisibility(View.VISIBLE);
 					viewPager.setNoScroll(false);
@@ -522,11 +524,12 @@ public class MfrmFileManageView extends BaseView
 
 		circleProgressBarView.showProgressBar();
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		final Activity activity = (Activity) context;
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				for (int i = 0; i < selectList.size(); i++) {
 					if (0 != BusinessController.getInstance().deleteRecordFile(Integer.parseInt(selectList.get(i).getStrId()))) {
 						L.e("delete" + selectList.get(i).getStrFileName() + "fail");
@@ -595,6 +598,7 @@ public class MfrmFileManageView extends BaseView
 		// An empty tab cannot be edited (see onClickEdit), so edit mode is closed and paging is
 		// restored once either tab becomes empty.
 		if (picfiles.size() == 0 || videoList.size() == 0){
+			viewPager.removeOnPageChangeListener(this);
 			viewPager.addOnPageChangeListener(this);
 			tablayout.setVisibility(View.VISIBLE);
 			viewPager.setNoScroll(false);
