@@ -232,14 +232,13 @@ public class MainActivity extends BaseController implements OnResponseListener<S
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             registerReceiver(netStateChangeReceiver, filter);
-
-            if (updataBroadcastReceiver == null) {
-                updataBroadcastReceiver = new UpdataBroadcastReceiver();
-            }
-
-            filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-            registerReceiver(updataBroadcastReceiver, filter);
         }
+
+        if (updataBroadcastReceiver == null) {
+            updataBroadcastReceiver = new UpdataBroadcastReceiver();
+        }
+
+        registerReceiver(updataBroadcastReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         // 进入app时，设置是否指纹锁屏或者密码锁屏，如果已经设置了就跳过
         if (!CommonUtil.isShowSecurity(this) && FingerprintUtil.isSupportFingerprint(this)) {
@@ -529,7 +528,7 @@ public class MainActivity extends BaseController implements OnResponseListener<S
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
-                break;
+                return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                 return true;
@@ -587,6 +586,9 @@ public class MainActivity extends BaseController implements OnResponseListener<S
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+        if (mRotationObserver != null) {
+            mRotationObserver.stopObserver();
+        }
 
         if (ScreenUtils.getScreenWidth(getApplicationContext()) > ScreenUtils.getScreenHeight(getApplicationContext())) {
             island = 1;
