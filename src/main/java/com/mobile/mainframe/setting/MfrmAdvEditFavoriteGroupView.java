@@ -131,8 +131,8 @@ public class MfrmAdvEditFavoriteGroupView extends BaseView implements AdapterVie
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String groupName = ((EditText) view.findViewById(R.id.dlg_add_editgroupname)).getText().toString();
-                if (groupName != null && "".equals(groupName)) {
-                    groupName.replaceAll(" ", "");
+                if (groupName != null && !"".equals(groupName)) {
+                    groupName = groupName.trim();
                 }
                 if (TextUtils.isEmpty(groupName)) {
                     Toast.makeText(context, getResources().getString(R.string.device_input_can_not_be_empty),
