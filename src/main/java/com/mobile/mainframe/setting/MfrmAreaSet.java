@@ -148,7 +148,7 @@ public class MfrmAreaSet extends Activity implements OnClickListener{
                     AreaUtils.saveAreaConfigs(MfrmAreaSet.this,areaAdapter.getAreaConfigList());
                 }
                 AreaUtils.saveLastSelectAreaConfig(this, areaAdapter.getSelectItem());
-                if(!"area.service.example".equals(areaAdapter.getSelectItem().getDomain())){
+                if(areaAdapter.getSelectItem() != null && !"area.service.example".equals(areaAdapter.getSelectItem().getDomain())){
                     AreaUtils.saveRealSelectAreaConfig(InitApplication.getInstance(), areaAdapter.getSelectItem());
                 }
                 finish();
@@ -156,7 +156,7 @@ public class MfrmAreaSet extends Activity implements OnClickListener{
             case R.id.layout_activity_area_submit:
                 String appStartAreaDomain = AreaUtils.getAppStartAreaDomain(this);
                 final AreaConfig areaConfig = AreaUtils.getLastSelectAreaConfig(this);
-                if(areaConfig != null && areaAdapter.getSelectItem().getType() == areaConfig.getType() && !isChangeIp) {
+                if(areaConfig != null && areaAdapter.getSelectItem() != null && areaAdapter.getSelectItem().getType() == areaConfig.getType() && !isChangeIp) {
                     AreaUtils.saveLastSelectAreaConfig(this, areaAdapter.getSelectItem());
                     if(!"area.service.example".equals(areaAdapter.getSelectItem().getDomain())){
                         AreaUtils.saveRealSelectAreaConfig(InitApplication.getInstance(), areaAdapter.getSelectItem());
@@ -186,7 +186,6 @@ public class MfrmAreaSet extends Activity implements OnClickListener{
                     dialog.cancel();
                 break;
             case R.id.txt_btn_cancel:
-                isChangeIp = false;
                 if (dialog != null)
                     dialog.cancel();
                 break;
@@ -312,6 +311,9 @@ public class MfrmAreaSet extends Activity implements OnClickListener{
 
     @Override
     protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -346,6 +348,9 @@ public class MfrmAreaSet extends Activity implements OnClickListener{
         }
 
         public AreaConfig getSelectItem(){
+            if(areaConfigs == null){
+                return null;
+            }
             for(AreaConfig areaConfig : areaConfigs){
                 if(areaConfig.isSelect()){
                     return areaConfig;
