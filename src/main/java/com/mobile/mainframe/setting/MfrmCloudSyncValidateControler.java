@@ -136,6 +136,27 @@ public class MfrmCloudSyncValidateControler extends BaseController
 		MobclickAgent.onPageEnd(getTitleStr());
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (null != getValicateCodeTimer) {
+			getValicateCodeTimer.cancel();
+			getValicateCodeTimer = null;
+		}
+		super.onDestroy();
+	}
+
+	private void stopValicateCodeTimer() {
+		if (null != getValicateCodeTimer) {
+			getValicateCodeTimer.cancel();
+			getValicateCodeTimer = null;
+		}
+		getValicateCodeTime = 60;
+		Message message = new Message();
+		message.what = UPDATE_VALIDATE_CODE;
+		message.arg1 = 0;
+		myHandler.sendMessage(message);
+	}
 	
 	@Override
 	protected void getBundleData() {
@@ -243,7 +264,8 @@ public class MfrmCloudSyncValidateControler extends BaseController
 				} catch (Exception e) {
 					e.printStackTrace();
 					L.e("AESUtil wrong");
-					return;
+					hosts = null;
+					break;
 				}
 				cloudHost.setUserName(host.getStrUsername());
 				if (host.getiConnType() == Enum.ConnType.P2P.getValue()) {
@@ -610,12 +632,14 @@ public class MfrmCloudSyncValidateControler extends BaseController
 		}
 		if (getValicateCodeFd == -1) {
 			L.e("getValicateCodeFd == -1");
+			stopValicateCodeTimer();
 			return;
 		}
 		long ret = BusinessController.getInstance().startTask(
 				getValicateCodeFd);
 		if (ret != 0) {
 			L.e("!startTask");
+			stopValicateCodeTimer();
 			return;
 		}
 	}
@@ -662,6 +686,16 @@ public class MfrmCloudSyncValidateControler extends BaseController
 			valicateCodeId = content.optString("SIdentidyCode");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			getValicateCodeTime = 60;
+			Message message = new Message();
+			message.what = UPDATE_VALIDATE_CODE;
+			message.arg1 = 0;
+			myHandler.sendMessage(message);
+			if (null != getValicateCodeTimer) {
+				getValicateCodeTimer.cancel();
+				getValicateCodeTimer = null;
+			}
+			T.showShort(this, R.string.local_setting_cloud_sync_get_valicate_code_wrong);
 		}
 	}
 
@@ -802,7 +836,8 @@ public class MfrmCloudSyncValidateControler extends BaseController
 				} catch (Exception e) {
 					e.printStackTrace();
 					L.e("AESUtil wrong");
-					return;
+					T.showShort(this, R.string.device_add_failed);
+					continue;
 				}
 			}
 			if (connectType == Enum.ConnType.DDNS.getValue()) {
