@@ -88,16 +88,17 @@ public class MfrmLoginDeviceController extends BaseController implements MfrmLog
 					if (from == 2) {
 						setResult(RESULT_OK);
 						finish();
-						// Only this branch returns. Otherwise the loop goes on and checks later
-						// matching hosts too.
+						// Each successful branch returns, so later matching hosts are not checked.
 						return;
 					} else if (from == 3) {
 						Intent intent = new Intent(this, MfrmGesturePasswordLockMenuActivity.class);
 						startActivity(intent);
 						finish();
+						return;
 					} else {
 						startActivity(new Intent(this, MainActivity.class));
 						finish();
+						return;
 					}
 				}else {
 					T.showShort(this, getResources().getString(R.string.setting_login_device_login_fail_tip));
