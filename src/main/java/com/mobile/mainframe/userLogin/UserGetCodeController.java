@@ -128,6 +128,7 @@ public class UserGetCodeController extends BaseController implements UserGetCode
 			return;
 		}
 		getValicateCodeTimer = new Timer();
+		final Timer timer = getValicateCodeTimer;
 		// The timer runs on a background thread, so the text update is posted through myHandler.
 		// The first tick fires at once, so the shown values go 59, 58 … 0, and 0 arrives about 59
 		// seconds after the tap.
@@ -135,16 +136,21 @@ public class UserGetCodeController extends BaseController implements UserGetCode
 
 			@Override
 			public void run() {
-				getValicateCodeTime--;
-				Message messageValidate = new Message();
-				messageValidate.what = UPDATE_VALIDATE_CODE;
-				messageValidate.arg1 = getValicateCodeTime;
-				myHandler.sendMessage(messageValidate);
-				// Cancelling the timer and restoring 60 lets the next tap start a fresh countdown.
-				if(getValicateCodeTime == 0)
-				{
-					closeTimer();
-					getValicateCodeTime = 60;
+				synchronized (UserGetCodeController.this) {
+					if (getValicateCodeTimer != timer) {
+						return;
+					}
+					getValicateCodeTime--;
+					Message messageValidate = new Message();
+					messageValidate.what = UPDATE_VALIDATE_CODE;
+					messageValidate.arg1 = getValicateCodeTime;
+					myHandler.sendMessage(messageValidate);
+					// Cancelling the timer and restoring 60 lets the next tap start a fresh countdown.
+					if(getValicateCodeTime == 0)
+					{
+						closeTimer();
+						getValicateCodeTime = 60;
+					}
 				}
 			}
 			
@@ -191,11 +197,17 @@ public class UserGetCodeController extends BaseController implements UserGetCode
 	    if(getValicateFd == -1)
 	    {
 	    	L.e("getValicateFd == -1");
+	    	resetCountdown();
+	    	userGetCodeView.updateValicateCode(getResources().getString(R.string.login_register_get_code_agin),false);
+	    	T.showShort(UserGetCodeController.this, R.string.local_setting_cloud_sync_get_valicate_code_wrong);
 	    	return;
 	    }
 		if(BusinessController.getInstance().startTask(getValicateFd) != 0)
 		{
 			L.e("!startTask");
+			resetCountdown();
+			userGetCodeView.updateValicateCode(getResources().getString(R.string.login_register_get_code_agin),false);
+			T.showShort(UserGetCodeController.this, R.string.local_setting_cloud_sync_get_valicate_code_wrong);
 			return;
 		}
 	}
@@ -289,6 +301,15 @@ public class UserGetCodeController extends BaseController implements UserGetCode
 		{
 			getValicateCodeTimer.cancel();
 			getValicateCodeTimer = null;
+		}
+	}
+
+	private synchronized void resetCountdown()
+	{
+		closeTimer();
+		getValicateCodeTime = 60;
+		if (myHandler != null) {
+			myHandler.removeMessages(UPDATE_VALIDATE_CODE);
 		}
 	}
 	
@@ -615,8 +636,7 @@ public class UserGetCodeController extends BaseController implements UserGetCode
         			T.showShort(UserGetCodeController.this, R.string.local_setting_cloud_sync_get_valicate_code_wrong);
             		// A success without "content" is treated as a failure: no code id is saved and
             		// the countdown is cleared.
-            		closeTimer();
-           			getValicateCodeTime = 60;
+            		resetCountdown();
            			userGetCodeView.updateValicateCode(getResources().getString(R.string.local_setting_cloud_sync_get_valicate_code), false);
         		}
         	}
@@ -645,12 +665,14 @@ public class UserGetCodeController extends BaseController implements UserGetCode
         		{
         			T.showShort(UserGetCodeController.this, R.string.local_setting_cloud_sync_get_valicate_code_wrong);
         		}
-        		closeTimer();
-        		getValicateCodeTime = 60;
+        		resetCountdown();
         		userGetCodeView.updateValicateCode(getResources().getString(R.string.login_register_get_code_agin),false);
         	}
 		 } catch (JSONException e) {
 			 e.printStackTrace();
+			 T.showShort(UserGetCodeController.this, R.string.local_setting_cloud_sync_get_valicate_code_wrong);
+			 resetCountdown();
+			 userGetCodeView.updateValicateCode(getResources().getString(R.string.login_register_get_code_agin),false);
 		 }
 	}
 	
@@ -773,11 +795,13 @@ public class UserGetCodeController extends BaseController implements UserGetCode
 			BusinessController.getInstance().stopTask(loginFd);
 			loginFd = -1;
 		}
-		if (myHandler != null) {
-			myHandler.removeCallbacksAndMessages(null);
-			myHandler = null;
+		synchronized (this) {
+			closeTimer();
+			if (myHandler != null) {
+				myHandler.removeCallbacksAndMessages(null);
+				myHandler = null;
+			}
 		}
-		closeTimer();
 	}
 
 }
