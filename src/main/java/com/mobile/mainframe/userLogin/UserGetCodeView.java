@@ -533,10 +533,10 @@ public class UserGetCodeView extends BaseView implements TextWatcher {
     }
 
     /**
-     * Returns the second field as typed, without the trim that checkInfo compares.
+     * Returns the second field trimmed, matching the value that checkInfo compares.
      */
     public String getRegistUserPassword() {
-        return passwordSecondEdit.getText().toString();
+        return passwordSecondEdit.getText().toString().trim();
     }
 
     /**

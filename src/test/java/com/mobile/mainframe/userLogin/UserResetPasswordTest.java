@@ -62,6 +62,30 @@ public class UserResetPasswordTest {
     }
 
     @Test
+    public void newPasswordTypedWithATrailingSpaceLogsInAsChecked() throws Exception {
+        DeviceWorld.get().logout();
+        DeviceWorld.get().register("dora@example.com", "oldpass1");
+        UserLoginController login = Robolectric.buildActivity(UserLoginController.class,
+                new Intent().putExtra("from", 1)).setup().get();
+        login.findViewById(R.id.txt_login_forget_password).performClick();
+        UserGetCodeController reset = Robolectric.buildActivity(UserGetCodeController.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        ((EditText) reset.findViewById(R.id.edt_register_phone_num)).setText("dora@example.com");
+        reset.findViewById(R.id.ll_register_get_valicate_code).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Field id = UserGetCodeController.class.getDeclaredField("valicateCodeId");
+        id.setAccessible(true);
+        ((EditText) reset.findViewById(R.id.edt_register_valicate_code)).setText((String) DeviceWorld.get().system("code." + id.get(reset)));
+        // the keyboard's space after the word: the checks drop it, and so does the password set
+        ((EditText) reset.findViewById(R.id.edt_password)).setText("newpass3 ");
+        ((EditText) reset.findViewById(R.id.edt_password_second)).setText("newpass3 ");
+        reset.findViewById(R.id.text_register).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertEquals(DeviceWorld.OK, DeviceWorld.get().login("dora@example.com", "newpass3"));
+    }
+
+    @Test
     public void codeAndPasswordRegisterAnAccountThatLogsIn() throws Exception {
         DeviceWorld.get().logout();
         DeviceWorld.get().register("used@example.com", "oldpass1");
