@@ -367,9 +367,14 @@ public class UserLoginController extends BaseController implements UserLoginView
 	 * 登出旧账号成功后
 	 */
 	private void afterLoginOut() {
-		user.setPassword("");
-		user.setLogout(true);
-		LoginUtils.saveUserInfo(this, user);
+		if (user == null) {
+			user = LoginUtils.getUserInfo(this);
+		}
+		if (user != null) {
+			user.setPassword("");
+			user.setLogout(true);
+			LoginUtils.saveUserInfo(this, user);
+		}
 
 		LogonController.getInstance().updateHostList();
 		LogonController.getInstance().setThreadLoopType(1);
