@@ -103,7 +103,7 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
 		handler = new MyHandler();
 		requestIndex = 0;
 		aRouterInterface = (ARouterInterface) ARouter.getInstance().build("/app/ARouterInterfaceManager").navigation();
-		int iConnType = aRouterInterface.getHostConnectType(host.getStrId());
+		int iConnType = host == null ? -1 : aRouterInterface.getHostConnectType(host.getStrId());
 
 		// Remote settings are loaded only for P2P hosts. For DDNS hosts only the smart camera view
 		// and the offline alarm switch are adjusted here. initData always runs last, with the
@@ -314,12 +314,14 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
 				para, messageCallBack);
 
 		if (getInfraredLamStatusfd == -1) {
+			getDataCount--;
 			T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_infrared_lamp_status_failed);
 			mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
 			return;
 		}
 
 		if (BusinessController.getInstance().startTask(getInfraredLamStatusfd) != 0) {
+			getDataCount--;
 			mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
 			T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_infrared_lamp_status_failed);
 		}
@@ -342,12 +344,14 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
 
 		getOfflineAlarmEnablefd = BusinessController.getInstance().getOfflineAlarmEnable(host.getStrId(), messageCallBack);
 		if (getOfflineAlarmEnablefd == -1) {
+			getDataCount--;
 			T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_offline_alarm_enable_failed);
 			mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
 			return;
 		}
 
 		if (BusinessController.getInstance().startTask(getOfflineAlarmEnablefd) != 0) {
+			getDataCount--;
 			mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
 			T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_offline_alarm_enable_failed);
 		}
@@ -370,12 +374,14 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
 
 		setOfflineAlarmEnablefd = BusinessController.getInstance().setOfflineAlarmEnable(enable, host.getStrId(), messageCallBack);
 		if (setOfflineAlarmEnablefd == -1) {
+			getDataCount--;
 			T.showShort(getApplicationContext(), R.string.remote_setting_menu_set_offline_alarm_enable_failed);
 			mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
 			return;
 		}
 
 		if (BusinessController.getInstance().startTask(setOfflineAlarmEnablefd) != 0) {
+			getDataCount--;
 			mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
 			T.showShort(getApplicationContext(), R.string.remote_setting_menu_set_offline_alarm_enable_failed);
 		}
@@ -408,12 +414,14 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
 				0, 61, lightStatus, messageCallBack);
 
 		if (getLightStatusfd == -1) {
+			getDataCount--;
 			T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_light_status_failed);
 			mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
 			return;
 		}
 
 		if (BusinessController.getInstance().startTask(getLightStatusfd) != 0) {
+			getDataCount--;
 			mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
 			T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_light_status_failed);
 		}
@@ -445,12 +453,14 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
 		basicInformationfd = BusinessController.getInstance().sdkGetConfigEx(devFd,
 				1, 26, alarmConfig, messageCallBack);
 		if (basicInformationfd == -1) {
+			getDataCount--;
 			T.showShort(getApplicationContext(), R.string.linkage_sound_function_get_failed);
 			mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
 			return;
 		}
 
 		if (BusinessController.getInstance().startTask(basicInformationfd) != 0) {
+			getDataCount--;
 			mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
 			T.showShort(getApplicationContext(), R.string.linkage_sound_function_get_failed);
 			return;
@@ -481,10 +491,18 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
 		getAlertPlanChannelsfd = BusinessController.getInstance()
 				.sdkGetAlertChannelList(devFd, messageCallBack);
 		if (getAlertPlanChannelsfd == -1) {
+			getDataCount--;
+			if (mfrmRemoteSettingMenuView.rsCircleProgressBarView != null && getDataCount == 0) {
+				mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
+			}
 			return;
 		}
 
 		if (BusinessController.getInstance().startTask(getAlertPlanChannelsfd) != 0) {
+			getDataCount--;
+			if (mfrmRemoteSettingMenuView.rsCircleProgressBarView != null && getDataCount == 0) {
+				mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
+			}
 			return;
 		}
 	}
@@ -527,12 +545,14 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
 		getAlarmPushEnablefd = BusinessController.getInstance().sdkGetConfigEx(
 				devFd, 0, 2, alarmpushEnable, messageCallBack);
 		if (getAlarmPushEnablefd == -1) {
+			getDataCount--;
 			T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_alarm_push_failed);
 			mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
 			return;
 		}
 
 		if (BusinessController.getInstance().startTask(getAlarmPushEnablefd) != 0) {
+			getDataCount--;
 			mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
 			T.showShort(getApplicationContext(), R.string.remote_setting_menu_get_alarm_push_failed);
 		}
@@ -1004,11 +1024,19 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
 		getChannelDetailfd = BusinessController.getInstance()
 				.sdkGetAudioChannelListEx(devFd, messageCallBack);
 		if (getChannelDetailfd == -1) {
+			getDataCount--;
+			if (mfrmRemoteSettingMenuView.rsCircleProgressBarView != null && getDataCount == 0) {
+				mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
+			}
 			mfrmRemoteSettingMenuView.setAudioView(false);
 			return;
 		}
 
 		if (BusinessController.getInstance().startTask(getChannelDetailfd) != 0) {
+			getDataCount--;
+			if (mfrmRemoteSettingMenuView.rsCircleProgressBarView != null && getDataCount == 0) {
+				mfrmRemoteSettingMenuView.rsCircleProgressBarView.hideProgressBar();
+			}
 			mfrmRemoteSettingMenuView.setAudioView(false);
 			L.e("!startTask");
 			return;
@@ -1612,6 +1640,25 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
 		if (setOfflineAlarmEnablefd != -1) {
 			BusinessController.getInstance().stopTaskEx(setOfflineAlarmEnablefd);
 			setOfflineAlarmEnablefd = -1;
+		}
+		if (getLightStatusfd != -1) {
+			BusinessController.getInstance().stopTaskEx(getLightStatusfd);
+			getLightStatusfd = -1;
+		}
+
+		if (setLightStatusfd != -1) {
+			BusinessController.getInstance().stopTaskEx(setLightStatusfd);
+			setLightStatusfd = -1;
+		}
+
+		if (getInfraredLamStatusfd != -1) {
+			BusinessController.getInstance().stopTaskEx(getInfraredLamStatusfd);
+			getInfraredLamStatusfd = -1;
+		}
+
+		if (setInfraredLamStatusfd != -1) {
+			BusinessController.getInstance().stopTaskEx(setInfraredLamStatusfd);
+			setInfraredLamStatusfd = -1;
 		}
 		// Pending staggered queries are dropped so none of them runs after the page is destroyed.
 		handler.removeCallbacksAndMessages(null);
