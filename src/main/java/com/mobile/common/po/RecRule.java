@@ -27,6 +27,10 @@ public class RecRule implements Serializable {
 		this.start_time = start_time;
 	}
 
+	public int getEnable() {
+		return enable;
+	}
+
 	public int getEnd_time() {
 		return end_time;
 	}

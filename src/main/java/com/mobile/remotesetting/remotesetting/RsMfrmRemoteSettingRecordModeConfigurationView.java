@@ -24,6 +24,7 @@ import com.mobile.remotesetting.remotesetting.util.T;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Weekly recording schedule screen: seven days of four time slots each, plus alarm-recording and
@@ -324,12 +325,23 @@ public class RsMfrmRemoteSettingRecordModeConfigurationView extends BaseView {
     public void setCopyToNum(List<Integer> copytoNumlist) {
         for (int i = 0; i < copytoNumlist.size(); i++) {
             int copyToNum = copytoNumlist.get(i);
-            // Assigns the current day's object itself, so the target days and the current day
-            // share one TaskSchedule and later edits to any of them show on all. Needs
-            // setAllModeDate to have set currentWeek, and every number in the list must be a valid
-            // index into time_record.
-            servertimeRecordEnable.getTime_record()[copyToNum] = task_schedule[currentWeek];
+            // Gives each target day its own copy of the current day's rules, so later edits to one
+            // day do not show on the others. Needs setAllModeDate to have set currentWeek, and
+            // every number in the list must be a valid index into time_record.
+            servertimeRecordEnable.getTime_record()[copyToNum].setRec_rule(copyRecRules(task_schedule[currentWeek].getRec_rule()));
         }
+    }
+
+    private RecRule[] copyRecRules(RecRule[] sourceRules) {
+        RecRule[] copyRules = new RecRule[sourceRules.length];
+        for (int j = 0; j < sourceRules.length; j++) {
+            copyRules[j] = new RecRule();
+            copyRules[j].setEnable(sourceRules[j].getEnable());
+            copyRules[j].setMode(sourceRules[j].getMode());
+            copyRules[j].setStart_time(sourceRules[j].getStart_time());
+            copyRules[j].setEnd_time(sourceRules[j].getEnd_time());
+        }
+        return copyRules;
     }
 
     //set storage time
@@ -407,12 +419,12 @@ public class RsMfrmRemoteSettingRecordModeConfigurationView extends BaseView {
 
     //时间转换
     public String timeChange(int periodime) {
-        // Formats seconds since midnight as HH:mm by moving today's 00:00 forward by that many
+        // Formats seconds since midnight as HH:mm by moving today's 00:00 UTC forward by that many
         // seconds, so 5400 becomes "01:30" and 86340 becomes "23:59".
         String formTimer;
         int hour = 0;
         int minute = 0;
-        Calendar ca = Calendar.getInstance();
+        Calendar ca = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         ca.set(Calendar.HOUR_OF_DAY, 0);
         ca.set(Calendar.MINUTE, 0);
         ca.setTimeInMillis((ca.getTimeInMillis() / 1000 + periodime) * 1000);
