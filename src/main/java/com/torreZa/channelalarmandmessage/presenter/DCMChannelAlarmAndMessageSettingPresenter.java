@@ -197,7 +197,7 @@ public class DCMChannelAlarmAndMessageSettingPresenter implements DCMChannelAlar
         // First source. It queries person/car detection only when a motion entry exists and AI
         // alarm is enabled. In the other cases it emits an empty bean so zip still fires: when the
         // query is skipped, when the device supports neither person nor car, or when the ability
-        // query fails.
+        // or detection query fails.
         Observable.zip(Observable.create(new ObservableOnSubscribe<CGIMotionDetectionBean>() {
             @Override
             public void subscribe(final ObservableEmitter<CGIMotionDetectionBean> emitter) throws Exception {
@@ -218,7 +218,7 @@ public class DCMChannelAlarmAndMessageSettingPresenter implements DCMChannelAlar
 
                                     @Override
                                     public void onFail(int errorCode, String errorMessage) {
-                                        emitter.onNext(null);
+                                        emitter.onNext(new CGIMotionDetectionBean());
                                         emitter.onComplete();
                                     }
                                 });
