@@ -342,6 +342,9 @@ public class RsMfrmRemoteSettingRecordConfigurationController extends BaseContro
                     diskInfo.setFormatstate(-2);
                     rsMfrmRemoteSettingRecordConfigurationView.showDiskInfo(diskInfo);
                 } else {
+                    if (diskInfo == null) {
+                        return;
+                    }
                     // While polling, every tick that still reports 100 repeats the rebooting
                     // toast.
                     if (isTimerGet && diskInfo.getFormatstate() == 100) {
@@ -479,7 +482,12 @@ public class RsMfrmRemoteSettingRecordConfigurationController extends BaseContro
         getDiskTimeTask = new TimerTask() {
             @Override
             public void run() {
-                isTimerGet = true;
+                synchronized (RsMfrmRemoteSettingRecordConfigurationController.this) {
+                    if (getDiskTimeTask != this) {
+                        return;
+                    }
+                    isTimerGet = true;
+                }
                 getSDDiskInfo(false);
             }
         };
@@ -487,7 +495,7 @@ public class RsMfrmRemoteSettingRecordConfigurationController extends BaseContro
         getDiskTimer.schedule(getDiskTimeTask, CHECK_DISK_STATUS_INTERVAL, CHECK_DISK_STATUS_INTERVAL);
     }
 
-    private void cancelTimer() {
+    private synchronized void cancelTimer() {
         if (getDiskTimer != null) {
             // isTimerGet is cleared only when a timer actually existed, so calling this with no
             // timer leaves the flag untouched.
