@@ -196,18 +196,18 @@ public class P2PV3DCMIPCAlarmAndMessageSettingPresenter implements P2PV3DCMIPCAl
                 public List<Channel> apply(JSONArray p2pChannelEnableConfigObj, Boolean cryDetectionEnable) throws Exception {
                     List<Channel> channels = null;
                     try {
-                        // The false flag is passed through to the decoder. If decoding throws,
-                        // channels stays null, and the doOnNext step reports the error a second
-                        // time.
+                        // The false flag is passed through to the decoder. If decoding throws, an
+                        // empty list is passed on, and the doOnNext step reports the error on the
+                        // main thread.
                         channels = P2PV3DCMAlarmEnableDecodeUtils.decode(host, context, p2pChannelEnableConfigObj, false);
                         // Applies the cry-detection switch from the second stream to the decoded
                         // channels.
                         P2PV3DCMAlarmEnableDecodeUtils.decodeOther(channels, cryDetectionEnable);
                     } catch (Exception e) {
-                        view.channelEnableGetConfigError();
+                        channels = new ArrayList<Channel>();
                         e.printStackTrace();
                     }
-                    return channels;
+                    return channels != null ? channels : new ArrayList<Channel>();
                 }
             })
             .observeOn(AndroidSchedulers.mainThread())
@@ -233,7 +233,20 @@ public class P2PV3DCMIPCAlarmAndMessageSettingPresenter implements P2PV3DCMIPCAl
                         setChannelIntel(channels, host, channelNum);
                     }
                 }
-            }).subscribe();
+            }).subscribe(new Consumer<List<Channel>>() {
+                @Override
+                public void accept(List<Channel> channels) throws Exception {
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    BCLLog.e("channelEnableGetConfig error: " + throwable);
+                    if (view != null) {
+                        view.hiddenProgressDialog();
+                        view.channelEnableGetConfigError();
+                    }
+                }
+            });
     }
 
     /**
@@ -669,7 +682,7 @@ public class P2PV3DCMIPCAlarmAndMessageSettingPresenter implements P2PV3DCMIPCAl
                                     }
                                     @Override
                                     public void onFail(int code, String errorMessage) {
-                                        emitter.onNext(null);
+                                        emitter.onNext(new CGIMotionDetectionBean());
                                         emitter.onComplete();
                                     }
                                 });
@@ -786,7 +799,19 @@ public class P2PV3DCMIPCAlarmAndMessageSettingPresenter implements P2PV3DCMIPCAl
                 view.getAlarmOpenSateResult(alarmEnables);
                 view.hiddenProgressDialog();
             }
-        }).subscribe();
+        }).subscribe(new Consumer<List<AlarmEnable>>() {
+            @Override
+            public void accept(List<AlarmEnable> alarmEnables) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                BCLLog.e("getAlarmOpenSate error: " + throwable);
+                if (view != null) {
+                    view.hiddenProgressDialog();
+                }
+            }
+        });
     }
 
     /**
