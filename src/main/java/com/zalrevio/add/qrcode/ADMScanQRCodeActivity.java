@@ -423,6 +423,7 @@ public class ADMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        delayScanCode();
     }
 
     @Override
@@ -436,6 +437,7 @@ public class ADMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
 
     @Override
     protected void onDestroy() {
+        destroy_2();
         if (handler != null){
             handler.removeCallbacksAndMessages(null);
             handler = null;
