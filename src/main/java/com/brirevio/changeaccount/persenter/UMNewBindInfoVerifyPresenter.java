@@ -777,6 +777,10 @@ public class UMNewBindInfoVerifyPresenter implements UMNewBindInfoVertifyContrac
         } catch (JSONException e) {
             BCLLog.i(TAG,"analysisValicate exception:"+e.getMessage());
             e.printStackTrace();
+            mView.showToast(BCLStringUtils.getString(R.string.um_local_setting_cloud_sync_get_valicate_code_wrong));
+            closeTimer();
+            getValicateCodeTime = GET_SMSCODE_TIME;
+            mView.updateValicateCode(BCLStringUtils.getString(R.string.um_reacquire), false);
         }
         BCLLog.i(TAG,"analysisValicate end");
     }
