@@ -84,7 +84,7 @@ public class TDVideoVipPlugin extends CordovaPluginEx {
 
         //打印所有接口暴露的入参action跟args
         BCLLog.d(TAG, "action = " + action + "--------args = " + args);
-        // Unknown actions still return true without a callback.
+        // Actions not listed below fall to default, which sends an error and returns false.
         switch (action) {
 
             case SEND_PAY_INFO://支付
@@ -104,7 +104,8 @@ public class TDVideoVipPlugin extends CordovaPluginEx {
                 break;
 
             default:
-                break;
+                createError(callbackContext);
+                return false;
         }
         return true;
     }
