@@ -471,10 +471,12 @@ public class RsMfrmSmartAudioManageController extends BaseController implements 
                         return;
                     }
                     RecordingAudioEx tempAudioEx = recordingAudioList.get(selectRenamePosition);
+                    // currentAudioName takes the new name only when the current tone is the entry
+                    // renamed. onClickBack later returns the entry with this name.
+                    if (tempAudioEx.getAudioName() != null && tempAudioEx.getAudioName().equals(currentAudioName)) {
+                        currentAudioName = tempAudioEx.getNewName();
+                    }
                     tempAudioEx.setAudioName(tempAudioEx.getNewName());
-                    // currentAudioName takes the renamed entry's name, whichever entry it was.
-                    // onClickBack later returns the entry with this name.
-                    currentAudioName = tempAudioEx.getAudioName();
                     mfrmSmartAudioManageView.showUpdatelist(recordingAudioList);
                 } else {
                     T.showShort(getApplicationContext(), R.string.audio_rename_fail);
