@@ -178,7 +178,7 @@ public class RsMfrmSmartAudioManageView extends BaseView implements AdapterView.
         int id = v.getId();
         if (id == R.id.btn_save) {
             // The last selected entry wins. sign stays -1 when nothing is selected.
-            for (int i = 0; i < recordingAudioList.size(); i++) {
+            for (int i = 0; recordingAudioList != null && i < recordingAudioList.size(); i++) {
                 if (recordingAudioList.get(i).isSelect()) {
                     rAudioEx = recordingAudioList.get(i);
                     sign = i;
@@ -379,7 +379,7 @@ public class RsMfrmSmartAudioManageView extends BaseView implements AdapterView.
 
         @Override
         public void onClick(View v) {
-            if (recordingAudioList == null || recordingAudioList.size() < 1 || position > recordingAudioList.size()) {
+            if (recordingAudioList == null || recordingAudioList.size() < 1 || position >= recordingAudioList.size()) {
                 return;
             }
 
