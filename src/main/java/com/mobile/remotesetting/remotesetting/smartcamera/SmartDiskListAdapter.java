@@ -61,8 +61,8 @@ public class SmartDiskListAdapter extends BaseAdapter {
 			holder = (Holder) contentView.getTag();
 		}
 		final DiskInfo diskInfo = diskInfos.get(position);
-		// States -1 and 0 to 4 go through reloadFormatData. Any other value only sets the red
-		// not-formatted text and leaves the button as it is.
+		// States -1 and 0 to 4 go through reloadFormatData. Any other value sets the red
+		// not-formatted text and enables the button.
 		if(diskInfo.getFormatstate() == 0){
 			reloadFormatData(0);
 		}else if (diskInfo.getFormatstate() == 1) {
@@ -78,6 +78,7 @@ public class SmartDiskListAdapter extends BaseAdapter {
 		}else {
 			holder.formatDiskTxt.setText(R.string.no_format_disk);
 			holder.formatDiskTxt.setTextColor(context.getResources().getColor(R.color.setting_gesture_rederror));
+			setButtonEnable(true);
 		}
 		// The listener is set again on every bind so it captures this row's diskInfo and position.
 		// State 4 shows a toast instead of calling the delegate, so setDelegate must have been
