@@ -513,6 +513,8 @@ public class RsMfrmSmartDiskController extends BaseController implements RsMfrmS
 						diskInfo = new DiskInfo();
 						diskInfo.setDisk_id(diskInfoArr.getJSONObject(i)
 								.getInt("disk_id"));
+						diskInfo.setDisk_type(diskInfoArr.getJSONObject(i)
+								.optInt("disk_type"));
 						diskInfo.setDiskfree(diskInfoArr.getJSONObject(i)
 								.getInt("disk_free"));
 						diskInfo.setDiskname(diskInfoArr.getJSONObject(i)
