@@ -47,9 +47,9 @@ public class MfrmAlertPlanChannelView extends BaseView implements AlertPlanChann
 
     @Override
     public void initData(Object... object) {
-        // When the first argument is null, fromFlag keeps -1. The adapter then gets -1, and the
+        // When the first argument is missing or null, fromFlag keeps -1. The adapter then gets -1, and the
         // one-key bar never shows.
-        if (object == null || object[0] == null) {
+        if (object == null || object.length == 0 || object[0] == null) {
             return;
 
         }
@@ -132,7 +132,7 @@ public class MfrmAlertPlanChannelView extends BaseView implements AlertPlanChann
      */
     public void updateList(List<Channel> channels){
         if (alertPlanChannelAdapter == null) {
-            alertPlanChannelAdapter = new AlertPlanChannelAdapter(context, this.channels, fromFlag);
+            alertPlanChannelAdapter = new AlertPlanChannelAdapter(context, channels, fromFlag);
             alertPlanchannellv.setAdapter(alertPlanChannelAdapter);
             alertPlanChannelAdapter.setDelegate(this);
         } else {
