@@ -153,7 +153,7 @@ public class MfrmVideoChannelSettingController extends BaseController implements
 
         aRouterInterface = (ARouterInterface)ARouter.getInstance().build("/app/ARouterInterfaceManager").navigation();
         // 根据连接方式显示不同的远程配置菜单
-        int connType = aRouterInterface.getHostConnectType(host.getStrId());
+        int connType = host == null ? -1 : aRouterInterface.getHostConnectType(host.getStrId());
 
         if (host != null && connType == EnumUtil.ConnType.P2P.getValue()) {
             // Over P2P, record configuration is offered only for a SmartCamera with recording
@@ -627,10 +627,18 @@ public class MfrmVideoChannelSettingController extends BaseController implements
         // Failure to create or start this task shows nothing. The alert plan row keeps its default
         // state until a reply arrives.
         if (getAlertPlanChannelsfd == -1) {
+            getDataCount--;
+            if (mfrmVideoChannelSettingView.rsCircleProgressBarView != null && getDataCount == 0) {
+                mfrmVideoChannelSettingView.rsCircleProgressBarView.hideProgressBar();
+            }
             return;
         }
         // 启动任务
         if (BusinessController.getInstance().startTask(getAlertPlanChannelsfd) != 0) {
+            getDataCount--;
+            if (mfrmVideoChannelSettingView.rsCircleProgressBarView != null && getDataCount == 0) {
+                mfrmVideoChannelSettingView.rsCircleProgressBarView.hideProgressBar();
+            }
             return;
         }
     }
@@ -1113,12 +1121,20 @@ public class MfrmVideoChannelSettingController extends BaseController implements
         // an error.
         getChannelDetailfd = BusinessController.getInstance().sdkGetAudioChannelListEx(logonFd, messageCallBack);
         if (getChannelDetailfd == -1) {
+            getDataCount--;
+            if (mfrmVideoChannelSettingView.rsCircleProgressBarView != null && getDataCount == 0) {
+                mfrmVideoChannelSettingView.rsCircleProgressBarView.hideProgressBar();
+            }
             // 语音上传不显示
             mfrmVideoChannelSettingView.setAudioView(false);
             return;
         }
         // 启动任务
         if (BusinessController.getInstance().startTask(getChannelDetailfd) != 0) {
+            getDataCount--;
+            if (mfrmVideoChannelSettingView.rsCircleProgressBarView != null && getDataCount == 0) {
+                mfrmVideoChannelSettingView.rsCircleProgressBarView.hideProgressBar();
+            }
             // 语音上传不显示
             mfrmVideoChannelSettingView.setAudioView(false);
             L.e("!startTask");
