@@ -48,6 +48,8 @@ public class CommomDialog extends Dialog implements
 		super(context, theme);
 		this.mContext = context;
 		this.content = content;
+		// As in the four-argument constructor, the content is shown through the title view.
+		this.title = content;
 	}
 
 	public CommomDialog(Context context, int themeResId, String content,
