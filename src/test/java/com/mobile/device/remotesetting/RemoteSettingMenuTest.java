@@ -6,6 +6,7 @@ import static com.mobile.device.remotesetting.AlertPlanChannelsTest.openMenuFrom
 import static com.mobile.device.remotesetting.AlertPlanChannelsTest.until;
 import static com.mobile.device.remotesetting.RemoteSettingReadBackTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,6 +30,8 @@ import com.mobile.device.remotesetting.smartcamera.MfrmSmartAudioManageControlle
 import com.mobile.device.remotesetting.smartcamera.MfrmSmartDiskController;
 import com.mobile.mainframe.main.MainActivity;
 import com.mobile.remotesetting.remotesetting.smartcamera.RsMfrmSmartAudioRecordController;
+
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -189,6 +192,51 @@ public class RemoteSettingMenuTest {
         shadowOf(menu).receiveResult(toManage, shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
 
         assertEquals(linked, ((TextView) menu.findViewById(R.id.txt_remote_setting_alarm_linkage)).getText().toString());
+    }
+
+    /** the recorder that the alarm linkage's sound manager opens by its add */
+    private static Activity recorderFrom(Activity menu) throws InterruptedException {
+        MfrmSmartAudioManageController manage = open(menu, R.id.rl_remote_setting_alarm_linkage, MfrmSmartAudioManageController.class);
+        until(() -> ((ListView) manage.findViewById(R.id.lv_smartaudio_list)).getAdapter() != null);
+        manage.findViewById(R.id.img_audio_add).performClick();
+        return Robolectric.buildActivity(RsMfrmSmartAudioRecordController.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void recordingTimeStartsAtNoughtInAHalfHourZone() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity home = homeWith("rs-zone", "4000000000000000000060", DevType.SmartCamera.getValue());
+        Activity record = recorderFrom(openMenuFromDeviceList(home, "rs-zone"));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            record.findViewById(com.mobile.remotesetting.R.id.btn_record).performClick();
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        String time = ((TextView) record.findViewById(com.mobile.remotesetting.R.id.txt_record_time)).getText().toString();
+        assertEquals("00:0", time.substring(0, 4));
+    }
+
+    @Test
+    public void recordingAgainWhileTheSavedTakeUploadsKeepsTheRecorderOpen() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity home = homeWith("rs-again", "4000000000000000000061", DevType.SmartCamera.getValue());
+        Activity record = recorderFrom(openMenuFromDeviceList(home, "rs-again"));
+        View button = record.findViewById(com.mobile.remotesetting.R.id.btn_record);
+        button.performClick();
+        Thread.sleep(1000);
+        button.performClick();
+        AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) name.findViewById(com.mobile.remotesetting.R.id.edit_recodeaudio_newname)).setText("Doorbell");
+        name.findViewById(com.mobile.remotesetting.R.id.tv_confirm).performClick();
+        // a new take started at once, while Doorbell uploads
+        button.performClick();
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertFalse(record.isFinishing());
     }
 
     @Test

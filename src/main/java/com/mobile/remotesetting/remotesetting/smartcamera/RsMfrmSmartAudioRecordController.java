@@ -33,6 +33,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,6 +93,7 @@ public class RsMfrmSmartAudioRecordController extends BaseController implements
     private static final int MESSAGE_SHOW_PROGRESSBAR = 3;
     private static final int MESSAGE_HIDE_PROGRESSBAR = 4;
     private boolean isOnPause;
+    private boolean isUploading;
 
     @Override
     protected void getBundleData() {
@@ -131,7 +133,9 @@ public class RsMfrmSmartAudioRecordController extends BaseController implements
             if (msg.what == WHAT_UPDATETIME) {
                 // Elapsed milliseconds are shown as mm:ss; for example, 75000 ms shows as 01:15.
                 long timeString = System.currentTimeMillis() - longTime;
-                mfrmSmartAudioRecordView.updateTimeView(new SimpleDateFormat("mm:ss").format(new Date(timeString)));
+                SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+                timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                mfrmSmartAudioRecordView.updateTimeView(timeFormat.format(new Date(timeString)));
             } else if (msg.what == WHAT_STOP) {
                 stopRecorder();
             }
@@ -387,7 +391,9 @@ public class RsMfrmSmartAudioRecordController extends BaseController implements
         // The first save uploads on a worker thread and drives the progress bar through handler
         // messages. A later save after a failed device add skips the upload. Once the device add
         // succeeds, nothing happens here.
-        if (uploadStatus == NO_UPLOAD) {
+        if (uploadStatus == NO_UPLOAD && !isUploading) {
+            isUploading = true;
+            final String uploadPath = audioFilePath;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -395,22 +401,33 @@ public class RsMfrmSmartAudioRecordController extends BaseController implements
                     msg.what = MESSAGE_SHOW_PROGRESSBAR;
                     handler.sendMessage(msg);
 
-                    if (!uploadFiles(audioFilePath, RsMfrmSmartAudioRecordController.this.audioName)) {
-                        Message msg2 = new Message();
-                        msg2.what = MESSAGE_ALERT_FAIL_AND_HIDE_PROGRESSBAR;
-                        handler.sendMessage(msg2);
-                        return;
-                    }
+                    final boolean uploaded = uploadFiles(uploadPath, RsMfrmSmartAudioRecordController.this.audioName);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            isUploading = false;
+                            if (!uploaded) {
+                                Message msg2 = new Message();
+                                msg2.what = MESSAGE_ALERT_FAIL_AND_HIDE_PROGRESSBAR;
+                                handler.sendMessage(msg2);
+                                return;
+                            }
+                            if (!uploadPath.equals(audioFilePath)) {
+                                handler.sendEmptyMessage(MESSAGE_HIDE_PROGRESSBAR);
+                                return;
+                            }
 
-                    // Set before the device add, so if the add fails, the next save goes straight
-                    // to the retry branch.
-                    uploadStatus = UPLOAD_PLATFORM_SUCESS;
+                            // Set before the device add, so if the add fails, the next save goes straight
+                            // to the retry branch.
+                            uploadStatus = UPLOAD_PLATFORM_SUCESS;
 
-                    if (!addAudioRecord(RsMfrmSmartAudioRecordController.this.audioName)) {
-                        Message msg3 = new Message();
-                        msg3.what = MESSAGE_ALERT_FAIL_AND_HIDE_PROGRESSBAR;
-                        handler.sendMessage(msg3);
-                    }
+                            if (!addAudioRecord(RsMfrmSmartAudioRecordController.this.audioName)) {
+                                Message msg3 = new Message();
+                                msg3.what = MESSAGE_ALERT_FAIL_AND_HIDE_PROGRESSBAR;
+                                handler.sendMessage(msg3);
+                            }
+                        }
+                    });
                 }
             }).start();
 
@@ -555,6 +572,7 @@ public class RsMfrmSmartAudioRecordController extends BaseController implements
         int ret = BusinessController.getInstance().sdkStopRecordAMR(recordFd);   // ret = -1, 停止失败
         if (ret == -1) {
             T.showShort(RsMfrmSmartAudioRecordController.this, R.string.stop_fail);
+            return;
         } else {
             mfrmSmartAudioRecordView.setRecorderState(false);
             mfrmSmartAudioRecordView.showDialog();
@@ -628,6 +646,10 @@ public class RsMfrmSmartAudioRecordController extends BaseController implements
         if (addAudiofd != -1) {
             BusinessController.getInstance().stopTaskEx(addAudiofd);
             addAudiofd = -1;
+        }
+        if (playFd != -1) {
+            BusinessController.getInstance().sdkStopAudioAMRPlay(playFd);
+            playFd = -1;
         }
         if (mScreenStatusReceiver != null) {
             unregisterReceiver(mScreenStatusReceiver);
