@@ -149,10 +149,10 @@ public class RsMfrmSmartDiskController extends BaseController implements RsMfrmS
 						mfrmSmartDiskView.rsCircleProgressBarView
 								.hideProgressBar();
 					}
+					T.showShort(getApplicationContext(),
+							R.string.get_disk_config_failed);
 				}
 			});
-			T.showShort(getApplicationContext(),
-					R.string.get_disk_config_failed);
 			return;
 		}
 		long waitRet = BusinessController.getInstance().startTask(
@@ -165,10 +165,10 @@ public class RsMfrmSmartDiskController extends BaseController implements RsMfrmS
 						mfrmSmartDiskView.rsCircleProgressBarView
 								.hideProgressBar();
 					}
+					T.showShort(getApplicationContext(),
+							R.string.get_disk_config_failed);
 				}
 			});
-			T.showShort(getApplicationContext(),
-					R.string.get_disk_config_failed);
 			L.e("!startTask");
 		}
 
@@ -270,13 +270,13 @@ public class RsMfrmSmartDiskController extends BaseController implements RsMfrmS
 		formatDiskFd = BusinessController.getInstance().sdkSetconfigEx(fd, 0,
 				57, config, messageCallBack);
 		if (formatDiskFd == -1) {
-			T.showShort(getApplicationContext(), R.string.format_disk_failed);
+			diskFormatFailed();
 			return;
 		}
 		long waitRet = BusinessController.getInstance().startTask(formatDiskFd);
 
 		if (waitRet != 0) {
-			T.showShort(getApplicationContext(), R.string.format_disk_failed);
+			diskFormatFailed();
 			L.e("!startTask");
 			return;
 		}
@@ -304,7 +304,7 @@ public class RsMfrmSmartDiskController extends BaseController implements RsMfrmS
 	private void diskFormatFailed() {
 		diskInfos.get(curPosition).setFormatstate(0);
 		mfrmSmartDiskView.reloadListData(diskInfos);
-		T.showShort(this, R.string.get_disk_config_failed);
+		T.showShort(this, R.string.format_disk_failed);
 	}
 
 	private void diskFormatSuccess() {
