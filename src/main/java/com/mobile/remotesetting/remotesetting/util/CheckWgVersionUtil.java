@@ -56,7 +56,7 @@ public class CheckWgVersionUtil {
 		try {
 			long time = sdf.parse(date).getTime();
 			// Types 1000 to 1010 need a build date on or after their cutoff. Types 2000 and 2001
-			// need major ≥ 3 and minor ≥ 2. Other types give false.
+			// need version 3.2 or higher. Other types give false.
 			switch (abilityType) {
 			case 1000:
 			case 1001:
@@ -84,7 +84,7 @@ public class CheckWgVersionUtil {
 				if (!isNewVS) {
 					isNewV = false;
 				} else {
-					isNewV = Integer.valueOf(versionData[1]).intValue() < 2 ? false : true;
+					isNewV = Integer.valueOf(versionData[0]).intValue() > 3 || Integer.valueOf(versionData[1]).intValue() >= 2;
 				}
 				break;
 			default:
@@ -108,8 +108,8 @@ public class CheckWgVersionUtil {
 		// the try.
 		int bigNum = Integer.valueOf(versionData[0]);
 		int minorNum = Integer.valueOf(versionData[1]);
-		// Each part is checked on its own, so 4.0.0 gives false.
-		return bigNum >= 3 && minorNum >= 1;
+		// The minor part only matters when the major part is 3, so 4.0.0 gives true.
+		return bigNum > 3 || (bigNum == 3 && minorNum >= 1);
 	}
 	
 	private static boolean newCheckVersion(int SystemVersion, int version1, int v1, int v2) {
