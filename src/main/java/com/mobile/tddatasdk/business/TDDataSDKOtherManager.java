@@ -77,9 +77,10 @@ public class TDDataSDKOtherManager {
      */
     private boolean isNetOnLine() {
         boolean onLine = false;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(DEFAULT_URL);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(3000);
             if (connection.getResponseCode() == 200) {
@@ -87,6 +88,10 @@ public class TDDataSDKOtherManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return onLine;
     }
