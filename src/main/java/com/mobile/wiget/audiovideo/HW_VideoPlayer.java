@@ -349,7 +349,10 @@ public class HW_VideoPlayer
 		{ 
 			Log.e(TAG, "MEDIACODEC_NOT_SUPPORT_HW dequeueInputBuffer");  
 		    e.printStackTrace();  
-		    decoder.release();
+		    if(decoder != null)
+		    {
+		    	decoder.release();
+		    }
 		    decoder = null;
 		    h264Buffer = null;
 		    isCatch = true;
