@@ -86,6 +86,7 @@ public class SW_VideoPlayer implements SurfaceHolder.Callback {
 		buffer = ByteBuffer.wrap(rgbBuffer);
 		if (videoBit != null ) {
 			if(!videoBit.isRecycled()){  
+				videoBit.recycle();
 				videoBit = null;
 			} 
 		}
@@ -200,6 +201,9 @@ public class SW_VideoPlayer implements SurfaceHolder.Callback {
 				rgbBuffer = null;
 				buffer = null;
 				index = -1;
+				if (surfaceView != null && surfaceView.getSurfaceView() != null) {
+					surfaceView.getSurfaceView().getHolder().removeCallback(this);
+				}
 			}
 			System.gc();
 		} catch (Exception e) {
@@ -227,6 +231,7 @@ public class SW_VideoPlayer implements SurfaceHolder.Callback {
 			rectDst = new Rect();
 		}
 		try {
+			canvas = null;
 			// In zoom mode the frame covers the view's own position and size, and the whole
 			// surface is locked.
 			if (surfaceView.isOpenZoom()) {// 数字放大
