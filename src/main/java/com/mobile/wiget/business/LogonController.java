@@ -173,7 +173,6 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 	private boolean sipInitSuccess;
 	private DirectoryServerCfg directoryServerCfg;
 	private Map<String,Long> xtModifyFds = new HashMap<String, Long>();
-	private Timer setDDNSChannelTimer;
 	private Map<Long,Host> modifyActiveModeDic = new HashMap<Long, Host>();
 	private Timer sipRegisteTimer;
 	private long getAlarmsFd = -1;
@@ -592,7 +591,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 		clone.setiConnType(orginal.getiConnType());
 		clone.setiSubConnType(orginal.getiSubConnType());
 		clone.setAddress(orginal.getAddress());
-		clone.setServerUsername(orginal.getUsername());
+		clone.setServerUsername(orginal.getServerUsername());
 		clone.setServerPassword(orginal.getServerPassword());
 		clone.setUsername(orginal.getUsername());
 		clone.setPassword(orginal.getPassword());
@@ -1149,21 +1148,13 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 	* @throws 
 	*/
 	private void setDDNSChannelName(final int logonFd,final Host host) {
-		if (setDDNSChannelTimer != null) {
-			setDDNSChannelTimer.cancel();
-			setDDNSChannelTimer = null;
-		}
-
-		setDDNSChannelTimer = new Timer();
-		setDDNSChannelTimer.schedule(new TimerTask() {
+		final Timer channelNameTimer = new Timer();
+		channelNameTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				if (host == null) {
 					L.e("host == null");
-					if (setDDNSChannelTimer != null) {
-						setDDNSChannelTimer.cancel();
-						setDDNSChannelTimer = null;
-					}
+					channelNameTimer.cancel();
 					return;
 				}
 
@@ -1204,10 +1195,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 				LocalBroadcastManager.getInstance(InitApplication.getInstance()).sendBroadcast(new Intent("com.mobile.device.device")
 						.putExtra("type", 3).putExtra("hostID", host.getStrId()));
 
-				if (setDDNSChannelTimer != null) {
-					setDDNSChannelTimer.cancel();
-					setDDNSChannelTimer = null;
-				}
+				channelNameTimer.cancel();
 			}
 		},100);
 
@@ -1438,11 +1426,13 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 			public void run() {
 				if(host == null) {
 					L.e("host == null");
+					task.cancel();
 					return;
 				}
 
 				List<Channel> channels = host.getChannels();
 				if(channels == null || channels.size() == 0) {
+					task.cancel();
 					return;
 				}
 
@@ -1495,6 +1485,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 
 				LocalBroadcastManager.getInstance(InitApplication.getInstance()).sendBroadcast(new Intent("com.mobile.device.device")
 						.putExtra("type", 3).putExtra("hostID", host.getStrId()));
+				task.cancel();
 			}
 		},100);
 
@@ -2091,7 +2082,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 			host.setWgType(jsonObject.getInt("wgType"));
 			String sipServerId = jsonObject.optString("sipServerId");
 			if(!"".equals(sipServerId)) {
-				if(host.getServerId() != null && "".equals(host.getServerId())) {
+				if(host.getServerId() != null && !"".equals(host.getServerId())) {
 					if(!sipServerId.equals(host.getServerId())) {
 						host.setServerId(sipServerId);
 						logoffHost(host.getStrId());
@@ -2281,15 +2272,16 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 
 			logonStatus.setLogon(true);
 
+			if(host.getiCurConntype() == Enum.ConnType.P2P.getValue() && host.isConnectionChange()) {
+				host.setAddress("");
+			}
+
 			if(host.isConnectionChange()) {
 				host.setConnectionChange(false);
 			}
 
 			if(host.isFirstTcpLogonSuccess()) {
 				host.setFirstTcpLogonSuccess(false);
-			}
-			if(host.getiCurConntype() == Enum.ConnType.P2P.getValue() && host.isConnectionChange()) {
-				host.setAddress("");
 			}
 
 			Message message = new Message();
@@ -3188,6 +3180,8 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 					temp.setGetAudioSampleRateCurCounts(0);
 					temp.setGetAudioSampleRateCounts(0);
 				}else {
+					BusinessController.getInstance().stopTaskEx(ret);
+					temp.setGetAudioSampleRatefd(-1);
 					getAudioSampleRate(temp.getLogonFd(),temp.getHost());
 				}
 			}else if (ret == temp.getGetDevAbilityEnableFd()) {
@@ -4222,7 +4216,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 								!otherLogonSipInfo.getStrServerId().equals(localSipInfo.getStrServerId())) {
 								otherLogonSipInfo.setServerFd(-1);
 								otherLogonSipInfo.setLogonState(0);
-								logonServerDic.remove(otherLogonSipInfo.getStrServerId());
+								iterator.remove();
 							}
 						}
 					}
@@ -4261,7 +4255,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 											!otherLogonSipInfo.getStrServerId().equals(localSipInfo.getStrServerId())) {
 										otherLogonSipInfo.setServerFd(-1);
 										otherLogonSipInfo.setLogonState(0);
-										logonServerDic.remove(otherLogonSipInfo.getStrServerId());
+										iterator.remove();
 									}
 								}
 							}
@@ -4528,13 +4522,13 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 		
 		for(Host host:hosts) {
 			if(host.getiSubConnType() != Enum.SubConnType.ACTIVE.getValue()) {
-				return;
+				continue;
 			}
 
-			if(host.getStrAddress().equals(directoryServerCfg.getDirectoryServerIp())
+			if(directoryServerCfg.getDirectoryServerIp().equals(host.getStrAddress())
 				&& host.getiPort() == directoryServerCfg.getDirectoryServerPort()
-				&& host.getStrServerUsername().equals(directoryServerCfg.getDirectoryServerUsername())
-				&& host.getStrServerPassword().equals(directoryServerCfg.getDirectoryServerPassword())) {
+				&& directoryServerCfg.getDirectoryServerUsername().equals(host.getStrServerUsername())
+				&& directoryServerCfg.getDirectoryServerPassword().equals(host.getStrServerPassword())) {
 				continue;
 			}
 			host.setStrAddress(directoryServerCfg.getDirectoryServerIp());

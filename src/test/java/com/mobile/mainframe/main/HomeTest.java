@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.google.gson.JsonPrimitive;
 import com.mobile.EasyLive.R;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.common.util.AppVersionInfoUtils;
@@ -36,7 +38,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The home (MainActivity) of a logged-in user: it logs the hosts on; the menu logs the user out;
+ * The home (MainActivity) of a logged-in user: it logs the hosts on (hosts logged on together each
+ * read their channels' names from the device, a recorder of more than 32 channels the audio formats
+ * of all of them); the menu logs the user out;
  * at start the home asks for the newest app version and offers a newer one, which can be skipped;
  * back from the background it shows the server's notice; it starts the keep-alive service, whose
  * notification stays until the home is left with the back key twice.
@@ -77,6 +81,65 @@ public class HomeTest {
             ShadowLooper.idleMainLooper();
         }
         assertNotEquals(-1, LogonController.getInstance().getLogonFd("home-ddns-1"));
+    }
+
+    @Test
+    public void twoHostsLoggedOnTogetherBothReadTheirChannelNames() throws InterruptedException {
+        home();
+        for (String[] gate : new String[][] {{"home-ddns-2", "6001"}, {"home-ddns-3", "6002"}}) {
+            Host host = new Host();
+            host.setStrId(gate[0]);
+            host.setStrCaption("Gate");
+            host.setAddress("localhost");
+            host.setiPort(Integer.parseInt(gate[1]));
+            host.setUsername("admin");
+            host.setPassword("Gate#2024");
+            BusinessController.getInstance().addLocalP2PHost(host);
+        }
+        // the device add reads the host list again; the devices' channels are renamed on the devices before the logon
+        LogonController.getInstance().updateHostList();
+        DeviceWorld.get().host("home-ddns-2").channels.get(0).caption = "Front gate";
+        DeviceWorld.get().host("home-ddns-3").channels.get(0).caption = "Back gate";
+        LogonController.getInstance().setThreadLoopType(1);
+        for (int i = 0; i < 50 && !("Front gate".equals(channelName("home-ddns-2")) && "Back gate".equals(channelName("home-ddns-3"))); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Front gate", channelName("home-ddns-2"));
+        assertEquals("Back gate", channelName("home-ddns-3"));
+    }
+
+    @Test
+    public void recorderOfFortyChannelsReadsTheAudioFormatsOfAllItsChannels() throws InterruptedException {
+        home();
+        Host recorder = new Host();
+        recorder.setStrId("home-nvr-40");
+        recorder.setStrCaption("Depot");
+        recorder.setStrProductId("5000000000000000000040");
+        recorder.setStrOwnerId("cat@example.com");
+        recorder.setUsername("admin");
+        recorder.setPassword("Nvr#2024x");
+        recorder.setiChannelCount(40);
+        BusinessController.getInstance().addLocalP2PHost(recorder);
+        // the recorder reports its audio formats (ability 6), 32 channels a round: channel 1 in the first, channel 34 in the second
+        DeviceWorld.get().host("home-nvr-40").attrs.put("strAblity", new JsonPrimitive("1:1:1:1:0:0:1"));
+        DeviceWorld.get().putSetting("home-nvr-40", "cfg.64.0", "{\"audiolist\":[{\"ch_no\":0,\"bits_per_sample\":16,\"achannels\":1,\"samples_per_sec\":8000}]}");
+        DeviceWorld.get().putSetting("home-nvr-40", "cfg.64.31", "{\"audiolist\":[{\"ch_no\":34,\"bits_per_sample\":16,\"achannels\":1,\"samples_per_sec\":16000}]}");
+        LogonController.getInstance().updateHostList();
+        LogonController.getInstance().setThreadLoopType(1);
+        // the device's answers come one by one on the main thread
+        for (int i = 0; i < 100 && LogonController.getInstance().getHostById("home-nvr-40").getChannels().get(33).getSamples_per_sec() != 16000; i++) {
+            Thread.sleep(50);
+            for (int n = 0; n < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); n++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertEquals(8000, LogonController.getInstance().getHostById("home-nvr-40").getChannels().get(0).getSamples_per_sec());
+        assertEquals(16000, LogonController.getInstance().getHostById("home-nvr-40").getChannels().get(33).getSamples_per_sec());
+    }
+
+    private static String channelName(String hostId) {
+        return LogonController.getInstance().getHostById(hostId).getChannels().get(0).getStrCaption();
     }
 
     @Test
