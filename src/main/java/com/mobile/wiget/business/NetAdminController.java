@@ -76,7 +76,7 @@ public class NetAdminController {
 		this.logonControllerDelegate = logonControllerDelegate;
 	}
 
-	public void stopAutoSearch() {
+	public synchronized void stopAutoSearch() {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
@@ -89,7 +89,7 @@ public class NetAdminController {
 		isStartSearch = false;
 	}
 
-	public void startAutoSearch() {
+	public synchronized void startAutoSearch() {
 		// An existing timer is kept, so repeated starts do not stack timers.
 		if (timer == null) {
 			startAutoFindTimer();
@@ -99,11 +99,16 @@ public class NetAdminController {
 
 	private void startAutoFindTimer() {
 		timer = new Timer();
+		final Timer owner = timer;
 		TimerTask task = new TimerTask() {
 
 			@Override
 			public void run() {
-				startAutoFindServer();
+				synchronized (NetAdminController.this) {
+					if (timer == owner) {
+						startAutoFindServer();
+					}
+				}
 			}
 		};
 		// First run is immediate, then every 20000 ms (20 s), on the Timer's background thread.
