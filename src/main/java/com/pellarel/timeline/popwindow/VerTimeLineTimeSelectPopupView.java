@@ -31,6 +31,7 @@ public class VerTimeLineTimeSelectPopupView extends BasePopupView {
     }
 
     private AMAlarmTimeSelectDelegate delegate;
+    private String queryTime;
     private final NumberPicker hourPicker;
     private final NumberPicker minutePicker;
     private final NumberPicker secondPicker;
@@ -76,11 +77,13 @@ public class VerTimeLineTimeSelectPopupView extends BasePopupView {
 
     public VerTimeLineTimeSelectPopupView setDelegate(AMAlarmTimeSelectDelegate delegate) {
         this.delegate = delegate;
+        updateQueryTime(queryTime);
         return this;
     }
 
     /** Sets the wheels to "HH:mm:ss"; anything else takes the time line's time. */
     public void updateQueryTime(String time) {
+        queryTime = time;
         String[] parts = TextUtils.isEmpty(time) ? new String[0] : time.split(":");
         if (parts.length == 3) {
             try {
