@@ -76,6 +76,29 @@ public class PlayBackTimeLineTest {
     }
 
     @Test
+    public void reloadingTheDayKeepsTheTimeDraggedTo() {
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.MARCH, 3, 10, 30, 0);
+        TimeLineFileBean file = new TimeLineFileBean();
+        file.setStartTime(day.getTimeInMillis() - 30 * 60 * 1000L);
+        file.setEndTime(day.getTimeInMillis() + 30 * 60 * 1000L);
+        timeLine.parseRecords(Collections.singletonList(file), day);
+        timeLine.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        timeLine.layout(0, 0, 1080, 900);
+        TimeLineView line = timeLine.findViewById(R.id.time_line_view);
+        View ruler = line.getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 540, 300, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 440, 300, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 440, 300, 0));
+        long dragged = ((Calendar) calls.get("touchEndTimeLine")[0]).getTimeInMillis();
+
+        timeLine.parseRecords(Collections.singletonList(file), day);
+
+        assertEquals(dragged, line.presenter.getOsdTime());
+    }
+
+    @Test
     public void aDayWithoutRecordsSaysSo() {
         timeLine.reloadUiStatus(0);
         TextView title = timeLine.findViewById(R.id.tv_title);

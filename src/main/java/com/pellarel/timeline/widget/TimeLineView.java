@@ -55,7 +55,9 @@ public class TimeLineView extends FrameLayout {
         }
 
         void load(List<TimeLineFileBean> files) {
+            long time = osdTime;
             clean();
+            osdTime = time;
             if (files != null) {
                 fileList.addAll(files);
             }
@@ -187,9 +189,15 @@ public class TimeLineView extends FrameLayout {
         if (calendar == null) {
             return;
         }
-        presenter.osdTime = calendar.getTimeInMillis();
-        post(this::updateOsd);
-        rulerView.postInvalidate();
+        long time = calendar.getTimeInMillis();
+        post(() -> {
+            if (rulerView.touching) {
+                return;
+            }
+            presenter.osdTime = time;
+            updateOsd();
+            rulerView.invalidate();
+        });
     }
 
     public void cleanLastData() {
@@ -231,6 +239,7 @@ public class TimeLineView extends FrameLayout {
         private float downX;
         private long downTime;
         private boolean moved;
+        private boolean touching;
 
         RulerView(Context context) {
             super(context);
@@ -284,6 +293,7 @@ public class TimeLineView extends FrameLayout {
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             if (mIsDraggingForPullRefresh || dayCalendar == null) {
+                touching = false;
                 return false;
             }
             switch (event.getActionMasked()) {
@@ -291,6 +301,7 @@ public class TimeLineView extends FrameLayout {
                     downX = event.getX();
                     downTime = presenter.getOsdTime();
                     moved = false;
+                    touching = true;
                     getParent().requestDisallowInterceptTouchEvent(true);
                     return true;
                 case MotionEvent.ACTION_MOVE:
@@ -307,6 +318,7 @@ public class TimeLineView extends FrameLayout {
                     }
                     return true;
                 case MotionEvent.ACTION_UP:
+                    touching = false;
                     if (moved) {
                         if (delegate != null) {
                             delegate.onMoveUpTime(calendarOf(presenter.getOsdTime()));
@@ -322,6 +334,9 @@ public class TimeLineView extends FrameLayout {
                             }
                         }
                     }
+                    return true;
+                case MotionEvent.ACTION_CANCEL:
+                    touching = false;
                     return true;
                 default:
                     return true;
