@@ -109,8 +109,9 @@ public class CWTimeShaft extends View {
                 lastX = event.getX();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                curTime.add(Calendar.SECOND, (int) ((lastX - event.getX()) * secondsPerPixel));
-                lastX = event.getX();
+                int seconds = (int) ((lastX - event.getX()) * secondsPerPixel);
+                curTime.add(Calendar.SECOND, seconds);
+                lastX -= seconds / secondsPerPixel;
                 invalidate();
                 if (delegate != null) {
                     delegate.onMoveTimeShaftChange(getCurTimeShaftTime());
