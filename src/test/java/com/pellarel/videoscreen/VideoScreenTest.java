@@ -5,7 +5,10 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.mobile.basesdk.bean.LocationPoint;
+import com.pellarel.R;
 import com.pellarel.videoscreen.contract.VideoScreenDelegate;
 import com.pellarel.videoscreen.view.VideoPanel;
 import com.pellarel.videoscreen.view.VideoScreen;
@@ -55,6 +58,31 @@ public class VideoScreenTest {
         ShadowLooper.idleMainLooper();
         assertEquals(6.0, screen.getPage(), 0);
         assertEquals(1, screen.getCurSurfaceViews().size());
+    }
+
+    @Test
+    public void swipeToTheNextPageReportsTheWindowsLeftAndReached() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoScreen screen = new VideoScreen(activity);
+        activity.setContentView(screen);
+        final List<List<VideoSufaceView>> pages = new ArrayList<>();
+        screen.setScreenDelegate(new Recorder(new ArrayList<>()) {
+            @Override public void vs_screenDidSelected(int i, List<VideoSufaceView> a, List<VideoSufaceView> b) {
+                pages.add(a);
+                pages.add(b);
+            }
+        });
+        screen.setChannelNumber(8);
+        screen.setScreeNum(4);
+        ShadowLooper.idleMainLooper();
+        List<VideoSufaceView> first = screen.getCurSurfaceViews();
+
+        ((ViewPager) screen.findViewById(R.id.video_screen_vp)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(first, pages.get(0));
+        assertEquals(screen.getCurSurfaceViews(), pages.get(1));
+        assertEquals(4, pages.get(1).size());
     }
 
     /** Keeps the windows the screen reports as newly selected. */

@@ -797,6 +797,9 @@ public class VideoScreen extends FrameLayout implements VideoPanelDelegate, Play
      * 设置是否显示重试按钮
      */
     public void setRetryBtnShow(VideoSufaceView videoSufaceView, int type, boolean isShow) {
+        if (list == null || mCurrentIndex > list.size() - 1 || mCurrentIndex < 0) {
+            return;
+        }
         list.get(mCurrentIndex).setRetryBtnShow(videoSufaceView,type, isShow);
     }
 
@@ -804,6 +807,9 @@ public class VideoScreen extends FrameLayout implements VideoPanelDelegate, Play
      * 设置是否显示解码按钮
      */
     public void setDecrpyBtnShow(VideoSufaceView videoSufaceView, int type, boolean isShow) {
+        if (list == null || mCurrentIndex > list.size() - 1 || mCurrentIndex < 0) {
+            return;
+        }
         list.get(mCurrentIndex).setDecrpyBtnShow(videoSufaceView,type, isShow);
     }
 
@@ -982,6 +988,9 @@ public class VideoScreen extends FrameLayout implements VideoPanelDelegate, Play
             FrameLayout.LayoutParams slp = new FrameLayout.LayoutParams(getWinWidth(), getHeight());
             videoScreenVp.setLayoutParams(slp);
         }
+        if (list == null || mCurrentIndex > list.size() - 1 || mCurrentIndex < 0) {
+            return;
+        }
         VideoPage videoPage = list.get(mCurrentIndex);
         if (landScap == 0) {
 
@@ -1136,10 +1145,10 @@ public class VideoScreen extends FrameLayout implements VideoPanelDelegate, Play
             // setmCurrentIndex.
             if (mCurrentIndex == i) return;//不是翻页 退出
             //界面改变
-            if (oldPage != null) {
+            if (i < list.size()) {
                 oldPage = newPage;
                 newPage = list.get(i);
-                oldSufaces = newSufaces;//surface还没改变，把当前的surface缓存
+                oldSufaces = mCurrentIndex >= 0 && mCurrentIndex < list.size() ? list.get(mCurrentIndex).getCurrSurfaceView() : newSufaces;//surface还没改变，把当前的surface缓存
                 newSufaces = list.get(i).getCurrSurfaceView();//设置新的surface
             }
             // The previous index is kept so the idle handler and setCurrentChannelVideoPanel can
