@@ -2,6 +2,7 @@ package com.renvoro;
 
 import static com.renvoro.CloudTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,27 @@ public class CloudStorageTest {
         View row = row(lv, "Garden");
         assertEquals(list.getString(R.string.vsm_not_open_cloud), ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_buy).getVisibility());
+    }
+
+    /** A camera removed from the account while its row still shows: its Buy opens nothing. */
+    @Test
+    public void removedCameraBuyOpensNothing() throws Exception {
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "vsm-ipc-gone";
+        h.caption = "Porch";
+        h.connType = 3;
+        DeviceWorld.get().addHost(h, 1);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/renvoro/manager/CloudStorageActivity").navigation(from);
+        Activity list = Robolectric.buildActivity(VSMCloudStorageActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ExpandableListView lv = list.findViewById(R.id.lv_cloud_storage);
+        CloudTestSupport.until(() -> lv.getExpandableListAdapter() != null && row(lv, "Porch") != null);
+        View buy = row(lv, "Porch").findViewById(R.id.tv_buy);
+        DeviceWorld.get().removeHost(h.id);
+        CloudTestSupport.click(buy);
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     /** The group row of the named camera, as the list shows it now. */

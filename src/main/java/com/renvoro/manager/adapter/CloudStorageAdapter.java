@@ -58,8 +58,8 @@ public class CloudStorageAdapter extends BaseExpandableListAdapter {
                 return false;
             }
             //这里保留真实通道。。。。。。。
-            if (tempHost.getiConnType() == ConnType.ALI.getValue() && easyDevice.getRealChannelCount() >= 2) {
-                return true;
+            if (tempHost.getiConnType() == ConnType.ALI.getValue()) {
+                return easyDevice.getRealChannelCount() >= 2;
             } else {
                 if (easyDevice.getiChannelCount() >= 2) {
                     return true;
@@ -199,13 +199,15 @@ public class CloudStorageAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 if (onClickCallBack != null) {
                     // The list can change after this row was bound, so the captured position is
-                    // checked before use. The host looked up here must exist, because its
-                    // connection type and product type are read without a check.
+                    // checked before use. A host that no longer exists is skipped.
                     if (vsmCloudStorageGroups == null || vsmCloudStorageGroups.isEmpty() || groupPosition >= vsmCloudStorageGroups.size()) {
                         return;
                     }
                     VSMCloudStorageGroup tempGroup = vsmCloudStorageGroups.get(groupPosition);
                     Host tempHost = TDDataSDK.getInstance().getHostById(tempGroup.getHostId());
+                    if (tempHost == null) {
+                        return;
+                    }
                     // The connection type sent to the callback is "ALI" for ALI hosts and "TD" for
                     // every other connection type.
                     String connType = "TD";
@@ -224,6 +226,9 @@ public class CloudStorageAdapter extends BaseExpandableListAdapter {
                 if (onClickCallBack != null) {
                     VSMCloudStorageGroup tempGroup = vsmCloudStorageGroups.get(groupPosition);
                     Host tempHost = TDDataSDK.getInstance().getHostById(tempGroup.getHostId());
+                    if (tempHost == null) {
+                        return;
+                    }
                     String connType = "TD";
                     if (tempHost.getiConnType() == ConnType.ALI.getValue()) {
                         connType = "ALI";
@@ -238,6 +243,9 @@ public class CloudStorageAdapter extends BaseExpandableListAdapter {
                 if (onClickCallBack != null) {
                     VSMCloudStorageGroup tempGroup = vsmCloudStorageGroups.get(groupPosition);
                     Host tempHost = TDDataSDK.getInstance().getHostById(tempGroup.getHostId());
+                    if (tempHost == null) {
+                        return;
+                    }
                     String connType = "TD";
                     if (tempHost.getiConnType() == ConnType.ALI.getValue()) {
                         connType = "ALI";
@@ -258,6 +266,9 @@ public class CloudStorageAdapter extends BaseExpandableListAdapter {
                 if (onClickCallBack != null) {
                     VSMCloudStorageGroup tempGroup = vsmCloudStorageGroups.get(groupId);
                     Host tempHost = TDDataSDK.getInstance().getHostById(tempGroup.getHostId());
+                    if (tempHost == null) {
+                        return;
+                    }
                     String connType = "TD";
                     if (tempHost.getiConnType() == ConnType.ALI.getValue()) {
                         connType = "ALI";
@@ -354,6 +365,9 @@ public class CloudStorageAdapter extends BaseExpandableListAdapter {
                     }
                     VSMCloudStorageGroup tempGroup = vsmCloudStorageGroups.get(groupPosition);
                     Host tempHost = TDDataSDK.getInstance().getHostById(tempGroup.getHostId());
+                    if (tempHost == null) {
+                        return;
+                    }
                     String connType = "TD";
                     if (tempHost.getiConnType() == ConnType.ALI.getValue()) {
                         connType = "ALI";
@@ -368,6 +382,9 @@ public class CloudStorageAdapter extends BaseExpandableListAdapter {
                 if (onClickCallBack != null) {
                     VSMCloudStorageGroup tempGroup = vsmCloudStorageGroups.get(groupPosition);
                     Host tempHost = TDDataSDK.getInstance().getHostById(tempGroup.getHostId());
+                    if (tempHost == null) {
+                        return;
+                    }
                     String connType = "TD";
                     if (tempHost.getiConnType() == ConnType.ALI.getValue()) {
                         connType = "ALI";
@@ -382,6 +399,9 @@ public class CloudStorageAdapter extends BaseExpandableListAdapter {
                 if (onClickCallBack != null) {
                     VSMCloudStorageGroup tempGroup = vsmCloudStorageGroups.get(groupPosition);
                     Host tempHost = TDDataSDK.getInstance().getHostById(tempGroup.getHostId());
+                    if (tempHost == null) {
+                        return;
+                    }
                     // ALI hosts use the child's device id and other hosts use the group's host id.
                     // childPosition is passed as the camera channel index.
                     String channelId = tempHost.getiConnType() == ConnType.ALI.getValue() ? child.getDeviceId() : tempGroup.getHostId();
@@ -397,6 +417,9 @@ public class CloudStorageAdapter extends BaseExpandableListAdapter {
                 if (onClickCallBack != null) {
                     VSMCloudStorageGroup tempGroup = vsmCloudStorageGroups.get(groupId);
                     Host tempHost = TDDataSDK.getInstance().getHostById(tempGroup.getHostId());
+                    if (tempHost == null) {
+                        return;
+                    }
                     String connType = "TD";
                     if (tempHost.getiConnType() == ConnType.ALI.getValue()) {
                         connType = "ALI";
