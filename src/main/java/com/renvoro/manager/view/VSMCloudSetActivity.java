@@ -208,6 +208,10 @@ public class VSMCloudSetActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setCloudSwitch(boolean checked) {
+        if (TextUtils.isEmpty(deviceTypeStr)) {
+            BCLLog.e("cloudSet deviceTypeStr is null");
+            return;
+        }
         showMyProgressDialog();
         if (deviceTypeStr.equals("TD")) {
             TDDataSDK.getInstance().setP2PProRecordSwitch(channelId, channelNo, checked ? 1 : 0, new TDDataSDKLisenter.listener() {
