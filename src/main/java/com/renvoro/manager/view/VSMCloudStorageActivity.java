@@ -278,7 +278,7 @@ public class VSMCloudStorageActivity extends BaseActivity implements VSMCloudSto
             }
             webSettings.setDefaultZoom(zoomDensity);
             // 支持加载更多https图片
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             // Links open inside this WebView instead of leaving the app.
             wvCloudStorage.setWebViewClient(new WebViewClient() {
                 @Override
@@ -648,7 +648,7 @@ public class VSMCloudStorageActivity extends BaseActivity implements VSMCloudSto
                 e.onNext(0);
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.newThread())
+        }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
@@ -773,7 +773,7 @@ public class VSMCloudStorageActivity extends BaseActivity implements VSMCloudSto
         if (vsmCloudStorageGroups == null || vsmAllCloudStorage == null) return;
         clearCloudStorageList(vsmCloudStorageGroups);
         clearCloudStorageList(vsmAllCloudStorage);
-        ArrayList<String> deviceIds = getDeviceIds(vsmCloudStorageGroups);
+        ArrayList<String> deviceIds = getDeviceIds(vsmAllCloudStorage);
         if (mPresenter != null)
             mPresenter.onGetActive(deviceIds);
     }
