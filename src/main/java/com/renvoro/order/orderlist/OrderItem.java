@@ -317,12 +317,12 @@ public class OrderItem {
 
     /**
      * The hash covers the order id, the text fields, the prices, status, the cycles, the video
-     * type and extendedFields. It leaves out videoVipMonths, windowCount, copys, maxUser, quota
-     * and months, so items that differ only in those share a hash.
+     * type and extendedFields. It leaves out videoVipMonths, windowCount, copys, delFlg, maxUser,
+     * quota and months, so items that differ only in those share a hash.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(getOrderId(), getClient(), getParams(), getPrice(), getEndTime(), getPriceSale(), getDelFlg(), getUpdateTime(), getCreateTime(), getChannelOrderId(), getChannel(), getPkuId(), getCustomerId(), getStatus(), getUpdateUser(), getCreateUser(), getImgUrl(), getSaveCycle(), getServiceCycle(), getVideoType(), getName(), getPkuType(), getExtendedFields());
+        return Objects.hash(getOrderId(), getClient(), getParams(), getPrice(), getEndTime(), getPriceSale(), getUpdateTime(), getCreateTime(), getChannelOrderId(), getChannel(), getPkuId(), getCustomerId(), getStatus(), getUpdateUser(), getCreateUser(), getImgUrl(), getSaveCycle(), getServiceCycle(), getVideoType(), getName(), getPkuType(), getExtendedFields());
     }
 
     /**
