@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mobile.basesdk.world.DeviceWorld;
+import com.mobile.platform.PlatformServer;
 import com.renvoro.buy.view.VSMPayResultActivity;
 import com.renvoro.order.orderdetail.VSMOrderDetailActivity;
 import com.renvoro.order.orderlist.VSMOrderListActivity;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The account's orders, opened on mine's route: an unpaid order waits for payment; cancelled from
@@ -71,6 +75,38 @@ public class OrderListTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/renvoro/order/VSMOrderListActivity").navigation(from);
         return Robolectric.buildActivity(VSMOrderListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** A second page that fails to load (the network gone) leaves the first page's orders listed. */
+    @Test
+    public void failedLoadMoreKeepsTheOrdersListed() throws Exception {
+        String token = CloudTestSupport.signIn("13800000110", "CN");
+        for (int i = 0; i < 11; i++) {
+            CloudTestSupport.makeOrder(token, "cd-7-30", "vsm-ipc-page" + i, "vsm-ipc-page" + i);
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/renvoro/order/VSMOrderListActivity").navigation(from);
+        Activity orders = Robolectric.buildActivity(VSMOrderListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        RecyclerView rv = orders.findViewById(R.id.recyclerView);
+        CloudTestSupport.until(() -> rv.getAdapter().getItemCount() == 10);
+        rv.scrollToPosition(9);
+        CloudTestSupport.until(() -> !rv.canScrollVertically(1));
+
+        PlatformServer.stop();
+        View layout = orders.findViewById(R.id.smartRefreshLayout);
+        View footer = ReflectionHelpers.getField(layout, "footer");
+        float density = orders.getResources().getDisplayMetrics().density;
+        float y = layout.getHeight() - 10;
+        long now = SystemClock.uptimeMillis();
+        for (float[] e : new float[][] {{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y - 30 * density},
+                {MotionEvent.ACTION_MOVE, y - 300 * density}, {MotionEvent.ACTION_UP, y - 300 * density}}) {
+            MotionEvent ev = MotionEvent.obtain(now, now, (int) e[0], layout.getWidth() / 2f, e[1], 0);
+            layout.dispatchTouchEvent(ev);
+            ev.recycle();
+        }
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        CloudTestSupport.until(() -> footer.getVisibility() == View.GONE);
+        assertEquals(10, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -462,7 +462,7 @@ public class VSMOrderListFragment extends BaseLazyFragment implements VSMOrderLi
         smartRefreshLayout.finishLoadMore(isSuccess);
 
         // 分页数默认相当于10，如果服务器返回小于10，则不显示下一页刷新了
-        smartRefreshLayout.setNoMoreData(content == null || content.size() < 10);
+        smartRefreshLayout.setNoMoreData((isSuccess || !isAddData) && (content == null || content.size() < 10));
 
         // Filtering runs after the no-more-data check, so that check uses the server's count.
         // Orders for product types this app cannot buy are removed from the passed list in place;
@@ -491,13 +491,16 @@ public class VSMOrderListFragment extends BaseLazyFragment implements VSMOrderLi
                 // A null page appends nothing.
                 mAdapter.addData(content == null ? Collections.emptyList():content);
             } else {
+                mAdapter.setEmptyView(R.layout.common_no_data);
                 mAdapter.setNewDiffData(new OrderItemDiffUtil(content));
             }
 
         } else {
-            // On failure the list is replaced with whatever content arrived and the empty view
-            // switches to the refresh-failed layout.
-            mAdapter.setNewDiffData(new OrderItemDiffUtil(content));
+            // On a failed refresh the list is replaced with whatever content arrived; on any
+            // failure the empty view switches to the refresh-failed layout.
+            if (!isAddData) {
+                mAdapter.setNewDiffData(new OrderItemDiffUtil(content));
+            }
             mAdapter.setEmptyView(R.layout.common_refersh_failed);
             mAdapter.notifyDataSetChanged();
         }
