@@ -1,6 +1,7 @@
 package com.sytatix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.belrotor.manager.DeviceListSortTest;
 import com.blankj.utilcode.util.Utils;
+import com.mobile.opensdk.sdk.TDPlayer;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
 import com.sytatix.view.QCMDeviceCallActivity;
 
@@ -20,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A device's call pushed while the modules' home runs opens the call screen on its channel; answered, it
@@ -62,5 +66,27 @@ public class DeviceCallTest {
 
         push(app, "cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"id\":\"al-9\",\"alarmTypeId\":1,\"hostId\":\"1000000000000000000081\"}");
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void answeredCallLeftByBackEndsTheTalk() {
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        TDDataSDK.getInstance().addHost("1000000000000000000082", "Back door", 0, "", 0, "admin", "pass1234", 1);
+        DeviceListSortTest.openHome();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the home's start opened
+        }
+        push(app, "cn.jpush.android.intent.NOTIFICATION_RECEIVED", "{\"id\":\"call-2\",\"alarmTypeId\":10021,\"hostId\":\"1000000000000000000082\",\"channelNo\":0,\"callTime\":"
+                + System.currentTimeMillis() + "}");
+        ActivityController<QCMDeviceCallActivity> call = Robolectric.buildActivity(QCMDeviceCallActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        call.get().findViewById(R.id.tv_call_answer).performClick();
+        ShadowLooper.idleMainLooper();
+        TDPlayer player = ReflectionHelpers.getField(call.get(), "player");
+        assertTrue(player.getTalkStatus());
+
+        call.get().onBackPressed();
+        call.pause().stop().destroy();
+        assertFalse(player.getTalkStatus());
     }
 }

@@ -93,6 +93,7 @@ public class QCMDeviceCallActivity extends BaseActivity {
     @Override
     protected void onDetach() {
         EventBus.getDefault().unregister(this);
+        player.stopVoiceTalk();
         player.stopRealPlay();
     }
 }
