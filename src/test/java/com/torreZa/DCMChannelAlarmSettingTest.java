@@ -22,11 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A channel's alarm switches: read from the device, one switched, saved, and read back on a new
- * opening of the screen.
+ * opening of the screen. On an ALI recorder a tapped alarm row is counted under its own alarm type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DCMChannelAlarmSettingTest {
@@ -51,19 +52,39 @@ public class DCMChannelAlarmSettingTest {
         assertFalse(((AssSwitchButton) rv.getChildAt(1).findViewById(R.id.asb_p2p_channel_push_enable)).isChecked());
     }
 
+    @Test
+    public void videoLossRowTappedOnAnAliRecorderIsCountedAsVideoLoss() throws Exception {
+        DeviceConfigMenuTest.addHost("dcm-alarm-ali", 0, 1, 1);
+        Activity screen = screen("dcm-alarm-ali");
+        RecyclerView rv = DeviceConfigMenuTest.alarmRows(screen, R.id.rv_ap_universal);
+        ShadowLog.clear();
+        DeviceConfigMenuTest.alarmRow(rv, screen.getString(R.string.dcm_remote_setting_alarm_enable_type_lost))
+                .findViewById(R.id.rl_channel_alarm_setting).performClick();
+        boolean counted = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StatisticManager")) {
+            counted |= item.msg.equals("event DCM_onClickAlarmSetting:LoseAlarm");
+        }
+        assertTrue(counted);
+    }
+
     private RecyclerView open() {
+        Activity screen = screen("dcm-alarm-1");
+        RecyclerView rv = screen.findViewById(R.id.rv_ap_universal);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 1280);
+        return rv;
+    }
+
+    private Activity screen(String hostId) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build(ARouterInterface.DCM_CHANNEL_ALARM_AND_MESSAGE_SET)
-                .withSerializable("host", TDDataSDK.getInstance().getHostById("dcm-alarm-1"))
+                .withSerializable("host", TDDataSDK.getInstance().getHostById(hostId))
                 .withInt("channelNum", 1)
                 .navigation(from);
         Intent started = shadowOf(from).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(pick(started), started).setup().get();
         ShadowLooper.idleMainLooper();
-        RecyclerView rv = screen.findViewById(R.id.rv_ap_universal);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 1280);
-        return rv;
+        return screen;
     }
 
     @SuppressWarnings("unchecked")

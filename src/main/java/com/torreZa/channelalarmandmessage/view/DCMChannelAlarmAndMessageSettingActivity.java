@@ -506,15 +506,15 @@ public class DCMChannelAlarmAndMessageSettingActivity extends BaseActivity imple
     }
 
     /**
-     * Gives the statistic parameter for row clicks. This class only passes 1..4 or -1, 10022 also
-     * has a value, and anything else gives an empty string.
+     * Gives the statistic parameter for row clicks. This class only passes 1..4 or -1; 1, 2, 4 and
+     * 10022 have a value, and anything else gives an empty string.
      */
     public String getAlarmEventParam(int type) { //获取埋点参数
-        if (type == 1) {
+        if (type == 1 && mEnableIntelAlarm) {
             return "AdvMoveAlarm";
-        } else if (type == 2) {
+        } else if (type == 1) {
             return "MoveAlarm";
-        } else if (type == 3) {
+        } else if (type == 2) {
             return "LoseAlarm";
         } else if (type == 4) {
             return "IntelAlarm";
