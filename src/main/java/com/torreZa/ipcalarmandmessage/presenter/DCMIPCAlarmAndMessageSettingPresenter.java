@@ -225,7 +225,7 @@ public class DCMIPCAlarmAndMessageSettingPresenter implements DCMIPCAlarmAndMess
         // Fetches the alarm lists for a host through AlarmEnableManager and routes them by device
         // type. IP cameras go straight to setCannelsData; other types first gain per-channel
         // intelligent-alarm rights through setChannelIntel. The progress dialog shown here is
-        // hidden on the first callback and again when setCannelsData reports.
+        // hidden on the callback that ends the fetch and again when setCannelsData reports.
         if (!isViewAttach())
             return;
 
@@ -243,7 +243,10 @@ public class DCMIPCAlarmAndMessageSettingPresenter implements DCMIPCAlarmAndMess
         }
         view.showMyProgressDialog();
 
-        AlarmEnableManager.getInstance().getAlarmEnableConfig(context, mEasyDevice, host, channelNum, new GetAlarmEnableCallback() {
+        final TDEasyDevice easyDevice = mEasyDevice;
+        AlarmEnableManager.getInstance().getAlarmEnableConfig(context, easyDevice, host, channelNum, new GetAlarmEnableCallback() {
+            private boolean retried;
+
             @Override
             public void OnGetAlarmEnableSuccess(List<Channel> channels) {
                 if (!isViewAttach())
@@ -258,7 +261,7 @@ public class DCMIPCAlarmAndMessageSettingPresenter implements DCMIPCAlarmAndMess
                 // device's value.
                 if (host.getiDevTypeId() == DevType.IpCamera.getValue()) {
                     if (host.getChannels().size() > 0) {
-                        if (channels != null)
+                        if (channels.size() > 0)
                             host.getChannels().get(0).setEnableIntelAlarm(channels.get(0).isEnableIntelAlarm());
                     }
                     setCannelsData(channels, host, channelNum);
@@ -272,12 +275,14 @@ public class DCMIPCAlarmAndMessageSettingPresenter implements DCMIPCAlarmAndMess
                 if (!isViewAttach())
                     return;
 
-                view.hiddenProgressDialog();
-
-                // Error code 10086 issues the same fetch again with the same host and channel.
-                if (errCode == 10086) {
-                    channelEnableGetConfig(host, channelNum);
+                // Error code 10086 issues the same fetch again once, with the same host and channel.
+                if (errCode == 10086 && !retried) {
+                    retried = true;
+                    AlarmEnableManager.getInstance().getAlarmEnableConfig(context, easyDevice, host, channelNum, this);
+                    return;
                 }
+
+                view.hiddenProgressDialog();
 
                 view.channelEnableGetConfigError();
             }
@@ -472,9 +477,9 @@ public class DCMIPCAlarmAndMessageSettingPresenter implements DCMIPCAlarmAndMess
 
         view.showMyProgressDialog();
 
-        // This check reads mEasyDevice as left by an earlier call, since it is refreshed from the
-        // host only further down.
-        if (AreaUtil.aliDevIsUseJpush(context) && mEasyDevice.getAddType() == ConnType.ALI.getValue()) {
+        // This check reads the connection type from the host, since mEasyDevice is refreshed from
+        // the host only further down.
+        if (AreaUtil.aliDevIsUseJpush(context) && host.getiConnType() == ConnType.ALI.getValue()) {
             String userId = LoginUtils.getUserId(context);
             TDDataSDK.getInstance().setOffLineAlarmEnable(userId, host.getStrId(), enable, new TDSDKListener.TDSetP2POffLineAlarmEnableCallBack() {
                 @Override
@@ -497,8 +502,11 @@ public class DCMIPCAlarmAndMessageSettingPresenter implements DCMIPCAlarmAndMess
         }
 
         mEasyDevice = TDEasySDK.getInstance().getEasyDevice(host.getStrId());
-        if (mEasyDevice == null)
+        if (mEasyDevice == null) {
+            view.hiddenProgressDialog();
+            view.showToast(BCLStringUtils.getString(R.string.dcm_remote_setting_menu_set_offline_alarm_enable_failed));
             return;
+        }
 
         // Direct device path, used for hosts not served by TDDataSDK; the progress dialog shown
         // above is hidden on both outcomes.
@@ -536,7 +544,10 @@ public class DCMIPCAlarmAndMessageSettingPresenter implements DCMIPCAlarmAndMess
         }
         mEasyDevice = TDEasySDK.getInstance().getEasyDevice(host.getStrId());
         if (mEasyDevice == null) {
-            view.showToast(BCLStringUtils.getString(R.string.dcm_remote_setting_menu_set_alarm_push_failed));
+            if (isShowLoadingDialog) {
+                view.hiddenProgressDialog();
+                view.showToast(BCLStringUtils.getString(R.string.dcm_remote_setting_menu_set_alarm_push_failed));
+            }
             return;
         }
         // enable is sent as given, and success reports enable == 1, so any value other than 1
@@ -669,7 +680,7 @@ public class DCMIPCAlarmAndMessageSettingPresenter implements DCMIPCAlarmAndMess
 
                                 @Override
                                 public void onFail(int errorCode, String errorMessage) {
-                                    emitter.onNext(null);
+                                    emitter.onNext(new CGIMotionDetectionBean());
                                     emitter.onComplete();
                                 }
                             });
