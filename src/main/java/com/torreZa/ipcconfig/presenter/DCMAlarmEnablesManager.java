@@ -187,7 +187,8 @@ public class DCMAlarmEnablesManager implements ImpBasePresenter {
                 // channels, setChannelIntel first fetches per-channel intel flags from the channel
                 // auth list.
                 if (host.getChannels().size() <= 1) {
-                    if (host.getChannels().get(0) != null && channels != null && channels.get(0) != null) {
+                    if (!host.getChannels().isEmpty() && host.getChannels().get(0) != null
+                            && channels != null && !channels.isEmpty() && channels.get(0) != null) {
                         host.getChannels().get(0).setEnableIntelAlarm(channels.get(0).isEnableIntelAlarm());
                     }
                     setCannelsData(channels, host, channelNum);
@@ -362,12 +363,13 @@ public class DCMAlarmEnablesManager implements ImpBasePresenter {
     }
 
     /**
-     * An empty or null list hides the dialog and returns without calling setCannelsData, so the
-     * listener gets no answer on this path.
+     * An empty or null list hides the dialog and returns without calling setCannelsData, answering
+     * the listener through onGetFailed.
      */
     private void setChannelIntel(final List<Channel> channels, final Host host, final int channelNum) {
         if (channels == null || 0 == channels.size()) {
             view.hiddenProgressDialog();
+            onGetFailed();
             return;
         }
         view.showMyProgressDialog();
