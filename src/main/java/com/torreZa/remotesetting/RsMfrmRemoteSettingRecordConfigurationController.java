@@ -329,6 +329,9 @@ public class RsMfrmRemoteSettingRecordConfigurationController extends BaseContro
             @Override
             public void onSuccess(DiskInfo tdDiskInfo) {
                 hiddenProgressDialog();
+                if (isTimerGet && tdDiskInfo == null) {
+                    return;
+                }
                 diskInfo = tdDiskInfo;
                 // Outside polling, a null or zero-disk result is shown as local state -2. It also
                 // re-enables configuration and stops any timer. A placeholder DiskInfo is created
@@ -342,9 +345,6 @@ public class RsMfrmRemoteSettingRecordConfigurationController extends BaseContro
                     diskInfo.setFormatstate(-2);
                     rsMfrmRemoteSettingRecordConfigurationView.showDiskInfo(diskInfo);
                 } else {
-                    if (diskInfo == null) {
-                        return;
-                    }
                     // While polling, every tick that still reports 100 repeats the rebooting
                     // toast.
                     if (isTimerGet && diskInfo.getFormatstate() == 100) {
