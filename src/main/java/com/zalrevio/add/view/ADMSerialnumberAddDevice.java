@@ -176,6 +176,7 @@ public class ADMSerialnumberAddDevice extends BaseActivity implements View.OnCli
             return;
         }
         String qrcode = mqrcode;
+        isBarcodeReplace = false;
         if ((qrcode.length() == 35 || qrcode.length() == 37)) {
             String barcode = BarCodeReplaceUtil.getQrerrReplaceBarCode(this, qrcode.substring(0, 17));
             if (!TextUtils.isEmpty(barcode)) {
