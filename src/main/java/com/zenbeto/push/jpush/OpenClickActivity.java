@@ -70,6 +70,7 @@ public class OpenClickActivity extends Activity {
         }
         BCLLog.d(TAG, "msg content is " + data);
         if (TextUtils.isEmpty(data)) {
+            finish();
             return;
         }
         String extraStr;

@@ -47,7 +47,8 @@ import java.util.List;
 /**
  * Pushes while the modules' home runs: a device's call that arrives stops what plays; an alarm push
  * is shown as a notification, and a tapped notification opens the alarm it names, through the JPush
- * receiver and through the click screen of the phone makers' push channels; a tapped new-alarms
+ * receiver and through the click screen of the phone makers' push channels (which closes on a
+ * notification that carries nothing); a tapped new-alarms
  * notice opens the modules' home (device list, and the mine page from its bar) and the alarm; a
  * tapped device call opens the call screen while it rings. While it does not run, a tapped push
  * opens the alarm through the welcome and the app's home (MainActivity).
@@ -129,6 +130,12 @@ public class PushTest {
         Intent click = new Intent(app, OpenClickActivity.class).putExtra("JMessageExtra", "{\"n_extras\":" + ALARM + "}");
         OpenClickActivity activity = Robolectric.buildActivity(OpenClickActivity.class, click).setup().get();
         assertOpensTheAlarm(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void tapOnAPhoneMakersNotificationThatCarriesNothingClosesTheClickScreen() {
+        OpenClickActivity activity = Robolectric.buildActivity(OpenClickActivity.class, new Intent(app, OpenClickActivity.class)).setup().get();
+        assertTrue(activity.isFinishing());
     }
 
     /** a notification tapped while the modules' home runs: the modules' home opens with the push's fields */
