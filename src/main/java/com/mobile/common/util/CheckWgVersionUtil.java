@@ -42,10 +42,9 @@ public class CheckWgVersionUtil {
                 case 2001:
 
                     if (!compNew) return false;
-                    // Together with isSupportNewEnable, 2000/2001 need a major of at least 3 and a
-                    // minor of at least 2. Non-numeric parts throw NumberFormatException out of
-                    // this method.
-                    if (Integer.valueOf(version[1]) < 2) return false;
+                    // Together with isSupportNewEnable, 2000/2001 need version 3.2 or higher.
+                    // Non-numeric parts throw NumberFormatException out of this method.
+                    if (Integer.valueOf(version[0]) <= 3 && Integer.valueOf(version[1]) < 2) return false;
                     break;
 
                 case 1000:
@@ -97,7 +96,7 @@ public class CheckWgVersionUtil {
         // Only exactly three parts qualify. "3.1" fails even though its numbers would pass.
         if (version == null || version.length != 3)
             return false;
-        return (Integer.valueOf(version[0]) >= 3 && Integer.valueOf(version[1]) >= 1);
+        return (Integer.valueOf(version[0]) > 3 || (Integer.valueOf(version[0]) == 3 && Integer.valueOf(version[1]) >= 1));
     }
 
     //有的版本号开头是“v”,有的是开头“V”
