@@ -41,7 +41,12 @@ public abstract class AmrRecordController extends BaseController {
 			}
 			recordBtn.setText(R.string.rs_record_stop);
 		} else {
-			hasRecord = BusinessController.getInstance().sdkStopRecordAMR(recordFd) == 0;
+			int ret = BusinessController.getInstance().sdkStopRecordAMR(recordFd);
+			hasRecord = ret == 0;
+			if (ret == -1) {
+				T.showShort(this, R.string.stop_fail);
+				return;
+			}
 			recordFd = -1;
 			recordBtn.setText(R.string.rs_record);
 		}
