@@ -226,8 +226,8 @@ public class RsMfrmRemoteSettingRecordConfigurationController extends BaseContro
     }
 
     /**
-     * Looks the device up by the host's own id rather than strProductId. An ALI host with fewer
-     * than two real channels still falls through to the plain channel-count check.
+     * Looks the device up by the host's own id rather than strProductId. An ALI host counts by its
+     * real channels alone.
      */
     public boolean isBinocularDevice(Host host) {
         if (host == null) {
@@ -238,8 +238,8 @@ public class RsMfrmRemoteSettingRecordConfigurationController extends BaseContro
             if (easyDevice == null) {
                 return false;
             }
-            if (host.getiConnType() == com.mobile.basesdk.config.Enum.ConnType.ALI.getValue() && easyDevice.getRealChannelCount() >= 2) {
-                return true;
+            if (host.getiConnType() == com.mobile.basesdk.config.Enum.ConnType.ALI.getValue()) {
+                return easyDevice.getRealChannelCount() >= 2;
             } else if (easyDevice.getiChannelCount() >= 2) {
                 return true;
             }
