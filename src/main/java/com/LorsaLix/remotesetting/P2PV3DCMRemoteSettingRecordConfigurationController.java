@@ -287,12 +287,9 @@ public class P2PV3DCMRemoteSettingRecordConfigurationController extends BaseCont
             if (easyDevice == null) {
                 return false;
             }
-            // ALI connections first check the real channel count. If that is under 2, they still
-            // fall through to the general channel count.
+            // ALI connections count by the real channel count alone.
             if (host.getiConnType() == ConnType.ALI.getValue()) {
-                if (easyDevice.getRealChannelCount() >= 2) {
-                    return true;
-                }
+                return easyDevice.getRealChannelCount() >= 2;
             }
             // For example, a channel count of 2 counts as binocular and 1 does not.
             if (easyDevice.getiChannelCount() >= 2) {
