@@ -637,17 +637,17 @@ public class DCMIPCAlarmAndMessageSettingActivity extends BaseActivity implement
     }
 
     /**
-     * Maps a 1-based type code to the statistics label; for example 3 gives "LoseAlarm". The
+     * Maps a 1-based type code to the statistics label; for example 2 gives "LoseAlarm". The
      * dynamicType value gets its own label and any other code gives an empty string.
      */
     public String getAlarmEventParam(int type) {
         String param = "";
         int dynamicType = 10022;
-        if (type == 1) {
+        if (type == 1 && mEnableIntelAlarm) {
             param = "AdvMoveAlarm";
-        } else if (type == 2) {
+        } else if (type == 1) {
             param = "MoveAlarm";
-        } else if (type == 3) {
+        } else if (type == 2) {
             param = "LoseAlarm";
         } else if (type == 4) {
             param = "IntelAlarm";
