@@ -537,11 +537,11 @@ public class P2PV3DCMChannelAlarmAndMessageSettingActivity extends BaseActivity 
      * Codes outside the listed ones give an empty string.
      */
     public String  getAlarmEventParam(int type){
-        if (type == 1) {
+        if (type == 1 && mEnableIntelAlarm) {
             return "AdvMoveAlarm";
-        } else if (type== 2) {
+        } else if (type == 1) {
             return "MoveAlarm";
-        } else if (type== 3) {
+        } else if (type== 2) {
             return "LoseAlarm";
         } else if (type== 4) {
             return "IntelAlarm";
