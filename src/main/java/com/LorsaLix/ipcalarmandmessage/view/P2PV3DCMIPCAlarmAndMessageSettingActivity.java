@@ -793,11 +793,11 @@ public class P2PV3DCMIPCAlarmAndMessageSettingActivity extends BaseActivity impl
      * "CryAlarm" and an unknown code gives an empty string.
      */
     public String getAlarmEventParam(int type) {
-        if (type == 1) {
+        if (type == 1 && mEnableIntelAlarm) {
             return "AdvMoveAlarm";
-        } else if (type == 2) {
+        } else if (type == 1) {
             return "MoveAlarm";
-        } else if (type == 3) {
+        } else if (type == 2) {
             return "LoseAlarm";
         } else if (type == 4) {
             return "IntelAlarm";
