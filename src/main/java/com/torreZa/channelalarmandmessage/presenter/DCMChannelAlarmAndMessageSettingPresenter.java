@@ -435,7 +435,10 @@ public class DCMChannelAlarmAndMessageSettingPresenter implements DCMChannelAlar
         // Hidden again on the success path and on the failure path; the final report in
         // setCannelsData hides it as well.
         view.showMyProgressDialog();
-        AlarmEnableManager.getInstance().getAlarmEnableConfig(context, mEasyDevice, host, channelNumber, new GetAlarmEnableCallback() {
+        final TDEasyDevice easyDevice = mEasyDevice;
+        AlarmEnableManager.getInstance().getAlarmEnableConfig(context, easyDevice, host, channelNumber, new GetAlarmEnableCallback() {
+            private boolean retried;
+
             @Override
             public void OnGetAlarmEnableSuccess(List<Channel> channels) {
                 if (!isViewAttach()) {
@@ -447,7 +450,7 @@ public class DCMChannelAlarmAndMessageSettingPresenter implements DCMChannelAlar
                     return;
                 }
                 if (host.getiDevTypeId() == DevType.IpCamera.getValue()) {
-                    if (host.getChannels().size() > 0 && channels != null) {
+                    if (host.getChannels().size() > 0 && channels.size() > 0) {
                         host.getChannels().get(0).setEnableIntelAlarm(channels.get(0).isEnableIntelAlarm());
                     }
                     setCannelsData(channels, host, channelNumber);
@@ -461,12 +464,13 @@ public class DCMChannelAlarmAndMessageSettingPresenter implements DCMChannelAlar
                 if (!isViewAttach()) {
                     return;
                 }
-                view.hiddenProgressDialog();
-                // For error code 10086 the fetch is started again with the same arguments; the
-                // error is still reported to the view right after.
-                if (errorCode == 10086) {
-                    channelEnableGetConfig(host, channelNumber);
+                // For error code 10086 the fetch is started again once, with the same arguments.
+                if (errorCode == 10086 && !retried) {
+                    retried = true;
+                    AlarmEnableManager.getInstance().getAlarmEnableConfig(context, easyDevice, host, channelNumber, this);
+                    return;
                 }
+                view.hiddenProgressDialog();
                 view.channelEnableGetConfigError();
             }
         });
