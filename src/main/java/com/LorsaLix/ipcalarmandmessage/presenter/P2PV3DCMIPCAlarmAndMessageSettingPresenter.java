@@ -524,7 +524,11 @@ public class P2PV3DCMIPCAlarmAndMessageSettingPresenter implements P2PV3DCMIPCAl
         // gets enable == 1, which is false.
         final int enable = data ? 0 : 1;
         view.showMyProgressDialog();
-        if (mEasyDevice == null) return;
+        if (mEasyDevice == null) {
+            view.hiddenProgressDialog();
+            view.showToast(BCLStringUtils.getString(R.string.p2pv3_dcm_remote_setting_menu_set_offline_alarm_enable_failed));
+            return;
+        }
         mEasyDevice.setP2POffLineAlarmEnable(enable, new TDSDKListener.TDSetP2POffLineAlarmEnableCallBack() {
             @Override
             public void onSuccess() {
@@ -552,7 +556,10 @@ public class P2PV3DCMIPCAlarmAndMessageSettingPresenter implements P2PV3DCMIPCAl
         if (isShowLoadingDialog) view.showMyProgressDialog();
         mEasyDevice = TDEasySDK.getInstance().getEasyDevice(host.getStrId());
         if (mEasyDevice == null) {
-            view.showToast(BCLStringUtils.getString(R.string.p2pv3_dcm_remote_setting_menu_set_alarm_push_failed));
+            if (isShowLoadingDialog) {
+                view.hiddenProgressDialog();
+                view.showToast(BCLStringUtils.getString(R.string.p2pv3_dcm_remote_setting_menu_set_alarm_push_failed));
+            }
             return;
         }
         mEasyDevice.setP2PAlarmPushEnable(0, 0, enable, new TDSDKListener.TDSetP2PAlarmPushEnableCallBack() {
