@@ -391,9 +391,10 @@ public class P2PV3DCMAlarmEnablesManager implements ImpBasePresenter {
         if (mEasyDevice == null) {
             return;
         }
-        // An empty or null list only hides the dialog, and the listener is never called.
+        // An empty or null list hides the dialog and answers the listener through onGetFailed.
         if (channels == null || channels.size() == 0) {
              mView.hiddenProgressDialog();
+            onGetFailed();
             return;
         }
         mView.showMyProgressDialog();
