@@ -1,6 +1,7 @@
 package com.zalrevio.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,6 +34,7 @@ import com.mobile.wiget.business.LogonController;
 import com.zalrevio.R;
 import com.zalrevio.add.qrcode.ADMScanQRCodeActivity;
 import com.zalrevio.add.view.DMNewWifiIPCAddTypeSelectController;
+import com.renvoro.CloudTestSupport;
 import com.zenbeto.main.HMHomeActivity;
 
 import org.json.JSONObject;
@@ -43,6 +45,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 /**
  * A Wi-Fi camera's code scanned from the modules' home's add button opens the choice of how it
  * joins the Wi-Fi. The direct connection goes through the reset guide and the camera's hotspot to
@@ -50,6 +57,7 @@ import org.robolectric.shadows.ShadowLooper;
  * choice of the Wi-Fi, its QR code made of that Wi-Fi (with the help for a camera that made no
  * sound), the wait for the camera with the code's id; the camera found is named, saved and given
  * its password, and the home's list of the signed-in user shows it; no camera found ends on the new guide's failure.
+ * A P2P-pro Wi-Fi camera whose status comes late still opens the choice, and the app goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiCameraAddTypeTest {
@@ -81,6 +89,30 @@ public class WifiCameraAddTypeTest {
         WifiConnectDeviceController connect = Robolectric.buildActivity(WifiConnectDeviceController.class, shadowOf(start).getNextStartedActivity()).setup().get();
         connect.findViewById(com.mobile.EasyLive.R.id.lin_wifi_setting_next).performClick();
         WifiResetFlowTest.addedAndListed(connect, main[0]);
+    }
+
+    @Test
+    public void p2pProCameraWhoseStatusComesLateOpensTheChoice() throws Exception {
+        // an area that serves P2P-pro devices; the phone's crash handler ends the app on what reaches it
+        WifiResetFlowTest.routesOnThisApp();
+        PlatformServer.start();
+        CloudTestSupport.chooseFirstArea();
+        ADMScanQRCodeActivity scan = AddDeviceByAddressTest.openScan(new HMHomeActivity[1]);
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler phone = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        TestScheduler network = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> network);
+        try {
+            scan.getCameraScan().decode(AddDeviceByQRCodeTest.qrCode("SN012345678901234" + "54321" + "01" + "001" + "000" + "03" + "001"));
+            // the status and icon asked, their answers not in within the 3 s they are given
+            network.advanceTimeBy(3, TimeUnit.SECONDS);
+            WifiResetFlowTest.started(scan, DMNewWifiIPCAddTypeSelectController.class);
+        } finally {
+            RxJavaPlugins.reset();
+            Thread.setDefaultUncaughtExceptionHandler(phone);
+        }
+        assertNull(crash[0]);
     }
 
     /**

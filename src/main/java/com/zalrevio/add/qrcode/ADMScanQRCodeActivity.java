@@ -491,6 +491,7 @@ public class ADMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
         BCLLog.a("[addDeviceHandleDecode] qrcode:" + qrcode);
 
         String newQrcode = qrcode;
+        isBarcodeReplace = false;
         if (newQrcode.length() == 35 || newQrcode.length() == 37) {
             String strSN = newQrcode.substring(0, 17);
             String s = BarCodeReplaceUtil.getQrerrReplaceBarCode(ADMScanQRCodeActivity.this, strSN);
@@ -874,7 +875,7 @@ public class ADMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
                             addWifiDevice(qrcode, random);
                         }
                     }
-                }).subscribe();
+                }).subscribe(o -> {}, e -> {});
     }
 
     private void getP2PProDeviceState(final String qrcode, final String SN, final String DN, final String random) {
@@ -966,7 +967,7 @@ public class ADMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
                             addWifiDevice(qrcode, random);
                         }
                     }
-                }).subscribe();
+                }).subscribe(o -> {}, e -> {});
     }
 
     /**
@@ -1543,7 +1544,7 @@ public class ADMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
                 addFeedback(context, contactServiceBean.getProblemModule(), type);
             }
             StatisticManager.getInstance().onEvent(context, "mine_onClickContactService", "Online");
-            Intent intent = new Intent(context, ADMScanQRCodeActivity.class);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("url", url);
