@@ -335,6 +335,7 @@ public class MMWifiConfigScanQRCodeActivity extends CWBaseScanQRCodeActivity {
         //条码替换,将原条码的前17位截取出来，进行判断，如果存在替换内容，则使用
         String strBarCode = qrcode.substring(0, 17);
         String strNewBarCode = BarCodeReplaceUtil.getQrerrReplaceBarCode(this, strBarCode);
+        isBarcodeReplace = false;
         if (!TextUtils.isEmpty(strNewBarCode)) {
             qrcode = strNewBarCode.trim();
             isBarcodeReplace = true;
