@@ -295,19 +295,19 @@ public class MfrmAlertSetView
     boolean noPlanEnabled = true;
     for (int planIndex = 0; planIndex < alertPlanItemList.size(); planIndex++)
     {
-      if (((AlertPlanItem)alertPlanItemList.get(planIndex)).getPlanEnable() == 1)
+      if (alertPlanItemList.get(planIndex).getPlanEnable() == 1)
       {
-        this.alertPlanMainTxt.setText(((AlertPlanItem)alertPlanItemList.get(planIndex)).getPlanDetail());
+        this.alertPlanMainTxt.setText(alertPlanItemList.get(planIndex).getPlanDetail());
         this.currentSelectPlan = planIndex;
         // hideChildPlan leaves the child row as it is even when the plan has guard models.
-        if ((!hideChildPlan) && (((AlertPlanItem)alertPlanItemList.get(planIndex)).getGuardModels().size() > 0))
+        if ((!hideChildPlan) && (alertPlanItemList.get(planIndex).getGuardModels().size() > 0))
         {
           isShowChildPlanRl(true);
           this.alertPlanChildTxt.setEnabled(true);
-          for (int modelIndex = 0; modelIndex < ((AlertPlanItem)alertPlanItemList.get(planIndex)).getGuardModels().size(); modelIndex++) {
-            if (((GuardModel)((AlertPlanItem)alertPlanItemList.get(planIndex)).getGuardModels().get(modelIndex)).getModelEnable() == 1)
+          for (int modelIndex = 0; modelIndex < alertPlanItemList.get(planIndex).getGuardModels().size(); modelIndex++) {
+            if (alertPlanItemList.get(planIndex).getGuardModels().get(modelIndex).getModelEnable() == 1)
             {
-              this.alertPlanChildTxt.setText(((GuardModel)((AlertPlanItem)alertPlanItemList.get(planIndex)).getGuardModels().get(modelIndex)).getModelDesc());
+              this.alertPlanChildTxt.setText(alertPlanItemList.get(planIndex).getGuardModels().get(modelIndex).getModelDesc());
               this.currentSelectChildPlan = modelIndex;
               // Runs once per enabled guard model, always with the same plan index.
               this.mdlgAlertTypeList.dynamicChildList(this.currentSelectPlan);
@@ -579,21 +579,21 @@ public class MfrmAlertSetView
       if (view.getId() != this.currentSelectPlan)
       {
         this.currentSelectPlan = view.getId();
-        this.alertPlanMainTxt.setText(((AlertPlanItem)this.mAlertPlanItemList.get(this.currentSelectPlan)).getPlanDetail());
+        this.alertPlanMainTxt.setText(this.mAlertPlanItemList.get(this.currentSelectPlan).getPlanDetail());
         for (int i = 0; i < this.mAlertPlanItemList.size(); i++) {
-          ((AlertPlanItem)this.mAlertPlanItemList.get(i)).setPlanEnable(0);
+          this.mAlertPlanItemList.get(i).setPlanEnable(0);
         }
-        ((AlertPlanItem)this.mAlertPlanItemList.get(this.currentSelectPlan)).setPlanEnable(1);
-        List<GuardModel> guardModels = ((AlertPlanItem)this.mAlertPlanItemList.get(this.currentSelectPlan)).getGuardModels();
+        this.mAlertPlanItemList.get(this.currentSelectPlan).setPlanEnable(1);
+        List<GuardModel> guardModels = this.mAlertPlanItemList.get(this.currentSelectPlan).getGuardModels();
         if ((guardModels != null) && (guardModels.size() > 0))
         {
           isShowChildPlanRl(true);
           this.alertPlanChildTxt.setEnabled(true);
           this.currentSelectChildPlan = 0;
-          this.alertPlanChildTxt.setText(((GuardModel)guardModels.get(0)).getModelDesc());
-          ((GuardModel)guardModels.get(0)).setModelEnable(1);
+          this.alertPlanChildTxt.setText(guardModels.get(0).getModelDesc());
+          guardModels.get(0).setModelEnable(1);
           for (int j = 1; j < guardModels.size(); j++) {
-            ((GuardModel)guardModels.get(j)).setModelEnable(0);
+            guardModels.get(j).setModelEnable(0);
           }
           this.mdlgAlertTypeList.dynamicChildList(this.currentSelectPlan);
         }
@@ -609,7 +609,7 @@ public class MfrmAlertSetView
     else if (view.getId() != this.currentSelectChildPlan)
     {
       this.currentSelectChildPlan = view.getId();
-      List<GuardModel> guardModels = ((AlertPlanItem)this.mAlertPlanItemList.get(this.currentSelectPlan)).getGuardModels();
+      List<GuardModel> guardModels = this.mAlertPlanItemList.get(this.currentSelectPlan).getGuardModels();
       // An empty or null model list only logs. The new child index is still stored.
       if ((guardModels == null) || (guardModels.size() <= 0))
       {
@@ -618,10 +618,10 @@ public class MfrmAlertSetView
       else
       {
         for (int k = 0; k < guardModels.size(); k++) {
-          ((GuardModel)guardModels.get(k)).setModelEnable(0);
+          guardModels.get(k).setModelEnable(0);
         }
-        ((GuardModel)guardModels.get(this.currentSelectChildPlan)).setModelEnable(1);
-        this.alertPlanChildTxt.setText(((GuardModel)guardModels.get(this.currentSelectChildPlan)).getModelDesc());
+        guardModels.get(this.currentSelectChildPlan).setModelEnable(1);
+        this.alertPlanChildTxt.setText(guardModels.get(this.currentSelectChildPlan).getModelDesc());
       }
     }
   }
