@@ -638,7 +638,7 @@ public class MfrmAlarmManageView extends BaseView implements SwipeRefreshLayout.
         // dismiss, or one with no host chosen, leaves channel flags and the label unchanged.
         if (!isCancel && host != null && isCheckeds != null) {
             for (int i = 0; i < isCheckeds.size(); i++) {
-                ((Channel) host.getChannels().get(i)).setSelect(isCheckeds.get(i));
+                host.getChannels().get(i).setSelect(isCheckeds.get(i));
             }
             host.setSelect(true);
             selectHostTxt.setText(host.getStrCaption());

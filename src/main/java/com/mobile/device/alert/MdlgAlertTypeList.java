@@ -102,7 +102,7 @@ public class MdlgAlertTypeList extends PopupWindow implements View.OnClickListen
 				TextView textView = new TextView(context);
 				textView.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 						android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
-				textView.setText(((GuardModel) alertPlanItemList.get(sequence).getGuardModels().get(k)).getModelDesc());
+				textView.setText(alertPlanItemList.get(sequence).getGuardModels().get(k).getModelDesc());
 				textView.setTextColor(context.getResources().getColor(R.color.optiontext_color));
 				textView.setTextSize(15);
 				linearLayout.addView(textView);
