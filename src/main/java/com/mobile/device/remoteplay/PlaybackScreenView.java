@@ -1030,8 +1030,8 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 			int yScalePosition = (int)detector.getFocusY();
 
 			//获取手势原点
-			int x=Math.abs((int)surfaceViewEx.getX());
-			int y=Math.abs((int)surfaceViewEx.getY());
+			int x=Math.abs(surfaceViewEx.getX());
+			int y=Math.abs(surfaceViewEx.getY());
 			
 			// Growth is damped by size: full speed below 2x the container width, half speed from
 			// 2x to 4x (1.2 becomes 1.1), and only shrinking at 4x or more.
@@ -1184,8 +1184,8 @@ public class PlaybackScreenView extends LinearLayout implements View.OnTouchList
 				- (surfaceViewEx.getHeight() > openGLMaxSize ? openGLMaxSize:surfaceViewEx.getHeight());
 		
 		//获取小窗口当前位置
-		int xPosition = (int) surfaceViewEx.getX();
-		int yPosition = (int) surfaceViewEx.getY();
+		int xPosition = surfaceViewEx.getX();
+		int yPosition = surfaceViewEx.getY();
 		
 		xPosition += distanceX;
 		yPosition -= distanceY;

@@ -485,7 +485,7 @@ public class TimeShaftView extends View {
 		path.close();// 使这些点构成封闭的多边形
 		middlePaint.setColor(Color.parseColor(MIDDLE_LINE_COLOR));
 		canvas.drawPath(path, middlePaint);
-		canvas.drawLine(mWidth / 2, (float) (mHeight / 2), mWidth / 2,
+		canvas.drawLine(mWidth / 2, mHeight / 2, mWidth / 2,
 				mHeight, middlePaint);
 		canvas.restore();
 	}
