@@ -531,8 +531,8 @@ public class VideoScreenView extends LinearLayout implements View.OnTouchListene
         // 4. Example: a 1080x720 area with 4 windows gives cells of 540x360. Cell t=3 is at (541,
         // 361) and sized 538x358. The +1 offset and the -2 size leave a 1 px gap on each side.
         int wlength = (int) (Math.sqrt(iScreenNum));
-        int clength = (int) (iScreenWidth / wlength);
-        int hlength = (int) (iScreenHight / wlength);
+        int clength = iScreenWidth / wlength;
+        int hlength = iScreenHight / wlength;
         int i = 0;
 
         for (i = startIndex; i < iScreenNum + startIndex; i++) {
