@@ -388,14 +388,14 @@ public class MfrmPushMessageController extends BaseController  implements View.O
                 // the home under this screen comes back (clear top, single top) and plays the alarm's channel
                 MainActivity.getInstanceActivity().setAlarm(alarm);
                 MainActivity.SWITCH_FROM_TO_VIDEOPLAY = 1;
-                Intent intent1 = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent1.putExtra("from", 3);
-                startActivity(intent1);
+                Intent intent = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.putExtra("from", 3);
+                startActivity(intent);
             }
             if (v.getId() == R.id.layout_push_hardplay) {
-                Intent intent1 = new Intent(this, MainActivity.class);
-                intent1.putExtra("from", 3);
-                startActivity(intent1);
+                Intent intent = new Intent(this, MainActivity.class);
+                intent.putExtra("from", 3);
+                startActivity(intent);
             }
         }
         else if(v.getId() == R.id.img_push_message){
