@@ -426,9 +426,9 @@ public class MfrmRemotePlayView extends BaseView
         soundImgBtn = (ImageButton) findViewById(R.id.img_bottom_remoteplay_sound);
         definitionImgBtn = (ImageButton) findViewById(R.id.img_bottom_remoteplay_definition);
         TextView txt = (TextView) findViewById(R.id.txt_remoteplay_devicelist);
-        TextView txt1 = (TextView) findViewById(R.id.txt_remoteplay_partscreen);
+        TextView partScreenTxt = (TextView) findViewById(R.id.txt_remoteplay_partscreen);
         recordTxt = (TextView) findViewById(R.id.txt_remoteplay_video);
-        TextView txt3 = (TextView) findViewById(R.id.txt_remoteplay_sound);
+        TextView soundTxt = (TextView) findViewById(R.id.txt_remoteplay_sound);
         definitionTxt = (TextView) findViewById(R.id.txt_remoteplay_definition);
 
         // Capture, record, sound and definition start disabled. setButtonBackgroundStatusOpen
@@ -441,15 +441,15 @@ public class MfrmRemotePlayView extends BaseView
         // alone.
         if (AreaUtils.isCN()) {
             txt.setVisibility(View.VISIBLE);
-            txt1.setVisibility(View.VISIBLE);
+            partScreenTxt.setVisibility(View.VISIBLE);
             recordTxt.setVisibility(View.VISIBLE);
-            txt3.setVisibility(View.VISIBLE);
+            soundTxt.setVisibility(View.VISIBLE);
             definitionTxt.setVisibility(View.VISIBLE);
         } else {
             txt.setVisibility(View.GONE);
-            txt1.setVisibility(View.GONE);
+            partScreenTxt.setVisibility(View.GONE);
             recordTxt.setVisibility(View.GONE);
-            txt3.setVisibility(View.GONE);
+            soundTxt.setVisibility(View.GONE);
             definitionTxt.setVisibility(View.GONE);
         }
 
