@@ -27,10 +27,10 @@ public class MdlgFavoriteViewAdapter extends BaseAdapter implements View.OnClick
     private boolean isEditable = false;
     private ViewHolder viewHolder;
 
-    public MdlgFavoriteViewAdapter(Context c, List<FavouriteGroup> mylist, boolean mylag) {
+    public MdlgFavoriteViewAdapter(Context c, List<FavouriteGroup> mylist, boolean editable) {
         context = c;
         list = mylist;
-        isEditable = mylag;
+        isEditable = editable;
     }
 
 
@@ -142,9 +142,9 @@ public class MdlgFavoriteViewAdapter extends BaseAdapter implements View.OnClick
     /**
      * Swaps the list and the mode without redrawing, so the caller must call notifyDataSetChanged.
      */
-    public void updateFavouriteView(List<FavouriteGroup> mylist, boolean mylag) {
+    public void updateFavouriteView(List<FavouriteGroup> mylist, boolean editable) {
         list = mylist;
-        isEditable = mylag;
+        isEditable = editable;
     }
 
 
