@@ -65,14 +65,14 @@ public class MdlgTianTalkView implements View.OnTouchListener, View.OnClickListe
      * anchor view's window.
      */
     public void showPop(View view, int height){
-        ViewGroup.LayoutParams localLayoutParams = tianTalkLl.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = tianTalkLl.getLayoutParams();
         // Null on first show, since the layout is inflated without a parent.
-        if (localLayoutParams == null) {                   
-            localLayoutParams = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        if (layoutParams == null) {                   
+            layoutParams = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        localLayoutParams.height = height;
-        localLayoutParams.width=ViewGroup.LayoutParams.MATCH_PARENT;
-        tianTalkLl.setLayoutParams(localLayoutParams);
+        layoutParams.height = height;
+        layoutParams.width=ViewGroup.LayoutParams.MATCH_PARENT;
+        tianTalkLl.setLayoutParams(layoutParams);
         tianTalkPopWindow.setHeight(height);
         tianTalkPopWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         tianTalkPopWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
