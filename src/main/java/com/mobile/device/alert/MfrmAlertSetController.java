@@ -1477,8 +1477,8 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
                         }
                     }
                 } else {
-                    List<AlertPlanItem> alertPlanItemList1 = analysisAlertPlanList(contentJson);
-                    mfrmAlertSetView.initMdlgAlertTypeList(alertPlanItemList1, drawType != PLAN_TYPE_OLD);
+                    List<AlertPlanItem> alertPlanItemList = analysisAlertPlanList(contentJson);
+                    mfrmAlertSetView.initMdlgAlertTypeList(alertPlanItemList, drawType != PLAN_TYPE_OLD);
                 }
             } else if (getVideoAlertLinePointFd == fd) {
                 List<Point> pointsList = null;
@@ -1630,7 +1630,7 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
     }
 
     @Override
-    public void MainNotifyFun(int nfd, int msgType, String ule, int wParam, Object lParam) {
+    public void MainNotifyFun(int nfd, int msgType, String msg, int wParam, Object lParam) {
         switch (msgType) {
             // Message 40 marks that the first frame has arrived. Points are drawn on it only if
             // nothing was drawn yet and the mode is line or rectangle. A null cached list draws an
