@@ -1866,8 +1866,8 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
                 mdlgVideoDecrypt.setDecryptDelegate(this);
                 mdlgVideoDecrypt.showDialog();
             } else {
-                int iResult2 = BusinessController.getInstance().sdkVideoDecrypt(nFd, devVideoPwd);
-                if (iResult2 != 0) L.e("devVideoPwd !=0");
+                int iResult = BusinessController.getInstance().sdkVideoDecrypt(nFd, devVideoPwd);
+                if (iResult != 0) L.e("devVideoPwd !=0");
             }
         }
     }
@@ -1977,8 +1977,8 @@ public class MfrmAlertSetController extends BaseController implements MfrmAlertS
         if (channel == null) return;
         // The password is applied to the current stream. It is stored for the channel only when
         // the device accepts it.
-        int iResult2 = BusinessController.getInstance().sdkVideoDecrypt(playFd, pwd);
-        if (iResult2 == 0) {
+        int iResult = BusinessController.getInstance().sdkVideoDecrypt(playFd, pwd);
+        if (iResult == 0) {
             BusinessController.getInstance().setVideoDecrypt(0, channel.getStrId(), pwd);
         } else {
             L.e("devVideoPwd != 0");
