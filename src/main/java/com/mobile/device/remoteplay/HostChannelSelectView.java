@@ -1117,7 +1117,7 @@ public class HostChannelSelectView extends LinearLayout implements AdapterView.O
                 {
                     // Status 1 means the channel is available. Any other value greys the view out
                     // and makes it unclickable.
-                    if (channel.getStatus() == 1)
+                    if (channel.getStatus() == IS_ONLINE)
                     {
                         channelBtn.setTextColor(getResources().getColor(R.color.black));
                         channelBtn.setClickable(true);
@@ -1133,7 +1133,7 @@ public class HostChannelSelectView extends LinearLayout implements AdapterView.O
             else
             {
                 TextView channelBtn = (TextView)channelViewMap.get(channel.getiNum());
-                if (channel.getStatus() == 1)
+                if (channel.getStatus() == IS_ONLINE)
                 {
                     channelBtn.setTextColor(getResources().getColor(R.color.black));
                     channelBtn.setClickable(true);

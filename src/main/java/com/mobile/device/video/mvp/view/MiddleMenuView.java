@@ -710,7 +710,7 @@ public class MiddleMenuView extends LinearLayout implements
             if (channelOldBean == channel) {
                 channelOneTv.setTextColor(channelOld.getTextColors());
             } else {
-                if (channel.getStatus() == 1) {
+                if (channel.getStatus() == IS_ONLINE) {
                     channelOneTv.setTextColor(getResources().getColor(R.color.videoplay_more_txt));
                 } else {
                     channelOneTv.setTextColor(Color.parseColor("#bcbcbc"));
