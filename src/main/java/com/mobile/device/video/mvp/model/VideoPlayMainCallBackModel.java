@@ -147,10 +147,10 @@ public class VideoPlayMainCallBackModel implements VideoPlayContract.MainCallBac
         return BusinessController.getInstance().sdkRealplayStart(logonFd, info, surface);
     }
     @Override
-    public void MainNotifyFun(int code, int paramInt, String paramString, int paramInt2, Object paramObject) {
-        // Dispatch is on paramInt. Code is only forwarded to the listener, and unlisted values are
+    public void MainNotifyFun(int code, int event, String text, int value, Object obj) {
+        // Dispatch is on event. Code is only forwarded to the listener, and unlisted values are
         // ignored.
-        switch (paramInt) {
+        switch (event) {
             case 3: { // online
                 otherCallBackLinsenter.loginSuccssed();
                 break;
