@@ -473,7 +473,7 @@ public class MfrmPTZRockerView extends LinearLayout implements PTZControlView.PT
     }
 
     @Override
-    public void onMoveEventPTZ(int i, int i1) {
+    public void onMoveEventPTZ(int direction, int speed) {
     }
 
     @Override
