@@ -2371,7 +2371,7 @@ public class VideoScreenView extends LinearLayout
         /***
          * 监听window双击击事件
          */
-        public void onDoubleClickScreenView(int screenNum2, int screenNum, boolean isDoubleClick);
+        public void onDoubleClickScreenView(int screenNum, int selectIndex, boolean isDoubleClick);
 
 
         /***
