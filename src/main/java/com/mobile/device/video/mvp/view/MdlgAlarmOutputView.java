@@ -159,12 +159,12 @@ public class MdlgAlarmOutputView extends LinearLayout implements View.OnClickLis
 	}
 
 	
-	public void setAlarmOutputTextData(int a){
+	public void setAlarmOutputTextData(int resId){
 		alarmOutputLV.setVisibility(View.GONE);
 		alarmOutputDataTxt.setVisibility(View.VISIBLE);
 		alarmOutputDataRl.setVisibility(View.VISIBLE);
 		// setText(int) treats the argument as a string resource id.
-		alarmOutputDataTxt.setText(a);
+		alarmOutputDataTxt.setText(resId);
 	}
 
 	public void updateListData(List<AlarmOutMsg> newList){
