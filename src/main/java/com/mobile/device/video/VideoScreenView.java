@@ -855,27 +855,27 @@ public class VideoScreenView extends LinearLayout
      * 设置窗口channel名字
      *
      * @param iScreenNum
-     * @param ibuff
+     * @param text
      */
-    public void setChannelText(int iScreenNum, String ibuff)
+    public void setChannelText(int iScreenNum, String text)
     {
-        videoplayScreens[iScreenNum].channelTV.setText(ibuff);
+        videoplayScreens[iScreenNum].channelTV.setText(text);
     }
 
     /***
      * 流量
      *
      * @param iScreenNum
-     * @param ibuff
+     * @param flow
      */
-    public void showFlow(int iScreenNum, String ibuff)
+    public void showFlow(int iScreenNum, String flow)
     {
         if(iScreenNum < 0 || iScreenNum > 16)
         { return; }
         // Flow text is shown only for status 1 or 2. Any other status clears it.
         if(videoplayScreens[iScreenNum].typeVideoplayOnline == 2
                 || videoplayScreens[iScreenNum].typeVideoplayOnline == 1)
-        { videoplayScreens[iScreenNum].flowTV.setText(ibuff); }
+        { videoplayScreens[iScreenNum].flowTV.setText(flow); }
         //停止播放后，显示为空
         else
         { videoplayScreens[iScreenNum].flowTV.setText(""); }
