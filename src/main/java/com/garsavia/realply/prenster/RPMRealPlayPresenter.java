@@ -10415,7 +10415,7 @@ public class RPMRealPlayPresenter implements com.garsavia.realply.contract.RPMRe
     public Channel getChannelWithHostIdAndChannelNum(String strHostId, int channelNum) {
         if (this.channelList != null && this.channelList.size() > 0) {
             for (int i = 0; i < this.channelList.size(); ++i) {
-                Channel channel = (Channel) this.channelList.get(i);
+                Channel channel = this.channelList.get(i);
                 if (channelNum == channel.getiNum() && TextUtils.equals(strHostId, channel.getHostId())) {
                     return channel;
                 }
@@ -10946,7 +10946,7 @@ public class RPMRealPlayPresenter implements com.garsavia.realply.contract.RPMRe
                     if (realPlayView.getChannelBeanList() != null && !realPlayView.getChannelBeanList().isEmpty()) {
                         // Select the last channel that supports any PTZ ability
                         for (int i = 0; i < realPlayView.getChannelBeanList().size(); i++) {
-                            TDPtzAbilityInfo ptzAbilityInfo = mTDPtzAbilityMap.get(((ChannelBean) realPlayView.getChannelBeanList().get(i)).getiNum());
+                            TDPtzAbilityInfo ptzAbilityInfo = mTDPtzAbilityMap.get(realPlayView.getChannelBeanList().get(i).getiNum());
                             if (realPlayView.isPTZAbilityAllNotSupport(ptzAbilityInfo)) {
                                 continue;
                             } else {
