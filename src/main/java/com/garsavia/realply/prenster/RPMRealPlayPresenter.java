@@ -7826,9 +7826,9 @@ public class RPMRealPlayPresenter implements com.garsavia.realply.contract.RPMRe
                             String date = times[0];
                             String sTime = times[1];
                             this.realPlayView.showCatchPictureView(this.pic_path, this.mPic_name, date, sTime);
-                            // Message 5 reaches realPlayHandler 3000 ms after the thumbnail is
+                            // HIDE_CAPTURE_VIEW reaches realPlayHandler 3000 ms after the thumbnail is
                             // shown.
-                            this.realPlayHandler.sendEmptyMessageDelayed(5, 3000L);
+                            this.realPlayHandler.sendEmptyMessageDelayed(HIDE_CAPTURE_VIEW, 3000L);
                         }
 
                         if (isShowCatchAnimate) {
@@ -10371,9 +10371,9 @@ public class RPMRealPlayPresenter implements com.garsavia.realply.contract.RPMRe
     public void screenDidSlip(int newOration, List<VideoSufaceView> oldImageViews, List<VideoSufaceView> newImageViews) {
         BCLLog.i("【BCLI-GarsaVia】", "screenDidSlip start params: oritation=" + newOration + ", oldImageViews=" + oldImageViews + ", newImageViews=" + newImageViews);
         if (this.realPlayHandler != null) {
-            // A null object matches every message, so this drops all pending messages with code 1
+            // A null object matches every message, so this drops all pending SCREEN_SLIP messages
             // queued before the slide, and none of them fire against the new page.
-            this.realPlayHandler.removeMessages(1, null);
+            this.realPlayHandler.removeMessages(SCREEN_SLIP, null);
         }
 
         if (this.realPlayView == null) {
@@ -13414,9 +13414,9 @@ public class RPMRealPlayPresenter implements com.garsavia.realply.contract.RPMRe
                         }
                     }
                     Message message = updateViewHandler.obtainMessage();
-                    message.what = 6;
+                    message.what = MSG_NO_REVICE_SHUTDOWN;
                     message.obj = channel.getHostId();
-                    // The 20 s delayed message (what 6, obj = host id) is the only follow-up after
+                    // The 20 s delayed message (MSG_NO_REVICE_SHUTDOWN, obj = host id) is the only follow-up after
                     // a successful call, and the progress bar stays up until then;
                     // removeShutDownMsg cancels it. It is also scheduled when powering on
                     // (isShutDown false).
@@ -13541,9 +13541,9 @@ public class RPMRealPlayPresenter implements com.garsavia.realply.contract.RPMRe
     @Override
     public void removeShutDownMsg() {
         if (null != updateViewHandler) {
-            // A null object makes this remove every pending what-6 message, whichever host id it
+            // A null object makes this remove every pending MSG_NO_REVICE_SHUTDOWN message, whichever host id it
             // carries.
-            updateViewHandler.removeMessages(6, null);
+            updateViewHandler.removeMessages(MSG_NO_REVICE_SHUTDOWN, null);
         }
     }
 
@@ -14345,8 +14345,8 @@ public class RPMRealPlayPresenter implements com.garsavia.realply.contract.RPMRe
                                 getEntry(com.garsavia.R.string.rpm_device_videoplay_player_unline));
                     }
                 }
-            } else if (msg.what == 6) {
-                // For what 6, obj must be the host id as a String, or the cast throws
+            } else if (msg.what == MSG_NO_REVICE_SHUTDOWN) {
+                // For MSG_NO_REVICE_SHUTDOWN, obj must be the host id as a String, or the cast throws
                 // ClassCastException.
                 String hostIdSoftShutDown = (String) msg.obj;
                 getSoftShutDownState(hostIdSoftShutDown);
