@@ -6349,11 +6349,11 @@ public class RPMRealPlayPresenter implements com.garsavia.realply.contract.RPMRe
                 isAutoLevel = true;
             }
 
-            int index1 = RPMLocalConfigUtil.getCurrentSelectLevel(player.getDeviceId(), player.getChannelNum(), groupId);
+            int currentPlayLevel = RPMLocalConfigUtil.getCurrentSelectLevel(player.getDeviceId(), player.getChannelNum(), groupId);
             int videoStream = player.getStreamType();
             // The label is "mainStream" plus the saved level, for example "mainStream2", and just
             // "subStream" for stream type 1.
-            String resolution = "mainStream" + index1;
+            String resolution = "mainStream" + currentPlayLevel;
             if (videoStream == 1)
                 resolution = "subStream";
 
@@ -6361,7 +6361,7 @@ public class RPMRealPlayPresenter implements com.garsavia.realply.contract.RPMRe
             realPlayView.setrVideoStream(s + resolution);
             // Only the main stream applies the saved definition level to the player.
             if (videoStream == 0) {
-                setVideoDefinitionPara(index1, player, isAutoLevel);
+                setVideoDefinitionPara(currentPlayLevel, player, isAutoLevel);
             }
         }
         BCLLog.i("\u3010BCLI-GarsaVia\u3011", "startRealPlay end result:" + ret);
@@ -12571,14 +12571,14 @@ public class RPMRealPlayPresenter implements com.garsavia.realply.contract.RPMRe
         // other host gets (false, false).
         if (host.getiConnType() == com.mobile.basesdk.config.Enum.ConnType.ALI.getValue()) {
             if (host.getiDevTypeId() == TDEnumeration.DevType.IpCamera.getValue() || host.getiDevTypeId() == TDEnumeration.DevType.NetVideoServer.getValue()) {
-                boolean isSA1 = getFishEyeStateFromHost(channel);
+                boolean isSupportFishEye = getFishEyeStateFromHost(channel);
                 TDPlayer player = getPlayerWithHostIdAndChannelNo(hostId, channel.getiNum());
                 // The second argument is the player's play status. When no player exists yet, true
                 // is passed.
                 if (player != null) {
-                    realPlayView.setIsSupportFishEye(isSA1, player.getPlayStatus());
+                    realPlayView.setIsSupportFishEye(isSupportFishEye, player.getPlayStatus());
                 } else {
-                    realPlayView.setIsSupportFishEye(isSA1, true);
+                    realPlayView.setIsSupportFishEye(isSupportFishEye, true);
                 }
             } else {
                 realPlayView.setIsSupportFishEye(false, false);
