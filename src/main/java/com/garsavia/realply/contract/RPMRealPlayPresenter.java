@@ -25,7 +25,7 @@ import java.util.List;
  * relying on a stored selection.
  */
 public interface RPMRealPlayPresenter extends ImpBasePresenter {
-    void capturePresetPicture(VideoSufaceView videoPanel, int value1, int value2);
+    void capturePresetPicture(VideoSufaceView videoPanel, int order, int viewIndex);
 
     void initWithDeviceId(String deviceId);
 
@@ -194,7 +194,7 @@ public interface RPMRealPlayPresenter extends ImpBasePresenter {
 
     void controlPTZ(VideoSufaceView videoPanel,int value);
 
-    void controlCruise(VideoSufaceView videoPanel,int value1,int value2,boolean value3);
+    void controlCruise(VideoSufaceView videoPanel,int oritation,int position,boolean isSetCruise);
 
     void onClickSetting(String deviceId);
 
@@ -202,7 +202,7 @@ public interface RPMRealPlayPresenter extends ImpBasePresenter {
 
     void noNetwork();
 
-    void setStreamType(VideoSufaceView videoPanel,int value1,int value2, CGIDefinition.DefinitionPara value3);
+    void setStreamType(VideoSufaceView videoPanel,int streamType,int bufferFrameCount, CGIDefinition.DefinitionPara definitionSelect);
 
     void setStreamVolume();
 
