@@ -153,6 +153,7 @@ import com.mobile.commonlibrary.business.deviceConfigModule.provider.CheckSDForm
 import com.mobile.tdp2pprosdk.eventbus.BatteryLevelChangeEvent;
 import com.garsavia.realply.manager.ManualTimeManager;
 import com.garsavia.realply.common.util.CloudOrderUtils;
+import com.garsavia.menu.vermenu.RPMVerPTZView;
 import com.mobile.commonlibrary.common.eventbus.TDAliPlayerPlayErrorMessage;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -8265,9 +8266,9 @@ public class RPMRealPlayPresenter implements com.garsavia.realply.contract.RPMRe
         // path. While a callback-path request is pending the flag is false again, and a command
         // arriving then is sent synchronously.
         if (isHaveResponse) {
-            // Repeats of the last sent direction are dropped. Only a new direction, or the value
-            // 100, reaches the device.
-            if (lastOritation != oritation || oritation == 100) {
+            // Repeats of the last sent direction are dropped. Only a new direction, or PTZ_STOP,
+            // reaches the device.
+            if (lastOritation != oritation || oritation == RPMVerPTZView.PTZ_STOP) {
                 isHaveResponse = false;
                 BCLLog.i("\u3010BCLI-GarsaVia\u3011", "controlPTZ->td.controlPTZ start" + " params: oritation=" + oritation + ", speed=" + getSpeed(td.getDeviceId()));
                 td.controlPTZ(oritation, getSpeed(td.getDeviceId()), new TDSDKListener.TDPTZControlCallBack() {
@@ -8309,7 +8310,7 @@ public class RPMRealPlayPresenter implements com.garsavia.realply.contract.RPMRe
                 });
             }
         } else {
-            if (lastOritation != oritation || oritation == 100) {
+            if (lastOritation != oritation || oritation == RPMVerPTZView.PTZ_STOP) {
                 int nResult = td.controlPTZ(oritation, getSpeed(td.getDeviceId()));
                 if (nResult == TDConstants.TDMessageCode.TD_DEVICE_PTZ_LOWER.getValue()) {
                     realPlayView.showToastMsg(TDConstants.TDMessageCode.TD_DEVICE_PTZ_LOWER.getName());
