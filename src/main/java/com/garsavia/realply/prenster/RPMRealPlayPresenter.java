@@ -1446,7 +1446,7 @@ public class RPMRealPlayPresenter implements com.garsavia.realply.contract.RPMRe
                     return;
                 }
                 // 失败时500ms后重试,最多3次
-                if (videoBlockEnableFailTimes < 3) {
+                if (videoBlockEnableFailTimes < VIDEO_BLOCK_FAIL_LIMIT_TIMES) {
                     Observable.timer(500, TimeUnit.MILLISECONDS)
                             .subscribeOn(AndroidSchedulers.mainThread())
                             .doOnComplete(new Action() {
@@ -2316,7 +2316,7 @@ public class RPMRealPlayPresenter implements com.garsavia.realply.contract.RPMRe
                     BCLLog.e("realPlayView == null");
                     return;
                 }
-                if (videoBlockStateFailTimes < 3) {//获取失败后，延迟500毫秒再调用，最多重试3次
+                if (videoBlockStateFailTimes < VIDEO_BLOCK_FAIL_LIMIT_TIMES) {//获取失败后，延迟500毫秒再调用，最多重试3次
                     Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread())
                             .doOnComplete(new Action() {
                                 @Override
@@ -7483,16 +7483,16 @@ public class RPMRealPlayPresenter implements com.garsavia.realply.contract.RPMRe
                 result = catchRealPictureBySurfaceView(views.get(i), views.size() == viewSize && (capture == 1 ? true : false), tmp == 0 ? true : false);//点击抓拍只弹一次莲子动画
             }
             switch (result) {
-                case 0:
+                case CATCH_PIC_SUCCESS:
                     ++successNum;
                     break;
-                case 1:
+                case CATCH_PIC_ERROR_NOT_PLAY:
                     ++failNum;
                     break;
-                case 2:
+                case CATCH_PIC_ERROR_HARD_DECODE:
                     ++failAsDecodeNum;
                     break;
-                case 3:
+                case CATCH_PIC_ERROR_NO_AUTH:
                     isGetPicPBoolean = true;
                     break;
             }
@@ -7549,41 +7549,41 @@ public class RPMRealPlayPresenter implements com.garsavia.realply.contract.RPMRe
         if (player == null) {
             BCLLog.i("\u3010BCLI-GarsaVia\u3011", "catchRealPictureBySurfaceView end player is null");
             BCLLog.e("player == null");
-            return 1;
+            return CATCH_PIC_ERROR_NOT_PLAY;
         }
 
         Host host = TDDataSDK.getInstance().getHostById(player.getDeviceId());
         if (host == null) {
             BCLLog.i("\u3010BCLI-GarsaVia\u3011", "catchRealPictureBySurfaceView end host is null");
             BCLLog.e("catchRealPictureBySurfaceView:host == null");
-            return 1;
+            return CATCH_PIC_ERROR_NOT_PLAY;
         }
 
         if (!player.getPlayStatus()) {
             BCLLog.i("\u3010BCLI-GarsaVia\u3011", "catchRealPictureBySurfaceView end getPlayStatus:false");
             BCLLog.e("catchRealPictureBySurfaceView:getPlayStatus:false");
-            return 1;
+            return CATCH_PIC_ERROR_NOT_PLAY;
         }
 
         // Frames from decoder type 0 on non-ALI connections cannot be captured, so they count as
-        // decode failures (code 2). ALI connections skip this check.
+        // decode failures (CATCH_PIC_ERROR_HARD_DECODE). ALI connections skip this check.
         if ((player.getDecoderType() == 0 && host.getiConnType() != TDEnumeration.ConnType.ALI.getValue())) {
             //硬解画面无法抓拍
             BCLLog.i("\u3010BCLI-GarsaVia\u3011", "catchRealPictureBySurfaceView end capture hard decoding does not support capture");
             BCLLog.a("[catchPicture]-One-screen capture hard decoding does not support capture and electronic amplification");
-            return 2;
+            return CATCH_PIC_ERROR_HARD_DECODE;
         }
 
         boolean isCan = checkVideoCaptureAuth(player.getDeviceId(), player.getChannelNum());
 
         if (!isCan) {
             BCLLog.i("\u3010BCLI-GarsaVia\u3011", "catchRealPictureBySurfaceView end isCan=" + isCan);
-            return 3;
+            return CATCH_PIC_ERROR_NO_AUTH;
         }
 
         catchRealPicture(player, getChannelWithHostIdAndChannelNum(player.getDeviceId(), player.getChannelNum()), isShowThumbnail, isShowCatchAnimate);
         BCLLog.i("\u3010BCLI-GarsaVia\u3011", "catchRealPictureBySurfaceView end result:0");
-        return 0;
+        return CATCH_PIC_SUCCESS;
     }
 
     /**
