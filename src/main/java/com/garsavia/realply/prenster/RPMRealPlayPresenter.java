@@ -6358,8 +6358,7 @@ public class RPMRealPlayPresenter implements com.garsavia.realply.contract.RPMRe
             if (videoStream == 1)
                 resolution = "subStream";
 
-            String s = "Current resolution\uff1a";
-            realPlayView.setrVideoStream(s + resolution);
+            realPlayView.setrVideoStream("Current resolution\uff1a" + resolution);
             // Only the main stream applies the saved definition level to the player.
             if (videoStream == 0) {
                 setVideoDefinitionPara(currentPlayLevel, player, isAutoLevel);
@@ -8848,10 +8847,9 @@ public class RPMRealPlayPresenter implements com.garsavia.realply.contract.RPMRe
                 BCLLog.i("\u3010BCLI-GarsaVia\u3011", "getChannelsByTdDevice->getChannelsStatus onError result:" + errorCode);
                 if (realPlayView != null) {
                     BCLLog.e("tag---", "onError: Get failed");
-                    Context context = mContext;
                     // Errors are shown only when the network is down. Every channel in
                     // channelList, of any host, is then reported with a fresh status object.
-                    if (!NetworkUtils.isConnected(context)) {
+                    if (!NetworkUtils.isConnected(mContext)) {
                         status.clear();
                         for (int i = 0; i < channelList.size(); i++) {
                             TDChannelStatus sta = new TDChannelStatus();
