@@ -1927,7 +1927,7 @@ public class TIMDownloadDiskVideoPresenter implements TIMDownloadDiskVideoContra
 
                             //手动更新通道的报警能力值
                             if (item != null && mChannel != null) {
-                                TDCommonAbilityManager.getInstance().setAlarmEnable(item, (int) item.getEnable(), mChannel.getStrId());
+                                TDCommonAbilityManager.getInstance().setAlarmEnable(item, item.getEnable(), mChannel.getStrId());
                             }
                         }
 
