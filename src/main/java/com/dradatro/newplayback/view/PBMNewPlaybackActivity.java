@@ -674,8 +674,8 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
     }
 
     @Override
-    public VideoPanel getVideoPanel(int i, int i1) {
-        return mVideoScreen.getVideoPanel(i, i1);
+    public VideoPanel getVideoPanel(int index, int panelIndex) {
+        return mVideoScreen.getVideoPanel(index, panelIndex);
     }
 
     @Override
