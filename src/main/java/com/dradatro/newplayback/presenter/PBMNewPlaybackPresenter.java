@@ -6806,8 +6806,7 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
             return false;
         }
         // A device counts as low power only when it reports both battery flags.
-        boolean suPMarkEdevice = easyDevice.isSupportBatteryLevel() && easyDevice.isSupportBattery();
-        return suPMarkEdevice;
+        return easyDevice.isSupportBatteryLevel() && easyDevice.isSupportBattery();
 
     }
 
