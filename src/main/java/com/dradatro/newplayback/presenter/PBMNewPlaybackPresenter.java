@@ -463,7 +463,7 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
                 BCLLog.e("mView == null");
                 return;
             }
-            // obj is a player id only when it is a String; codes 0, 1 and 6 carry other payloads.
+            // obj is a player id only when it is a String; MESS_UPDATE_PLAY_TIME, SCREEN_SLIP and CHECK_FILE carry other payloads.
             String playId = "";
             if (msg.obj instanceof String) {
                 playId = (String) msg.obj;
@@ -474,7 +474,7 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
                 playbackFirstFrame(playId);
             } else if (msg.what == TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_SEEK_READY.getValue()) {
                 playbackSeekReady(playId);
-            } else if (msg.what == 0) {
+            } else if (msg.what == MESS_UPDATE_PLAY_TIME) {
                 Object obj = msg.obj;
                 Calendar calendar = (Calendar) obj;
                 mView.updatePlayTime(calendar);
@@ -528,7 +528,7 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
                 mView.showToast(TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_MAX_COUNT.getName());
             } else if (msg.what == TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_DECODE_BUFFER_FULL.getValue()) {
                 mView.showToast(TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_DECODE_BUFFER_FULL.getName());
-            } else if (msg.what == 5) {
+            } else if (msg.what == HIDE_HOR_MENUS) {
                 mView.hideHorMenus(true);
             } else if (msg.what == TDConstants.TDMessageCode.TD_VIDEO_PLAYBACK_FIND_NO_FILE.getValue()) {
 
@@ -642,7 +642,7 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
 
                     mView.updatePlayComplete();
                 }
-            } else if (msg.what == 6) {
+            } else if (msg.what == CHECK_FILE) {
                 checkTimeFileList(msg.obj);
             } else if (msg.what == TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_VIDEO_ENCRYPT.getValue()) {//视频文件加密
                 videoIsEncrypted(playId);
@@ -705,7 +705,7 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
                 }
             } else if (msg.what == TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_VIDEO_SIZE_NOT_SUPPORT.getValue()) {
                 // 不支持的视频尺寸不做处理
-            } else if (msg.what == 1) {
+            } else if (msg.what == SCREEN_SLIP) {
                 // A non-Integer obj is ignored, so no orientation change happens.
                 if (msg.obj != null && msg.obj instanceof Integer) {
                     startPlaybackWithOritation((Integer) msg.obj);
@@ -2608,7 +2608,7 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
                 time = split[0];
                 String timeNew = split[1];
                 mView.showCatchPictureView(pic_path, title, time, timeNew);
-                sHandler.sendEmptyMessageDelayed(2, 3000);
+                sHandler.sendEmptyMessageDelayed(HIDE_CAPTURE_MISSION, 3000);
                 if(showEffect){
                     mView.catchEffectOnView();
                 }
@@ -3350,7 +3350,7 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
             // Read back unboxed in checkTimeFileList, so this key must always be present.
             map.put("isNeedRefreshData",isChangeData);
             message.obj = map;
-            message.what = 6;
+            message.what = CHECK_FILE;
             if(isDelay){
                 sHandler.sendMessageDelayed(message,500);
             }else {
@@ -3419,7 +3419,7 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
 
     private void cancelCheckFileRunnable() {
         if(sHandler != null){
-            sHandler.removeMessages(6);
+            sHandler.removeMessages(CHECK_FILE);
         }
     }
 
@@ -3884,8 +3884,8 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
     public void hideHorMenusDelay() {
         // Removing first keeps a single pending hide, so each call restarts the 10-second
         // countdown. This requires sHandler to be set.
-        sHandler.removeMessages(5);
-        sHandler.sendEmptyMessageDelayed(5, 10000);
+        sHandler.removeMessages(HIDE_HOR_MENUS);
+        sHandler.sendEmptyMessageDelayed(HIDE_HOR_MENUS, 10000);
     }
 
     /**
@@ -4012,13 +4012,13 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
         }
         // Debounce. Each slide replaces the pending restart, so rapid slides restart playback
         // once, 500 ms after the last one, with the last pane count.
-        sHandler.removeMessages(1);
+        sHandler.removeMessages(SCREEN_SLIP);
         if (isSyncPlaying) {
             openSyncPlay(false);
         }
         stopPlayback();
         Message msg = sHandler.obtainMessage();
-        msg.what = 1;
+        msg.what = SCREEN_SLIP;
         msg.obj = paneCount;
         sHandler.sendMessageDelayed(msg, 500);
     }
@@ -6275,8 +6275,8 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
     }
 
     public void removeMessage() {
-        // Drops only pending messages with what == 5; sHandler must already be set.
-        sHandler.removeMessages(5);
+        // Drops only pending messages with what == HIDE_HOR_MENUS; sHandler must already be set.
+        sHandler.removeMessages(HIDE_HOR_MENUS);
     }
 
     private void registWifiBroad() {
