@@ -338,12 +338,12 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
                 } catch (Settings.SettingNotFoundException e) {
                     e.printStackTrace();
                 }
-                // setRequestedOrientation(-1) is SCREEN_ORIENTATION_UNSPECIFIED. It hands
-                // orientation back to the sensor after the full-screen or back buttons forced
+                // SCREEN_ORIENTATION_UNSPECIFIED hands orientation back to the sensor after the
+                // full-screen or back buttons forced
                 // landscape or portrait. It runs only when the snapped bucket changes, not on
                 // every sensor tick.
                 if (lastOrientation != mOrientation) {
-                    setRequestedOrientation(-1);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 }
             }
         };
