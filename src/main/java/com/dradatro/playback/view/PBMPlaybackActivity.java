@@ -901,7 +901,6 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
         }
         mCalendarWindow.setPopupGravity(Gravity.BOTTOM);
         mCalendarWindow.showPopupWindow();
-        String mStrDate = this.mStrDate;
         mCalendarWindow.setSelectedDay(DateTimeUtil.calendarFromString(mStrDate));
         mCalendarWindow.setisSmartChannel(presenter.isCurrentSelectChannelSmart());
         if (isSupport) {
@@ -1746,7 +1745,6 @@ public class PBMPlaybackActivity extends BaseActivity implements PlaybackContrac
         boolean isSupport = presenter.isSupportPlaybackByRecordType(mVideoScreen.getCurSurfaceView());
         mCalendarHorWindow.setPopupGravity(Gravity.END | Gravity.TOP);
         mCalendarHorWindow.showPopupWindow();
-        String mStrDate = this.mStrDate;
         mCalendarHorWindow.setSelectedDay(DateTimeUtil.calendarFromString(mStrDate));
         mCalendarHorWindow.setisSmartChannel(presenter.isCurrentSelectChannelSmart());
         if (isSupport) {
