@@ -7085,12 +7085,11 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
 
             //Search back 4H
             dataCatchTime.setTimeInMillis(current_Time.getTimeInMillis() - 60 * 1000 * 60 * 4);
-            // Despite its name, this holds the day of month of the window start.
-            int hourOfDay = dataCatchTime.get(Calendar.DAY_OF_MONTH);
-            if (hourOfDay < currentPlayDayOfMonth) {
+            int startDayOfMonth = dataCatchTime.get(Calendar.DAY_OF_MONTH);
+            if (startDayOfMonth < currentPlayDayOfMonth) {
 
-                String startcccc = TimeUtils.date2String(currentCalendar.getTime(), "yyyy-MM-dd");
-                dataCatchTime.setTimeInMillis(TimeUtils.string2Millis(startcccc + " 00:00:00"));
+                String currentDate = TimeUtils.date2String(currentCalendar.getTime(), "yyyy-MM-dd");
+                dataCatchTime.setTimeInMillis(TimeUtils.string2Millis(currentDate + " 00:00:00"));
             }
 
             startCal = dataCatchTime;
