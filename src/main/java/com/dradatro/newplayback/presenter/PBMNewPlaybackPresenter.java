@@ -475,8 +475,7 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
             } else if (msg.what == TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_SEEK_READY.getValue()) {
                 playbackSeekReady(playId);
             } else if (msg.what == MESS_UPDATE_PLAY_TIME) {
-                Object obj = msg.obj;
-                Calendar calendar = (Calendar) obj;
+                Calendar calendar = (Calendar) msg.obj;
                 mView.updatePlayTime(calendar);
             } else if (msg.what == TDConstants.TDMessageCode.TD_VIDEO_HARDPLAY_PLAY_OVER.getValue()) {
                 // Play-over from a player that is not the current one is ignored.
