@@ -1040,19 +1040,19 @@ public class TIMDownloadDiskVideoPresenter implements TIMDownloadDiskVideoContra
         // emits once and completes on every callback path.
         Observable.zip(mUTCEnableOB, mFileUTCEnableOB, mPersionCarEnableOB, new Function3<Boolean, Boolean, Boolean, PlayBackStateBean>() {
             @Override
-            public PlayBackStateBean apply(Boolean aBoolean1, Boolean aBoolean2, Boolean aBoolean3) throws Exception {
+            public PlayBackStateBean apply(Boolean dayRecordEnable, Boolean fileUTCEnable, Boolean personCarEnable) throws Exception {
                 int searchType;
-                searchType = aBoolean1 ? TDEnumeration.SearchType.SearchByDay.getValue() : TDEnumeration.SearchType.SearchByTime.getValue();
+                searchType = dayRecordEnable ? TDEnumeration.SearchType.SearchByDay.getValue() : TDEnumeration.SearchType.SearchByTime.getValue();
                 //DDNS默认按天查询
                 searchType = mHost.getiSubConnType() == com.mobile.basesdk.config.Enum.ConnType.DDNS.getValue() ? TDEnumeration.SearchType.SearchByDay.getValue() : searchType;
                 // Precedence of the search type: UTC-time search wins when the file UTC map is
                 // supported; otherwise a DDNS sub-connection forces by-day; otherwise by-day
                 // capability gives by-day and the rest by-time. Example: day true, UTC false, not
                 // DDNS gives SearchByDay.
-                searchType = aBoolean2 ? TDEnumeration.SearchType.SearchByUTCTime.getValue() : searchType;
+                searchType = fileUTCEnable ? TDEnumeration.SearchType.SearchByUTCTime.getValue() : searchType;
                 PlayBackStateBean playBackStateBean = new PlayBackStateBean();
                 playBackStateBean.setSearchType(searchType);
-                playBackStateBean.setSupportPersonCar(aBoolean3);
+                playBackStateBean.setSupportPersonCar(personCarEnable);
                 return playBackStateBean;
             }
         }).subscribe(new Observer<PlayBackStateBean>() {
@@ -2044,14 +2044,14 @@ public class TIMDownloadDiskVideoPresenter implements TIMDownloadDiskVideoContra
         // that order, to the list the first query produced.
         Observable.zip(getAlarmTypesOb, portCountOb,dynamicInspectionEnableOb,cryDetectionEnableOb, new Function4<ArrayList<Integer>, Boolean, Boolean ,Boolean,ArrayList<Integer>>() {
             @Override
-            public ArrayList<Integer> apply(ArrayList<Integer> types, Boolean aBoolean, Boolean dynamicInspectEnable ,Boolean cryDetectionEnable) throws Exception {
+            public ArrayList<Integer> apply(ArrayList<Integer> types, Boolean portEnable, Boolean dynamicInspectEnable ,Boolean cryDetectionEnable) throws Exception {
 
                 if (types == null) {
                     types = new ArrayList<>();
                 }
 
                 //支持端口报警类型
-                if(aBoolean){
+                if(portEnable){
                     types.add(TDEnumeration.RecordType.RecordPort.getValue());
                 }
 
