@@ -1739,10 +1739,10 @@ public class PBMNewPlaybackActivity extends BaseActivity implements PlaybackNewC
         if (null == curSelectedChannel) {
             return;
         }
-        int storageType1 = curSelectedChannel.getStorageType();
+        int channelStorageType = curSelectedChannel.getStorageType();
         // Results for a storage type that is no longer selected on the channel are dropped, for
         // example a device list arriving after a switch to cloud.
-        if (storageType != storageType1) {
+        if (storageType != channelStorageType) {
             return;
         }
         if (null != playBackTimeLineView) {
