@@ -1331,10 +1331,10 @@ public class PlayBackTimeLineView extends FrameLayout implements ChannelInterfac
                         // result is sent as a finished timeline drag, for example the current day
                         // plus "08:30:00".
                         String time = formatTimeDayStamp(calendar.getTimeInMillis()) + " " + str;
-                        Calendar calendar1 = Calendar.getInstance();
-                        calendar1.setTimeInMillis(TimeUtils.string2Millis(time, DEFAULT_TEMPLATE));
+                        Calendar selectedTime = Calendar.getInstance();
+                        selectedTime.setTimeInMillis(TimeUtils.string2Millis(time, DEFAULT_TEMPLATE));
                         if (delegate != null) {
-                            delegate.touchEndTimeLine(calendar1);
+                            delegate.touchEndTimeLine(selectedTime);
                         }
                     } else {
                         // When the time picker was opened from the date popup, the chosen time is
@@ -1400,10 +1400,10 @@ public class PlayBackTimeLineView extends FrameLayout implements ChannelInterfac
                     }
                     if (formOsd) {
                         String time = formatTimeDayStamp(calendar.getTimeInMillis()) + " " + str;
-                        Calendar calendar1 = Calendar.getInstance();
-                        calendar1.setTimeInMillis(TimeUtils.string2Millis(time, DEFAULT_TEMPLATE));
+                        Calendar selectedTime = Calendar.getInstance();
+                        selectedTime.setTimeInMillis(TimeUtils.string2Millis(time, DEFAULT_TEMPLATE));
                         if (delegate != null) {
-                            delegate.touchEndTimeLine(calendar1);
+                            delegate.touchEndTimeLine(selectedTime);
                         }
                         verTimeSelectPopupView.dismiss();
                     } else {
