@@ -3566,7 +3566,6 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
             return;
         }
         final int record_type = getRecordTypeBySurfaceView(currVideoSufaceView);
-        int[] tempEDate = null;
         final int[] sDate;
         final int[] eDate;
         final int[] cDate;
@@ -3581,7 +3580,7 @@ public class PBMNewPlaybackPresenter implements PlaybackNewContract.PlaybackPres
             // In Gregorian mode only year and month are set and eDate stays null, so a single
             // month query is made.
             sDate = new int[]{year, month};
-            eDate = tempEDate;
+            eDate = null;
         }
 
         final int currentChannelNo = player.getChannelNum();
