@@ -71,8 +71,8 @@ public class SW_VideoPlayer implements SurfaceHolder.Callback {
 		rectSrc = new Rect();
 		rectSrc.left = 0;
 		rectSrc.top = 0;
-		rectSrc.right = (int) this.videoWidth;
-		rectSrc.bottom = (int) this.videoHeight;
+		rectSrc.right = this.videoWidth;
+		rectSrc.bottom = this.videoHeight;
 		if (rgbBuffer != null) {
 			rgbBuffer = null;
 		}
@@ -92,7 +92,7 @@ public class SW_VideoPlayer implements SurfaceHolder.Callback {
 		}
 		// A zero or negative size fails here, after the buffers have already been replaced.
 		if (this.videoWidth > 0 && this.videoHeight > 0) {
-			videoBit = Bitmap.createBitmap((int) this.videoWidth, (int) this.videoHeight, Bitmap.Config.RGB_565);
+			videoBit = Bitmap.createBitmap(this.videoWidth, this.videoHeight, Bitmap.Config.RGB_565);
 			if (videoBit == null) {
 				Log.e(TAG, "videoBit == null");
 				return -1;
@@ -126,11 +126,11 @@ public class SW_VideoPlayer implements SurfaceHolder.Callback {
 		rectSrc = new Rect();
 		rectSrc.left = 0;
 		rectSrc.top = 0;
-		rectSrc.right = (int) this.videoWidth;
-		rectSrc.bottom = (int) this.videoHeight;
+		rectSrc.right = this.videoWidth;
+		rectSrc.bottom = this.videoHeight;
 		rgbBuffer = new byte[this.videoWidth * this.videoHeight * 4];
 		buffer = ByteBuffer.wrap(rgbBuffer);
-		videoBit = Bitmap.createBitmap((int) this.videoWidth, (int) this.videoHeight, Bitmap.Config.RGB_565);
+		videoBit = Bitmap.createBitmap(this.videoWidth, this.videoHeight, Bitmap.Config.RGB_565);
 		if (videoBit == null) {
 			Log.e(TAG, "videoBit == null");
 		}
@@ -235,10 +235,10 @@ public class SW_VideoPlayer implements SurfaceHolder.Callback {
 			// In zoom mode the frame covers the view's own position and size, and the whole
 			// surface is locked.
 			if (surfaceView.isOpenZoom()) {// 数字放大
-				rectDst.left = (int) surfaceView.getX();
-				rectDst.top = (int) surfaceView.getY();
-				rectDst.right = (int) surfaceView.getWidth() + (int) surfaceView.getX();
-				rectDst.bottom = (int) surfaceView.getHeight() + (int) surfaceView.getY();
+				rectDst.left = surfaceView.getX();
+				rectDst.top = surfaceView.getY();
+				rectDst.right = surfaceView.getWidth() + surfaceView.getX();
+				rectDst.bottom = surfaceView.getHeight() + surfaceView.getY();
 				canvas = surfaceView.getSurfaceView().getHolder().lockCanvas();
 				if (canvas == null) {
 					Log.e(TAG, "canvas == null");
