@@ -2949,7 +2949,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 		}
 
 		// Replies to the directory-info modify tasks only need their task stopped.
-		if((Host)modifyActiveModeDic.get(ret) != null) {
+		if(modifyActiveModeDic.get(ret) != null) {
 			modifyActiveModeDic.remove(ret);
 			BusinessController.getInstance().stopTaskEx(ret);
 			return;
@@ -4756,7 +4756,7 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 				// the alarm channel goes in the high 16 bits and the first snapshot channel in the
 				// low 16. For example, alarm channel 2 with snapshot channel 0 gives (3 << 16) | 1
 				// = 0x30001 = 196609. Every other alarm sends only the 1-based alarm channel.
-				channel = ((alarm.getiChannelNum() + 1) << 16) | (((Integer) alarm.getArrayLinkSnap().get(0)).intValue() + 1);
+				channel = ((alarm.getiChannelNum() + 1) << 16) | (alarm.getArrayLinkSnap().get(0).intValue() + 1);
 			} else {
 				channel = alarm.getiChannelNum() + 1;
 			}
