@@ -166,9 +166,7 @@ public class CustomCalendarByRemotePlay extends View {
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomCalendar, defStyleAttr, 0);
 		initView(a, context);
 		try {
-			// Attribute indices are positions in R.styleable.CustomCalendar and must follow its
-			// declared order.
-			int id = a.getResourceId(5, 
+			int id = a.getResourceId(R.styleable.CustomCalendar_mCurrentBgDashPath, 
 					R.array.customCalendar_currentDay_bg_DashPath);
 			int[] temp = context.getResources().getIntArray(id);
 
@@ -184,36 +182,36 @@ public class CustomCalendarByRemotePlay extends View {
 			mCurrentBgDashPath = new float[] { 2, 3, 2, 3 };
 		}
 
-		mSelectBg = a.getColor(12, Color.YELLOW);
-		mSelectRadius = a.getDimension(13, 0.5f);
+		mSelectBg = a.getColor(R.styleable.CustomCalendar_mSelectBg, Color.YELLOW);
+		mSelectRadius = a.getDimension(R.styleable.CustomCalendar_mSelectRadius, 0.5f);
 
-		mCurrentBgStrokeWidth = a.getDimension(6, 2);
-		mLineSpac = a.getDimension(7, DensityUtil.dip2px(context, 5));
+		mCurrentBgStrokeWidth = a.getDimension(R.styleable.CustomCalendar_mCurrentBgStrokeWidth, 2);
+		mLineSpac = a.getDimension(R.styleable.CustomCalendar_mLineSpac, DensityUtil.dip2px(context, 5));
 		a.recycle();
 		initCompute();
 	}
 
 	private void initView(TypedArray a, Context context) {
 
-		mBgMonth = a.getColor(1, 0);
-		mBgWeek = a.getColor(3, 0);
-		mBgDay = a.getColor(0, 0);
+		mBgMonth = a.getColor(R.styleable.CustomCalendar_mBgMonth, 0);
+		mBgWeek = a.getColor(R.styleable.CustomCalendar_mBgWeek, 0);
+		mBgDay = a.getColor(R.styleable.CustomCalendar_mBgDay, 0);
 
-		mMonthRowSpac = a.getDimension(10, 10);
+		mMonthRowSpac = a.getDimension(R.styleable.CustomCalendar_mMonthRowSpac, 10);
 
-		mTextColorMonth = a.getColor(17, Color.BLACK);
-		mTextSizeMonth = a.getDimension(23, 50);
-		mMonthSpac = a.getDimension(11, 0);
+		mTextColorMonth = a.getColor(R.styleable.CustomCalendar_mTextColorMonth, Color.BLACK);
+		mTextSizeMonth = a.getDimension(R.styleable.CustomCalendar_mTextSizeMonth, 50);
+		mMonthSpac = a.getDimension(R.styleable.CustomCalendar_mMonthSpac, 0);
 
-		mTextColorWeek = a.getColor(21, Color.BLACK);
-		mSelectWeekTextColor = a.getColor(15, Color.WHITE);
-		mTextSizeWeek = a.getDimension(25, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, context.getResources().getDisplayMetrics()));
+		mTextColorWeek = a.getColor(R.styleable.CustomCalendar_mTextColorWeek, Color.BLACK);
+		mSelectWeekTextColor = a.getColor(R.styleable.CustomCalendar_mSelectWeekTextColor, Color.WHITE);
+		mTextSizeWeek = a.getDimension(R.styleable.CustomCalendar_mTextSizeWeek, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, context.getResources().getDisplayMetrics()));
 
-		mTextColorDay = a.getColor(16, Color.GRAY);
-		mTextSizeDay = a.getDimension(22, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, context.getResources().getDisplayMetrics()));
-		mSelectTextColor = a.getColor(14, Color.YELLOW);
+		mTextColorDay = a.getColor(R.styleable.CustomCalendar_mTextColorDay, Color.GRAY);
+		mTextSizeDay = a.getDimension(R.styleable.CustomCalendar_mTextSizeDay, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, context.getResources().getDisplayMetrics()));
+		mSelectTextColor = a.getColor(R.styleable.CustomCalendar_mSelectTextColor, Color.YELLOW);
 
-		mCurrentBg = a.getColor(4, Color.GRAY);
+		mCurrentBg = a.getColor(R.styleable.CustomCalendar_mCurrentBg, Color.GRAY);
 
 	}
 
