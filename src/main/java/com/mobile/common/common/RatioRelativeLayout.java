@@ -20,11 +20,11 @@ public class RatioRelativeLayout extends RelativeLayout {
 
 	public RatioRelativeLayout(Context paramContext, AttributeSet paramAttributeSet) {
 		super(paramContext, paramAttributeSet);
-		// Reads the styleable's first attribute, with default 0 meaning no ratio. The
+		// Reads the ratio attribute, with default 0 meaning no ratio. The
 		// three-argument constructor does not read it, so ratio stays 0 there unless setRatio is
 		// called.
 		TypedArray typedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.RatioRelativeLayout);
-		ratio = typedArray.getFloat(0, 0.0f);
+		ratio = typedArray.getFloat(R.styleable.RatioRelativeLayout_ratio, 0.0f);
 		typedArray.recycle();
 	}
 
