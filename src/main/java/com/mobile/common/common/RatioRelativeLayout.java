@@ -14,32 +14,32 @@ import com.mobile.EasyLive.R;
 public class RatioRelativeLayout extends RelativeLayout {
 
 	private float ratio;
-	public RatioRelativeLayout(Context paramContext) {
-		super(paramContext);
+	public RatioRelativeLayout(Context context) {
+		super(context);
 	}
 
-	public RatioRelativeLayout(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public RatioRelativeLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		// Reads the ratio attribute, with default 0 meaning no ratio. The
 		// three-argument constructor does not read it, so ratio stays 0 there unless setRatio is
 		// called.
-		TypedArray typedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.RatioRelativeLayout);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatioRelativeLayout);
 		ratio = typedArray.getFloat(R.styleable.RatioRelativeLayout_ratio, 0.0f);
 		typedArray.recycle();
 	}
 
-	public RatioRelativeLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public RatioRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 	}
 
 	// 按宽度和比例固定高度
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int i = MeasureSpec.getSize(widthMeasureSpec);
+		int width = MeasureSpec.getSize(widthMeasureSpec);
 		if (ratio != 0.0f) {
 			// Example: width 1080 with ratio 0.5625 gives 607.5, truncated to an exact height of
 			// 607. An unspecified width with size 0 gives height 0.
-			heightMeasureSpec = MeasureSpec.makeMeasureSpec((int)(i * ratio),
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec((int)(width * ratio),
 					MeasureSpec.EXACTLY);
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
