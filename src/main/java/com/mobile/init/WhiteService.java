@@ -207,10 +207,10 @@ public class WhiteService extends Service {
          * 双保险开启闹钟唤醒
          */
 		AlarmManager alarm = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
-		Intent i = new Intent();
-		i.setAction(WakeReceiver.GRAY_WAKE_ACTION);
+		Intent wake = new Intent();
+		wake.setAction(WakeReceiver.GRAY_WAKE_ACTION);
 
-		PendingIntent operation = PendingIntent.getBroadcast(this, WAKE_REQUEST_CODE, i, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent operation = PendingIntent.getBroadcast(this, WAKE_REQUEST_CODE, wake, PendingIntent.FLAG_UPDATE_CURRENT);
 		// First wake fires now, then about every 20 s.
 		alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP,System.currentTimeMillis(), ALARM_INTERVAL, operation);
         return START_REDELIVER_INTENT;  
