@@ -368,11 +368,11 @@ public class AlbumDownloadUtil {
                         // On API 29 and above this receives the source file, not the MediaStore
                         // entry. On older versions it receives the copy in DCIM/Camera.
                         Uri uri = Uri.fromFile(file);
-                        Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        localIntent.setData(uri);
+                        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                        mediaScanIntent.setData(uri);
                         Activity activity = ActivityUtils.getTopActivity();
                         if (activity != null) {
-                            activity.sendBroadcast(localIntent);
+                            activity.sendBroadcast(mediaScanIntent);
                         }
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
