@@ -2724,14 +2724,14 @@ public class LogonController implements MessageCallBackController.MessageCallBac
 	* @Title: getDDNSType  
 	* @Description: 获得DDNS设备的类型   
 	* @param @param host
-	* @param @param arg1     
+	* @param @param logonJson     
 	* @return void   
 	* @throws 
 	*/
-	private void getDDNSType(Host host,String arg1) {
-		if (arg1 != null) {
+	private void getDDNSType(Host host,String logonJson) {
+		if (logonJson != null) {
 			try {
-				JSONObject jsonObject = new JSONObject(arg1);
+				JSONObject jsonObject = new JSONObject(logonJson);
 				// Each field is set only when the logon JSON contains its key, so missing keys
 				// keep the current values.
 				if (jsonObject.has("product_type")) {
