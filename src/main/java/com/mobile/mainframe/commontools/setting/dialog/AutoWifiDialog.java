@@ -172,7 +172,7 @@ public class AutoWifiDialog extends Dialog implements View.OnClickListener {
         titleTxt = (TextView) findViewById(com.mylhyl.acp.R.id.title);
         submitTxt = (TextView) findViewById(R.id.dialog_ok);
         cancelTxt = (TextView) findViewById(R.id.cancel);
-        lineView = (View) findViewById(R.id.bottom_min_line);
+        lineView = findViewById(R.id.bottom_min_line);
         titleInfoTxt = (TextView) findViewById(R.id.title_info);
 
         // When LanguageUtil.isNeedTurn is true, the backgrounds are swapped and confirm takes the
