@@ -316,10 +316,10 @@ public class MfrmFileManageController extends BaseFragmentController implements
 	}
 
 	@Override
-	public void updateDate(ArrayList<RecodeFile> files2,
-			ArrayList<RecodeFile> videos2) {
-		this.files = files2;
-		this.videos = videos2;
+	public void updateDate(ArrayList<RecodeFile> files,
+			ArrayList<RecodeFile> videos) {
+		this.files = files;
+		this.videos = videos;
 	}
 
 	@Override
@@ -369,10 +369,10 @@ public class MfrmFileManageController extends BaseFragmentController implements
 		// advanced search. data is assumed non-null here.
 		if (requestCode == INTENT_TO_SEARCH && resultCode == 2) {
 			Bundle b = data.getExtras();
-			String s = b.getString("startTime");
-			String e = b.getString("endTime");
-			String[] h = (String[]) b.getSerializable("hostInfo");
-			onClickSeniorSearch(s, e, h);
+			String startTime = b.getString("startTime");
+			String endTime = b.getString("endTime");
+			String[] hostInfo = (String[]) b.getSerializable("hostInfo");
+			onClickSeniorSearch(startTime, endTime, hostInfo);
 		}
 	}
 
