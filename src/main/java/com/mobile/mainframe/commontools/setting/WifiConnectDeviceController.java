@@ -1128,14 +1128,14 @@ public class WifiConnectDeviceController extends BaseController implements WifiS
 
                     addSuccess = false;
                     JSONObject contentObj = jsonObject.getJSONObject("content");
-                    String t = contentObj.optString("ownerCaption");
-                    if (TextUtils.isEmpty(t)) {
+                    String ownerCaption = contentObj.optString("ownerCaption");
+                    if (TextUtils.isEmpty(ownerCaption)) {
                         showToast(R.string.device_notaddtwice);
                     } else {
-                        String str1 = getResources().getString(R.string.device_notaddtwice_one);
-                        String str2 = getResources().getString(R.string.device_notaddtwice_two);
-                        String str3 = getResources().getString(R.string.device_notaddtwice_three);
-                        showToast(str1 + t + str2 + str3);
+                        String boundTo = getResources().getString(R.string.device_notaddtwice_one);
+                        String separator = getResources().getString(R.string.device_notaddtwice_two);
+                        String askOwner = getResources().getString(R.string.device_notaddtwice_three);
+                        showToast(boundTo + ownerCaption + separator + askOwner);
                     }
 
                 } else if (ret == -22) {
