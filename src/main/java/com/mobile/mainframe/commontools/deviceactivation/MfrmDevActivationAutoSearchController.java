@@ -244,15 +244,15 @@ public class MfrmDevActivationAutoSearchController extends
 		// Selected hosts are switched to DDNS in place, so the change stays on the entries in
 		// hostlist.
 		MobclickAgent.onEvent(this, "android_multi_add_btn_click", ViewMap.view(MfrmDevActivationAutoSearchController.class));
-		List<Host> hostlist2 = new ArrayList<Host>();
+		List<Host> selectedHosts = new ArrayList<Host>();
 		for (int i = 0; i < hostlist.size(); i++) {
 			if (hostlist.get(i).isSelect()) {
 				hostlist.get(i).setiConnType(
 						com.mobile.common.macro.Enum.ConnType.DDNS.getValue());
-				hostlist2.add(hostlist.get(i));
+				selectedHosts.add(hostlist.get(i));
 			}
 		}
-		if (hostlist2.size() == 0) {
+		if (selectedHosts.size() == 0) {
 			T.showShort(
 					this,
 					getResources()
@@ -432,8 +432,8 @@ public class MfrmDevActivationAutoSearchController extends
 				JSONObject jsonObject = new JSONObject(content);
 				int ret = jsonObject.getInt("ret");
 				if (ret == 0) {
-					JSONObject jsonObject2 = jsonObject.getJSONObject("content");
-					int activation = jsonObject2.optInt("activation");
+					JSONObject contentObj = jsonObject.getJSONObject("content");
+					int activation = contentObj.optInt("activation");
 					mfrmDevActivationAutoSearchView.closeDialog();
 					if(activation == 1){
 						logonOffDevice();
