@@ -174,12 +174,12 @@ class WifiQRCodeView extends BaseView implements View.OnClickListener, QRCodeVie
         }
 
         RGBLuminanceSource source = new RGBLuminanceSource(scanBitmap);
-        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
         QRCodeReader reader = new QRCodeReader();
         // NotFound, Checksum and Format failures all end in null, so the caller cannot tell "no QR
         // code" from "damaged QR code".
         try {
-            return reader.decode(bitmap1, hashtable);
+            return reader.decode(binaryBitmap, hashtable);
         } catch (NotFoundException e) {
             e.printStackTrace();
         } catch (ChecksumException e) {
