@@ -548,10 +548,10 @@ public class UserGetCodeController extends BaseController implements UserGetCode
 			BusinessController.getInstance().stopTask(loginFd);
 			loginFd = -1;
 		}
-		String password2 = userGetCodeView.getRegistUserPassword();
+		String registPassword = userGetCodeView.getRegistUserPassword();
 		// The password is read from the view again here. The password field is only overwritten
 		// once the task has started.
-		loginFd = BusinessController.getInstance().loginEx(phoneNum, password2, 0, AppMacro.GET_IDENTIFY_SOFT_TYPE ,userDevice.getPhoneUUID(),userDevice.getPhoneName(),userDevice .getPhoneModel(),userDevice .getPhoneSysVersion(),userDevice .getPhoneAppVersion(),userDevice .getPhoneType(),messageCallBack);
+		loginFd = BusinessController.getInstance().loginEx(phoneNum, registPassword, 0, AppMacro.GET_IDENTIFY_SOFT_TYPE ,userDevice.getPhoneUUID(),userDevice.getPhoneName(),userDevice .getPhoneModel(),userDevice .getPhoneSysVersion(),userDevice .getPhoneAppVersion(),userDevice .getPhoneType(),messageCallBack);
 		if(loginFd == -1)
 		{
 			com.mobile.wiget.util.L.e("loginFd == -1");
@@ -566,7 +566,7 @@ public class UserGetCodeController extends BaseController implements UserGetCode
 		}
 		// username and password are stored only after the task starts. analysisLogin and the
 		// verify screen then read them.
-		password = password2;
+		password = registPassword;
 		username = phoneNum;
         userGetCodeView.circleProgressBarView.showProgressBar();
 	}
