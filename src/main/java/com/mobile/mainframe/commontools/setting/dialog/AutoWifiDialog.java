@@ -92,11 +92,11 @@ public class AutoWifiDialog extends Dialog implements View.OnClickListener {
     /**
      * Does nothing if the layout has no title_info view.
      */
-    public void isShowTitleInfo(boolean b) {
+    public void isShowTitleInfo(boolean show) {
         if (titleInfoTxt == null) {
             return;
         }
-        if (b) {
+        if (show) {
             titleInfoTxt.setVisibility(View.VISIBLE);
         } else {
             titleInfoTxt.setVisibility(View.GONE);
