@@ -117,14 +117,14 @@ public class MfrmAdvSearchView extends BaseView implements MfrmAdvSearchAdapter.
                 break;
 
             case R.id.filemanager_adv_search:
-                String[] s = getHostIdInfo();
+                String[] hostInfo = getHostIdInfo();
                 if (delegate instanceof MfrmAdvSearchViewDelegate)
                 {
                     MfrmAdvSearchViewDelegate d = (MfrmAdvSearchViewDelegate) delegate;
                     // The labels hold dates only. They are widened to whole days, so "D" becomes
                     // "D 00:00:00" for the start and "D 23:59:59" for the end.
                     d.onClickSeniorSearch(startTime.getText().toString().trim() + " 00:00:00",
-                            endTime.getText().toString().trim() + " 23:59:59", s);
+                            endTime.getText().toString().trim() + " 23:59:59", hostInfo);
                 }
                 break;
 
