@@ -255,7 +255,7 @@ public class MfrmFileManageController extends BaseFragmentController implements
 		fileManageView.setADVSearch(true);
 		// True only when start is later than end. Unparseable text gives false and passes this
 		// check.
-		if (getCurrentTime(startTime,endTime)) {
+		if (isStartLaterThanEnd(startTime,endTime)) {
 			//比较
 			T.showShort(context, getResources().getString(R.string.filemanage_time_error));
 			return;
@@ -336,7 +336,7 @@ public class MfrmFileManageController extends BaseFragmentController implements
 	 * <判断开始时间是否晚于结束时间>
 	 * 
 	 */
-	private boolean getCurrentTime(String startTime,String endTime)
+	private boolean isStartLaterThanEnd(String startTime,String endTime)
 	{
 		// Parses strings shaped like those built in MfrmAdvSearchView, for example "D 00:00:00".
 		SimpleDateFormat formateDate = new SimpleDateFormat(
