@@ -459,7 +459,7 @@ public class DMSyncAliDevAlarmConfig {
                                 // The upload uses type + 1. For example, local type 0
                                 // (TYPE_MOTION_ALARM) is sent as 1, and type 3 (TYPE_INTEL_ALARM)
                                 // as 4.
-                                info.setAlarmType((int) (alarmEnable.getType() + 1));
+                                info.setAlarmType(alarmEnable.getType() + 1);
                                 info.setNotifyStatus(noticeInfo.isNoticeEnabled() ? 1 : 0);
 
                                 switchs.add(info);
@@ -484,7 +484,7 @@ public class DMSyncAliDevAlarmConfig {
                              public void subscribe(final ObservableEmitter<Object> emitter1) throws Exception {
                                  AlarmEventEntity entity=new AlarmEventEntity();
                                  entity.setEventInterval(30);
-                                 entity.setAlarmType((int) (alarmEnable.getType()+1));
+                                 entity.setAlarmType(alarmEnable.getType()+1);
                                  entity.setSwitchOn(true);
                                  entity.setEventType(1);
                                  entity.setIotId(channel.getStrId());

@@ -433,12 +433,12 @@ public class P2PV3DCMAlarmEnablesManager implements ImpBasePresenter {
         }
         // The route type is the AlarmEnable type plus one, so motion (0) travels as 1, lost (1) as
         // 2 and intel (3) as 4. The 10022 branch below is reached by an AlarmEnable type of 10021.
-        int type = (int) (alarmEnable.getType() + 1);
+        int type = alarmEnable.getType() + 1;
         if (isShareNoPermissionDevice(host, channelNo)) {
             ARouter.getInstance().build("/p2pv3deviceconfigmodule/P2PV3DCMShareAlarmAndMessageSettingActivity")
                     .withSerializable("hostId", host.getStrId())
                     .withInt("channelNo", channelNo)
-                    .withInt("enable", (int) alarmEnable.getEnable())
+                    .withInt("enable", alarmEnable.getEnable())
                     .withInt("type", type)
                     .withBoolean("enableIntel", isIntelAlarmEnable)
                     .withSerializable("alarmEnable", alarmEnable)
@@ -452,7 +452,7 @@ public class P2PV3DCMAlarmEnablesManager implements ImpBasePresenter {
                         .withSerializable("hostId", host.getStrId())
                         .withInt("connectType", host.getiConnType())
                         .withInt("channelNo", channelNo)
-                        .withInt("enable", (int) alarmEnable.getEnable())
+                        .withInt("enable", alarmEnable.getEnable())
                         .withInt("type", TYPE_MOTION_ALARM + 1)
                         .withBoolean("isMutex", false)
                         .withBoolean("enableIntel", isIntelAlarmEnable)
@@ -463,7 +463,7 @@ public class P2PV3DCMAlarmEnablesManager implements ImpBasePresenter {
                         .withSerializable("hostId", host.getStrId())
                         .withInt("connectType", host.getiConnType())
                         .withInt("channelNo", channelNo)
-                        .withInt("enable", (int) alarmEnable.getEnable())
+                        .withInt("enable", alarmEnable.getEnable())
                         .withInt("type", type)
                         .withBoolean("enableIntel", isIntelAlarmEnable)
                         .withSerializable("alarmEnable", alarmEnable)
@@ -473,7 +473,7 @@ public class P2PV3DCMAlarmEnablesManager implements ImpBasePresenter {
                         .withSerializable("hostId", host.getStrId())
                         .withInt("connectType", host.getiConnType())
                         .withInt("channelNo", channelNo)
-                        .withInt("enable", (int) alarmEnable.getEnable())
+                        .withInt("enable", alarmEnable.getEnable())
                         .withInt("type", type)
                         .withBoolean("enableIntel", isIntelAlarmEnable)
                         .withSerializable("alarmEnable", alarmEnable)
@@ -483,7 +483,7 @@ public class P2PV3DCMAlarmEnablesManager implements ImpBasePresenter {
                         .withSerializable("hostId", host.getStrId())
                         .withInt("connectType", host.getiConnType())
                         .withInt("channelNo", channelNo)
-                        .withInt("enable", (int) alarmEnable.getEnable())
+                        .withInt("enable", alarmEnable.getEnable())
                         .withInt("type", type)
                         .withBoolean("enableIntel", isIntelAlarmEnable)
                         .withSerializable("alarmEnable", alarmEnable)

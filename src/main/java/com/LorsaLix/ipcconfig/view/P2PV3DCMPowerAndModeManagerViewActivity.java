@@ -238,7 +238,7 @@ public class P2PV3DCMPowerAndModeManagerViewActivity extends BaseActivity implem
         // PIR触发功能
         clPirCheckSetting = (ConstraintLayout) findViewById(R.id.cl_pir_check_setting);
         // 间隔线
-        viewSpline = (View) findViewById(R.id.view_spline);
+        viewSpline = findViewById(R.id.view_spline);
         // 间隔定时唤醒
         clWakeUpTimeInterval = (ConstraintLayout) findViewById(R.id.cl_wake_up_time_interval);
         // 间隔定时唤醒时长
@@ -249,7 +249,7 @@ public class P2PV3DCMPowerAndModeManagerViewActivity extends BaseActivity implem
         clLowModerMode = (ConstraintLayout) findViewById(R.id.cl_low_moder_mode);
         //超低功耗组合子功能
         llLowModerModeFunction = (LinearLayoutCompat) findViewById(R.id.ll_low_moder_mode_function);
-        llLowModerModeFunctionGap = (View) findViewById(R.id.ll_low_moder_mode_function_gap);
+        llLowModerModeFunctionGap = findViewById(R.id.ll_low_moder_mode_function_gap);
         //超低功耗描述
         tvLowPowerProtectDesc = (StringTextView) findViewById(R.id.tv_low_power_protect_desc);
         //超低功耗保护
@@ -647,8 +647,8 @@ public class P2PV3DCMPowerAndModeManagerViewActivity extends BaseActivity implem
             //是否支持AOV
             if (supportAov){
                 //aov间隔定时唤醒提示语
-                int start=(int)(timedWakeupParamBean.getTimeIntervalStart()/1000);
-                int end=(int)(timedWakeupParamBean.getTimeIntervalEnd()/1000);
+                int start=timedWakeupParamBean.getTimeIntervalStart()/1000;
+                int end=timedWakeupParamBean.getTimeIntervalEnd()/1000;
                 String aovDesc = BCLStringUtils.format(BCLStringUtils.getString(R.string.p2pv3_dcm_power_mode_new_normal_aov_hint),start,end);
                 tvSmartPowerHint.setText(aovDesc);
             }
@@ -656,7 +656,7 @@ public class P2PV3DCMPowerAndModeManagerViewActivity extends BaseActivity implem
             if (timedWakeupParamBean.getTimeInterval() > 0) {
                 // The interval is held in milliseconds, e.g. 30000 shows as "30s". A value of 0 or
                 // below shows an empty text.
-                tvDeviceWakeUpTimeInterval.setText((int) (timedWakeupParamBean.getTimeInterval() / 1000) + "s");
+                tvDeviceWakeUpTimeInterval.setText(timedWakeupParamBean.getTimeInterval() / 1000 + "s");
             } else {
                 tvDeviceWakeUpTimeInterval.setText("");
             }

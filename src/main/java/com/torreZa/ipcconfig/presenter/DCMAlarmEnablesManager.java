@@ -419,7 +419,7 @@ public class DCMAlarmEnablesManager implements ImpBasePresenter {
     public void jumpToAlarmSettingPage(Activity context, Host host, int channelNo, AlarmEnable alarmEnable, boolean enableIntel) {
         // Shifts the zero-based alarm type up by one: motion 0 gives 1, lost 1 gives 2, cover 2
         // gives 3 and intel 3 gives 4. Type 3 matches no branch below, so nothing opens for it.
-        int type = (int) (alarmEnable.getType() + 1);
+        int type = alarmEnable.getType() + 1;
         // The shared-without-permission check comes first and takes any type. After it, motion
         // goes to the smart page when intel is enabled and to the motion page otherwise, while
         // lost and intel go to the other-alarm page. Every route uses request code 100.
@@ -427,7 +427,7 @@ public class DCMAlarmEnablesManager implements ImpBasePresenter {
             ARouter.getInstance().build("/torreza/DCMShareAlarmAndMessageSettingActivity")
                     .withSerializable("hostId", host.getStrId())
                     .withInt("channelNo", channelNo)
-                    .withInt("enable", (int) alarmEnable.getEnable())
+                    .withInt("enable", alarmEnable.getEnable())
                     .withInt("type", type)
                     .withBoolean("enableIntel", enableIntel)
                     .withSerializable("alarmEnable", alarmEnable)
@@ -437,7 +437,7 @@ public class DCMAlarmEnablesManager implements ImpBasePresenter {
                     .withSerializable("hostId", host.getStrId())
                     .withInt("connectType", host.getiConnType())
                     .withInt("channelNo", channelNo)
-                    .withInt("enable", (int) alarmEnable.getEnable())
+                    .withInt("enable", alarmEnable.getEnable())
                     .withInt("type", 1)
                     .withBoolean("isMutex", false)
                     .withBoolean("enableIntel", true)
@@ -448,7 +448,7 @@ public class DCMAlarmEnablesManager implements ImpBasePresenter {
                     .withSerializable("hostId", host.getStrId())
                     .withInt("connectType", host.getiConnType())
                     .withInt("channelNo", channelNo)
-                    .withInt("enable", (int) alarmEnable.getEnable())
+                    .withInt("enable", alarmEnable.getEnable())
                     .withInt("type", type)
                     .withBoolean("enableIntel", false)
                     .withSerializable("alarmEnable", alarmEnable)
@@ -458,7 +458,7 @@ public class DCMAlarmEnablesManager implements ImpBasePresenter {
                     .withSerializable("hostId", host.getStrId())
                     .withInt("connectType", host.getiConnType())
                     .withInt("channelNo", channelNo)
-                    .withInt("enable", (int) alarmEnable.getEnable())
+                    .withInt("enable", alarmEnable.getEnable())
                     .withInt("type", type)
                     .withBoolean("enableIntel", enableIntel)
                     .withSerializable("alarmEnable", alarmEnable)

@@ -114,8 +114,8 @@ public class MfrmFaceDeploymentView extends BaseView implements TouchImageView.T
         backgroundRl.setBackgroundColor(getResources().getColor(R.color.black));
         rl_nations = (RelativeLayout) findViewById(R.id.rl_nations);
         rl_area = (RelativeLayout) findViewById(R.id.rl_area);
-        line_nations = (View) findViewById(R.id.line_nations);
-        line_area = (View) findViewById(R.id.line_area);
+        line_nations = findViewById(R.id.line_nations);
+        line_area = findViewById(R.id.line_area);
 
         txtCompany = (TextView) findViewById(R.id.txt_company);
         txtAddress = (TextView) findViewById(R.id.txt_address);
