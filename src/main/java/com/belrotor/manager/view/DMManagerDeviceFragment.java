@@ -1248,7 +1248,7 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
                         }
                     }
                 }
-            } else if (SystemUtil.isSamsung() && (keyCode == 24 || keyCode == 25)) {
+            } else if (SystemUtil.isSamsung() && (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
                 DeviceManagerViewHolder itemViewHolder = this.mViewHolder;
                 if (itemViewHolder != null && itemViewHolder.getRpmRealPlayView() != null) {
                     RealPlayProvider realPlayProvider = (RealPlayProvider) ARouter.getInstance()
