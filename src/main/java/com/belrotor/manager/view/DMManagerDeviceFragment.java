@@ -4344,10 +4344,10 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
 
         } else if (workState == 2) {  //休眠
             // In More mode, a state 2 device other than the playing one only has its row redrawn.
-            DeviceManagerViewHolder viewHolder2 = getPlayHolder();
+            DeviceManagerViewHolder playHolder = getPlayHolder();
             if (isOnClickMore()) {
-                if (viewHolder2 != null) { //更多页面中, 休眠设备不是当前播放的设备时只刷新状态
-                    if (position != viewHolder2.getAdapterPosition()) {
+                if (playHolder != null) { //更多页面中, 休眠设备不是当前播放的设备时只刷新状态
+                    if (position != playHolder.getAdapterPosition()) {
                         notifyDeviceState(deviceSn);
                         return;
                     }
@@ -4355,7 +4355,7 @@ public class DMManagerDeviceFragment extends BaseFragment implements DMManagerDe
             }
 
             if (viewHolder == null) {
-                viewHolder = viewHolder2;
+                viewHolder = playHolder;
             }
 
             if (viewHolder == null) {

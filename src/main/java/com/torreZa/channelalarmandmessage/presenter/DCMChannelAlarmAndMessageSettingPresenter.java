@@ -400,12 +400,12 @@ public class DCMChannelAlarmAndMessageSettingPresenter implements DCMChannelAlar
         }
         Channel c = null;
         for (int i = 0; i < channels.size(); i++) {
-            Channel c2 = channels.get(i);
-            if (c2 == null) {
+            Channel channel = channels.get(i);
+            if (channel == null) {
                 continue;
             }
-            if (c2.getiNum() == iNum) {
-                c = c2;
+            if (channel.getiNum() == iNum) {
+                c = channel;
                 break;
             }
         }

@@ -220,11 +220,11 @@ public class DCMAlarmEnablesManager implements ImpBasePresenter {
         if (host.isChannelAlarmTypeEnable()) {
             for (int i = 0; i < channels.size(); i++){
                 if (channels.get(i) != null && channels.get(i).getLists() != null) {
-                    Iterator<AlarmEnable> m = channels.get(i).getLists().iterator();
-                    while (m.hasNext()) {
-                        AlarmEnable alarmEnable = m.next();
+                    Iterator<AlarmEnable> iterator = channels.get(i).getLists().iterator();
+                    while (iterator.hasNext()) {
+                        AlarmEnable alarmEnable = iterator.next();
                         if (alarmEnable.getEnable() == -1) {
-                            m.remove();
+                            iterator.remove();
                         }
                     }
                 }
