@@ -449,24 +449,24 @@ public class MfrmFaceDeploymentView extends BaseView implements TouchImageView.T
         void updateAddress(String address);
     }
 
-    public void setAreaText(String str) {
-        deploymentWombText.setText(str);
+    public void setAreaText(String area) {
+        deploymentWombText.setText(area);
 
     }
-    public void setLibraryText(String str) {
-        deploymentTypeText.setText(str);
+    public void setLibraryText(String library) {
+        deploymentTypeText.setText(library);
     }
 
 
-    public void setNationText(String str) {
-        deploymentEthnicText.setText(str);
+    public void setNationText(String nationText) {
+        deploymentEthnicText.setText(nationText);
     }
     /**
      * Changing the card type clears the ID number, so a number entered under one type is not kept
      * under another. cardType is only reassigned when it differs.
      */
-    public void setCardText(String str,int cardType) {
-     deploymentCaseNumText.setText(str);
+    public void setCardText(String cardText,int cardType) {
+     deploymentCaseNumText.setText(cardText);
      if (this.cardType!=cardType){
          //证件类型有变化，需要清理身份证号码
          deploymentCardIdText.setText("");
@@ -481,13 +481,13 @@ public class MfrmFaceDeploymentView extends BaseView implements TouchImageView.T
      }
     }
 
-    public void setCountyText(String str){
-        countyText.setText(str);
+    public void setCountyText(String county){
+        countyText.setText(county);
     }
 
 
-    public void setSexText(String str) {
-        txtSexSelect.setText(str);
+    public void setSexText(String sexText) {
+        txtSexSelect.setText(sexText);
     }
 
     /**
