@@ -738,7 +738,7 @@ public class SMMyShareActivity extends BaseActivity implements SMMyShareContract
             List<String> disUserList = new ArrayList<>();
             List<String> disUnSelectUserList = new ArrayList<>();
             for (int j = 0; j < shareChannelInfo.getShareUserArray().size(); j++) {
-                User user = (User) shareChannelInfo.getShareUserArray().get(j);
+                User user = shareChannelInfo.getShareUserArray().get(j);
                 if (user.isShareSelect()) {
                     disUserList.add(user.getStrId());
                 } else {

@@ -312,7 +312,7 @@ public class CloudStorageAdapter extends BaseExpandableListAdapter {
         } else {
             childViewHolder = (ChildViewHolder) convertView.getTag();
         }
-        final VSMCloudStorageChild child = (VSMCloudStorageChild) vsmCloudStorageGroups.get(groupPosition).getVsmCloudStorageChilds().get(childPosition);
+        final VSMCloudStorageChild child = vsmCloudStorageGroups.get(groupPosition).getVsmCloudStorageChilds().get(childPosition);
         // Only the last child of a group gets the end background. All other children get the
         // middle background.
         if (childPosition == vsmCloudStorageGroups.get(groupPosition).getVsmCloudStorageChilds().size() - 1) {
