@@ -311,7 +311,7 @@ public class UMNewBindInfoVerifyPresenter implements UMNewBindInfoVertifyContrac
                 }
 
                 break;
-                case -16: {
+                case RET_NO_AUTH: {
                     mView.showToast(BCLStringUtils.getString(R.string.um_login_error_no_perssion));
                 }
 
