@@ -193,14 +193,13 @@ public class VisitorUpgradePresenter implements VisitorUpgradeContract.Presenter
             }
             phoneNum = AppMacro.replaceVNPhone(countryCode, phoneNum);
             String IMEI = SystemUtil.getSystemModel();
-            boolean finalIsPhoneType = isPhoneType;
             TDDataSDK.getInstance().dealGetCaptcha(captchaId, captchaCode, phoneNum, AreaUtil.getDomainAbbreviation(mContext), AppMacro.getLanguageType(), AppMacro.getIdentifySoftType(), module, countryCode, com.mobile.basesdk.config.AppMacro.APP_WEB_VERSION, SystemUtil.getIMEINormale(mContext), IMEI, new TDDataSDKLisenter.listener() {
                 @Override
                 public void onSuccess(String buf) {
                     if (!isViewAttach()) {
                         return;
                     }
-                    analysisValicate(buf, finalIsPhoneType);
+                    analysisValicate(buf, isPhoneType);
                 }
 
                 @Override
@@ -220,14 +219,13 @@ public class VisitorUpgradePresenter implements VisitorUpgradeContract.Presenter
             } else {
                 module = -1;
             }
-            boolean finalIsPhoneType1 = isPhoneType;
             TDDataSDK.getInstance().dealGetCaptchaByEmail(captchaId, captchaCode, phoneNum, AreaUtil.getDomainAbbreviation(mContext), AppMacro.getLanguageType(), AppMacro.getIdentifySoftType(), module, com.mobile.basesdk.config.AppMacro.APP_WEB_VERSION, SystemUtil.getIMEINormale(mContext), new TDDataSDKLisenter.listener() {
                 @Override
                 public void onSuccess(String buf) {
                     if (!isViewAttach()) {
                         return;
                     }
-                    analysisValicate(buf, finalIsPhoneType1);
+                    analysisValicate(buf, isPhoneType);
                 }
 
                 @Override
@@ -270,7 +268,6 @@ public class VisitorUpgradePresenter implements VisitorUpgradeContract.Presenter
             }
             phoneNum = AppMacro.replaceVNPhone(countryCode, phoneNum);
             BCLLog.i("\u3010BCLI-UserModule\u3011", "onClickGetValicateCode->getIdentifycodeByPhone start params:phoneNum=" + phoneNum + ",language=" + AreaUtil.getDomainAbbreviation(mContext) + ",languageType=" + AppMacro.getLanguageType() + ",softType=" + AppMacro.getIdentifySoftType() + ",module=" + module + ",countryCode=" + countryCode);
-            boolean finalIsPhoneType = isPhoneType;
             TDDataSDK.getInstance().getIdentifycodeByPhone(phoneNum, AreaUtil.getDomainAbbreviation(mContext), AppMacro.getLanguageType(), AppMacro.getIdentifySoftType(), module, countryCode, com.mobile.basesdk.config.AppMacro.APP_WEB_VERSION, SystemUtil.getIMEINormale(mContext), IMEI, new TDDataSDKLisenter.listener() {
                 @Override
                 public void onSuccess(String buf) {
@@ -279,7 +276,7 @@ public class VisitorUpgradePresenter implements VisitorUpgradeContract.Presenter
                         BCLLog.i("\u3010BCLI-UserModule\u3011", "onClickGetValicateCode->getIdentifycodeByPhone onSuccess mView is null");
                         return;
                     }
-                    analysisValicate(buf, finalIsPhoneType);
+                    analysisValicate(buf, isPhoneType);
                 }
 
                 @Override
@@ -302,7 +299,6 @@ public class VisitorUpgradePresenter implements VisitorUpgradeContract.Presenter
                 module = -1;
             }
             BCLLog.i("\u3010BCLI-UserModule\u3011", "onClickGetValicateCode->getCloudSynIdentifycodeByEmail start params:phoneNum=" + phoneNum + ",language=" + AreaUtil.getDomainAbbreviation(mContext) + ",languageType=" + AppMacro.getLanguageType() + ",softType=" + AppMacro.getIdentifySoftType() + ",module=" + module);
-            boolean finalIsPhoneType1 = isPhoneType;
             TDDataSDK.getInstance().getCloudSynIdentifycodeByEmail(phoneNum, AreaUtil.getDomainAbbreviation(mContext), AppMacro.getLanguageType(), AppMacro.getIdentifySoftType(), module, com.mobile.basesdk.config.AppMacro.APP_WEB_VERSION, SystemUtil.getIMEINormale(mContext), IMEI, new TDDataSDKLisenter.listener() {
                 @Override
                 public void onSuccess(String buf) {
@@ -311,7 +307,7 @@ public class VisitorUpgradePresenter implements VisitorUpgradeContract.Presenter
                         BCLLog.i("\u3010BCLI-UserModule\u3011", "onClickGetValicateCode->getCloudSynIdentifycodeByEmail onSuccess mView is null");
                         return;
                     }
-                    analysisValicate(buf, finalIsPhoneType1);
+                    analysisValicate(buf, isPhoneType);
                 }
 
                 @Override
