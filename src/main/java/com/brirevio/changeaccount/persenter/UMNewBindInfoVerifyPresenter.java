@@ -266,19 +266,19 @@ public class UMNewBindInfoVerifyPresenter implements UMNewBindInfoVertifyContrac
 
             switch (ret) {
                 case 0: {
-                    JSONObject object2 = object.optJSONObject("content");
-                    if (object2 == null) {
+                    JSONObject contentObject = object.optJSONObject("content");
+                    if (contentObject == null) {
                         BCLLog.e("buf == null");
                         mView.showToast(BCLStringUtils.getString(R.string.um_device_detail_login_failed));
                         return -1;
                     }
-                    String strId = object2.optString("SId");
-                    String email = object2.optString("email");
-                    String loginId = object2.optString("loginId");
-                    String phoneNum = object2.optString("phoneNum");
-                    String caption = object2.optString("SCaption");
+                    String strId = contentObject.optString("SId");
+                    String email = contentObject.optString("email");
+                    String loginId = contentObject.optString("loginId");
+                    String phoneNum = contentObject.optString("phoneNum");
+                    String caption = contentObject.optString("SCaption");
                     //国家/地区码
-                    String phoneLocationCode = object2.optString("phoneLocationCode");
+                    String phoneLocationCode = contentObject.optString("phoneLocationCode");
 
                     User user = new User();
                     user.setEmail(email);
@@ -382,10 +382,10 @@ public class UMNewBindInfoVerifyPresenter implements UMNewBindInfoVertifyContrac
                             // reply works whether the server sends it as a JSON string or as a
                             // nested object, because optString returns the text form of a nested
                             // object.
-                            JSONObject object2 = new JSONObject(content);
-                            String captchaId = object2.optString("identifyCodeId");
-                            String image = object2.optString("base64Content");
-                            String waterContent = object2.optString("identifyCode");
+                            JSONObject contentObject = new JSONObject(content);
+                            String captchaId = contentObject.optString("identifyCodeId");
+                            String image = contentObject.optString("base64Content");
+                            String waterContent = contentObject.optString("identifyCode");
                             // Only the id and the image must be non-empty; an empty identifyCode
                             // still goes through decryption and is passed on.
                             if (!TextUtils.isEmpty(captchaId) && !TextUtils.isEmpty(image)) {
