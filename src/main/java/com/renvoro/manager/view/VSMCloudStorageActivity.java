@@ -155,12 +155,12 @@ public class VSMCloudStorageActivity extends BaseActivity implements VSMCloudSto
 
         for (int i = 0; i < vsmAllCloudStorage.size(); i++) {
             VSMCloudStorageGroup group = vsmAllCloudStorage.get(i);
-            Host host1 = TDDataSDK.getInstance().getHostById(group.getHostId());
-            if (connType == host1.getiConnType() && connType == ConnType.ALI.getValue()) {
+            Host groupHost = TDDataSDK.getInstance().getHostById(group.getHostId());
+            if (connType == groupHost.getiConnType() && connType == ConnType.ALI.getValue()) {
                 mAllCloudStorage.add(group);
             }
-            if (connType == host1.getiConnType() && connType == ConnType.P2PPRO.getValue()) {
-                if (PayCloudUtils.isCommodityType(host, host1)) {
+            if (connType == groupHost.getiConnType() && connType == ConnType.P2PPRO.getValue()) {
+                if (PayCloudUtils.isCommodityType(host, groupHost)) {
                     mAllCloudStorage.add(group);
                 }
             }
@@ -709,15 +709,15 @@ public class VSMCloudStorageActivity extends BaseActivity implements VSMCloudSto
                     if (contentBean.getExt().getHostId().equals(group.getHostId()) &&
                             contentBean.getExt().getDeviceId().equals(group.getChannelId())) {
                         ArrayList<VSMActive> actives = group.getVsmActives();
-                        VSMActive actives2 = new VSMActive();
-                        actives2.setGroupId(j);
-                        actives2.setChildId(-1);
-                        actives2.setOrderId(contentBean.getOrderId());
-                        parseExtInfo(actives2, contentBean.getExt());
-                        actives2.setPackageState(contentBean.getExt().getExpired());
-                        actives2.setStartTime(contentBean.getExt().getStartTime());
-                        actives2.setEndTime(contentBean.getExt().getEndTime());
-                        actives.add(actives2);
+                        VSMActive active = new VSMActive();
+                        active.setGroupId(j);
+                        active.setChildId(-1);
+                        active.setOrderId(contentBean.getOrderId());
+                        parseExtInfo(active, contentBean.getExt());
+                        active.setPackageState(contentBean.getExt().getExpired());
+                        active.setStartTime(contentBean.getExt().getStartTime());
+                        active.setEndTime(contentBean.getExt().getEndTime());
+                        actives.add(active);
                     }
                 } else {
                     for (int k = 0; k < vsmCloudStorageChilds.size(); k++) {
@@ -725,15 +725,15 @@ public class VSMCloudStorageActivity extends BaseActivity implements VSMCloudSto
                         if (contentBean.getExt().getHostId().equals(group.getHostId()) &&
                                 contentBean.getExt().getDeviceId().equals(vsmCloudStorageChild.getDeviceId())) {
                             ArrayList<VSMActive> actives = vsmCloudStorageChild.getVsmActives();
-                            VSMActive actives2 = new VSMActive();
-                            actives2.setGroupId(j);
-                            actives2.setChildId(k);
-                            actives2.setOrderId(contentBean.getOrderId());
-                            parseExtInfo(actives2, contentBean.getExt());
-                            actives2.setPackageState(contentBean.getExt().getExpired());
-                            actives2.setStartTime(contentBean.getExt().getStartTime());
-                            actives2.setEndTime(contentBean.getExt().getEndTime());
-                            actives.add(actives2);
+                            VSMActive active = new VSMActive();
+                            active.setGroupId(j);
+                            active.setChildId(k);
+                            active.setOrderId(contentBean.getOrderId());
+                            parseExtInfo(active, contentBean.getExt());
+                            active.setPackageState(contentBean.getExt().getExpired());
+                            active.setStartTime(contentBean.getExt().getStartTime());
+                            active.setEndTime(contentBean.getExt().getEndTime());
+                            actives.add(active);
 
                         }
                     }
