@@ -1314,15 +1314,15 @@ public class ADMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
         if (TextUtils.isEmpty(str)) {
             return "";
         }
-        String bar = "ISO-8859-1";
-        String bar1 = "GB2312";
+        String fromCharsetName = "ISO-8859-1";
+        String toCharsetName = "GB2312";
 
         String recodeStr = "";
         try {
             Charset charset = StandardCharsets.ISO_8859_1;
             boolean ex = charset.newEncoder().canEncode(str);
             if (ex) {
-                recodeStr = new String(str.getBytes(bar), bar1);
+                recodeStr = new String(str.getBytes(fromCharsetName), toCharsetName);
             } else {
                 recodeStr = str;
             }
