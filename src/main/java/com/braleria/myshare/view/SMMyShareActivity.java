@@ -664,7 +664,7 @@ public class SMMyShareActivity extends BaseActivity implements SMMyShareContract
         }
 
         List<DisShareChannel> disShareChannelList = getDisShareChannels();
-        List<DisShareChannel> disShareChannelList2 = getAllShareChannels();
+        List<DisShareChannel> allShareChannels = getAllShareChannels();
         // With nothing ticked only a toast is shown and no cancel request is sent.
         if (disShareChannelList.size() == 0) {
             ToastUtils.showShort(BCLStringUtils.getString(R.string.sm_share_cancelperson_not_select));
@@ -672,9 +672,9 @@ public class SMMyShareActivity extends BaseActivity implements SMMyShareContract
         }
         // Both lists go to the presenter: all channels first, then the ticked ones.
         if (isAli) {
-            mPresenter.cannelAliShare(disShareChannelList2, disShareChannelList, mHostId);
+            mPresenter.cannelAliShare(allShareChannels, disShareChannelList, mHostId);
         } else {
-            mPresenter.cannelChannel(disShareChannelList2, disShareChannelList, mHostId);
+            mPresenter.cannelChannel(allShareChannels, disShareChannelList, mHostId);
         }
 
     }
