@@ -23,15 +23,15 @@ public class TimeUtils {
     public static String switchCreateTime(String  createTime){
         // Null is returned when parsing fails.
         String result = null;
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat(
+        SimpleDateFormat isoFormat = new SimpleDateFormat(
                 "yyyy-MM-dd'T'HH:mm:ss");
         try {
-            String str2 = simpleDateFormat1.parse(createTime).toString();
+            String dateText = isoFormat.parse(createTime).toString();
             // Date.toString always prints English day, month and zone names, so parsing it back
             // needs Locale.US.
-            Date date2 = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy",Locale.US).parse(str2);
-            SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            result = format2.format(date2);
+            Date date = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy",Locale.US).parse(dateText);
+            SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            result = outputFormat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -42,12 +42,12 @@ public class TimeUtils {
         // Stays 0 when createTime does not start with yyyy-MM-dd'T'HH:mm:ss; any text after the
         // seconds is ignored.
         Long result = 0l;
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat(
+        SimpleDateFormat isoFormat = new SimpleDateFormat(
                 "yyyy-MM-dd'T'HH:mm:ss");
         try {
-            String str2 = simpleDateFormat1.parse(createTime).toString();
-            Date date2 = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy",Locale.US).parse(str2);
-            result = date2.getTime();
+            String dateText = isoFormat.parse(createTime).toString();
+            Date date = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy",Locale.US).parse(dateText);
+            result = date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
