@@ -543,8 +543,8 @@ public class UMUserVertifyPresenter implements UMUserVertifyContract.Presenter {
             JSONObject data = new JSONObject(buf);
             String ali = data.getString("aliResult");
             analysisLoginALi(username, pwd, ali);
-            String t = data.getString("tdResult");
-            int ret = analysisLoginWithCaptcha(pwd, t);
+            String tdResult = data.getString("tdResult");
+            int ret = analysisLoginWithCaptcha(pwd, tdResult);
             if (ret == 0) {
                 LoginUtils.updateVerifyTime(LoginUtils.getUserId(mContext));
                 if (mView != null) {
