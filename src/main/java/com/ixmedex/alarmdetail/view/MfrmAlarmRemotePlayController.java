@@ -81,7 +81,7 @@ public class MfrmAlarmRemotePlayController extends BaseController implements Mfr
         remotePlayView = (MfrmAlarmRemotePlayView) findViewById(R.id.mfrmAlarmRemotePlayView);
         remotePlayView.setDelegate(this);
         BusinessController.getInstance().setMainNotifyListener(this);
-        remotePlayView.initSeekBar((BEFORE_ALARM + AFTER_ALARM) * 1000L);
+        remotePlayView.initSeekBar(TOTAL);
         startPlay(0);
     }
 
