@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.bravobex.R;
 import com.bravobex.mine.bean.MMFunctionBean;
 import com.bravobex.mine.contract.MMMineContract;
+import com.bravobex.mine.model.MMFunctionMacro;
 import com.bravobex.mine.presenter.MMMinePresenter;
 import com.mobile.basesdk.businness.sandbox.TDLocalSandboxManage;
 import com.mobile.basesdk.config.AppMacro;
@@ -830,7 +831,7 @@ public class MMMineFragment extends BaseFragment implements MMMineContract.View,
         // A fresh bean is built on every call, so contains and remove match an earlier entry only
         // through MMFunctionBean.equals, not identity. The third argument is the type that
         // onClickItemListener switches on, here 0 for cloud storage.
-        MMFunctionBean bean = new MMFunctionBean(BCLStringUtils.getString(R.string.mm_cloud_storage), R.drawable.mm_ic_cloud_storage, 0);
+        MMFunctionBean bean = new MMFunctionBean(BCLStringUtils.getString(R.string.mm_cloud_storage), R.drawable.mm_ic_cloud_storage, MMFunctionMacro.FUNCTION_CLOUD_STORAGE);
 
         //是否支持购买云存储
         if (PayCloudUtils.isAppSupportCloudBuy()) {
@@ -853,7 +854,7 @@ public class MMMineFragment extends BaseFragment implements MMMineContract.View,
             return;
         }
 
-        MMFunctionBean bean = new MMFunctionBean(BCLStringUtils.getString(R.string.mm_video_vip), R.drawable.mm_ic_my_video_vip, 1);
+        MMFunctionBean bean = new MMFunctionBean(BCLStringUtils.getString(R.string.mm_video_vip), R.drawable.mm_ic_my_video_vip, MMFunctionMacro.FUNCTION_VIDEO_VIP);
 
         //是否支持购买视频包月
         if (VideoVipUtils.isAppSupportVideoVipBuy(context)) {
@@ -871,7 +872,7 @@ public class MMMineFragment extends BaseFragment implements MMMineContract.View,
             return;
         }
 
-        MMFunctionBean bean = new MMFunctionBean(BCLStringUtils.getString(R.string.mm_main_order_list), R.drawable.orderlist, 2);
+        MMFunctionBean bean = new MMFunctionBean(BCLStringUtils.getString(R.string.mm_main_order_list), R.drawable.orderlist, MMFunctionMacro.FUNCTION_ORDER);
 
         //订单列表
         if (PayCloudUtils.isAppSupportCloudBuy() || ShareExtensionUtils.isAppSupportShareExtension(context) || VideoVipUtils.isAppSupportVideoVipBuy(context)) {
@@ -900,14 +901,14 @@ public class MMMineFragment extends BaseFragment implements MMMineContract.View,
         }
 
         // The device password entry (type 3) is always present in the tools grid.
-        MMFunctionBean bean = new MMFunctionBean(BCLStringUtils.getString(R.string.mm_device_find_pwd), R.drawable.mm_device_find_pwd, 3);
+        MMFunctionBean bean = new MMFunctionBean(BCLStringUtils.getString(R.string.mm_device_find_pwd), R.drawable.mm_device_find_pwd, MMFunctionMacro.FUNCTION_FIND_PWD);
         if(!tools.contains(bean)){
             tools.add(bean);
         }
 
-        bean = new MMFunctionBean(BCLStringUtils.getString(R.string.mm_device_search_tool), R.drawable.mm_batch_activation, 6);
-        MMFunctionBean beanBatchActivation = new MMFunctionBean(BCLStringUtils.getString(R.string.mm_device_actives), R.drawable.mm_batch_activation, 4);
-        MMFunctionBean beanChangeIp = new MMFunctionBean(BCLStringUtils.getString(R.string.mm_device_change_ip), R.drawable.mm_change_ip,5);
+        bean = new MMFunctionBean(BCLStringUtils.getString(R.string.mm_device_search_tool), R.drawable.mm_batch_activation, MMFunctionMacro.FUNCTION_DEVICE_SEARCH);
+        MMFunctionBean beanBatchActivation = new MMFunctionBean(BCLStringUtils.getString(R.string.mm_device_actives), R.drawable.mm_batch_activation, MMFunctionMacro.FUNCTION_DEVICE_ACTIVES);
+        MMFunctionBean beanChangeIp = new MMFunctionBean(BCLStringUtils.getString(R.string.mm_device_change_ip), R.drawable.mm_change_ip,MMFunctionMacro.FUNCTION_CHANGE_IP);
         // Same rule as initView: the search tool (type 6) replaces batch activation (4) and change
         // IP (5), which are removed when it is enabled.
         if(SysConfigUtil.getRNSearchToolEnable(getContext())) {
@@ -937,7 +938,7 @@ public class MMMineFragment extends BaseFragment implements MMMineContract.View,
             }
         }
 
-        bean = new MMFunctionBean(BCLStringUtils.getString(R.string.mm_device_wifi_setting), R.drawable.mm_wifi_setting, 7);
+        bean = new MMFunctionBean(BCLStringUtils.getString(R.string.mm_device_wifi_setting), R.drawable.mm_wifi_setting, MMFunctionMacro.FUNCTION_WIFI_SETTING);
         if (isSupportWifiDevice()) {
             if(!tools.contains(bean)){
                 tools.add(bean);
@@ -978,10 +979,10 @@ public class MMMineFragment extends BaseFragment implements MMMineContract.View,
             return;
         }
 
-        if(bean.getType() == 0){
+        if(bean.getType() == MMFunctionMacro.FUNCTION_CLOUD_STORAGE){
             mob("mine_onClickCloudBtn");
             gotoCloudStorage();
-        }else if(bean.getType() == 1){
+        }else if(bean.getType() == MMFunctionMacro.FUNCTION_VIDEO_VIP){
             List payType = new ArrayList<>();
             AreaConfig areaConfig = AreaUtil.getAreaConfig(context);
             if (areaConfig != null && !TextUtils.isEmpty(areaConfig.getDomainAbbreviation())) {
@@ -1000,29 +1001,29 @@ public class MMMineFragment extends BaseFragment implements MMMineContract.View,
             ARouter.getInstance().build("/pluginmodule/PIMCommonCordovaActivity")
                     .withString("url", url)
                     .navigation();
-        }else if(bean.getType() == 2){
+        }else if(bean.getType() == MMFunctionMacro.FUNCTION_ORDER){
             mob("mine_onClickOrderBtn");
             //订单
             ARouter.getInstance().build("/renvoro/order/VSMOrderListActivity").navigation(getContext());
-        }else if(bean.getType() == 3){
+        }else if(bean.getType() == MMFunctionMacro.FUNCTION_FIND_PWD){
             StatisticManager.getInstance().onEvent(getActivity(), "mine_find_device_pwd");
             ARouter.getInstance().build("/minemodule/MMRestPwdScanQRCodeActivity").withInt("fromType", 1).navigation();
-        }else if(bean.getType() == 4){
+        }else if(bean.getType() == MMFunctionMacro.FUNCTION_DEVICE_ACTIVES){
             StatisticManager.getInstance().onEvent(getActivity(), "mine_commontool_device_activation");
             ARouter.getInstance().build("/minemodule/changeip/MMSameWifiActivity")
                     .withBoolean("KEY_IS_BATCH_ACTIVATION", true)
                     .navigation();
-        }else if(bean.getType() == 5){
+        }else if(bean.getType() == MMFunctionMacro.FUNCTION_CHANGE_IP){
             mob("mine_onClickChangeIp");
             ARouter.getInstance().build("/minemodule/changeip/MMSameWifiActivity").navigation();
-        }else if(bean.getType() == 6){
+        }else if(bean.getType() == MMFunctionMacro.FUNCTION_DEVICE_SEARCH){
             StatisticManager.getInstance().onEvent(getActivity(), "mine_rn_search_tool");
             ARouter.getInstance().build("/rnmodule/tool/SearchToolActivity").navigation(getContext());
-        }else if(bean.getType() == 7){
+        }else if(bean.getType() == MMFunctionMacro.FUNCTION_WIFI_SETTING){
             StatisticManager.getInstance().onEvent(getActivity(), "mine_commontool_wifi_config");
             BCLLog.a("Click Common Tools - WiFi Configuration button");
             ARouter.getInstance().build("/minemodule/MMWifiConfigScanQRCodeActivity").withInt("from", AppMacro.SET_WIF_CAMA_FROM_COMMON_TOOLS).navigation();
-        }else if(bean.getType() == 8){
+        }else if(bean.getType() == MMFunctionMacro.FUNCTION_TV_INSTALL_GUIDE){
             StatisticManager.getInstance().onEvent(getActivity(), "mine_tv_install_guide");
             //打开网页
             String tvInstallGuide = TDLocalSandboxManage.getInstance("spUtils").getString("tvInstallGuide");
@@ -1047,7 +1048,7 @@ public class MMMineFragment extends BaseFragment implements MMMineContract.View,
             return;
         }
 
-        MMFunctionBean bean = new MMFunctionBean(BCLStringUtils.getString(R.string.mm_tv_install_guide), R.drawable.mm_ic_my_tv_install_guide, 8);
+        MMFunctionBean bean = new MMFunctionBean(BCLStringUtils.getString(R.string.mm_tv_install_guide), R.drawable.mm_ic_my_tv_install_guide, MMFunctionMacro.FUNCTION_TV_INSTALL_GUIDE);
         // The TV guide entry is only ever added here; no path in this class removes it.
         if(!tools.contains(bean)){
             tools.add(bean);
