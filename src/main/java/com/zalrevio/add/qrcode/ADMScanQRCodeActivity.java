@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.zalrevio.R;
 import com.zalrevio.add.bean.ContactServiceBean;
+import com.zalrevio.add.presenter.ADMAddDevicePresenter;
 import com.zalrevio.add.view.ADMAddDeviceActivity;
 import com.zalrevio.add.view.ADMDeviceAddSelectActivity;
 import com.zalrevio.add.view.ADMTDDeviceAddSelectActivity;
@@ -640,7 +641,7 @@ public class ADMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
             //设备得性质跳转状态
             Intent intent = new Intent(ADMScanQRCodeActivity.this, ADMAddDeviceActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("FromType", 2001);
+            bundle.putInt("FromType", ADMAddDevicePresenter.FROM_TYPE_QRCODE);
             bundle.putString("Code", finalQrcode);
             bundle.putBoolean("selfAdd", true);
             intent.putExtras(bundle);
@@ -1022,7 +1023,7 @@ public class ADMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
             Intent intent = new Intent(ADMScanQRCodeActivity.this, ADMAddDeviceActivity.class);
             Bundle bundle = new Bundle();
             bundle.putBoolean("isNeedSearch", false);
-            bundle.putInt("FromType", 2007);
+            bundle.putInt("FromType", ADMAddDevicePresenter.FROM_TYPE_SERIAL);
             bundle.putString("productKey", productKey);
             bundle.putString("Code", SN);
             bundle.putString("random", random);
@@ -1073,7 +1074,7 @@ public class ADMScanQRCodeActivity extends CWBaseScanQRCodeActivity {
             Intent intent = new Intent(ADMScanQRCodeActivity.this, ADMAddDeviceActivity.class);
             Bundle bundle = new Bundle();
             bundle.putBoolean("isNeedSearch", false);
-            bundle.putInt("FromType", 2007);
+            bundle.putInt("FromType", ADMAddDevicePresenter.FROM_TYPE_SERIAL);
             bundle.putString("productKey", "");
             bundle.putString("Code", SN);
             bundle.putString("random", random);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalrevio.R;
+import com.zalrevio.add.presenter.ADMAddDevicePresenter;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.GsonUtils;
@@ -221,7 +222,7 @@ public class ADMSerialnumberAddDevice extends BaseActivity implements View.OnCli
                 Intent intent = new Intent(this, ADMAddDeviceActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isNeedSearch", false);
-                bundle.putInt("FromType", 2007);
+                bundle.putInt("FromType", ADMAddDevicePresenter.FROM_TYPE_SERIAL);
                 bundle.putString("productKey", productKey);
                 bundle.putString("Code", code);
                 bundle.putString("random", bcrandom);
@@ -395,7 +396,7 @@ public class ADMSerialnumberAddDevice extends BaseActivity implements View.OnCli
             Intent intent = new Intent(ADMSerialnumberAddDevice.this, ADMAddDeviceActivity.class);
             Bundle bundle = new Bundle();
             bundle.putBoolean("isNeedSearch", false);
-            bundle.putInt("FromType", 2007);
+            bundle.putInt("FromType", ADMAddDevicePresenter.FROM_TYPE_SERIAL);
             bundle.putString("productKey", "");
             bundle.putString("Code", code);
             bundle.putString("random", random);
