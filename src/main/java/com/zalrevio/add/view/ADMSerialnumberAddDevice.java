@@ -170,13 +170,13 @@ public class ADMSerialnumberAddDevice extends BaseActivity implements View.OnCli
     }
 
     private void serialnumAddDiviceNext() {
-        final String mqrcode;
-        mqrcode = etSerialnum.getText().toString().trim();
-        if (TextUtils.isEmpty(mqrcode)) {
+        final String enteredQrcode;
+        enteredQrcode = etSerialnum.getText().toString().trim();
+        if (TextUtils.isEmpty(enteredQrcode)) {
             ToastUtils.showShort(BCLStringUtils.getString(R.string.adm_serialnum_hint));
             return;
         }
-        String qrcode = mqrcode;
+        String qrcode = enteredQrcode;
         isBarcodeReplace = false;
         if ((qrcode.length() == 35 || qrcode.length() == 37)) {
             String barcode = BarCodeReplaceUtil.getQrerrReplaceBarCode(this, qrcode.substring(0, 17));
