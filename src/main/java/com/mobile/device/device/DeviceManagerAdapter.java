@@ -177,7 +177,7 @@ public class DeviceManagerAdapter extends BaseAdapter implements View.OnClickLis
 		
 		// A null host returns after the listeners are bound but before any row content is filled
 		// in.
-		Host host = (Host) list.get(position);
+		Host host = list.get(position);
 		if (host == null)
 			return convertView;
 		

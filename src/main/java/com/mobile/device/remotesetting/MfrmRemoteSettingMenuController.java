@@ -923,7 +923,7 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
         if (null != alarmConfig && null != alarmConfig.getInfo()) {
             LinkInfo info;
             for (int n = 0; n < alarmConfig.getInfo().size(); n++) {
-                info = (LinkInfo) alarmConfig.getInfo().get(n);
+                info = alarmConfig.getInfo().get(n);
                 if (info.getType() == 4) {
                     if (info.getEnable() == 1) {
                         alarmName = info.getName();
@@ -1015,7 +1015,7 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
                 currentAudioName = recordingAudioEx.getAudioName();
                 LinkInfo info;
                 for (int n = 0; n < alarmConfig.getInfo().size(); n++) {
-                    info = (LinkInfo) alarmConfig.getInfo().get(n);
+                    info = alarmConfig.getInfo().get(n);
                     if (info.getType() == 4) {
                         if (currentAudioName.equals(
                                 getResources().getString(R.string.audioRecordNoeTone))) {

@@ -171,7 +171,7 @@ public class MfrmRemoteSettingMenuView extends BaseView {
 		String alarmName = "";
 		if (alarmConfig != null && alarmConfig.getInfo() != null) {
 			for (int n = 0; n < alarmConfig.getInfo().size(); n++) {
-				LinkInfo info = (LinkInfo) alarmConfig.getInfo().get(n);
+				LinkInfo info = alarmConfig.getInfo().get(n);
 				if (info.getType() == 4) {
 					if (info.getEnable() == 1) {
 						alarmName = info.getName();

@@ -189,7 +189,7 @@ public class MfrmPublicLiveController extends BaseController implements MfrmPubl
                 // The first linked video channel is preferred. Only an empty link list falls back
                 // to the alarm's own channel number.
                 channelNum = alarm.getArrayLinkVideo().size() == 0 ? alarm.getiChannelNum()
-                        : ((Integer) alarm.getArrayLinkVideo().get(0)).intValue();
+                        : alarm.getArrayLinkVideo().get(0).intValue();
                 if (alarmHost != null) {
                     // 获取通道
                     hostId = alarmHost.getStrId();

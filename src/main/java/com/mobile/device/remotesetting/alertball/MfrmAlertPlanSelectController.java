@@ -494,7 +494,7 @@ public class MfrmAlertPlanSelectController extends BaseController implements
 					 gm[i] = 0;
 				 }else{
 					 for(int j=0;j<alertPlanItems.get(i).getGuardModels().size();j++){
-						 if(((GuardModel) alertPlanItems.get(i).getGuardModels().get(j)).getModelEnable() == 1){
+						 if(alertPlanItems.get(i).getGuardModels().get(j).getModelEnable() == 1){
 							 gm[i] = j;
 						 }
 					 }
