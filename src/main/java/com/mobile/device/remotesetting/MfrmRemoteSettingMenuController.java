@@ -986,11 +986,11 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
         }
 
         Bundle bundle = data.getExtras();
-        // resultCode -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. A -1 result renames one
-        // channel only when position lies inside the channel list, and a 0 result replaces the
-        // whole host with the returned one. Results without data are ignored.
+        // A RESULT_OK result renames one channel only when position lies inside the channel list,
+        // and a RESULT_CANCELED result replaces the whole host with the returned one. Results
+        // without data are ignored.
         switch (resultCode) {
-            case -1:
+            case RESULT_OK:
                 int position = bundle.getInt("position");
 
                 String strCaption = bundle.getString("strCaption");
@@ -999,7 +999,7 @@ public class MfrmRemoteSettingMenuController extends BaseController implements M
                     tempList.get(position).setStrCaption(strCaption);
                 }
                 break;
-            case 0:
+            case RESULT_CANCELED:
                 host = (Host)bundle.getSerializable("Host");
                 break;
             case 2:

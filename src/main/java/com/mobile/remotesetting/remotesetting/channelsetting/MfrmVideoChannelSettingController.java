@@ -1052,9 +1052,9 @@ public class MfrmVideoChannelSettingController extends BaseController implements
         String strCaption;
         List<Channel> channels;
         switch (arg1) {
-            // This result code is Activity.RESULT_OK, and it is used here for a renamed channel.
-            // The caption is applied only when position lies inside the host's channel list.
-            case -1:
+            // RESULT_OK is used here for a renamed channel. The caption is applied only when
+            // position lies inside the host's channel list.
+            case RESULT_OK:
                 position = bundle.getInt("position");
                 strCaption = bundle.getString("strCaption");
                 channels = host.getChannels();
@@ -1062,9 +1062,9 @@ public class MfrmVideoChannelSettingController extends BaseController implements
                     channels.get(position).setStrCaption(strCaption);
                 }
                 break;
-            // This result code is Activity.RESULT_CANCELED. This screen treats it as the child
-            // returning an updated host, and replaces its own host with that one.
-            case 0:
+            // This screen treats RESULT_CANCELED as the child returning an updated host, and
+            // replaces its own host with that one.
+            case RESULT_CANCELED:
                 host = (Host) bundle.getSerializable("Host");
                 break;
             // Result 2 returns the chosen linkage sound. It is applied only when a recording and a
