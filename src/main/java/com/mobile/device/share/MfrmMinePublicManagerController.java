@@ -58,12 +58,12 @@ MfrmMinePublicManagerView.MfrmMyShareViewDelegate,OnResponseListener<String> {
 	private final String DEFAULT_TYPE_ID = "not_other_but_this_as_empty";
 
 	@Override
-	public void MainNotifyFun(int msgType,int msgValue, String id, int index, Object error) {
+	public void MainNotifyFun(int fd, int event, String msg, int value, Object obj) {
 		
 	}
 
 	@Override
-	public void MessageNotify(long msgHandle, String message, int msgType,int error) {
+	public void MessageNotify(long msgFd, String jsonMsg, int headType, int msgType) {
 		
 	}
 	

@@ -1804,8 +1804,7 @@ public class MfrmPublicLiveController extends BaseController implements MfrmPubl
     }
 
     @Override
-    public void MessageNotify(long hostId, String hostCaption, int notifyID,
-                              int infoType) {
+    public void MessageNotify(long msgFd, String jsonMsg, int headType, int msgType) {
 
     }
 

@@ -97,7 +97,7 @@ public class MfrmPublicManagerController extends BaseFragmentController
 	}
 
 	@Override
-	public void MessageNotify(long flag, String from, int type, int id) {
+	public void MessageNotify(long msgFd, String jsonMsg, int headType, int msgType) {
 	}
 
 	@Override

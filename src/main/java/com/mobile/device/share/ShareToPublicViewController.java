@@ -287,12 +287,12 @@ public class ShareToPublicViewController extends BaseController implements Share
     }
 
     @Override
-    public void MainNotifyFun(int iChannelId, int state, String szMsg, int iDataLen, Object pArg) {
+    public void MainNotifyFun(int fd, int event, String msg, int value, Object obj) {
 
     }
 
     @Override
-    public void MessageNotify(long iHandle, String from, int channel, int iMsgId) {
+    public void MessageNotify(long msgFd, String jsonMsg, int headType, int msgType) {
 
     }
 

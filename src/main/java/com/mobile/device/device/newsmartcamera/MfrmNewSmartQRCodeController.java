@@ -276,13 +276,12 @@ public class MfrmNewSmartQRCodeController extends BaseController implements Mfrm
     }
 
     @Override
-    public void MainNotifyFun(int msgType, int disconnectReason, String mWIFIIP,
-                              int mS32WaringQuit, Object mWaringQuit) {
+    public void MainNotifyFun(int fd, int event, String msg, int value, Object obj) {
 
     }
 
     @Override
-    public void MessageNotify(long mAlarmLevel, String mMsg, int mMsgType, int mMsgLoginOrLogout) {
+    public void MessageNotify(long msgFd, String jsonMsg, int headType, int msgType) {
 
     }
 }

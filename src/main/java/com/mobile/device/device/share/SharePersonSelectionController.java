@@ -205,13 +205,13 @@ public class SharePersonSelectionController extends BaseController implements Sh
     }
 
     @Override
-    public void MainNotifyFun(int chn, int type, String info, int hasD, Object msg) {
+    public void MainNotifyFun(int fd, int event, String msg, int value, Object obj) {
         
     }
     
     @Override
-    public void MessageNotify(long fd, String sessionId, int what, int arg2) {
-        // sessionId carries the JSON response, e.g. {"ret":0,"content":{...}}. The spinner is
+    public void MessageNotify(long fd, String buf, int what, int arg2) {
+        // buf carries the JSON response, e.g. {"ret":0,"content":{...}}. The spinner is
         // hidden before parsing so a bad or empty reply still clears it. Any parse error,
         // including a missing key for getString, is caught and only printed.
         JSONObject param = null;
@@ -220,11 +220,11 @@ public class SharePersonSelectionController extends BaseController implements Sh
                 if(sharePersonSelectionView.circleProgressBarView != null){
                     sharePersonSelectionView.circleProgressBarView.hideProgressBar();
                 }
-                if (sessionId == null || "".equals(sessionId)) {
+                if (buf == null || "".equals(buf)) {
                     L.e("MessageNotify buf == null");
                     return;
                 }
-                param = new JSONObject(sessionId);
+                param = new JSONObject(buf);
                 if (param.has("ret")) {
                     final int mRet = param.getInt("ret");
                     if (mRet == 0) {
@@ -264,11 +264,11 @@ public class SharePersonSelectionController extends BaseController implements Sh
                 if(sharePersonSelectionView.circleProgressBarView != null){
                     sharePersonSelectionView.circleProgressBarView.hideProgressBar();
                 }
-                if (sessionId == null || "".equals(sessionId)) {
+                if (buf == null || "".equals(buf)) {
                     L.e("MessageNotify buf == null");
                     return;
                 }
-                param = new JSONObject(sessionId);
+                param = new JSONObject(buf);
                 if (param.has("ret")) {
                     final int mRet = param.getInt("ret");
                     if (mRet == 0) {

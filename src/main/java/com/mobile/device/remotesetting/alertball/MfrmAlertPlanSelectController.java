@@ -181,8 +181,8 @@ public class MfrmAlertPlanSelectController extends BaseController implements
 	}
 
 	@Override
-	public void MainNotifyFun(int supplierID, int what, String result,
-			int arg2, Object obj) {
+	public void MainNotifyFun(int fd, int event, String msg,
+			int value, Object obj) {
 	}
 
 	/**

@@ -78,9 +78,9 @@ public class MfrmSynchronizeController extends BaseController implements MfrmSyn
 	}
 
 	@Override
-	public void MessageNotify(long fb, String strMsg, int iVideoStaus, int iTotal) {
+	public void MessageNotify(long fd, String strMsg, int headType, int msgType) {
 		try {
-			if(fb == synchronizeFd){
+			if(fd == synchronizeFd){
 				if(mfrmSynchronizeView.circleProgressBarView!=null){
 					mfrmSynchronizeView.circleProgressBarView.hideProgressBar();
 				}

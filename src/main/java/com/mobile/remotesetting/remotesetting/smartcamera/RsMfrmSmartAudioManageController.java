@@ -98,7 +98,7 @@ public class RsMfrmSmartAudioManageController extends BaseController implements 
     }
 
     @Override
-    public void MainNotifyFun(int nFunType, int fd, String content, int size, Object objcet)
+    public void MainNotifyFun(int fd, int event, String msg, int value, Object obj)
     {
     }
 
