@@ -23,35 +23,35 @@ public class CheckPasswordStrength {
 		}
 		int num = 0;
 		boolean digit = false;
-		boolean M = false;
-		boolean m = false;
-		boolean ee =false;
+		boolean upperCase = false;
+		boolean lowerCase = false;
+		boolean special =false;
 
 		 for (int i = 0; i < passwordStr.length(); i++) {
 		     if (Character.isDigit(passwordStr.charAt(i))) {
 		         digit = true;
 		     }
 		     if (Character.isUpperCase(passwordStr.charAt(i))) {
-		         M = true;
+		         upperCase = true;
 		     }
 		     if (Character.isLowerCase(passwordStr.charAt(i))){
-		    	 m = true;
+		    	 lowerCase = true;
 		     }
 		     // Tests the whole string, not character i, so the result is the same on every pass.
 		     if (isSpecialChar(passwordStr)) {
-		    	 ee = true;
+		    	 special = true;
 		     }
 		 }	
 		 if(digit == true) {
 			 num ++;
 		 }
-		 if(M == true) {
+		 if(upperCase == true) {
 			 num ++;
 		 }
-		 if(m == true) {
+		 if(lowerCase == true) {
 			 num ++;
 		 }
-		 if(ee == true) {
+		 if(special == true) {
 			 num ++;
 		 }
 		if (passwordStr.length() >=8 && passwordStr.length() <= 15) {
@@ -62,7 +62,7 @@ public class CheckPasswordStrength {
 				break;
 			case 2:
 				// 数字加大小写字符/数字加特殊字符
-				if(ee == true || digit == false) {
+				if(special == true || digit == false) {
 					level= 1002;
 				} else {
 					level= 1001;
