@@ -186,13 +186,13 @@ public class RsMfrmSynchronizeView extends BaseView implements AdapterView.OnIte
         }
         // Count the selected channels to pick the label: 4 of 4 selected shows "check none", 3 of
         // 4 shows "check all".
-        int a = 0;
+        int selectedCount = 0;
         for (Channel c : channels) {
             if (c.isSelect()) {
-                a++;
+                selectedCount++;
             }
         }
-        if (a == channels.size()) {
+        if (selectedCount == channels.size()) {
             setText(true);
         } else {
             setText(false);
