@@ -704,9 +704,9 @@ public class MfrmPublicPlayBackController extends BaseController implements Mfrm
 			titleBottomTimer = null;
 		}
 		
-		// Orientation 0 is ORIENTATION_UNDEFINED. The width > height test treats any
-		// wider-than-tall screen as landscape, whatever orientation is reported.
-		if(newConfig.orientation == 0
+		// The width > height test treats any wider-than-tall screen as landscape, whatever
+		// orientation is reported.
+		if(newConfig.orientation == Configuration.ORIENTATION_UNDEFINED
 				|| newConfig.orientation == 11
 				|| (ScreenUtils.getScreenWidth(this) > ScreenUtils.getScreenHeight(this))){
 			mfrmPublicPlayBackView.toLand();
