@@ -57,7 +57,7 @@ public class MfrmNetworkTipDetailController extends BaseController implements Mf
     }
 
     @Override
-    public void MessageNotify(long lUserID, String strData, int iType, int iParam3) {
+    public void MessageNotify(long msgFd, String jsonMsg, int headType, int msgType) {
 
     }
 

@@ -278,12 +278,12 @@ public class MfrmQRCodeShareController extends BaseController implements MfrmQRC
 	}
 
 	@Override
-	public void MessageNotify(long fd, String param2, int param3, int param4) {
+	public void MessageNotify(long fd, String jsonMsg, int headType, int msgType) {
 
 		//获取用户列表
 		if ( getUserManged == fd ) {
 			try {
-				JSONObject jSONObject = new JSONObject(param2);
+				JSONObject jSONObject = new JSONObject(jsonMsg);
 				//请求成功
 				if (jSONObject.getInt("ret") == 0) {
 					JSONArray userInfos = jSONObject.getJSONObject("content").getJSONArray("UserInfo");
@@ -324,7 +324,7 @@ public class MfrmQRCodeShareController extends BaseController implements MfrmQRC
 		} else if ( setUserMangefd == fd ) {
 			try {
 				mfrmQRCodeShareView.getProgress().hideProgressBar();
-				JSONObject jSONObject = new JSONObject(param2);
+				JSONObject jSONObject = new JSONObject(jsonMsg);
 				//success
 				if (jSONObject.getInt("ret") == 0) {
 					// Re-queries to fetch the user just created.
