@@ -1,6 +1,7 @@
 package com.mobile.mainframe.commontools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,9 @@ public class DeviceActivationTest {
                 row = i;
             }
         }
+        shadowOf(list).performItemClick(row);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_btn_cancel).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(list).performItemClick(row);
         Dialog verify = ShadowDialog.getLatestDialog();
         ((EditText) verify.findViewById(R.id.edit_device_username)).setText("admin");

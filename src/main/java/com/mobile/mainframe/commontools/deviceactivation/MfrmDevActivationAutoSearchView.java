@@ -209,6 +209,7 @@ public class MfrmDevActivationAutoSearchView extends BaseView implements Adapter
 			txtIp.setText(host.getAddress());
 		}
 		txtBtnSure.setOnClickListener(this);
+		dialog.findViewById(R.id.txt_btn_cancel).setOnClickListener(this);
 
 		InputFilter filterUserName = new InputFilter() {
 
