@@ -192,6 +192,7 @@ public class MfrmDeviceVersionController extends BaseController implements MfrmD
         if (null == updateProgressTimer) {
             updateProgressTimer = new Timer();
         }
+        updateProgressTimeCount = 0;
         updateProgressTimerTask = new TimerTask() {
             @Override
             public void run() {
@@ -232,6 +233,7 @@ public class MfrmDeviceVersionController extends BaseController implements MfrmD
         if (null == getUpdateStatusTimer) {
             getUpdateStatusTimer = new Timer();
         }
+        getUpdateStatusTimeCount = 0;
         getUpdateStatudTimerTask = new TimerTask() {
             @Override
             public void run() {
