@@ -50,6 +50,8 @@ public class AutoWifiDialog extends Dialog implements View.OnClickListener {
         super(context, themeResId);
         mContext = context;
         this.content = content;
+        // The layout has no content view, so the content is shown through the title view.
+        this.title = content;
 
         initVie(context);
     }
