@@ -14365,7 +14365,7 @@ public class RPMRealPlayPresenter implements com.garsavia.realply.contract.RPMRe
             int iResult = intent.getIntExtra("Type", -1);
             String objectUserID = intent.getStringExtra("HostId");
             if ((objectUserID == null) ||
-                    !(TextUtils.equals(objectUserID, deviceId) || (deviceMap == null) || !deviceMap.containsKey(objectUserID))) {
+                    !(TextUtils.equals(objectUserID, deviceId) || (deviceMap == null) || deviceMap.containsKey(objectUserID))) {
                 return;
             }
             if (realPlayView == null) {
