@@ -1,6 +1,9 @@
 package com.pellarel.timeline;
 
+import static com.dradatro.PlaybackRecords.find;
+import static com.dradatro.newplayback.NewPlaybackTest.first;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,18 +12,23 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.pellarel.R;
 import com.pellarel.timeline.bean.TimeLineFileBean;
+import com.pellarel.timeline.popwindow.VerTimeLineDateSelectPopupView;
+import com.pellarel.timeline.popwindow.VerTimeLineTimeSelectPopupView;
 import com.pellarel.timeline.widget.PlayBackTimeLineView;
 import com.pellarel.timeline.widget.TimeLineView;
+import com.renvoro.CloudTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Proxy;
 import java.util.Calendar;
@@ -104,5 +112,44 @@ public class PlayBackTimeLineTest {
         TextView title = timeLine.findViewById(R.id.tv_title);
         assertEquals(View.VISIBLE, title.getVisibility());
         assertEquals(timeLine.getContext().getString(R.string.cw_no_data), title.getText().toString());
+    }
+
+    @Test
+    public void inLandscapeATimePickedFromTheDatePopupAfterOneFromTheTimeShownGoesToTheDatePopup() {
+        timeLine.changeHorVerStyle(true);
+        assertPickedFromTheDatePopupAfterTheTimeShownGoesToIt();
+    }
+
+    /** the time picker opened from the time shown on the line and cancelled, then opened from the date popup: 10:50:00 picked there */
+    private void assertPickedFromTheDatePopupAfterTheTimeShownGoesToIt() {
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.MARCH, 3, 10, 30, 0);
+        TimeLineFileBean file = new TimeLineFileBean();
+        file.setStartTime(day.getTimeInMillis() - 30 * 60 * 1000L);
+        file.setEndTime(day.getTimeInMillis() + 30 * 60 * 1000L);
+        timeLine.parseRecords(Collections.singletonList(file), day);
+        View window = timeLine.getRootView();
+        TimeLineView line = timeLine.findViewById(R.id.time_line_view);
+        line.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        find(first(window, VerTimeLineTimeSelectPopupView.class), timeLine.getContext().getString(R.string.cw_cancel)).performClick();
+
+        CloudTestSupport.tap(timeLine.findViewById(R.id.v_date));
+        ShadowLooper.idleMainLooper();
+        View calendar = first(window, VerTimeLineDateSelectPopupView.class);
+        find(calendar, timeLine.getContext().getString(R.string.cw_select_time)).performClick();
+        ShadowLooper.idleMainLooper();
+        View wheels = first(window, VerTimeLineTimeSelectPopupView.class);
+        ViewGroup pickers = (ViewGroup) first(wheels, NumberPicker.class).getParent();
+        ((NumberPicker) pickers.getChildAt(0)).setValue(10);
+        ((NumberPicker) pickers.getChildAt(1)).setValue(50);
+        ((NumberPicker) pickers.getChildAt(2)).setValue(0);
+        find(wheels, timeLine.getContext().getString(R.string.cw_sure)).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(calls.containsKey("touchEndTimeLine"));
+        find(calendar, timeLine.getContext().getString(R.string.cw_sure)).performClick();
+        day.set(Calendar.MINUTE, 50);
+        assertEquals(day.getTimeInMillis() / 1000, ((Calendar) calls.get("onSubmitData")[0]).getTimeInMillis() / 1000);
     }
 }

@@ -108,6 +108,8 @@ public class PlayBackTimeLineView extends FrameLayout implements ChannelInterfac
     private VerTimeLineTimeSelectPopupView verTimeSelectPopupView;
     private HorTimeLineDateSelectPopupView horDateSelectPopupView;
     private HorTimeLineTimeSelectPopupView horTimeSelectPopupView;
+    /** Whether the time popup now showing was opened from the time display, not the date popup. */
+    private boolean isTimeSelectFromOsd;
 
     private boolean isSmallDevice;
     private boolean isHor;
@@ -1306,6 +1308,7 @@ public class PlayBackTimeLineView extends FrameLayout implements ChannelInterfac
     }
 
     private void showHorTimeSelectPop(String time, boolean isFormOsd) {
+        isTimeSelectFromOsd = isFormOsd;
         if (horTimeSelectPopupView == null) {
             Context context = getContext();
             // The time popup is built only from an Activity context. With any other context the
@@ -1326,7 +1329,7 @@ public class PlayBackTimeLineView extends FrameLayout implements ChannelInterfac
                         BCLLog.d("TimeLine", "timeSelect time error length =" + arrs.length);
                         return;
                     }
-                    if (isFormOsd) {
+                    if (isTimeSelectFromOsd) {
                         // An OSD pick keeps the current day and replaces only the time of day. The
                         // result is sent as a finished timeline drag, for example the current day
                         // plus "08:30:00".
@@ -1349,7 +1352,7 @@ public class PlayBackTimeLineView extends FrameLayout implements ChannelInterfac
                 @Override
                 public void onCancel() {
 
-                    if (horDateSelectPopupView != null && !isFormOsd) {
+                    if (horDateSelectPopupView != null && !isTimeSelectFromOsd) {
                         horDateSelectPopupView.show();
                     }
                 }
