@@ -115,6 +115,11 @@ public class PlayBackTimeLineTest {
     }
 
     @Test
+    public void aTimePickedFromTheDatePopupAfterOneFromTheTimeShownGoesToTheDatePopup() {
+        assertPickedFromTheDatePopupAfterTheTimeShownGoesToIt();
+    }
+
+    @Test
     public void inLandscapeATimePickedFromTheDatePopupAfterOneFromTheTimeShownGoesToTheDatePopup() {
         timeLine.changeHorVerStyle(true);
         assertPickedFromTheDatePopupAfterTheTimeShownGoesToIt();

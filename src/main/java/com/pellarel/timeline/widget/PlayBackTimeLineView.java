@@ -1383,6 +1383,7 @@ public class PlayBackTimeLineView extends FrameLayout implements ChannelInterfac
     }
 
     private void showVerTimeSelectPop(String time, boolean formOsd) {
+        isTimeSelectFromOsd = formOsd;
         if (verTimeSelectPopupView == null) {
             Context context = getContext();
             if (!(context instanceof Activity)) {
@@ -1401,7 +1402,7 @@ public class PlayBackTimeLineView extends FrameLayout implements ChannelInterfac
                         BCLLog.d("TimeLine", "timeSelect time error length =" + arrs.length);
                         return;
                     }
-                    if (formOsd) {
+                    if (isTimeSelectFromOsd) {
                         String time = formatTimeDayStamp(calendar.getTimeInMillis()) + " " + str;
                         Calendar selectedTime = Calendar.getInstance();
                         selectedTime.setTimeInMillis(TimeUtils.string2Millis(time, DEFAULT_TEMPLATE));
