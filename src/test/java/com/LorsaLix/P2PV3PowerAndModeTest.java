@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.mobile.basesdk.bean.CGIDeviceWorkModeBean;
+import com.mobile.basesdk.bean.LowPowerDeviceSupportMode;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.commonlibrary.common.arouter.ARouterInterface;
 
@@ -43,14 +46,41 @@ public class P2PV3PowerAndModeTest {
         assertEquals(android.R.color.transparent, selectedRes(screen, R.id.iv_select_full_power));
     }
 
+    @Test
+    public void aovSensitivityShownAndChangedInAovMode() throws Exception {
+        DeviceWorld.WHost h = new DeviceWorld.WHost();
+        h.id = "p2pv3-power-aov";
+        DeviceWorld.get().addHost(h, 1);
+        LowPowerDeviceSupportMode support = new LowPowerDeviceSupportMode();
+        support.setSupportAov(true);
+        DeviceWorld.get().putSetting("p2pv3-power-aov", "lowPowerMode", support);
+        CGIDeviceWorkModeBean aov = new CGIDeviceWorkModeBean();
+        aov.setDeviceWorkMode("DynamicAov");
+        aov.setDynamicAovSensitivity(2);
+        DeviceWorld.get().putSetting("p2pv3-power-aov", "workMode", aov);
+
+        Activity screen = open("p2pv3-power-aov");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cl_aov_mode_menu).getVisibility());
+        screen.findViewById(R.id.text_sensitivity_low).performClick();
+        ShadowLooper.idleMainLooper();
+
+        screen = open("p2pv3-power-aov");
+        assertEquals(3, ((CGIDeviceWorkModeBean) DeviceWorld.get().setting("p2pv3-power-aov", "workMode")).getDynamicAovSensitivity());
+        assertEquals(true, screen.findViewById(R.id.text_sensitivity_low).isSelected());
+    }
+
     private static int selectedRes(Activity screen, int id) {
         return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static Activity open() throws Exception {
+        return open("p2pv3-power-1");
+    }
+
+    private static Activity open(String hostId) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build(ARouterInterface.P2PV3DCM_POWER_MODE_MANAGER)
-                .withString("hostId", "p2pv3-power-1").withInt("channelNum", 0).navigation(from);
+                .withString("hostId", hostId).withInt("channelNum", 0).navigation(from);
         Intent started = shadowOf(from).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());

@@ -519,8 +519,10 @@ public class P2PV3DCMPowerAndModeManagerViewActivity extends BaseActivity implem
             ivSelectTimerPhoto.setImageResource(android.R.color.transparent);
             if (supportAov) {
                 // AOV标准模式
-                clAovModeMenu.setVisibility(View.GONE);
+                clAovModeMenu.setVisibility(View.VISIBLE);
                 ivSelectAovMode.setImageResource(R.drawable.p2pv3_dcm_push_select);
+                swAutoSensitive.setChecked(workModeBean.isAutoDynamicAovEnable());
+                setSensitiveLevel(workModeBean.isAutoDynamicAovEnable(), workModeBean.getDynamicAovSensitivity());
             }
             llSmartModerChildFunction.setVisibility(View.GONE);
             // AOV collapses the other modes list.
