@@ -56,11 +56,13 @@ public class P2PV3PowerAndModeTest {
         DeviceWorld.get().putSetting("p2pv3-power-aov", "lowPowerMode", support);
         CGIDeviceWorkModeBean aov = new CGIDeviceWorkModeBean();
         aov.setDeviceWorkMode("DynamicAov");
-        aov.setDynamicAovSensitivity(2);
+        aov.setDynamicAovSensitivity(1);
         DeviceWorld.get().putSetting("p2pv3-power-aov", "workMode", aov);
 
         Activity screen = open("p2pv3-power-aov");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cl_aov_mode_menu).getVisibility());
+        assertEquals(screen.getString(R.string.p2pv3_dcm_battery_high_sensitivity_info),
+                ((TextView) screen.findViewById(R.id.text_sensitivity_hint)).getText().toString());
         screen.findViewById(R.id.text_sensitivity_low).performClick();
         ShadowLooper.idleMainLooper();
 

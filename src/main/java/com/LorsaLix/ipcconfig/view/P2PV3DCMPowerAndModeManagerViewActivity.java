@@ -621,11 +621,11 @@ public class P2PV3DCMPowerAndModeManagerViewActivity extends BaseActivity implem
         tvLevelLow.setSelected(level == 3);
 
         // 设置灵敏度等级文本提示语
-        if (level == 0) {
+        if (level == 1) {
             tvLevelHint.setText(BCLStringUtils.getString(R.string.p2pv3_dcm_battery_high_sensitivity_info));
-        } else if (level == 1) {
-            tvLevelHint.setText(BCLStringUtils.getString(R.string.p2pv3_dcm_battery_middle_sensitivity_info));
         } else if (level == 2) {
+            tvLevelHint.setText(BCLStringUtils.getString(R.string.p2pv3_dcm_battery_middle_sensitivity_info));
+        } else if (level == 3) {
             tvLevelHint.setText(BCLStringUtils.getString(R.string.p2pv3_dcm_battery_low_sensitivity_info));
         }
 
