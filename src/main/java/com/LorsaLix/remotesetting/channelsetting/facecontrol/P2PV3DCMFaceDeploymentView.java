@@ -512,11 +512,11 @@ public class P2PV3DCMFaceDeploymentView extends P2PV3DCMBaseView implements P2PV
     }
 
     public void setImg(String path) {
-        // A null path does not show the clear button, yet isTakeGet is still set to true below.
+        // A null path shows no clear button and leaves isTakeGet as it was.
         if (path != null) {
             setVisibility(true);
+            isTakeGet = true;
         }
-        isTakeGet = true;
         targetPicPath = path;
         // The signature changes on every call, so a new file saved under the same path is loaded
         // fresh rather than served from cache. A failed or null path falls back to the add

@@ -188,8 +188,8 @@ public class MfrmFaceDeploymentView extends BaseView implements TouchImageView.T
                 delegate.onClickClearPhoto();
             }
         } else if (id == R.id.deploymentImg) {
-            // The picture chooser opens only while no picture is set. setImg sets isTakeGet, and
-            // setVisibility(false) clears it.
+            // The picture chooser opens only while no picture is set. setImg with a path sets
+            // isTakeGet, and setVisibility(false) clears it.
             if (!isTakeGet&&delegate != null){
                 delegate.showGetPicDialog(-1, TYPE_FACE_CHOOSE);
             }
@@ -526,8 +526,8 @@ public class MfrmFaceDeploymentView extends BaseView implements TouchImageView.T
     public void setImg(String path){
         if(path != null){
             setVisibility(true);
+            isTakeGet=true;
         }
-        isTakeGet=true;
         targetPicPath=path;
         // A fresh signature on every call forces a reload even when the path is the same as
         // before. If loading fails, the placeholder is shown.

@@ -525,11 +525,11 @@ public class MfrmFaceDeploymentView extends BaseView implements TouchImageView.T
 
     public void setImg(String path) {
         if (null != path) {
-            // A null path does not show the clear button, but isTakeGet is still set below, so
-            // image taps stay blocked until setVisibility(false).
+            // A null path shows no clear button and leaves isTakeGet as it was, so image taps
+            // open the picker while no picture is set.
             setVisibility(true);
+            isTakeGet = true;
         }
-        isTakeGet = true;
         this.targetPicPath = path;
         // The same signature and cache settings apply here because a new picture may be saved
         // under a path that was used before. On a load error the add placeholder is shown.
