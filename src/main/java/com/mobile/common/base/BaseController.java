@@ -135,6 +135,7 @@ public abstract class BaseController extends FragmentActivity implements Message
 		// 如果该进程存在，则找到该Task运行该Activity，如果已经存在则执行该Activity onNewIntent函数。
 		// 2、FLAG_ACTIVITY_CLEAR_TOP 如果运行A1->A2->A3，这时发送Intent A1，
 		// 结果不是A1，A2，A3，A1， 而是变成A1，（A2，A3都finish了）。
+		i.putExtra("isFromBack", true);
 		if (!ViewUtils.isLaunchedActivity(BaseController.this, MainActivity.class)
 				&& MainActivity.getInstanceActivity() == null) {
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -143,8 +144,7 @@ public abstract class BaseController extends FragmentActivity implements Message
 			stackBulider.startActivities();
 		} else {
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(i);
 		}
-		i.putExtra("isFromBack", true);
-		startActivity(i);
 	}
 }
