@@ -92,13 +92,13 @@ public abstract class BaseFragmentActivity<P extends BaseFragmentPrenster> exten
 	  if(ViewUtils.isLaunchedActivity(BaseFragmentActivity.this, MainActivity.class))
 	 {
 	    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	    startActivity(intent);
 	 }
 	 else
 	 {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		TaskStackBuilder.create(this).addParentStack(intent.getComponent()).addNextIntent(intent).startActivities();
 	 }
-	  startActivity(intent);
 	}
 	
 	
