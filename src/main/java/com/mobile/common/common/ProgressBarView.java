@@ -50,7 +50,7 @@ public class ProgressBarView extends View {
 		// 25 = 125, so it is vertically centred only in a square view.
 		canvas.drawText(i+"%", centre-fontwidth/2,centre+FONT_SIZE/2, paint);
 
-		if(i>=100)
+		if(i>=100 && !isStop)
 		{				
 			isStop=true;
 			//报消息给父view.

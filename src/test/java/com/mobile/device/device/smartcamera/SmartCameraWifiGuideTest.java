@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.zxing.BinaryBitmap;
@@ -18,6 +22,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.mobile.EasyLive.R;
+import com.mobile.common.common.ProgressBarView;
 import com.mobile.common.macro.AppMacro;
 import com.renvoro.CloudTestSupport;
 
@@ -35,6 +40,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
 
@@ -120,5 +126,44 @@ public class SmartCameraWifiGuideTest {
         JSONObject code = qrCodeMade(() -> Robolectric.buildActivity(MfrmSmartQRCodeCreateController.class, next).setup());
         assertEquals("HomeNet", code.getString("s"));
         assertEquals("pw-9aK2", code.getString("p"));
+    }
+
+    /** the guide's wait for a camera found over the cloud: the Wi-Fi step given a password, next (cloud search) */
+    private static MfrmSmartConCloudSuccGuideController cloudWait() throws Exception {
+        onHomeWifi();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MfrmSmartWIFISelectGuideController.class);
+        start.putExtra("searchType", 0);
+        Intent next = nextWithPassword(Robolectric.buildActivity(MfrmSmartWIFISelectGuideController.class, start).setup().get(), "pw-9aK2");
+        assertEquals(MfrmSmartConCloudSuccGuideController.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MfrmSmartConCloudSuccGuideController.class, next).setup().get();
+    }
+
+    /** the screen drawn once, as the display draws it (Robolectric draws nothing by itself) */
+    private static void frame(MfrmSmartConCloudSuccGuideController screen) {
+        View window = screen.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** no camera found when the count ends: the step that says so opens once, though the screen is drawn again */
+    @Test
+    public void endedWaitOpensTheNotFoundStepOnce() throws Exception {
+        MfrmSmartConCloudSuccGuideController wait = cloudWait();
+        ProgressBarView count = wait.findViewById(R.id.smart_con_cloud_progress);
+        for (int step = 0; step < 100; step++) {
+            frame(wait);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        }
+        assertEquals(100, count.i);
+        frame(wait);
+        shadowOf(Looper.getMainLooper()).idle();
+        frame(wait);
+        shadowOf(Looper.getMainLooper()).idle();
+        int notFound = 0;
+        for (Intent started; (started = shadowOf(wait).getNextStartedActivity()) != null; ) {
+            if (MfrmSmartSearchDevFailGuideController.class.getName().equals(started.getComponent().getClassName())) {
+                notFound++;
+            }
+        }
+        assertEquals(1, notFound);
     }
 }
