@@ -59,8 +59,9 @@ public class ProgressBarView extends View {
 		}
 		if(!isStop)
 		{
-			// Every draw posts the next tick, so 0 to 100 takes about 100 × 1200 ms = 120 s. Extra
-			// redraws post extra ticks and make it count faster.
+			// Every draw posts the next tick in place of one still pending, so 0 to 100 takes about
+			// 100 × 1200 ms = 120 s.
+			removeCallbacks(runnable);
 			postDelayed(runnable,1200);
 		}	
 		

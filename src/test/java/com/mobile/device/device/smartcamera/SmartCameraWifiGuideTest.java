@@ -144,6 +144,17 @@ public class SmartCameraWifiGuideTest {
         window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
+    /** the wait's count goes up 1% a step however often the screen is drawn meanwhile */
+    @Test
+    public void waitCountsOnePercentAStep() throws Exception {
+        MfrmSmartConCloudSuccGuideController wait = cloudWait();
+        ProgressBarView count = wait.findViewById(R.id.smart_con_cloud_progress);
+        frame(wait);
+        frame(wait);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertEquals(1, count.i);
+    }
+
     /** no camera found when the count ends: the step that says so opens once, though the screen is drawn again */
     @Test
     public void endedWaitOpensTheNotFoundStepOnce() throws Exception {
