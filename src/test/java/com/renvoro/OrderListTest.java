@@ -35,7 +35,8 @@ import org.robolectric.util.ReflectionHelpers;
  * The account's orders, opened on mine's route: an unpaid order waits for payment; cancelled from
  * the list it shows cancelled; deleted from its details it leaves the list; paid from the list,
  * the pay SDK answers unpaid and the result screen says so; paid from its details, the result's jump
- * to the details reloads the one open (the order still unpaid), which back then leaves.
+ * to the details reloads the one open (the order still unpaid), which back then leaves; the open
+ * details handed another order show that order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
@@ -75,6 +76,29 @@ public class OrderListTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/renvoro/order/VSMOrderListActivity").navigation(from);
         return Robolectric.buildActivity(VSMOrderListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** The open details, handed the jump to another order's details, show and act on that order. */
+    @Test
+    public void openDetailsHandedAnotherOrderShowThatOrder() throws Exception {
+        String token = CloudTestSupport.signIn("13800000111", "CN");
+        CloudTestSupport.makeOrder(token, "cd-7-30", "vsm-ipc-first", "vsm-ipc-first");
+        CloudTestSupport.makeOrder(token, "cd-7-30", "vsm-ipc-second", "vsm-ipc-second");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/renvoro/order/VSMOrderListActivity").navigation(from);
+        Activity orders = Robolectric.buildActivity(VSMOrderListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        RecyclerView rv = orders.findViewById(R.id.recyclerView);
+        CloudTestSupport.until(() -> rv.getAdapter().getItemCount() == 2 && rv.findViewHolderForAdapterPosition(1) != null);
+        CloudTestSupport.click(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.constraintLayout));
+        Intent first = shadowOf(orders).getNextStartedActivity();
+        CloudTestSupport.click(rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.constraintLayout));
+        Intent second = shadowOf(orders).getNextStartedActivity();
+
+        ActivityController<VSMOrderDetailActivity> details = Robolectric.buildActivity(VSMOrderDetailActivity.class, first).setup();
+        TextView number = details.get().findViewById(R.id.tv_ordernumber);
+        CloudTestSupport.until(() -> first.getStringExtra("orderId").equals(text(number)));
+        details.newIntent(second);
+        CloudTestSupport.until(() -> second.getStringExtra("orderId").equals(text(number)));
     }
 
     /** A second page that fails to load (the network gone) leaves the first page's orders listed. */

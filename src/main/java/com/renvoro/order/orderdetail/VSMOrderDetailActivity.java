@@ -201,8 +201,9 @@ public class VSMOrderDetailActivity extends BaseFragmentActivity implements
     protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
-        // The injection runs again before reloading, so the request uses whatever orderId the
-        // injection now provides.
+        // The injection reads getIntent, so the new intent is set first and the reload uses its
+        // orderId.
+        setIntent(intent);
         ARouter.getInstance().inject(this);
 
         BCLLog.d("orderDetail", "onNewIntent getOrderDetail orderId="+orderId);
