@@ -1,10 +1,14 @@
 package com.belrotor.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +22,7 @@ import com.belrotor.manager.view.DMManagerDeviceAdapter;
 import com.mobile.basesdk.config.Enum;
 import com.mobile.basesdk.world.DeviceWorld;
 import com.mobile.commonlibrary.common.arouter.ARouterInterface;
+import com.mobile.commonlibrary.common.common.AppMacro;
 import com.mobile.commonlibrary.common.utils.AppUtils;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
@@ -30,15 +35,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The device list of the modules' home shows the SDK's hosts in the stored sort (by name); the
  * sort chosen in the title's menu puts them back in the order they were added. A
- * row's cloud badge shows the camera's cloud storage and opens it.
+ * row's cloud badge shows the camera's cloud storage and opens it. The home hears the network
+ * while it is open, and no more once it is left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListSortTest {
@@ -127,6 +135,32 @@ public class DeviceListSortTest {
         asAdded.add("Sort Attic");
         assertEquals(asAdded, listed(home));
         assertEquals(0, AppUtils.getDevSortType(home));
+    }
+
+    /** The home hears the network going down, also after the app went away and came back; left with back, it hears no more. */
+    @Test
+    public void homeLeftHearsTheNetworkNoMore() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        NetworkInfo wifi = connectivity.getActiveNetworkInfo();
+        ActivityController<HMHomeActivity> home = openHome();
+        try {
+            home.pause().stop().restart().start().resume();
+            network.setActiveNetworkInfo(null);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertFalse(AppMacro.isNetWorkAvailable);
+
+            home.get().onBackPressed();
+            home.pause().stop().destroy();
+            network.setActiveNetworkInfo(wifi);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertFalse(AppMacro.isNetWorkAvailable);
+        } finally {
+            AppMacro.isNetWorkAvailable = true;
+        }
     }
 
     /** A camera whose cloud storage a test paid: its row's cloud badge says in use, and opens the camera's cloud storage. */

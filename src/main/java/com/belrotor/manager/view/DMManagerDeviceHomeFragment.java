@@ -394,7 +394,8 @@ public class DMManagerDeviceHomeFragment extends BaseFragment implements Network
     @Override
     public void onStart() {
         super.onStart();
-        // Network changes arrive through onConnected and onDisconnected.
+        // Network changes arrive through onConnected and onDisconnected, also while the list is
+        // stopped; a start again replaces the registration, and destroy ends it.
         NetworkUtils.registerNetworkStatusChangedListener(this, getContext());
     }
 
@@ -1072,6 +1073,7 @@ public class DMManagerDeviceHomeFragment extends BaseFragment implements Network
         if (netSubscribe != null) {
             netSubscribe.dispose();
         }
+        NetworkUtils.unregisterNetworkStatusChangedListener(this);
     }
 
 
