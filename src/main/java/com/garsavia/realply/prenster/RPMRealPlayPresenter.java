@@ -1934,7 +1934,7 @@ public class RPMRealPlayPresenter implements com.garsavia.realply.contract.RPMRe
             public void onSuccess(int code) {
                 // The stored level changes only when the device answers with code 0.
                 if (code == 0) {
-                    RPMLocalConfigUtil.setCurrentSelectLevel(deviceId, currentPlayer.getChannelNum(), currentPlayLevel, groupId);
+                    RPMLocalConfigUtil.setCurrentSelectLevel(currentPlayer.getDeviceId(), currentPlayer.getChannelNum(), currentPlayLevel, groupId);
                 }
                 BCLLog.e(TAG, "setVideoDefinitionPara- success:" + currentPlayLevel);
             }
