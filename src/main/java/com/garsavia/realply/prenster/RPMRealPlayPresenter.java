@@ -1448,7 +1448,7 @@ public class RPMRealPlayPresenter implements com.garsavia.realply.contract.RPMRe
                 // 失败时500ms后重试,最多3次
                 if (videoBlockEnableFailTimes < VIDEO_BLOCK_FAIL_LIMIT_TIMES) {
                     Observable.timer(500, TimeUnit.MILLISECONDS)
-                            .subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .doOnComplete(new Action() {
                                 @Override
                                 public void run() throws Exception {
@@ -2122,7 +2122,7 @@ public class RPMRealPlayPresenter implements com.garsavia.realply.contract.RPMRe
                 // This counter is one field shared by every channel and host, so retries for
                 // different windows add to the same count.
                 if (fishEyeEnableFailTimes < 3) {//获取失败后，延迟500毫秒再调用，最多重试3次
-                    Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread())
+                    Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                             .doOnComplete(new Action() {
                                 @Override
                                 public void run() throws Exception {
@@ -2317,7 +2317,7 @@ public class RPMRealPlayPresenter implements com.garsavia.realply.contract.RPMRe
                     return;
                 }
                 if (videoBlockStateFailTimes < VIDEO_BLOCK_FAIL_LIMIT_TIMES) {//获取失败后，延迟500毫秒再调用，最多重试3次
-                    Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread())
+                    Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                             .doOnComplete(new Action() {
                                 @Override
                                 public void run() throws Exception {
