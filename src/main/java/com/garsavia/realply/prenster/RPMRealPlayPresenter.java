@@ -5440,7 +5440,7 @@ public class RPMRealPlayPresenter implements com.garsavia.realply.contract.RPMRe
         }
         // Menu, record and sound buttons are re-enabled only when the stopped player's view is the
         // selected one.
-        if (realPlayView.getCurSelectedImageView().getId() == player.getFrameLayout().getId()) {
+        if (player.getFrameLayout() != null && realPlayView.getCurSelectedImageView().getId() == player.getFrameLayout().getId()) {
             Host host = TDDataSDK.getInstance().getHostById(player.getDeviceId());
             realPlayView.setMenuBtnEnable(true, getVideoBlockOpenStateFromHost(host));
             realPlayView.setRecordBtnState(true);
