@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -155,6 +156,34 @@ public class PlayBackTimeLineTest {
         assertFalse(calls.containsKey("touchEndTimeLine"));
         find(calendar, timeLine.getContext().getString(R.string.cw_sure)).performClick();
         day.set(Calendar.MINUTE, 50);
+        assertEquals(day.getTimeInMillis() / 1000, ((Calendar) calls.get("onSubmitData")[0]).getTimeInMillis() / 1000);
+    }
+
+    @Test
+    public void withTheIranianCalendarTheDayOfTheReopenedDatePopupIsSubmitted() {
+        assertTheDayOfTheReopenedDatePopupIsSubmitted();
+    }
+
+    @Test
+    public void inLandscapeWithTheIranianCalendarTheDayOfTheReopenedDatePopupIsSubmitted() {
+        timeLine.changeHorVerStyle(true);
+        assertTheDayOfTheReopenedDatePopupIsSubmitted();
+    }
+
+    /** the Iranian calendar switch on, the date popup opened, cancelled, opened again and confirmed */
+    private void assertTheDayOfTheReopenedDatePopupIsSubmitted() {
+        timeLine.getContext().getSharedPreferences("AppUtils", Context.MODE_PRIVATE).edit().putBoolean("iranTimeSwitch", true).commit();
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.MARCH, 3, 10, 30, 0);
+        timeLine.parseRecords(Collections.emptyList(), day);
+        View window = timeLine.getRootView();
+        CloudTestSupport.tap(timeLine.findViewById(R.id.v_date));
+        ShadowLooper.idleMainLooper();
+        find(first(window, VerTimeLineDateSelectPopupView.class), timeLine.getContext().getString(R.string.cw_cancel)).performClick();
+        CloudTestSupport.tap(timeLine.findViewById(R.id.v_date));
+        ShadowLooper.idleMainLooper();
+        find(first(window, VerTimeLineDateSelectPopupView.class), timeLine.getContext().getString(R.string.cw_sure)).performClick();
+
         assertEquals(day.getTimeInMillis() / 1000, ((Calendar) calls.get("onSubmitData")[0]).getTimeInMillis() / 1000);
     }
 }

@@ -50,7 +50,6 @@ import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.interfaces.SimpleCallback;
 import com.mobile.commonlibrary.common.utils.AppUtils;
 import com.mobile.commonlibrary.common.utils.DateUtils;
-import com.mobile.commonlibrary.common.utils.IranDateConvertUtil;
 import com.mobile.commonlibrary.common.utils.PayCloudUtils;
 import com.mobile.commonlibrary.common.widget.AssSwitchButton;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -1210,11 +1209,8 @@ public class PlayBackTimeLineView extends FrameLayout implements ChannelInterfac
         List<Integer> dateRecords = new ArrayList<>();
         horDateSelectPopupView.setSelectedDayByRecord(dateRecords);
         if (!TextUtils.isEmpty(mQueryDay)) {
-            // With the Iranian calendar switch on, mQueryDay itself is replaced by the converted
-            // date before it is passed to the popup and split in onShow.
-            if (AppUtils.getIranTimeSwitch(getContext())) {
-                mQueryDay = IranDateConvertUtil.dateToIRANDate(mQueryDay);
-            }
+            // The day stays Gregorian, also with the Iranian calendar switch on: the popup, the
+            // confirm handler and changeMonth (whose presenter converts it itself) all read it so.
             mQueryAlarmTime = TimeUtils.millis2String(calendar.getTimeInMillis(), DEFAULT_FORMAT_TIME);
             horDateSelectPopupView.setQueryDate(mQueryDay);
         }
@@ -1260,12 +1256,9 @@ public class PlayBackTimeLineView extends FrameLayout implements ChannelInterfac
 
         verDteSelectPopupView.setSelectedDayByRecord(dateRecords);
         if (!TextUtils.isEmpty(mQueryDay)) {
-            // The popup receives the unconverted day. The converted form is stored back into
-            // mQueryDay only afterwards, and onShow then splits that stored value.
-            String queryDay = AppUtils.getIranTimeSwitch(getContext()) ? IranDateConvertUtil.dateToIRANDate(mQueryDay) : mQueryDay;
+            // The day stays Gregorian, as in showHorDateSelectPopView.
             mQueryAlarmTime = TimeUtils.millis2String(calendar.getTimeInMillis(), DEFAULT_FORMAT_TIME);
             verDteSelectPopupView.setQueryDate(mQueryDay);
-            mQueryDay = queryDay;
         }
 
 
