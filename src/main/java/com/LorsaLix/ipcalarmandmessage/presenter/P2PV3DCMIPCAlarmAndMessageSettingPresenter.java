@@ -83,6 +83,8 @@ public class P2PV3DCMIPCAlarmAndMessageSettingPresenter implements P2PV3DCMIPCAl
      * channelEnableGetConfig keeps whatever value the last strategy query left.
      */
     private boolean isSupportStrategy;
+    /** Set by getAlarmOpenSate's merge off the main thread and passed to the view on it. */
+    private boolean carDetectionMutex;
     public P2PV3DCMIPCAlarmAndMessageSettingPresenter(Context context, P2PV3DCMIPCAlarmAndMessageSettingContract.View view) {
         this.context = context;
         this.view = view;
@@ -788,9 +790,9 @@ public class P2PV3DCMIPCAlarmAndMessageSettingPresenter implements P2PV3DCMIPCAl
                                 }
                             }
                         }
-                        // Passes the cry and smart-detection mutex flag to the view before the
-                        // list is returned.
-                        view.setCarDetectionMutex(cryAndSmartOpenTogetherEnable);
+                        // Keeps the cry and smart-detection mutex flag for the main thread, which
+                        // passes it to the view before the list.
+                        carDetectionMutex = cryAndSmartOpenTogetherEnable;
                         return alarmEnables;
                     }
                 })
@@ -802,7 +804,9 @@ public class P2PV3DCMIPCAlarmAndMessageSettingPresenter implements P2PV3DCMIPCAl
                     BCLLog.e("mView == null");
                     return;
                 }
-                // Delivers the merged list and hides a dialog this method does not itself show.
+                // Passes the mutex flag, delivers the merged list and hides a dialog this method
+                // does not itself show.
+                view.setCarDetectionMutex(carDetectionMutex);
                 view.getAlarmOpenSateResult(alarmEnables);
                 view.hiddenProgressDialog();
             }
