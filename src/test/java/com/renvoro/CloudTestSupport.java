@@ -161,6 +161,11 @@ public final class CloudTestSupport {
 
     /** Marks a channel's orders paid as made the given days ago: their packages' days run from then. */
     public static void pay(String deviceId, int daysAgo) throws Exception {
+        pay(deviceId, daysAgo, 1);
+    }
+
+    /** Marks a channel's orders with a paid order's state (1 paid; an invoice's, as 8: failed) as made the given days ago. */
+    public static void pay(String deviceId, int daysAgo, int state) throws Exception {
         Field orders = CloudRoutes.Cloud.class.getDeclaredField("orders");
         orders.setAccessible(true);
         for (Object o : ((Map<?, ?>) orders.get(PlatformServer.state().cloud)).values()) {
@@ -171,7 +176,7 @@ public final class CloudTestSupport {
             status.setAccessible(true);
             made.setAccessible(true);
             if (deviceId.equals(device.get(o))) {
-                status.setInt(o, 1);
+                status.setInt(o, state);
                 made.setLong(o, made.getLong(o) - daysAgo * 24L * 3600 * 1000);
             }
         }

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
  * the list it shows cancelled; deleted from its details it leaves the list; paid from the list,
  * the pay SDK answers unpaid and the result screen says so; paid from its details, the result's jump
  * to the details reloads the one open (the order still unpaid), which back then leaves; the open
- * details handed another order show that order.
+ * details handed another order show that order; a paid order whose invoice failed shows the failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
@@ -76,6 +76,21 @@ public class OrderListTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/renvoro/order/VSMOrderListActivity").navigation(from);
         return Robolectric.buildActivity(VSMOrderListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** A paid order whose invoice failed, its details carrying no invoice info, shows the failure and offers to apply again. */
+    @Test
+    public void invoiceFailedOrderShowsItsDetails() throws Exception {
+        Activity orders = cameraOrderListed("13800000112", "vsm-ipc-invoice");
+        RecyclerView rv = orders.findViewById(R.id.recyclerView);
+        CloudTestSupport.until(() -> rv.findViewById(R.id.constraintLayout) != null);
+        CloudTestSupport.pay("vsm-ipc-invoice", 0, 8);
+        CloudTestSupport.click(rv.findViewById(R.id.constraintLayout));
+        Activity detail = Robolectric.buildActivity(VSMOrderDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        View failure = detail.findViewById(R.id.tv_tax_fail_msg);
+        CloudTestSupport.until(() -> failure.getVisibility() == View.VISIBLE);
+        assertEquals(detail.getString(R.string.vsm_text_nothing), text(failure));
+        assertEquals(detail.getString(R.string.vsm_order_reapply), text(detail.findViewById(R.id.tv_apply_invoice)));
     }
 
     /** The open details, handed the jump to another order's details, show and act on that order. */

@@ -582,7 +582,7 @@ public class VSMOrderDetailActivity extends BaseFragmentActivity implements
 
                             taxFailMsg.setVisibility(View.VISIBLE);
                             tvTaxFailMsg.setVisibility(View.VISIBLE);
-                            if(!TextUtils.isEmpty(invoiceInfoBean.getErrorMsg())){
+                            if(invoiceInfoBean != null && !TextUtils.isEmpty(invoiceInfoBean.getErrorMsg())){
                                 tvTaxFailMsg.setText(invoiceInfoBean.getErrorMsg());
                             }else{
                                 tvTaxFailMsg.setText(BCLStringUtils.getString(R.string.vsm_text_nothing));
