@@ -159,17 +159,17 @@ public class CWChannelManager extends FrameLayout {
         refresh();
     }
 
-    /** The index counts within a page (group) of windows. */
-    public void updatePlayStateWithGroupIndex(int groupIndex, int index, boolean isPlay) {
-        if (index >= 0 && index < channels.size()) {
-            channels.get(index).setPlay(isPlay);
-            refresh();
+    /** The channels of a page (group) of count windows: count channels from groupIndex * count on. */
+    public void updatePlayStateWithGroupIndex(int groupIndex, int count, boolean isPlay) {
+        for (int i = groupIndex * count; i < (groupIndex + 1) * count && i < channels.size(); i++) {
+            channels.get(i).setPlay(isPlay);
         }
+        refresh();
     }
 
-    public void updateSelectedStateWithGroupIndex(int groupIndex, int index, boolean isSelect) {
+    public void updateSelectedStateWithGroupIndex(int groupIndex, int count, boolean isSelect) {
         for (int i = 0; i < channels.size(); i++) {
-            channels.get(i).setSelect(isSelect && i == index);
+            channels.get(i).setSelect(isSelect && i >= groupIndex * count && i < (groupIndex + 1) * count);
         }
         refresh();
     }

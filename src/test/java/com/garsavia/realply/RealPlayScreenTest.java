@@ -15,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 
@@ -35,6 +36,7 @@ import com.torreZa.ipcconfig.view.DCMIPCConfigActivity;
 import com.mobile.tddatasdk.bean.Host;
 import com.mobile.opensdk.sdk.TDPlayer;
 import com.mobile.tddatasdk.sdk.TDDataSDK;
+import com.pellarel.channelmanager.bean.ChannelBean;
 import com.pellarel.videoscreen.view.VideoSufaceView;
 import com.renvoro.CloudTestSupport;
 import com.zenbeto.main.HMHomeActivity;
@@ -58,7 +60,7 @@ import java.util.List;
 /**
  * The device list opens a host's live view by its path; the screen lists the host's channels,
  * whose rows add a channel to a favourite group, open its settings, and (in a group's live view)
- * play back its records.
+ * play back its records; the list marks the channels of the page of windows in view.
  * In the modules' home, an online host's play plays its channels in its row's live view, the last
  * host's row too; turning the phone shows that player full screen, with no band above it, and turning
  * it back returns it to its row, still playing. A recorder's offline channels read offline, its online ones play;
@@ -238,6 +240,27 @@ public class RealPlayScreenTest {
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DCMIPCConfigActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals("row-1", settings.getStringExtra("StrProductId"));
+    }
+
+    /** The channel list marks the channels in the windows: the first page's, then, a row of the next page tapped, that page's. */
+    @Test
+    public void channelListMarksThePageOfWindowsInView() {
+        RPMRealPlayView view = RealPlayPtzTalkTest.openLiveView("page-1", 8, Enum.ConnType.P2P.getValue());
+        assertEquals("11110000", marked(view));
+        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) view.findViewById(com.garsavia.R.id.rpm_realply_channel)).getChildAt(0)).getChildAt(0);
+        rows.getChildAt(4).performClick();
+        RealPlayPtzTalkTest.settle();
+        assertEquals("00001111", marked(view));
+        RealPlayPtzTalkTest.screen.pause().stop().destroy();
+    }
+
+    /** 1 for each channel that the list marks selected, 0 for the others */
+    private static String marked(RPMRealPlayView view) {
+        StringBuilder b = new StringBuilder();
+        for (ChannelBean c : view.getChannelBeanList()) {
+            b.append(c.isSelect() ? 1 : 0);
+        }
+        return b.toString();
     }
 
     @Test
