@@ -416,6 +416,9 @@ public class CustomCalendarByRemotePlay extends View {
 		mPaint.setColor(mTextColorMonth);
 		float length = FontUtil.getFontlength(mPaint, getSelectMonth(month));
 		float x = (getWidth() - length) / 2;
+		// The title row left of the month text turns to the previous month, right of it to the next.
+		rowWidth = (int) (x - mMonthRowSpac * 2);
+		rowRStart = (int) (x + length);
 
 		canvas.drawText(getSelectMonth(month), x, mMonthSpac + FontUtil.getFontLeading(mPaint), mPaint);
 	}

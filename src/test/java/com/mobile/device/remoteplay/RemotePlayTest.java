@@ -277,6 +277,24 @@ public class RemotePlayTest {
     }
 
     @Test
+    public void tapsOnTheCalendarTitleRightAndLeftOfTheMonthTurnTheMonth() throws InterruptedException {
+        pickChannel("3000000000000000000074", false);
+        view.findViewById(R.id.img_bottom_remoteplay_devicelist).performClick();
+        view.findViewById(R.id.linear_remoteplay_timeshaft_root).performClick();
+        ShadowLooper.idleMainLooper();
+        View screen = main.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        CustomCalendarByRemotePlay calendar = view.findViewById(R.id.calendar);
+        float y = (Float) ReflectionHelpers.getField(calendar, "titleHeight") / 2;
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        tap(calendar, calendar.getWidth() - 20, 0, y);
+        assertEquals(next.get(Calendar.MONTH) + 1, calendar.getCurrentSelectMonth());
+        tap(calendar, calendar.getWidth() / 4f, 0, y);
+        assertEquals(Calendar.getInstance().get(Calendar.MONTH) + 1, calendar.getCurrentSelectMonth());
+    }
+
+    @Test
     public void menuOpensRemotePlaybackWhichPlaysPausesSeeksAndStops() throws InterruptedException {
         Calendar day = playThatDay("3000000000000000000071");
         // the day's record is found and plays (1: connected) on from its start, after the time asked, as far as the time since the tap
