@@ -304,11 +304,13 @@ public class RealPlayScreenTest {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 
         ActivityController<HMHomeActivity> home = DeviceListSortTest.openHome().windowFocusChanged(true);
-        // the finger brings the last host's row on screen
+        // the finger brings the last host's row on screen (hosts that earlier screens listed come before it)
+        int last = 0;
+        while (!h.id.equals(TDDataSDK.getInstance().getHosts().get(last).getStrId())) last++;
         RecyclerView list = home.get().findViewById(com.belrotor.R.id.rv_device_list);
-        list.scrollToPosition(2);
+        list.scrollToPosition(last);
         ShadowLooper.idleMainLooper();
-        DeviceManagerViewHolder holder = (DeviceManagerViewHolder) list.findViewHolderForAdapterPosition(2);
+        DeviceManagerViewHolder holder = (DeviceManagerViewHolder) list.findViewHolderForAdapterPosition(last);
         com.renvoro.CloudTestSupport.tap(holder.itemView.findViewById(com.belrotor.R.id.rl_start_play));
         ShadowLooper.idleMainLooper();
 
